@@ -1,0 +1,224 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import engine.base.AppState;
+
+/**
+ * Achievements screen with a tab row switching between the user's own list and the friends list.
+ * The achievement lists are cached statically and fetched once.
+ */
+public final class AchievementScreen extends MenuScreen
+{
+    public Form myList;
+    public Form friendList;
+    public static Vector ownedAchievements;
+    public static Vector otherAchievements;
+    public static Vector friendAchievements;
+    private IconListItem tabBar;
+    private Form tabSwitch;
+    private Image starIcon;
+    private Image lockIcon;
+    private int listY;
+    
+    public AchievementScreen() {
+        this.starIcon = null;
+        this.lockIcon = null;
+        this.starIcon = StringUtil.loadImage("/res/star.png");
+        this.lockIcon = StringUtil.loadImage("/res/lock-open.png");
+        // Fetches only if either cache is missing, then splits the results into unlocked (owned)
+        // and locked (other) lists.
+        if (AchievementScreen.otherAchievements == null || AchievementScreen.ownedAchievements == null) {
+            final Vector all = Settings.fetchAchievements();
+            int size;
+            int j;
+            Achievement achievement;
+            for (size = all.size(), AchievementScreen.otherAchievements = new Vector(), AchievementScreen.ownedAchievements = new Vector(), j = 0; j < size; ++j) {
+                achievement = (Achievement) all.elementAt(j);
+                if (!achievement.unlocked) {
+                    AchievementScreen.otherAchievements.addElement(achievement);
+                }
+                else {
+                    AchievementScreen.ownedAchievements.addElement(achievement);
+                }
+            }
+        }
+        this.font = UiStyle.smallFont;
+        this.listY = this.top;
+        this.tabBar = new AchievementTabBar(this.listY, this.width);
+        this.addWidget(this.tabBar);
+        this.tabBar.setIcon(StringUtil.loadImage(Settings.headerImagePath));
+        final TextBlock textBlock = new TextBlock();
+        textBlock.font = UiStyle.defaultFont;
+        textBlock.indent = 20;
+        textBlock.addText(Settings.userTitle, 4158986);
+        this.tabBar.setLabel(textBlock);
+        this.listY += this.tabBar.height;
+        (this.tabSwitch = this.createOptionRow("\u6211\u7684\u6210\u5c31", "\u597d\u53cb\u6210\u5c31", 25, this.listY)).listener = this;
+        this.tabSwitch.focused = false;
+        this.listY += 25;
+        this.buildMyList();
+        this.addWidget(this.myList);
+        this.myList.focused = true;
+        this.myList.refresh();
+    }
+    
+    /**
+     * Unlocked achievements come first with points and unlock time, then locked ones with only
+     * name and description.
+     */
+    private void buildMyList() {
+        (this.myList = new Form()).setScreenHeight(this.screenHeight);
+        this.myList.focused = false;
+        this.myList.setBounds(0, this.listY, this.width, this.height - (this.listY - this.top));
+        for (int size = AchievementScreen.ownedAchievements.size(), i = 0; i < size; ++i) {
+            final Achievement achievement = (Achievement) AchievementScreen.ownedAchievements.elementAt(i);
+            final IconListItem iconListItem = new IconListItem();
+            iconListItem.highlighted = true;
+            iconListItem.setIcon(AchieveHeader.achieveIcon);
+            iconListItem.width = this.myList.width;
+            final TextBlock textBlock = new TextBlock();
+            textBlock.margin = (byte)(this.screenHeight / 40);
+            textBlock.lineGap = 2;
+            textBlock.indent = 2;
+            textBlock.font = UiStyle.smallFont;
+            textBlock.bordered = false;
+            iconListItem.setLabel(textBlock);
+            textBlock.addText(achievement.name, 0).font = UiStyle.boldSmallFont;
+            textBlock.addItem(new ImageItem(0, this.starIcon));
+            textBlock.appendText("" + achievement.points, 0);
+            StringUtil.addWrappedText(textBlock, achievement.description, textBlock.width, 0);
+            textBlock.addItem(new ImageItem(0, this.lockIcon));
+            textBlock.appendText(StringUtil.formatTime(achievement.unlockTime), 0);
+            textBlock.focused = false;
+            textBlock.select(0);
+            iconListItem.setLabel(textBlock);
+            this.myList.addItem(iconListItem);
+            iconListItem.setLabel(textBlock);
+        }
+        for (int size2 = AchievementScreen.otherAchievements.size(), j = 0; j < size2; ++j) {
+            final Achievement achievement2 = (Achievement) AchievementScreen.otherAchievements.elementAt(j);
+            final IconListItem iconListItem2 = new IconListItem();
+            iconListItem2.highlighted = true;
+            iconListItem2.setIcon(AchieveHeader.lockImage);
+            iconListItem2.width = this.myList.width;
+            final TextBlock textBlock2 = new TextBlock();
+            textBlock2.margin = (byte)(this.screenHeight / 40);
+            textBlock2.lineGap = 2;
+            textBlock2.indent = 2;
+            textBlock2.font = UiStyle.smallFont;
+            textBlock2.bordered = false;
+            iconListItem2.setLabel(textBlock2);
+            textBlock2.addText(achievement2.name, 0).font = UiStyle.boldSmallFont;
+            StringUtil.addWrappedText(textBlock2, achievement2.description, textBlock2.width, 0);
+            iconListItem2.setLabel(textBlock2);
+            this.myList.addItem(iconListItem2);
+            iconListItem2.setLabel(textBlock2);
+            textBlock2.focused = false;
+            textBlock2.select(0);
+        }
+    }
+    
+    /**
+     * Shows one row per friend with their points. An empty result gets a single placeholder row.
+     */
+    private void buildFriendList() {
+        (this.friendList = new Form()).listener = this;
+        this.friendList.setScreenHeight(this.screenHeight);
+        this.friendList.focused = false;
+        this.friendList.setBounds(0, this.listY, this.width, this.height - (this.listY - this.top));
+        final int size = AchievementScreen.friendAchievements.size();
+        System.out.println("..........num:" + size);
+        for (int i = 0; i < size; ++i) {
+            final Contact contact = (Contact) AchievementScreen.friendAchievements.elementAt(i);
+            final IconListItem iconListItem = new IconListItem();
+            iconListItem.highlighted = true;
+            iconListItem.setIcon(AchieveHeader.achieveIcon);
+            iconListItem.width = this.friendList.width;
+            final TextBlock textBlock = new TextBlock();
+            textBlock.margin = (byte)(this.screenHeight / 40);
+            textBlock.lineGap = 2;
+            textBlock.indent = 2;
+            textBlock.font = UiStyle.smallFont;
+            textBlock.bordered = false;
+            iconListItem.setLabel(textBlock);
+            textBlock.addText(contact.name, 0).font = UiStyle.boldSmallFont;
+            System.out.println(contact.name);
+            textBlock.addItem(new ImageItem(0, this.starIcon));
+            textBlock.appendText("" + contact.points, 0);
+            iconListItem.setLabel(textBlock);
+            this.friendList.addItem(iconListItem);
+            iconListItem.setLabel(textBlock);
+            textBlock.focused = false;
+            textBlock.select(0);
+        }
+        if (size == 0) {
+            this.friendList.addItem(StringUtil.createEmptyItem(this.friendList.width, (byte)(this.screenHeight / 40)));
+        }
+    }
+    
+    /**
+     * Keys 5 and 2 give input to the tab row. Only the list matching the selected tab is updated.
+     */
+    public final void update() {
+        super.update();
+        if (AppState.keyCode == 5 || AppState.keyCode == 2) {
+            this.tabSwitch.focused = true;
+            this.tabSwitch.update();
+        }
+        if (this.tabSwitch.selectedIndex == 0) {
+            this.myList.update();
+        }
+        else {
+            this.friendList.update();
+        }
+        if (AppState.keyCode == 98) {
+            Settings.navigator.nextScreen = 0;
+        }
+        else if (AppState.keyCode == 99) {
+            Settings.quit();
+        }
+    }
+    
+    public final void handleEvent(final Object o, final int n) {
+        super.handleEvent(o, n);
+        if (o == this.tabSwitch) {
+            if (this.tabSwitch.selectedIndex == 0) {
+                this.widgets.removeElement(this.friendList);
+                this.widgets.addElement(this.myList);
+                this.friendList.focused = false;
+                this.myList.focused = true;
+            }
+            else if (AchievementScreen.friendAchievements == null) {
+                Settings.showLoading();
+                new FriendLoadThread(this).start();
+            }
+            else {
+                this.buildFriendList();
+                this.widgets.removeElement(this.myList);
+                this.widgets.addElement(this.friendList);
+                this.friendList.focused = true;
+                this.myList.focused = false;
+                this.friendList.listener = this;
+                this.friendList.refresh();
+            }
+            this.tabSwitch.focused = false;
+        }
+        else if (o == this.friendList) {
+            System.out.println("......1");
+            // The list index is used directly as the friend index. The placeholder row in an empty
+            // list has no friend to match.
+            final Contact contact = (Contact) AchievementScreen.friendAchievements.elementAt(this.friendList.selectedIndex);
+            ProfileScreen.userId = contact.id;
+            ProfileScreen.userName = contact.name;
+            System.out.println("......user");
+            Settings.navigator.nextScreen = 10;
+        }
+    }
+    
+    static void refreshFriends(final AchievementScreen achievementScreen) {
+        achievementScreen.buildFriendList();
+    }
+}

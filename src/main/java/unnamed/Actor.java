@@ -1,0 +1,426 @@
+package unnamed;
+
+final class Actor
+{
+    int frame;
+    private int loopFlag;
+    int timer;
+    int speed;
+    private int blockedFlag;
+    int state;
+    int subState;
+    int pose;
+    int group;
+    private int holdFlag;
+    int phase;
+    int height;
+    int attackTimer;
+    int hp;
+    int jumpCount;
+    int posX;
+    int posY;
+    int lastX;
+    int sprintFlag;
+    int velX;
+    int velY;
+    int spawnFlag;
+    int facing;
+    int hitTimer;
+    int stepCount;
+    int waitTimer;
+    int maxSpeed;
+    int dirIndex;
+    int anchorX;
+    int anchorY;
+    int targetX;
+    int midY;
+    int extraA;
+    int extraB;
+    int extraC;
+    int groupIndex;
+    int[] hitBox;
+    final Game owner;
+    
+    /**
+     * Restarts animation sequence n from step 0 with speed 0, so it holds its first step until
+     * speed is set; loopFlag 1 makes it repeat.
+     */
+    final void init(final int pose, final int n, final int loopFlag) {
+        this.pose = pose;
+        this.frame = n;
+        this.loopFlag = loopFlag;
+        this.timer = 0;
+        this.speed = 0;
+        this.blockedFlag = 0;
+        // Recomputes the box at once so it matches the new sequence step.
+        this.computeHitBox();
+    }
+    
+    /**
+     * State 5 runs on a countdown instead of an animation; every other state steps through
+     * Game.animations by speed per tick.
+     */
+    final void tick() {
+        if (this.state == 5) {
+            if (--this.timer <= 0) {
+                // Clears the player's beamState before the actor is removed, so the beam's end is
+                // seen on the same tick.
+                this.owner.player.beamState = -1;
+                this.setAction(0, 6, 0, 0);
+            }
+            return;
+        }
+        this.timer += this.speed;
+        // -1 marks the end of an animation sequence
+        if (Game.animations[this.frame][this.timer] == -1) {
+            // blockedFlag 1 marks a finished sequence; setAction waits on it before removing
+            // actors in states 2, 3, 4, 6, 7 and 25.
+            this.blockedFlag = 1;
+            if (this.loopFlag == 1) {
+                this.timer = 0;
+                this.blockedFlag = 0;
+                return;
+            }
+            // Sequences 89 and 4 chain into follow-up sequences instead of ending the actor.
+            if (this.frame == 89) {
+                this.init(29, 90, 1);
+                return;
+            }
+            if (this.frame == 4) {
+                this.init(6, 5, 0);
+                return;
+            }
+            // A non-looping sequence that finished with no follow-up removes the actor with
+            // explosion effects.
+            this.setAction(1, 6, 0, 0);
+        }
+    }
+    
+    /**
+     * Fills hitBox as x, y, width, height in pixels and returns the same shared array, so callers
+     * must not keep it across calls.
+     */
+    final int[] computeHitBox() {
+        this.hitBox[0] = 0;
+        this.hitBox[1] = 0;
+        this.hitBox[2] = 0;
+        this.hitBox[3] = 0;
+        // State 5 is a thin line two pixels wide; facing picks horizontal or vertical, with the
+        // span between anchor and target coordinates.
+        if (this.state == 5) {
+            if (this.facing == 0) {
+                this.hitBox[0] = this.anchorY;
+                this.hitBox[1] = this.targetX - 1;
+                this.hitBox[2] = this.anchorX - this.anchorY;
+                this.hitBox[3] = 2;
+            }
+            else if (this.facing == 1) {
+                this.hitBox[0] = this.anchorX;
+                this.hitBox[1] = this.targetX - 1;
+                this.hitBox[2] = this.anchorY - this.anchorX;
+                this.hitBox[3] = 2;
+            }
+            else if (this.facing == 2) {
+                this.hitBox[0] = this.anchorX - 1;
+                this.hitBox[1] = this.midY;
+                this.hitBox[2] = 2;
+                this.hitBox[3] = this.targetX - this.midY;
+            }
+            else {
+                this.hitBox[0] = this.anchorX - 1;
+                this.hitBox[1] = this.targetX;
+                this.hitBox[2] = 2;
+                this.hitBox[3] = this.midY - this.targetX;
+            }
+            final int[] hitBox = this.hitBox;
+            final int n = 0;
+            // Only x gets the camera scroll offset, in pixels after dropping the 8 fractional
+            // bits.
+            hitBox[n] += this.owner.camera.scrollX >> 8;
+            return this.hitBox;
+        }
+        // Positions are fixed-point with 8 fractional bits; shifting by 8 gives whole pixels, e.g.
+        // 0x1280 becomes 18.
+        final int n2 = this.posX >> 8;
+        final int n3 = this.posY >> 8;
+        if (this.state == 25) {
+            // From timer 4 on, the box is left zeroed, so state 25 stops colliding.
+            if (this.timer < 4) {
+                this.hitBox[0] = n2 - 8;
+                this.hitBox[1] = n3 - 55;
+                this.hitBox[2] = 15;
+                this.hitBox[3] = 55;
+            }
+            return this.hitBox;
+        }
+        final int n4 = Game.animations[this.frame][this.timer];
+        if (this.subState == 1) {
+            this.hitBox[0] = n2 + Game.frames[n4][6];
+            this.hitBox[1] = n3 + Game.frames[n4][7];
+            this.hitBox[2] = Game.frames[n4][8];
+            this.hitBox[3] = Game.frames[n4][9];
+        }
+        else if (this.subState == 2) {
+            this.hitBox[0] = n2 - 24;
+            this.hitBox[1] = n3 - 24;
+            this.hitBox[2] = 48;
+            this.hitBox[3] = 48;
+        }
+        else if (Game.transforms[this.group][this.facing] == 0) {
+            this.hitBox[0] = n2 + Game.frames[n4][6];
+            this.hitBox[1] = n3 + Game.frames[n4][7];
+            this.hitBox[2] = Game.frames[n4][8];
+            this.hitBox[3] = Game.frames[n4][9];
+        }
+        else if (Game.transforms[this.group][this.facing] == 2) {
+            // A horizontal flip mirrors the left edge: x becomes -(offset + width), keeping the
+            // width.
+            this.hitBox[0] = n2 + -Game.frames[n4][6] - Game.frames[n4][8];
+            this.hitBox[1] = n3 + Game.frames[n4][7];
+            this.hitBox[2] = Game.frames[n4][8];
+            this.hitBox[3] = Game.frames[n4][9];
+        }
+        else if (Game.transforms[this.group][this.facing] == 6) {
+            this.hitBox[0] = n2 + Game.frames[n4][7];
+            this.hitBox[1] = n3 + -Game.frames[n4][6] - Game.frames[n4][8];
+            this.hitBox[2] = Game.frames[n4][9];
+            this.hitBox[3] = Game.frames[n4][8];
+        }
+        else {
+            this.hitBox[0] = n2 + Game.frames[n4][7];
+            this.hitBox[1] = n3 + Game.frames[n4][6];
+            this.hitBox[2] = Game.frames[n4][9];
+            this.hitBox[3] = Game.frames[n4][8];
+        }
+        return this.hitBox;
+    }
+    
+    /**
+     * On overlap the actor is removed with half its velocity reversed; the sign of the result
+     * tells where the debris or blast spawns.
+     */
+    final int collides(final int[] array) {
+        if (Game.intersects(this.hitBox, array) == 1) {
+            // Arithmetic shift rounds toward negative infinity, e.g. -(-3) >> 1 = 1 but -3 >> 1 =
+            // -2.
+            this.setAction(1, 0, -this.velX >> 1, -this.velY >> 1);
+            return 1;
+        }
+        return 0;
+    }
+    
+    Actor(final Game owner) {
+        this.owner = owner;
+        this.hitBox = new int[4];
+        this.reset();
+    }
+    
+    /**
+     * state -1 means the slot is free; any other value is a live actor.
+     */
+    final void reset() {
+        this.state = -1;
+        this.subState = 0;
+        this.pose = 0;
+        this.group = 0;
+        this.holdFlag = 0;
+        this.phase = 0;
+        this.height = 32;
+        this.attackTimer = 0;
+        this.hp = 0;
+        this.jumpCount = 0;
+        this.posX = 0;
+        this.posY = 0;
+        this.lastX = 0;
+        this.sprintFlag = 0;
+        this.velX = 0;
+        this.velY = 0;
+        this.spawnFlag = 0;
+        this.facing = 0;
+        this.hitTimer = 0;
+        this.stepCount = 0;
+        this.waitTimer = 0;
+        this.maxSpeed = 256;
+        this.dirIndex = 0;
+        this.anchorX = 0;
+        this.anchorY = 0;
+        this.targetX = 0;
+        this.midY = 0;
+        this.extraA = 0;
+        this.extraB = 0;
+        this.extraC = 0;
+        this.groupIndex = 0;
+        this.hitBox[0] = 0;
+        this.hitBox[1] = 0;
+        this.hitBox[2] = 0;
+        this.hitBox[3] = 0;
+    }
+    
+    // state 0 removes the actor; any other value advances its current state
+    final void setAction(final int state, final int subState, final int n, final int n2) {
+        // Removing an enemy or partner still in subState 0 keeps level.enemyCount and
+        // partner.active in step.
+        if (state == 0) {
+            if (this.state == 6 && this.subState == 0) {
+                final Level level = this.owner.level;
+                --level.enemyCount;
+            }
+            else if (this.state == 7 && this.subState == 0) {
+                this.owner.partner.active = 0;
+            }
+            this.state = -1;
+            return;
+        }
+        if (this.state == 5) {
+            return;
+        }
+        // Offsets n and n2 are fixed-point; the sum is turned into pixels for spawning debris or
+        // blasts.
+        final int n3 = this.posX + n >> 8;
+        final int n4 = this.posY + n2 >> 8;
+        if (this.state == 6 || this.state == 7) {
+            // The first hit on an enemy or partner plays a death sequence and counts it down; the
+            // actor is removed only when that sequence reports blockedFlag 1.
+            if (this.subState == 0) {
+                this.pose = 6;
+                this.group = 0;
+                this.maxSpeed = this.owner.level.speeds[8];
+                this.waitTimer = 0;
+                this.facing = 0;
+                this.velX = 0;
+                this.velY = 0;
+                this.posX += n;
+                this.posY += n2;
+                this.subState = 1;
+                this.init(7, 31, 0);
+                if (this.state == 6) {
+                    final Level level2 = this.owner.level;
+                    --level2.enemyCount;
+                }
+                else {
+                    this.owner.partner.active = 0;
+                }
+                this.owner.triggerEvent(7, 0);
+                return;
+            }
+            // A later call before the sequence finishes is ignored, so the counter is not
+            // decremented twice.
+            if (this.subState != 1 || this.blockedFlag != 1) {
+                return;
+            }
+        }
+        else if (this.state == 2) {
+            // Like states 6 and 7, the first call plays a sequence and the actor waits for it to
+            // finish.
+            if (this.subState == 0) {
+                this.maxSpeed = this.owner.level.speeds[7];
+                this.posX += this.velX;
+                this.posY += this.velY;
+                this.velX = 0;
+                this.velY = 0;
+                this.subState = 2;
+                this.init(6, 32, 0);
+                this.owner.addEffect(2, this.posX >> 8, this.posY >> 8, 48, 48, 3);
+                return;
+            }
+            if (this.subState != 2 || this.blockedFlag != 1) {
+                return;
+            }
+        }
+        else if (this.state == 3) {
+            if (this.blockedFlag != 1) {
+                return;
+            }
+        }
+        else if (this.state == 4) {
+            if (this.blockedFlag != 1) {
+                // While still animating, only a call with subState 5 switches sequence 4 to
+                // sequence 5 or advances the animation one step.
+                if (subState == 5) {
+                    if (this.frame == 4) {
+                        this.velX = 0;
+                        this.velY = 0;
+                        this.waitTimer = 0;
+                        this.init(6, 5, 0);
+                    }
+                    else {
+                        this.tick();
+                    }
+                }
+                return;
+            }
+        }
+        else {
+            if (this.state == 18) {
+                if (this.subState == 0) {
+                    this.velX = 0;
+                    this.velY = 0;
+                    this.waitTimer = 0;
+                    this.init(16, 44, 0);
+                    this.subState = 4;
+                    return;
+                }
+                if (this.subState == 4) {
+                    this.init(16, 45, 1);
+                    this.subState = 5;
+                    return;
+                }
+                // The blast box is fixed at 17 by 13 pixels above the actor's feet and damages
+                // whichever character playerMode selects.
+                this.hitBox[0] = (this.posX >> 8) - 9;
+                this.hitBox[1] = (this.posY >> 8) - 13;
+                this.hitBox[2] = 17;
+                this.hitBox[3] = 13;
+                if (this.owner.level.playerMode == 0) {
+                    if (Game.intersects(this.owner.player.getHitBox(), this.hitBox) == 1) {
+                        this.owner.player.onHit();
+                    }
+                }
+                else if (Game.intersects(this.owner.partner.getHitBox(), this.hitBox) == 1) {
+                    this.owner.partner.onHit();
+                }
+                this.owner.spawnBlast(n3, n4, 1);
+                this.state = -1;
+                return;
+            }
+            if (this.state == 24) {
+                // State 24 changes only on the call with subState 5; from subState 9 it becomes
+                // state 25 instead of being removed.
+                if (this.subState == 0 && subState == 5) {
+                    this.velX = 0;
+                    this.velY = 0;
+                    this.waitTimer = 0;
+                    this.init(28, 115, 1);
+                    this.subState = 9;
+                    return;
+                }
+                if (this.subState == 9) {
+                    this.state = 25;
+                    this.pose = 6;
+                    this.group = 0;
+                    this.waitTimer = 0;
+                    this.facing = 0;
+                    this.velX = 0;
+                    this.velY = 0;
+                    this.init(7, 31, 0);
+                    this.owner.triggerEvent(7, 0);
+                    return;
+                }
+                return;
+            }
+            else if (this.state == 25) {
+                if (this.blockedFlag != 1) {
+                    return;
+                }
+            }
+            else if (this.state == 0 || this.state == 1 || this.state == 8 || this.state == 19) {
+                this.owner.spawnDebris(n3, n4);
+            }
+            else if (this.state == 9 || this.state == 10 || this.state == 11 || this.state == 12 || this.state == 13 || this.state == 14 || this.state == 15 || this.state == 16 || this.state == 17 || this.state == 20 || this.state == 22 || this.state == 23) {
+                this.owner.spawnBlast(n3, n4, 1);
+            }
+        }
+        // Every path that reaches here frees the slot.
+        this.state = -1;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class Backdrop extends Screen
+{
+	Backdrop(int cols, int rows)
+	{
+		super(cols, rows);
+	}
+	public final void paint(Graphics g)
+	{
+		// Fills with 0xECECEC before the parent draws on top.
+		this.fillBackground(g, 15527148);
+		super.paint(g);
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+final class ChatActionHandler extends ConfirmDialog {
+    private ClockScreen chat;
+
+    ChatActionHandler(ClockScreen chat) {
+        this.chat = chat;
+    }
+
+    @Override
+    public final void onClosed() {
+        // Only on a confirmed result (1) and when the game id is set in Settings.
+        if (this.result == 1 && Settings.isSet(ClockScreen.gameInfo.id)) {
+            MessageScreen.removeListItem(ClockScreen.gameInfo);
+            Settings.navigator.nextScreen = 6;
+        }
+    }
+}

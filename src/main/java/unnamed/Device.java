@@ -1,0 +1,416 @@
+package unnamed;
+
+import com.calvotor.mobile.framework.MFMain;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
+
+public final class Device {
+	private static Painter graphics;
+	private static boolean suspended;
+	private static boolean running;
+	private static long startTime;
+	private static long lastTime;
+	private static boolean exitRequested;
+	private static GameCanvas activeScreen;
+	private static GameCanvas nextScreen;
+	private static int frame;
+	private static boolean vibrating;
+	private static boolean vibrateEnabled;
+	private static boolean initialized;
+	
+	protected static Runnable gameLoop = new GameLoop();
+	
+	protected static Canvas canvas;
+	
+	private static String pendingUrl;
+	
+	/**
+	 * Four zero bytes read back as a count of 0 entries, so a new store loads empty.
+	 */
+	private static final byte [] emptyRecord = new byte[4];
+	private static Hashtable store;
+	private static RecordStore recordStore;
+
+	// 是否震动
+	public final static void setVibrateEnabled(final boolean value) {
+		vibrateEnabled = value;
+		if(!value) {
+			stopVibrate();
+		}
+	}
+	
+	// 开始震动
+	public final static void startVibrate() {
+		if(vibrateEnabled) {
+			vibrating = true;
+			vibrate2(500);
+		}
+	}
+	
+	// 停止震动
+	public final static void stopVibrate() {
+		if(vibrating) {
+			vibrating = false;
+			vibrate2(0);
+		}
+	}
+
+	private final static void vibrate2(int x) {
+		Display.getDisplay(MFMain.b()).vibrate(x);
+	}
+	
+	/**
+	 * With flag set, the URL is only stored and an exit requested, so whoever exits reads it
+	 * through getPendingUrl.
+	 */
+	public final static void openUrl(final String url, boolean flag) {
+		if(flag) {
+			pendingUrl = url;
+			exitRequested = true;
+		} else {
+			try {
+				MFMain.b().platformRequest(url);
+			} catch (final Exception ex) {
+			ex.printStackTrace();
+			}
+		}
+	}
+	
+	public static final Object getCanvas() {
+		return canvas;
+	}
+	
+	public final static void startGame() {
+		GameCanvas canvas;
+		nextScreen = canvas = MFMain.b().a();
+		suspended = false;
+		Thread thread;
+		(thread = new Thread(gameLoop)).start();
+	}
+	
+	/**
+	 * Stops play and hides nothing here; this method and onPause call pauseAll and resumeAll in
+	 * the order shown.
+	 */
+	public final static void onResume() {
+		synchronized (gameLoop) {
+			if (initialized && !running) {
+				stopVibrate();
+				KeyState2.clear();
+				SoundManager.pauseAll();
+				if (activeScreen != null) {
+					activeScreen.onShow();
+				}
+				running = true;
+			}
+		}
+	}
+	
+	public final static void onPause() {
+		synchronized (gameLoop) {
+			if (initialized && running) {
+				KeyState2.clear();
+				SoundManager.resumeAll();
+				if (activeScreen != null) {
+					activeScreen.onHide();
+				}
+				running = false;
+			}
+		}
+	}
+	public final static void requestExit() {
+		exitRequested = true;
+	}
+
+	public final static void handleInput(KeyState input) {
+	}
+	
+	public static final InputStream openStream(String path) {
+		InputStream stream = null;
+		try {
+			stream = Runtime.getRuntime().getClass().getResourceAsStream(path);
+		} catch(Exception ex) {
+			System.out.println(new StringBuffer("Error on loading: ").append(path).toString());
+		}
+		
+		return stream;
+	}
+	
+	
+	public final static byte [] getRecord(final String key) {
+		byte [] record;
+		
+		record = (byte [])store.get(key);
+		
+		return record;
+	}
+	
+	/**
+	 * Rewrites the whole store to record 1 on every put, as a count followed by key, length and
+	 * bytes for each entry.
+	 */
+	public final static void putRecord(final String key, final byte[] value) {
+		store.put(key , value);
+		
+		DataOutputStream output = null;
+		ByteArrayOutputStream output2 = null;
+		
+		try {
+			recordStore = RecordStore.openRecordStore("rms", true);
+			output2 = new ByteArrayOutputStream();
+			output = new DataOutputStream(output2);
+			output.writeInt(store.size());
+			
+			Enumeration enuem = store.keys();
+			for(int i = 0 ; i < store.size() ; i++) {
+				String key2 = (String) enuem.nextElement();
+				byte [] bits = (byte []) store.get(key2);
+				output.writeUTF(key2);
+				output.writeInt(bits.length);
+				output.write(bits);
+			}
+			output.flush();
+			byte [] bits = output2.toByteArray();
+			recordStore.setRecord(1, bits  , 0 , bits.length);
+		} catch(Exception ex) {
+			ex.printStackTrace();
+		}
+		
+		try {
+			recordStore.closeRecordStore();
+		} catch(Exception ex) {
+			
+		}
+		
+		try {
+			output.close();
+		} catch(Exception ex) {
+			
+		}
+		
+		try {
+			output2.close();
+		} catch(Exception ex) {
+			
+		}
+	}
+	
+	
+	public final static String getVersion() {
+		return "107_RELEASE";
+	}
+	
+	static void clearSuspended(boolean bool) {
+		suspended = false;
+	}
+	
+	static void clearRunning(boolean bool) {
+		running = false;
+	}
+	
+	static void markInitialized(boolean bool) {
+		initialized = true;
+	}
+	
+	static void clearExit(boolean bool) {
+		exitRequested = false;
+	}
+	
+	static void setStartTime(final long x) {
+		startTime = x;
+	}
+	
+	static void loadStore() {
+		if(store == null) {
+			store = new Hashtable();
+			
+			DataInputStream input = null;
+			ByteArrayInputStream input2 = null;
+			
+			try {
+				recordStore = RecordStore.openRecordStore("rms", true);
+				if(recordStore.getNumRecords() <= 0) {
+					recordStore.addRecord(emptyRecord , 0 , emptyRecord.length);
+				}
+				
+				byte [] data  = recordStore.getRecord(1);
+				input2 = new ByteArrayInputStream(data);
+				input = new DataInputStream(input2);
+				int count = input.readInt();
+				for(int i = 0 ; i < count ; i++) {
+					String key = input.readUTF();
+					int v = 0;
+					int size;
+					byte [] data2 = new byte[size = input.readInt()];
+					// Reads until the buffer fills; a stream that ends early returns -1, which
+					// stays below size and loops for good.
+					while((v = input.read(data2 , v , size - v)) < size) {
+						
+					}
+					
+					store.put(key , data2);
+				}
+				
+			} catch(Exception ex) {
+				ex.printStackTrace();
+			}
+			
+			try {
+				recordStore.closeRecordStore();
+			} catch(Exception ex) {
+				
+			}
+			
+			try {
+				input.close();
+			} catch(Exception ex) {
+				
+			}
+			
+			try {
+				input2.close();
+			} catch(Exception ex) {
+				
+			}
+		}
+	}
+	
+	static void enableVibrate(boolean vibrate) {
+		vibrateEnabled = true;
+	}
+	
+	static void clearVibrating(boolean vibrate) {
+		vibrating = false;
+	}
+	
+	static boolean isExitRequested() {
+		return exitRequested;
+	}
+	
+	static void setLastTime(final long x) {
+		lastTime = x;
+	}
+	
+	static GameCanvas getActiveScreen() {
+		return activeScreen;
+	}
+
+	static long getLastTime() {
+		return lastTime;
+	}
+	
+	static long getStartTime() {
+		return startTime;
+	}
+	
+	static String getPendingUrl() {
+		return pendingUrl;
+	}
+	
+	static Painter getGraphics() {
+		return graphics;
+	}
+	
+	/**
+	 * Width at least height counts as landscape: the game suspends and paints at full canvas size;
+	 * back in portrait it returns to 240x320.
+	 */
+	static void checkOrientation() {
+		final boolean landscape = !(canvas.getWidth() < canvas.getHeight());
+		
+		if(landscape) {
+			if(!suspended) {
+				suspended = true;
+				
+				if(graphics != null) {
+					graphics.attach(graphics.graphics, canvas.getWidth(), canvas.getHeight());
+				}
+				
+				onResume();
+			} 
+		} else if(suspended) {
+			suspended = false;
+			if(graphics != null) {
+				graphics.attach(graphics.graphics, 240, 320);
+			}
+		}
+	}
+
+	static boolean isSuspended() {
+		return suspended;
+	}
+	
+	static void repaintCanvas() {
+		((GameView) canvas).repaint();
+		((GameView) canvas).serviceRepaints();
+	}
+	
+	static boolean isVibrateEnabled() {
+		return vibrateEnabled;
+	}
+	
+	static int getFrame() {
+		return frame;
+	}
+	
+	static long getReservedTime() {
+		return 0;
+	}
+	
+	static boolean isVibrating() {
+		return vibrating;
+	}
+	
+	static void vibrateOnce(int vibrateTime) {
+		vibrate2(500);
+	}
+	
+	static void resetFrame(int zero) {
+		frame = 0;
+	}
+	
+	static GameCanvas getNextScreen() {
+		return nextScreen;
+	}
+	
+	static void setActiveScreen(final GameCanvas screen) {
+		activeScreen = screen;
+	}
+	
+	static void clearNextScreen(GameCanvas nextScreen) {
+		Device.nextScreen = null;
+	}
+	
+	static boolean isRunning()  {
+		return running;
+	}
+	
+	/**
+	 * Locks on gameLoop so key changes do not interleave with the loop's own locked blocks.
+	 */
+	static void notifyKeyDown(final int code) {
+		synchronized (gameLoop) {
+			KeyState2.press(code);
+		}	
+	}
+	
+	static void notifyKeyUp(final int code) {
+		synchronized (gameLoop) {
+			KeyState2.release(code);
+		}
+	}
+	
+	static void setGraphics(Painter graphics) {
+		Device.graphics = graphics;
+	}
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import engine.base.AppState;
+
+public final class FriendAchieveScreen extends MenuScreen {
+
+    private Form list;
+
+    private Vector friends;
+
+    private IconListItem header;
+
+    public static String friendListKey;
+
+    public static String friendName;
+
+    /**
+     * Lists only the unlocked achievements from the friend list under friendListKey; set
+     * friendListKey and friendName before building.
+     */
+    public FriendAchieveScreen() {
+    	System.out.println("...........friend achieve init 1");
+        friends = new Vector();
+        Vector achieves = Settings.loadFriends(friendListKey);
+        int count = achieves.size();
+        for (int i = 0; i < count; i++) {
+            Achievement achieve = (Achievement) achieves.elementAt(i);
+            if (achieve.unlocked) {
+                friends.addElement(achieve);
+            }
+        }
+
+    	System.out.println("...........friend achieve init 2");
+        font = UiStyle.smallFont;
+        list = new ScrollPanel();
+        list.setContentWidth(contentWidth);
+        list.enabled = false;
+        header = new ProfileHeader(y, width);
+        append(header);
+        header.setIcon(StringUtil.loadImage(Settings.avatarPath)); // 用户头像
+        TextBlock label = new TextBlock();
+        label.font = UiStyle.smallFont;
+        label.lineGap = 20;
+        label.appendText(Settings.nickname, 0x3f760a);
+        header.setLabel(label);
+
+        int dy = y + header.height;
+
+        createTextItem("好友" + friendName + "的成就", 25, dy, 6);
+        dy += 25;
+
+        // The list fills what remains below the header and the 25-pixel title, e.g. height 300
+        // with dy 80 above y leaves 220.
+        list.setBounds(0, dy, width, height - (dy - y));
+
+        Image icon = StringUtil.loadImage("/res/star.png");
+        Image lockIcon = StringUtil.loadImage("/res/lock-open.png");
+        count = friends.size();
+        for (int i = 0; i < count; i++) {
+        	System.out.println(".................1");
+            Achievement achieve = (Achievement) friends.elementAt(i);
+            IconListItem item = new IconListItem();
+            // Every row draws the grey frame around its achievement icon.
+            item.highlighted = true;
+            item.setIcon(AchieveHeader.achieveIcon);
+            item.width = this.list.width;
+            label = new TextBlock();
+            // The last-line value grows with screen width at one per 40 pixels, e.g. 240 wide
+            // gives 6.
+            label.lastLine = (byte) (contentWidth / 40);
+            label.maxLines = 2;
+            label.lineGap = 2;
+            label.font = UiStyle.smallFont;
+            label.wrap = false;
+            item.setLabel(label);
+            ItemRenderer lb = label.appendText(achieve.id, 0);
+            lb.color = UiStyle.colorSetB;
+
+            // Each row reads: id, star with score, nickname, open-lock icon with the last time.
+            lb = null;
+            label.addImage(new ImageItem(0, icon));
+            label.addText(achieve.score + "", 0);
+            System.out.println(".................2");
+            StringUtil.drawScore(label, achieve.nickname, label.width, 0);
+
+            label.addImage(new ImageItem(0, lockIcon));
+            label.addText(StringUtil.formatTime(achieve.lastTime), 0);
+            label.active = false;
+            label.setSelected(0);
+            item.setLabel(label);
+            list.append(item);
+            item.setLabel(label);
+        }
+
+        // With no unlocked achievements a placeholder row is shown, so the list is never empty.
+        if (count == 0) {
+            list.append(StringUtil.createEmpty(this.list.width, (byte) (contentWidth / 40)));
+        }
+
+        // The list stays disabled while rows are appended and is re-enabled only before the final
+        // relayout.
+        append(list);
+        list.enabled = true;
+        list.relayout();
+    }
+
+    public final void update() {
+        super.update();
+        // Key code 98 queues action 2 to go back; 99 resets settings.
+        if (AppState.keyCode == 98) {
+            Settings.keyState.nextAction = (byte) 2;
+        } else if (AppState.keyCode == 99) {
+            Settings.reset();
+        }
+        list.update();
+    }
+
+}

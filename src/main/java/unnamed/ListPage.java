@@ -1,0 +1,287 @@
+/*
+ * Paged download list of games. Each page shows a fixed number of entries, two or four depending
+ * on the initial screen width, taken from a game list that is fetched once and cached in a static
+ * field. buildList makes an ItemList for pageIndex, with an up arrow first on every page but the
+ * first and a down arrow last on every page but the final one. update maps keys either to opening
+ * the selected entry's download link or to paging. Paging rebuilds the list on a ListRefreshThread
+ * behind the loading indicator.
+ */
+package unnamed;
+
+import java.util.Vector;
+
+import engine.base.AppState;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class ListPage extends MenuScreen
+{
+	/**
+	 * Public so ListRefreshThread can remove and re-add it around a rebuild; every rebuild
+	 * replaces it.
+	 */
+	public ItemList list;
+	private ImageButton upButton;
+	private ImageButton downButton;
+	private int pageIndex;
+	private int columns;
+	private int pageCount;
+	private Font titleFont = UiStyle.plainFont;
+	/**
+	 * The priceType value that selects the first price label.
+	 */
+	private static String freeMarker = "0";
+	/**
+	 * Static, so the game list is fetched only for the first ListPage and later instances reuse
+	 * it, together with any icons already stored on its entries.
+	 */
+	private static Vector items = null;
+	/**
+	 * Extra vertical space under the title, used only on the first page.
+	 */
+	private int gap = 12;
+
+	public ListPage()
+	{
+		pageIndex = 0;
+		columns = 2;
+		options[0] = "\u4e0b\u8f7d";
+		options[1] = "\u8fd4\u56de";
+
+		System.out.println("...1");
+		downButton = new DownArrowItem(Utils.loadImage("/res/down.png"));
+		upButton = new UpArrowItem(Utils.loadImage("/res/up.png"));
+		System.out.println("...2");
+		pageIndex = 0;
+		// Wide screens (initial width over 280) show four entries per page.
+		columns = AppState.initialWidth > 280 ? 4 : 2;
+
+		if(ChatManager.session == null)
+			ChatManager.initSession();
+		if(items==null)
+			items = ChatManager.getGameList();
+		pageIndex = 0;
+		// Ceiling division: 5 entries at 2 per page give 3 pages.
+		pageCount = items.size() % columns != 0 ? items.size() / columns + 1 : items.size() / columns;
+
+		buildList();
+		addWidget(list);
+	}
+
+	private void buildList()
+	{
+		list = new ItemList();
+		// Content wider than 240 is capped at 240 and placed 40 pixels in; iy is the list width,
+		// not a y position.
+		int ix = contentWidth > 240 ? 40 : contentX;
+		int iy = contentWidth > 240 ? 240 : contentWidth;
+		// Only the first page keeps the gap under the title.
+		if(pageIndex==0)
+			list.setBounds(ix, contentY + titleFont.getHeight()+gap, iy, contentHeight -titleFont.getHeight()-gap);
+		else
+			list.setBounds(ix, contentY + titleFont.getHeight(), iy, contentHeight -titleFont.getHeight());
+		System.out.println("fontHeight:"+titleFont.getHeight());
+		list.showFrame = false;
+		list.paddingTop = 0;
+		list.paddingBottom = 0;
+		list.spacing = 0;
+
+		System.out.println("....1");
+		if(pageIndex!=0)
+		{
+			// On later pages the up arrow takes index 0, which openSelected offsets by one.
+			list.add(upButton);
+			list.addFocusable(upButton);
+		}
+
+		// Row height is the viewport minus room for two arrows and 30 pixels, split across the
+		// entries: (300 - 40 - 30) / 2 + 1 = 116 for a 300-pixel viewport and 20-pixel arrows.
+		int w = (list.viewportHeight - (upButton.height << 1) - 12 - 18) / columns + 1;
+		// Icons get 60 percent of the width left after padding and 24 pixels: (240 - 24) * 6 / 10
+		// = 129 with no padding.
+		int imgW = (iy - list.paddingLeft - list.paddingRight -2*12)*6/10;
+
+		System.out.println(".....2");
+		int begin = pageIndex * columns;
+		// The range stops at the end of the list, so the final page may hold fewer entries: with 5
+		// entries at 2 per page, page 2 covers only index 4.
+		int cnt = (pageIndex + 1) * columns <= items.size() ? (pageIndex + 1) * columns : items.size();
+
+		System.out.println("....................................begin:"+begin+" cnt:"+cnt+" pageIndex"+pageIndex);
+		while(begin < cnt)
+		{
+			System.out.println("beginIndex\uff1a"+begin);
+			GameEntry info = (GameEntry)items.elementAt(begin);
+			System.out.println("...for in 1");
+			TextFocusBox item = new TextFocusBox();
+			item.highlighted = true;
+			item.width = list.width;
+			item.gap = 0;
+			System.out.println("...for in 2");
+			// An icon is fetched once and kept on its entry, so a rebuilt page does not download
+			// it again. A failed download leaves it null, and the blank logo is shown instead.
+			if (info.icon == null)
+			{
+				try
+				{
+					info.icon = ChatManager.downloadImage(info.iconPath);
+				}
+				catch(Exception e) {}
+			}
+
+			if (info.icon != null)
+				item.setIcon(Utils.scaleImage(info.icon, imgW, w));
+			else
+				item.setIcon(Utils.scaleImage(Utils.loadImage("/res/blankLogo.png"), imgW, w));
+			System.out.println("...for in 3");
+			TextBlock block = new TextBlock();
+			block.font = UiStyle.smallFont;
+			item.setLabel(block);
+
+			block.bordered = false;
+			block.paddingTop = 1;
+			block.paddingBottom = 0;
+			block.paddingLeft = 0;
+			block.paddingRight = 2;
+			TextLabel text1 = block.addText(info.name, UiStyle.smallFont);
+			// A priceType equal to freeMarker picks the first label; any other value picks the
+			// second.
+			TextLabel text2 = block.addText((info.priceType.equals(freeMarker)) ? "\u514d\u8d39" : "\u6536\u8d39", UiStyle.smallFont);
+			// Top padding centres the two text lines in the row height: (116 - 15 - 15) / 2 = 43.
+			block.paddingTop = (byte) ((w - text1.height - text2.height) / 2);
+			System.out.println(begin);
+			item.setLabel(block);
+			list.add(item);
+			item.setLabel(block);
+			begin++;
+		}
+		// The down arrow is added only before the last page, so the next-page branch in update
+		// cannot move past pageCount - 1.
+		if (pageIndex < pageCount - 1)
+		{
+			list.add(downButton);
+			list.addFocusable(downButton);
+		}
+		list.layout();
+		System.out.println("listSize:"+list.items.size());
+	}
+
+	public final void handleEvent(Object sender, int code)
+	{
+		super.handleEvent(sender, code);
+		// Any event from the list opens the selected entry.
+		if (sender == list)
+		{
+			System.out.println("....menuAction");
+			openSelected();
+		}
+	}
+
+	private void openSelected()
+	{
+		int index;
+
+		// Later pages start with the up arrow, so the list index is one past the entry: page 1 at
+		// 2 per page with selected index 2 gives entry 1*2 + 2 - 1 = 3.
+		if (pageIndex == 0)
+			index = pageIndex * columns + list.selectedIndex;
+		else
+			index = pageIndex * columns + list.selectedIndex - 1;
+
+		GameEntry info = (GameEntry) items.elementAt(index);
+
+		System.out.println("+++++list selIndex:"+index);
+
+		// Opens the entry's download URL through the MIDlet.
+		Utils.openLink(ChatManager.midlet, info.downloadUrl);
+	}
+
+	public final void update()
+	{
+		// Key 98 goes back, 99 opens a focused entry, and 8 opens an entry or pages by arrow; any
+		// other key goes to the list to move the selection.
+		if (AppState.keyCode == 98)
+		{
+			ChatManager.goBack();
+		}
+		else if (AppState.keyCode == 99)
+		{
+			System.out.println("leftKey:"+list.selectedIndex);
+			if (list.focused instanceof IconListItem)
+			{
+				openSelected();
+			}
+		}
+		else if(AppState.keyCode==8)
+		{
+			if (list.focused instanceof IconListItem)
+			{
+				openSelected();
+			}
+			else if (list.getSelected() instanceof ImageButton)
+			{
+				// Index 0 is the up arrow and the last index is the down arrow; the decrement is
+				// clamped at page 0.
+				if(list.selectedIndex==0)
+				{
+					if(pageIndex-1>=0)
+						pageIndex -= 1;
+					else
+						pageIndex = 0;
+
+					reloadPage();
+				}
+				else if(list.selectedIndex==list.items.size()-1)
+				{
+					System.out.println("..........next page");
+					pageIndex += 1;
+					reloadPage();
+				}
+			}
+		}
+		else
+		{
+			list.handleInput();
+		}
+
+		try
+		{
+			// Every update sleeps 50 ms, which throttles key handling on the calling thread.
+			Thread.sleep(50L);
+		}
+		catch(InterruptedException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private void reloadPage()
+	{
+		// Loading is shown first, and ListRefreshThread hides it once the new list is in place.
+		ChatManager.showLoading();
+		new ListRefreshThread(this).start();
+	}
+
+	public final void paint(Graphics g)
+	{
+		super.paint(g);
+
+		// The colour is restored after the title, but the font is left set to titleFont.
+		int color = g.getColor();
+		g.setColor(0x000000);
+		g.setFont(titleFont);
+		String title = "\u7cbe\u54c1\u6e38\u620f";
+		g.drawString(title, width/2, 25, Graphics.HCENTER | Graphics.TOP);
+
+		g.setColor(color);
+	}
+
+	/**
+	 * Lets ListRefreshThread reach the private buildList.
+	 */
+	static void rebuild(ListPage page)
+	{
+		page.buildList();
+	}
+}

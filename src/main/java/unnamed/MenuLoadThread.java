@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Opens the menu page off the UI thread; loading is hidden even when opening fails.
+ */
+final class MenuLoadThread extends Thread {
+    private ChatManager game;
+
+    MenuLoadThread(ChatManager game) {
+        this.game = game;
+    }
+
+    public final void run() {
+        try {
+            ChatManager.openScreen(new MenuPage());
+        } catch (Exception e) {
+            ChatManager.showMessage(ChatManager.errorMessage);
+            e.printStackTrace();
+        }
+        ChatManager.hideLoading();
+    }
+}

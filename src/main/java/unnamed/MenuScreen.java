@@ -1,0 +1,132 @@
+package unnamed;
+
+import engine.base.AppState;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class MenuScreen extends BaseScreen implements Callback
+{
+    public String[] options;
+    private static Image titleIcon;
+    
+    /**
+     * The text bars take 25 pixels at the top and bottom; layout height leaves room for both.
+     */
+    public MenuScreen() {
+        this.options = new String[] { "返回游戏", "返回上一级" };
+        this.layoutX = 0;
+        this.layoutY = 25;
+        this.layoutWidth = super.width;
+        this.layoutHeight = super.height - 25 - 25;
+        this.leftOption = 0;
+        this.rightOption = 1;
+    }
+    
+    public void paint(final Graphics graphics) {
+        this.paintBackground(graphics);
+        final Graphics graphics2 = graphics;
+        final MenuScreen menuScreen = this;
+        final int height = this.height - 25;
+        graphics2.setColor(16777215);
+        // Centres text in the 25-pixel bottom bar; anchor 20 is top-left and 24 is top-right, so
+        // the second option sits 9 pixels from the right edge.
+        graphics2.drawString(menuScreen.options[menuScreen.leftOption], 9, height + (25 - graphics2.getFont().getHeight() >> 1), 20);
+        graphics2.drawString(menuScreen.options[menuScreen.rightOption], menuScreen.width - 9, height + (25 - graphics2.getFont().getHeight() >> 1), 24);
+    }
+    
+    protected final void paintLeftButton(final Graphics graphics) {
+        final int n = this.height - 25;
+        graphics.setColor(16777215);
+        graphics.drawString(this.options[this.leftOption], 9, n + (25 - graphics.getFont().getHeight() >> 1), 20);
+    }
+    
+    /**
+     * Draws the header as stripes of 12, 11 and 2 pixels, 25 in total, matching the bar height
+     * used for layout, then mirrors them at the bottom.
+     */
+    protected final void paintBackground(final Graphics graphics) {
+        graphics.setClip(super.x, super.y, super.width, super.height);
+        graphics.setColor(16777215);
+        graphics.fillRect(super.x, super.y, super.width, super.height);
+        int n = super.y;
+        graphics.setColor(6841958);
+        graphics.fillRect(super.x, n, super.width, 12);
+        n += 12;
+        graphics.setColor(2499621);
+        graphics.fillRect(super.x, n, super.width, 11);
+        n += 11;
+        graphics.setColor(4159242);
+        graphics.fillRect(super.x, n, super.width, 2);
+        graphics.drawImage(MenuScreen.titleIcon, 0, 0, 20);
+        int n2 = 0 + MenuScreen.titleIcon.getWidth();
+        n2 += 7;
+        graphics.setColor(16777215);
+        graphics.setFont(UiStyle.smallFont);
+        // The title text is placed 7 pixels right of the icon and centred in the 25-pixel header.
+        graphics.drawString("移动游戏圈圈", n2, 25 - graphics.getFont().getHeight() >> 1, 20);
+        int n3 = super.y + super.height - 11;
+        graphics.setColor(2499621);
+        graphics.fillRect(super.x, n3, super.width, 11);
+        n3 -= 12;
+        graphics.setColor(6841958);
+        graphics.fillRect(super.x, n3, super.width, 12);
+        n3 -= 2;
+        graphics.setColor(4159242);
+        graphics.fillRect(super.x, n3, super.width, 2);
+    }
+    
+    public void handleEvent(final Object o, final int n) {
+    }
+    
+    public void update() {
+        super.update();
+        // Settings are ticked only while AppState.current is 99.
+        if (AppState.current == 99) {
+            Settings.tick();
+        }
+    }
+    
+    public final void addWidget(final Widget widget) {
+        widget.owner = this;
+        super.items.addElement(widget);
+    }
+    
+    public final Label createTextItem(final String s, final int x, final int y, final int n) {
+        final Label label = new TextMenuItem(this, s, n);
+        label.x = x;
+        label.y = y;
+        this.addWidget(label);
+        return label;
+    }
+    
+    /**
+     * Builds a 25-pixel-high row whose label and value both start at x 25; the value gets 4 extra
+     * pixels of gap.
+     */
+    public final Form createOptionRow(final String s, final String s2, final int n, final int y) {
+        final Form form = new OptionForm();
+        form.font = UiStyle.smallFont;
+        form.setBounds(0, y, super.width, 25);
+        form.cyclic = false;
+        final Label label = new LabelItem(s, this.fontIndex);
+        label.x = 25;
+        label.y = y;
+        form.addWidget(label);
+        label.gap = 10;
+        final Label label2 = new ValueItem(s2, this.fontIndex);
+        label2.x = 25;
+        label2.y = y;
+        form.addItem(label2);
+        final Label gap2 = label2;
+        gap2.gap += 4;
+        form.focusable = true;
+        form.setFocus(0);
+        this.addWidget(form);
+        return form;
+    }
+    
+    static {
+        final String[] array = { "排名", "成就", "挑战", "评论", "好友", "消息" };
+        MenuScreen.titleIcon = StringUtil.loadImage("/res/title_icon.png");
+    }
+}

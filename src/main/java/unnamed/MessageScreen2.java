@@ -1,0 +1,44 @@
+package unnamed;
+
+import engine.base.AppState;
+
+public final class MessageScreen2 extends MenuScreen {
+
+    /**
+     * messageSource and messageMode must be set before construction. Mode 0 names the sender,
+     * falling back to the current user when value is null; mode 1 uses a fixed name; any other
+     * mode leaves it empty.
+     */
+    public MessageScreen2() {
+        int speakerNameY = bodyY;
+        String speakerSurname = "";
+        if (messageMode == 0) {
+            speakerSurname = (messageSource.value == null ? ChatManager.currentUser.name : messageSource.value);
+        } else if (messageMode == 1) {
+            speakerSurname = "\u6211";
+        }
+        createTextItem(new StringBuffer(String.valueOf(speakerSurname)).append("\u8bf4:").toString(), 25, speakerNameY,
+                10);
+        // Wrapped to 10/11 of bodyWidth, e.g. 220 gives 200.
+        body = TextBlock.createDefault(messageSource.note, bodyWidth * 10 / 11, 0);
+        body.font = UiStyle.smallFont;
+        body.setBounds(bodyX, bodyY + 25, bodyWidth, bodyHeight);
+        addWidget(body);
+        body.focused = true;
+        body.selectedIndex = 0;
+    }
+
+    public static StringBundle messageSource;
+    public static int messageMode;
+    private TextBlock body;
+
+    public final void update() {
+        super.update();
+        // Right soft key returns to screen 4.
+        if (AppState.pressedAction == 98) {
+            ChatManager.screenManager.nextScreen = 4;
+        } else if (AppState.pressedAction == 99) {
+            ChatManager.showMenu();
+        }
+    }
+}

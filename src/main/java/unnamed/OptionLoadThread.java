@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Opens the friend request page in the background; loading is hidden even on failure.
+ */
+final class OptionLoadThread extends Thread {
+    private ChatManager game;
+
+    OptionLoadThread(ChatManager game) {
+        this.game = game;
+    }
+
+    public final void run() {
+        try {
+            ChatManager.openScreen(new FriendRequestPage());
+        } catch (Exception e) {
+            ChatManager.showMessage(ChatManager.errorMessage);
+            e.printStackTrace();
+        }
+        ChatManager.hideLoading();
+    }
+}

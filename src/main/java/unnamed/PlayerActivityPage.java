@@ -1,0 +1,153 @@
+package unnamed;
+
+import engine.base.AppState;
+import java.util.Vector;
+
+/**
+ * Paged feed of player activity for requestUrl; headerText must be set before construction.
+ */
+public final class PlayerActivityPage extends MenuScreen
+{
+	
+    /**
+     * Page state is static, so it survives between instances of this page.
+     */
+    private static int pageNumber = 1;
+    private static int pageSize = 10;
+    private static int savedX;
+    private static int savedY;
+    public Form list;
+    private Vector entries;
+    private IconListItem header;
+    private int listY;
+    public static String requestUrl;
+    public static String headerText;
+    
+    public PlayerActivityPage()
+    {
+        PlayerActivityPage page = this;
+        // Entries must be loaded first because buildList reads them and the pager totals.
+        loadEntries();
+        page.font = UiStyle.smallFont;
+        page.listY = page.top;
+        page.header = new Backdrop(page.listY, page.width);
+        page.addWidget(page.header);
+        page.header.setLabel(StringUtil.createProfileLabel(ChatManager.currentProfile));
+        TextBlock block;
+        (block = new TextBlock()).textFont = UiStyle.smallFont;
+        block.paddingLeft = 20;
+        block.addText(headerText, 4158986);
+        page.header.setLabel(block);
+        // The list starts below the header and a 25-pixel title row.
+        page.listY += page.header.height;
+        page.createTextItem("玩家动态", 25, page.listY, 6);
+        page.listY += 25;
+        page.buildList();
+        page.addWidget(page.list);
+        page.list.active = true;
+        page.list.refresh();
+    }
+    
+    private void buildList()
+    {
+        list = new FocusNavPanel();
+        list.setItemWidth(contentWidth);
+        list.cyclic = true;
+        list.active = false;
+        // The list fills the rest of the page height below listY.
+        list.setBounds(0, listY, width, height - (listY - top));
+        int size = entries.size();
+        for(int i = 0; i < size; i++)
+        {
+            ActivityEntry entry = (ActivityEntry)entries.elementAt(i);
+            IconListItem item;
+            (item = new IconListItem()).highlighted = true;
+            item.width = list.width;
+            item.setIcon(AchieveHeader.headSmallImage);
+            TextBlock block;
+            (block = new TextBlock()).indent = (byte)(contentWidth / 40);
+            block.paddingTop = 2;
+            block.paddingLeft = 2;
+            block.textFont = UiStyle.smallFont;
+            block.showBorder = false;
+            item.setLabel(block);
+            StringUtil.appendWrappedText(block, entry.message, block.width, 0);
+            item.setLabel(block);
+            list.addItem(item);
+            item.setLabel(block);
+        }
+
+        // An empty page shows a hint row and no pager, so the last row is then not navigation.
+        if(size == 0)
+            list.addItem(StringUtil.createEmptyHint(list.width, (byte)(contentWidth / 40)));
+        else
+            StringUtil.addPager(list, contentWidth, savedX, savedY);
+    }
+
+    private void loadEntries()
+    {
+        entries = new Vector();
+        // The fetch sets ChatManager.totalPages and currentPage, which are read straight after it.
+        entries = ChatManager.fetchPlayerActivities(requestUrl, pageNumber, pageSize);
+        savedX = ChatManager.totalPages;
+        // The server's current page overwrites the requested one, clamping any overshoot.
+        pageNumber = savedY = ChatManager.currentPage;
+    }
+
+    /**
+     * Unlike the friend request page, the old list is removed by the thread, not here.
+     */
+    private void reloadPage()
+    {
+        ChatManager.showLoading();
+        (new PageSwitchThread(this)).start();
+    }
+    
+    public final void update()
+    {
+        super.update();
+        if(AppState.command == 98)
+            ChatManager.menu.returnPage = 8;
+        else
+        if(AppState.command == 99)
+            ChatManager.goBack();
+        list.update();
+        // Re-activated every frame so the list keeps input focus.
+        list.active = true;
+    }
+    
+    public final void handleEvent(Object src, int param)
+    {
+        super.handleEvent(src, param);
+        if(src == list)
+        {
+            Label label = list.getSelected();
+            // the last row holds the page navigation
+            if(list.selectedIndex == list.items.size() - 1)
+                if(((Label)((ItemRenderer)label).content.selectableItems.elementAt(((ItemRenderer)label).content.selectedIndex)).text.equals("上一页"))
+                {
+                    System.out.println("...prePage");
+                    // Page changes are applied before reloading; the server's reply then corrects
+                    // the value.
+                    pageNumber--;
+                    reloadPage();
+                } else
+                {
+                    System.out.println("...nextPage");
+                    pageNumber++;
+                    reloadPage();
+                }
+        }
+    }
+
+    static void reloadEntries(PlayerActivityPage instance)
+    {
+        instance.loadEntries();
+    }
+
+    static void rebuildList(PlayerActivityPage instance)
+    {
+        instance.buildList();
+    }
+    
+}

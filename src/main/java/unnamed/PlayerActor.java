@@ -1,0 +1,1175 @@
+package unnamed;
+
+/**
+ * Actor the hero can climb into and control; positions are fixed point with 8 fractional bits, so
+ * ">> 8" yields pixels.
+ */
+final class PlayerActor
+{
+	int state;
+	int screenX;
+	int screenY;
+	private int posX;
+	private int posY;
+	private int fallSpeed;
+	int animTimer;
+	int dashTimer;
+	int attackTimer;
+	int handState;
+	private int flipTimer;
+	private int pressCount;
+	int hitTimer;
+	private int holdTimer;
+	int mode;
+	int deadTimer;
+	private int walkState;
+	int fireTimer;
+	int attackCharge;
+	int fireX;
+	int fireY;
+	int bobTimer;
+	int holdFrame;
+	int runAnim;
+	int hitMode;
+	private int[] hitBox;
+	private int[] tempBox;
+	int[] shadowBox;
+	private int burstShots;
+	private int burstDelay;
+	final Game game;
+	
+	private void resetBurst()
+	{
+		this.burstShots = 0;
+		this.burstDelay = 0;
+	}
+	/**
+	 * Switching animation restarts it at frame 0 and zeroes the frame step; asking for the current
+	 * animation leaves playback untouched.
+	 */
+	private void setAnimTimer(int animId)
+	{
+		if (this.animTimer == animId)
+		{
+			return;
+		}
+		this.animTimer = animId;
+		this.attackTimer = 0;
+		this.dashTimer = 0;
+	}
+	/**
+	 * Fills the shared tempBox from the current frame's columns 11..14 and returns it; callers get
+	 * the same array each time. A frame whose column 9 is 0 gives an all-zero box.
+	 */
+	final int[] getTempBox()
+	{
+		int frameFrame =
+			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+		byte hitCount = this.game.frameData[frameFrame][9];
+		this.tempBox[0] = 0;
+		this.tempBox[1] = 0;
+		this.tempBox[2] = 0;
+		this.tempBox[3] = 0;
+		if (hitCount != 0)
+		{
+			this.tempBox[0] = (this.screenX >> 8) +
+			          this.game.frameData[frameFrame][11];
+			this.tempBox[1] = (this.screenY >> 8) +
+			          this.game.frameData[frameFrame][12];
+			this.tempBox[2] = this.game.frameData[frameFrame][13];
+			this.tempBox[3] = this.game.frameData[frameFrame][14];
+		}
+		return this.tempBox;
+	}
+	/**
+	 * Same as getTempBox but from columns 15..18 into shadowBox, which update also overwrites with
+	 * its own push box.
+	 */
+	final int[] getShadowBox()
+	{
+		int frameFrame =
+			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+		byte hitCount = this.game.frameData[frameFrame][9];
+		this.shadowBox[0] = 0;
+		this.shadowBox[1] = 0;
+		this.shadowBox[2] = 0;
+		this.shadowBox[3] = 0;
+		if (hitCount != 0)
+		{
+			this.shadowBox[0] = (this.screenX >> 8) +
+			          this.game.frameData[frameFrame][15];
+			this.shadowBox[1] = (this.screenY >> 8) +
+			          this.game.frameData[frameFrame][16];
+			this.shadowBox[2] = this.game.frameData[frameFrame][17];
+			this.shadowBox[3] = this.game.frameData[frameFrame][18];
+		}
+		return this.shadowBox;
+	}
+	PlayerActor(Game whichGame)
+	{
+		this.game = whichGame;
+		this.hitBox = new int[4];
+		this.tempBox = new int[4];
+		this.shadowBox = new int[4];
+		this.reset(0, 0, 0);
+	}
+	/**
+	 * Arguments are pixel coordinates despite their names: reset(s, 5, 7) places the actor at
+	 * (1280, 1792) in fixed point. setState runs last so its side effects see the cleared fields.
+	 */
+	final void reset(int newState, int newAnim, int newDash)
+	{
+		this.hitBox[0] = 0;
+		this.hitBox[1] = 0;
+		this.hitBox[2] = 0;
+		this.hitBox[3] = 0;
+		this.tempBox[0] = 0;
+		this.tempBox[1] = 0;
+		this.tempBox[2] = 0;
+		this.tempBox[3] = 0;
+		this.shadowBox[0] = 0;
+		this.shadowBox[1] = 0;
+		this.shadowBox[2] = 0;
+		this.shadowBox[3] = 0;
+		this.mode = 0;
+		this.hitTimer = 0;
+		this.holdTimer = 0;
+		this.holdFrame = -1;
+		this.fireTimer = 0;
+		this.deadTimer = 0;
+		this.walkState = 0;
+		this.attackCharge = 0;
+		this.fireX    = 0;
+		this.fireY    = 0;
+		this.bobTimer   = 0;
+		this.runAnim    = 0;
+		this.hitMode    = 0;
+		this.screenX     	 = newAnim << 8;
+		this.screenY     	 = newDash << 8;
+		this.posX     		 = this.screenX;
+		this.posY     		 = this.screenY;
+		this.fallSpeed  	 = 0;
+		this.handState       = 0;
+		this.flipTimer       = 1;
+		this.animTimer  	 = 0;
+		this.dashTimer   	 = 0;
+		this.attackTimer     = 0;
+		this.resetBurst();
+		this.setState(newState);
+	}
+	/**
+	 * State 4 is an alias that ends up as 2 without setting the 16-tick fireTimer that plain state
+	 * 2 sets.
+	 */
+	final void setState(int newState)
+	{
+		this.state = newState;
+		switch (this.state)
+		{
+			case 1:
+				this.game.currentLevel.isGameActive = 0;
+				this.runAnim = 0;
+				this.setAnimTimer(10);
+				return;
+			
+			case 2:
+			case 4:
+				if (this.state == 2)
+				{
+					this.fireTimer = 16;
+				}
+				else
+				{
+					this.state = 2;
+				}
+				this.runAnim = 0;
+				// The stored press mask, bit 2 held, chooses animation 3 over animation 4.
+				if ((this.pressCount & 2) != 0)
+				{
+					this.setHitTimer(3);
+					return;
+				}
+				this.setAnimTimer(4);
+				return;
+			
+			case 3:
+				this.walkState = 1;
+				this.setAnimTimer(1);
+				this.game.currentLevel.isGameActive  = 0;
+				this.game.player.setPosition(this.screenX, this.screenY);
+				break;
+			
+			default:
+				break;
+		}
+	}
+	/**
+	 * Ignored while dying, in walk mode, still cooling down or mid enter/exit sequence. Each
+	 * accepted call costs one life; lives never go below 0 and hitting 0 starts the death timer
+	 * instead.
+	 */
+	final void tryLaunch()
+	{
+		if (this.mode == 1 || this.walkState == 1 || this.fireTimer > 0 || this.runAnim != 0)
+		{
+			return;
+		}
+		if (this.game.player.kickCountdown == 1 || this.game.player.twinkleCountdown == 1)
+		{
+			return;
+		}
+		if (Game.gameMode == 1)
+		{
+			Game.resetWorld();
+		}
+		int levelResult;
+		if (--this.game.currentLevel.lives <= 0)
+		{
+			this.game.currentLevel.lives = 0;
+			levelResult = 1;
+		}
+		else
+		{
+			levelResult = 0;
+		}
+		if (1 == levelResult)
+		{
+			this.mode  = 1;
+			this.deadTimer = 30;
+			this.setAnimTimer(0);
+			this.game.playSound(24, 0);
+			return;
+		}
+		this.fireTimer = 28;
+		this.setAnimTimer(13);
+	}
+	/**
+	 * Advances one tick. Returns the horizontal camera scroll in fixed point, or 0 when inactive
+	 * or when the actor is removed this tick.
+	 */
+	final int update(int pressCount)
+	{
+		if (this.game.isFrostActive())
+		{
+			if (Game.getFrost(this.game) > 0)
+			{
+				Game.setFrost(this.game, Game.getFrost(this.game) - 1);
+			}
+			if (Game.getFrost(this.game) == 0)
+			{
+				this.game.showFrost = false;
+			}
+		}
+		int levelRet = -1;
+		int[] argsPosition;
+		int[] argsCamera;
+		argsPosition = new int[2];
+		argsCamera = new int[2];
+		// The raw mask is kept before the locks below clear the local copy, so setState still sees
+		// real input.
+		this.pressCount = pressCount;
+		if (this.state == 0)
+		{
+			return 0;
+		}
+		if (this.game.player.inputEnabled == 0)
+		{
+			pressCount = 0;
+		}
+		else if (this.game.session.isControlLocked == 1)
+		{
+			pressCount = 0;
+		}
+		if (pressCount == 0)
+		{
+			if (Game.getFrost(this.game) > 0)
+			{
+				this.game.showFrost = true;
+			}
+			else
+			{
+				this.game.showFrost = false;
+			}
+		}
+		int horizontalSpeed = this.game.getMoveSpeed();
+		if (this.fireTimer > 0)
+		{
+			this.fireTimer--;
+		}
+		if (this.holdFrame > -1)
+		{
+			this.holdFrame--;
+		}
+		if (this.bobTimer > 0)
+		{
+			this.bobTimer--;
+		}
+		// hitMode eases from negative back to 0 by 12 per tick while entering (runAnim 2), and
+		// falls by 16 per tick while exiting (runAnim 1).
+		if (this.runAnim == 2)
+		{
+			if (this.hitMode < 0)
+			{
+				this.hitMode += 12;
+				if (this.hitMode > 0)
+				{
+					this.hitMode = 0;
+				}
+			}
+		} else if (this.runAnim == 1)
+		{
+			this.hitMode -= 16;
+		}
+		// posX/posY are the working position for this tick; screenX/screenY keep last tick's value
+		// until the end.
+		this.posX = this.screenX;
+		this.posY = this.screenY;
+		int directionX;
+		directionX = 0;
+		if (this.mode == 0 && this.walkState == 0)
+		{
+			if (this.state == 1 && this.runAnim == 0)
+			{
+				// Boarding zone: 24x16 pixels just above and left of the actor's origin.
+				this.hitBox[0] = (this.screenX >> 8) - 13;
+				this.hitBox[1] = (this.screenY >> 8) - 35;
+				this.hitBox[2] = 24;
+				this.hitBox[3] = 16;
+				// Hero X is screen-relative, so scrollX is added to compare in world space.
+				int heroX      = this.game.player.posX + this.game.camera.scrollX >> 8;
+				int heroY      = this.game.player.posY >> 8;
+				if (this.game.player.specialTimer > 0 && this.game.player.isAttacking == 1 && this.game.player.isFacingRight
+				    == 1 && this.game.player.deadTimer == 0 && this.game.session.isControlLocked == 0)
+				{
+					if (heroX > this.hitBox[0] && heroX < this.hitBox[0] + this.hitBox[2] && heroY > this.hitBox[1] &&
+					    heroY < this.hitBox[1] + this.hitBox[3])
+					{
+						// The hero climbs in: hand control over to this actor
+						this.game.currentLevel.isGameActive = 1;
+						Game.setFrost(this.game, 0);
+						this.resetBurst();
+						this.attackCharge = 0;
+						this.game.clearPlayer();
+						this.game.player.setPlayerAnim(0);
+						this.game.player.playerHitMode = 1;
+						this.game.player.posX = 0;
+						this.game.player.posY = 0;
+						this.game.player.isAttacking = 0;
+						this.game.player.jumpState = 0;
+						this.game.player.actionTimer = 0;
+						this.game.player.velocityY = 0;
+						this.hitMode         = -18;
+						this.runAnim         = 2;
+						this.hitTimer        = 0;
+						this.holdTimer       = 0;
+						this.setAnimTimer(11);
+						this.game.playSound(23, 0);
+					}
+				}
+			} else if (this.animTimer != 13)
+			{
+				// During an automatic run a held right (bit 8) is forced, replacing all other
+				// input.
+				if (this.game.player.kickCountdown == 1 || this.game.player.twinkleCountdown == 1)
+				{
+					pressCount = 8;
+				}
+				if ((pressCount & 512) != 0 && this.holdTimer == 0 && this.runAnim == 0)
+				{
+					this.setState(3);
+				}
+				if (this.walkState == 0)
+				{
+					if (this.runAnim == 0 && this.holdTimer == 0)
+					{
+						if ((pressCount & 256) != 0)
+						{
+							this.startRespawn();
+							this.game.playSound(23, 0);
+						} else if ((pressCount & 32) != 0)
+						{
+							if (this.hitTimer == 1)
+							{
+								this.startRespawn();
+								this.game.playSound(23, 0);
+							}
+							else
+							{
+								this.knockBack();
+							}
+						}
+					}
+					if (this.runAnim == 0)
+					{
+						if ((pressCount & 64) != 0)
+						{
+							if (this.holdFrame <= -1)
+							{
+								int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+								// Muzzle from frame columns 19/20, converted to fixed point and
+								// made screen-relative.
+								int shotX = this.screenX + (this.game.frameData[frame][19] << 8) -
+								            this.game.camera.scrollX;
+								int shotY = this.screenY + (this.game.frameData[frame][20] << 8);
+								if (this.hitTimer == 0)
+								{
+									// Only one special shot may be pending; attackCharge blocks
+									// another until something clears it.
+									if (this.game.currentLevel.specialAmmo > 0 && this.attackCharge == 0)
+									{
+										this.holdFrame = 4;
+										if (this.game.spawnProjectile(7, shotX, shotY, 0,
+										        this.game.currentLevel.damageTable[6]) >= 0)
+										{
+											this.attackCharge = 1;
+											this.game.currentLevel.specialAmmo--;
+										}
+									}
+								}
+								else if (this.game.currentLevel.shotAmmo > 0 && this.game.currentLevel.activeShots < 2)
+								{
+									if (this.game.spawnProjectile(6, shotX, shotY, 0,
+									        this.game.currentLevel.damageTable[6]) >= 0)
+									{
+										this.game.currentLevel.activeShots++;
+										this.game.currentLevel.shotAmmo--;
+									}
+								}
+							}
+						}
+						if ((pressCount & 16) != 0)
+						{
+							this.burstShots = 6;
+							this.burstDelay = 0;
+						}
+						// A burst fires 6 projectiles, one every 2 ticks; a new press restarts the
+						// count.
+						if ((this.burstShots > 0) && (--this.burstDelay <= 0))
+						{
+							this.burstDelay = 2;
+							int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+							this.bobTimer = 1;
+							this.fireX = this.screenX +
+							             (this.game.frameData[frame][7] +
+							              this.game.directionOffsets[this.handState][6] << 8) -
+							             this.game.camera.scrollX;
+							this.fireY = this.screenY +
+							             (this.game.frameData[frame][8] +
+							              this.game.directionOffsets[this.handState][7] << 8);
+							// 16 facing steps map to 16 angle units each over a 256-unit circle.
+							// The +256 keeps the random -3..3 jitter from going negative before
+							// masking to 0..255.
+							int angle = (this.handState << 4) + Game.rand.nextInt() % 4 + 256 &
+							    255;
+							this.game.spawnProjectile(19, this.fireX,
+							                          this.fireY, angle, 256);
+							this.burstShots--;
+						}
+					}
+					if (this.runAnim == 0)
+					{
+						if (this.holdTimer == 0 && this.holdFrame == -1 &&
+						    (pressCount & 2) != 0)
+						{
+							if (this.hitTimer == 0)
+							{
+								// Jump only starts over empty terrain; otherwise frost is set to 4
+								// and the actor crouches (animation 5).
+								if (this.game.isEmptyTerrain(this.screenX,
+								                             this.screenY, true))
+								{
+									this.fallSpeed  = 768;
+									this.holdTimer  = 1;
+									this.hitTimer   = 0;
+									Game.setFrost(this.game, 0);
+									this.posY += this.fallSpeed;
+								}
+								else
+								{
+									Game.setFrost(this.game, 4);
+									this.setHitTimer(5);
+								}
+							}
+							else if ((pressCount & 4) != 0)
+							{
+								directionX = -horizontalSpeed << 8;
+								this.setAnimTimer(7);
+							}
+							else if ((pressCount & 8) != 0)
+							{
+								directionX = horizontalSpeed << 8;
+								this.setAnimTimer(6);
+							}
+							else
+							{
+								this.setAnimTimer(3);
+							}
+						}
+						else if (this.hitTimer == 1)
+						{
+							this.hitTimer = 0;
+							this.setAnimTimer(4);
+						}
+						else if ((pressCount & 4) != 0)
+						{
+							directionX = -horizontalSpeed << 8;
+							if (this.holdTimer == 0)
+							{
+								this.setAnimTimer(2);
+							}
+						}
+						else if ((pressCount & 8) != 0)
+						{
+							directionX = horizontalSpeed << 8;
+							if (this.holdTimer == 0)
+							{
+								this.setAnimTimer(1);
+							}
+						}
+						else if (this.holdFrame == -1 && this.holdTimer == 0)
+						{
+							this.setAnimTimer(0);
+						}
+					}
+					if (this.runAnim == 0)
+					{
+						if ((pressCount & 1) != 0)
+						{
+							if ((pressCount & 4) != 0)
+							{
+								this.turnToward(6);
+							}
+							else if ((pressCount & 8) != 0)
+							{
+								this.turnToward(2);
+							}
+							else
+							{
+								this.turnToward(4);
+							}
+						}
+						else if ((pressCount & 2) != 0)
+						{
+							if ((pressCount & 4) != 0)
+							{
+								this.turnToward(10);
+							}
+							else if ((pressCount & 8) != 0)
+							{
+								this.turnToward(14);
+							}
+							else
+							{
+								this.turnToward(12);
+							}
+						}
+						else if ((pressCount & 4) != 0)
+						{
+							this.turnToward(8);
+						}
+						else if ((pressCount & 8) != 0)
+						{
+							this.turnToward(0);
+						}
+					}
+				}
+			}
+			// Frames flagged in column 10 ram enemies in states 0..9 while moving.
+			if (directionX != 0 && 1 == this.game.frameData[
+			        this.game.actorAnimFrameStart[this.animTimer][this.dashTimer]][10])
+			{
+				this.getShadowBox();
+				for (int i = 0; i < 20; i++)
+				{
+					if ((this.game.sprites[i].state >= 0) &&
+					    (this.game.sprites[i].state <= 9) &&
+					    (this.game.sprites[i].dying != 1) &&
+					    (Game.getPreferredBoxType(this.shadowBox,
+					                              this.game.sprites[i].
+					                              shadowBox) ==
+					     1))
+					{
+						this.game.sprites[i].hitByWeapon(
+						    this.game.currentLevel.damageTable[9], 1);
+						if (this.game.session.itemType == -1)
+						{
+							this.game.currentLevel.increaseScore(100);
+						}
+					}
+				}
+			}
+		}
+		else if (this.mode == 1)
+		{
+			// Death countdown pauses while airborne; at zero the hero is put back at the actor's
+			// spot if they were aboard.
+			if (this.deadTimer > 0 && this.holdTimer == 0)
+			{
+				if (--this.deadTimer <= 0)
+				{
+					if (this.game.currentLevel.isGameActive == 1)
+					{
+						this.game.currentLevel.isGameActive  = 0;
+						this.game.player.posX = this.screenX - this.game.camera.scrollX;
+						this.game.player.posY = this.screenY;
+						this.game.player.setMode(0);
+						this.game.player.resetPlayer();
+						Game.setFrost(this.game, 0);
+					}
+					this.resetPosition();
+					return 0;
+				}
+				if ((this.game.currentLevel.isGameActive == 1) &&
+				    (this.state == 2) &&
+				    (((pressCount & 256) != 0) ||
+				     ((pressCount & 32) != 0) ||
+				     (((pressCount & 32) != 0) && ((pressCount & 2) != 0))))
+				{
+					this.game.currentLevel.isGameActive  = 0;
+					this.game.player.setPosition(this.screenX, this.screenY);
+					Game.setFrost(this.game, 0);
+				}
+			}
+		} else if (this.walkState == 1)
+		{
+			this.getShadowBox();
+			for (int i = 0; i < 20; i++)
+			{
+				if ((this.game.sprites[i].state >= 0) &&
+				    (this.game.sprites[i].dying != 1) &&
+				    (Game.getPreferredBoxType(this.shadowBox,
+				                              this.game.sprites[i].shadowBox) ==
+				     1))
+				{
+					if (this.game.sprites[i].state > 9)
+					{
+						this.game.sprites[i].hitByWeapon(
+						    this.game.currentLevel.damageTable[10], 1);
+						if (this.game.session.itemType == -1)
+						{
+							this.game.currentLevel.increaseScore(100);
+						}
+						this.resetPosition();
+						return 0;
+					}
+					this.game.sprites[i].hitByWeapon(
+					    this.game.currentLevel.damageTable[10], 1);
+					if (this.game.session.itemType == -1)
+					{
+						this.game.currentLevel.increaseScore(100);
+					}
+				}
+			}
+			// Walk mode drives right at a fixed 16 pixels per tick.
+			directionX  = 4096;
+		}
+		argsPosition[0] = this.posX - this.game.camera.scrollX;
+		argsPosition[1] = this.posY;
+		argsCamera[0] = directionX;
+		argsCamera[1] = this.fallSpeed;
+		// Collision may rewrite both position and velocity through the two arrays; a return of 1
+		// means landed.
+		if (1 == this.game.camera.moveWithCollision(
+		            argsPosition, argsCamera, this.game.camera.scrollX))
+		{
+			levelRet = 0;
+			this.holdTimer = 0;
+		}
+		this.posX = argsPosition[0] + this.game.camera.scrollX;
+		this.posY = argsPosition[1];
+		directionX = argsCamera[0];
+		this.fallSpeed     = argsCamera[1];
+		if (this.walkState == 0)
+		{
+			// Solid enemies ahead in the direction of travel cancel horizontal movement entirely.
+			this.shadowBox[0] = (this.screenX + directionX >> 8) - 18;
+			this.shadowBox[1] = (this.screenY >> 8) - 24;
+			this.shadowBox[2] = 35;
+			this.shadowBox[3] = 24;
+			for (int i = 0; i < 20; i++)
+			{
+				if ((this.game.sprites[i].state >= 0) &&
+				    (this.game.sprites[i].dying != 1) &&
+				    (this.game.currentLevel.isActiveSprite(
+				         this.game.sprites[i].state, 0) !=
+				     0) &&
+				    (Game.getPreferredBoxType(this.shadowBox,
+				                              this.game.sprites[i].
+				                              getBodyBox()) ==
+				     1))
+				{
+					if (((directionX < 0) &&
+					     (this.game.sprites[i].posX < this.screenX)) ||
+					    ((directionX > 0) &&
+					     (this.game.sprites[i].posX > this.screenX)))
+					{
+						directionX = 0;
+						break;
+					}
+				}
+			}
+		}
+		if (this.game.player.kickCountdown == 0)
+		{
+			// Move in four sub-steps, checking the tile map after each one
+			int stepX = directionX >> 2;
+			int stepY = this.fallSpeed >> 2;
+			int tileX = this.posX >> 8 >> 2;
+			int tileY = this.posY >> 8 >> 2;
+			int newTileX = tileX;
+			int blockedX = 0;
+			for (int step = 0; step < 4; step++)
+			{
+				if (blockedX == 0)
+				{
+					if (this.game.currentLevel.isGameActive == 1)
+					{
+						// While controlled, the actor may not pass the left screen edge; otherwise
+						// only world X 0 limits it.
+						if (this.posX - this.game.camera.scrollX + stepX < 0)
+						{
+							this.posX = this.game.camera.scrollX;
+						}
+						else
+						{
+							this.posX += stepX;
+						}
+					} else
+					{
+						this.posX += stepX;
+						if (this.posX < 0)
+						{
+							this.posX = 0;
+						}
+					}
+					newTileX = this.posX >> 8 >> 2;
+				}
+				this.posY += stepY;
+				int newTileY = this.posY >> 8 >> 2;
+				if (newTileY - tileY > 0)
+				{
+					int tile = this.game.camera.getTile(newTileX, newTileY);
+					if (tile >= 20)
+					{
+						if (tile < 40)
+						{
+							// Landing snaps to the bottom pixel of the cell above: row 10 gives Y
+							// pixel 39.
+							this.posY = (newTileY - 1 << 2) + 3 << 8;
+							newTileY--;
+						} else if (this.game.latestTimeMillis >= 0)
+						{
+							this.posY = (newTileY - 1 << 2) + 3 << 8;
+							newTileY--;
+						}
+					}
+				}
+				if (tileX != newTileX)
+				{
+					int tile = this.game.camera.getTile(newTileX, newTileY);
+					if (newTileX - tileX > 0)
+					{
+						if ((tile == 20) || (tile == 26) ||
+						    this.game.latestTimeMillis >= 0 && tile == 40)
+						{
+							// Walls stop X at the edge pixel of the current cell; a walking actor
+							// hitting one is removed.
+							this.posX = (tileX << 2) + 3 << 8;
+							newTileX = tileX;
+							blockedX = 1;
+							if (this.walkState == 1)
+							{
+								this.screenX = this.posX;
+								this.resetPosition();
+								return 0;
+							}
+						}
+					}
+					else if ((tile == 20) || (tile == 26) ||
+					         this.game.latestTimeMillis >= 0 && tile == 40)
+					{
+						this.posX = (tileX << 2) + 1 << 8;
+						newTileX = tileX;
+						blockedX = 1;
+						if (this.walkState == 1)
+						{
+							this.screenX = this.posX;
+							this.resetPosition();
+							return 0;
+						}
+					}
+					// Slope tiles lift the actor to the first open cell above.
+					if ((tile == 21) || (tile == 27) ||
+					    this.game.latestTimeMillis >= 0 && tile == 41)
+					{
+						if (this.game.latestTimeMillis >= 0)
+						{
+							for (int row = newTileY - 1; row >= 0; row--)
+							{
+								if (this.game.camera.getTile(newTileX, row) == 0)
+								{
+									this.posY = (row << 2) + 3 << 8;
+									newTileY = row;
+									break;
+								}
+							}
+						} else
+						{
+							for (int row = newTileY - 1; row >= 0; row--)
+							{
+								int above = this.game.camera.getTile(newTileX, row);
+								if (above == 0 || above == 40 || above == 27)
+								{
+									this.posY = (row << 2) + 3 << 8;
+									newTileY = row;
+									break;
+								}
+							}
+						}
+					}
+				}
+				tileX = newTileX;
+				tileY = newTileY;
+			}
+			// Nothing solid in the two cells below means falling; that sets levelRet 1 unless
+			// landing already gave 0.
+			if (this.fallSpeed > 0)
+			{
+				int below;
+				for (below = 1; below <= 2; below++)
+				{
+					int tile = this.game.camera.getTile(tileX, tileY + below);
+					if (tile >= 20)
+					{
+						if (tile < 40)
+						{
+							this.fallSpeed = 0;
+							this.posY = (tileY << 2) + 3 << 8;
+							if (this.holdTimer == 1)
+							{
+								this.holdTimer = 0;
+							}
+							break;
+						}
+						if (this.game.latestTimeMillis >= 0)
+						{
+							this.fallSpeed = 0;
+							this.posY = (tileY << 2) + 3 << 8;
+							if (this.holdTimer == 1)
+							{
+								this.holdTimer = 0;
+							}
+							break;
+						}
+					}
+				}
+				if ((below > 2) && (levelRet == -1))
+				{
+					this.holdTimer = 1;
+					levelRet = 1;
+				}
+			}
+		}
+		else
+		{
+			this.posX += directionX;
+		}
+		int scroll = 0;
+		this.screenX = this.posX;
+		this.screenY = this.posY;
+		if (this.game.currentLevel.isGameActive == 1)
+		{
+			int relX = this.screenX - this.game.camera.scrollX;
+			if (directionX > 0)
+			{
+				if (this.game.player.kickCountdown == 1)
+				{
+					if (relX > this.game.camera.scrollThreshold)
+					{
+						int over =
+						    relX -
+						    this.game.camera.scrollThreshold;
+						this.screenX = this.game.camera.scrollThreshold + over + this.game.camera.scrollX;
+						scroll = this.game.camera.clampScroll(over);
+					}
+					if (this.screenX >= this.game.currentLevel.twinkleServeX)
+					{
+						this.game.player.kickCountdown = 0;
+						if (this.game.session.itemType != 2)
+						{
+							this.game.player.setMode(1);
+						}
+					}
+				}
+				else if (this.game.player.twinkleCountdown == 1)
+				{
+					// 69632 is 272 pixels screen-relative.
+					if (this.screenX -
+					    this.game.camera.scrollX >= 69632)
+					{
+						this.screenX = 69632 + this.game.camera.scrollX;
+						this.game.player.baseThrowCountdown = 1;
+					}
+				} else if (this.game.camera.latestTimeTick >= 0 && this
+				                   .game
+				                   .camera
+				                   .scrollX >= this
+				                   .game
+				                   .camera
+				                   .latestTimeTick)
+				{
+					// Past the scroll limit the actor stops at 240 pixels (61440).
+					if (relX > 61440)
+					{
+						relX       = 61440;
+						this.screenX = relX + this.game.camera.scrollX;
+					}
+				}
+				else if (relX > this.game.camera.scrollThreshold)
+				{
+					int over;
+					// Camera follows at most 4 pixels (1024) per tick.
+					if (relX - this.game.camera.scrollThreshold > 1024)
+					{
+						over = 1024;
+						relX -= 1024;
+					}
+					else
+					{
+						over     = relX - this.game.camera.scrollThreshold;
+						relX = this.game.camera.scrollThreshold;
+					}
+					scroll = this.game.camera.clampScroll(over);
+				}
+			}
+			else if (directionX < 0)
+			{
+				if (this.game.camera.lastTimeMillis >= 0 && this
+				                   .game
+				                   .camera
+				                   .scrollX > this
+				                   .game
+				                   .camera
+				                   .lastTimeMillis)
+				{
+					if (relX < this.game.camera.scrollThreshold)
+					{
+						scroll =
+						    relX -
+						    this.game.camera.scrollThreshold;
+						if (this.game.camera.scrollX + scroll <
+						    this.game.camera.lastTimeMillis)
+						{
+							scroll = this.game.camera.lastTimeMillis -
+							    this.game.camera.scrollX;
+							relX = this.game.camera.scrollThreshold - scroll;
+						}
+						else
+						{
+							relX = this.game.camera.scrollThreshold;
+						}
+					}
+				}
+				else if (relX < 0)
+				{
+					relX       = 0;
+					this.screenX = this.game.camera.scrollX;
+				}
+			}
+			if (this.game.camera.latestTimeTick < 0)
+			{
+				if (relX > this.game.camera.scrollThreshold)
+				{
+					int over = relX - this.game.camera.scrollThreshold;
+					// Scroll capped at 8 pixels (2048); exact multiples of 2048 above 0 give 2048,
+					// smaller ones the remainder.
+					scroll =
+					    over / 2048 > 0 ? 2048 :
+					    over % 2048;
+				}
+			}
+			if (this.animTimer != 13 && levelRet == 1 && (
+			            this.state != 1) && (
+			            this.mode == 0))
+			{
+				this.setAnimTimer(9);
+			}
+		}
+		if (this.game.player.kickCountdown == 0)
+		{
+			// Gravity adds 3 pixels per tick, capped at 12 pixels per tick.
+			this.fallSpeed += 768;
+			if (this.fallSpeed > 3072)
+			{
+				this.fallSpeed = 3072;
+			}
+		}
+		if (this.state != 0)
+		{
+			// When a frame index runs past the end (-1 entry) the animation loops, holds, chains
+			// or changes state.
+			this.dashTimer += this.attackTimer;
+			if (this
+			        .game
+			        .actorAnimFrameStart[this.animTimer]
+			                         [this.dashTimer] == -1)
+			{
+				switch (this.animTimer)
+				{
+					case 0:
+					case 1:
+					case 2:
+					case 3:
+					case 6:
+					case 7:
+						this
+						.dashTimer = 0;
+						break;
+									
+					case 4:
+						this.setAnimTimer(0);
+						break;
+												
+					case 5:
+						this.setAnimTimer(3);
+						break;
+												
+					case 8:
+						this.dashTimer--;
+						break;
+												
+					case 9:
+						this.dashTimer--;
+						break;
+										
+					case 10:
+						this.dashTimer--;
+						break;
+										
+					case 11:
+						this.setState(2);
+						break;
+												
+					case 12:
+						this.game.player.setPosition(this.screenX, this.screenY);
+						this.setState(1);
+						break;
+									
+					case 13:
+						this.setAnimTimer(0);
+						break;
+						
+					default:
+						break;
+				}
+			}
+		}
+		if (this.walkState == 1)
+		{
+			// A walking actor leaving the right screen edge at 240 pixels is removed.
+			if (this.screenX - this.game.camera.scrollX >> 8 >= 240)
+			{
+				this.screenX = this.game.camera.scrollX + 61440;
+				this.resetPosition();
+				return 0;
+			}
+		}
+		return scroll;
+	}
+	final void knockBack()
+	{
+		if (this.holdTimer == 1)
+		{
+			return;
+		}
+		this.holdTimer       = 1;
+		this.hitTimer        = 0;
+		this.holdFrame       = -1;
+		// Upward bounce of about 13.75 pixels per tick.
+		this.fallSpeed  = -3520;
+		this.setAnimTimer(8);
+	}
+	private void setHitTimer(int hitAnim)
+	{
+		this.hitTimer        = 1;
+		this.holdTimer       = 0;
+		this.holdFrame       = -1;
+		this.setAnimTimer(hitAnim);
+	}
+	private void startRespawn()
+	{
+		this.resetBurst();
+		this.attackCharge = 0;
+		this.game.clearPlayer();
+		this.runAnim     = 1;
+		this.hitTimer    = 0;
+		this.holdTimer   = 0;
+		this.fireTimer   = 0;
+		this.bobTimer    = 0;
+		this.setAnimTimer(12);
+	}
+	// Steps the 16-way facing one notch toward the target direction
+	private void turnToward(int targetDir)
+	{
+		if (this.handState == targetDir)
+		{
+			return;
+		}
+		int previous = this.handState;
+		int difference = targetDir - previous;
+		int distance;
+		// Turns the short way round the circle: from 14 toward 2 the difference is -12, so it
+		// steps up to 15 and wraps.
+		if ((distance = Math.abs(difference)) < 8)
+		{
+			if (difference >= 0)
+			{
+				this.handState = this.handState + 1 & 15;
+			}
+			else
+			{
+				this.handState = this.handState - 1 + 16 & 15;
+			}
+		} else if (distance > 8)
+		{
+			if (difference < 0)
+			{
+				this.handState = this.handState + 1 & 15;
+			}
+			else
+			{
+				this.handState = this.handState - 1 + 16 & 15;
+			}
+		}
+		else if (this.flipTimer != 15)
+		{
+			if (this.flipTimer == 1)
+			{
+				this.handState = this.handState + 1 & 15;
+			} else if (this.handState < this.flipTimer)
+			{
+				this.handState    = this.handState + 1 & 15;
+			}
+			else
+			{
+				this.handState    = this.handState - 1 + 16 & 15;
+			}
+		}
+		else
+		{
+			this.handState    = this.handState - 1 + 16 & 15;
+		}
+		this.flipTimer = previous;
+	}
+	/**
+	 * Removes the actor and leaves a 26x23 hitbox with a sound at its position.
+	 */
+	private void resetPosition()
+	{
+		this.setState(0);
+		this.game.spawnHitbox(this.screenX >> 8,
+		                      (this.screenY >> 8) - 23,
+		                      26, 23, 10);
+		this.game.playSound(7, 0);
+	}
+}

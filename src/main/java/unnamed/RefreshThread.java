@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Clears the friends list so that it is fetched again, rebuilds the friend panel, gives it focus
+ * and hides the loading indicator.
+ */
+final class RefreshThread extends Thread
+{
+    private RankingScreen owner;
+    
+    RefreshThread(final RankingScreen owner) {
+        this.owner = owner;
+    }
+    
+    public final void run() {
+        RankingScreen.friends = null;
+        RankingScreen.loadFriends(this.owner);
+        this.owner.widgets.removeElement(this.owner.friendPanel);
+        RankingScreen.refreshFriendPanel(this.owner);
+        this.owner.friendPanel.focused = true;
+        this.owner.topPanel.focused = false;
+        this.owner.friendPanel.refresh();
+        Settings.hideLoading();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Opens the friend achievement screen in the background; loading is hidden even on failure.
+ */
+final class ScoreLoadThread extends Thread {
+    private ChatManager game;
+
+    ScoreLoadThread(ChatManager game) {
+        this.game = game;
+    }
+
+    public final void run() {
+        try {
+            ChatManager.openScreen(new FriendAchieveScreen());
+        } catch (Exception e) {
+            ChatManager.showMessage(ChatManager.errorMessage);
+            e.printStackTrace();
+        }
+        ChatManager.hideLoading();
+    }
+}

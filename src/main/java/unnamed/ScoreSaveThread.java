@@ -1,0 +1,26 @@
+package unnamed;
+
+final class ScoreSaveThread extends Thread
+{
+	private SearchScreen host;
+	ScoreSaveThread(SearchScreen host)
+	{
+		this.host = host;
+	}
+	/**
+	 * Trims both fields, treating missing text as empty, saves, then moves the menu to screen 8.
+	 */
+	public final void run()
+	{
+		String nickname;
+		nickname = (this.host.nicknameField.text != null) ? this.host.nicknameField.text.trim() : "";
+		if (nickname == null)
+		{
+			nickname = "";
+		}
+		ScoreStore.saveScore(nickname,
+		                           this.host.phoneField.text == null ? "" : this.host.phoneField.text.trim());
+		Settings.menu.nextScreen = 8;
+		Settings.openMenu();
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ScrollPanel extends Form {
+
+    /**
+     * Pins the view to the top whenever the first row is selected, so content above it stays
+     * visible.
+     */
+    public final void adjustScroll() {
+        super.adjustScroll();
+        if (selected == 0) {
+            scrollY = 0;
+        }
+    }
+
+}

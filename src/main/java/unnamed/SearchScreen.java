@@ -1,0 +1,87 @@
+package unnamed;
+
+import engine.base.AppState;
+
+/**
+ * Search screen: a phone input, a nickname input and a search button in one non-wrapping form;
+ * back and reset keys are handled in update.
+ */
+public final class SearchScreen extends MenuScreen {
+
+    private Form list;
+
+    public InputField phoneField;
+
+    public InputField nicknameField;
+
+    private Button searchButton;
+
+    public SearchScreen() {
+        createTextItem("搜索", 25, y, 10);
+        list = new Form();
+        list.setBounds(x, y + 25, width, height - 25);
+        list.wrapAround = false;
+        list.rowGap = 6;
+        list.itemGap = 8;
+        font = UiStyle.smallFont;
+        // The inputs take four fifths of the form width, e.g. a 200-pixel form gives 160.
+        int width = (this.list.width << 2) / 5;
+        phoneField = new InputField("手机号码：", font, width);
+        // The phone input is sized to fit an 11-digit sample string.
+        phoneField.setWidth(font.stringWidth("12332123432"));
+        nicknameField = new InputField("昵称：", font, width);
+        // line the nickname input up with the phone input
+        nicknameField.labelWidth = phoneField.labelWidth;
+        if (nicknameField.prefix != null) {
+            this.nicknameField.fieldWidth = this.nicknameField.width - 5 - this.nicknameField.labelWidth;
+        } else {
+            this.nicknameField.fieldWidth = this.nicknameField.width - this.nicknameField.labelWidth - 5;
+        }
+        // Sized to fit eight full-width characters, so a nickname of up to eight CJK characters
+        // shows without clipping.
+        nicknameField.setWidth(font.stringWidth("啊啊啊啊啊啊啊啊"));
+        searchButton = new Button("搜索", font);
+        list.append(phoneField);
+        list.append(nicknameField);
+        list.append(searchButton);
+        // Focus starts on the search button while the first row is the selected one.
+        list.setFocus(searchButton);
+        list.setSelected(0);
+        append(list);
+    }
+
+    /**
+     * Codes 0 and 1 switch the settings mode; code 2 saves settings before the score-save thread
+     * starts, so the thread runs after the save.
+     */
+    public final void handleEvent(Object list, int code) {
+        super.handleEvent(list, code);
+        if (list == this.list) {
+            switch (code) {
+            case 0:
+                Settings.getSettings().setMode((byte)3);
+                break;
+            case 1:
+                Settings.getSettings().setMode((byte)6);
+                break;
+            case 2:
+                Settings.save();
+                ScoreSaveThread t = new ScoreSaveThread(this);
+                t.start();
+                break;
+            }
+        }
+    }
+
+    public final void update() {
+        super.update();
+        // Key code 98 queues action 5 for the next frame; 99 resets settings.
+        if (AppState.keyCode == 98) {
+            Settings.keyState.nextAction = (byte) 5;
+        } else if (AppState.keyCode == 99) {
+            Settings.reset();
+        }
+        list.update();
+    }
+
+}

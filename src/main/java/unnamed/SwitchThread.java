@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Refetches the top rankings and rebuilds the top panel. Clearing topList first makes the load do
+ * a real fetch, and focus moves to the top panel.
+ */
+final class SwitchThread extends Thread
+{
+    private RankingScreen owner;
+    
+    SwitchThread(final RankingScreen owner) {
+        this.owner = owner;
+    }
+    
+    public final void run() {
+        RankingScreen.topList = null;
+        RankingScreen.loadRankingsStatic();
+        this.owner.widgets.removeElement(this.owner.topPanel);
+        RankingScreen.refreshTopPanel(this.owner);
+        this.owner.addWidget(this.owner.topPanel);
+        this.owner.topPanel.listener = this.owner;
+        if (this.owner.friendPanel != null) {
+            this.owner.friendPanel.focused = false;
+        }
+        this.owner.topPanel.focused = true;
+        this.owner.topPanel.refresh();
+        Settings.hideLoading();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class TintedListItem extends IconListItem
+{
+
+    TintedListItem(int x, int y)
+    {
+        super(x, y);
+    }
+
+    public final void draw(Graphics g)
+    {
+        // The grey fill is drawn first so the item content paints over it.
+        fillBackground(g, 0xececec);
+        super.draw(g);
+    }
+    
+}
