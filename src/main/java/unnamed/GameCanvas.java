@@ -1311,16 +1311,16 @@ public final class GameCanvas {
                                 // With a wrap of 32 or less, one copy drawn at -wrap still covers
                                 // the whole 240-pixel view, because 272 - 32 = 240.
                                 if (wrap <= 32) {
-                                    st.canvas.setClip(g, 0, 0, 240, 224);
-                                    st.canvas.drawImage(g, st.backgroundImage, -wrap, 0);
+                                    st.game.setClip(g, 0, 0, 240, 224);
+                                    st.game.drawImage(g, st.backgroundImage, -wrap, 0);
                                 } else {
                                     // Otherwise the view is stitched from two copies. With a wrap
                                     // of 100, the first copy fills x 0–171 and the second is drawn
                                     // at 172 inside a 68-pixel clip.
-                                    st.canvas.setClip(g, 0, 0, 272 - wrap, 224);
-                                    st.canvas.drawImage(g, st.backgroundImage, -wrap, 0);
-                                    st.canvas.setClip(g, 272 - wrap, 0, 240 - (272 - wrap), 224);
-                                    st.canvas.drawImage(g, st.backgroundImage, 272 - wrap, 0);
+                                    st.game.setClip(g, 0, 0, 272 - wrap, 224);
+                                    st.game.drawImage(g, st.backgroundImage, -wrap, 0);
+                                    st.game.setClip(g, 272 - wrap, 0, 240 - (272 - wrap), 224);
+                                    st.game.drawImage(g, st.backgroundImage, 272 - wrap, 0);
                                 }
                                 // The narrower clip keeps sprites out of the area to the right of
                                 // the play field. Here it is re-applied after the background's own
@@ -1338,19 +1338,19 @@ public final class GameCanvas {
                                 if (frames[15] != null) {
                                     // levelType 0 draws every active item except type 3, using the
                                     // fixed rectangle for its type.
-                                    if (st.canvas.status.levelType == 0) {
+                                    if (st.game.player2.row == 0) {
                                         for (int n = 0; n < st.itemCount; n++) {
                                             int type;
                                             if (st.items[n][0] != 0 && (type = st.items[n][2]) != 3) {
                                                 // scrollX is in 1/256 pixels, so >> 8 turns it into
                                                 // pixels. With scrollX 25600 and item x 300, the
                                                 // item is drawn at 300 - 100 - 16 = 184.
-                                                st.canvas.drawRegion(g, frames[15], st.itemRects[type][0], st.itemRects[type][1],
+                                                st.game.drawRegion(g, frames[15], st.itemRects[type][0], st.itemRects[type][1],
                                                         st.itemRects[type][2], st.itemRects[type][3], 0,
-                                                        st.items[n][3] - (st.scrollX >> 8) - 16, st.items[n][4], 20);
+                                                        st.items[n][3] - (st.totalScrollPixels >> 8) - 16, st.items[n][4], 20);
                                             }
                                         }
-                                    } else if (st.canvas.status.levelType == 1) {
+                                    } else if (st.game.player2.row == 1) {
                                         // levelType 1 draws every active item and moves the source
                                         // rectangle by the item's animation frame.
                                         for (int n = 0; n < st.itemCount; n++) {
@@ -1372,9 +1372,9 @@ public final class GameCanvas {
                                                     srcX += frame % 3 * st.itemRects[type][2];
                                                     srcY += frame / 3 * st.itemRects[type][3];
                                                 }
-                                                st.canvas.drawRegion(g, frames[15], srcX, srcY, st.itemRects[type][2],
+                                                st.game.drawRegion(g, frames[15], srcX, srcY, st.itemRects[type][2],
                                                         st.itemRects[type][3], 0,
-                                                        st.items[n][3] - (st.scrollX >> 8) - 16, st.items[n][4], 20);
+                                                        st.items[n][3] - (st.totalScrollPixels >> 8) - 16, st.items[n][4], 20);
                                             }
                                         }
                                     } else {
@@ -1391,16 +1391,16 @@ public final class GameCanvas {
                                                 } else if (type == 1) {
                                                     srcX += st.items[n][1] * st.itemRects[type][2];
                                                 }
-                                                st.canvas.drawRegion(g, frames[15], srcX, srcY, st.itemRects[type][2],
+                                                st.game.drawRegion(g, frames[15], srcX, srcY, st.itemRects[type][2],
                                                         st.itemRects[type][3], 0,
-                                                        st.items[n][3] - (st.scrollX >> 8) - 16, st.items[n][4], 20);
+                                                        st.items[n][3] - (st.totalScrollPixels >> 8) - 16, st.items[n][4], 20);
                                             }
                                         }
                                     }
                                 } else {
                                     // Without images[15], only levelType 2 draws anything. Its
                                     // type 1 items are drawn from images[12].
-                                    if (st.canvas.status.levelType == 2) {
+                                    if (st.game.player2.row == 2) {
                                         for (int n = 0; n < st.itemCount; n++) {
                                             int type;
                                             if ((type = st.items[n][2]) == 1) {
@@ -1408,12 +1408,12 @@ public final class GameCanvas {
                                                 // The column is built from three stacked pieces at
                                                 // +0, +40 and +80, heights 40, 40 and 32, making 112
                                                 // pixels in all.
-                                                st.canvas.drawRegion(g, frames[12], 48, 22, 52, 40, 0,
-                                                        st.items[n][3] - (st.scrollX >> 8) - 16, st.items[n][4], 20);
-                                                st.canvas.drawRegion(g, frames[12], 48, 22, 52, 40, 0,
-                                                        st.items[n][3] - (st.scrollX >> 8) - 16, st.items[n][4] + 40, 20);
-                                                st.canvas.drawRegion(g, frames[12], 48, 22, 52, 32, 0,
-                                                        st.items[n][3] - (st.scrollX >> 8) - 16, st.items[n][4] + 80, 20);
+                                                st.game.drawRegion(g, frames[12], 48, 22, 52, 40, 0,
+                                                        st.items[n][3] - (st.totalScrollPixels >> 8) - 16, st.items[n][4], 20);
+                                                st.game.drawRegion(g, frames[12], 48, 22, 52, 40, 0,
+                                                        st.items[n][3] - (st.totalScrollPixels >> 8) - 16, st.items[n][4] + 40, 20);
+                                                st.game.drawRegion(g, frames[12], 48, 22, 52, 32, 0,
+                                                        st.items[n][3] - (st.totalScrollPixels >> 8) - 16, st.items[n][4] + 80, 20);
                                             }
                                         }
                                     }
@@ -1423,7 +1423,7 @@ public final class GameCanvas {
                                     // There are four ally slots. Ally x positions are in whole
                                     // pixels, which is why only scrollX >> 8 is subtracted.
                                     UnitState ally = this.bossSprites[n];
-                                    int scroll = this.hud.scrollX;
+                                    int scroll = this.hud.totalScrollPixels;
                                     int transform = 0;
                                     // drawn is set on all four slots, including those that are
                                     // inactive or hidden this frame.
@@ -1432,10 +1432,10 @@ public final class GameCanvas {
                                     // 8 or below it shows every other frame. The + binds tighter
                                     // than &, so this tests (blinkTimer + 1) & 1.
                                     if (ally.active != 0 && (ally.blinkTimer > 8 || (ally.blinkTimer + 1 & 1) == 0)) {
-                                        byte frame = ally.canvas.allyAnimations[ally.animation][ally.frame];
+                                        byte frame = ally.game.cellData[ally.animation][ally.frame];
                                         // Allies with a non-zero fixedFacing never mirror.
                                         if (ally.fixedFacing == 0) {
-                                            int x = ally.posX - (scroll >> 8) + ally.canvas.allyFrames[frame][4];
+                                            int x = ally.posX - (scroll >> 8) + ally.game.cellCoords[frame][4];
                                             // Only animations 2 to 5 are mirrored for facing 0.
                                             // Other animations use the same drawing either way.
                                             if (ally.facing == 0 && (ally.animation == 2 || ally.animation == 3
@@ -1444,19 +1444,19 @@ public final class GameCanvas {
                                                 // When mirrored with transform 2, the offset is
                                                 // reflected around posX. With offset 3 and width 20,
                                                 // the sprite moves from posX + 3 to posX - 23.
-                                                x = ally.posX - (scroll >> 8) + -ally.canvas.allyFrames[frame][4]
-                                                        - ally.canvas.allyFrames[frame][2];
+                                                x = ally.posX - (scroll >> 8) + -ally.game.cellCoords[frame][4]
+                                                        - ally.game.cellCoords[frame][2];
                                             }
-                                            ally.canvas.drawRegion(g, frames[ally.imageIndex], ally.canvas.allyFrames[frame][0],
-                                                    ally.canvas.allyFrames[frame][1], ally.canvas.allyFrames[frame][2],
-                                                    ally.canvas.allyFrames[frame][3], transform, x,
-                                                    ally.posY + ally.canvas.allyFrames[frame][5], 20);
+                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
+                                                    ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
+                                                    ally.game.cellCoords[frame][3], transform, x,
+                                                    ally.posY + ally.game.cellCoords[frame][5], 20);
                                         } else {
-                                            ally.canvas.drawRegion(g, frames[ally.imageIndex], ally.canvas.allyFrames[frame][0],
-                                                    ally.canvas.allyFrames[frame][1], ally.canvas.allyFrames[frame][2],
-                                                    ally.canvas.allyFrames[frame][3], 0,
-                                                    ally.posX - (scroll >> 8) + ally.canvas.allyFrames[frame][4],
-                                                    ally.posY + ally.canvas.allyFrames[frame][5], 20);
+                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
+                                                    ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
+                                                    ally.game.cellCoords[frame][3], 0,
+                                                    ally.posX - (scroll >> 8) + ally.game.cellCoords[frame][4],
+                                                    ally.posY + ally.game.cellCoords[frame][5], 20);
                                         }
                                     }
                                 }
@@ -1472,32 +1472,32 @@ public final class GameCanvas {
                                         // >> binds looser than + and -, so the whole fixed-point
                                         // sum is shifted. Base, scroll and drift are all in 1/256
                                         // pixels.
-                                        int x = bs.baseX - bs.canvas.stage.scrollX + bs.driftX >> 8;
+                                        int x = bs.baseX - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
                                         int y = bs.baseY + bs.driftY >> 8;
                                         // Each pod animation row stores the left and right pod
                                         // frames side by side, read at frameIds[0] and frameIds[0]
                                         // + 1. The pods are drawn 59 pixels left and 60 right of
                                         // the centre.
                                         byte left = bs.podAnims[bs.animIds[0]][bs.frameIds[0]];
-                                        bs.canvas.drawRegion(g, frames[29], bs.podFrames[left][0], bs.podFrames[left][1],
+                                        bs.world.drawRegion(g, frames[29], bs.podFrames[left][0], bs.podFrames[left][1],
                                                 bs.podFrames[left][2], bs.podFrames[left][3], 0,
                                                 x + bs.podFrames[left][4] - 59, y + bs.podFrames[left][5] - 3 + bs.bobOffset, 20);
                                         byte right = bs.podAnims[bs.animIds[0]][bs.frameIds[0] + 1];
-                                        bs.canvas.drawRegion(g, frames[29], bs.podFrames[right][0], bs.podFrames[right][1],
+                                        bs.world.drawRegion(g, frames[29], bs.podFrames[right][0], bs.podFrames[right][1],
                                                 bs.podFrames[right][2], bs.podFrames[right][3], 0,
                                                 x + bs.podFrames[right][4] + 60, y + bs.podFrames[right][5] - 3 + bs.bobOffset, 20);
                                         // The intact body uses row 0. Once defeated, row 1 is
                                         // drawn twice: normally, then with transform 2 at x - 1,
                                         // to form the broken body.
                                         if (bs.defeated == 0) {
-                                            bs.canvas.drawRegion(g, frames[28], bs.podFrames[0][0], bs.podFrames[0][1],
+                                            bs.world.drawRegion(g, frames[28], bs.podFrames[0][0], bs.podFrames[0][1],
                                                     bs.podFrames[0][2], bs.podFrames[0][3], 0,
                                                     x + bs.podFrames[0][4], y + bs.podFrames[0][5], 20);
                                         } else {
-                                            bs.canvas.drawRegion(g, frames[28], bs.podFrames[1][0], bs.podFrames[1][1],
+                                            bs.world.drawRegion(g, frames[28], bs.podFrames[1][0], bs.podFrames[1][1],
                                                     bs.podFrames[1][2], bs.podFrames[1][3], 0,
                                                     x + bs.podFrames[1][4], y + bs.podFrames[1][5], 20);
-                                            bs.canvas.drawRegion(g, frames[28], bs.podFrames[1][0], bs.podFrames[1][1],
+                                            bs.world.drawRegion(g, frames[28], bs.podFrames[1][0], bs.podFrames[1][1],
                                                     bs.podFrames[1][2], bs.podFrames[1][3], 2,
                                                     x - 1, y + bs.podFrames[1][5], 20);
                                         }
@@ -1506,11 +1506,11 @@ public final class GameCanvas {
                                             // flashFrame, placed 97 pixels left and 96 right, 37
                                             // pixels up.
                                             int leftFlash = 2 + bs.flashFrame;
-                                            bs.canvas.drawRegion(g, frames[28], bs.podFrames[leftFlash][0], bs.podFrames[leftFlash][1],
+                                            bs.world.drawRegion(g, frames[28], bs.podFrames[leftFlash][0], bs.podFrames[leftFlash][1],
                                                     bs.podFrames[leftFlash][2], bs.podFrames[leftFlash][3], 0,
                                                     x + bs.podFrames[leftFlash][4] - 97, y + bs.podFrames[leftFlash][5] - 37, 20);
                                             int rightFlash = 5 + bs.flashFrame;
-                                            bs.canvas.drawRegion(g, frames[28], bs.podFrames[rightFlash][0], bs.podFrames[rightFlash][1],
+                                            bs.world.drawRegion(g, frames[28], bs.podFrames[rightFlash][0], bs.podFrames[rightFlash][1],
                                                     bs.podFrames[rightFlash][2], bs.podFrames[rightFlash][3], 0,
                                                     x + bs.podFrames[rightFlash][4] + 96, y + bs.podFrames[rightFlash][5] - 37, 20);
                                             byte armLeft;
@@ -1518,12 +1518,12 @@ public final class GameCanvas {
                                             // sheet 28 + (frame >> 4) is used, so frame 18 comes
                                             // from images[29].
                                             if ((armLeft = bs.podAnims[bs.animIds[1]][bs.frameIds[1]]) >= 0) {
-                                                bs.canvas.drawRegion(g, frames[28 + (armLeft >> 4)], bs.podFrames[armLeft][0],
+                                                bs.world.drawRegion(g, frames[28 + (armLeft >> 4)], bs.podFrames[armLeft][0],
                                                         bs.podFrames[armLeft][1], bs.podFrames[armLeft][2],
                                                         bs.podFrames[armLeft][3], 0, x + bs.podFrames[armLeft][4] - 89,
                                                         y + bs.podFrames[armLeft][5] + 9, 20);
                                                 byte armRight = bs.podAnims[bs.animIds[1]][bs.frameIds[1] + 1];
-                                                bs.canvas.drawRegion(g, frames[28 + (armRight >> 4)], bs.podFrames[armRight][0],
+                                                bs.world.drawRegion(g, frames[28 + (armRight >> 4)], bs.podFrames[armRight][0],
                                                         bs.podFrames[armRight][1], bs.podFrames[armRight][2],
                                                         bs.podFrames[armRight][3], 0, x + bs.podFrames[armRight][4] + 89,
                                                         y + bs.podFrames[armRight][5] + 9, 20);
@@ -1534,11 +1534,11 @@ public final class GameCanvas {
                                         // both arm positions, ±89.
                                         if (bs.charging == 1) {
                                             int glow = 12 + bs.flashFrame;
-                                            bs.canvas.drawRegion(g, frames[28], bs.podFrames[glow][0], bs.podFrames[glow][1],
+                                            bs.world.drawRegion(g, frames[28], bs.podFrames[glow][0], bs.podFrames[glow][1],
                                                     bs.podFrames[glow][2], bs.podFrames[glow][3], 0,
                                                     x + bs.podFrames[glow][4] + bs.podFrames[glow][6] - 89,
                                                     y + bs.podFrames[glow][5] + bs.podFrames[glow][7] + 9, 20);
-                                            bs.canvas.drawRegion(g, frames[28], bs.podFrames[glow][0], bs.podFrames[glow][1],
+                                            bs.world.drawRegion(g, frames[28], bs.podFrames[glow][0], bs.podFrames[glow][1],
                                                     bs.podFrames[glow][2], bs.podFrames[glow][3], 0,
                                                     x + bs.podFrames[glow][4] + bs.podFrames[glow][6] + 89,
                                                     y + bs.podFrames[glow][5] + bs.podFrames[glow][7] + 9, 20);
@@ -1552,28 +1552,28 @@ public final class GameCanvas {
                                         bs.partValues[1] = 256;
                                         bs.partValues[2] = 256;
                                         bs.partValues[3] = 128;
-                                        int scroll = bs.canvas.stage.scrollX >> 8;
+                                        int scroll = bs.world.hud.totalScrollPixels >> 8;
                                         byte body = bs.fortAnims[bs.animIds[0]][bs.frameIds[0] >> 8];
-                                        bs.canvas.drawRegion(g, frames[28], bs.fortFrames[body][0], bs.fortFrames[body][1],
+                                        bs.world.drawRegion(g, frames[28], bs.fortFrames[body][0], bs.fortFrames[body][1],
                                                 bs.fortFrames[body][2], bs.fortFrames[body][3], 0,
                                                 bs.fortFrames[body][4] + 257 - scroll, bs.fortFrames[body][5] + 128, 20);
                                         // The head part is drawn only while the body plays
                                         // animation 3.
                                         if (bs.animIds[0] == 3) {
                                             byte head = bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8];
-                                            bs.canvas.drawRegion(g, frames[28], bs.fortFrames[head][0], bs.fortFrames[head][1],
+                                            bs.world.drawRegion(g, frames[28], bs.fortFrames[head][0], bs.fortFrames[head][1],
                                                     bs.fortFrames[head][2], bs.fortFrames[head][3], 0,
                                                     bs.fortFrames[head][4] + 257 - scroll, bs.fortFrames[head][5] + 128, 20);
                                         }
                                         byte base = bs.fortAnims[bs.animIds[2]][bs.frameIds[2] >> 8];
-                                        bs.canvas.drawRegion(g, frames[28], bs.fortFrames[base][0], bs.fortFrames[base][1],
+                                        bs.world.drawRegion(g, frames[28], bs.fortFrames[base][0], bs.fortFrames[base][1],
                                                 bs.fortFrames[base][2], bs.fortFrames[base][3], 0,
                                                 bs.fortFrames[base][4] + 209 - scroll, bs.fortFrames[base][5] + 208, 20);
                                         byte extra;
                                         // A frame index of 0 means there is no extra part this
                                         // frame.
                                         if ((extra = bs.fortAnims[bs.animIds[3]][bs.frameIds[3] >> 8]) > 0) {
-                                            bs.canvas.drawRegion(g, frames[29], bs.fortFrames[extra][0], bs.fortFrames[extra][1],
+                                            bs.world.drawRegion(g, frames[29], bs.fortFrames[extra][0], bs.fortFrames[extra][1],
                                                     bs.fortFrames[extra][2], bs.fortFrames[extra][3], 0,
                                                     bs.fortFrames[extra][4] + 88 - scroll, bs.fortFrames[extra][5] + 77, 20);
                                         }
@@ -1581,17 +1581,17 @@ public final class GameCanvas {
                                         // ticks. Both lights share that entry, offset into rows 19
                                         // and 25.
                                         int lightA = 19 + bs.blinkSequence[bs.blinkTick >> 2];
-                                        bs.canvas.drawRegion(g, frames[28], bs.fortFrames[lightA][0], bs.fortFrames[lightA][1],
+                                        bs.world.drawRegion(g, frames[28], bs.fortFrames[lightA][0], bs.fortFrames[lightA][1],
                                                 bs.fortFrames[lightA][2], bs.fortFrames[lightA][3], 0,
                                                 bs.fortFrames[lightA][4] + 33 - scroll, bs.fortFrames[lightA][5] + 176, 20);
                                         int lightB = 25 + bs.blinkSequence[bs.blinkTick >> 2];
-                                        bs.canvas.drawRegion(g, frames[29], bs.fortFrames[lightB][0], bs.fortFrames[lightB][1],
+                                        bs.world.drawRegion(g, frames[29], bs.fortFrames[lightB][0], bs.fortFrames[lightB][1],
                                                 bs.fortFrames[lightB][2], bs.fortFrames[lightB][3], 0,
                                                 bs.fortFrames[lightB][4] + 201 - scroll, bs.fortFrames[lightB][5] + 224, 20);
                                         // flashFrame >> 1 moves the flash on every second flash
                                         // step.
                                         int flash = 22 + (bs.flashFrame >> 1);
-                                        bs.canvas.drawRegion(g, frames[28], bs.fortFrames[flash][0], bs.fortFrames[flash][1],
+                                        bs.world.drawRegion(g, frames[28], bs.fortFrames[flash][0], bs.fortFrames[flash][1],
                                                 bs.fortFrames[flash][2], bs.fortFrames[flash][3], 0,
                                                 bs.fortFrames[flash][4] + 73 - scroll, bs.fortFrames[flash][5] + 224, 20);
                                         // The beam appears only during attackPhase 2 and
@@ -1604,7 +1604,7 @@ public final class GameCanvas {
                                                         + bs.fortFrames[bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8]][6] - scroll;
                                                 int beamY = 128 + bs.fortFrames[beam][5]
                                                         + bs.fortFrames[bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8]][7];
-                                                bs.canvas.drawRegion(g, frames[28], bs.fortFrames[beam][0], bs.fortFrames[beam][1],
+                                                bs.world.drawRegion(g, frames[28], bs.fortFrames[beam][0], bs.fortFrames[beam][1],
                                                         bs.fortFrames[beam][2], bs.fortFrames[beam][3], 0, beamX, beamY, 20);
                                                 // Kind 3 extends the beam with 14 sixteen-pixel
                                                 // slices, each 16 left and 9 down from the last. The
@@ -1613,7 +1613,7 @@ public final class GameCanvas {
                                                 for (int n = 0; n < 14; n++) {
                                                     beamX -= 16;
                                                     beamY += 9;
-                                                    bs.canvas.drawRegion(g, frames[28], bs.fortFrames[beam][0], bs.fortFrames[beam][1],
+                                                    bs.world.drawRegion(g, frames[28], bs.fortFrames[beam][0], bs.fortFrames[beam][1],
                                                             16, bs.fortFrames[beam][3], 0, beamX, beamY, 20);
                                                 }
                                             } else if (bs.attackKind == 2 && bs.beamDelay <= 0) {
@@ -1625,7 +1625,7 @@ public final class GameCanvas {
                                                         + bs.fortFrames[bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8]][6] - scroll;
                                                 int beamY = 128 + bs.fortFrames[beam][5]
                                                         + bs.fortFrames[bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8]][7];
-                                                bs.canvas.drawRegion(g, frames[28], bs.fortFrames[beam][0], bs.fortFrames[beam][1],
+                                                bs.world.drawRegion(g, frames[28], bs.fortFrames[beam][0], bs.fortFrames[beam][1],
                                                         bs.fortFrames[beam][2], bs.fortFrames[beam][3], 0, beamX, beamY, 20);
                                             }
                                         }
@@ -1637,12 +1637,12 @@ public final class GameCanvas {
                                             if (bs.debris[n][0] != 0) {
                                                 // The y term is subtracted, so a positive table
                                                 // value moves the piece up the screen.
-                                                bs.canvas.drawRegion(g, frames[28], bs.fortFrames[41][0], bs.fortFrames[41][1],
+                                                bs.world.drawRegion(g, frames[28], bs.fortFrames[41][0], bs.fortFrames[41][1],
                                                         bs.fortFrames[41][2], bs.fortFrames[41][3],
                                                         0,
                                                         bs.fortFrames[41][4] + (bs.debris[n][1]
                                                         + sinTable[bs.debris[n][6] + 64] * (bs.debris[n][3] >> 8)
-                                                        - bs.canvas.stage.scrollX >> 8),
+                                                        - bs.world.hud.totalScrollPixels >> 8),
                                                         bs.fortFrames[41][5]
                                                         + (bs.debris[n][2] - sinTable[bs.debris[n][6]] * (bs.debris[n][3] >> 8) >> 8), 20);
                                             }
@@ -1651,7 +1651,7 @@ public final class GameCanvas {
                                         // For the turret boss, x and y are the base position in
                                         // pixels. Turret parts sit 62 pixels above the base.
                                         bs.partValues[0] = 1;
-                                        int x = bs.baseX - bs.canvas.stage.scrollX + bs.driftX >> 8;
+                                        int x = bs.baseX - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
                                         int y = bs.baseY + bs.driftY >> 8;
                                         // Shots are drawn before the turret so the turret covers
                                         // their start. angle = aimAngle >> 8 picks the barrel
@@ -1670,7 +1670,7 @@ public final class GameCanvas {
                                                 shotY += bs.shotSteps[step + 1];
                                             }
                                             for (int n = bs.shotProgress; n < 12; n++) {
-                                                bs.canvas.drawRegion(g, frames[29], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
+                                                bs.world.drawRegion(g, frames[29], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
                                                         bs.turretFrames[frame][2], bs.turretFrames[frame][3],
                                                         0, shotX + bs.turretFrames[frame][4], shotY + bs.turretFrames[frame][5], 20);
                                                 shotX += bs.shotSteps[step];
@@ -1685,12 +1685,12 @@ public final class GameCanvas {
                                             // animation.
                                             if (bs.tracking != 0) {
                                                 byte frame = bs.aimFrames[bs.aimAngle >> 8];
-                                                bs.canvas.drawRegion(g, frames[28], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
+                                                bs.world.drawRegion(g, frames[28], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
                                                         bs.turretFrames[frame][2], bs.turretFrames[frame][3],
                                                         0, x + bs.turretFrames[frame][4], y + bs.turretFrames[frame][5] - 62, 20);
                                             } else {
                                                 byte frame = bs.turretAnims[bs.animIds[0]][bs.frameIds[0]];
-                                                bs.canvas.drawRegion(g, frames[28], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
+                                                bs.world.drawRegion(g, frames[28], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
                                                         bs.turretFrames[frame][2], bs.turretFrames[frame][3],
                                                         0, x + bs.turretFrames[frame][4], y + bs.turretFrames[frame][5] - 62, 20);
                                             }
@@ -1703,7 +1703,7 @@ public final class GameCanvas {
                                             int muzzleX = x + bs.muzzleOffsets[angle << 1];
                                             int muzzleY = y - 62 + bs.muzzleOffsets[(angle << 1) + 1];
                                             int frame = 26 + angle * 3 + bs.flashFrame;
-                                            bs.canvas.drawRegion(g, frames[29], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
+                                            bs.world.drawRegion(g, frames[29], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
                                                     bs.turretFrames[frame][2], bs.turretFrames[frame][3], 0,
                                                     muzzleX + bs.turretFrames[frame][4], muzzleY + bs.turretFrames[frame][5], 20);
                                         }
@@ -1711,20 +1711,20 @@ public final class GameCanvas {
                                         // row 41 plus a top piece (42 while tracking, 43
                                         // otherwise) moved by wreckOffset.
                                         if (bs.wrecked == 0) {
-                                            bs.canvas.drawRegion(g, frames[28], bs.turretFrames[0][0], bs.turretFrames[0][1],
+                                            bs.world.drawRegion(g, frames[28], bs.turretFrames[0][0], bs.turretFrames[0][1],
                                                     bs.turretFrames[0][2], bs.turretFrames[0][3], 0,
                                                     x + bs.turretFrames[0][4], y + bs.turretFrames[0][5], 20);
                                         } else {
-                                            bs.canvas.drawRegion(g, frames[29], bs.turretFrames[41][0], bs.turretFrames[41][1],
+                                            bs.world.drawRegion(g, frames[29], bs.turretFrames[41][0], bs.turretFrames[41][1],
                                                     bs.turretFrames[41][2], bs.turretFrames[41][3], 0,
                                                     x + bs.turretFrames[41][4], y + bs.turretFrames[41][5], 20);
                                             if (bs.tracking != 0) {
-                                                bs.canvas.drawRegion(g, frames[29], bs.turretFrames[42][0], bs.turretFrames[42][1],
+                                                bs.world.drawRegion(g, frames[29], bs.turretFrames[42][0], bs.turretFrames[42][1],
                                                         bs.turretFrames[42][2], bs.turretFrames[42][3],
                                                         0, x + bs.turretFrames[42][4] + bs.wreckOffsetX,
                                                         y + bs.turretFrames[42][5] - 62 + bs.wreckOffsetY, 20);
                                             } else {
-                                                bs.canvas.drawRegion(g, frames[29], bs.turretFrames[43][0], bs.turretFrames[43][1],
+                                                bs.world.drawRegion(g, frames[29], bs.turretFrames[43][0], bs.turretFrames[43][1],
                                                         bs.turretFrames[43][2], bs.turretFrames[43][3],
                                                         0, x + bs.turretFrames[43][4] + bs.wreckOffsetX,
                                                         y + bs.turretFrames[43][5] - 62 + bs.wreckOffsetY, 20);
@@ -1739,73 +1739,73 @@ public final class GameCanvas {
                                 if (tk.mode != 0 && (tk.blinkTimer <= 0 || (tk.blinkTimer & 1) != 1)) {
                                     // The tank position is in 1/256 pixels, like scrollX. The
                                     // whole difference is shifted to get screen pixels.
-                                    int x = tk.posX - tk.canvas.stage.scrollX >> 8;
+                                    int x = tk.posX - tk.game.hud.totalScrollPixels >> 8;
                                     int y = tk.posY >> 8;
                                     // The pose index picks one tankPoses row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
-                                    int pose = tk.canvas.tankPoseIndex[tk.poseGroup][tk.poseIndex];
-                                    byte bodyFrame = tk.canvas.tankPoses[pose][0];
-                                    byte gunFrame = tk.canvas.tankPoses[pose][1];
-                                    byte turretFlag = tk.canvas.tankPoses[pose][2];
+                                    int pose = tk.game.hitData[tk.poseGroup][tk.poseIndex];
+                                    byte bodyFrame = tk.game.animData[pose][0];
+                                    byte gunFrame = tk.game.animData[pose][1];
+                                    byte turretFlag = tk.game.animData[pose][2];
                                     // Markers are shown only while the boss is not defeated.
                                     // Marker 1 blinks on even explodeTimer values while exploding.
-                                    if (tk.canvas.boss.defeated == 0) {
+                                    if (tk.game.effectHandler.defeated == 0) {
                                         if (tk.exploding == 0) {
                                             if (tk.mode == 1) {
-                                                tk.canvas.drawRegion(g, frames[4], tk.canvas.tankMarkers[0][0], tk.canvas.tankMarkers[0][1],
-                                                        tk.canvas.tankMarkers[0][2], tk.canvas.tankMarkers[0][3], 0, x - 14, y - 64, 20);
+                                                tk.game.drawRegion(g, frames[4], tk.game.bonusRows[0][0], tk.game.bonusRows[0][1],
+                                                        tk.game.bonusRows[0][2], tk.game.bonusRows[0][3], 0, x - 14, y - 64, 20);
                                             }
                                         } else if ((tk.explodeTimer & 1) == 0) {
-                                            tk.canvas.drawRegion(g, frames[4], tk.canvas.tankMarkers[1][0], tk.canvas.tankMarkers[1][1],
-                                                    tk.canvas.tankMarkers[1][2], tk.canvas.tankMarkers[1][3], 0, x - 15, y - 88, 20);
+                                            tk.game.drawRegion(g, frames[4], tk.game.bonusRows[1][0], tk.game.bonusRows[1][1],
+                                                    tk.game.bonusRows[1][2], tk.game.bonusRows[1][3], 0, x - 15, y - 88, 20);
                                         }
                                     }
                                     // The rider image is drawn only while liftOffset is negative
                                     // and the mode/rider pair is (1, 2) or (2, 1). It rises with
                                     // the negative liftOffset.
                                     if (tk.liftOffset < 0 && (tk.mode == 1 && tk.rider == 2 || tk.mode == 2 && tk.rider == 1)) {
-                                        tk.canvas.drawRegion(g, frames[30],
-                                                tk.canvas.player.markerFrames[tk.canvas.player.character][0][0],
-                                                tk.canvas.player.markerFrames[tk.canvas.player.character][0][1],
-                                                tk.canvas.player.markerFrames[tk.canvas.player.character][0][2],
-                                                tk.canvas.player.markerFrames[tk.canvas.player.character][0][3], 0,
-                                                x + tk.canvas.player.markerFrames[tk.canvas.player.character][0][4] - 4,
-                                                y + tk.canvas.player.markerFrames[tk.canvas.player.character][0][5] + tk.liftOffset, 20);
+                                        tk.game.drawRegion(g, frames[30],
+                                                tk.game.player.markerFrames[tk.game.player.character][0][0],
+                                                tk.game.player.markerFrames[tk.game.player.character][0][1],
+                                                tk.game.player.markerFrames[tk.game.player.character][0][2],
+                                                tk.game.player.markerFrames[tk.game.player.character][0][3], 0,
+                                                x + tk.game.player.markerFrames[tk.game.player.character][0][4] - 4,
+                                                y + tk.game.player.markerFrames[tk.game.player.character][0][5] + tk.liftOffset, 20);
                                     }
                                     // A pose with turret flag 1 and a set turretPose draws the
                                     // turret row instead of the body, at the turret row's own
                                     // offset.
                                     if (bodyFrame >= 0) {
                                         if (turretFlag == 1 && tk.turretPose > -1) {
-                                            byte turretFrame = tk.canvas.tankTurretPoses[tk.turretPose][0];
+                                            byte turretFrame = tk.game.collisionData[tk.turretPose][0];
                                             // 4 + frame / 30 picks the sheet, while tankFrames is
                                             // indexed by the full frame number. Frame 45 reads
                                             // tankFrames[45] from images[5].
-                                            tk.canvas.drawRegion(g, frames[4 + turretFrame / 30], tk.canvas.tankFrames[turretFrame][0],
-                                                    tk.canvas.tankFrames[turretFrame][1], tk.canvas.tankFrames[turretFrame][2],
-                                                    tk.canvas.tankFrames[turretFrame][3], 0,
-                                                    x + tk.canvas.tankTurretPoses[tk.turretPose][1],
-                                                    y + tk.canvas.tankTurretPoses[tk.turretPose][2], 20);
+                                            tk.game.drawRegion(g, frames[4 + turretFrame / 30], tk.game.collisionMap[turretFrame][0],
+                                                    tk.game.collisionMap[turretFrame][1], tk.game.collisionMap[turretFrame][2],
+                                                    tk.game.collisionMap[turretFrame][3], 0,
+                                                    x + tk.game.collisionData[tk.turretPose][1],
+                                                    y + tk.game.collisionData[tk.turretPose][2], 20);
                                         } else {
-                                            tk.canvas.drawRegion(g, frames[4 + bodyFrame / 30], tk.canvas.tankFrames[bodyFrame][0],
-                                                    tk.canvas.tankFrames[bodyFrame][1], tk.canvas.tankFrames[bodyFrame][2],
-                                                    tk.canvas.tankFrames[bodyFrame][3], 0,
-                                                    x + tk.canvas.tankPoses[pose][3], y + tk.canvas.tankPoses[pose][4], 20);
+                                            tk.game.drawRegion(g, frames[4 + bodyFrame / 30], tk.game.collisionMap[bodyFrame][0],
+                                                    tk.game.collisionMap[bodyFrame][1], tk.game.collisionMap[bodyFrame][2],
+                                                    tk.game.collisionMap[bodyFrame][3], 0,
+                                                    x + tk.game.animData[pose][3], y + tk.game.animData[pose][4], 20);
                                         }
                                     }
                                     if (gunFrame >= 0) {
-                                        tk.canvas.drawRegion(g, frames[4 + gunFrame / 30], tk.canvas.tankFrames[gunFrame][0],
-                                                tk.canvas.tankFrames[gunFrame][1], tk.canvas.tankFrames[gunFrame][2],
-                                                tk.canvas.tankFrames[gunFrame][3], 0,
-                                                x + tk.canvas.tankPoses[pose][5], y + tk.canvas.tankPoses[pose][6], 20);
+                                        tk.game.drawRegion(g, frames[4 + gunFrame / 30], tk.game.collisionMap[gunFrame][0],
+                                                tk.game.collisionMap[gunFrame][1], tk.game.collisionMap[gunFrame][2],
+                                                tk.game.collisionMap[gunFrame][3], 0,
+                                                x + tk.game.animData[pose][5], y + tk.game.animData[pose][6], 20);
                                     }
                                     // The head is drawn for every visible tank. It is placed by
                                     // adding the head-frame offset to the pose's head offset.
-                                    tk.canvas.drawRegion(g, frames[5], tk.canvas.tankHeadFrames[tk.headFrame][0],
-                                            tk.canvas.tankHeadFrames[tk.headFrame][1], tk.canvas.tankHeadFrames[tk.headFrame][2],
-                                            tk.canvas.tankHeadFrames[tk.headFrame][3], 0,
-                                            x + tk.canvas.tankHeadFrames[tk.headFrame][4] + tk.canvas.tankPoses[pose][7],
-                                            y + tk.canvas.tankHeadFrames[tk.headFrame][5] + tk.canvas.tankPoses[pose][8], 20);
+                                    tk.game.drawRegion(g, frames[5], tk.game.animData2[tk.headFrame][0],
+                                            tk.game.animData2[tk.headFrame][1], tk.game.animData2[tk.headFrame][2],
+                                            tk.game.animData2[tk.headFrame][3], 0,
+                                            x + tk.game.animData2[tk.headFrame][4] + tk.game.animData[pose][7],
+                                            y + tk.game.animData2[tk.headFrame][5] + tk.game.animData[pose][8], 20);
                                     // drawn is set only when the tank was actually drawn this
                                     // frame.
                                     tk.drawn = 1;
@@ -1817,12 +1817,12 @@ public final class GameCanvas {
                                     // drawn before the hero, layer 0 after it, and any other value
                                     // in both passes.
                                     if (this.enemies[n].type >= 0 && this.enemies[n].layer != 0) {
-                                        this.enemies[n].draw(g, this.hud.scrollX);
+                                        this.enemies[n].draw(g, this.hud.totalScrollPixels);
                                     }
                                 }
                                 for (int n = 0; n < 20; n++) {
                                     if (this.enemies[n].type >= 0 && this.enemies[n].layer != 1) {
-                                        this.enemies[n].draw(g, this.hud.scrollX);
+                                        this.enemies[n].draw(g, this.hud.totalScrollPixels);
                                     }
                                 }
                                 // A white circle is centred in the 240x220 play area while
@@ -1844,19 +1844,19 @@ public final class GameCanvas {
                                     // There are eight popup slots. Popup x is in whole pixels, so
                                     // only scrollX >> 8 is subtracted.
                                     ActorState popup = this.effectPool[n];
-                                    int scroll = this.hud.scrollX;
+                                    int scroll = this.hud.totalScrollPixels;
                                     if (popup.active != 0) {
                                         int x = popup.posX - (scroll >> 8);
-                                        short frame = popup.canvas.popupAnimations[popup.animation][popup.tick >> 2];
+                                        short frame = popup.owner.hitTable[popup.animation][popup.tick >> 2];
                                         // A popup with showValue above 0 draws its number as text
                                         // in place of its sprite.
                                         if (popup.showValue > 0) {
-                                            popup.canvas.drawPlainText(g, "" + popup.value, x, popup.posY, 18);
+                                            popup.owner.drawPlainText(g, "" + popup.value, x, popup.posY, 18);
                                         } else {
-                                            popup.canvas.drawRegion(g, frames[8], popup.canvas.popupFrames[frame][0],
-                                                    popup.canvas.popupFrames[frame][1], popup.canvas.popupFrames[frame][2],
-                                                    popup.canvas.popupFrames[frame][3], 0, x + popup.canvas.popupFrames[frame][4],
-                                                    popup.posY + popup.canvas.popupFrames[frame][5] + 1, 20);
+                                            popup.owner.drawRegion(g, frames[8], popup.owner.effectTable[frame][0],
+                                                    popup.owner.effectTable[frame][1], popup.owner.effectTable[frame][2],
+                                                    popup.owner.effectTable[frame][3], 0, x + popup.owner.effectTable[frame][4],
+                                                    popup.posY + popup.owner.effectTable[frame][5] + 1, 20);
                                         }
                                     }
                                 }
@@ -1865,7 +1865,7 @@ public final class GameCanvas {
                                 // Unlike the tank itself, the target marker subtracts no scroll.
                                 // It is centred 13 pixels up and left of targetX, targetY.
                                 if (target.targetTimer > 0) {
-                                    target.canvas.drawRegion(g, frames[5], 49, 47, 23, 24, 0,
+                                    target.game.drawRegion(g, frames[5], 49, 47, 23, 24, 0,
                                             (target.targetX >> 8) - 13, (target.targetY >> 8) - 13, 20);
                                 }
                                 // Overlays, then the stage's own drawing, go above every sprite.
@@ -1877,7 +1877,7 @@ public final class GameCanvas {
                                 // so it blinks four frames on and four off.
                                 if (st.phase != 3 && st.warningTimer > 0 && st.warningTimer < st.warningLimit
                                         && (st.warningTimer & 7) > 3) {
-                                    st.canvas.drawRegion(g, frames[7], 208, 193, 31, 31, 0, 192, 32, 20);
+                                    st.game.drawRegion(g, frames[7], 208, 193, 31, 31, 0, 192, 32, 20);
                                 }
                                 this.drawCredits(g);
                                 // One 8-pixel icon per life, at x = 7 + n * 8. Three lives draw
@@ -2105,7 +2105,7 @@ public final class GameCanvas {
                                         this.hitCount = 0;
                                         this.coinCount = 5;
                                         // 128000 in 1/256 units is 500 pixels of scroll.
-                                        this.hud.scrollX = 128000;
+                                        this.hud.totalScrollPixels = 128000;
                                         this.resetEnemies();
                                         this.resetEffects();
                                         // Character 0 loads sprite set 11 and the other character
@@ -2293,7 +2293,7 @@ public final class GameCanvas {
                             this.screenHeight = (this.screenHeight + 160) % 160;
                             // Stage scroll moves by the same step, shifted back into 1/256-pixel
                             // units, so the preview sprites move with the backdrop.
-                            this.hud.scrollX += step << 8;
+                            this.hud.totalScrollPixels += step << 8;
                             this.player.update();
                             this.applyGravity();
                             this.updateParticles();
@@ -4142,7 +4142,7 @@ public final class GameCanvas {
                         // Tiles 26 to 39 count as floor. The sprite goes on the bottom pixel row
                         // of the tile above, e.g. tileY 10 gives 9*4+3 = 39 pixels, stored as 39
                         // << 8 = 9984.
-                        if ((tile = sp.owner.tileMap.getTile(tileX, tileY)) >= 26 && tile < 40) {
+                        if ((tile = sp.owner.hud.getTile(tileX, tileY)) >= 26 && tile < 40) {
                             sp.posX = x;
                             sp.posY = (tileY - 1 << 2) + 3 << 8;
                             // With bounces left the sprite rebounds with bounceVelY and finishes
@@ -4161,7 +4161,7 @@ public final class GameCanvas {
                         // the last pixel column (+3) of the tile it came from; moving left, on its
                         // +1 column.
                         if (lastTileX != tileX) {
-                            int wall = sp.owner.tileMap.getTile(tileX, tileY);
+                            int wall = sp.owner.hud.getTile(tileX, tileY);
                             if (tileX - lastTileX > 0) {
                                 if (wall == 26 || wall == 27) {
                                     sp.posX = (lastTileX << 2) + 3 << 8;
@@ -4203,7 +4203,7 @@ public final class GameCanvas {
                     sp.velY = 3072;
                 }
                 // Only x is scrolled; y is already a screen pixel row.
-                int screenX = sp.posX - sp.owner.tileMap.scrollX >> 8;
+                int screenX = sp.posX - sp.owner.hud.totalScrollPixels >> 8;
                 int screenY = sp.posY >> 8;
                 short frame;
                 // Sprites that leave the screen are removed
@@ -4315,8 +4315,8 @@ public final class GameCanvas {
                 }
                 // Short-circuit evaluation means the monster is tested only while active is 1 and
                 // nothing has been hit, and the tile map only if the monster was not hit.
-                if (hit == 1 || beam.owner.monster.active == 1 && (hit = beam.owner.monster.tryHitSprite(beamIndex)) == 1
-                        || (hit = beam.owner.tileMap.hitSprite(beamIndex)) == 1) {
+                if (hit == 1 || beam.owner.effectHandler.active == 1 && (hit = beam.owner.effectHandler.tryHitSprite(beamIndex)) == 1
+                        || (hit = beam.owner.hud.hitSprite(beamIndex)) == 1) {
                     break;
                 }
                 for (int unit = 0; unit < 4; unit++) {
@@ -4330,9 +4330,9 @@ public final class GameCanvas {
                 }
                 // The end point is converted to world tiles by adding the scroll in pixels; tiles
                 // 26 and 27 stop the beam.
-                int tileX = beam.beamEndX + (beam.owner.tileMap.scrollX >> 8) >> 2;
+                int tileX = beam.beamEndX + (beam.owner.hud.totalScrollPixels >> 8) >> 2;
                 int tileY = beam.beamEndY >> 2;
-                switch (beam.owner.tileMap.getTile(tileX, tileY)) {
+                switch (beam.owner.hud.getTile(tileX, tileY)) {
                     case 26:
                     case 27:
                         hit = 1;
@@ -4345,11 +4345,11 @@ public final class GameCanvas {
             // each axis.
             if (hit == 1) {
                 GameCanvas owner = beam.owner;
-                int impactX = beam.beamEndX + (beam.owner.tileMap.scrollX >> 8);
+                int impactX = beam.beamEndX + (beam.owner.hud.totalScrollPixels >> 8);
                 int impactY = beam.beamEndY;
                 for (int n = 0; n < 40; n++) {
-                    if (owner.effects[n].active != 1) {
-                        owner.effects[n].spawn(impactX + random.nextInt() % 4, impactY + random.nextInt() % 4, 2, 0);
+                    if (owner.actorPool[n].active != 1) {
+                        owner.actorPool[n].spawn(impactX + random.nextInt() % 4, impactY + random.nextInt() % 4, 2, 0);
                         break;
                     }
                 }
@@ -4357,10 +4357,10 @@ public final class GameCanvas {
             beam.tick();
             // Ammo drains by one for every frame the beam exists; at zero the attack timer and
             // weapon are reset and releaseGrabbedEnemy is called.
-            beam.owner.stage.ammoCount--;
-            if (beam.owner.stage.ammoCount <= 0) {
+            beam.owner.player2.ammoCount--;
+            if (beam.owner.player2.ammoCount <= 0) {
                 beam.owner.player.attackTimer = 0;
-                beam.owner.stage.weaponIndex = 0;
+                beam.owner.player2.weaponIndex = 0;
                 beam.owner.releaseGrabbedEnemy();
             }
         }
@@ -4380,7 +4380,7 @@ public final class GameCanvas {
                     // A zero or negative width or height draws nothing.
                     if (sp.hitBox[2] > 0 && sp.hitBox[3] > 0) {
                         g.setColor(beamColors[sp.animFrame & 3]);
-                        sp.owner.fillRect(g, sp.hitBox[0] - (sp.owner.tileMap.scrollX >> 8), sp.hitBox[1], sp.hitBox[2], sp.hitBox[3]);
+                        sp.owner.fillRect(g, sp.hitBox[0] - (sp.owner.hud.totalScrollPixels >> 8), sp.hitBox[1], sp.hitBox[2], sp.hitBox[3]);
                     }
                 } else {
                     Actor sp = sprites[i];
@@ -4390,7 +4390,7 @@ public final class GameCanvas {
                     // frameOffset is added after the lookup, so it selects a neighbouring frame;
                     // type 7 alternates it between 0 and 1.
                     if ((frame = explosionSprites[sp.animSet][sp.animFrame] + sp.frameOffset) != 1024) {
-                        int screenX = sp.posX - sp.owner.tileMap.scrollX >> 8;
+                        int screenX = sp.posX - sp.owner.hud.totalScrollPixels >> 8;
                         int screenY = sp.posY >> 8;
                         int offsetX = bulletSprites[frame][4];
                         int offsetY = bulletSprites[frame][5];
@@ -4413,7 +4413,7 @@ public final class GameCanvas {
                         // The region is drawn with the transform chosen by transformSet and
                         // direction, at the anchored screen position, with the fixed anchor
                         // argument 20.
-                        sp.owner.drawImageRegion(g, frames[sp.imageIndex], bulletSprites[frame][0], bulletSprites[frame][1], bulletSprites[frame][2],
+                        sp.owner.drawRegion(g, frames[sp.imageIndex], bulletSprites[frame][0], bulletSprites[frame][1], bulletSprites[frame][2],
                                 bulletSprites[frame][3], frameOffsets[sp.transformSet][sp.direction], screenX + offsetX, screenY + offsetY, 20);
                     }
                 }
@@ -4459,7 +4459,7 @@ public final class GameCanvas {
                             sp.drift += 128;
                             sp.velX = sp.baseVelX - sp.drift;
                             int dy;
-                            if ((dy = sp.owner.stage.getOffsetY(0) - sp.posY) != 0) {
+                            if ((dy = sp.owner.player2.getOffsetY(0) - sp.posY) != 0) {
                                 int speed = 512;
                                 if (Math.abs(dy) < 512) {
                                     speed = Math.abs(dy);
@@ -4665,7 +4665,7 @@ public final class GameCanvas {
                 } else {
                     sp.posX += sp.velX;
                     sp.posY += sp.velY;
-                    int screenX = sp.posX - sp.owner.tileMap.scrollX >> 8;
+                    int screenX = sp.posX - sp.owner.hud.totalScrollPixels >> 8;
                     int screenY = sp.posY >> 8;
                     if (screenX < 0 || screenX > 240 || screenY < 0) {
                         sp.setAction(0, 6, 0, 0);
@@ -4714,18 +4714,18 @@ public final class GameCanvas {
         for (int i = 0; i < 4; i++) {
             UnitState e;
             if ((e = bossSprites[i]).active != 0) {
-                byte cell = e.owner.cellData[e.anim][e.frame];
+                byte cell = e.game.cellData[e.anim][e.frame];
                 // On screen means x positive, x plus half of entry 2 of the cell's cellCoords row
                 // not left of the scroll, and y below 269. There a positive timer counts down and
                 // resets the unit on reaching zero.
-                if (e.x > 0 && e.x + (e.owner.cellCoords[cell][2] >> 1) >= e.owner.tileMap.scrollX >> 8 && e.y < 269) {
+                if (e.x > 0 && e.x + (e.game.cellCoords[cell][2] >> 1) >= e.game.hud.totalScrollPixels >> 8 && e.y < 269) {
                     if (e.timer > 0) {
                         e.timer--;
                         if (e.timer <= 0) {
                             e.reset();
                         }
                     }
-                } else if (e.owner.tileMap.scrollLocked == 1 && e.anchored == 0) {
+                } else if (e.game.hud.scrollLocked == 1 && e.anchored == 0) {
                     if (e.state == 7) {
                         e.reset();
                     }
@@ -4736,24 +4736,24 @@ public final class GameCanvas {
                     e.facing = 1;
                     // flagData is read at stepIndex >> 3, so each step repeats for 8 frames; a
                     // negative step sets facing to 0.
-                    if (e.owner.flagData[e.stepIndex >> 3] < 0) {
+                    if (e.game.flagData[e.stepIndex >> 3] < 0) {
                         e.facing = 0;
                     }
-                    e.x += e.owner.flagData[e.stepIndex >> 3];
+                    e.x += e.game.flagData[e.stepIndex >> 3];
                     e.stepIndex++;
                     // -100 marks the end of the walking pattern
-                    if (e.owner.flagData[e.stepIndex >> 3] == -100) {
+                    if (e.game.flagData[e.stepIndex >> 3] == -100) {
                         e.stepIndex = 0;
                     }
                     // Bounds are refreshed after the step so the contact test uses the new x, and
                     // contact moves the unit to state 4; when mounted only the extra hitbox is
                     // tested.
                     e.getBounds();
-                    if (e.owner.stage.mounted == 0) {
-                        if (rectsOverlap(e.owner.player.getHitbox(), e.hitBox) == 1) {
+                    if (e.game.player2.mounted == 0) {
+                        if (rectsOverlap(e.game.player.getHitbox(), e.hitBox) == 1) {
                             e.setState(4);
                         }
-                    } else if (rectsOverlap(e.owner.mountedPlayer.getExtraHitbox(), e.hitBox) == 1) {
+                    } else if (rectsOverlap(e.game.canvas.getExtraHitbox(), e.hitBox) == 1) {
                         e.setState(4);
                     }
                 } else if (e.state == 7) {
@@ -4779,11 +4779,11 @@ public final class GameCanvas {
                         // Only a move down into a new tile row is checked: tiles 20 to 39 are
                         // always floor, 40 and above only while platformState >= 0; the unit is
                         // put on the bottom row of the tile above.
-                        if ((newTy = (py += stepY) >> 8 >> 2) - ty > 0 && (tile = e.owner.tileMap.getTile(newTx, newTy)) >= 20) {
+                        if ((newTy = (py += stepY) >> 8 >> 2) - ty > 0 && (tile = e.game.hud.getTile(newTx, newTy)) >= 20) {
                             if (tile < 40) {
                                 py = (newTy - 1 << 2) + 3 << 8;
                                 newTy--;
-                            } else if (e.owner.platformState >= 0) {
+                            } else if (e.game.alive >= 0) {
                                 py = (newTy - 1 << 2) + 3 << 8;
                                 newTy--;
                             }
@@ -4792,22 +4792,22 @@ public final class GameCanvas {
                         // held at +3 or +1 pixels in its old column and stops moving sideways for
                         // the rest of this frame.
                         if (tx != newTx) {
-                            int wall = e.owner.tileMap.getTile(newTx, newTy);
+                            int wall = e.game.hud.getTile(newTx, newTy);
                             if (newTx - tx > 0) {
-                                if (wall == 20 || wall == 26 || e.owner.platformState >= 0 && wall == 40) {
+                                if (wall == 20 || wall == 26 || e.game.alive >= 0 && wall == 40) {
                                     px = (tx << 2) + 3 << 8;
                                     newTx = tx;
                                     blocked = 1;
                                 }
-                            } else if (wall == 20 || wall == 26 || e.owner.platformState >= 0 && wall == 40) {
+                            } else if (wall == 20 || wall == 26 || e.game.alive >= 0 && wall == 40) {
                                 px = (tx << 2) + 1 << 8;
                                 newTx = tx;
                                 blocked = 1;
                             }
                             // Climb up slopes to the first free tile
-                            if (wall == 21 || wall == 27 || e.owner.platformState >= 0 && wall == 41) {
+                            if (wall == 21 || wall == 27 || e.game.alive >= 0 && wall == 41) {
                                 for (int up = newTy - 1; up >= 0; up--) {
-                                    if (e.owner.tileMap.getTile(newTx, up) == 0) {
+                                    if (e.game.hud.getTile(newTx, up) == 0) {
                                         py = (up << 2) + 3 << 8;
                                         newTy = up;
                                         break;
@@ -4828,13 +4828,13 @@ public final class GameCanvas {
                     if (e.fallSpeed > 0) {
                         for (int below = 1; below <= 2; below++) {
                             int tile;
-                            if ((tile = e.owner.tileMap.getTile(tx, ty + below)) >= 20) {
+                            if ((tile = e.game.hud.getTile(tx, ty + below)) >= 20) {
                                 if (tile < 40) {
                                     e.fallSpeed = 0;
                                     py = (ty << 2) + 3 << 8;
                                     break;
                                 }
-                                if (e.owner.platformState >= 0) {
+                                if (e.game.alive >= 0) {
                                     e.fallSpeed = 0;
                                     py = (ty << 2) + 3 << 8;
                                     break;
@@ -4857,7 +4857,7 @@ public final class GameCanvas {
                 // multiple of that step.
                 e.frame += e.frameStep;
                 // -1 marks the end of an animation
-                if (e.owner.cellData[e.anim][e.frame] == -1) {
+                if (e.game.cellData[e.anim][e.frame] == -1) {
                     // Looping animations restart at frame 0; animations 1, 3, 4 and 5 chain to
                     // states 3, 5, 6 and 7, and 8 resets the unit.
                     switch (e.anim) {
@@ -5029,11 +5029,11 @@ public final class GameCanvas {
                      // Each pickup type triggers its own setNextLevel or playMusic call before its
                      // effect on the stage state is applied.
                      if (effect.dy >= 0 && effect.dy <= 4) {
-                        effect.owner.setNextLevel(18 + effect.dy, 1);
+                        effect.owner.updateFlash(18 + effect.dy, 1);
                      } else if (effect.dy == 5) {
                         GameCanvas.playMusic(10, 0);
                      } else if (effect.dy == 6) {
-                        effect.owner.setNextLevel(6, 0);
+                        effect.owner.updateFlash(6, 0);
                      } else {
                         GameCanvas.playMusic(32, 0);
                      }
@@ -5289,7 +5289,7 @@ public final class GameCanvas {
 
             int drawY = (current.actionParam >> 8) + current.owner.dropTable[cell][5];
             // The values 2 and 20 match MIDP's TRANS_MIRROR and TOP|LEFT anchor constants.
-            current.owner.drawImageRegion(painter, frames[current.actionSpeed], current.owner.dropTable[cell][0], current.owner.dropTable[cell][1], current.owner.dropTable[cell][2], current.owner.dropTable[cell][3], transform, drawX, drawY, 20);
+            current.owner.drawRegion(painter, frames[current.actionSpeed], current.owner.dropTable[cell][0], current.owner.dropTable[cell][1], current.owner.dropTable[cell][2], current.owner.dropTable[cell][3], transform, drawX, drawY, 20);
          }
       }
 
