@@ -66,7 +66,7 @@ public final class Device {
 	}
 
 	private final static void vibrate2(int x) {
-		Display.getDisplay(MFMain.b()).vibrate(x);
+		Display.getDisplay(MFMain.getInstance()).vibrate(x);
 	}
 	
 	/**
@@ -79,20 +79,20 @@ public final class Device {
 			exitRequested = true;
 		} else {
 			try {
-				MFMain.b().platformRequest(url);
+				MFMain.getInstance().platformRequest(url);
 			} catch (final Exception ex) {
 			ex.printStackTrace();
 			}
 		}
 	}
 	
-	public static final Object getCanvas() {
+	public static final Canvas getCanvas() {
 		return canvas;
 	}
 	
 	public final static void startGame() {
 		GameCanvas canvas;
-		nextScreen = canvas = MFMain.b().a();
+		nextScreen = canvas = MFMain.getInstance().createGame();
 		suspended = false;
 		Thread thread;
 		(thread = new Thread(gameLoop)).start();
@@ -109,7 +109,7 @@ public final class Device {
 				KeyState2.clear();
 				SoundManager.pauseAll();
 				if (activeScreen != null) {
-					activeScreen.onShow();
+					activeScreen.onPause();
 				}
 				running = true;
 			}
@@ -122,7 +122,7 @@ public final class Device {
 				KeyState2.clear();
 				SoundManager.resumeAll();
 				if (activeScreen != null) {
-					activeScreen.onHide();
+					activeScreen.onResume();
 				}
 				running = false;
 			}
@@ -351,8 +351,8 @@ public final class Device {
 	}
 	
 	static void repaintCanvas() {
-		((GameView) canvas).repaint();
-		((GameView) canvas).serviceRepaints();
+		((GameCanvas2) canvas).repaint();
+		((GameCanvas2) canvas).serviceRepaints();
 	}
 	
 	static boolean isVibrateEnabled() {

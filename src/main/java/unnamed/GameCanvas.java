@@ -4,7 +4,7 @@
  * block. Static fields such as score, stage, scroll and input state belong to the class, so every
  * GameCanvas instance sees the same values. Images, cursor, dialog and timing fields belong to
  * each instance. Class loading runs the static initializers in textual order: the shared Random is
- * seeded from the clock, stageTiles binds to GameData.tileSets, and the static block assigns
+ * seeded from the clock, and the static block assigns
  * musicNames, hintNames and levelTable.
  */
 package unnamed;
@@ -485,12 +485,12 @@ public final class GameCanvas {
      * Per frame: source x, y, width and height in the image, then anchor x and y offsets added to
      * the sprite's screen position.
      */
-    public static final short[][] bulletSprites = GameData.bulletFrames;
+    public static final short[][] bulletSprites = SpriteData.effectRects;
     /**
      * Indexed by animSet and animFrame; an entry of 1024 is never drawn and exempts the sprite
      * from off-screen removal.
      */
-    public static final short[][] explosionSprites = GameData.explosionFrames;
+    public static final short[][] explosionSprites = SpriteData.spriteSequences;
     public static final int[][] frameOffsets = {
             {0, 0, 0, 0},
             {2, 0, 6, 5},
@@ -629,11 +629,9 @@ public final class GameCanvas {
     private static int barStepY;
     private static int barSteps;
     /**
-     * Evaluated at class load, this holds references to GameData.tileSets[0] and tileSets[5], not
-     * copies. Loading fails with ExceptionInInitializerError if tileSets has fewer than six
-     * entries.
+     * Nothing fills or reads it: the tileSets table it was bound to is in no file.
      */
-    private static byte[][] stageTiles = {GameData.tileSets[0], GameData.tileSets[5]};
+    private static byte[][] stageTiles;
     private static int confirmChoice;
     private static boolean resultShown;
     private int cursorX;
@@ -972,13 +970,12 @@ public final class GameCanvas {
      */
 
     public GameCanvas(final MIDlet midlet) {
-        new Vector<>();
         this.active = false;
         this.levelNamesA = null;
         this.menuActions = null;
         this.menuNew = null;
-        this.difficultyLabels = new String[] { "\u7b80\u5355", "\u666e\u901a", "\u56f0\u96be" };
-        this.helpLabels = new String[] { "\u662f", "\u5426" };
+        this.difficultyLabels = new String[] { "\u662f", "\u5426" };
+        this.helpLabels = new String[] { "\u7b80\u5355", "\u666e\u901a", "\u56f0\u96be" };
         this.player = new ActorController(this);
         this.canvas = new PlayerActor(this);
         this.hud = new TileMap2(this);
@@ -991,17 +988,17 @@ public final class GameCanvas {
         this.collisionData = SpriteData.offsetTable;
         // Each row is a list of frame numbers that ends with -1, so rows can differ in length.
         this.hitData = new int[][] { { 9, 10, 11, 12, -1 }, { 13, 14, 15, 16, -1 }, { 17, 18, 19, 20, -1 }, { 3, 4, -1 }, { 8, 7, -1 }, { 7, 8, -1 }, { 3, 4, 5, 6, -1 }, { 6, 5, 4, 3, -1 }, { 21, 22, 23, 23, 24, -1 }, { 24, 24, 22, -1 }, { 0, -1 }, { 0, 0, 1, 2, -1 }, { 2, 2, 1, 0, -1 }, { 25, 25, 26, 26, 27, 27, 28, 29, -1 } };
-        this.animData2 = SpriteData.pathCodes;
-        this.bonusRows = SpriteData.tileRects;
-        this.cellCoords = SpriteData.cursorRects;
-        this.cellData = SpriteData.enemyFrames;
+        this.animData2 = SpriteData.bulletRects;
+        this.bonusRows = SpriteData.cursorRects;
+        this.cellCoords = SpriteData.enemyFrames;
+        this.cellData = SpriteData.sequenceCodes;
         this.flagData = new byte[] { 1, -1, -1, 1, -100 };
         this.bossSprites = new UnitState[4];
         this.effectTable = SpriteData.iconRects;
         this.hitTable = SpriteData.textureIndices;
         this.effectPool = new ActorState[8];
-        this.dropTable = SpriteData.dropRects;
-        this.attrData = SpriteData.attrCodes;
+        this.dropTable = SpriteData.tileRects;
+        this.attrData = SpriteData.pathCodes;
         this.actorPool = new ActionSelector[40];
         final int[][] buttonRects = { { 10, 0, 60, 70, 260 }, { 10, 75, 60, 70, 16392 }, { 10, 150, 60, 70, 1040 }, { 10, 225, 60, 70, 4128 } };
         final String[] directionLabels = { "\u4e0a", "\u4e0b", "\u5de6", "\u53f3" };
@@ -1071,17 +1068,17 @@ public final class GameCanvas {
         for (int i = 0; i < unscaledHeight / 4; ++i) {
             // Each line is drawn twice at curX, once with transform 0 and anchor 24 and once with
             // transform 2 and anchor 20.
-            graphics.drawRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 0, curX, half + (i << 1), 24);
-            graphics.drawRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 2, curX, half + (i << 1), 20);
-            graphics.drawRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 0, curX, half - (i << 1), 24);
-            graphics.drawRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 2, curX, half - (i << 1), 20);
+            graphics.drawImageRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 0, curX, half + (i << 1), 24);
+            graphics.drawImageRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 2, curX, half + (i << 1), 20);
+            graphics.drawImageRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 0, curX, half - (i << 1), 24);
+            graphics.drawImageRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 2, curX, half - (i << 1), 20);
             // Step i is redrawn from the second source row when cursorIndex - 12 equals i:
             // cursorIndex 12 marks the centre line, 13 the pair 2 pixels out, and so on.
             if (GameCanvas.cursorIndex - 12 == i) {
-                graphics.drawRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 0, curX, half + (i << 1), 24);
-                graphics.drawRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 2, curX, half + (i << 1), 20);
-                graphics.drawRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 0, curX, half - (i << 1), 24);
-                graphics.drawRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 2, curX, half - (i << 1), 20);
+                graphics.drawImageRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 0, curX, half + (i << 1), 24);
+                graphics.drawImageRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 2, curX, half + (i << 1), 20);
+                graphics.drawImageRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 0, curX, half - (i << 1), 24);
+                graphics.drawImageRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 2, curX, half - (i << 1), 20);
             }
         }
     }
@@ -1205,10 +1202,10 @@ public final class GameCanvas {
         }
         final byte[] record = Device.getRecord("ms1");
         final boolean hasRecord = record != null;
-        // Defaults are written only when no "ms1" record exists. When the record is present, the
-        // earlier values of volumeLevel and comboCounts stay as they are, because the record bytes
-        // are not read here.
-        if (!hasRecord) {
+        // Defaults are written only when no "ms1" record exists; a present record is read back.
+        if (hasRecord) {
+            this.loadSettings();
+        } else {
             GameCanvas.volumeLevel = 0;
             GameCanvas.comboCounts[0] = GameCanvas.volumeLevel;
             GameCanvas.comboCounts[1] = 1;
@@ -1227,6 +1224,164 @@ public final class GameCanvas {
         this.backdrop = OffscreenImage.loadResource("/snk.png");
         // Runs last, so the next state sees every image, offset and default set above.
         this.changeState(130);
+    }
+
+    /**
+     * The splash pictures of state 132: the title picture as backdrop, the logo over it and the
+     * copyright line under it.
+     */
+    private void loadLogo(boolean unused) {
+        this.backdropLayer = OffscreenImage.loadResource("/" + imagePaths[0]);
+        this.foregroundLayer = OffscreenImage.loadResource("/logo.png");
+        this.copyrightImage = OffscreenImage.loadResource("/copyright.png");
+    }
+
+    /**
+     * The per-frame update that GameLoop runs before render: the intro, the vibration countdown,
+     * the boot loader, the title prompt, the main menu keys and the stage loader. The other
+     * screens read their keys while they draw.
+     */
+    public final void flushInput() {
+        if (GameIntro.updateState() || busy == 1) {
+            return;
+        }
+        if (gcCounter > 0 && --gcCounter == 0) {
+            Device.stopVibrate();
+        }
+        if (currentState == 0) {
+            if (languageIndex == 0) {
+                resetProgress(0, 0);
+            }
+            advanceProgress(0);
+            if (loadStep() == 2) {
+                if (dataBlocks[1] != null) {
+                    decodeAngleTable();
+                }
+                changeState(132);
+            }
+        } else if (currentState == 132) {
+            if (KeyState2.isPressed(2113)) {
+                changeState(1);
+            }
+        } else if (currentState == 1) {
+            updateMenu();
+        }
+    }
+
+    /**
+     * Keys of the main menu (page 0), the exit prompt (page 1, bossPhase 0 = yes) and the
+     * difficulty list (page 2); nothing is read while the sweep runs.
+     */
+    private void updateMenu() {
+        if (this.cursorState != -1) {
+            if (updateTransition() == 100) {
+                setMenuPage(0);
+            }
+            return;
+        }
+        int rows = bonusTimer == 0 ? this.levelNamesA.length : bonusTimer == 1 ? 2 : this.helpLabels.length;
+        int row = bonusTimer == 0 ? menuCursor : bonusTimer == 1 ? bossPhase : difficulty2;
+        if (KeyState2.isPressed(260)) {
+            row = (row + rows - 1) % rows;
+            updateFlash(29, 0);
+        } else if (KeyState2.isPressed(16392)) {
+            row = (row + 1) % rows;
+            updateFlash(29, 0);
+        } else if (KeyState2.isPressed(2113)) {
+            updateFlash(31, 0);
+            if (bonusTimer == 0) {
+                int action = this.menuActions[menuCursor];
+                if (action == 0) {
+                    setMenuPage(2);
+                } else if (action == 1) {
+                    changeState(6);
+                } else if (action == 2) {
+                    changeState(5);
+                } else if (action == 3) {
+                    changeState(8);
+                } else if (action == 4) {
+                    bossDefeated = true;
+                    setMenuPage(1);
+                }
+            } else if (bonusTimer == 1) {
+                if (bossPhase != 0) {
+                    setMenuPage(0);
+                } else if (bossDefeated) {
+                    GameIntro.openLink();
+                } else {
+                    GameIntro.setState(2);
+                }
+            } else {
+                changeState(3);
+            }
+            return;
+        } else if (KeyState2.isPressed(2)) {
+            updateFlash(30, 0);
+            if (bonusTimer == 0) {
+                bossDefeated = false;
+                setMenuPage(1);
+            } else {
+                setMenuPage(0);
+            }
+            return;
+        }
+        if (bonusTimer == 0) {
+            menuCursor = row;
+        } else if (bonusTimer == 1) {
+            bossPhase = row;
+        } else {
+            difficulty2 = row;
+        }
+    }
+
+    /**
+     * A shop request of the run state opens the war room, pause screen 4.
+     */
+    private void handleStatusEvent(int unusedA, int unusedB) {
+        this.player2.shopRequested = 0;
+        dispatchScreen(10);
+    }
+
+    /**
+     * Phase of the character select: 0 input, 1 reveal sweep, 2 confirmed (sweep to the stage
+     * loading), 3 back (sweep to the stage select). render consumes the sweep results 1 to 3.
+     */
+    private void setPlayPhase(int phase) {
+        selectPhase = phase;
+        if (phase == 0) {
+            setInputState(14, 2);
+        } else if (phase == 1) {
+            startTransition(0, 1);
+        } else {
+            setInputState(0, 0);
+            startTransition(1, phase);
+        }
+    }
+
+    // Frees the 20 enemy slots of the character-select preview.
+    private void resetEnemies() {
+        for (int i = 0; i < 20; i++) {
+            this.enemies[i].type = -1;
+        }
+    }
+
+    // Frees the 30 shot slots of the character-select preview.
+    private void resetEffects() {
+        for (int i = 0; i < 30; i++) {
+            this.sprites[i].type = -1;
+        }
+    }
+
+    // The plain backdrop under the menu screens.
+    private void drawBackground(Painter g) {
+        g.setColor(0);
+        fillRect(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
+    }
+
+    // A menu entry that is not open yet, in grey.
+    private void drawDimmedText(Painter painter, String text, int x, int y, int alignFlags) {
+        painter.setColor(0x808080);
+        drawString(painter, text, x, y, alignFlags);
     }
 
     /*
@@ -2039,7 +2194,7 @@ public final class GameCanvas {
                         if (backgroundScreen != null) {
                             this.drawImage(g, backgroundScreen, GameConfig3.screenWidth - 145, GameConfig3.screenHeight - 56);
                         }
-                        this.drawTitleMenu(g);
+                        this.drawProgress(g);
                         // Phase 16 shows a dialog over the title menu.
                         if (dialogType == 16) {
                             this.drawTransition(g);
@@ -3038,7 +3193,7 @@ public final class GameCanvas {
             demoTimer = 0;
             // The loading screen shows the hint texts, resets the bar to 0 of 10, and starts a
             // reveal sweep whose result is 1.
-            TipText.prepare(demoScripts = GameConfig.hintTips);
+            ArrayUtils.shuffle(demoScripts = GameTables.HINT_TIPS);
             backgroundScreen = OffscreenImage.loadResource("/load.png");
             this.dialogVisible = false;
             this.hudX = 0;
@@ -3057,7 +3212,7 @@ public final class GameCanvas {
 
     public static void playMusic(int index, int loop) {
         // A levelTable entry of 0 plays the .mid file and honours loop; otherwise the .wav file is
-        // played with 0 passed for looping.
+        // played without looping.
         if (levelTable[index] == 0) {
             SoundManager.playTrack(
                     new StringBuffer()
@@ -3076,7 +3231,7 @@ public final class GameCanvas {
                                 .append(hintNames[index])
                                 .append(".wav")
                                 .toString(),
-                0);
+                false);
     }
 
     private void resetKeys() {
@@ -4696,7 +4851,7 @@ public final class GameCanvas {
      * Sends every occupied slot to setAction(0, 6, 0, 0), the same call used for off-screen
      * removal.
      */
-    private void killAll() {
+    void killAll() {
         for (int i = 0; i < 30; i++) {
             if (sprites[i].type != -1) {
                 sprites[i].setAction(0, 6, 0, 0);
@@ -6622,7 +6777,7 @@ public final class GameCanvas {
      * Any exception thrown while starting the music is swallowed, so the game-over setup below
      * always runs.
      */
-    private void resetGame() {
+    void resetGame() {
         try {
             playMusic(27, 0);
         } catch (Exception e1) {

@@ -1,6 +1,6 @@
 /*
- * Shared settings: a fixed 240 by 320 logical screen, aliases to arrays held by GameConfig and
- * HelpText, and mutable sound and vibration switches that start off. The array fields refer to the
+ * Shared settings: a fixed 240 by 320 logical screen, aliases to arrays held by GameTables and
+ * GameHelpText, and mutable sound and vibration switches that start off. The array fields refer to the
  * same array objects, so an element changed through either name shows through both.
  */
 package unnamed;
@@ -9,11 +9,11 @@ public final class GameConfig3
 {
 	public static final int screenWidth = 240;
 	public static final int screenHeight = 320;
-	public static final int[] levelTable = GameConfig.primaryColors;
-	public static final int[] scoreTable = GameConfig.secondaryColors;
+	public static final int[] levelTable = GameTables.COLOR_VALUES;
+	public static final int[] scoreTable = GameTables.HIGHLIGHT_COLORS;
 	public static boolean soundEnabled = false;
 	public static boolean vibrationEnabled = false;
-	public static final String[][] textTable = HelpText.helpTextV2;
-	public static final String[] labels = GameConfig.credits;
-	public static final String[] captions = GameConfig.soldierNames;
+	public static final String[][] textTable = GameHelpText.helpTextFull;
+	public static final String[] labels = GameTables.CREDIT_LINES;
+	public static final String[] captions = GameTables.ENEMY_NAMES;
 }

@@ -20,7 +20,7 @@ final class GameLoop implements Runnable
 		Device.canvas.repaint();
 		Device.canvas.serviceRepaints();
 		Device.canvas.setFullScreenMode(true);
-		Display.getDisplay(MFMain.b()).setCurrent(Device.canvas);
+		Display.getDisplay(MFMain.getInstance()).setCurrent(Device.canvas);
 		Device.clearSuspended(false);
 		Device.clearRunning(false);
 		Device.markInitialized(true);
@@ -102,7 +102,7 @@ final class GameLoop implements Runnable
 
 				if (Device.isRunning())
 				{
-					if (MFMain.b().c()) Device.onPause();
+					if (MFMain.getInstance().checkLicense()) Device.onPause();
 					if (Device.getGraphics() != null)
 					{
 						Painter g = Device.getGraphics();
@@ -153,6 +153,6 @@ final class GameLoop implements Runnable
 		// The URL is opened before notifyDestroyed, while the MIDlet is still active.
 		if (Device.getPendingUrl() != null) Device.openUrl(Device.getPendingUrl(), false);
 
-		MFMain.b().notifyDestroyed();
+		MFMain.getInstance().notifyDestroyed();
     }
 }

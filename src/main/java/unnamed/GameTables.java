@@ -18,6 +18,21 @@ public interface GameTables {
      * READY is assigned last, so it becomes true only after the four tables above have been built.
      */
     boolean READY = initReady();
+    /**
+     * The loading screen's tips (GameCanvas shuffles them and shows one): the last table that
+     * initReady builds.
+     */
+    String[][] HINT_TIPS = {
+            {"小提示：近身后可以使用", "军刀直接击倒敌人"},
+            {"小提示：多对着场景开枪", "可以得到一些隐藏弹药"},
+            {"小提示：利用合金弹头", "可以直接碾压敌人"},
+            {"小提示：接关后可以得到", "200发H弹"},
+            {"小提示：死亡后先前救到的", "人质数会清空"},
+            {"小提示：保留合金弹头过关", "可以得到额外的分数奖励"},
+            {"小提示：救的人质越多，", "过关得到的分数越多"},
+            {"小提示：难度越高，", "越难击倒敌人"},
+            {"小提示：难度越高，", "装甲的耐久度越大"}
+    };
 
     /**
      * Each call builds a new 37-entry array, so calling this again gives an array separate from
