@@ -255,7 +255,7 @@ public final class GameIntro {
 			case 1:
 				// lines are separated by '|'
 				String string = "更多精彩游戏|尽在游戏频道||wap.portal.example";
-				IFont font = g;
+				Painter font = g;
 				g.setFont(0);
 				font.setColor(0xFFFFFF);
 				

@@ -153,7 +153,7 @@ public final class Painter {
             bufferPixels = null;
             // Resizes the buffer to the whole image, e.g. 16x8 gives 128 entries.
             bufferPixels = new int[image.getWidth() * image.getHeight()];
-            image.getRGB(bufferPixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            image.getPixels(bufferPixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
             if (alpha != 255 && alpha != 0) {
                 for (int n = 0; n < bufferPixels.length; n++) {
                     bufferPixels[n] = applyAlpha(bufferPixels[n]);
@@ -163,7 +163,7 @@ public final class Painter {
                 blitPixels(graphics, bufferPixels, x + originX, y + originY, image.getWidth(), image.getHeight(), 0);
             }
         } else {
-            image.draw(graphics, x + originX, y + originY, Graphics.TOP | Graphics.LEFT);
+            image.drawAt(graphics, x + originX, y + originY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -182,7 +182,7 @@ public final class Painter {
         if (buffered) {
             if (alpha != 0) {
                 bufferPixels = new int[width * height];
-                image.getRGB(bufferPixels, 0, width, srcX, srcY, width, height);
+                image.getPixels(bufferPixels, 0, width, srcX, srcY, width, height);
                 if (alpha != 255) {
                     for (int n = 0; n < bufferPixels.length; n++) {
                         bufferPixels[n] = applyAlpha(bufferPixels[n]);
@@ -192,7 +192,7 @@ public final class Painter {
                 bufferPixels = null;
             }
         } else {
-            image.drawRegion(graphics, srcX, srcY, width, height, transform, x + originX, y + originY, Graphics.TOP | Graphics.LEFT);
+            image.drawRegionAt(graphics, srcX, srcY, width, height, transform, x + originX, y + originY, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Static sprite and animation data tables. Animation sequences are terminated by -1.
  */
-public interface SpriteData extends Tables {
+public interface SpriteData {
     /**
      * Interface fields are implicitly public, static and final. They are set once, in this textual
      * order, when the interface itself is initialized; initializing a class that implements
