@@ -40,7 +40,7 @@ public final class AnimationPlayer {
         cursor[8] = 1;
     }
 
-    public final void draw(Graphics2 g) {
+    public final void draw(Painter g) {
         short x = cursor[10];
         short y = cursor[11];
         // A non-zero slot 9 draws nothing; every index is range-checked, so a cursor out of range

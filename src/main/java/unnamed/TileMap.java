@@ -244,7 +244,7 @@ public final class TileMap {
 		if (tileIndex >= this.sprites.length || tileIndex < 0) return null;
 		if (this.sprites[tileIndex] == null) {
 			try {
-				this.sprites[tileIndex] = OffscreenImage.loadImage((String) this.entries[tileIndex][0]);
+				this.sprites[tileIndex] = OffscreenImage.loadResource((String) this.entries[tileIndex][0]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
