@@ -68,7 +68,7 @@ final class ActionSelector
             {
                 setPhase(2, 0);
                 if(actionFlag == 0)
-                    owner.playEffect(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
+                    owner.updateFlash(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
                 return;
             }
             if(actionCode == 0)
@@ -103,7 +103,7 @@ final class ActionSelector
             actionSpeed = 8;
             setPhase(9, 0);
             // Hold is set only while the actor is in state 0.
-            if(owner.actor.state == 0)
+            if(owner.player.facing == 0)
                 actionHold = 1;
         } else
         {
@@ -138,7 +138,7 @@ final class ActionSelector
             setPhase(3 + (actionCode - 7), 2);
             phaseCount = Math.abs(GameCanvas.random.nextInt()) % 5;
             if(actionFlag == 0)
-                owner.playEffect(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
+                owner.updateFlash(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
             return;
         }
     }

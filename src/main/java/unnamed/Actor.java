@@ -20,6 +20,7 @@ final class Actor
     int posX;
     int posY;
     int lastX;
+    int lastY;
     int sprintFlag;
     int velX;
     int velY;
@@ -39,7 +40,7 @@ final class Actor
     int extraC;
     int groupIndex;
     int[] hitBox;
-    final Game owner;
+    final GameCanvas owner;
     
     /**
      * Restarts animation sequence n from step 0 with speed 0, so it holds its first step until
@@ -58,21 +59,21 @@ final class Actor
     
     /**
      * State 5 runs on a countdown instead of an animation; every other state steps through
-     * Game.animations by speed per tick.
+     * GameCanvas.explosionSprites by speed per tick.
      */
     final void tick() {
         if (this.state == 5) {
             if (--this.timer <= 0) {
                 // Clears the player's beamState before the actor is removed, so the beam's end is
                 // seen on the same tick.
-                this.owner.player.beamState = -1;
+                this.owner.player.lastAttack = -1;
                 this.setAction(0, 6, 0, 0);
             }
             return;
         }
         this.timer += this.speed;
         // -1 marks the end of an animation sequence
-        if (Game.animations[this.frame][this.timer] == -1) {
+        if (GameCanvas.explosionSprites[this.frame][this.timer] == -1) {
             // blockedFlag 1 marks a finished sequence; setAction waits on it before removing
             // actors in states 2, 3, 4, 6, 7 and 25.
             this.blockedFlag = 1;
@@ -136,7 +137,7 @@ final class Actor
             final int n = 0;
             // Only x gets the camera scroll offset, in pixels after dropping the 8 fractional
             // bits.
-            hitBox[n] += this.owner.camera.scrollX >> 8;
+            hitBox[n] += this.owner.hud.totalScrollPixels >> 8;
             return this.hitBox;
         }
         // Positions are fixed-point with 8 fractional bits; shifting by 8 gives whole pixels, e.g.
@@ -153,12 +154,12 @@ final class Actor
             }
             return this.hitBox;
         }
-        final int n4 = Game.animations[this.frame][this.timer];
+        final int n4 = GameCanvas.explosionSprites[this.frame][this.timer];
         if (this.subState == 1) {
-            this.hitBox[0] = n2 + Game.frames[n4][6];
-            this.hitBox[1] = n3 + Game.frames[n4][7];
-            this.hitBox[2] = Game.frames[n4][8];
-            this.hitBox[3] = Game.frames[n4][9];
+            this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][6];
+            this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][7];
+            this.hitBox[2] = GameCanvas.bulletSprites[n4][8];
+            this.hitBox[3] = GameCanvas.bulletSprites[n4][9];
         }
         else if (this.subState == 2) {
             this.hitBox[0] = n2 - 24;
@@ -166,31 +167,31 @@ final class Actor
             this.hitBox[2] = 48;
             this.hitBox[3] = 48;
         }
-        else if (Game.transforms[this.group][this.facing] == 0) {
-            this.hitBox[0] = n2 + Game.frames[n4][6];
-            this.hitBox[1] = n3 + Game.frames[n4][7];
-            this.hitBox[2] = Game.frames[n4][8];
-            this.hitBox[3] = Game.frames[n4][9];
+        else if (GameCanvas.frameOffsets[this.group][this.facing] == 0) {
+            this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][6];
+            this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][7];
+            this.hitBox[2] = GameCanvas.bulletSprites[n4][8];
+            this.hitBox[3] = GameCanvas.bulletSprites[n4][9];
         }
-        else if (Game.transforms[this.group][this.facing] == 2) {
+        else if (GameCanvas.frameOffsets[this.group][this.facing] == 2) {
             // A horizontal flip mirrors the left edge: x becomes -(offset + width), keeping the
             // width.
-            this.hitBox[0] = n2 + -Game.frames[n4][6] - Game.frames[n4][8];
-            this.hitBox[1] = n3 + Game.frames[n4][7];
-            this.hitBox[2] = Game.frames[n4][8];
-            this.hitBox[3] = Game.frames[n4][9];
+            this.hitBox[0] = n2 + -GameCanvas.bulletSprites[n4][6] - GameCanvas.bulletSprites[n4][8];
+            this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][7];
+            this.hitBox[2] = GameCanvas.bulletSprites[n4][8];
+            this.hitBox[3] = GameCanvas.bulletSprites[n4][9];
         }
-        else if (Game.transforms[this.group][this.facing] == 6) {
-            this.hitBox[0] = n2 + Game.frames[n4][7];
-            this.hitBox[1] = n3 + -Game.frames[n4][6] - Game.frames[n4][8];
-            this.hitBox[2] = Game.frames[n4][9];
-            this.hitBox[3] = Game.frames[n4][8];
+        else if (GameCanvas.frameOffsets[this.group][this.facing] == 6) {
+            this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][7];
+            this.hitBox[1] = n3 + -GameCanvas.bulletSprites[n4][6] - GameCanvas.bulletSprites[n4][8];
+            this.hitBox[2] = GameCanvas.bulletSprites[n4][9];
+            this.hitBox[3] = GameCanvas.bulletSprites[n4][8];
         }
         else {
-            this.hitBox[0] = n2 + Game.frames[n4][7];
-            this.hitBox[1] = n3 + Game.frames[n4][6];
-            this.hitBox[2] = Game.frames[n4][9];
-            this.hitBox[3] = Game.frames[n4][8];
+            this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][7];
+            this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][6];
+            this.hitBox[2] = GameCanvas.bulletSprites[n4][9];
+            this.hitBox[3] = GameCanvas.bulletSprites[n4][8];
         }
         return this.hitBox;
     }
@@ -200,7 +201,7 @@ final class Actor
      * tells where the debris or blast spawns.
      */
     final int collides(final int[] array) {
-        if (Game.intersects(this.hitBox, array) == 1) {
+        if (GameCanvas.rectsOverlap(this.hitBox, array) == 1) {
             // Arithmetic shift rounds toward negative infinity, e.g. -(-3) >> 1 = 1 but -3 >> 1 =
             // -2.
             this.setAction(1, 0, -this.velX >> 1, -this.velY >> 1);
@@ -209,7 +210,7 @@ final class Actor
         return 0;
     }
     
-    Actor(final Game owner) {
+    Actor(final GameCanvas owner) {
         this.owner = owner;
         this.hitBox = new int[4];
         this.reset();
@@ -258,15 +259,15 @@ final class Actor
     
     // state 0 removes the actor; any other value advances its current state
     final void setAction(final int state, final int subState, final int n, final int n2) {
-        // Removing an enemy or partner still in subState 0 keeps level.enemyCount and
+        // Removing an enemy or partner still in subState 0 keeps level.unusedTimer and
         // partner.active in step.
         if (state == 0) {
             if (this.state == 6 && this.subState == 0) {
-                final Level level = this.owner.level;
-                --level.enemyCount;
+                final StageState level = this.owner.player2;
+                --level.unusedTimer;
             }
             else if (this.state == 7 && this.subState == 0) {
-                this.owner.partner.active = 0;
+                this.owner.canvas.attackCharge = 0;
             }
             this.state = -1;
             return;
@@ -284,7 +285,7 @@ final class Actor
             if (this.subState == 0) {
                 this.pose = 6;
                 this.group = 0;
-                this.maxSpeed = this.owner.level.speeds[8];
+                this.maxSpeed = this.owner.player2.costs[8];
                 this.waitTimer = 0;
                 this.facing = 0;
                 this.velX = 0;
@@ -294,13 +295,13 @@ final class Actor
                 this.subState = 1;
                 this.init(7, 31, 0);
                 if (this.state == 6) {
-                    final Level level2 = this.owner.level;
-                    --level2.enemyCount;
+                    final StageState level2 = this.owner.player2;
+                    --level2.unusedTimer;
                 }
                 else {
-                    this.owner.partner.active = 0;
+                    this.owner.canvas.attackCharge = 0;
                 }
-                this.owner.triggerEvent(7, 0);
+                this.owner.updateFlash(7, 0);
                 return;
             }
             // A later call before the sequence finishes is ignored, so the counter is not
@@ -313,14 +314,14 @@ final class Actor
             // Like states 6 and 7, the first call plays a sequence and the actor waits for it to
             // finish.
             if (this.subState == 0) {
-                this.maxSpeed = this.owner.level.speeds[7];
+                this.maxSpeed = this.owner.player2.costs[7];
                 this.posX += this.velX;
                 this.posY += this.velY;
                 this.velX = 0;
                 this.velY = 0;
                 this.subState = 2;
                 this.init(6, 32, 0);
-                this.owner.addEffect(2, this.posX >> 8, this.posY >> 8, 48, 48, 3);
+                this.owner.spawnBurst(2, this.posX >> 8, this.posY >> 8, 48, 48, 3);
                 return;
             }
             if (this.subState != 2 || this.blockedFlag != 1) {
@@ -371,15 +372,15 @@ final class Actor
                 this.hitBox[1] = (this.posY >> 8) - 13;
                 this.hitBox[2] = 17;
                 this.hitBox[3] = 13;
-                if (this.owner.level.playerMode == 0) {
-                    if (Game.intersects(this.owner.player.getHitBox(), this.hitBox) == 1) {
-                        this.owner.player.onHit();
+                if (this.owner.player2.ammoType == 0) {
+                    if (GameCanvas.rectsOverlap(this.owner.player.getHitbox(), this.hitBox) == 1) {
+                        this.owner.player.kill();
                     }
                 }
-                else if (Game.intersects(this.owner.partner.getHitBox(), this.hitBox) == 1) {
-                    this.owner.partner.onHit();
+                else if (GameCanvas.rectsOverlap(this.owner.canvas.getTempBox(), this.hitBox) == 1) {
+                    this.owner.canvas.tryLaunch();
                 }
-                this.owner.spawnBlast(n3, n4, 1);
+                this.owner.drawTileCol(n3, n4, 1);
                 this.state = -1;
                 return;
             }
@@ -403,7 +404,7 @@ final class Actor
                     this.velX = 0;
                     this.velY = 0;
                     this.init(7, 31, 0);
-                    this.owner.triggerEvent(7, 0);
+                    this.owner.updateFlash(7, 0);
                     return;
                 }
                 return;
@@ -414,10 +415,10 @@ final class Actor
                 }
             }
             else if (this.state == 0 || this.state == 1 || this.state == 8 || this.state == 19) {
-                this.owner.spawnDebris(n3, n4);
+                this.owner.setCameraPos(n3, n4);
             }
             else if (this.state == 9 || this.state == 10 || this.state == 11 || this.state == 12 || this.state == 13 || this.state == 14 || this.state == 15 || this.state == 16 || this.state == 17 || this.state == 20 || this.state == 22 || this.state == 23) {
-                this.owner.spawnBlast(n3, n4, 1);
+                this.owner.drawTileCol(n3, n4, 1);
             }
         }
         // Every path that reaches here frees the slot.

@@ -194,13 +194,13 @@ final class ActorController {
 
     // Core player update — movement, jumping, shooting, collision, stage scroll
     final int tick(int input) {
-        if (!this.world.isPaused()) {
-            if (GameCanvas.getCounter(this.world) > 0) {
-                GameCanvas.setCounter(this.world, GameCanvas.getCounter(this.world) - 1);
+        if (!this.world.isRunning()) {
+            if (GameCanvas.getFocusState(this.world) > 0) {
+                GameCanvas.setFocusState(this.world, GameCanvas.getFocusState(this.world) - 1);
             }
 
-            if (GameCanvas.getCounter(this.world) == 0) {
-                this.world.fireHeld = false;
+            if (GameCanvas.getFocusState(this.world) == 0) {
+                this.world.gameReady = false;
             }
         }
 
@@ -209,18 +209,18 @@ final class ActorController {
         int[] clipBody = new int[2];
         int[] clipVel = new int[2];
 
-        if (this.world.level.weaponType != 2) {
+        if (this.world.player2.weaponIndex != 2) {
             this.jumpCount = 0;
         }
 
         // A halted level freezes the player entirely, including animation.
-        if (this.world.level.halted == 1) {
+        if (this.world.player2.ammoType == 1) {
             return 0;
         }
 
         // Input bits used below: 1 up, 2 down, 4 left, 8 right, 16 fire, 32 jump, 64 missile, 128
         // up-fire.
-        if (this.world.monster.frozen == 1) {
+        if (this.world.effectHandler.lockFlag == 1) {
             input = 0;
         }
 
@@ -246,7 +246,7 @@ final class ActorController {
                         this.modeTimer = 1;
                         if (this.cooldown == 0) {
                             this.cooldown = 12;
-                            this.world.level.clearSlots();
+                            this.world.player2.clearSlots();
                         }
                         break;
                     default:
@@ -275,7 +275,7 @@ final class ActorController {
         this.moveX = this.posX;
         this.moveY = this.posY;
         int moveX = 0;
-        int v = this.world.getWalkSpeed();
+        int v = this.world.getDifficulty();
         // Step the current action one towards the requested one
         if (this.action != this.nextAction) {
             if (this.action > this.nextAction) {
@@ -310,10 +310,10 @@ final class ActorController {
             }
 
             this.airborne = 0;
-            if (GameCanvas.getCounter(this.world) > 0) {
-                this.world.fireHeld = true;
+            if (GameCanvas.getFocusState(this.world) > 0) {
+                this.world.gameReady = true;
             } else {
-                this.world.fireHeld = false;
+                this.world.gameReady = false;
             }
         } else {
             if ((input & 32) != 0) {
@@ -326,16 +326,16 @@ final class ActorController {
             } else if ((input & 2) != 0) {
                 if (this.locked == 1) {
                     this.setAction(4, 0);
-                } else if (this.world.canMove(this.posX, this.posY, false)) {
+                } else if (this.world.canMoveTo(this.posX, this.posY, false)) {
                     // Pressing down over a passable spot starts a drop at 768 (3 px per tick) and
                     // counts as airborne.
                     this.speedY = 768;
                     this.locked = 1;
                     this.airborne = 0;
-                    GameCanvas.setCounter(this.world, 0);
+                    GameCanvas.setFocusState(this.world, 0);
                     this.moveY += this.speedY;
                 } else {
-                    GameCanvas.setCounter(this.world, 4);
+                    GameCanvas.setFocusState(this.world, 4);
                     this.startCrouch();
                 }
             } else {
@@ -413,7 +413,7 @@ final class ActorController {
         clipVel[1] = this.speedY;
 
         // A result of 1 cancels the fall handling below (moveDy = 0) and ends airborne state.
-        if (1 == this.world.map.checkPlayerCollision(clipBody, clipVel, this.world.map.totalScrollPixels)) {
+        if (1 == this.world.hud.checkPlayerCollision(clipBody, clipVel, this.world.hud.totalScrollPixels)) {
             moveDy = 0;
             this.locked = 0;
             this.spawnY = 0;
@@ -426,22 +426,22 @@ final class ActorController {
 
         // Player box in world pixels, 7 wide and 20 tall, ending at the feet. X is taken after the
         // horizontal move is applied.
-        this.hitbox[0] = ((this.posX + moveX) + this.world.map.totalScrollPixels >> 8) - 4;
+        this.hitbox[0] = ((this.posX + moveX) + this.world.hud.totalScrollPixels >> 8) - 4;
         this.hitbox[1] = (this.posY >> 8) - 20;
         this.hitbox[2] = 7;
         this.hitbox[3] = 20;
 
         for (int i = 0; i < 20; ++i) {
-            if (this.world.actors[i].type >= 0 && this.world.actors[i].state != 1) {
+            if (this.world.enemies[i].type >= 0 && this.world.enemies[i].status != 1) {
                 // Only actors whose type flag 0 is set block the player. Motion is cancelled only
                 // when moving toward such an actor, so the player can still walk away from one
                 // they overlap.
-                if (this.world.level.getTypeFlag(this.world.actors[i].type, 0) != 0
-                    && GameCanvas.boxesOverlap(this.hitbox, this.world.actors[i].getBounds()) == 1
+                if (this.world.player2.getSlotCost(this.world.enemies[i].type, 0) != 0
+                    && GameCanvas.rectsOverlap(this.hitbox, this.world.enemies[i].getBounds()) == 1
                     && (moveX < 0
-                    && this.world.actors[i].posX < this.posX + this.world.map.totalScrollPixels
+                    && this.world.enemies[i].posX < this.posX + this.world.hud.totalScrollPixels
                     || moveX > 0
-                    && this.world.actors[i].posX > this.posX + this.world.map.totalScrollPixels)) {
+                    && this.world.enemies[i].posX > this.posX + this.world.hud.totalScrollPixels)) {
                     moveX = 0;
                     break;
                 }
@@ -456,7 +456,7 @@ final class ActorController {
             int stepY = this.speedY >> 2;
             // 8.8 position to pixels (>> 8), then to 4-pixel tile columns (>> 2). Example: 5120
             // with no scroll is 20 px, which is column 5.
-            int xStep = this.moveX + this.world.map.totalScrollPixels >> 8 >> 2;  // current column
+            int xStep = this.moveX + this.world.hud.totalScrollPixels >> 8 >> 2;  // current column
             int yStep = this.moveY >> 8 >> 2;                                      // current row
             int colCurrent = xStep;
             int rowCurrent;
@@ -469,7 +469,7 @@ final class ActorController {
                         this.moveX = 0;
                     }
 
-                    colCurrent = this.moveX + this.world.map.totalScrollPixels >> 8 >> 2;
+                    colCurrent = this.moveX + this.world.hud.totalScrollPixels >> 8 >> 2;
                 }
 
                 this.moveY += stepY;
@@ -480,12 +480,12 @@ final class ActorController {
                 // last pixel of the row above. Example: row 10 gives (9*4+3) = 39 px, which is
                 // 9984.
                 if (rowCurrent - yStep > 0) {
-                    int tile = this.world.map.getTile(colCurrent, rowCurrent);
+                    int tile = this.world.hud.getTile(colCurrent, rowCurrent);
                     if (tile >= 20) {
                         if (tile < 40) {
                             this.moveY = (rowCurrent - 1 << 2) + 3 << 8;
                             --rowCurrent;
-                        } else if (this.world.specialMode >= 0) {
+                        } else if (this.world.alive >= 0) {
                             this.moveY = ((rowCurrent - 1 << 2) + 3 << 8);
                             --rowCurrent;
                         }
@@ -496,15 +496,15 @@ final class ActorController {
                 // the edge pixel of the old column: +3 when moving right, +1 when moving left.
                 // Once snapX is set, the remaining sub-steps of this tick move vertically only.
                 if (xStep != colCurrent) {
-                    int tile = this.world.map.getTile(colCurrent, rowCurrent);
+                    int tile = this.world.hud.getTile(colCurrent, rowCurrent);
                     if (colCurrent - xStep > 0) {
-                        if (tile == 20 || tile == 26 || this.world.specialMode >= 0 && tile == 40) {
-                            this.moveX = ((xStep << 2) + 3 << 8) - this.world.map.totalScrollPixels;
+                        if (tile == 20 || tile == 26 || this.world.alive >= 0 && tile == 40) {
+                            this.moveX = ((xStep << 2) + 3 << 8) - this.world.hud.totalScrollPixels;
                             colCurrent = xStep;
                             snapX = true;
                         }
-                    } else if (tile == 20 || tile == 26 || this.world.specialMode >= 0 && tile == 40) {
-                        this.moveX = ((xStep << 2) + 1 << 8) - this.world.map.totalScrollPixels;
+                    } else if (tile == 20 || tile == 26 || this.world.alive >= 0 && tile == 40) {
+                        this.moveX = ((xStep << 2) + 1 << 8) - this.world.hud.totalScrollPixels;
                         colCurrent = xStep;
                         snapX = true;
                     }
@@ -512,10 +512,10 @@ final class ActorController {
                     // Tiles 21 and 27 (and 41 when specialMode >= 0) are steps. The player is
                     // lifted to the nearest row above that is free. Outside special mode, tiles 40
                     // and 27 also count as free.
-                    if (tile == 21 || tile == 27 || this.world.specialMode >= 0 && tile == 41) {
-                        if (this.world.specialMode >= 0) {
+                    if (tile == 21 || tile == 27 || this.world.alive >= 0 && tile == 41) {
+                        if (this.world.alive >= 0) {
                             for (int t = rowCurrent - 1; t >= 0; --t) {
-                                int t2 = this.world.map.getTile(colCurrent, t);
+                                int t2 = this.world.hud.getTile(colCurrent, t);
                                 if (t2 == 0) {
                                     this.moveY = (t << 2) + 3 << 8;
                                     rowCurrent = t;
@@ -524,7 +524,7 @@ final class ActorController {
                             }
                         } else {
                             for (int t = rowCurrent - 1; t >= 0; --t) {
-                                int t2 = this.world.map.getTile(colCurrent, t);
+                                int t2 = this.world.hud.getTile(colCurrent, t);
                                 if (t2 == 0 || t2 == 40 || t2 == 27) {
                                     this.moveY = (t << 2) + 3 << 8;
                                     rowCurrent = t;
@@ -543,7 +543,7 @@ final class ActorController {
             if (this.speedY > 0) {
                 boolean landed = false;
                 for (int below = 1; below <= 2; ++below) {
-                    int tile = this.world.map.getTile(xStep, yStep + below);
+                    int tile = this.world.hud.getTile(xStep, yStep + below);
                     if (tile < 20) {
                         continue;
                     }
@@ -564,7 +564,7 @@ final class ActorController {
                         break;
                     }
 
-                    if (this.world.specialMode >= 0) {
+                    if (this.world.alive >= 0) {
                         this.speedY = 0;
                         this.moveY = (yStep << 2) + 3 << 8;
                         if (this.locked == 1) {
@@ -580,7 +580,7 @@ final class ActorController {
                 }
 
                 if (landed) {
-                    this.world.playerData.onGround = 1;
+                    moveDy = 0;
                 } else if (moveDy == -1) {
                     // Nothing below: start falling
                     this.locked = 1;
@@ -602,15 +602,15 @@ final class ActorController {
             if (this.canFall == 1) {
                 // During the auto-walk, the player is pinned at the scroll line and the excess is
                 // handed to the map. Reaching level.counter ends the auto-walk.
-                if (this.posX > this.world.map.rowsScrolled) {
-                    int overflow = this.posX - this.world.map.rowsScrolled;
-                    this.posX = this.world.map.rowsScrolled;
-                    camShift = this.world.map.applyTriggerScroll(overflow);
+                if (this.posX > this.world.hud.rowsScrolled) {
+                    int overflow = this.posX - this.world.hud.rowsScrolled;
+                    this.posX = this.world.hud.rowsScrolled;
+                    camShift = this.world.hud.applyTriggerScroll(overflow);
                 }
 
-                if (this.posX + this.world.map.totalScrollPixels >= this.world.level.counter) {
+                if (this.posX + this.world.hud.totalScrollPixels >= this.world.player2.counter) {
                     this.canFall = 0;
-                    if (this.world.monster.phase != 2) {
+                    if (this.world.effectHandler.behaviorType != 2) {
                         this.setNextAction(1);
                     }
                 }
@@ -620,39 +620,39 @@ final class ActorController {
                     this.posX = 69632;
                     this.flag3 = 1;
                 }
-            } else if (this.world.map.triggerStartPixel >= 0 && this.world.map.totalScrollPixels >= this.world.map.triggerStartPixel) {
+            } else if (this.world.hud.triggerStartPixel >= 0 && this.world.hud.totalScrollPixels >= this.world.hud.triggerStartPixel) {
                 // 61440 is 240 px. This clamp applies once a scroll trigger has been passed.
                 if (this.posX > 61440) {
                     this.posX = 61440;
                 }
-            } else if (this.posX > this.world.map.rowsScrolled) {
+            } else if (this.posX > this.world.hud.rowsScrolled) {
                 int overflow;
                 // Camera scroll from walking is capped at 1024 (4 px) per tick. Any excess stays
                 // on posX and is handled by the catch-up below.
-                if (this.posX - this.world.map.rowsScrolled > 1024) {
+                if (this.posX - this.world.hud.rowsScrolled > 1024) {
                     overflow = 1024;
                     this.posX -= 1024;
                 } else {
-                    overflow = this.posX - this.world.map.rowsScrolled;
-                    this.posX = this.world.map.rowsScrolled;
+                    overflow = this.posX - this.world.hud.rowsScrolled;
+                    this.posX = this.world.hud.rowsScrolled;
                 }
 
                 scrolled = overflow;
-                camShift = this.world.map.applyTriggerScroll(overflow);
+                camShift = this.world.hud.applyTriggerScroll(overflow);
             }
         } else if (moveX < 0) {
             // Moving left — trigger checks or clamp to 0
-            if (this.world.map.triggerLeft >= 0 && this.world.map.totalScrollPixels > this.world.map.triggerLeft) {
+            if (this.world.hud.triggerLeft >= 0 && this.world.hud.totalScrollPixels > this.world.hud.triggerLeft) {
                 // Scrolling left is allowed only down to triggerLeft. Any shift that would go past
                 // it is cut, and the rest stays as player movement.
-                if (this.posX < this.world.map.rowsScrolled) {
-                    camShift = this.posX - this.world.map.rowsScrolled;
-                    int diff = this.world.map.totalScrollPixels + camShift;
-                    if (diff < this.world.map.triggerLeft) {
-                        camShift = this.world.map.triggerLeft - this.world.map.totalScrollPixels;
-                        this.posX = this.world.map.rowsScrolled - camShift;
+                if (this.posX < this.world.hud.rowsScrolled) {
+                    camShift = this.posX - this.world.hud.rowsScrolled;
+                    int diff = this.world.hud.totalScrollPixels + camShift;
+                    if (diff < this.world.hud.triggerLeft) {
+                        camShift = this.world.hud.triggerLeft - this.world.hud.totalScrollPixels;
+                        this.posX = this.world.hud.rowsScrolled - camShift;
                     } else {
-                        this.posX = this.world.map.rowsScrolled;
+                        this.posX = this.world.hud.rowsScrolled;
                     }
                 }
             } else if (this.posX < 0) {
@@ -661,8 +661,8 @@ final class ActorController {
         }
 
         // Past the scroll line: scroll by at most 2048
-        if (this.world.map.triggerStartPixel < 0 && this.posX > this.world.map.rowsScrolled) {
-            int overflow = this.posX - this.world.map.rowsScrolled;
+        if (this.world.hud.triggerStartPixel < 0 && this.posX > this.world.hud.rowsScrolled) {
+            int overflow = this.posX - this.world.hud.rowsScrolled;
             // overflow / 2048 > 0 means overflow >= 2048, so the shift is capped at 8 px.
             // Otherwise the remainder equals the overflow itself. Subtracting `scrolled` avoids
             // taking back the part already removed from posX above.
@@ -696,27 +696,27 @@ final class ActorController {
             if (this.facing == 0) {
                 // Facing left mirrors the box: it ends `offset` pixels left of the body instead of
                 // starting `offset` pixels right of it.
-                this.boxRect[0] = (this.posX + this.world.map.totalScrollPixels >> 8) + this.spriteData[frameOffset + 123];
+                this.boxRect[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) + this.spriteData[frameOffset + 123];
             } else {
-                this.boxRect[0] = (this.posX + this.world.map.totalScrollPixels >> 8) - this.spriteData[frameOffset + 123] - this.boxRect[2];
+                this.boxRect[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) - this.spriteData[frameOffset + 123] - this.boxRect[2];
             }
 
             this.boxRect[1] = (this.posY >> 8) + this.spriteData[frameOffset + 124];
 
             for (int s = 0; s < 20; ++s) {
-                if (this.world.actors[s].type > -1 && this.world.actors[s].state != 1 && this.world.actors[s].health != 0 && GameCanvas.boxesOverlap(this.boxRect, this.world.actors[s].getBounds()) == 1) {
+                if (this.world.enemies[s].type > -1 && this.world.enemies[s].status != 1 && this.world.enemies[s].hp != 0 && GameCanvas.rectsOverlap(this.boxRect, this.world.enemies[s].getBounds()) == 1) {
                     // This repeats every tick while path 2 is active, so a target still
                     // overlapping on later ticks takes damage again.
-                    this.world.actors[s].applyDamage(this.world.level.costs[9], 1);
-                    if (this.world.monster.phase == -1) {
-                        this.world.level.addScore(500);
+                    this.world.enemies[s].applyDamage(this.world.player2.costs[9], 1);
+                    if (this.world.effectHandler.behaviorType == -1) {
+                        this.world.player2.addScore(500);
                     }
                 }
             }
 
             for (int s = 0; s < 4; ++s) {
-                if (this.world.units[s].state != 0 && this.world.units[s].targetable == 1 && GameCanvas.boxesOverlap(this.boxRect, this.world.units[s].getBounds()) == 1) {
-                    this.world.units[s].takeDamage(this.world.level.costs[9], 500);
+                if (this.world.bossSprites[s].state != 0 && this.world.bossSprites[s].active == 1 && GameCanvas.rectsOverlap(this.boxRect, this.world.bossSprites[s].getBounds()) == 1) {
+                    this.world.bossSprites[s].takeDamage(this.world.player2.costs[9], 500);
                 }
             }
         }
@@ -767,7 +767,7 @@ final class ActorController {
         }
 
         this.nextAction = newAction;
-        if (force == 1 || this.action >= 5 || this.world.level.weaponType != 1) {
+        if (force == 1 || this.action >= 5 || this.world.player2.weaponIndex != 1) {
             this.action = newAction;
         }
     }
@@ -781,14 +781,14 @@ final class ActorController {
         int topY = 0;
         int botX = 0;
         int botY = 0;
-        if (this.world.level.halted == 1) {
+        if (this.world.player2.ammoType == 1) {
             return;
         }
 
         if (this.deathAnim == 1) {
             this.animStep = 1;
             int animEntry = this.animSeq[this.animIndex];
-            this.world.drawSprite(painter, GameCanvas.sprites[this.spriteId],
+            this.world.drawRegion(painter, GameCanvas.frames[this.spriteId],
                 this.tileFrames[this.stage][animEntry][0], this.tileFrames[this.stage][animEntry][1],
                 this.tileFrames[this.stage][animEntry][2], this.tileFrames[this.stage][animEntry][3],
                 0, (this.posX >> 8) + this.tileFrames[this.stage][animEntry][4],
@@ -805,7 +805,7 @@ final class ActorController {
         int bodyX = this.posX >> 8;
         int bodyY = this.posY >> 8;
         // A held weapon selects the odd row paired with animSet.
-        int modeOffset = this.world.level.weaponType == 0 ? 0 : 1;
+        int modeOffset = this.world.player2.weaponIndex == 0 ? 0 : 1;
         int frameOffset = this.animTable[this.animSet + modeOffset][this.animFrame >> 1] << 7;
 
         // Per-action flags in the frame record
@@ -1067,14 +1067,14 @@ final class ActorController {
 
         // Draw bottom part then top part
         if (botEntry >= 0) {
-            this.world.drawSprite(painter, GameCanvas.sprites[this.spriteId],
+            this.world.drawRegion(painter, GameCanvas.frames[this.spriteId],
                 this.frames[this.stage][botEntry][0], this.frames[this.stage][botEntry][1],
                 this.frames[this.stage][botEntry][2], this.frames[this.stage][botEntry][3],
                 layerCount, botX, botY + 1, 20);
         }
 
         if (topEntry >= 0) {
-            this.world.drawSprite(painter, GameCanvas.sprites[this.spriteId],
+            this.world.drawRegion(painter, GameCanvas.frames[this.spriteId],
                 this.frames[this.stage][topEntry][0], this.frames[this.stage][topEntry][1],
                 this.frames[this.stage][topEntry][2], this.frames[this.stage][topEntry][3],
                 layerCount, topX, topY + 1, 20);
@@ -1083,7 +1083,7 @@ final class ActorController {
 
     // Player attack — 1 = missile, otherwise melee hit test or shot
     private void attack(int type) {
-        this.world.setActiveLayer(0);
+        this.world.startTimer(0);
         this.attackTimer = 0;
         // A stopped player, or one already in melee or missile action, cannot attack. Any running
         // burst is cancelled either way.
@@ -1093,8 +1093,8 @@ final class ActorController {
         // Missile attack — spawn bullet type 6
         if (type == 1) {
             // With no missiles left, the throw pose still plays but nothing spawns.
-            if (this.world.level.missiles <= 0) {
-                this.world.clearHitState();
+            if (this.world.player2.bombCount <= 0) {
+                this.world.releaseGrabbedEnemy();
                 this.setPath(3);
                 this.setAction(6, 1);
                 return;
@@ -1102,8 +1102,8 @@ final class ActorController {
 
             // At most two missiles are launched while unusedTimer stays below 2. Ammo is spent
             // only when a bullet slot was actually granted.
-            if (this.world.level.unusedTimer < 2) {
-                this.world.clearHitState();
+            if (this.world.player2.unusedTimer < 2) {
+                this.world.releaseGrabbedEnemy();
                 this.setPath(3);
                 this.setAction(6, 1);
                 // Launch height is in pixels above the feet: 30 in the air, 20 crouched, 24
@@ -1115,10 +1115,10 @@ final class ActorController {
                     launchHeight = 20;
                 }
 
-                int bulletId = this.world.spawnBullet(6, this.posX, this.posY - (launchHeight << 8), 0, this.world.level.costs[6]);
+                int bulletId = this.world.launchProjectile(6, this.posX, this.posY - (launchHeight << 8), 0, this.world.player2.costs[6]);
                 if (bulletId >= 0) {
-                    ++this.world.level.unusedTimer;
-                    --this.world.level.missiles;
+                    ++this.world.player2.unusedTimer;
+                    --this.world.player2.bombCount;
                 }
             }
 
@@ -1126,35 +1126,35 @@ final class ActorController {
         }
 
         // Close-range melee attack
-        this.world.setCollisionLayer(0);
-        this.world.setActiveLayer(1);
+        this.world.setViewport(0);
+        this.world.startTimer(1);
         int frameOffset = this.animTable[this.animSet][this.animFrame >> 1] << 7;
         this.boxRect[2] = this.spriteData[frameOffset + 125];
         this.boxRect[3] = this.spriteData[frameOffset + 126];
         if (this.facing == 0) {
-            this.boxRect[0] = (this.posX + this.world.map.totalScrollPixels >> 8) + this.spriteData[frameOffset + 123];
+            this.boxRect[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) + this.spriteData[frameOffset + 123];
         } else {
-            this.boxRect[0] = (this.posX + this.world.map.totalScrollPixels >> 8) - this.spriteData[frameOffset + 123] - this.boxRect[2];
+            this.boxRect[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) - this.spriteData[frameOffset + 123] - this.boxRect[2];
         }
 
         this.boxRect[1] = (this.posY >> 8) + this.spriteData[frameOffset + 124];
 
         // Check hit on actors
         for (int s = 0; s < 20; ++s) {
-            if (this.world.actors[s].type > -1 && this.world.actors[s].state != 1 && this.world.actors[s].health != 0 && GameCanvas.boxesOverlap(this.boxRect, this.world.actors[s].getBounds()) == 1) {
-                this.world.clearHitState();
+            if (this.world.enemies[s].type > -1 && this.world.enemies[s].status != 1 && this.world.enemies[s].hp != 0 && GameCanvas.rectsOverlap(this.boxRect, this.world.enemies[s].getBounds()) == 1) {
+                this.world.releaseGrabbedEnemy();
                 this.setAction(5, 1);
                 break;
             }
         }
 
-        this.world.setCollisionLayer(1);
-        this.world.setActiveLayer(2);
+        this.world.setViewport(1);
+        this.world.startTimer(2);
         // Check hit on units
         if (this.action != 5) {
             for (int s = 0; s < 4; ++s) {
-                if (this.world.units[s].state != 0 && this.world.units[s].targetable == 1 && GameCanvas.boxesOverlap(this.boxRect, this.world.units[s].getBounds()) == 1) {
-                    this.world.clearHitState();
+                if (this.world.bossSprites[s].state != 0 && this.world.bossSprites[s].active == 1 && GameCanvas.rectsOverlap(this.boxRect, this.world.bossSprites[s].getBounds()) == 1) {
+                    this.world.releaseGrabbedEnemy();
                     this.setAction(5, 1);
                 }
             }
@@ -1169,12 +1169,12 @@ final class ActorController {
         }
 
         // Weapon type 1 queues a six-tick burst after this first shot.
-        if (this.world.level.weaponType == 1) {
+        if (this.world.player2.weaponIndex == 1) {
             this.attackTimer = 6;
         }
 
         this.fire();
-        this.world.setCollisionLayer(2);
+        this.world.setViewport(2);
     }
 
     // Bullet firing — weapon selection, cooldown, ammo management
@@ -1183,7 +1183,7 @@ final class ActorController {
         if (this.shotDelay > 0) {
             return;
         }
-        if (this.world.level.weaponType == 5) {
+        if (this.world.player2.weaponIndex == 5) {
             this.setPath(1);
         } else {
             this.setPath(0);
@@ -1191,29 +1191,29 @@ final class ActorController {
 
         int muzzleX = this.getPosX();
         int muzzleY = this.getPosY();
-        int bulletId = this.world.spawnBullet(this.world.level.weaponType, muzzleX, muzzleY, this.randomSpread(),
-            this.world.level.costs[this.world.level.weaponType]);
-        this.shotDelay = this.world.level.getMaxAmmo();
+        int bulletId = this.world.launchProjectile(this.world.player2.weaponIndex, muzzleX, muzzleY, this.randomSpread(),
+            this.world.player2.costs[this.world.player2.weaponIndex]);
+        this.shotDelay = this.world.player2.getMaxAmmo();
         ++this.jumpCount;
         // With weapon type 2, every second shot adds 7 extra ticks of delay.
-        if (this.jumpCount >= 2 && this.world.level.weaponType == 2) {
+        if (this.jumpCount >= 2 && this.world.player2.weaponIndex == 2) {
             this.shotDelay += 7;
             this.jumpCount = 0;
-        } else if (this.world.level.weaponType != 2) {
+        } else if (this.world.player2.weaponIndex != 2) {
             this.jumpCount = 0;
         }
 
         // Weapon 0 never uses ammo. Weapon 5 keeps the id of its last bullet instead of spending
         // ammo. Other weapons fall back to 0 when ammo runs out.
-        if (this.world.level.weaponType == 5) {
+        if (this.world.player2.weaponIndex == 5) {
             if (bulletId >= 0) {
                 this.lastAttack = bulletId;
             }
-        } else if (this.world.level.weaponType != 0) {
-            --this.world.level.ammoCount;
-            if (this.world.level.ammoCount <= 0) {
+        } else if (this.world.player2.weaponIndex != 0) {
+            --this.world.player2.ammoCount;
+            if (this.world.player2.ammoCount <= 0) {
                 this.attackTimer = 0;
-                this.world.level.weaponType = 0;
+                this.world.player2.weaponIndex = 0;
             }
         }
 
@@ -1231,14 +1231,14 @@ final class ActorController {
     }
 
     final int getPosX() {
-        int weaponRow = this.world.level.weaponType == 0 ? 0 : 1;
+        int weaponRow = this.world.player2.weaponIndex == 0 ? 0 : 1;
         // The muzzle offset for each action sits at bytes 109 + action*2 (x) and 110 + action*2
         // (y) of the frame record. X is mirrored when facing left.
         return this.facing == 0 ? this.posX + (-this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 109 + (this.action << 1)] << 8) : this.posX + (this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 109 + (this.action << 1)] << 8);
     }
 
     final int getPosY() {
-        int weaponRow = this.world.level.weaponType == 0 ? 0 : 1;
+        int weaponRow = this.world.player2.weaponIndex == 0 ? 0 : 1;
         return this.posY + (this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 110 + (this.action << 1)] << 8);
     }
 
@@ -1269,7 +1269,7 @@ final class ActorController {
         }
 
         int result = dir;
-        if (this.world.level.weaponType == 1) {
+        if (this.world.player2.weaponIndex == 1) {
             // nextInt() % spread can be negative, so adding 256 and masking keeps the result in 0
             // to 255. Example: 0 + (-3) + 256 & 255 = 253.
             result = dir + GameCanvas.random.nextInt() % spread + 256 & 255;
@@ -1283,9 +1283,9 @@ final class ActorController {
         if (this.facing == 1) {
             // Bytes 119 to 122 are the body box (x offset, y offset, width, height), mirrored when
             // facing left like the melee box.
-            this.hitbox[0] = (this.posX + this.world.map.totalScrollPixels >> 8) + this.spriteData[frameOffset + 119];
+            this.hitbox[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) + this.spriteData[frameOffset + 119];
         } else {
-            this.hitbox[0] = (this.posX + this.world.map.totalScrollPixels >> 8) - this.spriteData[frameOffset + 119] - this.spriteData[frameOffset + 121];
+            this.hitbox[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) - this.spriteData[frameOffset + 119] - this.spriteData[frameOffset + 121];
         }
 
         this.hitbox[1] = (this.posY >> 8) + this.spriteData[frameOffset + 120];
@@ -1303,27 +1303,27 @@ final class ActorController {
 
         this.setPath(-1);
         this.attackTimer = 0;
-        this.world.clearHitState();
-        if (GameCanvas.shakeMode == 1) {
-            GameCanvas.shake();
+        this.world.releaseGrabbedEnemy();
+        if (GameCanvas.activeCount == 1) {
+            GameCanvas.vibrate();
         }
 
         this.setNextAction(0);
-        --this.world.level.lives;
+        --this.world.player2.lives;
         // Lives never go below 0. Reaching 0 finishes the level before the stopped state is set.
-        if (this.world.level.lives <= 0) {
-            this.world.level.lives = 0;
-            this.world.level.finished = 1;
-            this.world.level.game.setAction(0, 0);
+        if (this.world.player2.lives <= 0) {
+            this.world.player2.lives = 0;
+            this.world.player2.hitCount = 1;
+            this.world.player2.game.setInputState(0, 0);
             gameOver = true;
         }
 
         this.stopped = 1;
         if (gameOver) {
-            this.world.onDie();
+            this.world.resetGame();
         }
 
-        this.world.playEffect(25 + this.world.playerData.character, 0);
+        this.world.updateFlash(25 + this.stage, 0);
     }
 
     ActorController(GameCanvas world) {
@@ -1384,7 +1384,7 @@ final class ActorController {
     }
 
     final void setNextAction(int newAction) {
-        if (newAction == 1 && (this.canFall == 1 || this.onWall == 1 || this.world.monster.frozen == 1)) {
+        if (newAction == 1 && (this.canFall == 1 || this.onWall == 1 || this.world.effectHandler.lockFlag == 1)) {
             newAction = 0;
         }
 
@@ -1396,9 +1396,9 @@ final class ActorController {
      * on the topmost floor of that column.
      */
     final void respawn() {
-        this.world.level.weaponType = 0;
-        this.world.level.ammoCount = -1;
-        this.world.level.missiles = this.world.level.initialAmmo[6];
+        this.world.player2.weaponIndex = 0;
+        this.world.player2.ammoCount = -1;
+        this.world.player2.bombCount = this.world.player2.rates[6];
         this.deathAnim = 1;
         this.animIndex = 0;
         this.animStep = 0;
@@ -1411,10 +1411,10 @@ final class ActorController {
         this.setPath(-1);
         this.setAnim(0, 1);
         // The scroll line plus map scroll, converted to a 4-pixel tile column.
-        int column = this.world.map.rowsScrolled + this.world.map.totalScrollPixels >> 8 >> 2;
+        int column = this.world.hud.rowsScrolled + this.world.hud.totalScrollPixels >> 8 >> 2;
         int groundRow = 0;
         // Search upwards for a floor tile with free space above it
-        if (this.world.specialMode >= 0) {
+        if (this.world.alive >= 0) {
             // Scans from row 55 upward for a floor tile with a free tile above. If none is found,
             // groundRow stays 0.
             int row = 55;
@@ -1424,8 +1424,8 @@ final class ActorController {
                     break;
                 }
 
-                int tile = this.world.map.getTile(column, row);
-                if ((tile == 26 || tile == 27 || tile == 20 || tile == 21 || tile == 40 || tile == 41) && this.world.map.getTile(column, row - 1) == 0) {
+                int tile = this.world.hud.getTile(column, row);
+                if ((tile == 26 || tile == 27 || tile == 20 || tile == 21 || tile == 40 || tile == 41) && this.world.hud.getTile(column, row - 1) == 0) {
                     groundRow = row - 1;
                     break;
                 }
@@ -1440,9 +1440,9 @@ final class ActorController {
                     break;
                 }
 
-                int tile = this.world.map.getTile(column, row);
+                int tile = this.world.hud.getTile(column, row);
                 int above;
-                if ((tile == 26 || tile == 27 || tile == 20 || tile == 21) && ((above = this.world.map.getTile(column, row - 1)) == 0 || above == 40 || above == 41)) {
+                if ((tile == 26 || tile == 27 || tile == 20 || tile == 21) && ((above = this.world.hud.getTile(column, row - 1)) == 0 || above == 40 || above == 41)) {
                     groundRow = row - 1;
                     break;
                 }
@@ -1451,7 +1451,7 @@ final class ActorController {
             }
         }
 
-        this.posX = this.world.map.rowsScrolled;
+        this.posX = this.world.hud.rowsScrolled;
         // Feet are placed on the last pixel above the floor row: groundRow*4 - 1. Example: row 40
         // gives 159 px, which is 40704.
         this.posY = (groundRow << 2) - 1 << 8;
@@ -1480,9 +1480,9 @@ final class ActorController {
             this.setAction(6, 1);
 
             // 5120 is 20 px above the feet, matching the crouched missile height in attack().
-            this.world.spawnBullet(6, this.posX, this.posY - 5120, 0, this.world.level.costs[6]);
+            this.world.launchProjectile(6, this.posX, this.posY - 5120, 0, this.world.player2.costs[6]);
         } else {
-            if (this.world.level.weaponType == 1) {
+            if (this.world.player2.weaponIndex == 1) {
                 this.attackTimer = 6;
             }
 
@@ -1492,8 +1492,8 @@ final class ActorController {
             }
             this.setPath(0);
 
-            this.world.spawnBullet(this.world.level.weaponType, this.getPosX(), this.getPosY(), this.randomSpread(), this.world.level.costs[this.world.level.weaponType]);
-            this.shotDelay = this.world.level.getMaxAmmo();
+            this.world.launchProjectile(this.world.player2.weaponIndex, this.getPosX(), this.getPosY(), this.randomSpread(), this.world.player2.costs[this.world.player2.weaponIndex]);
+            this.shotDelay = this.world.player2.getMaxAmmo();
         }
 
     }
@@ -1504,7 +1504,7 @@ final class ActorController {
      */
     final void placeAt(int world_x, int world_y) {
         // Convert to screen position; feet 29 pixels below the given point
-        this.posX = world_x - this.world.map.totalScrollPixels;
+        this.posX = world_x - this.world.hud.totalScrollPixels;
         this.posY = world_y - 7424;
         this.facing = 1;
         this.attackTimer = 0;

@@ -15,9 +15,9 @@ final class ActorState
     int[] hitBox;
     int speed;
     int flags;
-    final Game owner;
+    final GameCanvas owner;
     
-    ActorState(final Game owner) {
+    ActorState(final GameCanvas owner) {
         this.owner = owner;
         this.hitBox = new int[4];
     }

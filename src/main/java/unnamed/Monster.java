@@ -1,24 +1,24 @@
 /*
  * Mutable record of an entity's position, size, timing and animation fields, plus a 10 by 6 table
- * of shorts. Every field starts at zero except lives, which starts at 1.
+ * of shorts. Every field starts at zero except enabled, which starts at 1.
  */
 package unnamed;
 
 final class Monster
 {
     int   state;
-    int   posX;
-    int   posY;
-    int   width;
+    int   startPosition;
+    int   y;
+    int   endPosition;
     int   height;
-    int   speed;
+    int   param;
     int   timer;
-    int   frame;
-    int   mode;
-    int   delay;
-    int   lives;
-    int   flags;
-    short table[][];
+    int   actionIndex;
+    int   type;
+    int   interval;
+    int   enabled;
+    int   side;
+    short actionTable[][];
     /**
      * Used only as the constructor's loop counter.
      */
@@ -27,21 +27,21 @@ final class Monster
     Monster()
     {
         state = 0;
-        posX = 0;
-        posY = 0;
-        width = 0;
-        mode = 0;
-        lives = 1;
-        flags = 0;
-        table = new short[10][6];
+        startPosition = 0;
+        y = 0;
+        endPosition = 0;
+        type = 0;
+        enabled = 1;
+        side = 0;
+        actionTable = new short[10][6];
         for (rowIndex = 0; rowIndex < 10; rowIndex++)
         {
-            table[rowIndex][0] = 0;
-            table[rowIndex][1] = 0;
-            table[rowIndex][2] = 0;
-            table[rowIndex][3] = 0;
-            table[rowIndex][4] = 0;
-            table[rowIndex][5] = 0;
+            actionTable[rowIndex][0] = 0;
+            actionTable[rowIndex][1] = 0;
+            actionTable[rowIndex][2] = 0;
+            actionTable[rowIndex][3] = 0;
+            actionTable[rowIndex][4] = 0;
+            actionTable[rowIndex][5] = 0;
         }
     }
 

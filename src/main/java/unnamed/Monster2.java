@@ -81,7 +81,7 @@ final class Monster2 {
     private byte[][][] patternSequences;
     int[] hitBox;
     public int[][] particles;
-    final Game world;
+    final GameCanvas world;
 
     public final void setState(int state)
     {
@@ -112,13 +112,13 @@ final class Monster2 {
                 {
                     // Pattern rows 0..3 of patternTable are picked at random; each row ends with
                     // -1, so patternStep stays inside the row.
-                    this.patternIndex=(Math.abs(Game.random.nextInt()) % 4);
+                    this.patternIndex=(Math.abs(GameCanvas.random.nextInt()) % 4);
                     this.patternStep=0;
                 }
 
                 // 3 in the pattern means a random choice
                 if ((idleAction=this.patternTable[this.patternIndex][this.patternStep])==3)
-                    idleAction=Math.abs(Game.random.nextInt()) % 3;
+                    idleAction=Math.abs(GameCanvas.random.nextInt()) % 3;
 
                 // The step is advanced before the action runs, so the look-ahead below sees the
                 // next entry; hitting -1 immediately picks a new row, and patternStep never lands
@@ -126,7 +126,7 @@ final class Monster2 {
                 this.patternStep++;
                 if (this.patternTable[this.patternIndex][this.patternStep] <= -1)
                 {
-                    this.patternIndex=(Math.abs(Game.random.nextInt()) % 4);
+                    this.patternIndex=(Math.abs(GameCanvas.random.nextInt()) % 4);
                     this.patternStep=0;
                 }
 
@@ -274,9 +274,9 @@ final class Monster2 {
      */
     final void drawTrio(int pnt, int op)
     {
-        world.drawSprite(pnt,(xFixed >> 8) - 85,((yFixed + yOffset) >> 8) - 58,96,66,op);
-        world.drawSprite(pnt,(xFixed >> 8),((yFixed + yOffset) >> 8) - 62,82,104,op);
-        world.drawSprite(pnt,(xFixed >> 8) + 82,((yFixed + yOffset) >> 8) - 58,96,66,op);
+        world.spawnBurst(pnt,(xFixed >> 8) - 85,((yFixed + yOffset) >> 8) - 58,96,66,op);
+        world.spawnBurst(pnt,(xFixed >> 8),((yFixed + yOffset) >> 8) - 62,82,104,op);
+        world.spawnBurst(pnt,(xFixed >> 8) + 82,((yFixed + yOffset) >> 8) - 58,96,66,op);
     }
 
     public final void setPhase(int phase, int action)
@@ -394,9 +394,9 @@ final class Monster2 {
      */
     final void drawFrameTrio(int pnt, int op)
     {
-        world.drawSprite(pnt,(xFixed >> 8) - 66,((yFixed + yOffset) >> 8) - 39,152,68,op);
-        world.drawSprite(pnt,(xFixed >> 8) + 70,((yFixed + yOffset) >> 8) - 45,118,80,op);
-        world.drawSprite(pnt,(xFixed >> 8) - 68,((yFixed + yOffset) >> 8) - 61,82,120,op);
+        world.spawnBurst(pnt,(xFixed >> 8) - 66,((yFixed + yOffset) >> 8) - 39,152,68,op);
+        world.spawnBurst(pnt,(xFixed >> 8) + 70,((yFixed + yOffset) >> 8) - 45,118,80,op);
+        world.spawnBurst(pnt,(xFixed >> 8) - 68,((yFixed + yOffset) >> 8) - 61,82,120,op);
     }
 
     /**
@@ -429,7 +429,7 @@ final class Monster2 {
         int amt, ccnt=0;
 
         // nextInt can be negative, so abs is taken before the modulo; this gives 3, 4 or 5.
-        amt=Math.abs(Game.random.nextInt()) % 3 + 3;
+        amt=Math.abs(GameCanvas.random.nextInt()) % 3 + 3;
 
         for(int n=0;n < 10;n++)
         {
@@ -439,13 +439,13 @@ final class Monster2 {
                 this.particles[n][0]=1; // alive
                 // Here the signed remainder is kept on purpose for jitter in -3..3 pixels, then
                 // the value is shifted to 24.8 fixed point.
-                this.particles[n][1]=(int)(x+(Game.random.nextInt()%4))<<8;
-                this.particles[n][2]=(int)(y+(Game.random.nextInt()%4))<<8;
-                this.particles[n][3]=(int)(40 + (Math.abs(Game.random.nextInt()) % 6)) << 8;
+                this.particles[n][1]=(int)(x+(GameCanvas.random.nextInt()%4))<<8;
+                this.particles[n][2]=(int)(y+(GameCanvas.random.nextInt()%4))<<8;
+                this.particles[n][3]=(int)(40 + (Math.abs(GameCanvas.random.nextInt()) % 6)) << 8;
                 this.particles[n][4]=512;
                 this.particles[n][5]=512;
                 // Field 6 falls in 72..184.
-                this.particles[n][6]=72+(Math.abs(Game.random.nextInt()) % 113);
+                this.particles[n][6]=72+(Math.abs(GameCanvas.random.nextInt()) % 113);
 
             // The timer is re-armed only when a slot was actually filled, so with all 10 slots
             // alive the next call tries again.
@@ -475,7 +475,7 @@ final class Monster2 {
                 break;
             case 0:
                 // Signed remainder gives an idle time of 41..119 ticks.
-                this.idleTimer=(int)(80+(Game.random.nextInt()%40));
+                this.idleTimer=(int)(80+(GameCanvas.random.nextInt()%40));
                 this.fadeTimer=768;
                 this.resetAnimSlotTwo(3,20);
                 break;
@@ -492,7 +492,7 @@ final class Monster2 {
                 baseX=(88+this.bodyRects[frame][6]) << 8;
                 baseY=(77+this.bodyRects[frame][7]) << 8;
                 // Angles use 256 steps per turn.
-                int ang=Game.angleTo((world.level.getPosX(0) - baseX)>>8,(world.level.getPosY(0) - baseY)>>8);
+                int ang=GameCanvas.lookupAngle((world.player2.getOffsetX(0) - baseX)>>8,(world.player2.getOffsetY(0) - baseY)>>8);
                 int bulletCount;
                 int angleDiff;
                 switch (this.healthTier)
@@ -535,7 +535,7 @@ final class Monster2 {
 
                 for(vx=0;vx<bulletCount;vx++)
                 {
-                    this.world.spawnShot(23,baseX,baseY,ang, 3,0,0);
+                    this.world.spawnProjectile(23,baseX,baseY,ang, 3,0,0);
                     ang+=spread;
                     // Adding 255 and masking subtracts 1 each shot, so the actual step is
                     // spread-1; for example 24 becomes 23.
@@ -562,11 +562,11 @@ final class Monster2 {
 
         if (this.subState==0)
         {
-            this.world.spawnShot(24,baseX,baseY,0,0,this.jumpDelta+(this.animStep*(16*16*40)),(216*256));
+            this.world.spawnProjectile(24,baseX,baseY,0,0,this.jumpDelta+(this.animStep*(16*16*40)),(216*256));
         }
         else if (this.subState==1)
         {
-            this.world.spawnShot(4,baseX,baseY,128, 6,0,0);
+            this.world.spawnProjectile(4,baseX,baseY,128, 6,0,0);
         }
     }
 
@@ -604,17 +604,17 @@ final class Monster2 {
                 // pick a new pattern when none is running
                 if (this.patternIndex < 0)
                 {
-                    this.patternIndex=(Math.abs(Game.random.nextInt()) % 5);
+                    this.patternIndex=(Math.abs(GameCanvas.random.nextInt()) % 5);
                     this.patternStep=0;
                 }
                 // 4 in the pattern means a random choice
                 if ((idleAction=this.patternSequences[this.levelIndex][this.patternIndex][this.patternStep])==4)
-                    idleAction=Math.abs(Game.random.nextInt()) % 4;
+                    idleAction=Math.abs(GameCanvas.random.nextInt()) % 4;
 
                 this.patternStep++;
                 if (this.patternSequences[this.levelIndex][this.patternIndex][this.patternStep] <= -1)
                 {
-                    this.patternIndex=(Math.abs(Game.random.nextInt()) % 5);
+                    this.patternIndex=(Math.abs(GameCanvas.random.nextInt()) % 5);
                     this.patternStep=0;
                 }
                 switch(idleAction)
@@ -672,7 +672,7 @@ final class Monster2 {
                 this.animDuration = 4;
                 // The target x is the hero x minus 40 pixels plus jitter of -11..11 pixels, all in
                 // 24.8 fixed point.
-                this.jumpDelta = (world.level.getPosX(0) - 2560 * 4 + (Game.random.nextInt()
+                this.jumpDelta = (world.player2.getOffsetX(0) - 2560 * 4 + (GameCanvas.random.nextInt()
                         % 12 << 8));
                 // keep the target inside the allowed range
                 if (this.jumpDelta < 3328)
@@ -724,13 +724,13 @@ final class Monster2 {
      */
     final void drawQuad(int pnt, int op)
     {
-        world.drawSprite(pnt,246,95,82,106,op);
-        world.drawSprite(pnt,188,185,197,75,op);
-        world.drawSprite(pnt,72,41,131,76,op);
-        world.drawSprite(pnt,35,146,73,95,op);
+        world.spawnBurst(pnt,246,95,82,106,op);
+        world.spawnBurst(pnt,188,185,197,75,op);
+        world.spawnBurst(pnt,72,41,131,76,op);
+        world.spawnBurst(pnt,35,146,73,95,op);
     }
 
-    Monster2(Game mainEx)
+    Monster2(GameCanvas mainEx)
     {
         this.world =mainEx;
 
@@ -1045,33 +1045,33 @@ final class Monster2 {
                 this.pendingState=activate;
                 break;
             case 2:
-                this.world.resetLevel();
+                this.world.resetEnemies();
                 // The lock has to be in place before any later state calls, otherwise the pattern
                 // logic could override the dying state.
                 this.lockFlag=1;
-                this.world.clearSprites();
-                world.level.bonusCount=0;
-                if (this.world.level.ammoType ==1)
-                    world.level.bonusCount =1;
-                if (this.world.level.ammoType ==1)
+                this.world.killAll();
+                world.player2.bonusCount=0;
+                if (this.world.player2.ammoType ==1)
+                    world.player2.bonusCount =1;
+                if (this.world.player2.ammoType ==1)
                 {
-                    if (this.world.camera.lockState==0)
-                        this.world.camera.setLock(1);
+                    if (this.world.canvas.mode==0)
+                        this.world.canvas.setState(1);
 
-                    this.world.level.ammoType =0;
-                    Hero hero=this.world.hero;
-                    int cx= this.world.camera.cameraX;
-                    int cy= this.world.camera.cameraY;
+                    this.world.player2.ammoType =0;
+                    ActorController hero=this.world.player;
+                    int cx= this.world.canvas.screenX;
+                    int cy= this.world.canvas.screenY;
 
-                    hero.posX =(cx-hero.world.viewport.scrollX);
+                    hero.posX =(cx-hero.world.hud.totalScrollPixels);
                     hero.posY =cy-(29<<8);
                     hero.facing=1;
                     hero.attackTimer=0;
                     hero.active=0;
                     hero.startJump(0,10);
-                    Game.setScreen(this.world, 0);
+                    GameCanvas.setFocusState(this.world, 0);
                 }
-                world.hero.setNextAction(0);
+                world.player.setNextAction(0);
                 // falls through: state 2 also stores the pending state
             case 3:
                 this.pendingState=activate;
@@ -1091,7 +1091,7 @@ final class Monster2 {
      */
     private void updateMovement(int speed)
     {
-        if (this.world.hero.stopped==1 || this.lockFlag==1)
+        if (this.world.player.stopped==1 || this.lockFlag==1)
             return;
         else
         {
@@ -1101,11 +1101,11 @@ final class Monster2 {
 			if (this.behaviorType==0)
 				{
 					this.energy-=speed;
-					this.world.level.addScore(100);
+					this.world.player2.addScore(100);
 					
 					if(this.energy<=0)
 					{
-						this.world.setMode(1);
+						GameCanvas.vibrate();
 						this.energy=0;
 						this.healthTier=4;
 						
@@ -1152,11 +1152,11 @@ final class Monster2 {
 				else if (this.behaviorType==1)
 				{
 					this.energy-=speed;
-					this.world.level.addScore(100);
+					this.world.player2.addScore(100);
 					
 					if(this.energy<=0)
 					{
-						this.world.setMode(1);
+						GameCanvas.vibrate();
 						this.energy=0;
 						this.healthTier=4;
 						
@@ -1206,11 +1206,11 @@ final class Monster2 {
 				if (this.attackFlag==0)
 				{
 						this.energy-=speed;
-						this.world.level.addScore(100);
+						this.world.player2.addScore(100);
 						
 						if(this.energy<=0)
 						{
-							this.world.clearSprites();
+							this.world.killAll();
 							this.setLevelState(-1);
 							this.setSubSubPhase(-1);
 							
@@ -1222,7 +1222,7 @@ final class Monster2 {
 							{
 								// first form beaten: restart with full energy as the second form
 								this.drawQuad(18,5);
-								this.maxEnergy=world.level.getScale(1);
+								this.maxEnergy=world.player2.getScale(1);
 								
 								this.energy=this.maxEnergy;
 								this.healthTier=0;
@@ -1231,11 +1231,11 @@ final class Monster2 {
 								this.resetAnimSlotTwo(2,14);
 								this.resetAnimSlotTwo(3,20);
 								this.setAction(3,24);
-								this.world.resetLevel();
+								this.world.resetEnemies();
 								this.levelIndex=1;
 								this.patternIndex = -1;
 								this.patternStep=0;
-								this.world.setSound(64,0,0);
+								this.world.spawnEffect(64,0,0);
 							}
 							else
 							{
@@ -1267,7 +1267,7 @@ final class Monster2 {
 										this.healthTier=2;
 										this.drawQuad(9,5);
 										if (this.levelIndex==1)
-											this.world.setSound(64,0,5);
+											this.world.spawnEffect(64,0,5);
 									}
 							}
 							else if (mod<96)
@@ -1296,7 +1296,7 @@ final class Monster2 {
     	
     	if (this.behaviorType==0)
     	{
-    		spd=this.world.actors[index].maxSpeed;
+    		spd=this.world.sprites[index].maxSpeed;
     		int hit=0;
     		this.hitBox[0]=(this.xFixed >> 8) - 125;
     		this.hitBox[1]=((this.yFixed + this.yOffset) >> 8) - 72;
@@ -1304,10 +1304,10 @@ final class Monster2 {
     		this.hitBox[3]=49;
     			
     		// On contact the actor is bounced back at half its velocity.
-    		if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+    		if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
     			{
-    				this.world.actors[index].setAction(1,4, -(this.world.actors[index].velX>>1)
-    					,-(this.world.actors[index].velY>>1));
+    				this.world.sprites[index].setAction(1,4, -(this.world.sprites[index].velX>>1)
+    					,-(this.world.sprites[index].velY>>1));
     				hit=1;
     			}
     			
@@ -1321,31 +1321,31 @@ final class Monster2 {
     	}
     	else if (this.behaviorType==1)
     	{
-    		spd=this.world.actors[index].maxSpeed;
+    		spd=this.world.sprites[index].maxSpeed;
     		int hit=0;
     		px=(this.xFixed >> 8);
     		py=((this.yFixed + this.yOffset) >> 8);
     		
-			this.world.actors[index].computeHitBox();
+			this.world.sprites[index].computeHitBox();
 			
 			this.hitBox[0]=px-100;
 			this.hitBox[1]=py-98;
 			this.hitBox[2]=67;
 			this.hitBox[3]=49;
 			
-			int _yv=-(this.world.actors[index].velX>>1);
+			int _yv=-(this.world.sprites[index].velX>>1);
 			int _yo, _xo=0;
 			boolean _yoEn=false, _xoEn=false, _bail;
 			
 			// States 6 and 7 get special handling: the actor lands on top of box 1, or is pushed
 			// out of box 0 sideways.
-			if (this.world.actors[index].state==6 || this.world.actors[index].state==7)
+			if (this.world.sprites[index].state==6 || this.world.sprites[index].state==7)
 				_yoEn=true;
 			
-			if (this.world.actors[index].state==6 || this.world.actors[index].state==7)
+			if (this.world.sprites[index].state==6 || this.world.sprites[index].state==7)
 				_xoEn=true;
 			
-			if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+			if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
 					hit=1;
 				}
@@ -1360,7 +1360,7 @@ final class Monster2 {
 				this.hitBox[3]=26;
 				_xo=1;
 			
-				if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
 					hit=1;
 				}
@@ -1374,7 +1374,7 @@ final class Monster2 {
 				this.hitBox[3]=49;
 				_xo=2;
 			
-				if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
 					hit=1;
 				}
@@ -1383,33 +1383,33 @@ final class Monster2 {
 			if (hit==1)
 			{
 				if (_yoEn)
-					_yo=this.hitBox[1]-this.world.actors[index].hitBox[1]-this.world.actors[index].hitBox[3];
+					_yo=this.hitBox[1]-this.world.sprites[index].hitBox[1]-this.world.sprites[index].hitBox[3];
 				else
 					_yo=this.yOffset;
 				
 				if (_yoEn==true && _xo==1)
 				{
 					_yo=0;
-					this.world.actors[index].posY=((this.hitBox[1]+5)<<8);
-					this.world.actors[index].lastY=this.world.actors[index].posY;
+					this.world.sprites[index].posY=((this.hitBox[1]+5)<<8);
+					this.world.sprites[index].lastY=this.world.sprites[index].posY;
 				}
 				else if (_xoEn && _xo==0)
 				{
 					_yv=0;
 
-					if (this.world.actors[index].posX > (this.hitBox[0]+this.hitBox[2]) )
+					if (this.world.sprites[index].posX > (this.hitBox[0]+this.hitBox[2]) )
 						_bail=true;
 					else
 						_bail=false;
 
 					if (_bail)
 					{
-						this.world.actors[index].posX=(this.hitBox[0]+this.hitBox[2])<<8;
-						this.world.actors[index].lastX=this.world.actors[index].posX;
+						this.world.sprites[index].posX=(this.hitBox[0]+this.hitBox[2])<<8;
+						this.world.sprites[index].lastX=this.world.sprites[index].posX;
 					}
 				}
 				
-    			this.world.actors[index].setAction(1,4, _yv,_yo);
+    			this.world.sprites[index].setAction(1,4, _yv,_yo);
     			this.updateMovement(spd);
     			return 1;
 			}
@@ -1418,13 +1418,13 @@ final class Monster2 {
     	}
     	else
     	{
-		spd=this.world.actors[index].maxSpeed;
-		int state=this.world.actors[index].state;
-		int _yv=-(this.world.actors[index].velX>>1);
-		int _yoff=-(this.world.actors[index].velY>>1);
+		spd=this.world.sprites[index].maxSpeed;
+		int state=this.world.sprites[index].state;
+		int _yv=-(this.world.sprites[index].velX>>1);
+		int _yoff=-(this.world.sprites[index].velY>>1);
 		
-		int playerX=this.world.actors[index].posX+_yv;
-		int playerY=this.world.actors[index].posY+_yoff;
+		int playerX=this.world.sprites[index].posX+_yv;
+		int playerY=this.world.sprites[index].posY+_yoff;
 		
 		// While currentAction is 1 a weak spot drains fadeTimer; at 0 it flashes and moves to
 		// level state 3 without costing energy.
@@ -1432,14 +1432,14 @@ final class Monster2 {
 		{
 			this.hitBox[0]=69;this.hitBox[1]=34;this.hitBox[2]=37;this.hitBox[3]=30;
 			
-			if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+			if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 			{
-				this.world.actors[index].setAction(1,4,-this.world.actors[index].velX,-this.world.actors[index].velY);
+				this.world.sprites[index].setAction(1,4,-this.world.sprites[index].velX,-this.world.sprites[index].velY);
 				this.fadeTimer-=spd;
 
 				if (this.fadeTimer<=0)
 				{
-					this.world.drawSprite(2,87, 55,59,58,5);
+					this.world.spawnBurst(2,87, 55,59,58,5);
 					this.fadeTimer=768;
 					this.setLevelState(3);
 				}
@@ -1456,9 +1456,9 @@ final class Monster2 {
 		{
 			this.hitBox[0]=222;this.hitBox[1]=49;this.hitBox[2]=66;this.hitBox[3]=24;
 			
-			if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+			if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 			{
-				this.world.actors[index].setAction(1,4,_yv,_yoff);
+				this.world.sprites[index].setAction(1,4,_yv,_yoff);
 				hit=1;
 			}
 			
@@ -1466,9 +1466,9 @@ final class Monster2 {
 			{
 				this.hitBox[0]=212;this.hitBox[1]=73;this.hitBox[2]=76;this.hitBox[3]=31;
 				
-				if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
-					this.world.actors[index].setAction(1,4,_yv,_yoff);
+					this.world.sprites[index].setAction(1,4,_yv,_yoff);
 					hit=1;
 				}
 			}
@@ -1477,9 +1477,9 @@ final class Monster2 {
 			{
 				this.hitBox[0]=236;this.hitBox[1]=104;this.hitBox[2]=52;this.hitBox[3]=18;
 				
-				if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
-					this.world.actors[index].setAction(1,4,_yv,_yoff);
+					this.world.sprites[index].setAction(1,4,_yv,_yoff);
 					hit=1;
 				}
 			}
@@ -1488,15 +1488,15 @@ final class Monster2 {
 		{
 			this.hitBox[0]=225;this.hitBox[1]=49;this.hitBox[2]=63;this.hitBox[3]=32;
 			
-			if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+			if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 			{
 				hit=1;
 				// The actor is pushed 10 pixels right; lastX is synced so the push is not read as
 				// motion.
-				this.world.actors[index].posX+=10<<8;
-				this.world.actors[index].lastX=this.world.actors[index].posX;
-				this.world.actors[index].setAction(1,4,_yv,_yoff);
-				if (this.world.actors[index].hitBox[0]<this.hitBox[0]+14)
+				this.world.sprites[index].posX+=10<<8;
+				this.world.sprites[index].lastX=this.world.sprites[index].posX;
+				this.world.sprites[index].setAction(1,4,_yv,_yoff);
+				if (this.world.sprites[index].hitBox[0]<this.hitBox[0]+14)
 					mod=1;
 				else
 					mod=0;
@@ -1507,9 +1507,9 @@ final class Monster2 {
 				this.hitBox[0]=231;this.hitBox[1]=81;this.hitBox[2]=57;this.hitBox[3]=28;
 				mod=0;
 				
-				if (1== Game.collides(this.hitBox, this.world.actors[index].hitBox))
+				if (1== GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
-					this.world.actors[index].setAction(1,4,_yv,_yoff);
+					this.world.sprites[index].setAction(1,4,_yv,_yoff);
 					hit=1;
 				}
 			}
@@ -1519,9 +1519,9 @@ final class Monster2 {
 				this.hitBox[0]=246;this.hitBox[1]=109;this.hitBox[2]=42;this.hitBox[3]=16;
 				mod=0;
 				
-				if (1==Game.collides(this.hitBox, this.world.actors[index].hitBox))
+				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
-					this.world.actors[index].setAction(1,4,_yv,_yoff);
+					this.world.sprites[index].setAction(1,4,_yv,_yoff);
 					hit=1;
 				}
 			}
@@ -1533,7 +1533,7 @@ final class Monster2 {
 			if (this.attackFlag==0)
 			{
 			if (state==0 || state==1 || state==19)
-				this.world.drawEffect((playerX>>8)+(mod!=0?14:0),playerY>>8,6);
+				this.world.drawTileCol((playerX>>8)+(mod!=0?14:0),playerY>>8,6);
 			this.updateMovement(spd);
 			}
 			return 1;

@@ -36,7 +36,7 @@ final class PlayerActor
 	int[] shadowBox;
 	private int burstShots;
 	private int burstDelay;
-	final Game game;
+	final GameCanvas game;
 	
 	private void resetBurst()
 	{
@@ -64,8 +64,8 @@ final class PlayerActor
 	final int[] getTempBox()
 	{
 		int frameFrame =
-			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
-		byte hitCount = this.game.frameData[frameFrame][9];
+			this.game.hitData[this.animTimer][this.dashTimer];
+		byte hitCount = this.game.animData[frameFrame][9];
 		this.tempBox[0] = 0;
 		this.tempBox[1] = 0;
 		this.tempBox[2] = 0;
@@ -73,11 +73,11 @@ final class PlayerActor
 		if (hitCount != 0)
 		{
 			this.tempBox[0] = (this.screenX >> 8) +
-			          this.game.frameData[frameFrame][11];
+			          this.game.animData[frameFrame][11];
 			this.tempBox[1] = (this.screenY >> 8) +
-			          this.game.frameData[frameFrame][12];
-			this.tempBox[2] = this.game.frameData[frameFrame][13];
-			this.tempBox[3] = this.game.frameData[frameFrame][14];
+			          this.game.animData[frameFrame][12];
+			this.tempBox[2] = this.game.animData[frameFrame][13];
+			this.tempBox[3] = this.game.animData[frameFrame][14];
 		}
 		return this.tempBox;
 	}
@@ -88,8 +88,8 @@ final class PlayerActor
 	final int[] getShadowBox()
 	{
 		int frameFrame =
-			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
-		byte hitCount = this.game.frameData[frameFrame][9];
+			this.game.hitData[this.animTimer][this.dashTimer];
+		byte hitCount = this.game.animData[frameFrame][9];
 		this.shadowBox[0] = 0;
 		this.shadowBox[1] = 0;
 		this.shadowBox[2] = 0;
@@ -97,15 +97,15 @@ final class PlayerActor
 		if (hitCount != 0)
 		{
 			this.shadowBox[0] = (this.screenX >> 8) +
-			          this.game.frameData[frameFrame][15];
+			          this.game.animData[frameFrame][15];
 			this.shadowBox[1] = (this.screenY >> 8) +
-			          this.game.frameData[frameFrame][16];
-			this.shadowBox[2] = this.game.frameData[frameFrame][17];
-			this.shadowBox[3] = this.game.frameData[frameFrame][18];
+			          this.game.animData[frameFrame][16];
+			this.shadowBox[2] = this.game.animData[frameFrame][17];
+			this.shadowBox[3] = this.game.animData[frameFrame][18];
 		}
 		return this.shadowBox;
 	}
-	PlayerActor(Game whichGame)
+	PlayerActor(GameCanvas whichGame)
 	{
 		this.game = whichGame;
 		this.hitBox = new int[4];
@@ -167,7 +167,7 @@ final class PlayerActor
 		switch (this.state)
 		{
 			case 1:
-				this.game.currentLevel.isGameActive = 0;
+				this.game.player2.ammoType = 0;
 				this.runAnim = 0;
 				this.setAnimTimer(10);
 				return;
@@ -195,8 +195,8 @@ final class PlayerActor
 			case 3:
 				this.walkState = 1;
 				this.setAnimTimer(1);
-				this.game.currentLevel.isGameActive  = 0;
-				this.game.player.setPosition(this.screenX, this.screenY);
+				this.game.player2.ammoType  = 0;
+				this.game.player.placeAt(this.screenX, this.screenY);
 				break;
 			
 			default:
@@ -214,18 +214,18 @@ final class PlayerActor
 		{
 			return;
 		}
-		if (this.game.player.kickCountdown == 1 || this.game.player.twinkleCountdown == 1)
+		if (this.game.player.canFall == 1 || this.game.player.onWall == 1)
 		{
 			return;
 		}
-		if (Game.gameMode == 1)
+		if (GameCanvas.activeCount == 1)
 		{
-			Game.resetWorld();
+			GameCanvas.vibrate();
 		}
 		int levelResult;
-		if (--this.game.currentLevel.lives <= 0)
+		if (--this.game.player2.lives <= 0)
 		{
-			this.game.currentLevel.lives = 0;
+			this.game.player2.lives = 0;
 			levelResult = 1;
 		}
 		else
@@ -237,7 +237,7 @@ final class PlayerActor
 			this.mode  = 1;
 			this.deadTimer = 30;
 			this.setAnimTimer(0);
-			this.game.playSound(24, 0);
+			this.game.updateFlash(24, 0);
 			return;
 		}
 		this.fireTimer = 28;
@@ -249,15 +249,15 @@ final class PlayerActor
 	 */
 	final int update(int pressCount)
 	{
-		if (this.game.isFrostActive())
+		if (!this.game.isRunning())
 		{
-			if (Game.getFrost(this.game) > 0)
+			if (GameCanvas.getFocusState(this.game) > 0)
 			{
-				Game.setFrost(this.game, Game.getFrost(this.game) - 1);
+				GameCanvas.setFocusState(this.game, GameCanvas.getFocusState(this.game) - 1);
 			}
-			if (Game.getFrost(this.game) == 0)
+			if (GameCanvas.getFocusState(this.game) == 0)
 			{
-				this.game.showFrost = false;
+				this.game.gameReady = false;
 			}
 		}
 		int levelRet = -1;
@@ -272,26 +272,26 @@ final class PlayerActor
 		{
 			return 0;
 		}
-		if (this.game.player.inputEnabled == 0)
+		if (this.game.player.allowSpecial == 0)
 		{
 			pressCount = 0;
 		}
-		else if (this.game.session.isControlLocked == 1)
+		else if (this.game.effectHandler.lockFlag == 1)
 		{
 			pressCount = 0;
 		}
 		if (pressCount == 0)
 		{
-			if (Game.getFrost(this.game) > 0)
+			if (GameCanvas.getFocusState(this.game) > 0)
 			{
-				this.game.showFrost = true;
+				this.game.gameReady = true;
 			}
 			else
 			{
-				this.game.showFrost = false;
+				this.game.gameReady = false;
 			}
 		}
-		int horizontalSpeed = this.game.getMoveSpeed();
+		int horizontalSpeed = this.game.getDifficulty();
 		if (this.fireTimer > 0)
 		{
 			this.fireTimer--;
@@ -336,41 +336,41 @@ final class PlayerActor
 				this.hitBox[2] = 24;
 				this.hitBox[3] = 16;
 				// Hero X is screen-relative, so scrollX is added to compare in world space.
-				int heroX      = this.game.player.posX + this.game.camera.scrollX >> 8;
+				int heroX      = this.game.player.posX + this.game.hud.totalScrollPixels >> 8;
 				int heroY      = this.game.player.posY >> 8;
-				if (this.game.player.specialTimer > 0 && this.game.player.isAttacking == 1 && this.game.player.isFacingRight
-				    == 1 && this.game.player.deadTimer == 0 && this.game.session.isControlLocked == 0)
+				if (this.game.player.speedY > 0 && this.game.player.locked == 1 && this.game.player.active
+				    == 1 && this.game.player.stopped == 0 && this.game.effectHandler.lockFlag == 0)
 				{
 					if (heroX > this.hitBox[0] && heroX < this.hitBox[0] + this.hitBox[2] && heroY > this.hitBox[1] &&
 					    heroY < this.hitBox[1] + this.hitBox[3])
 					{
 						// The hero climbs in: hand control over to this actor
-						this.game.currentLevel.isGameActive = 1;
-						Game.setFrost(this.game, 0);
+						this.game.player2.ammoType = 1;
+						GameCanvas.setFocusState(this.game, 0);
 						this.resetBurst();
 						this.attackCharge = 0;
-						this.game.clearPlayer();
-						this.game.player.setPlayerAnim(0);
-						this.game.player.playerHitMode = 1;
+						this.game.releaseGrabbedEnemy();
+						this.game.player.setNextAction(0);
+						this.game.player.grounded = 1;
 						this.game.player.posX = 0;
 						this.game.player.posY = 0;
-						this.game.player.isAttacking = 0;
-						this.game.player.jumpState = 0;
-						this.game.player.actionTimer = 0;
-						this.game.player.velocityY = 0;
+						this.game.player.locked = 0;
+						this.game.player.airborne = 0;
+						this.game.player.attackTimer = 0;
+						this.game.player.speedY = 0;
 						this.hitMode         = -18;
 						this.runAnim         = 2;
 						this.hitTimer        = 0;
 						this.holdTimer       = 0;
 						this.setAnimTimer(11);
-						this.game.playSound(23, 0);
+						this.game.updateFlash(23, 0);
 					}
 				}
 			} else if (this.animTimer != 13)
 			{
 				// During an automatic run a held right (bit 8) is forced, replacing all other
 				// input.
-				if (this.game.player.kickCountdown == 1 || this.game.player.twinkleCountdown == 1)
+				if (this.game.player.canFall == 1 || this.game.player.onWall == 1)
 				{
 					pressCount = 8;
 				}
@@ -385,13 +385,13 @@ final class PlayerActor
 						if ((pressCount & 256) != 0)
 						{
 							this.startRespawn();
-							this.game.playSound(23, 0);
+							this.game.updateFlash(23, 0);
 						} else if ((pressCount & 32) != 0)
 						{
 							if (this.hitTimer == 1)
 							{
 								this.startRespawn();
-								this.game.playSound(23, 0);
+								this.game.updateFlash(23, 0);
 							}
 							else
 							{
@@ -405,34 +405,34 @@ final class PlayerActor
 						{
 							if (this.holdFrame <= -1)
 							{
-								int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+								int frame = this.game.hitData[this.animTimer][this.dashTimer];
 								// Muzzle from frame columns 19/20, converted to fixed point and
 								// made screen-relative.
-								int shotX = this.screenX + (this.game.frameData[frame][19] << 8) -
-								            this.game.camera.scrollX;
-								int shotY = this.screenY + (this.game.frameData[frame][20] << 8);
+								int shotX = this.screenX + (this.game.animData[frame][19] << 8) -
+								            this.game.hud.totalScrollPixels;
+								int shotY = this.screenY + (this.game.animData[frame][20] << 8);
 								if (this.hitTimer == 0)
 								{
 									// Only one special shot may be pending; attackCharge blocks
 									// another until something clears it.
-									if (this.game.currentLevel.specialAmmo > 0 && this.attackCharge == 0)
+									if (this.game.player2.extraCount > 0 && this.attackCharge == 0)
 									{
 										this.holdFrame = 4;
-										if (this.game.spawnProjectile(7, shotX, shotY, 0,
-										        this.game.currentLevel.damageTable[6]) >= 0)
+										if (this.game.launchProjectile(7, shotX, shotY, 0,
+										        this.game.player2.costs[6]) >= 0)
 										{
 											this.attackCharge = 1;
-											this.game.currentLevel.specialAmmo--;
+											this.game.player2.extraCount--;
 										}
 									}
 								}
-								else if (this.game.currentLevel.shotAmmo > 0 && this.game.currentLevel.activeShots < 2)
+								else if (this.game.player2.bombCount > 0 && this.game.player2.unusedTimer < 2)
 								{
-									if (this.game.spawnProjectile(6, shotX, shotY, 0,
-									        this.game.currentLevel.damageTable[6]) >= 0)
+									if (this.game.launchProjectile(6, shotX, shotY, 0,
+									        this.game.player2.costs[6]) >= 0)
 									{
-										this.game.currentLevel.activeShots++;
-										this.game.currentLevel.shotAmmo--;
+										this.game.player2.unusedTimer++;
+										this.game.player2.bombCount--;
 									}
 								}
 							}
@@ -447,21 +447,21 @@ final class PlayerActor
 						if ((this.burstShots > 0) && (--this.burstDelay <= 0))
 						{
 							this.burstDelay = 2;
-							int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+							int frame = this.game.hitData[this.animTimer][this.dashTimer];
 							this.bobTimer = 1;
 							this.fireX = this.screenX +
-							             (this.game.frameData[frame][7] +
-							              this.game.directionOffsets[this.handState][6] << 8) -
-							             this.game.camera.scrollX;
+							             (this.game.animData[frame][7] +
+							              this.game.animData2[this.handState][6] << 8) -
+							             this.game.hud.totalScrollPixels;
 							this.fireY = this.screenY +
-							             (this.game.frameData[frame][8] +
-							              this.game.directionOffsets[this.handState][7] << 8);
+							             (this.game.animData[frame][8] +
+							              this.game.animData2[this.handState][7] << 8);
 							// 16 facing steps map to 16 angle units each over a 256-unit circle.
 							// The +256 keeps the random -3..3 jitter from going negative before
 							// masking to 0..255.
-							int angle = (this.handState << 4) + Game.rand.nextInt() % 4 + 256 &
+							int angle = (this.handState << 4) + GameCanvas.random.nextInt() % 4 + 256 &
 							    255;
-							this.game.spawnProjectile(19, this.fireX,
+							this.game.launchProjectile(19, this.fireX,
 							                          this.fireY, angle, 256);
 							this.burstShots--;
 						}
@@ -475,18 +475,18 @@ final class PlayerActor
 							{
 								// Jump only starts over empty terrain; otherwise frost is set to 4
 								// and the actor crouches (animation 5).
-								if (this.game.isEmptyTerrain(this.screenX,
+								if (this.game.canMoveTo(this.screenX,
 								                             this.screenY, true))
 								{
 									this.fallSpeed  = 768;
 									this.holdTimer  = 1;
 									this.hitTimer   = 0;
-									Game.setFrost(this.game, 0);
+									GameCanvas.setFocusState(this.game, 0);
 									this.posY += this.fallSpeed;
 								}
 								else
 								{
-									Game.setFrost(this.game, 4);
+									GameCanvas.setFocusState(this.game, 4);
 									this.setHitTimer(5);
 								}
 							}
@@ -575,25 +575,25 @@ final class PlayerActor
 				}
 			}
 			// Frames flagged in column 10 ram enemies in states 0..9 while moving.
-			if (directionX != 0 && 1 == this.game.frameData[
-			        this.game.actorAnimFrameStart[this.animTimer][this.dashTimer]][10])
+			if (directionX != 0 && 1 == this.game.animData[
+			        this.game.hitData[this.animTimer][this.dashTimer]][10])
 			{
 				this.getShadowBox();
 				for (int i = 0; i < 20; i++)
 				{
-					if ((this.game.sprites[i].state >= 0) &&
-					    (this.game.sprites[i].state <= 9) &&
-					    (this.game.sprites[i].dying != 1) &&
-					    (Game.getPreferredBoxType(this.shadowBox,
-					                              this.game.sprites[i].
-					                              shadowBox) ==
+					if ((this.game.enemies[i].type >= 0) &&
+					    (this.game.enemies[i].type <= 9) &&
+					    (this.game.enemies[i].status != 1) &&
+					    (GameCanvas.rectsOverlap(this.shadowBox,
+					                              this.game.enemies[i].
+					                              getBounds()) ==
 					     1))
 					{
-						this.game.sprites[i].hitByWeapon(
-						    this.game.currentLevel.damageTable[9], 1);
-						if (this.game.session.itemType == -1)
+						this.game.enemies[i].applyDamage(
+						    this.game.player2.costs[9], 1);
+						if (this.game.effectHandler.behaviorType == -1)
 						{
-							this.game.currentLevel.increaseScore(100);
+							this.game.player2.addScore(100);
 						}
 					}
 				}
@@ -607,27 +607,27 @@ final class PlayerActor
 			{
 				if (--this.deadTimer <= 0)
 				{
-					if (this.game.currentLevel.isGameActive == 1)
+					if (this.game.player2.ammoType == 1)
 					{
-						this.game.currentLevel.isGameActive  = 0;
-						this.game.player.posX = this.screenX - this.game.camera.scrollX;
+						this.game.player2.ammoType  = 0;
+						this.game.player.posX = this.screenX - this.game.hud.totalScrollPixels;
 						this.game.player.posY = this.screenY;
 						this.game.player.setMode(0);
-						this.game.player.resetPlayer();
-						Game.setFrost(this.game, 0);
+						this.game.player.resetState();
+						GameCanvas.setFocusState(this.game, 0);
 					}
 					this.resetPosition();
 					return 0;
 				}
-				if ((this.game.currentLevel.isGameActive == 1) &&
+				if ((this.game.player2.ammoType == 1) &&
 				    (this.state == 2) &&
 				    (((pressCount & 256) != 0) ||
 				     ((pressCount & 32) != 0) ||
 				     (((pressCount & 32) != 0) && ((pressCount & 2) != 0))))
 				{
-					this.game.currentLevel.isGameActive  = 0;
-					this.game.player.setPosition(this.screenX, this.screenY);
-					Game.setFrost(this.game, 0);
+					this.game.player2.ammoType  = 0;
+					this.game.player.placeAt(this.screenX, this.screenY);
+					GameCanvas.setFocusState(this.game, 0);
 				}
 			}
 		} else if (this.walkState == 1)
@@ -635,47 +635,47 @@ final class PlayerActor
 			this.getShadowBox();
 			for (int i = 0; i < 20; i++)
 			{
-				if ((this.game.sprites[i].state >= 0) &&
-				    (this.game.sprites[i].dying != 1) &&
-				    (Game.getPreferredBoxType(this.shadowBox,
-				                              this.game.sprites[i].shadowBox) ==
+				if ((this.game.enemies[i].type >= 0) &&
+				    (this.game.enemies[i].status != 1) &&
+				    (GameCanvas.rectsOverlap(this.shadowBox,
+				                              this.game.enemies[i].getBounds()) ==
 				     1))
 				{
-					if (this.game.sprites[i].state > 9)
+					if (this.game.enemies[i].type > 9)
 					{
-						this.game.sprites[i].hitByWeapon(
-						    this.game.currentLevel.damageTable[10], 1);
-						if (this.game.session.itemType == -1)
+						this.game.enemies[i].applyDamage(
+						    this.game.player2.costs[10], 1);
+						if (this.game.effectHandler.behaviorType == -1)
 						{
-							this.game.currentLevel.increaseScore(100);
+							this.game.player2.addScore(100);
 						}
 						this.resetPosition();
 						return 0;
 					}
-					this.game.sprites[i].hitByWeapon(
-					    this.game.currentLevel.damageTable[10], 1);
-					if (this.game.session.itemType == -1)
+					this.game.enemies[i].applyDamage(
+					    this.game.player2.costs[10], 1);
+					if (this.game.effectHandler.behaviorType == -1)
 					{
-						this.game.currentLevel.increaseScore(100);
+						this.game.player2.addScore(100);
 					}
 				}
 			}
 			// Walk mode drives right at a fixed 16 pixels per tick.
 			directionX  = 4096;
 		}
-		argsPosition[0] = this.posX - this.game.camera.scrollX;
+		argsPosition[0] = this.posX - this.game.hud.totalScrollPixels;
 		argsPosition[1] = this.posY;
 		argsCamera[0] = directionX;
 		argsCamera[1] = this.fallSpeed;
 		// Collision may rewrite both position and velocity through the two arrays; a return of 1
 		// means landed.
-		if (1 == this.game.camera.moveWithCollision(
-		            argsPosition, argsCamera, this.game.camera.scrollX))
+		if (1 == this.game.hud.checkPlayerCollision(
+		            argsPosition, argsCamera, this.game.hud.totalScrollPixels))
 		{
 			levelRet = 0;
 			this.holdTimer = 0;
 		}
-		this.posX = argsPosition[0] + this.game.camera.scrollX;
+		this.posX = argsPosition[0] + this.game.hud.totalScrollPixels;
 		this.posY = argsPosition[1];
 		directionX = argsCamera[0];
 		this.fallSpeed     = argsCamera[1];
@@ -688,20 +688,20 @@ final class PlayerActor
 			this.shadowBox[3] = 24;
 			for (int i = 0; i < 20; i++)
 			{
-				if ((this.game.sprites[i].state >= 0) &&
-				    (this.game.sprites[i].dying != 1) &&
-				    (this.game.currentLevel.isActiveSprite(
-				         this.game.sprites[i].state, 0) !=
+				if ((this.game.enemies[i].type >= 0) &&
+				    (this.game.enemies[i].status != 1) &&
+				    (this.game.player2.getSlotCost(
+				         this.game.enemies[i].type, 0) !=
 				     0) &&
-				    (Game.getPreferredBoxType(this.shadowBox,
-				                              this.game.sprites[i].
-				                              getBodyBox()) ==
+				    (GameCanvas.rectsOverlap(this.shadowBox,
+				                              this.game.enemies[i].
+				                              getBounds()) ==
 				     1))
 				{
 					if (((directionX < 0) &&
-					     (this.game.sprites[i].posX < this.screenX)) ||
+					     (this.game.enemies[i].posX < this.screenX)) ||
 					    ((directionX > 0) &&
-					     (this.game.sprites[i].posX > this.screenX)))
+					     (this.game.enemies[i].posX > this.screenX)))
 					{
 						directionX = 0;
 						break;
@@ -709,7 +709,7 @@ final class PlayerActor
 				}
 			}
 		}
-		if (this.game.player.kickCountdown == 0)
+		if (this.game.player.canFall == 0)
 		{
 			// Move in four sub-steps, checking the tile map after each one
 			int stepX = directionX >> 2;
@@ -722,13 +722,13 @@ final class PlayerActor
 			{
 				if (blockedX == 0)
 				{
-					if (this.game.currentLevel.isGameActive == 1)
+					if (this.game.player2.ammoType == 1)
 					{
 						// While controlled, the actor may not pass the left screen edge; otherwise
 						// only world X 0 limits it.
-						if (this.posX - this.game.camera.scrollX + stepX < 0)
+						if (this.posX - this.game.hud.totalScrollPixels + stepX < 0)
 						{
-							this.posX = this.game.camera.scrollX;
+							this.posX = this.game.hud.totalScrollPixels;
 						}
 						else
 						{
@@ -748,7 +748,7 @@ final class PlayerActor
 				int newTileY = this.posY >> 8 >> 2;
 				if (newTileY - tileY > 0)
 				{
-					int tile = this.game.camera.getTile(newTileX, newTileY);
+					int tile = this.game.hud.getTile(newTileX, newTileY);
 					if (tile >= 20)
 					{
 						if (tile < 40)
@@ -757,7 +757,7 @@ final class PlayerActor
 							// pixel 39.
 							this.posY = (newTileY - 1 << 2) + 3 << 8;
 							newTileY--;
-						} else if (this.game.latestTimeMillis >= 0)
+						} else if (this.game.alive >= 0)
 						{
 							this.posY = (newTileY - 1 << 2) + 3 << 8;
 							newTileY--;
@@ -766,11 +766,11 @@ final class PlayerActor
 				}
 				if (tileX != newTileX)
 				{
-					int tile = this.game.camera.getTile(newTileX, newTileY);
+					int tile = this.game.hud.getTile(newTileX, newTileY);
 					if (newTileX - tileX > 0)
 					{
 						if ((tile == 20) || (tile == 26) ||
-						    this.game.latestTimeMillis >= 0 && tile == 40)
+						    this.game.alive >= 0 && tile == 40)
 						{
 							// Walls stop X at the edge pixel of the current cell; a walking actor
 							// hitting one is removed.
@@ -786,7 +786,7 @@ final class PlayerActor
 						}
 					}
 					else if ((tile == 20) || (tile == 26) ||
-					         this.game.latestTimeMillis >= 0 && tile == 40)
+					         this.game.alive >= 0 && tile == 40)
 					{
 						this.posX = (tileX << 2) + 1 << 8;
 						newTileX = tileX;
@@ -800,13 +800,13 @@ final class PlayerActor
 					}
 					// Slope tiles lift the actor to the first open cell above.
 					if ((tile == 21) || (tile == 27) ||
-					    this.game.latestTimeMillis >= 0 && tile == 41)
+					    this.game.alive >= 0 && tile == 41)
 					{
-						if (this.game.latestTimeMillis >= 0)
+						if (this.game.alive >= 0)
 						{
 							for (int row = newTileY - 1; row >= 0; row--)
 							{
-								if (this.game.camera.getTile(newTileX, row) == 0)
+								if (this.game.hud.getTile(newTileX, row) == 0)
 								{
 									this.posY = (row << 2) + 3 << 8;
 									newTileY = row;
@@ -817,7 +817,7 @@ final class PlayerActor
 						{
 							for (int row = newTileY - 1; row >= 0; row--)
 							{
-								int above = this.game.camera.getTile(newTileX, row);
+								int above = this.game.hud.getTile(newTileX, row);
 								if (above == 0 || above == 40 || above == 27)
 								{
 									this.posY = (row << 2) + 3 << 8;
@@ -838,7 +838,7 @@ final class PlayerActor
 				int below;
 				for (below = 1; below <= 2; below++)
 				{
-					int tile = this.game.camera.getTile(tileX, tileY + below);
+					int tile = this.game.hud.getTile(tileX, tileY + below);
 					if (tile >= 20)
 					{
 						if (tile < 40)
@@ -851,7 +851,7 @@ final class PlayerActor
 							}
 							break;
 						}
-						if (this.game.latestTimeMillis >= 0)
+						if (this.game.alive >= 0)
 						{
 							this.fallSpeed = 0;
 							this.posY = (tileY << 2) + 3 << 8;
@@ -877,110 +877,106 @@ final class PlayerActor
 		int scroll = 0;
 		this.screenX = this.posX;
 		this.screenY = this.posY;
-		if (this.game.currentLevel.isGameActive == 1)
+		if (this.game.player2.ammoType == 1)
 		{
-			int relX = this.screenX - this.game.camera.scrollX;
+			int relX = this.screenX - this.game.hud.totalScrollPixels;
 			if (directionX > 0)
 			{
-				if (this.game.player.kickCountdown == 1)
+				if (this.game.player.canFall == 1)
 				{
-					if (relX > this.game.camera.scrollThreshold)
+					if (relX > this.game.hud.rowsScrolled)
 					{
 						int over =
 						    relX -
-						    this.game.camera.scrollThreshold;
-						this.screenX = this.game.camera.scrollThreshold + over + this.game.camera.scrollX;
-						scroll = this.game.camera.clampScroll(over);
+						    this.game.hud.rowsScrolled;
+						this.screenX = this.game.hud.rowsScrolled + over + this.game.hud.totalScrollPixels;
+						scroll = this.game.hud.applyTriggerScroll(over);
 					}
-					if (this.screenX >= this.game.currentLevel.twinkleServeX)
+					if (this.screenX >= this.game.player2.counter)
 					{
-						this.game.player.kickCountdown = 0;
-						if (this.game.session.itemType != 2)
+						this.game.player.canFall = 0;
+						if (this.game.effectHandler.behaviorType != 2)
 						{
-							this.game.player.setMode(1);
+							this.game.player.setNextAction(1);
 						}
 					}
 				}
-				else if (this.game.player.twinkleCountdown == 1)
+				else if (this.game.player.onWall == 1)
 				{
 					// 69632 is 272 pixels screen-relative.
 					if (this.screenX -
-					    this.game.camera.scrollX >= 69632)
+					    this.game.hud.totalScrollPixels >= 69632)
 					{
-						this.screenX = 69632 + this.game.camera.scrollX;
-						this.game.player.baseThrowCountdown = 1;
+						this.screenX = 69632 + this.game.hud.totalScrollPixels;
+						this.game.player.flag3 = 1;
 					}
-				} else if (this.game.camera.latestTimeTick >= 0 && this
+				} else if (this.game.hud.triggerStartPixel >= 0 && this
 				                   .game
-				                   .camera
-				                   .scrollX >= this
+				                   .hud.totalScrollPixels >= this
 				                   .game
-				                   .camera
-				                   .latestTimeTick)
+				                   .hud.triggerStartPixel)
 				{
 					// Past the scroll limit the actor stops at 240 pixels (61440).
 					if (relX > 61440)
 					{
 						relX       = 61440;
-						this.screenX = relX + this.game.camera.scrollX;
+						this.screenX = relX + this.game.hud.totalScrollPixels;
 					}
 				}
-				else if (relX > this.game.camera.scrollThreshold)
+				else if (relX > this.game.hud.rowsScrolled)
 				{
 					int over;
 					// Camera follows at most 4 pixels (1024) per tick.
-					if (relX - this.game.camera.scrollThreshold > 1024)
+					if (relX - this.game.hud.rowsScrolled > 1024)
 					{
 						over = 1024;
 						relX -= 1024;
 					}
 					else
 					{
-						over     = relX - this.game.camera.scrollThreshold;
-						relX = this.game.camera.scrollThreshold;
+						over     = relX - this.game.hud.rowsScrolled;
+						relX = this.game.hud.rowsScrolled;
 					}
-					scroll = this.game.camera.clampScroll(over);
+					scroll = this.game.hud.applyTriggerScroll(over);
 				}
 			}
 			else if (directionX < 0)
 			{
-				if (this.game.camera.lastTimeMillis >= 0 && this
+				if (this.game.hud.triggerLeft >= 0 && this
 				                   .game
-				                   .camera
-				                   .scrollX > this
+				                   .hud.totalScrollPixels > this
 				                   .game
-				                   .camera
-				                   .lastTimeMillis)
+				                   .hud.triggerLeft)
 				{
-					if (relX < this.game.camera.scrollThreshold)
+					if (relX < this.game.hud.rowsScrolled)
 					{
 						scroll =
 						    relX -
-						    this.game.camera.scrollThreshold;
-						if (this.game.camera.scrollX + scroll <
-						    this.game.camera.lastTimeMillis)
+						    this.game.hud.rowsScrolled;
+						if (this.game.hud.totalScrollPixels + scroll <
+						    this.game.hud.triggerLeft)
 						{
-							scroll = this.game.camera.lastTimeMillis -
-							    this.game.camera.scrollX;
-							relX = this.game.camera.scrollThreshold - scroll;
+							scroll = this.game.hud.triggerLeft -
+							    this.game.hud.totalScrollPixels;
+							relX = this.game.hud.rowsScrolled - scroll;
 						}
 						else
 						{
-							relX = this.game.camera.scrollThreshold;
+							relX = this.game.hud.rowsScrolled;
 						}
 					}
 				}
 				else if (relX < 0)
 				{
 					relX       = 0;
-					this.screenX = this.game.camera.scrollX;
+					this.screenX = this.game.hud.totalScrollPixels;
 				}
 			}
-			if (this.game.camera.latestTimeTick < 0)
+			if (this.game.hud.triggerStartPixel < 0)
 			{
-				if (relX > this.game.camera.scrollThreshold)
+				if (relX > this.game.hud.rowsScrolled)
 				{
-					int over = relX - this.game.camera.scrollThreshold;
+					int over = relX - this.game.hud.rowsScrolled;
 					// Scroll capped at 8 pixels (2048); exact multiples of 2048 above 0 give 2048,
 					// smaller ones the remainder.
 					scroll =
@@ -995,7 +991,7 @@ final class PlayerActor
 				this.setAnimTimer(9);
 			}
 		}
-		if (this.game.player.kickCountdown == 0)
+		if (this.game.player.canFall == 0)
 		{
 			// Gravity adds 3 pixels per tick, capped at 12 pixels per tick.
 			this.fallSpeed += 768;
@@ -1011,7 +1007,7 @@ final class PlayerActor
 			this.dashTimer += this.attackTimer;
 			if (this
 			        .game
-			        .actorAnimFrameStart[this.animTimer]
+			        .hitData[this.animTimer]
 			                         [this.dashTimer] == -1)
 			{
 				switch (this.animTimer)
@@ -1051,7 +1047,7 @@ final class PlayerActor
 						break;
 												
 					case 12:
-						this.game.player.setPosition(this.screenX, this.screenY);
+						this.game.player.placeAt(this.screenX, this.screenY);
 						this.setState(1);
 						break;
 									
@@ -1067,9 +1063,9 @@ final class PlayerActor
 		if (this.walkState == 1)
 		{
 			// A walking actor leaving the right screen edge at 240 pixels is removed.
-			if (this.screenX - this.game.camera.scrollX >> 8 >= 240)
+			if (this.screenX - this.game.hud.totalScrollPixels >> 8 >= 240)
 			{
-				this.screenX = this.game.camera.scrollX + 61440;
+				this.screenX = this.game.hud.totalScrollPixels + 61440;
 				this.resetPosition();
 				return 0;
 			}
@@ -1100,7 +1096,7 @@ final class PlayerActor
 	{
 		this.resetBurst();
 		this.attackCharge = 0;
-		this.game.clearPlayer();
+		this.game.releaseGrabbedEnemy();
 		this.runAnim     = 1;
 		this.hitTimer    = 0;
 		this.holdTimer   = 0;
@@ -1167,9 +1163,9 @@ final class PlayerActor
 	private void resetPosition()
 	{
 		this.setState(0);
-		this.game.spawnHitbox(this.screenX >> 8,
+		this.game.drawTileRow(this.screenX >> 8,
 		                      (this.screenY >> 8) - 23,
 		                      26, 23, 10);
-		this.game.playSound(7, 0);
+		this.game.updateFlash(7, 0);
 	}
 }

@@ -107,7 +107,7 @@ final class StageState {
         this.altRates = new short[]{0, 500, 100, 100, 100, 500, 100, 100};
         this.maxAmmo = new int[]{0, 0, 5, 8, 8, 0};
         this.bonusPoints = new short[]{1, 2, 3, 4, 5, 10, 0, 0, 500, 10000, 10, 1000, 1500, 10000, 3000, 15000, 30000, 500, 25000, 50, 200, 1000, 5000, 10000, 15000, 30000};
-        this.labels = GameData.labels;
+        this.labels = GameConfig3.labels;
         this.slotStates = new int[30];
         // Starts at stage 0, step 0, mode 0 so every field is set before first use.
         reset(0, 0, 0);
@@ -129,7 +129,7 @@ final class StageState {
         this.ammoLeft = this.ammoMax;
         this.ammoType = 0;
         // Sets the canvas state to 0 before the counters below are reset.
-        GameCanvas.setState(this.game, 0);
+        GameCanvas.setFocusState(this.game, 0);
         this.bonusCount = 0;
         this.ammoExhausted = 0;
         this.lifeStart = this.startLimits[mode];
@@ -257,62 +257,62 @@ final class StageState {
     }
 
     final void drawHud(Painter g) {
-        int cx = GameData.screenWidth;
+        int cx = GameConfig3.screenWidth;
         g.setFont(0);
-        int fontH = this.game.getLineHeight(g);
+        int fontH = this.game.lineHeight(g);
         // Panel height is two text lines plus 18; the middle 8-pixel strip repeats until at most
         // 16 pixels remain for the bottom piece.
         int panelH = fontH * 2 + 18;
         int dy = 0;
-        this.game.drawRegion(g, GameCanvas.images[3], 0, 0, 236, 12, 0, cx / 2, 0, 17);
+        this.game.drawRegion(g, GameCanvas.frames[3], 0, 0, 236, 12, 0, cx / 2, 0, 17);
         panelH -= 12;
         dy += 12;
         while (panelH > 16) {
-            this.game.drawRegion(g, GameCanvas.images[3], 0, 12, 236, 8, 0, cx / 2, dy, 17);
+            this.game.drawRegion(g, GameCanvas.frames[3], 0, 12, 236, 8, 0, cx / 2, dy, 17);
             panelH -= 8;
             dy += 8;
         }
-        this.game.drawRegion(g, GameCanvas.images[3], 0, 20, 236, 16, 0, cx / 2, dy, 17);
+        this.game.drawRegion(g, GameCanvas.frames[3], 0, 20, 236, 16, 0, cx / 2, dy, 17);
         dy += 16;
-        this.game.drawText(g, "\u751F\u547D ", cx / 2 - 118 + 9, dy - 16, 6);
+        this.game.drawPlainText(g, "\u751F\u547D ", cx / 2 - 118 + 9, dy - 16, 6);
         // Lives are shown as two digits; values of 100 or more print a three-digit tens part.
         String livesStr = new StringBuffer().append(this.lives / 10).append(this.lives % 10).toString();
-        this.game.drawText(g, livesStr, cx / 2 - 118 + 90, dy - 16, 10);
-        this.game.drawText(g, "\u5173\u5361", cx / 2, 5, 17);
+        this.game.drawPlainText(g, livesStr, cx / 2 - 118 + 90, dy - 16, 10);
+        this.game.drawPlainText(g, "\u5173\u5361", cx / 2, 5, 17);
         // Stage label is 1-based, e.g. row 1, col 2 shows "2-3".
         String stageStr = new StringBuffer(String.valueOf(this.row + 1)).append("-").append(this.col + 1).toString();
-        this.game.drawText(g, stageStr, cx / 2, dy - 8, 18);
+        this.game.drawPlainText(g, stageStr, cx / 2, dy - 8, 18);
         String scoreStr = new StringBuffer().append(this.score).toString();
-        this.game.drawLabel(g, scoreStr, cx / 2 - 28, 5, 73);
+        this.game.drawHighlightedText(g, scoreStr, cx / 2 - 28, 5, 73);
         if (this.ammoType == 0) {
-            this.game.drawLabel(g, "\u5F39\u836F", cx / 2 + 48, 5, 17);
+            this.game.drawHighlightedText(g, "\u5F39\u836F", cx / 2 + 48, 5, 17);
             if (this.weaponIndex == 0) {
-                this.game.drawText(g, "\u65E0\u9650", cx / 2 + 48, dy - 8, 18);
+                this.game.drawPlainText(g, "\u65E0\u9650", cx / 2 + 48, dy - 8, 18);
             } else {
-                this.game.drawRegion(g, GameCanvas.images[8], (this.weaponIndex - 1) * 22, 0, 22, 20, 0, cx / 2 + 24, dy - 8, 36);
+                this.game.drawRegion(g, GameCanvas.frames[8], (this.weaponIndex - 1) * 22, 0, 22, 20, 0, cx / 2 + 24, dy - 8, 36);
                 String cntStr = new StringBuffer().append(this.ammoCount).toString();
-                this.game.drawText(g, cntStr, cx / 2 + 46, dy - 8, 6);
+                this.game.drawPlainText(g, cntStr, cx / 2 + 46, dy - 8, 6);
             }
-            this.game.drawLabel(g, "\u69B4\u5F39", cx / 2 + 110, 5, 9);
+            this.game.drawHighlightedText(g, "\u69B4\u5F39", cx / 2 + 110, 5, 9);
             String bombStr = new StringBuffer().append(this.bombCount).toString();
-            this.game.drawText(g, bombStr, cx / 2 + 110, dy - 8, 10);
+            this.game.drawPlainText(g, bombStr, cx / 2 + 110, dy - 8, 10);
         } else {
             g.setColor(16748544);
             if (this.ammoLeft > 0) {
                 // The bar is at most 42 pixels wide, scaled by ammoLeft / ammoMax; the check skips
                 // a zero or negative width.
-                this.game.fillBar(g, cx / 2 - 70, dy - 12, this.ammoLeft * 42 / this.ammoMax, 4);
+                this.game.fillRect(g, cx / 2 - 70, dy - 12, this.ammoLeft * 42 / this.ammoMax, 4);
             }
-            this.game.drawLabel(g, "\u5F39\u836F", cx / 2 + 48, 5, 17);
-            this.game.drawText(g, "\u65E0\u9650", cx / 2 + 48, dy - 8, 18);
-            if (this.game.vehicle.kind == 0) {
-                this.game.drawLabel(g, "\u52A0\u519C", cx / 2 + 110, 5, 9);
+            this.game.drawHighlightedText(g, "\u5F39\u836F", cx / 2 + 48, 5, 17);
+            this.game.drawPlainText(g, "\u65E0\u9650", cx / 2 + 48, dy - 8, 18);
+            if (this.game.canvas.hitTimer == 0) {
+                this.game.drawHighlightedText(g, "\u52A0\u519C", cx / 2 + 110, 5, 9);
                 String extraStr = new StringBuffer().append(this.extraCount).toString();
-                this.game.drawText(g, extraStr, cx / 2 + 110, dy - 8, 10);
+                this.game.drawPlainText(g, extraStr, cx / 2 + 110, dy - 8, 10);
             } else {
-                this.game.drawLabel(g, "\u69B4\u5F39", cx / 2 + 110, 5, 9);
+                this.game.drawHighlightedText(g, "\u69B4\u5F39", cx / 2 + 110, 5, 9);
                 String bombStr = new StringBuffer().append(this.bombCount).toString();
-                this.game.drawText(g, bombStr, cx / 2 + 110, dy - 8, 10);
+                this.game.drawPlainText(g, bombStr, cx / 2 + 110, dy - 8, 10);
             }
         }
     }
@@ -327,18 +327,18 @@ final class StageState {
 
     final int getOffsetX(int slot) {
         if (this.ammoType == 0) {
-            return this.game.player.x + this.game.camera.scrollX;
+            return this.game.player.posX + this.game.hud.totalScrollPixels;
         }
-        return this.game.vehicle.x;
+        return this.game.canvas.screenX;
     }
 
     final int getOffsetY(int slot) {
         if (this.ammoType == 0) {
             // The returned offsets are fixed: 4096 above the player, 5632 above the vehicle; slot
             // is not read.
-            return this.game.player.y - 4096;
+            return this.game.player.posY - 4096;
         }
-        return this.game.vehicle.y - 5632;
+        return this.game.canvas.screenY - 5632;
     }
 
     static int getMode(StageState state) {

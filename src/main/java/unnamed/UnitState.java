@@ -22,9 +22,9 @@ final class UnitState
     int phase;
     int frame;
     int frameTick;
-    final Game game;
+    final GameCanvas game;
     
-    UnitState(final Game game) {
+    UnitState(final GameCanvas game) {
         this.game = game;
         this.bounds = new int[4];
         this.active = 0;
@@ -67,12 +67,12 @@ final class UnitState
             }
             case 4: {
                 // face the player; the player's position is kept in 8-bit fixed point
-                final int playerX = this.game.player.getCoord(0) >> 8;
+                final int playerX = this.game.player2.getOffsetX(0) >> 8;
                 this.direction = (this.x > playerX) ? 0 : 1;
                 // Queues this unit's reward for the player. There is no bounds check on
                 // pendingCount.
-                this.game.player.pendingRewards[this.game.player.pendingCount++] = this.rewardId;
-                this.game.playSound(17, 0);
+                this.game.player2.slotStates[this.game.player2.clearFlag++] = this.rewardId;
+                this.game.updateFlash(17, 0);
                 this.setPhase(3);
                 return;
             }
@@ -81,10 +81,10 @@ final class UnitState
                 // it spawns only once.
                 if (this.dropItem > -1) {
                     if (this.direction == 0) {
-                        this.game.spawnItem(this.x - 16, this.y, this.dropItem);
+                        this.game.spawnEffect(this.x - 16, this.y, this.dropItem);
                     }
                     else {
-                        this.game.spawnItem(this.x + 16, this.y, this.dropItem);
+                        this.game.spawnEffect(this.x + 16, this.y, this.dropItem);
                     }
                     this.dropItem = -1;
                 }
@@ -105,7 +105,7 @@ final class UnitState
                 return;
             }
             case 9: {
-                this.game.spawnEffect(9, this.x, this.y - 23, 35, 35, 6);
+                this.game.spawnBurst(9, this.x, this.y - 23, 35, 35, 6);
                 this.setPhase(8);
                 return;
             }
@@ -199,7 +199,7 @@ final class UnitState
      * on to a dying state; states 10 to 14 explode and deactivate.
      */
     final void takeDamage(final int damage, final int score) {
-        this.game.player.addScore(score);
+        this.game.player2.addScore(score);
         this.hp -= damage;
         if (this.hp <= 0) {
             this.hp = 0;
@@ -210,23 +210,23 @@ final class UnitState
                 this.setState(9);
             }
             else if (this.state == 10) {
-                this.game.spawnExplosion(this.x, this.y - 16, 3, 3);
+                this.game.spawnParticles(this.x, this.y - 16, 3, 3);
                 this.reset();
             }
             else if (this.state == 11) {
-                this.game.spawnExplosion(this.x, this.y - 16, 3, 3);
+                this.game.spawnParticles(this.x, this.y - 16, 3, 3);
                 this.reset();
             }
             else if (this.state == 12) {
-                this.game.spawnExplosion(this.x, this.y - 24, 3, 3);
+                this.game.spawnParticles(this.x, this.y - 24, 3, 3);
                 this.reset();
             }
             else if (this.state == 13) {
-                this.game.spawnExplosion(this.x, this.y - 24, 3, 3);
+                this.game.spawnParticles(this.x, this.y - 24, 3, 3);
                 this.reset();
             }
             else if (this.state == 14) {
-                this.game.spawnExplosion(this.x, this.y - 28, 3, 3);
+                this.game.spawnParticles(this.x, this.y - 28, 3, 3);
                 this.reset();
             }
         }
@@ -242,13 +242,13 @@ final class UnitState
         }
         this.getBounds();
         if (this.state == 1) {
-            if (this.game.bullets[bulletIndex].hits(this.bounds) == 1) {
-                this.takeDamage(this.game.bullets[bulletIndex].damage, 100);
+            if (this.game.sprites[bulletIndex].collides(this.bounds) == 1) {
+                this.takeDamage(this.game.sprites[bulletIndex].maxSpeed, 100);
                 return 1;
             }
         }
-        else if ((this.state == 8 || this.state == 10 || this.state == 11 || this.state == 12 || this.state == 13 || this.state == 14) && this.game.bullets[bulletIndex].hits(this.bounds) == 1) {
-            this.takeDamage(this.game.bullets[bulletIndex].damage, 100);
+        else if ((this.state == 8 || this.state == 10 || this.state == 11 || this.state == 12 || this.state == 13 || this.state == 14) && this.game.sprites[bulletIndex].collides(this.bounds) == 1) {
+            this.takeDamage(this.game.sprites[bulletIndex].maxSpeed, 100);
             return 1;
         }
         return 0;
@@ -258,7 +258,7 @@ final class UnitState
         this.active = 0;
         // Every kind of 1 or above is treated as a boss, so the active boss slot is cleared.
         if (this.kind >= 1) {
-            this.game.activeBoss = -1;
+            this.game.alive = -1;
         }
     }
 }
