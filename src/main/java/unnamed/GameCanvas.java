@@ -1359,7 +1359,7 @@ public final class GameCanvas {
     }
 
     // Frees the 20 enemy slots of the character-select preview.
-    private void resetEnemies() {
+    void resetEnemies() {
         for (int i = 0; i < 20; i++) {
             this.enemies[i].type = -1;
         }
@@ -1368,7 +1368,7 @@ public final class GameCanvas {
     // Frees the 30 shot slots of the character-select preview.
     private void resetEffects() {
         for (int i = 0; i < 30; i++) {
-            this.sprites[i].type = -1;
+            this.sprites[i].state = -1;
         }
     }
 
@@ -1587,31 +1587,31 @@ public final class GameCanvas {
                                     // 8 or below it shows every other frame. The + binds tighter
                                     // than &, so this tests (blinkTimer + 1) & 1.
                                     if (ally.active != 0 && (ally.blinkTimer > 8 || (ally.blinkTimer + 1 & 1) == 0)) {
-                                        byte frame = ally.game.cellData[ally.animation][ally.frame];
+                                        byte frame = ally.game.cellData[ally.phase][ally.frame];
                                         // Allies with a non-zero fixedFacing never mirror.
                                         if (ally.fixedFacing == 0) {
-                                            int x = ally.posX - (scroll >> 8) + ally.game.cellCoords[frame][4];
+                                            int x = ally.x - (scroll >> 8) + ally.game.cellCoords[frame][4];
                                             // Only animations 2 to 5 are mirrored for facing 0.
                                             // Other animations use the same drawing either way.
-                                            if (ally.facing == 0 && (ally.animation == 2 || ally.animation == 3
-                                                    || ally.animation == 4 || ally.animation == 5)) {
+                                            if (ally.direction == 0 && (ally.phase == 2 || ally.phase == 3
+                                                    || ally.phase == 4 || ally.phase == 5)) {
                                                 transform = 2;
                                                 // When mirrored with transform 2, the offset is
                                                 // reflected around posX. With offset 3 and width 20,
                                                 // the sprite moves from posX + 3 to posX - 23.
-                                                x = ally.posX - (scroll >> 8) + -ally.game.cellCoords[frame][4]
+                                                x = ally.x - (scroll >> 8) + -ally.game.cellCoords[frame][4]
                                                         - ally.game.cellCoords[frame][2];
                                             }
                                             ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
                                                     ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
                                                     ally.game.cellCoords[frame][3], transform, x,
-                                                    ally.posY + ally.game.cellCoords[frame][5], 20);
+                                                    ally.y + ally.game.cellCoords[frame][5], 20);
                                         } else {
                                             ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
                                                     ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
                                                     ally.game.cellCoords[frame][3], 0,
-                                                    ally.posX - (scroll >> 8) + ally.game.cellCoords[frame][4],
-                                                    ally.posY + ally.game.cellCoords[frame][5], 20);
+                                                    ally.x - (scroll >> 8) + ally.game.cellCoords[frame][4],
+                                                    ally.y + ally.game.cellCoords[frame][5], 20);
                                         }
                                     }
                                 }
@@ -1621,67 +1621,67 @@ public final class GameCanvas {
                                 // is the fort. Each type also writes its own fixed partValues on
                                 // every frame it is drawn.
                                 if (bs.active != 0) {
-                                    if (bs.bossType == 0) {
+                                    if (bs.behaviorType == 0) {
                                         bs.partValues[0] = 2;
                                         bs.partValues[1] = 2;
                                         // >> binds looser than + and -, so the whole fixed-point
                                         // sum is shifted. Base, scroll and drift are all in 1/256
                                         // pixels.
-                                        int x = bs.baseX - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
-                                        int y = bs.baseY + bs.driftY >> 8;
+                                        int x = bs.xFixed - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
+                                        int y = bs.yFixed + bs.driftY >> 8;
                                         // Each pod animation row stores the left and right pod
                                         // frames side by side, read at frameIds[0] and frameIds[0]
                                         // + 1. The pods are drawn 59 pixels left and 60 right of
                                         // the centre.
-                                        byte left = bs.podAnims[bs.animIds[0]][bs.frameIds[0]];
-                                        bs.world.drawRegion(g, frames[29], bs.podFrames[left][0], bs.podFrames[left][1],
-                                                bs.podFrames[left][2], bs.podFrames[left][3], 0,
-                                                x + bs.podFrames[left][4] - 59, y + bs.podFrames[left][5] - 3 + bs.bobOffset, 20);
-                                        byte right = bs.podAnims[bs.animIds[0]][bs.frameIds[0] + 1];
-                                        bs.world.drawRegion(g, frames[29], bs.podFrames[right][0], bs.podFrames[right][1],
-                                                bs.podFrames[right][2], bs.podFrames[right][3], 0,
-                                                x + bs.podFrames[right][4] + 60, y + bs.podFrames[right][5] - 3 + bs.bobOffset, 20);
+                                        byte left = bs.animScripts[bs.animFrames[0]][bs.animOffsets[0]];
+                                        bs.world.drawRegion(g, frames[29], bs.spriteParts[left][0], bs.spriteParts[left][1],
+                                                bs.spriteParts[left][2], bs.spriteParts[left][3], 0,
+                                                x + bs.spriteParts[left][4] - 59, y + bs.spriteParts[left][5] - 3 + bs.yOffset, 20);
+                                        byte right = bs.animScripts[bs.animFrames[0]][bs.animOffsets[0] + 1];
+                                        bs.world.drawRegion(g, frames[29], bs.spriteParts[right][0], bs.spriteParts[right][1],
+                                                bs.spriteParts[right][2], bs.spriteParts[right][3], 0,
+                                                x + bs.spriteParts[right][4] + 60, y + bs.spriteParts[right][5] - 3 + bs.yOffset, 20);
                                         // The intact body uses row 0. Once defeated, row 1 is
                                         // drawn twice: normally, then with transform 2 at x - 1,
                                         // to form the broken body.
-                                        if (bs.defeated == 0) {
-                                            bs.world.drawRegion(g, frames[28], bs.podFrames[0][0], bs.podFrames[0][1],
-                                                    bs.podFrames[0][2], bs.podFrames[0][3], 0,
-                                                    x + bs.podFrames[0][4], y + bs.podFrames[0][5], 20);
+                                        if (bs.lockFlag == 0) {
+                                            bs.world.drawRegion(g, frames[28], bs.spriteParts[0][0], bs.spriteParts[0][1],
+                                                    bs.spriteParts[0][2], bs.spriteParts[0][3], 0,
+                                                    x + bs.spriteParts[0][4], y + bs.spriteParts[0][5], 20);
                                         } else {
-                                            bs.world.drawRegion(g, frames[28], bs.podFrames[1][0], bs.podFrames[1][1],
-                                                    bs.podFrames[1][2], bs.podFrames[1][3], 0,
-                                                    x + bs.podFrames[1][4], y + bs.podFrames[1][5], 20);
-                                            bs.world.drawRegion(g, frames[28], bs.podFrames[1][0], bs.podFrames[1][1],
-                                                    bs.podFrames[1][2], bs.podFrames[1][3], 2,
-                                                    x - 1, y + bs.podFrames[1][5], 20);
+                                            bs.world.drawRegion(g, frames[28], bs.spriteParts[1][0], bs.spriteParts[1][1],
+                                                    bs.spriteParts[1][2], bs.spriteParts[1][3], 0,
+                                                    x + bs.spriteParts[1][4], y + bs.spriteParts[1][5], 20);
+                                            bs.world.drawRegion(g, frames[28], bs.spriteParts[1][0], bs.spriteParts[1][1],
+                                                    bs.spriteParts[1][2], bs.spriteParts[1][3], 2,
+                                                    x - 1, y + bs.spriteParts[1][5], 20);
                                         }
-                                        if (bs.defeated == 0) {
+                                        if (bs.lockFlag == 0) {
                                             // The side flashes use rows 2 + flashFrame and 5 +
                                             // flashFrame, placed 97 pixels left and 96 right, 37
                                             // pixels up.
                                             int leftFlash = 2 + bs.flashFrame;
-                                            bs.world.drawRegion(g, frames[28], bs.podFrames[leftFlash][0], bs.podFrames[leftFlash][1],
-                                                    bs.podFrames[leftFlash][2], bs.podFrames[leftFlash][3], 0,
-                                                    x + bs.podFrames[leftFlash][4] - 97, y + bs.podFrames[leftFlash][5] - 37, 20);
+                                            bs.world.drawRegion(g, frames[28], bs.spriteParts[leftFlash][0], bs.spriteParts[leftFlash][1],
+                                                    bs.spriteParts[leftFlash][2], bs.spriteParts[leftFlash][3], 0,
+                                                    x + bs.spriteParts[leftFlash][4] - 97, y + bs.spriteParts[leftFlash][5] - 37, 20);
                                             int rightFlash = 5 + bs.flashFrame;
-                                            bs.world.drawRegion(g, frames[28], bs.podFrames[rightFlash][0], bs.podFrames[rightFlash][1],
-                                                    bs.podFrames[rightFlash][2], bs.podFrames[rightFlash][3], 0,
-                                                    x + bs.podFrames[rightFlash][4] + 96, y + bs.podFrames[rightFlash][5] - 37, 20);
+                                            bs.world.drawRegion(g, frames[28], bs.spriteParts[rightFlash][0], bs.spriteParts[rightFlash][1],
+                                                    bs.spriteParts[rightFlash][2], bs.spriteParts[rightFlash][3], 0,
+                                                    x + bs.spriteParts[rightFlash][4] + 96, y + bs.spriteParts[rightFlash][5] - 37, 20);
                                             byte armLeft;
                                             // A negative arm frame hides both arms. Otherwise
                                             // sheet 28 + (frame >> 4) is used, so frame 18 comes
                                             // from images[29].
-                                            if ((armLeft = bs.podAnims[bs.animIds[1]][bs.frameIds[1]]) >= 0) {
-                                                bs.world.drawRegion(g, frames[28 + (armLeft >> 4)], bs.podFrames[armLeft][0],
-                                                        bs.podFrames[armLeft][1], bs.podFrames[armLeft][2],
-                                                        bs.podFrames[armLeft][3], 0, x + bs.podFrames[armLeft][4] - 89,
-                                                        y + bs.podFrames[armLeft][5] + 9, 20);
-                                                byte armRight = bs.podAnims[bs.animIds[1]][bs.frameIds[1] + 1];
-                                                bs.world.drawRegion(g, frames[28 + (armRight >> 4)], bs.podFrames[armRight][0],
-                                                        bs.podFrames[armRight][1], bs.podFrames[armRight][2],
-                                                        bs.podFrames[armRight][3], 0, x + bs.podFrames[armRight][4] + 89,
-                                                        y + bs.podFrames[armRight][5] + 9, 20);
+                                            if ((armLeft = bs.animScripts[bs.animFrames[1]][bs.animOffsets[1]]) >= 0) {
+                                                bs.world.drawRegion(g, frames[28 + (armLeft >> 4)], bs.spriteParts[armLeft][0],
+                                                        bs.spriteParts[armLeft][1], bs.spriteParts[armLeft][2],
+                                                        bs.spriteParts[armLeft][3], 0, x + bs.spriteParts[armLeft][4] - 89,
+                                                        y + bs.spriteParts[armLeft][5] + 9, 20);
+                                                byte armRight = bs.animScripts[bs.animFrames[1]][bs.animOffsets[1] + 1];
+                                                bs.world.drawRegion(g, frames[28 + (armRight >> 4)], bs.spriteParts[armRight][0],
+                                                        bs.spriteParts[armRight][1], bs.spriteParts[armRight][2],
+                                                        bs.spriteParts[armRight][3], 0, x + bs.spriteParts[armRight][4] + 89,
+                                                        y + bs.spriteParts[armRight][5] + 9, 20);
                                             }
                                         }
                                         // The charge glow uses row 12 + flashFrame. It adds the
@@ -1689,16 +1689,16 @@ public final class GameCanvas {
                                         // both arm positions, ±89.
                                         if (bs.charging == 1) {
                                             int glow = 12 + bs.flashFrame;
-                                            bs.world.drawRegion(g, frames[28], bs.podFrames[glow][0], bs.podFrames[glow][1],
-                                                    bs.podFrames[glow][2], bs.podFrames[glow][3], 0,
-                                                    x + bs.podFrames[glow][4] + bs.podFrames[glow][6] - 89,
-                                                    y + bs.podFrames[glow][5] + bs.podFrames[glow][7] + 9, 20);
-                                            bs.world.drawRegion(g, frames[28], bs.podFrames[glow][0], bs.podFrames[glow][1],
-                                                    bs.podFrames[glow][2], bs.podFrames[glow][3], 0,
-                                                    x + bs.podFrames[glow][4] + bs.podFrames[glow][6] + 89,
-                                                    y + bs.podFrames[glow][5] + bs.podFrames[glow][7] + 9, 20);
+                                            bs.world.drawRegion(g, frames[28], bs.spriteParts[glow][0], bs.spriteParts[glow][1],
+                                                    bs.spriteParts[glow][2], bs.spriteParts[glow][3], 0,
+                                                    x + bs.spriteParts[glow][4] + bs.spriteParts[glow][6] - 89,
+                                                    y + bs.spriteParts[glow][5] + bs.spriteParts[glow][7] + 9, 20);
+                                            bs.world.drawRegion(g, frames[28], bs.spriteParts[glow][0], bs.spriteParts[glow][1],
+                                                    bs.spriteParts[glow][2], bs.spriteParts[glow][3], 0,
+                                                    x + bs.spriteParts[glow][4] + bs.spriteParts[glow][6] + 89,
+                                                    y + bs.spriteParts[glow][5] + bs.spriteParts[glow][7] + 9, 20);
                                         }
-                                    } else if (bs.bossType != 1) {
+                                    } else if (bs.behaviorType != 1) {
                                         // Fort animation counters hold frame indexes in their
                                         // upper bits, so frameIds >> 8 gives the frame. For
                                         // example, 0x0300 selects frame 3. Here scroll is already
@@ -1708,59 +1708,59 @@ public final class GameCanvas {
                                         bs.partValues[2] = 256;
                                         bs.partValues[3] = 128;
                                         int scroll = bs.world.hud.totalScrollPixels >> 8;
-                                        byte body = bs.fortAnims[bs.animIds[0]][bs.frameIds[0] >> 8];
-                                        bs.world.drawRegion(g, frames[28], bs.fortFrames[body][0], bs.fortFrames[body][1],
-                                                bs.fortFrames[body][2], bs.fortFrames[body][3], 0,
-                                                bs.fortFrames[body][4] + 257 - scroll, bs.fortFrames[body][5] + 128, 20);
+                                        byte body = bs.tileSequences[bs.animFrames[0]][bs.animOffsets[0] >> 8];
+                                        bs.world.drawRegion(g, frames[28], bs.bodyRects[body][0], bs.bodyRects[body][1],
+                                                bs.bodyRects[body][2], bs.bodyRects[body][3], 0,
+                                                bs.bodyRects[body][4] + 257 - scroll, bs.bodyRects[body][5] + 128, 20);
                                         // The head part is drawn only while the body plays
                                         // animation 3.
-                                        if (bs.animIds[0] == 3) {
-                                            byte head = bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8];
-                                            bs.world.drawRegion(g, frames[28], bs.fortFrames[head][0], bs.fortFrames[head][1],
-                                                    bs.fortFrames[head][2], bs.fortFrames[head][3], 0,
-                                                    bs.fortFrames[head][4] + 257 - scroll, bs.fortFrames[head][5] + 128, 20);
+                                        if (bs.animFrames[0] == 3) {
+                                            byte head = bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8];
+                                            bs.world.drawRegion(g, frames[28], bs.bodyRects[head][0], bs.bodyRects[head][1],
+                                                    bs.bodyRects[head][2], bs.bodyRects[head][3], 0,
+                                                    bs.bodyRects[head][4] + 257 - scroll, bs.bodyRects[head][5] + 128, 20);
                                         }
-                                        byte base = bs.fortAnims[bs.animIds[2]][bs.frameIds[2] >> 8];
-                                        bs.world.drawRegion(g, frames[28], bs.fortFrames[base][0], bs.fortFrames[base][1],
-                                                bs.fortFrames[base][2], bs.fortFrames[base][3], 0,
-                                                bs.fortFrames[base][4] + 209 - scroll, bs.fortFrames[base][5] + 208, 20);
+                                        byte base = bs.tileSequences[bs.animFrames[2]][bs.animOffsets[2] >> 8];
+                                        bs.world.drawRegion(g, frames[28], bs.bodyRects[base][0], bs.bodyRects[base][1],
+                                                bs.bodyRects[base][2], bs.bodyRects[base][3], 0,
+                                                bs.bodyRects[base][4] + 209 - scroll, bs.bodyRects[base][5] + 208, 20);
                                         byte extra;
                                         // A frame index of 0 means there is no extra part this
                                         // frame.
-                                        if ((extra = bs.fortAnims[bs.animIds[3]][bs.frameIds[3] >> 8]) > 0) {
-                                            bs.world.drawRegion(g, frames[29], bs.fortFrames[extra][0], bs.fortFrames[extra][1],
-                                                    bs.fortFrames[extra][2], bs.fortFrames[extra][3], 0,
-                                                    bs.fortFrames[extra][4] + 88 - scroll, bs.fortFrames[extra][5] + 77, 20);
+                                        if ((extra = bs.tileSequences[bs.animFrames[3]][bs.animOffsets[3] >> 8]) > 0) {
+                                            bs.world.drawRegion(g, frames[29], bs.bodyRects[extra][0], bs.bodyRects[extra][1],
+                                                    bs.bodyRects[extra][2], bs.bodyRects[extra][3], 0,
+                                                    bs.bodyRects[extra][4] + 88 - scroll, bs.bodyRects[extra][5] + 77, 20);
                                         }
                                         // blinkTick >> 2 holds each blinkSequence entry for four
                                         // ticks. Both lights share that entry, offset into rows 19
                                         // and 25.
                                         int lightA = 19 + bs.blinkSequence[bs.blinkTick >> 2];
-                                        bs.world.drawRegion(g, frames[28], bs.fortFrames[lightA][0], bs.fortFrames[lightA][1],
-                                                bs.fortFrames[lightA][2], bs.fortFrames[lightA][3], 0,
-                                                bs.fortFrames[lightA][4] + 33 - scroll, bs.fortFrames[lightA][5] + 176, 20);
+                                        bs.world.drawRegion(g, frames[28], bs.bodyRects[lightA][0], bs.bodyRects[lightA][1],
+                                                bs.bodyRects[lightA][2], bs.bodyRects[lightA][3], 0,
+                                                bs.bodyRects[lightA][4] + 33 - scroll, bs.bodyRects[lightA][5] + 176, 20);
                                         int lightB = 25 + bs.blinkSequence[bs.blinkTick >> 2];
-                                        bs.world.drawRegion(g, frames[29], bs.fortFrames[lightB][0], bs.fortFrames[lightB][1],
-                                                bs.fortFrames[lightB][2], bs.fortFrames[lightB][3], 0,
-                                                bs.fortFrames[lightB][4] + 201 - scroll, bs.fortFrames[lightB][5] + 224, 20);
+                                        bs.world.drawRegion(g, frames[29], bs.bodyRects[lightB][0], bs.bodyRects[lightB][1],
+                                                bs.bodyRects[lightB][2], bs.bodyRects[lightB][3], 0,
+                                                bs.bodyRects[lightB][4] + 201 - scroll, bs.bodyRects[lightB][5] + 224, 20);
                                         // flashFrame >> 1 moves the flash on every second flash
                                         // step.
                                         int flash = 22 + (bs.flashFrame >> 1);
-                                        bs.world.drawRegion(g, frames[28], bs.fortFrames[flash][0], bs.fortFrames[flash][1],
-                                                bs.fortFrames[flash][2], bs.fortFrames[flash][3], 0,
-                                                bs.fortFrames[flash][4] + 73 - scroll, bs.fortFrames[flash][5] + 224, 20);
+                                        bs.world.drawRegion(g, frames[28], bs.bodyRects[flash][0], bs.bodyRects[flash][1],
+                                                bs.bodyRects[flash][2], bs.bodyRects[flash][3], 0,
+                                                bs.bodyRects[flash][4] + 73 - scroll, bs.bodyRects[flash][5] + 224, 20);
                                         // The beam appears only during attackPhase 2 and
                                         // attackStage 2. Its origin is the head frame's anchor in
                                         // columns [6], [7].
                                         if (bs.attackPhase == 2 && bs.attackStage == 2) {
                                             if (bs.attackKind == 3) {
                                                 int beam = 33 + bs.beamFrame;
-                                                int beamX = 257 + bs.fortFrames[beam][4]
-                                                        + bs.fortFrames[bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8]][6] - scroll;
-                                                int beamY = 128 + bs.fortFrames[beam][5]
-                                                        + bs.fortFrames[bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8]][7];
-                                                bs.world.drawRegion(g, frames[28], bs.fortFrames[beam][0], bs.fortFrames[beam][1],
-                                                        bs.fortFrames[beam][2], bs.fortFrames[beam][3], 0, beamX, beamY, 20);
+                                                int beamX = 257 + bs.bodyRects[beam][4]
+                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][6] - scroll;
+                                                int beamY = 128 + bs.bodyRects[beam][5]
+                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][7];
+                                                bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
+                                                        bs.bodyRects[beam][2], bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                                 // Kind 3 extends the beam with 14 sixteen-pixel
                                                 // slices, each 16 left and 9 down from the last. The
                                                 // end sits 224 pixels left and 126 pixels down of
@@ -1768,20 +1768,20 @@ public final class GameCanvas {
                                                 for (int n = 0; n < 14; n++) {
                                                     beamX -= 16;
                                                     beamY += 9;
-                                                    bs.world.drawRegion(g, frames[28], bs.fortFrames[beam][0], bs.fortFrames[beam][1],
-                                                            16, bs.fortFrames[beam][3], 0, beamX, beamY, 20);
+                                                    bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
+                                                            16, bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                                 }
                                             } else if (bs.attackKind == 2 && bs.beamDelay <= 0) {
                                                 // Kind 2 draws a single piece from row 41 +
                                                 // beamFrame, and only once beamDelay has run down to
                                                 // 0.
                                                 int beam = 41 + bs.beamFrame;
-                                                int beamX = 257 + bs.fortFrames[beam][4]
-                                                        + bs.fortFrames[bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8]][6] - scroll;
-                                                int beamY = 128 + bs.fortFrames[beam][5]
-                                                        + bs.fortFrames[bs.fortAnims[bs.animIds[1]][bs.frameIds[1] >> 8]][7];
-                                                bs.world.drawRegion(g, frames[28], bs.fortFrames[beam][0], bs.fortFrames[beam][1],
-                                                        bs.fortFrames[beam][2], bs.fortFrames[beam][3], 0, beamX, beamY, 20);
+                                                int beamX = 257 + bs.bodyRects[beam][4]
+                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][6] - scroll;
+                                                int beamY = 128 + bs.bodyRects[beam][5]
+                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][7];
+                                                bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
+                                                        bs.bodyRects[beam][2], bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                             }
                                         }
                                         // There are ten debris slots; [0] is the active flag. [1],
@@ -1789,25 +1789,25 @@ public final class GameCanvas {
                                         // in fixed point. Position is origin plus table value
                                         // times (radius >> 8), then shifted down by 8.
                                         for (int n = 0; n < 10; n++) {
-                                            if (bs.debris[n][0] != 0) {
+                                            if (bs.particles[n][0] != 0) {
                                                 // The y term is subtracted, so a positive table
                                                 // value moves the piece up the screen.
-                                                bs.world.drawRegion(g, frames[28], bs.fortFrames[41][0], bs.fortFrames[41][1],
-                                                        bs.fortFrames[41][2], bs.fortFrames[41][3],
+                                                bs.world.drawRegion(g, frames[28], bs.bodyRects[41][0], bs.bodyRects[41][1],
+                                                        bs.bodyRects[41][2], bs.bodyRects[41][3],
                                                         0,
-                                                        bs.fortFrames[41][4] + (bs.debris[n][1]
-                                                        + sinTable[bs.debris[n][6] + 64] * (bs.debris[n][3] >> 8)
+                                                        bs.bodyRects[41][4] + (bs.particles[n][1]
+                                                        + sinTable[bs.particles[n][6] + 64] * (bs.particles[n][3] >> 8)
                                                         - bs.world.hud.totalScrollPixels >> 8),
-                                                        bs.fortFrames[41][5]
-                                                        + (bs.debris[n][2] - sinTable[bs.debris[n][6]] * (bs.debris[n][3] >> 8) >> 8), 20);
+                                                        bs.bodyRects[41][5]
+                                                        + (bs.particles[n][2] - sinTable[bs.particles[n][6]] * (bs.particles[n][3] >> 8) >> 8), 20);
                                             }
                                         }
                                     } else {
                                         // For the turret boss, x and y are the base position in
                                         // pixels. Turret parts sit 62 pixels above the base.
                                         bs.partValues[0] = 1;
-                                        int x = bs.baseX - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
-                                        int y = bs.baseY + bs.driftY >> 8;
+                                        int x = bs.xFixed - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
+                                        int y = bs.yFixed + bs.driftY >> 8;
                                         // Shots are drawn before the turret so the turret covers
                                         // their start. angle = aimAngle >> 8 picks the barrel
                                         // offset and one (dx, dy) pair from shotSteps.
@@ -1825,9 +1825,9 @@ public final class GameCanvas {
                                                 shotY += bs.shotSteps[step + 1];
                                             }
                                             for (int n = bs.shotProgress; n < 12; n++) {
-                                                bs.world.drawRegion(g, frames[29], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
-                                                        bs.turretFrames[frame][2], bs.turretFrames[frame][3],
-                                                        0, shotX + bs.turretFrames[frame][4], shotY + bs.turretFrames[frame][5], 20);
+                                                bs.world.drawRegion(g, frames[29], bs.frameRects[frame][0], bs.frameRects[frame][1],
+                                                        bs.frameRects[frame][2], bs.frameRects[frame][3],
+                                                        0, shotX + bs.frameRects[frame][4], shotY + bs.frameRects[frame][5], 20);
                                                 shotX += bs.shotSteps[step];
                                                 shotY += bs.shotSteps[step + 1];
                                             }
@@ -1840,14 +1840,14 @@ public final class GameCanvas {
                                             // animation.
                                             if (bs.tracking != 0) {
                                                 byte frame = bs.aimFrames[bs.aimAngle >> 8];
-                                                bs.world.drawRegion(g, frames[28], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
-                                                        bs.turretFrames[frame][2], bs.turretFrames[frame][3],
-                                                        0, x + bs.turretFrames[frame][4], y + bs.turretFrames[frame][5] - 62, 20);
+                                                bs.world.drawRegion(g, frames[28], bs.frameRects[frame][0], bs.frameRects[frame][1],
+                                                        bs.frameRects[frame][2], bs.frameRects[frame][3],
+                                                        0, x + bs.frameRects[frame][4], y + bs.frameRects[frame][5] - 62, 20);
                                             } else {
-                                                byte frame = bs.turretAnims[bs.animIds[0]][bs.frameIds[0]];
-                                                bs.world.drawRegion(g, frames[28], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
-                                                        bs.turretFrames[frame][2], bs.turretFrames[frame][3],
-                                                        0, x + bs.turretFrames[frame][4], y + bs.turretFrames[frame][5] - 62, 20);
+                                                byte frame = bs.frameSequences[bs.animFrames[0]][bs.animOffsets[0]];
+                                                bs.world.drawRegion(g, frames[28], bs.frameRects[frame][0], bs.frameRects[frame][1],
+                                                        bs.frameRects[frame][2], bs.frameRects[frame][3],
+                                                        0, x + bs.frameRects[frame][4], y + bs.frameRects[frame][5] - 62, 20);
                                             }
                                         }
                                         // Kind 0 shows a muzzle flash at the barrel tip. Frame 26
@@ -1858,31 +1858,31 @@ public final class GameCanvas {
                                             int muzzleX = x + bs.muzzleOffsets[angle << 1];
                                             int muzzleY = y - 62 + bs.muzzleOffsets[(angle << 1) + 1];
                                             int frame = 26 + angle * 3 + bs.flashFrame;
-                                            bs.world.drawRegion(g, frames[29], bs.turretFrames[frame][0], bs.turretFrames[frame][1],
-                                                    bs.turretFrames[frame][2], bs.turretFrames[frame][3], 0,
-                                                    muzzleX + bs.turretFrames[frame][4], muzzleY + bs.turretFrames[frame][5], 20);
+                                            bs.world.drawRegion(g, frames[29], bs.frameRects[frame][0], bs.frameRects[frame][1],
+                                                    bs.frameRects[frame][2], bs.frameRects[frame][3], 0,
+                                                    muzzleX + bs.frameRects[frame][4], muzzleY + bs.frameRects[frame][5], 20);
                                         }
                                         // The base is drawn last. It uses row 0 while intact, or
                                         // row 41 plus a top piece (42 while tracking, 43
                                         // otherwise) moved by wreckOffset.
                                         if (bs.wrecked == 0) {
-                                            bs.world.drawRegion(g, frames[28], bs.turretFrames[0][0], bs.turretFrames[0][1],
-                                                    bs.turretFrames[0][2], bs.turretFrames[0][3], 0,
-                                                    x + bs.turretFrames[0][4], y + bs.turretFrames[0][5], 20);
+                                            bs.world.drawRegion(g, frames[28], bs.frameRects[0][0], bs.frameRects[0][1],
+                                                    bs.frameRects[0][2], bs.frameRects[0][3], 0,
+                                                    x + bs.frameRects[0][4], y + bs.frameRects[0][5], 20);
                                         } else {
-                                            bs.world.drawRegion(g, frames[29], bs.turretFrames[41][0], bs.turretFrames[41][1],
-                                                    bs.turretFrames[41][2], bs.turretFrames[41][3], 0,
-                                                    x + bs.turretFrames[41][4], y + bs.turretFrames[41][5], 20);
+                                            bs.world.drawRegion(g, frames[29], bs.frameRects[41][0], bs.frameRects[41][1],
+                                                    bs.frameRects[41][2], bs.frameRects[41][3], 0,
+                                                    x + bs.frameRects[41][4], y + bs.frameRects[41][5], 20);
                                             if (bs.tracking != 0) {
-                                                bs.world.drawRegion(g, frames[29], bs.turretFrames[42][0], bs.turretFrames[42][1],
-                                                        bs.turretFrames[42][2], bs.turretFrames[42][3],
-                                                        0, x + bs.turretFrames[42][4] + bs.wreckOffsetX,
-                                                        y + bs.turretFrames[42][5] - 62 + bs.wreckOffsetY, 20);
+                                                bs.world.drawRegion(g, frames[29], bs.frameRects[42][0], bs.frameRects[42][1],
+                                                        bs.frameRects[42][2], bs.frameRects[42][3],
+                                                        0, x + bs.frameRects[42][4] + bs.wreckOffsetX,
+                                                        y + bs.frameRects[42][5] - 62 + bs.wreckOffsetY, 20);
                                             } else {
-                                                bs.world.drawRegion(g, frames[29], bs.turretFrames[43][0], bs.turretFrames[43][1],
-                                                        bs.turretFrames[43][2], bs.turretFrames[43][3],
-                                                        0, x + bs.turretFrames[43][4] + bs.wreckOffsetX,
-                                                        y + bs.turretFrames[43][5] - 62 + bs.wreckOffsetY, 20);
+                                                bs.world.drawRegion(g, frames[29], bs.frameRects[43][0], bs.frameRects[43][1],
+                                                        bs.frameRects[43][2], bs.frameRects[43][3],
+                                                        0, x + bs.frameRects[43][4] + bs.wreckOffsetX,
+                                                        y + bs.frameRects[43][5] - 62 + bs.wreckOffsetY, 20);
                                             }
                                         }
                                     }
@@ -1894,8 +1894,8 @@ public final class GameCanvas {
                                 if (tk.mode != 0 && (tk.blinkTimer <= 0 || (tk.blinkTimer & 1) != 1)) {
                                     // The tank position is in 1/256 pixels, like scrollX. The
                                     // whole difference is shifted to get screen pixels.
-                                    int x = tk.posX - tk.game.hud.totalScrollPixels >> 8;
-                                    int y = tk.posY >> 8;
+                                    int x = tk.screenX - tk.game.hud.totalScrollPixels >> 8;
+                                    int y = tk.screenY >> 8;
                                     // The pose index picks one tankPoses row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
                                     int pose = tk.game.hitData[tk.poseGroup][tk.poseIndex];
@@ -1904,7 +1904,7 @@ public final class GameCanvas {
                                     byte turretFlag = tk.game.animData[pose][2];
                                     // Markers are shown only while the boss is not defeated.
                                     // Marker 1 blinks on even explodeTimer values while exploding.
-                                    if (tk.game.effectHandler.defeated == 0) {
+                                    if (tk.game.effectHandler.lockFlag == 0) {
                                         if (tk.exploding == 0) {
                                             if (tk.mode == 1) {
                                                 tk.game.drawRegion(g, frames[4], tk.game.bonusRows[0][0], tk.game.bonusRows[0][1],
@@ -1920,12 +1920,12 @@ public final class GameCanvas {
                                     // the negative liftOffset.
                                     if (tk.liftOffset < 0 && (tk.mode == 1 && tk.rider == 2 || tk.mode == 2 && tk.rider == 1)) {
                                         tk.game.drawRegion(g, frames[30],
-                                                tk.game.player.markerFrames[tk.game.player.character][0][0],
-                                                tk.game.player.markerFrames[tk.game.player.character][0][1],
-                                                tk.game.player.markerFrames[tk.game.player.character][0][2],
-                                                tk.game.player.markerFrames[tk.game.player.character][0][3], 0,
-                                                x + tk.game.player.markerFrames[tk.game.player.character][0][4] - 4,
-                                                y + tk.game.player.markerFrames[tk.game.player.character][0][5] + tk.liftOffset, 20);
+                                                tk.game.player.markerFrames[tk.game.player.stage][0][0],
+                                                tk.game.player.markerFrames[tk.game.player.stage][0][1],
+                                                tk.game.player.markerFrames[tk.game.player.stage][0][2],
+                                                tk.game.player.markerFrames[tk.game.player.stage][0][3], 0,
+                                                x + tk.game.player.markerFrames[tk.game.player.stage][0][4] - 4,
+                                                y + tk.game.player.markerFrames[tk.game.player.stage][0][5] + tk.liftOffset, 20);
                                     }
                                     // A pose with turret flag 1 and a set turretPose draws the
                                     // turret row instead of the body, at the turret row's own
@@ -1983,7 +1983,7 @@ public final class GameCanvas {
                                 // A white circle is centred in the 240x220 play area while
                                 // bossType 2 is in attackPhase 4. With flashSize 100, it is drawn
                                 // at (70, 60).
-                                if (this.effectHandler.bossType == 2 && this.effectHandler.attackPhase == 4 && this.effectHandler.flashTimer > 0) {
+                                if (this.effectHandler.behaviorType == 2 && this.effectHandler.attackPhase == 4 && this.effectHandler.flashTimer > 0) {
                                     g.setColor(16777215);
                                     int x = 240 - this.effectHandler.flashSize >> 1;
                                     int y = 220 - this.effectHandler.flashSize >> 1;
@@ -2000,18 +2000,18 @@ public final class GameCanvas {
                                     // only scrollX >> 8 is subtracted.
                                     ActorState popup = this.effectPool[n];
                                     int scroll = this.hud.totalScrollPixels;
-                                    if (popup.active != 0) {
-                                        int x = popup.posX - (scroll >> 8);
-                                        short frame = popup.owner.hitTable[popup.animation][popup.tick >> 2];
+                                    if (popup.frame != 0) {
+                                        int x = popup.kind - (scroll >> 8);
+                                        short frame = popup.owner.hitTable[popup.dy][popup.speed >> 2];
                                         // A popup with showValue above 0 draws its number as text
                                         // in place of its sprite.
-                                        if (popup.showValue > 0) {
-                                            popup.owner.drawPlainText(g, "" + popup.value, x, popup.posY, 18);
+                                        if (popup.width > 0) {
+                                            popup.owner.drawPlainText(g, "" + popup.height, x, popup.timer, 18);
                                         } else {
                                             popup.owner.drawRegion(g, frames[8], popup.owner.effectTable[frame][0],
                                                     popup.owner.effectTable[frame][1], popup.owner.effectTable[frame][2],
                                                     popup.owner.effectTable[frame][3], 0, x + popup.owner.effectTable[frame][4],
-                                                    popup.posY + popup.owner.effectTable[frame][5] + 1, 20);
+                                                    popup.timer + popup.owner.effectTable[frame][5] + 1, 20);
                                         }
                                     }
                                 }
@@ -2044,7 +2044,7 @@ public final class GameCanvas {
                                 // the 240x224 play area.
                                 this.translate(g, 0, 0);
                                 this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
-                                this.player2.draw(g);
+                                this.player2.drawHud(g);
                                 this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                             } else {
                                 // Pause screens advance cursorFrame here, since the play field is
@@ -2108,18 +2108,18 @@ public final class GameCanvas {
                                     // The first option's label shows whether the current weapon's
                                     // ammo (weapon 0 is excluded) or the bombs, limited by
                                     // ammoLimits[6], are below their limit.
-                                    String[] options = {this.player2.weapon != 0 && this.player2.ammo < this.player2.ammoLimits[this.player2.weapon]
-                                            || this.player2.bombs < this.player2.ammoLimits[6]
+                                    String[] options = {this.player2.weaponIndex != 0 && this.player2.ammoCount < this.player2.ammoLimits[this.player2.weaponIndex]
+                                            || this.player2.bombCount < this.player2.ammoLimits[6]
                                             ? "\u8865\u5145\u5f39\u836f" : "\u5f39\u836f\u5df2\u8fbe\u4e0a\u9650",
                                             "\u8d2d\u4e70\u65e0\u654c"};
                                     g.setFont(0);
                                     this.drawPlainText(g, "= \u4f5c\u6218\u5ba4 =", GameConfig3.screenWidth >> 1, 16, 17);
                                     g.setFont(0);
                                     // nothing can be bought while dead, after the boss fell, at the exit or in an exploding tank
-                                    boolean locked = !(this.player.deathState != 1 && (this.effectHandler == null || this.effectHandler.defeated != 1)
+                                    boolean locked = !(this.player.stopped != 1 && (this.effectHandler == null || this.effectHandler.lockFlag != 1)
                                             && (this.player.exitTimer != 0 || this.player.exitState != 1)
                                             && (this.canvas == null || this.canvas.exploding != 1 || this.canvas.explodeTimer <= 0
-                                            || this.player2.inTank != 1));
+                                            || this.player2.ammoType != 1));
                                     // The menu is locked when the player is dead, the boss is
                                     // defeated, exitTimer is 0 while exitState is 1, or the player
                                     // is in a tank that is exploding with explodeTimer above 0.
@@ -2267,8 +2267,8 @@ public final class GameCanvas {
                                         // set 12. The hero is then put back on the ground with no
                                         // vertical speed before animation 0 starts.
                                         ActorController hero = this.player;
-                                        hero.character = this.actionCounter;
-                                        if (hero.character == 0) {
+                                        hero.stage = this.actionCounter;
+                                        if (hero.stage == 0) {
                                             hero.spriteSet = 11;
                                         } else {
                                             hero.spriteSet = 12;
@@ -2276,11 +2276,11 @@ public final class GameCanvas {
                                         hero.loadSprites();
                                         hero.posX = hero.startX;
                                         hero.posY = hero.groundY;
-                                        hero.velocityY = 0;
+                                        hero.speedY = 0;
                                         hero.resetState();
-                                        hero.resetAnimation();
-                                        hero.jumpState = 0;
-                                        hero.setAnimation(0, 1);
+                                        hero.reset();
+                                        hero.airborne = 0;
+                                        hero.setAnim(0, 1);
                                     }
                                     // Any confirmation, whether just pressed or from the finished
                                     // delay, enters phase 2.
@@ -2336,56 +2336,56 @@ public final class GameCanvas {
                             // The vertical motion uses the same fixed-point units as the
                             // velocities below. The position moves first, then gravity adds 768
                             // per frame, capped at 3072.
-                            hero.posY += hero.velocityY;
+                            hero.posY += hero.speedY;
                             if (hero.posY != hero.groundY) {
-                                hero.velocityY += 768;
-                                if (hero.velocityY > 3072) {
-                                    hero.velocityY = 3072;
+                                hero.speedY += 768;
+                                if (hero.speedY > 3072) {
+                                    hero.speedY = 3072;
                                 }
                                 // Once the hero is falling (velocity above 0), animation 6 is set.
-                                if (hero.velocityY > 0) {
-                                    hero.setAnimation(6, 1);
+                                if (hero.speedY > 0) {
+                                    hero.setAnim(6, 1);
                                 }
                             }
                             // Reaching or passing groundY snaps the hero to the ground and clears
                             // the vertical speed and jumpState.
                             if (hero.posY >= hero.groundY) {
                                 hero.posY = hero.groundY;
-                                hero.velocityY = 0;
-                                hero.jumpState = 0;
+                                hero.speedY = 0;
+                                hero.airborne = 0;
                             }
-                            hero.tick();
+                            hero.tick(0);
                             // The pose is reset to 2 every frame, so a held direction bit has to
                             // re-apply its pose each frame.
-                            hero.setPose(2, 0);
+                            hero.setAction(2, 0);
                             // With no keys, a grounded hero goes back to animation 0 and stops
                             // crouching.
                             if (keys == 0) {
-                                if (hero.jumpState == 0) {
-                                    hero.setAnimation(0, 1);
+                                if (hero.airborne == 0) {
+                                    hero.setAnim(0, 1);
                                     hero.crouching = 0;
                                 }
                             } else {
                                 // A jump starts only when not already jumping, with velocity
                                 // -3328. At 768 gravity per frame it rises for five frames.
                                 if ((keys & 0x20) != 0) {
-                                    if (hero.jumpState != 1) {
-                                        hero.jumpState = 1;
+                                    if (hero.airborne != 1) {
+                                        hero.airborne = 1;
                                         hero.crouching = 0;
-                                        hero.velocityY = -3328;
-                                        hero.setAnimation(4, 0);
+                                        hero.speedY = -3328;
+                                        hero.setAnim(4, 0);
                                     }
                                 }
                                 // Bit 1 sets pose 0. Bit 2 sets pose 4 in the air, or crouches on
                                 // the ground.
                                 if ((keys & 1) != 0) {
-                                    hero.setPose(0, 0);
+                                    hero.setAction(0, 0);
                                     hero.crouching = 0;
                                 } else if ((keys & 2) != 0) {
-                                    if (hero.jumpState == 1) {
-                                        hero.setPose(4, 0);
+                                    if (hero.airborne == 1) {
+                                        hero.setAction(4, 0);
                                     } else {
-                                        hero.crouch();
+                                        hero.startCrouch();
                                     }
                                 } else {
                                     hero.crouching = 0;
@@ -2395,42 +2395,42 @@ public final class GameCanvas {
                                 if ((keys & 4) != 0) {
                                     speed = -1024;
                                     hero.facing = 0;
-                                    if (hero.jumpState == 0) {
+                                    if (hero.airborne == 0) {
                                         if (hero.crouching == 1) {
                                             if (hero.crawlMode == 0) {
-                                                hero.setAnimation(10, 1);
+                                                hero.setAnim(10, 1);
                                                 speed = -512;
                                             } else {
-                                                hero.setAnimation(8, 1);
+                                                hero.setAnim(8, 1);
                                                 speed = 0;
                                             }
                                         } else {
-                                            hero.setAnimation(2, 1);
+                                            hero.setAnim(2, 1);
                                         }
                                     }
                                 } else if ((keys & 8) != 0) {
                                     // Right mirrors the left case with positive speeds.
                                     speed = 1024;
                                     hero.facing = 1;
-                                    if (hero.jumpState == 0) {
+                                    if (hero.airborne == 0) {
                                         if (hero.crouching == 1) {
                                             if (hero.crawlMode == 0) {
-                                                hero.setAnimation(10, 1);
+                                                hero.setAnim(10, 1);
                                                 speed = 512;
                                             } else {
-                                                hero.setAnimation(8, 1);
+                                                hero.setAnim(8, 1);
                                                 speed = 0;
                                             }
                                         } else {
-                                            hero.setAnimation(2, 1);
+                                            hero.setAnim(2, 1);
                                         }
                                     }
-                                } else if (hero.jumpState == 0 && hero.crouching == 0) {
+                                } else if (hero.airborne == 0 && hero.crouching == 0) {
                                     // With no direction held, a standing hero idles and a crouched
                                     // one keeps animation 8.
-                                    hero.setAnimation(0, 1);
+                                    hero.setAnim(0, 1);
                                 } else if (hero.crouching == 1) {
-                                    hero.setAnimation(8, 1);
+                                    hero.setAnim(8, 1);
                                 }
                                 // Fire bit 0x10 takes priority over 0x40 when both are set.
                                 if ((keys & 0x10) != 0) {
@@ -2449,7 +2449,7 @@ public final class GameCanvas {
                             // Stage scroll moves by the same step, shifted back into 1/256-pixel
                             // units, so the preview sprites move with the backdrop.
                             this.hud.totalScrollPixels += step << 8;
-                            this.player.update();
+                            this.player.tick(0);
                             this.applyGravity();
                             this.updateParticles();
                             g.setFont(0);
@@ -3087,8 +3087,8 @@ public final class GameCanvas {
             ActorController actor = playerActor;
             // actionCounter chooses the character: 0 uses image slot 11, and any other value uses
             // slot 12.
-            actor.character = spawnStage;
-            if (actor.character == 0) {
+            actor.stage = spawnStage;
+            if (actor.stage == 0) {
                 actor.imageSlot = 11;
             } else {
                 actor.imageSlot = 12;
@@ -3096,13 +3096,13 @@ public final class GameCanvas {
             actor.resetState();
             actor.posX = spawnX << 8;
             actor.posY = 138 << 8;
-            actor.prevX = actor.posX;
-            actor.prevY = actor.posY;
+            actor.moveX = actor.posX;
+            actor.moveY = actor.posY;
             actor.speed = 0;
             actor.updateBounds();
             actor.clearStatus();
             actor.targetIndex = -1;
-            actor.direction = 1;
+            actor.facing = 1;
             actor.stateTimer = 0;
             actor.hurtTimer = 0;
             actor.animIndex = 0;
@@ -3149,11 +3149,11 @@ public final class GameCanvas {
             } else {
                 // The unlocked count in comboCounts[2] goes up by at most one per result, and
                 // never past 2 or past stageIndex + 1; records are saved only when it changes.
-                if (comboCounts[2] < 2 && comboCounts[2] < this.player2.stageIndex + 1) {
+                if (comboCounts[2] < 2 && comboCounts[2] < this.player2.row + 1) {
                     comboCounts[2]++;
                     this.recalcLayout();
                 }
-                this.cursorX = this.player2.stageIndex + 1;
+                this.cursorX = this.player2.row + 1;
                 // The next stage wraps back to 0 after stage 2.
                 if (this.cursorX > 2) {
                     this.cursorX = 0;
@@ -3163,7 +3163,7 @@ public final class GameCanvas {
             // 370000, while scoreBase keeps 50000.
             scoreBase = this.player2.score;
             this.player2.score += this.player2.lives * 10000;
-            if (this.player2.perfectFlag == 1) {
+            if (this.player2.bonusCount == 1) {
                 this.player2.score += 300000;
             }
             langCode = -1;
@@ -3318,7 +3318,7 @@ public final class GameCanvas {
 
     public final boolean isRunning() {
         // Running means player2.status is nonzero.
-        if (this.player2.status != 0) {
+        if (this.player2.ammoType != 0) {
             return true;
         }
         return false;
@@ -3615,18 +3615,18 @@ public final class GameCanvas {
                 // Takes the first slot whose alive is not 1; if all four are in use nothing is
                 // spawned and freeSlot stays -1.
                 for (int slot = 0; slot < 4; slot++) {
-                    if (bossSprites[slot].alive != 1) {
+                    if (bossSprites[slot].active != 1) {
                         // The animation fields are zeroed before setState so each new boss starts
                         // from a clean animation, whatever the slot held before.
-                        bossSprites[slot].animState = bossSprites[slot].animFrame = bossSprites[slot].subFrame = 0;
+                        bossSprites[slot].phase = bossSprites[slot].frame = bossSprites[slot].frameTick = 0;
                         bossSprites[slot].x = x;
                         bossSprites[slot].y = y;
                         bossSprites[slot].counter = 0;
-                        bossSprites[slot].offsetX = -1;
+                        bossSprites[slot].dropItem = -1;
                         bossSprites[slot].kind = kind;
                         bossSprites[slot].hp = hp - 1;
-                        bossSprites[slot].team = team;
-                        bossSprites[slot].alive = 1;
+                        bossSprites[slot].rewardId = team;
+                        bossSprites[slot].active = 1;
                         bossSprites[slot].strength = bossSprites[slot].game.player2.getLevelCost(bossSprites[slot].kind);
                         bossSprites[slot].setState(0);
 
@@ -3658,7 +3658,7 @@ public final class GameCanvas {
 
                         // Read after setState so the offset comes from whatever animation state
                         // and frame that call left, aligning the drawn frame to the spawn x.
-                        bossSprites[slot].x -= bossSprites[slot].game.cellCoords[bossSprites[slot].game.cellData[bossSprites[slot].animState][bossSprites[slot].animFrame]][4];
+                        bossSprites[slot].x -= bossSprites[slot].game.cellCoords[bossSprites[slot].game.cellData[bossSprites[slot].phase][bossSprites[slot].frame]][4];
                         freeSlot = slot;
                         break;
                     }
@@ -3882,7 +3882,7 @@ public final class GameCanvas {
      * Must run before any launch, because both launchers read fields of every slot they scan.
      */
     private void initProjectiles() {
-        player2.bulletCount = 0;
+        player2.unusedTimer = 0;
 
         for (int i = 0; i < 30; i++) {
             sprites[i] = new Actor(this);
@@ -3899,110 +3899,110 @@ public final class GameCanvas {
     final int launchProjectile(int type, int x, int y, int angle, int damage) {
         // With an enemy already held, type 5 only switches that enemy's slot to state 8 and
         // allocates nothing.
-        if (type == 5 && player.grabbedIndex >= 0) {
-            sprites[player.grabbedIndex].state = 8;
+        if (type == 5 && player.lastAttack >= 0) {
+            sprites[player.lastAttack].subState = 8;
             return -1;
         }
 
         // x is shifted by the scroll total; y is used as given.
         x += hud.totalScrollPixels;
         for (int slot = 0; slot < 30; slot++) {
-            if (sprites[slot].type == -1) {
+            if (sprites[slot].state == -1) {
                 sprites[slot].reset();
                 sprites[slot].phase = 0;
                 sprites[slot].enemyOwned = 0;
                 sprites[slot].angle = angle;
-                sprites[slot].damage = damage;
-                sprites[slot].x = x;
-                sprites[slot].y = y;
-                sprites[slot].direction = sprites[slot].game.player.getPose();
+                sprites[slot].maxSpeed = damage;
+                sprites[slot].posX = x;
+                sprites[slot].posY = y;
+                sprites[slot].facing = sprites[slot].owner.player.getPose();
                 if (type == 0) {
-                    sprites[slot].type = 0;
+                    sprites[slot].state = 0;
                     // Directions 0 and 1 use frame 0, any other direction frame 1.
-                    if (sprites[slot].direction == 0 || sprites[slot].direction == 1) {
+                    if (sprites[slot].facing == 0 || sprites[slot].facing == 1) {
                         sprites[slot].init(6, 0, 1);
                     } else {
                         sprites[slot].init(6, 1, 1);
                     }
 
                     // Y is negated so a positive sine gives a negative velocityY.
-                    sprites[slot].velocityX = (sinTable[64 + sprites[slot].angle]) * 18;
-                    sprites[slot].velocityY = (sinTable[sprites[slot].angle]) * -18;
+                    sprites[slot].velX = (sinTable[64 + sprites[slot].angle]) * 18;
+                    sprites[slot].velY = (sinTable[sprites[slot].angle]) * -18;
                 } else if (type == 1) {
-                    sprites[slot].type = 1;
+                    sprites[slot].state = 1;
                     // Adding 8 before dividing by 16 rounds the angle to the nearest of 16 frames;
                     // e.g. angle 250 gives (250 + 264) & 0xff = 2, >> 4 = 0, so frame 14, while
                     // angle 8 gives 16 >> 4 = 1, so frame 15.
                     sprites[slot].init(6, 14 + ((sprites[slot].angle + 8 + 256 & 0xff) >> 4), 1);
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] * 20;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -20;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] * 20;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -20;
                 } else if (type == 3) {
-                    sprites[slot].type = 3;
+                    sprites[slot].state = 3;
                     sprites[slot].init(6, 3, 0);
                 } else if (type == 2) {
-                    sprites[slot].type = 2;
+                    sprites[slot].state = 2;
                     sprites[slot].init(6, 2, 1);
                     // Directions 0 and 1 share one launch with negative gravity, 2 moves with
                     // velocityY -512 and any other direction with 512, both without gravity.
-                    if (sprites[slot].direction == 0) {
+                    if (sprites[slot].facing == 0) {
                         sprites[slot].gravity = -192;
-                        sprites[slot].velocityX = 0;
-                        sprites[slot].velocityY = 768;
-                    } else if (sprites[slot].direction == 1) {
+                        sprites[slot].velX = 0;
+                        sprites[slot].velY = 768;
+                    } else if (sprites[slot].facing == 1) {
                         sprites[slot].gravity = -192;
-                        sprites[slot].velocityX = 0;
-                        sprites[slot].velocityY = 768;
-                    } else if (sprites[slot].direction == 2) {
+                        sprites[slot].velX = 0;
+                        sprites[slot].velY = 768;
+                    } else if (sprites[slot].facing == 2) {
                         sprites[slot].gravity = 0;
-                        sprites[slot].velocityX = 0;
-                        sprites[slot].velocityY = -512;
+                        sprites[slot].velX = 0;
+                        sprites[slot].velY = -512;
                     } else {
                         sprites[slot].gravity = 0;
-                        sprites[slot].velocityX = 0;
-                        sprites[slot].velocityY = 512;
+                        sprites[slot].velX = 0;
+                        sprites[slot].velY = 512;
                     }
                 } else if (type == 4) {
-                    sprites[slot].type = 4;
+                    sprites[slot].state = 4;
                     sprites[slot].init(6, 4, 0);
                     sprites[slot].gravity = -128;
                     // Only one axis is set per direction; the other velocity keeps the value
                     // reset() left.
-                    if (sprites[slot].direction == 0) {
-                        sprites[slot].velocityX = -3584;
-                    } else if (sprites[slot].direction == 1) {
-                        sprites[slot].velocityX = 3584;
-                    } else if (sprites[slot].direction == 2) {
-                        sprites[slot].velocityY = -3584;
+                    if (sprites[slot].facing == 0) {
+                        sprites[slot].velX = -3584;
+                    } else if (sprites[slot].facing == 1) {
+                        sprites[slot].velX = 3584;
+                    } else if (sprites[slot].facing == 2) {
+                        sprites[slot].velY = -3584;
                     } else {
-                        sprites[slot].velocityY = 3584;
+                        sprites[slot].velY = 3584;
                     }
                 } else if (type == 19) {
-                    sprites[slot].type = 19;
+                    sprites[slot].state = 19;
                     sprites[slot].init(5, 71 + ((sprites[slot].angle + 8 + 256 & 0xff) >> 4), 1);
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] * 20;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -20;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] * 20;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -20;
                 } else if (type == 7) {
                     // The given angle is replaced by a fixed 16, a sixteenth of a turn on the
                     // 256-step scale; << 3 scales the cosine by 8 while the sine is scaled by 10.
                     sprites[slot].angle = 16;
                     sprites[slot].gravity = 704;
-                    sprites[slot].type = 7;
+                    sprites[slot].state = 7;
                     sprites[slot].init(5, 63, 1);
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] << 3;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -10;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] << 3;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -10;
                 } else if (type == 6) {
-                    sprites[slot].type = 6;
+                    sprites[slot].state = 6;
                     sprites[slot].init(6, 8, 1);
                     sprites[slot].gravity = 1024;
-                    sprites[slot].velocityX = 2304;
+                    sprites[slot].velX = 2304;
                     // Thrown to the left (negative velocityX) when the player's facing is 0,
                     // otherwise to the right.
-                    if (sprites[slot].game.player.facing == 0) {
-                        sprites[slot].velocityX = -sprites[slot].velocityX;
+                    if (sprites[slot].owner.player.facing == 0) {
+                        sprites[slot].velX = -sprites[slot].velX;
                     }
 
-                    sprites[slot].y = y;
-                    sprites[slot].velocityY = -3072;
+                    sprites[slot].posY = y;
+                    sprites[slot].velY = -3072;
                     sprites[slot].bounce = 1;
                     // With gravity 1024 this sets limitY to -3072, the same as the launch
                     // velocityY.
@@ -4010,12 +4010,12 @@ public final class GameCanvas {
                 } else {
                     // Any unlisted type ends up as type 5 in state 8, so its strength below is
                     // read from row 5.
-                    sprites[slot].type = 5;
+                    sprites[slot].state = 5;
                     sprites[slot].init(6, -1, 0);
-                    sprites[slot].state = 8;
+                    sprites[slot].subState = 8;
                 }
                 // Uses the final type, so the fallback reads row 5 whatever type was requested.
-                sprites[slot].strength = animFrames[sprites[slot].type][3];
+                sprites[slot].maxSpeed = animFrames[sprites[slot].state][3];
                 return slot;
             }
         }
@@ -4030,48 +4030,48 @@ public final class GameCanvas {
      */
     final int spawnProjectile(int type, int x, int y, int angle, int speed, int targetX, int targetY) {
         for (int slot = 0; slot < 30; slot++) {
-            if (sprites[slot].type == -1) {
+            if (sprites[slot].state == -1) {
                 sprites[slot].reset();
-                sprites[slot].type = type;
+                sprites[slot].state = type;
                 sprites[slot].enemyOwned = 1;
-                sprites[slot].strength = animFrames[sprites[slot].type][3];
-                sprites[slot].x = x;
-                sprites[slot].y = y;
-                if (sprites[slot].type == 10) {
+                sprites[slot].maxSpeed = animFrames[sprites[slot].state][3];
+                sprites[slot].posX = x;
+                sprites[slot].posY = y;
+                if (sprites[slot].state == 10) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 0;
-                    sprites[slot].direction = 0;
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
+                    sprites[slot].facing = 0;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 11, 1);
-                } else if (sprites[slot].type == 11) {
+                } else if (sprites[slot].state == 11) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 320;
-                    sprites[slot].direction = 0;
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
+                    sprites[slot].facing = 0;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 7, 1);
-                } else if (sprites[slot].type == 9) {
+                } else if (sprites[slot].state == 9) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 448;
                     // Direction 0 only for an angle of exactly 128, half a turn; every other angle
                     // gives direction 1.
                     if (sprites[slot].angle == 128) {
-                        sprites[slot].direction = 0;
+                        sprites[slot].facing = 0;
                     } else {
-                        sprites[slot].direction = 1;
+                        sprites[slot].facing = 1;
                     }
 
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 12, 1);
-                } else if (sprites[slot].type == 12) {
+                } else if (sprites[slot].state == 12) {
                     // levelSpeed follows the stage mode: 0 gives 256, 1 gives 768, 2 gives 1280;
                     // any other mode leaves the value reset() set.
-                    switch (StageState.getMode(sprites[slot].game.player2)) {
+                    switch (StageState.getMode(sprites[slot].owner.player2)) {
                         case 0: // '\0'
                             sprites[slot].levelSpeed = 256;
                             break;
@@ -4087,12 +4087,12 @@ public final class GameCanvas {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 192;
-                    sprites[slot].direction = 0;
-                    sprites[slot].velocityX = 0;
-                    sprites[slot].velocityY = 64;
+                    sprites[slot].facing = 0;
+                    sprites[slot].velX = 0;
+                    sprites[slot].velY = 64;
                     sprites[slot].init(6, 9, 1);
-                } else if (sprites[slot].type == 15) {
-                    switch (StageState.getMode(sprites[slot].game.player2)) {
+                } else if (sprites[slot].state == 15) {
+                    switch (StageState.getMode(sprites[slot].owner.player2)) {
                         case 0: // '\0'
                             sprites[slot].levelSpeed = 256;
                             break;
@@ -4106,134 +4106,134 @@ public final class GameCanvas {
                             break;
                     }
                     sprites[slot].gravity = 0;
-                    sprites[slot].direction = 0;
+                    sprites[slot].facing = 0;
                     sprites[slot].elapsed = 0;
                     sprites[slot].duration = 3072;
                     sprites[slot].init(25, 30, 1);
-                } else if (sprites[slot].type == 13) {
+                } else if (sprites[slot].state == 13) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 128;
-                    sprites[slot].direction = 0;
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
+                    sprites[slot].facing = 0;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 6, 1);
-                } else if (sprites[slot].type == 21) {
+                } else if (sprites[slot].state == 21) {
                     sprites[slot].angle = 0;
                     sprites[slot].speed = 0;
                     sprites[slot].gravity = 0;
-                    sprites[slot].direction = 0;
-                    sprites[slot].velocityX = 0;
-                    sprites[slot].velocityY = 0;
+                    sprites[slot].facing = 0;
+                    sprites[slot].velX = 0;
+                    sprites[slot].velY = 0;
                     sprites[slot].init(29, 111, 0);
-                } else if (sprites[slot].type == 22) {
+                } else if (sprites[slot].state == 22) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 0;
-                    sprites[slot].direction = 0;
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
+                    sprites[slot].facing = 0;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(28, 112, 1);
-                } else if (sprites[slot].type == 23) {
+                } else if (sprites[slot].state == 23) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 0;
-                    sprites[slot].direction = 0;
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
+                    sprites[slot].facing = 0;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(28, 113, 1);
-                } else if (sprites[slot].type == 18) {
+                } else if (sprites[slot].state == 18) {
                     sprites[slot].phase = 0;
                     sprites[slot].gravity = 768;
-                    sprites[slot].velocityX = 0;
-                    sprites[slot].velocityY = 0;
+                    sprites[slot].velX = 0;
+                    sprites[slot].velY = 0;
                     sprites[slot].init(16, 43, 1);
-                } else if (sprites[slot].type == 17) {
+                } else if (sprites[slot].state == 17) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 384;
-                    sprites[slot].direction = 0;
-                    sprites[slot].velocityX = 0;
-                    sprites[slot].velocityY = 0;
+                    sprites[slot].facing = 0;
+                    sprites[slot].velX = 0;
+                    sprites[slot].velY = 0;
                     sprites[slot].init(19, 42, 1);
-                } else if (sprites[slot].type == 16) {
+                } else if (sprites[slot].state == 16) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 384;
-                    sprites[slot].direction = 0;
+                    sprites[slot].facing = 0;
                     // aim at the target over 24 frames, with a small random spread
                     int dx;
                     // The spread is (nextInt() % 4) << 8, from -768 to 768, because % keeps the
                     // sign; any dx above -7680 is clamped to -7680, so the shot always travels
                     // left at least 320 per frame over 24 frames.
-                    if ((dx = (targetX - sprites[slot].x) + (random.nextInt() % 4 << 8)) > -7680) {
+                    if ((dx = (targetX - sprites[slot].posX) + (random.nextInt() % 4 << 8)) > -7680) {
                         dx = -7680;
                     }
-                    sprites[slot].velocityX = dx / 24;
+                    sprites[slot].velX = dx / 24;
                     // Solves d = v*t + g*t*t/2 for v with t = 24, treating gravity as constant
                     // acceleration; e.g. gravity 384 and no height difference gives velocityY =
                     // -(384 * 576 / 2) / 24 = -4608.
-                    sprites[slot].velocityY = ((targetY - sprites[slot].y) - ((sprites[slot].gravity * 24 * 24) >> 1)) / 24;
+                    sprites[slot].velY = ((targetY - sprites[slot].posY) - ((sprites[slot].gravity * 24 * 24) >> 1)) / 24;
                     sprites[slot].init(17, 34, 1);
-                } else if (sprites[slot].type == 24) {
+                } else if (sprites[slot].state == 24) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 128;
-                    sprites[slot].direction = 0;
+                    sprites[slot].facing = 0;
                     // Aims with the same 24-frame ballistic formula as type 16, but with no
                     // horizontal clamp or spread.
                     sprites[slot].burstCount = 6;
-                    sprites[slot].velocityX = (targetX - sprites[slot].x) / 24;
-                    sprites[slot].velocityY = ((targetY - sprites[slot].y) - ((sprites[slot].gravity * 24 * 24) >> 1)) / 24;
+                    sprites[slot].velX = (targetX - sprites[slot].posX) / 24;
+                    sprites[slot].velY = ((targetY - sprites[slot].posY) - ((sprites[slot].gravity * 24 * 24) >> 1)) / 24;
                     sprites[slot].init(28, 114, 1);
-                } else if (sprites[slot].type == 4) {
+                } else if (sprites[slot].state == 4) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 0;
-                    sprites[slot].velocityX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
-                    sprites[slot].velocityY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
+                    sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
+                    sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 4, 0);
-                } else if (sprites[slot].type == 20) {
+                } else if (sprites[slot].state == 20) {
                     sprites[slot].angle = angle;
                     // Here speed is whole pixels and is shifted into 8.8; movement is horizontal
                     // only, rightward unless the angle is exactly 128.
                     sprites[slot].speed = speed << 8;
                     sprites[slot].gravity = 0;
-                    sprites[slot].direction = 1;
-                    sprites[slot].velocityX = sprites[slot].speed;
+                    sprites[slot].facing = 1;
+                    sprites[slot].velX = sprites[slot].speed;
                     if (sprites[slot].angle == 128) {
-                        sprites[slot].direction = 0;
-                        sprites[slot].velocityX = -sprites[slot].speed;
+                        sprites[slot].facing = 0;
+                        sprites[slot].velX = -sprites[slot].speed;
                     }
-                    sprites[slot].velocityY = 0;
+                    sprites[slot].velY = 0;
                     sprites[slot].init(27, 110, 1);
-                } else if (sprites[slot].type == 14) {
+                } else if (sprites[slot].state == 14) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed << 8;
                     sprites[slot].gravity = 0;
                     // Angles of 128 and above count as leftward, the rest as rightward; the
                     // default branch below uses the same rule.
                     if (sprites[slot].angle >= 128) {
-                        sprites[slot].direction = 0;
-                        sprites[slot].velocityX = -sprites[slot].speed;
+                        sprites[slot].facing = 0;
+                        sprites[slot].velX = -sprites[slot].speed;
                     } else {
-                        sprites[slot].direction = 1;
-                        sprites[slot].velocityX = sprites[slot].speed;
+                        sprites[slot].facing = 1;
+                        sprites[slot].velX = sprites[slot].speed;
                     }
-                    sprites[slot].velocityY = 0;
+                    sprites[slot].velY = 0;
                     sprites[slot].init(6, 10, 1);
                 } else {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed << 8;
                     sprites[slot].gravity = 0;
                     if (sprites[slot].angle >= 128) {
-                        sprites[slot].direction = 0;
-                        sprites[slot].velocityX = -sprites[slot].speed;
+                        sprites[slot].facing = 0;
+                        sprites[slot].velX = -sprites[slot].speed;
                     } else {
-                        sprites[slot].direction = 1;
-                        sprites[slot].velocityX = sprites[slot].speed;
+                        sprites[slot].facing = 1;
+                        sprites[slot].velX = sprites[slot].speed;
                     }
-                    sprites[slot].velocityY = 0;
+                    sprites[slot].velY = 0;
                     sprites[slot].init(6, 13, 1);
                 }
                 return slot;
@@ -4248,9 +4248,9 @@ public final class GameCanvas {
      * grabbedIndex, so a later type 5 launch allocates a new slot again.
      */
     final void releaseGrabbedEnemy() {
-        if (player.grabbedIndex >= 0) {
-            sprites[player.grabbedIndex].setAction(0, 6, 0, 0);
-            player.grabbedIndex = -1;
+        if (player.lastAttack >= 0) {
+            sprites[player.lastAttack].setAction(0, 6, 0, 0);
+            player.lastAttack = -1;
         }
     }
 
@@ -4277,12 +4277,12 @@ public final class GameCanvas {
         spriteLoop: for (int i = 0; i < 30; i++) {
             Actor sp;
             // Skips empty slots, the slot currently used as the beam and sprites not yet started.
-            if (sprites[i].type != -1 && player.beamSpriteIndex != i && (sp = sprites[i]).started != 0) {
-                sp.posX = sp.prevX;
-                sp.posY = sp.prevY;
+            if (sprites[i].state != -1 && player.lastAttack != i && (sp = sprites[i]).started != 0) {
+                sp.posX = sp.lastX;
+                sp.posY = sp.lastY;
                 int x = sp.posX;
                 int y = sp.posY;
-                if (animFrames[sp.type][2] == 1 && sp.state == 0) {
+                if (animFrames[sp.state][2] == 1 && sp.subState == 0) {
                     // Move in four sub-steps so that walls and floors are not skipped
                     int stepX = sp.velX >> 2;
                     int stepY = sp.velY >> 2;
@@ -4350,7 +4350,7 @@ public final class GameCanvas {
                 // Gravity is added after the move, so it takes effect next frame; type 9 falls at
                 // most 192 (0.75 pixel) per frame, others 3072 (12 pixels).
                 sp.velY += sp.gravity;
-                if (sp.type == 9) {
+                if (sp.state == 9) {
                     if (sp.velY > 192) {
                         sp.velY = 192;
                     }
@@ -4362,7 +4362,7 @@ public final class GameCanvas {
                 int screenY = sp.posY >> 8;
                 short frame;
                 // Sprites that leave the screen are removed
-                if ((frame = explosionSprites[sp.animSet][sp.animFrame]) != 1024 && (sp.velX < 0 && screenX < -bulletSprites[frame][2] || sp.velX > 0 && screenX > 240 + bulletSprites[frame][2]
+                if ((frame = explosionSprites[sp.frame][sp.timer]) != 1024 && (sp.velX < 0 && screenX < -bulletSprites[frame][2] || sp.velX > 0 && screenX > 240 + bulletSprites[frame][2]
                         || sp.gravity == 0 && screenY < -bulletSprites[frame][3] || screenY > 224)) {
                     // Leaving with the whole frame width past the side it moves toward, rising off
                     // the top with no gravity, or dropping below 224 pixels removes the sprite.
@@ -4375,47 +4375,47 @@ public final class GameCanvas {
                 }
             }
         }
-        if (player.beamSpriteIndex >= 0) {
+        if (player.lastAttack >= 0) {
             // The beam grows from the player until it hits something or reaches the screen edge
-            Actor beam = sprites[player.beamSpriteIndex];
+            Actor beam = sprites[player.lastAttack];
             // beamPhase cycles 0, 1, 2, giving a sideways jitter of 1, 0, -1 pixels from 2 -
             // (phase + 1). The axis is chosen by the previous frame's direction, since direction
             // is refreshed from the player's pose only afterwards.
             beam.beamPhase = (beam.beamPhase + 1) % 3;
-            int beamIndex = beam.owner.player.beamSpriteIndex;
+            int beamIndex = beam.owner.player.lastAttack;
             // The beam restarts at the player's pixel position every frame and is regrown from
             // there, so it follows the player.
             beam.beamStartX = beam.owner.player.getPosX() >> 8;
             beam.beamEndX = beam.beamStartX;
             beam.beamStartY = beam.owner.player.getPosY() >> 8;
             beam.beamEndY = beam.beamStartY;
-            if (beam.direction != 0 && beam.direction != 1) {
+            if (beam.facing != 0 && beam.facing != 1) {
                 beam.beamStartX += 2 - (beam.beamPhase + 1);
                 beam.beamEndX = beam.beamStartX;
             } else {
                 beam.beamStartY += 2 - (beam.beamPhase + 1);
                 beam.beamEndY = beam.beamStartY;
             }
-            beam.direction = beam.owner.player.getPose();
+            beam.facing = beam.owner.player.getPose();
             int hit = 0;
             int atEdge = 0;
             // Each pass extends the end by one 4-pixel tile (direction 0 left, 1 right, 2 up,
             // otherwise down) and clamps at 0 or 240 on either axis; the loop ends on the first
             // hit or at the edge.
             do {
-                if (beam.direction == 0) {
+                if (beam.facing == 0) {
                     beam.beamEndX -= 4;
                     if (beam.beamEndX <= 0) {
                         beam.beamEndX = 0;
                         atEdge = 1;
                     }
-                } else if (beam.direction == 1) {
+                } else if (beam.facing == 1) {
                     beam.beamEndX += 4;
                     if (beam.beamEndX >= 240) {
                         beam.beamEndX = 240;
                         atEdge = 1;
                     }
-                } else if (beam.direction == 2) {
+                } else if (beam.facing == 2) {
                     beam.beamEndY -= 4;
                     if (beam.beamEndY <= 0) {
                         beam.beamEndY = 0;
@@ -4433,7 +4433,7 @@ public final class GameCanvas {
                 // map, boss units, solid tiles.
                 int[] rect = beam.computeHitBox();
                 for (int e = 0; e < 20; e++) {
-                    if (beam.owner.enemies[e].index >= 0 && beam.owner.enemies[e].status != 1 && 1 == beam.owner.enemies[e].tryHitTarget(beamIndex)) {
+                    if (beam.owner.enemies[e].type >= 0 && beam.owner.enemies[e].status != 1 && 1 == beam.owner.enemies[e].tryHitTarget(beamIndex)) {
                         hit = 1;
                         break;
                     }
@@ -4445,14 +4445,14 @@ public final class GameCanvas {
                 while (target < 30) {
                     // Only sprites whose type has spriteFlags column 0 set, other than the beam
                     // itself, can be struck.
-                    if (beam.owner.sprites[target].type == -1 || animFrames[beam.owner.sprites[target].type][0] == 0 || target == beamIndex
+                    if (beam.owner.sprites[target].state == -1 || animFrames[beam.owner.sprites[target].state][0] == 0 || target == beamIndex
                             || 1 != rectsOverlap(rect, beam.owner.sprites[target].hitBox)) {
                         target++;
                         continue;
                     }
                     // Type 9 is pushed upward by 2048 instead of being damaged, with its upward
                     // speed capped at 2560 (10 pixels per frame).
-                    if (beam.owner.sprites[target].type == 9) {
+                    if (beam.owner.sprites[target].state == 9) {
                         beam.owner.sprites[target].velY -= 2048;
                         if (beam.owner.sprites[target].velY < -2560) {
                             beam.owner.sprites[target].velY = -2560;
@@ -4460,8 +4460,8 @@ public final class GameCanvas {
                     } else {
                         // Damage comes from the beam sprite's damage field; at zero health or
                         // below the target is removed with setAction(1, 2, 0, 0).
-                        beam.owner.sprites[target].health -= beam.owner.sprites[beamIndex].damage;
-                        if (beam.owner.sprites[target].health <= 0) {
+                        beam.owner.sprites[target].hp -= beam.owner.sprites[beamIndex].maxSpeed;
+                        if (beam.owner.sprites[target].hp <= 0) {
                             beam.owner.sprites[target].setAction(1, 2, 0, 0);
                         }
                     }
@@ -4470,7 +4470,7 @@ public final class GameCanvas {
                 }
                 // Short-circuit evaluation means the monster is tested only while active is 1 and
                 // nothing has been hit, and the tile map only if the monster was not hit.
-                if (hit == 1 || beam.owner.effectHandler.active == 1 && (hit = beam.owner.effectHandler.tryHitSprite(beamIndex)) == 1
+                if (hit == 1 || beam.owner.effectHandler.active == 1 && (hit = beam.owner.effectHandler.checkHit(beamIndex)) == 1
                         || (hit = beam.owner.hud.hitSprite(beamIndex)) == 1) {
                     break;
                 }
@@ -4503,8 +4503,8 @@ public final class GameCanvas {
                 int impactX = beam.beamEndX + (beam.owner.hud.totalScrollPixels >> 8);
                 int impactY = beam.beamEndY;
                 for (int n = 0; n < 40; n++) {
-                    if (owner.actorPool[n].active != 1) {
-                        owner.actorPool[n].spawn(impactX + random.nextInt() % 4, impactY + random.nextInt() % 4, 2, 0);
+                    if (owner.actorPool[n].actionActive != 1) {
+                        owner.actorPool[n].select(impactX + random.nextInt() % 4, impactY + random.nextInt() % 4, 2, 0);
                         break;
                     }
                 }
@@ -4529,12 +4529,12 @@ public final class GameCanvas {
      */
     private void drawSprites(Painter g) {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].type != -1) {
-                if (sprites[i].type == 5) {
+            if (sprites[i].state != -1) {
+                if (sprites[i].state == 5) {
                     Actor sp = sprites[i];
                     // A zero or negative width or height draws nothing.
                     if (sp.hitBox[2] > 0 && sp.hitBox[3] > 0) {
-                        g.setColor(beamColors[sp.animFrame & 3]);
+                        g.setColor(beamColors[sp.timer & 3]);
                         sp.owner.fillRect(g, sp.hitBox[0] - (sp.owner.hud.totalScrollPixels >> 8), sp.hitBox[1], sp.hitBox[2], sp.hitBox[3]);
                     }
                 } else {
@@ -4544,32 +4544,32 @@ public final class GameCanvas {
                     int frame;
                     // frameOffset is added after the lookup, so it selects a neighbouring frame;
                     // type 7 alternates it between 0 and 1.
-                    if ((frame = explosionSprites[sp.animSet][sp.animFrame] + sp.frameOffset) != 1024) {
+                    if ((frame = explosionSprites[sp.frame][sp.timer] + sp.frameOffset) != 1024) {
                         int screenX = sp.posX - sp.owner.hud.totalScrollPixels >> 8;
                         int screenY = sp.posY >> 8;
                         int offsetX = bulletSprites[frame][4];
                         int offsetY = bulletSprites[frame][5];
                         // Rotated or mirrored frames need their anchor offsets adjusted
-                        if (frameOffsets[sp.transformSet][sp.direction] != 0) {
+                        if (frameOffsets[sp.group][sp.facing] != 0) {
                             // For transform 6 the anchor axes are swapped and the new y is -(x
                             // offset + width); for 5 they are only swapped; for 2 x is mirrored,
                             // e.g. offset -4 with width 16 gives 4 - 16 = -12. Other transforms
                             // keep the table's offsets.
-                            if (frameOffsets[sp.transformSet][sp.direction] == 6) {
+                            if (frameOffsets[sp.group][sp.facing] == 6) {
                                 offsetX = bulletSprites[frame][5];
                                 offsetY = -bulletSprites[frame][4] - bulletSprites[frame][2];
-                            } else if (frameOffsets[sp.transformSet][sp.direction] == 5) {
+                            } else if (frameOffsets[sp.group][sp.facing] == 5) {
                                 offsetX = bulletSprites[frame][5];
                                 offsetY = bulletSprites[frame][4];
-                            } else if (frameOffsets[sp.transformSet][sp.direction] == 2) {
+                            } else if (frameOffsets[sp.group][sp.facing] == 2) {
                                 offsetX = -offsetX - bulletSprites[frame][2];
                             }
                         }
                         // The region is drawn with the transform chosen by transformSet and
                         // direction, at the anchored screen position, with the fixed anchor
                         // argument 20.
-                        sp.owner.drawRegion(g, frames[sp.imageIndex], bulletSprites[frame][0], bulletSprites[frame][1], bulletSprites[frame][2],
-                                bulletSprites[frame][3], frameOffsets[sp.transformSet][sp.direction], screenX + offsetX, screenY + offsetY, 20);
+                        sp.owner.drawRegion(g, frames[sp.pose], bulletSprites[frame][0], bulletSprites[frame][1], bulletSprites[frame][2],
+                                bulletSprites[frame][3], frameOffsets[sp.group][sp.facing], screenX + offsetX, screenY + offsetY, 20);
                     }
                 }
             }
@@ -4582,7 +4582,7 @@ public final class GameCanvas {
      */
     final void destroyFlagged() {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].type != -1 && sprites[i].destroyFlag != 0) {
+            if (sprites[i].state != -1 && sprites[i].destroyFlag != 0) {
                 sprites[i].setAction(0, 6, 0, 0);
                 drawTileCol(sprites[i].posX >> 8, sprites[i].posY >> 8, 1);
             }
@@ -4602,7 +4602,7 @@ public final class GameCanvas {
         // every slot.
         int[] rect = new int[4];
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].type != -1 && sprites[i].type != 5) {
+            if (sprites[i].state != -1 && sprites[i].state != 5) {
                 sprites[i].computeHitBox();
                 move: {
                     Actor sp;
@@ -4610,7 +4610,7 @@ public final class GameCanvas {
                         // Type 15's velX falls further below baseVelX by 128 each frame, and it
                         // only sinks toward stage.getOffsetY(0): dy 300 gives velY 300, dy 1000
                         // gives 512, a negative dy gives 0, so it never rises.
-                        if (sp.type == 15) {
+                        if (sp.state == 15) {
                             sp.drift += 128;
                             sp.velX = sp.baseVelX - sp.drift;
                             int dy;
@@ -4626,49 +4626,49 @@ public final class GameCanvas {
                             } else {
                                 sp.velY = 0;
                             }
-                        } else if (sp.type == 2) {
+                        } else if (sp.state == 2) {
                             // Type 2 in state 2 only ticks, and the labelled break skips the move
                             // and all steering below.
-                            if (sp.state == 2) {
+                            if (sp.subState == 2) {
                                 sp.tick();
                                 break move;
                             }
                             // Otherwise its velocity is bent by sinTable at wavePhase: vertical
                             // directions adjust velY, horizontal ones adjust velX with the index
                             // shifted by 64.
-                            if (sp.direction != 0 && sp.direction != 1) {
+                            if (sp.facing != 0 && sp.facing != 1) {
                                 sp.velY -= sinTable[sp.wavePhase] << 1;
                             } else {
                                 sp.velX += sinTable[sp.wavePhase + 64] << 1;
                             }
-                        } else if (sp.type == 7 && sp.state == 0) {
+                        } else if (sp.state == 7 && sp.subState == 0) {
                             sp.frameOffset = sp.frameOffset + 1 & 1;
                         }
                         // prevX/prevY hold the position before this move; updatePlayerAndSprites
                         // rewinds to them, and the angle tests below use the difference.
-                        sp.prevX = sp.posX;
-                        sp.prevY = sp.posY;
+                        sp.lastX = sp.posX;
+                        sp.lastY = sp.posY;
                         sp.posX += sp.velX;
                         sp.posY += sp.velY;
                         // Pick the animation that matches the direction of flight
-                        if (sp.type == 16) {
+                        if (sp.state == 16) {
                             int angle;
                             // Type 16 picks its frame from the angle of its pixel motion: below 78
                             // gives 34, above 192 gives 41, otherwise 33 + (angle - 64) / 14, e.g.
                             // angle 120 gives 33 + 56/14 = 37.
-                            if ((angle = lookupAngle(sp.posX - sp.prevX >> 8, sp.posY - sp.prevY >> 8)) < 78) {
+                            if ((angle = lookupAngle(sp.posX - sp.lastX >> 8, sp.posY - sp.lastY >> 8)) < 78) {
                                 sp.init(17, 34, 1);
                             } else if (angle > 192) {
                                 sp.init(17, 41, 1);
                             } else {
                                 sp.init(17, 33 + (angle - 64) / 14, 1);
                             }
-                        } else if (sp.type == 7 && sp.state == 0) {
+                        } else if (sp.state == 7 && sp.subState == 0) {
                             int angle;
                             // Type 7 in state 0 uses frame 63 for angles 0 to 128 or above 248,
                             // then one frame higher per 8-unit band going down, e.g. 230 is in the
                             // above-224 band and gives 66; anything else gives 70.
-                            if ((angle = lookupAngle(sp.posX - sp.prevX >> 8, sp.posY - sp.prevY >> 8)) >= 0 && angle <= 128 || angle > 248) {
+                            if ((angle = lookupAngle(sp.posX - sp.lastX >> 8, sp.posY - sp.lastY >> 8)) >= 0 && angle <= 128 || angle > 248) {
                                 sp.init(5, 63, 1);
                             } else if (angle > 240) {
                                 sp.init(5, 64, 1);
@@ -4685,7 +4685,7 @@ public final class GameCanvas {
                             } else {
                                 sp.init(5, 70, 1);
                             }
-                        } else if (sp.type == 18 && sp.state == 5) {
+                        } else if (sp.state == 18 && sp.subState == 5) {
                             // Type 18 in state 5 counts timer down once a frame, switches to
                             // animation 46 when it reaches 16 and is removed at zero; type 24 in
                             // state 9 is removed when its timer runs out.
@@ -4695,14 +4695,14 @@ public final class GameCanvas {
                             } else if (sp.timer <= 0) {
                                 sp.setAction(1, 6, 0, 0);
                             }
-                        } else if (sp.type == 24 && sp.state == 9 && --sp.timer <= 0) {
+                        } else if (sp.state == 24 && sp.subState == 9 && --sp.timer <= 0) {
                             sp.setAction(1, 6, 0, 0);
                         }
                     }
                 }
                 // The move or timer may have removed the sprite, so the slot is checked again
                 // before hit tests.
-                if (sprites[i].type != -1) {
+                if (sprites[i].state != -1) {
                     rect[0] = sprites[i].hitBox[0];
                     rect[1] = sprites[i].hitBox[1];
                     rect[2] = sprites[i].hitBox[2];
@@ -4716,20 +4716,20 @@ public final class GameCanvas {
                     if (sprites[i].destroyFlag == 0) {
                         // Type 3 takes part in these tests on one frame only; triggered makes
                         // every later frame skip them.
-                        if (sprites[i].type == 3) {
+                        if (sprites[i].state == 3) {
                             if (sprites[i].triggered == 1) {
                                 continue;
                             }
                             sprites[i].triggered = 1;
                         }
-                        int type = sprites[i].type;
+                        int type = sprites[i].state;
                         int changed = 0;
                         // An enemy may change or remove the sprite; a changed type ends the enemy
                         // tests and skips every other hit test this frame.
                         for (int e = 0; e < 20; e++) {
-                            if (enemies[e].index >= 0 && enemies[e].status != 1) {
+                            if (enemies[e].type >= 0 && enemies[e].status != 1) {
                                 enemies[e].tryHitTarget(i);
-                                if (sprites[i].type != type) {
+                                if (sprites[i].state != type) {
                                     changed = 1;
                                     break;
                                 }
@@ -4739,40 +4739,40 @@ public final class GameCanvas {
                             // Sprites whose type has column 1 set damage any overlapping hittable
                             // sprite other than themselves and the beam, then break up keeping
                             // half their velocity; the scan stops once that removes them.
-                            if (animFrames[sprites[i].type][1] == 1) {
+                            if (animFrames[sprites[i].state][1] == 1) {
                                 for (int j = 0; j < 30; j++) {
-                                    if (sprites[j].type != -1 && animFrames[sprites[j].type][0] != 0 && sprites[j].type != 5 && j != i
+                                    if (sprites[j].state != -1 && animFrames[sprites[j].state][0] != 0 && sprites[j].state != 5 && j != i
                                             && 1 == rectsOverlap(rect, sprites[j].hitBox)) {
-                                        if (sprites[j].type == 9) {
+                                        if (sprites[j].state == 9) {
                                             sprites[j].velY -= 2048;
                                             if (sprites[j].velY < -2560) {
                                                 sprites[j].velY = -2560;
                                             }
                                         } else {
-                                            sprites[j].health -= sprites[i].damage;
-                                            if (sprites[j].health <= 0) {
+                                            sprites[j].hp -= sprites[i].maxSpeed;
+                                            if (sprites[j].hp <= 0) {
                                                 sprites[j].setAction(1, 2, sprites[j].velX >> 1, sprites[j].velY >> 1);
                                             }
                                         }
                                         sprites[i].setAction(1, 2, sprites[i].velX >> 1, sprites[i].velY >> 1);
-                                        if (sprites[i].type == -1) {
+                                        if (sprites[i].state == -1) {
                                             break;
                                         }
                                     }
                                 }
                             }
-                            if (sprites[i].type != -1) {
+                            if (sprites[i].state != -1) {
                                 // The monster is tested only while active is 1; tileMap.hitSprite
                                 // runs for any sprite still present, and the boss units only if
                                 // that leaves it in place.
                                 if (effectHandler.active == 1) {
-                                    effectHandler.tryHitSprite(i);
-                                    if (sprites[i].type == -1) {
+                                    effectHandler.checkHit(i);
+                                    if (sprites[i].state == -1) {
                                         continue;
                                     }
                                 }
                                 hud.hitSprite(i);
-                                if (sprites[i].type != -1) {
+                                if (sprites[i].state != -1) {
                                     for (int unit = 0; unit < 4; unit++) {
                                         bossSprites[unit].tryHit(i);
                                     }
@@ -4784,20 +4784,20 @@ public final class GameCanvas {
                         continue;
                     }
                     // Hostile sprites hurt the player on contact
-                    if (player.invincible != 1 && sprites[i].type != 18 && sprites[i].type != 24) {
+                    if (player.invincible != 1 && sprites[i].state != 18 && sprites[i].state != 24) {
                         // Unmounted, only the player's hitbox counts; mounted, either the main or
                         // the extra hitbox of mountedPlayer does, and at most one hit is taken per
                         // sprite per frame.
-                        if (player2.mounted == 0) {
+                        if (player2.ammoType == 0) {
                             if (rectsOverlap(rect, player.getHitbox()) == 1) {
-                                player.takeHit();
+                                player.kill();
                                 sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                             }
-                        } else if (rectsOverlap(rect, canvas.getHitbox()) == 1) {
-                            canvas.takeHit();
+                        } else if (rectsOverlap(rect, canvas.getTempBox()) == 1) {
+                            canvas.tryLaunch();
                             sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
-                        } else if (rectsOverlap(rect, canvas.getExtraHitbox()) == 1) {
-                            canvas.takeHit();
+                        } else if (rectsOverlap(rect, canvas.getShadowBox()) == 1) {
+                            canvas.tryLaunch();
                             sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                         }
                     }
@@ -4813,7 +4813,7 @@ public final class GameCanvas {
      */
     private void applyGravity() {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].type != -1) {
+            if (sprites[i].state != -1) {
                 Actor sp;
                 if ((sp = sprites[i]).started == 0) {
                     sp.started = 1;
@@ -4853,7 +4853,7 @@ public final class GameCanvas {
      */
     void killAll() {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].type != -1) {
+            if (sprites[i].state != -1) {
                 sprites[i].setAction(0, 6, 0, 0);
             }
         }
@@ -4869,7 +4869,7 @@ public final class GameCanvas {
         for (int i = 0; i < 4; i++) {
             UnitState e;
             if ((e = bossSprites[i]).active != 0) {
-                byte cell = e.game.cellData[e.anim][e.frame];
+                byte cell = e.game.cellData[e.phase][e.frame];
                 // On screen means x positive, x plus half of entry 2 of the cell's cellCoords row
                 // not left of the scroll, and y below 269. There a positive timer counts down and
                 // resets the unit on reaching zero.
@@ -4888,27 +4888,27 @@ public final class GameCanvas {
                     e.reset();
                 }
                 if (e.state == 3) {
-                    e.facing = 1;
+                    e.direction = 1;
                     // flagData is read at stepIndex >> 3, so each step repeats for 8 frames; a
                     // negative step sets facing to 0.
-                    if (e.game.flagData[e.stepIndex >> 3] < 0) {
-                        e.facing = 0;
+                    if (e.game.flagData[e.attackCount >> 3] < 0) {
+                        e.direction = 0;
                     }
-                    e.x += e.game.flagData[e.stepIndex >> 3];
-                    e.stepIndex++;
+                    e.x += e.game.flagData[e.attackCount >> 3];
+                    e.attackCount++;
                     // -100 marks the end of the walking pattern
-                    if (e.game.flagData[e.stepIndex >> 3] == -100) {
-                        e.stepIndex = 0;
+                    if (e.game.flagData[e.attackCount >> 3] == -100) {
+                        e.attackCount = 0;
                     }
                     // Bounds are refreshed after the step so the contact test uses the new x, and
                     // contact moves the unit to state 4; when mounted only the extra hitbox is
                     // tested.
                     e.getBounds();
-                    if (e.game.player2.mounted == 0) {
-                        if (rectsOverlap(e.game.player.getHitbox(), e.hitBox) == 1) {
+                    if (e.game.player2.ammoType == 0) {
+                        if (rectsOverlap(e.game.player.getHitbox(), e.bounds) == 1) {
                             e.setState(4);
                         }
-                    } else if (rectsOverlap(e.game.canvas.getExtraHitbox(), e.hitBox) == 1) {
+                    } else if (rectsOverlap(e.game.canvas.getShadowBox(), e.bounds) == 1) {
                         e.setState(4);
                     }
                 } else if (e.state == 7) {
@@ -4916,7 +4916,7 @@ public final class GameCanvas {
                     int py = e.y << 8;
                     // Each of four sub-steps moves 512 (2 pixels) left, clamped at 0, until a wall
                     // blocks, and falls by a quarter of fallSpeed.
-                    int stepY = e.fallSpeed >> 2;
+                    int stepY = e.speedY >> 2;
                     int tx = px >> 8 >> 2;
                     int ty = py >> 8 >> 2;
                     int newTx = tx;
@@ -4980,17 +4980,17 @@ public final class GameCanvas {
                     }
                     // After the sub-steps, a falling unit with floor one or two tiles below stops
                     // and snaps to the bottom row of its own tile.
-                    if (e.fallSpeed > 0) {
+                    if (e.speedY > 0) {
                         for (int below = 1; below <= 2; below++) {
                             int tile;
                             if ((tile = e.game.hud.getTile(tx, ty + below)) >= 20) {
                                 if (tile < 40) {
-                                    e.fallSpeed = 0;
+                                    e.speedY = 0;
                                     py = (ty << 2) + 3 << 8;
                                     break;
                                 }
                                 if (e.game.alive >= 0) {
-                                    e.fallSpeed = 0;
+                                    e.speedY = 0;
                                     py = (ty << 2) + 3 << 8;
                                     break;
                                 }
@@ -5000,9 +5000,9 @@ public final class GameCanvas {
                     // Gravity is added even after landing, so the next frame falls 768 >> 2 = 192
                     // (0.75 pixel) per sub-step and the probe below lands it again; the fall speed
                     // is capped at 3072.
-                    e.fallSpeed += 768;
-                    if (e.fallSpeed > 3072) {
-                        e.fallSpeed = 3072;
+                    e.speedY += 768;
+                    if (e.speedY > 3072) {
+                        e.speedY = 3072;
                     }
                     // Back to whole pixels; any fraction is dropped each frame.
                     e.x = px >> 8;
@@ -5010,12 +5010,12 @@ public final class GameCanvas {
                 }
                 // frame advances by frameStep, so every cellData row has to reach its -1 cell at a
                 // multiple of that step.
-                e.frame += e.frameStep;
+                e.frame += e.frameTick;
                 // -1 marks the end of an animation
-                if (e.game.cellData[e.anim][e.frame] == -1) {
+                if (e.game.cellData[e.phase][e.frame] == -1) {
                     // Looping animations restart at frame 0; animations 1, 3, 4 and 5 chain to
                     // states 3, 5, 6 and 7, and 8 resets the unit.
-                    switch (e.anim) {
+                    switch (e.phase) {
                         case 0:
                         case 2:
                         case 6:
@@ -5162,7 +5162,7 @@ public final class GameCanvas {
                   if (effect.owner.player2.ammoType == 0) {
                      collected = this.rectsOverlap(effect.owner.player.getHitbox(), effect.hitBox) == 1;
                   } else {
-                     collected = this.rectsOverlap(effect.owner.canvas.getDrawBox(), effect.hitBox) == 1 || this.rectsOverlap(effect.owner.canvas.getScreenBox(), effect.hitBox) == 1;
+                     collected = this.rectsOverlap(effect.owner.canvas.getTempBox(), effect.hitBox) == 1 || this.rectsOverlap(effect.owner.canvas.getShadowBox(), effect.hitBox) == 1;
                   }
 
                   if (collected) {
