@@ -21,6 +21,9 @@ final class Actor
     int posY;
     int lastX;
     int lastY;
+    // Shot fields the GameCanvas shot code (launchProjectile, spawnProjectile, updateSpriteLogic) keeps here.
+    int angle, gravity, levelSpeed, beamStartX, beamStartY, beamEndX, beamEndY, beamPhase, bouncesLeft, bounce, bounceVelY, baseVelX;
+    int drift, wavePhase, started, triggered, enemyOwned, destroyFlag, limitY, elapsed, duration, drawn, burstCount, frameOffset;
     int sprintFlag;
     int velX;
     int velY;

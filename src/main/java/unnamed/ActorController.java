@@ -82,6 +82,10 @@ final class ActorController {
     private int jumpCount;
     int spawnY;
     int allowSpecial;
+    // Fields the character-select preview and the shop in GameCanvas keep on the hero.
+    int imageSlot, speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
+    int groundY, startX, crouching, crawlMode, spriteSet, exitTimer, exitState, invincible;
+    int[] heldKeys = new int[8];
     final GameCanvas world;
 
     final void reset() {
@@ -1082,7 +1086,7 @@ final class ActorController {
     }
 
     // Player attack — 1 = missile, otherwise melee hit test or shot
-    private void attack(int type) {
+    final void attack(int type) {
         this.world.startTimer(0);
         this.attackTimer = 0;
         // A stopped player, or one already in melee or missile action, cannot attack. Any running

@@ -80,6 +80,12 @@ final class Monster2 {
     private int fadeTimer;
     private byte[][][] patternSequences;
     int[] hitBox;
+    // Drawing state the GameCanvas boss drawing code reads; update() keeps active and blinkTick.
+    int active, aimAngle, attackKind, attackStage, beamDelay, beamFrame, blinkTick, charging, driftX, driftY, flashFrame, flashSize;
+    int flashTimer, frameIndex, holdTimer, pendingTimer, shotProgress, targetX, tracking, wreckOffsetX, wreckOffsetY, wrecked;
+    final byte[] blinkSequence = {0, 1, 2, 3, 2, 1};
+    final byte[] aimFrames = new byte[16];
+    final int[] barrelOffsets = new int[16], muzzleOffsets = new int[32], shotSteps = new int[32];
     public int[][] particles;
     final GameCanvas world;
 

@@ -22,6 +22,8 @@ final class PlayerActor
 	private int holdTimer;
 	int mode;
 	int deadTimer;
+	// Fields the GameCanvas drawing code keeps on the vehicle.
+	int blinkTimer, drawn, explodeTimer, exploding, headFrame, liftOffset, poseGroup, poseIndex, rider, targetTimer, targetX, targetY, turretPose;
 	private int walkState;
 	int fireTimer;
 	int attackCharge;

@@ -50,6 +50,8 @@ final class StageState {
     int unusedTimer;
     int clearFlag;
     int[] slotStates;    // 30 slot state values
+    int shopRequested;
+    int gameMode;
     final GameCanvas game;
 
     StageState(GameCanvas canvas) {

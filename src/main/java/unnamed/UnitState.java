@@ -22,6 +22,8 @@ final class UnitState
     int phase;
     int frame;
     int frameTick;
+    // Kept for the GameCanvas spawning, update and drawing code.
+    int counter, strength, hitboxSize, anchored, blinkTimer, imageIndex, fixedFacing, drawn;
     final GameCanvas game;
     
     UnitState(final GameCanvas game) {
