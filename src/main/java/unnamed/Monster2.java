@@ -1547,4 +1547,86 @@ final class Monster2 {
     	}
 		return 0;
     }
+
+    /**
+     * The per-frame update of the boss (played on step 3 of each stage). The boss comes on once
+     * the screen locks at the boss trigger, enters, then runs its pattern: the animation slots
+     * step, and every attack period (shorter as healthTier rises) it starts the next pattern
+     * entry and fires at the hero. Hits come in through checkHit. When its energy is gone it
+     * bursts for a while, updateState(2, 1) locks it, and the hero then walks out of the stage.
+     */
+    final void update()
+    {
+        TileMap2 map = this.world.hud;
+        if (this.behaviorType == -1)
+        {
+            this.active = 0;
+            return;
+        }
+        if (this.active == 0)
+        {
+            if (map.triggerStartPixel < 0 || map.totalScrollPixels < map.triggerStartPixel)
+                return;
+            this.active = 1;
+            this.pendingTimer = 60;
+        }
+        this.blinkTick = (this.blinkTick + 1) % (this.blinkSequence.length << 2);
+        if (this.lockFlag == 1)
+        {
+            // Defeated: after the last bursts the hero walks out, which ends the stage.
+            if (++this.recoverTimer == 60)
+                this.world.player.onWall = 1;
+            return;
+        }
+        if (this.healthTier == 4 || (this.energy <= 0 && this.maxEnergy > 0))
+        {
+            if ((++this.holdTimer & 7) == 0)
+                this.world.spawnBurst(7, (this.xFixed >> 8) - 40 + (this.behaviorType == 2 ? 120 : 0), ((this.yFixed + this.yOffset) >> 8) - 60 + (this.behaviorType == 2 ? 120 : 0), 80, 60, 6);
+            if (this.holdTimer >= 40)
+                this.updateState(2, 1);
+            return;
+        }
+        switch (this.behaviorType)
+        {
+            case 0:
+                if (this.yFixed < (100 << 8))
+                {
+                    this.yFixed += 512;
+                    return;
+                }
+                this.advanceAnimSlot(0);
+                this.advanceAnimSlot(1);
+                break;
+            case 1:
+                if ((this.xFixed >> 8) - map.totalScrollPixels / 256 > 200)
+                {
+                    this.xFixed -= 256;
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+        this.yOffset = (this.blinkTick & 16) == 0 ? 0 : 256;
+        if (--this.pendingTimer > 0)
+            return;
+        this.pendingTimer = 48 - this.healthTier * 8;
+        int x = this.behaviorType == 2 ? (209 << 8) : this.xFixed;
+        int y = this.behaviorType == 2 ? (208 << 8) : this.yFixed + this.yOffset - (40 << 8);
+        switch (this.behaviorType)
+        {
+            case 0:
+                this.setState(2);
+                break;
+            case 2:
+                this.subState = 1;
+                this.fireAttack();
+                break;
+            default:
+                break;
+        }
+        StageState level = this.world.player2;
+        int angle = GameCanvas.lookupAngle(level.getOffsetX(0) - x >> 8, level.getOffsetY(0) - y >> 8);
+        this.world.spawnProjectile(10, x, y, angle, 3, 0, 0);
+    }
 }
