@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Score upload task. Upload state 1 means running, 3 means done and 2 means not ready. Connected
- * sessions send a verified status; others send the flag check for the menu index.
+ * sessions send a verified status; others send the score.
  */
 final class ConnectTask implements Runnable
 {
-    private final int menuIndex;
+    private final int score;
     
-    ConnectTask(final int menuIndex) {
-        this.menuIndex = menuIndex;
+    ConnectTask(final int score) {
+        this.score = score;
     }
     
     public final void run() {
@@ -19,10 +19,10 @@ final class ConnectTask implements Runnable
         if (AppFacade.isReady()) {
             GameLauncher.setUploadState(1);
             if (AppFacade.isConnected()) {
-                GameLauncher.submitScore(AppFacade.verify(AppFacade.getStatus(), this.menuIndex));
+                GameLauncher.setUploadOk(AppFacade.verify(AppFacade.getStatus(), this.score));
             }
             else {
-                GameLauncher.submitScore(AppFacade.hasFlag(this.menuIndex));
+                GameLauncher.setUploadOk(AppFacade.hasFlag(this.score));
             }
             GameLauncher.setUploadState(3);
         }
