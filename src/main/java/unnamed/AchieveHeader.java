@@ -26,17 +26,17 @@ public final class AchieveHeader extends IconListItem {
     public AchieveHeader(int y, int width) {
         super(y, width);
         // Without a stored contact a fixed sample profile is shown, so profile is never null.
-        if (Settings.contact == null) {
+        if (ChatManager.currentUser == null) {
             profile = new Contact();
             profile.name = "叮当";
             profile.province = "江苏";
             profile.city = "南京";
             profile.motto = "开心";
         } else {
-            profile = Settings.contact;
+            profile = ChatManager.currentUser;
         }
 
-        avatar = StringUtil.loadImage(Settings.avatarPath);
+        avatar = StringUtil.loadImage(ChatManager.avatarPath);
         // Falls back to the bundled head image when the avatar path does not load.
         if (avatar == null) {
             avatar = headImage;

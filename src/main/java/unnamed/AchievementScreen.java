@@ -31,7 +31,7 @@ public final class AchievementScreen extends MenuScreen
         // Fetches only if either cache is missing, then splits the results into unlocked (owned)
         // and locked (other) lists.
         if (AchievementScreen.otherAchievements == null || AchievementScreen.ownedAchievements == null) {
-            final Vector all = Settings.fetchAchievements();
+            final Vector all = ChatManager.fetchAchievements();
             int size;
             int j;
             Achievement achievement;
@@ -49,11 +49,11 @@ public final class AchievementScreen extends MenuScreen
         this.listY = this.top;
         this.tabBar = new AchievementTabBar(this.listY, this.width);
         this.addWidget(this.tabBar);
-        this.tabBar.setIcon(StringUtil.loadImage(Settings.headerImagePath));
+        this.tabBar.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
         final TextBlock textBlock = new TextBlock();
         textBlock.font = UiStyle.defaultFont;
         textBlock.indent = 20;
-        textBlock.addText(Settings.userTitle, 4158986);
+        textBlock.addText(ChatManager.currentUser.name, 4158986);
         this.tabBar.setLabel(textBlock);
         this.listY += this.tabBar.height;
         (this.tabSwitch = this.createOptionRow("\u6211\u7684\u6210\u5c31", "\u597d\u53cb\u6210\u5c31", 25, this.listY)).listener = this;
@@ -175,10 +175,10 @@ public final class AchievementScreen extends MenuScreen
             this.friendList.update();
         }
         if (AppState.keyCode == 98) {
-            Settings.navigator.nextScreen = 0;
+            ChatManager.navigator.pendingState = 0;
         }
         else if (AppState.keyCode == 99) {
-            Settings.quit();
+            ChatManager.goBack();
         }
     }
     
@@ -192,7 +192,7 @@ public final class AchievementScreen extends MenuScreen
                 this.myList.focused = true;
             }
             else if (AchievementScreen.friendAchievements == null) {
-                Settings.showLoading();
+                ChatManager.showLoading();
                 new FriendLoadThread(this).start();
             }
             else {
@@ -211,10 +211,10 @@ public final class AchievementScreen extends MenuScreen
             // The list index is used directly as the friend index. The placeholder row in an empty
             // list has no friend to match.
             final Contact contact = (Contact) AchievementScreen.friendAchievements.elementAt(this.friendList.selectedIndex);
-            ProfileScreen.userId = contact.id;
-            ProfileScreen.userName = contact.name;
+            FriendAchieveScreen.friendListKey = contact.id;
+            FriendAchieveScreen.friendName = contact.name;
             System.out.println("......user");
-            Settings.navigator.nextScreen = 10;
+            ChatManager.navigator.pendingState = 10;
         }
     }
     

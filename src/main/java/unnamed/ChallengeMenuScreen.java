@@ -69,7 +69,7 @@ public final class ChallengeMenuScreen extends MenuScreen {
                 ChatManager.showLoading();
                 new ChallengeSubmitThread(this).start();
             } else if (menuForm.selectedIndex == 3) {
-                ChatManager.screenManager.nextScreen = 1;
+                ChatManager.navigator.pendingState = 1;
             }
         }
     }
@@ -88,9 +88,9 @@ public final class ChallengeMenuScreen extends MenuScreen {
         super.update();
         // Right soft key (98) goes to screen 1, and left soft key (99) opens the menu.
         if (AppState.pressedAction == 98) {
-            ChatManager.screenManager.nextScreen = 1;
+            ChatManager.navigator.pendingState = 1;
         } else if (AppState.pressedAction == 99) {
-            ChatManager.showMenu();
+            ChatManager.goBack();
         } else if (menuForm.selectedIndex <= 1 && AppState.pressedAction == 6) {
             menuForm.selectedIndex = 2;
             menuForm.scrollToSelected();

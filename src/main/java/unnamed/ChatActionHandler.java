@@ -9,10 +9,10 @@ final class ChatActionHandler extends ConfirmDialog {
 
     @Override
     public final void onClosed() {
-        // Only on a confirmed result (1) and when the game id is set in Settings.
-        if (this.result == 1 && Settings.isSet(ClockScreen.gameInfo.id)) {
+        // Only on a confirmed result (1) and when the game id is set in ChatManager.
+        if (this.result == 1 && ChatManager.isSet(ClockScreen.gameInfo.id)) {
             MessageScreen.removeListItem(ClockScreen.gameInfo);
-            Settings.navigator.nextScreen = 6;
+            ChatManager.navigator.pendingState = 6;
         }
     }
 }

@@ -23,7 +23,7 @@ public final class ChatScreen extends MenuScreen {
         int formY;
         labelY = contentY + 6;
         if (chatMode == 9) {
-            inputLabel = new StringBuffer("你想对").append(recipient.nickname).append("讲:").toString();
+            inputLabel = new StringBuffer("你想对").append(recipient.name).append("讲:").toString();
         } else if (chatMode == 17) {
             inputLabel = "回复:";
         } else if (chatMode == 42) {
@@ -70,40 +70,40 @@ public final class ChatScreen extends MenuScreen {
                 // Saves the typed text before leaving for the editor screen of the current mode.
                 Preferences.savedText = input.text;
                 if (chatMode == 9) {
-                    Settings.getNavigator().goTo((byte) 11);
+                    ChatManager.getNavigator().goTo((byte) 11);
                 } else if (chatMode == 17) {
-                    Settings.getNavigator().goTo((byte) 13);
+                    ChatManager.getNavigator().goTo((byte) 13);
                 } else if (chatMode == 42) {
-                    Settings.getNavigator().goTo((byte) 14);
+                    ChatManager.getNavigator().goTo((byte) 14);
                 }
             } else if (form.selected == 1) {
                 // Send is disabled after the first send, so a repeat press is ignored.
                 if (!sendButton.enabled) {
                     return;
                 } else if (this.input.text == null || "".equals(this.input.text.trim())) {
-                    Settings.showAlert("不能为空!");
+                    ChatManager.showMessage("不能为空!");
                     return;
                 } else if (StringUtil.hasSpecialChars(this.input.text)) {
-                    Settings.showAlert("含有特殊字符");
+                    ChatManager.showMessage("含有特殊字符");
                     return;
                 } else if (chatMode == 9) {
                     AppState.statusText = "sending...begin";
                     sendButton.enabled = false;
-                    Settings.sendMessage(recipient.id, StringUtil.sanitize(this.input.text));
+                    ChatManager.sendMessage(recipient.id, StringUtil.sanitize(this.input.text));
                     AppState.statusText = "sending...end";
-                    Settings.navigator.nextScreen = nextScreenCode;
+                    ChatManager.navigator.pendingState = nextScreenCode;
                 } else if (chatMode == 17) {
                     AppState.statusText = "sending...begin";
                     sendButton.enabled = false;
-                    Settings.sendMessage(MessageScreen.selectedMessage.id, StringUtil.sanitize(this.input.text));
+                    ChatManager.sendMessage(MessageScreen.selectedMessage.id, StringUtil.sanitize(this.input.text));
                     AppState.statusText = "sending...end";
-                    Settings.navigator.nextScreen = nextScreenCode;
+                    ChatManager.navigator.pendingState = nextScreenCode;
                 } else if (chatMode == 42) {
                     AppState.statusText = "sending...begin";
                     sendButton.enabled = false;
-                    Settings.sendChat(StringUtil.sanitize(this.input.text));
+                    ChatManager.sendChat(StringUtil.sanitize(this.input.text));
                     AppState.statusText = "sending...end";
-                    Settings.navigator.nextScreen = nextScreenCode;
+                    ChatManager.navigator.pendingState = nextScreenCode;
                 }
             } else if (form.selected == 2) {
                 input.setText("");
@@ -114,9 +114,9 @@ public final class ChatScreen extends MenuScreen {
     public final void update() {
         super.update();
         if (AppState.command == 98) {
-            Settings.navigator.nextScreen = nextScreenCode;
+            ChatManager.navigator.pendingState = nextScreenCode;
         } else if (AppState.command == 99) {
-            Settings.goBack();
+            ChatManager.goBack();
         }
         // On the send or reset button, commands 1, 2 and 5 move the selection and 8 activates it;
         // otherwise the form is committed and kept ready.

@@ -75,7 +75,7 @@ public class ConfirmDialog extends MenuScreen
         this.dialog.update();
         // Leaving through states 8, 99 or 98 frees dialog slot 1 without setting result.
         if (AppState.last == 8 || AppState.last == 99 || AppState.last == 98) {
-            Settings.dialogSlots[1] = null;
+            ChatManager.dialogs[1] = null;
         }
     }
     
@@ -91,7 +91,7 @@ public class ConfirmDialog extends MenuScreen
             this.onClosed();
             // onClosed runs before the slot is cleared, so subclasses can still see the dialog in
             // slot 1.
-            Settings.dialogSlots[1] = null;
+            ChatManager.dialogs[1] = null;
         }
     }
     

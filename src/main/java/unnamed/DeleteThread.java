@@ -23,8 +23,8 @@ final class DeleteThread extends Thread
             this.owner.friendPanel.select(-1);
         }
         catch (Exception ex) {
-            Settings.showError(Settings.lastError);
+            ChatManager.showMessage(ChatManager.errorMessage);
         }
-        Settings.hideLoading();
+        ChatManager.hideLoading();
     }
 }

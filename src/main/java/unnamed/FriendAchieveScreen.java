@@ -25,7 +25,7 @@ public final class FriendAchieveScreen extends MenuScreen {
     public FriendAchieveScreen() {
     	System.out.println("...........friend achieve init 1");
         friends = new Vector();
-        Vector achieves = Settings.loadFriends(friendListKey);
+        Vector achieves = ChatManager.fetchUserAchievements(friendListKey);
         int count = achieves.size();
         for (int i = 0; i < count; i++) {
             Achievement achieve = (Achievement) achieves.elementAt(i);
@@ -41,11 +41,11 @@ public final class FriendAchieveScreen extends MenuScreen {
         list.enabled = false;
         header = new ProfileHeader(y, width);
         append(header);
-        header.setIcon(StringUtil.loadImage(Settings.avatarPath)); // 用户头像
+        header.setIcon(StringUtil.loadImage(ChatManager.avatarPath)); // 用户头像
         TextBlock label = new TextBlock();
         label.font = UiStyle.smallFont;
         label.lineGap = 20;
-        label.appendText(Settings.nickname, 0x3f760a);
+        label.appendText(ChatManager.currentUser.name, 0x3f760a);
         header.setLabel(label);
 
         int dy = y + header.height;
@@ -77,18 +77,18 @@ public final class FriendAchieveScreen extends MenuScreen {
             label.font = UiStyle.smallFont;
             label.wrap = false;
             item.setLabel(label);
-            ItemRenderer lb = label.appendText(achieve.id, 0);
+            ItemRenderer lb = label.appendText(achieve.name, 0);
             lb.color = UiStyle.colorSetB;
 
             // Each row reads: id, star with score, nickname, open-lock icon with the last time.
             lb = null;
             label.addImage(new ImageItem(0, icon));
-            label.addText(achieve.score + "", 0);
+            label.addText(achieve.points + "", 0);
             System.out.println(".................2");
-            StringUtil.drawScore(label, achieve.nickname, label.width, 0);
+            StringUtil.drawScore(label, achieve.description, label.width, 0);
 
             label.addImage(new ImageItem(0, lockIcon));
-            label.addText(StringUtil.formatTime(achieve.lastTime), 0);
+            label.addText(StringUtil.formatTime(achieve.unlockTime), 0);
             label.active = false;
             label.setSelected(0);
             item.setLabel(label);
@@ -112,9 +112,9 @@ public final class FriendAchieveScreen extends MenuScreen {
         super.update();
         // Key code 98 queues action 2 to go back; 99 resets settings.
         if (AppState.keyCode == 98) {
-            Settings.keyState.nextAction = (byte) 2;
+            ChatManager.navigator.pendingState = (byte) 2;
         } else if (AppState.keyCode == 99) {
-            Settings.reset();
+            ChatManager.goBack();
         }
         list.update();
     }

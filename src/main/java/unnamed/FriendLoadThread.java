@@ -13,14 +13,14 @@ final class FriendLoadThread extends Thread
     
     public final void run() {
         if (AchievementScreen.friendAchievements == null) {
-            AchievementScreen.friendAchievements = Settings.fetchFriendAchievements();
+            AchievementScreen.friendAchievements = ChatManager.fetchFriendAchievements();
             System.out.println(".................1");
             // A failed fetch stays null. In that case the friend list is still built, and
             // buildFriendList then reads a null list.
             if (AchievementScreen.friendAchievements != null) {
                 // the current user is not listed among the friends
                 for (int size = AchievementScreen.friendAchievements.size(), i = 0; i < size; ++i) {
-                    if (((Contact) AchievementScreen.friendAchievements.elementAt(i)).id.equals(Settings.currentUser.id)) {
+                    if (((Contact) AchievementScreen.friendAchievements.elementAt(i)).id.equals(ChatManager.currentUser.id)) {
                         AchievementScreen.friendAchievements.removeElementAt(i);
                         break;
                     }
@@ -35,6 +35,6 @@ final class FriendLoadThread extends Thread
         this.owner.myList.focused = false;
         this.owner.friendList.listener = this.owner;
         this.owner.friendList.refresh();
-        Settings.hideLoading();
+        ChatManager.hideLoading();
     }
 }

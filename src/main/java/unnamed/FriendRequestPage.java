@@ -94,7 +94,7 @@ public final class FriendRequestPage extends MenuScreen
     {
         super.update();
         if(AppState.command == 98)
-            ChatManager.menu.returnPage = 5;
+            ChatManager.navigator.pendingState = 5;
         else
         if(AppState.command == 99)
             ChatManager.goBack();

@@ -12,7 +12,7 @@ final class HelpLoadThread extends Thread {
 
     public final void run() {
         try {
-            ChatManager.openScreen(new PlayerActivityPage());
+            ChatManager.showPage(new PlayerActivityPage());
         } catch (Exception e) {
             ChatManager.showMessage(ChatManager.errorMessage);
             e.printStackTrace();

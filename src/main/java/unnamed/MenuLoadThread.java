@@ -12,7 +12,7 @@ final class MenuLoadThread extends Thread {
 
     public final void run() {
         try {
-            ChatManager.openScreen(new MenuPage());
+            ChatManager.showPage(new MainPage());
         } catch (Exception e) {
             ChatManager.showMessage(ChatManager.errorMessage);
             e.printStackTrace();

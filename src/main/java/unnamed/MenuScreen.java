@@ -80,9 +80,9 @@ public class MenuScreen extends BaseScreen implements Callback
     
     public void update() {
         super.update();
-        // Settings are ticked only while AppState.current is 99.
+        // The left soft key (99) leaves the community.
         if (AppState.current == 99) {
-            Settings.tick();
+            ChatManager.goBack();
         }
     }
     

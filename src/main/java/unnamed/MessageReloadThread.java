@@ -23,6 +23,6 @@ final class MessageReloadThread extends Thread
         this.owner.topBar.label.focused = false;
         this.owner.listView.focused = true;
         this.owner.listView.refresh();
-        Settings.hideLoading();
+        ChatManager.hideLoading();
     }
 }

@@ -49,7 +49,7 @@ public final class MessageScreen extends MenuScreen
         this.yOffset = this.top;
         this.topBar = new MessageHeader(this.yOffset, this.width);
         this.addWidget(this.topBar);
-        this.topBar.setIcon(StringUtil.loadImage(Settings.headerImagePath));
+        this.topBar.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
         this.buildEditHint();
         this.yOffset += this.topBar.height;
         this.createTextItem("\u4fe1\u606f", 25, this.yOffset, 6);
@@ -68,7 +68,7 @@ public final class MessageScreen extends MenuScreen
         final TextBlock textBlock = new TextBlock();
         textBlock.font = UiStyle.smallFont;
         textBlock.indent = 15;
-        final Label label = textBlock.addText(Settings.currentUser.name, 4158986);
+        final Label label = textBlock.addText(ChatManager.currentUser.name, 4158986);
         final Label label2 = new Label(4158986, "(\u4fee\u6539)");
         label2.x = label.x + label.width;
         label2.y = label.y;
@@ -152,10 +152,10 @@ public final class MessageScreen extends MenuScreen
      */
     private static void loadMessages() {
         if (MessageScreen.messages == null) {
-            MessageScreen.messages = Settings.fetchMessages(MessageScreen.pageNo, MessageScreen.pageSize);
-            startX = Settings.pageCount;
-            startY = Settings.pageIndex;
-            MessageScreen.pageNo = Settings.pageIndex;
+            MessageScreen.messages = ChatManager.fetchMessages(MessageScreen.pageNo, MessageScreen.pageSize);
+            startX = ChatManager.totalPages;
+            startY = ChatManager.currentPage;
+            MessageScreen.pageNo = ChatManager.currentPage;
             final Vector messages = MessageScreen.messages;
             AppState.trace = "handleMsgs...1";
             System.out.println("......handleMsgs..........1");
@@ -187,15 +187,15 @@ public final class MessageScreen extends MenuScreen
     public final void update() {
         super.update();
         if (AppState.keyCode == 98) {
-            Settings.navigator.nextScreen = 0;
+            ChatManager.navigator.pendingState = 0;
         }
         else if (AppState.keyCode == 99) {
-            Settings.quit();
+            ChatManager.goBack();
         }
         if (this.topBar.label.focused) {
             switch (AppState.keyCode) {
                 case 8: {
-                    Settings.getController().handle((byte) 1);
+                    ChatManager.getController().handle((byte) 1);
                     return;
                 }
                 case 6: {
@@ -259,13 +259,13 @@ public final class MessageScreen extends MenuScreen
                         MessageScreen.selectedMessage.status = 0;
                         ClockScreen.gameInfo = MessageScreen.selectedMessage;
                         ClockScreen.menuCode = 6;
-                        Settings.navigator.nextScreen = 16;
+                        ChatManager.navigator.pendingState = 16;
                     }
                     else if (itemRenderer.content.selectedIndex == 1) {
                         deleteMessageById(MessageScreen.selectedMessage.id);
                         MessageScreen.selectedMessage.status = 0;
                         ChatScreen.nextScreenCode = 6;
-                        Settings.navigator.nextScreen = 17;
+                        ChatManager.navigator.pendingState = 17;
                     }
                     else {
                         this.confirmDelete();
@@ -274,7 +274,7 @@ public final class MessageScreen extends MenuScreen
                 else if (itemRenderer.content.selectedIndex == 0) {
                     ClockScreen.gameInfo = MessageScreen.selectedMessage;
                     ClockScreen.menuCode = 6;
-                    Settings.navigator.nextScreen = 16;
+                    ChatManager.navigator.pendingState = 16;
                 }
                 else if (itemRenderer.content.selectedIndex == 1) {
                     this.confirmDelete();
@@ -288,7 +288,7 @@ public final class MessageScreen extends MenuScreen
      * indicator when it is done.
      */
     private void reloadAndReturn() {
-        Settings.showLoading();
+        ChatManager.showLoading();
         new MessageReloadThread(this).start();
     }
     
@@ -304,7 +304,7 @@ public final class MessageScreen extends MenuScreen
     private void confirmDelete() {
         final OwnerAction ownerAction = new OwnerAction(this);
         ownerAction.setMessage("\u786e\u8ba4\u5220\u9664?");
-        Settings.popups[1] = ownerAction;
+        ChatManager.dialogs[1] = ownerAction;
     }
     
     /**
@@ -341,13 +341,13 @@ public final class MessageScreen extends MenuScreen
      */
     static void deleteSelected(final MessageScreen messageScreen) {
         if (MessageScreen.selectedMessage.status == MessageScreen.STATUS_UNREAD) {
-            if (Settings.deleteMessage(MessageScreen.selectedMessage.id)) {
+            if (ChatManager.deleteMessage(MessageScreen.selectedMessage.id)) {
                 deleteMessageById(MessageScreen.selectedMessage.id);
                 MessageScreen.messages.removeElement(MessageScreen.selectedMessage);
                 messageScreen.listView.removeSelected();
             }
         }
-        else if (Settings.deleteMessage(MessageScreen.selectedMessage.id)) {
+        else if (ChatManager.deleteMessage(MessageScreen.selectedMessage.id)) {
             MessageScreen.messages.removeElement(MessageScreen.selectedMessage);
             messageScreen.listView.removeSelected();
         }

@@ -36,9 +36,9 @@ public final class MessageScreen2 extends MenuScreen {
         super.update();
         // Right soft key returns to screen 4.
         if (AppState.pressedAction == 98) {
-            ChatManager.screenManager.nextScreen = 4;
+            ChatManager.navigator.pendingState = 4;
         } else if (AppState.pressedAction == 99) {
-            ChatManager.showMenu();
+            ChatManager.goBack();
         }
     }
 }

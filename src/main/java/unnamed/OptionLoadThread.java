@@ -12,7 +12,7 @@ final class OptionLoadThread extends Thread {
 
     public final void run() {
         try {
-            ChatManager.openScreen(new FriendRequestPage());
+            ChatManager.showPage(new FriendRequestPage());
         } catch (Exception e) {
             ChatManager.showMessage(ChatManager.errorMessage);
             e.printStackTrace();

@@ -32,7 +32,7 @@ public final class PlayerActivityPage extends MenuScreen
         page.listY = page.top;
         page.header = new Backdrop(page.listY, page.width);
         page.addWidget(page.header);
-        page.header.setLabel(StringUtil.createProfileLabel(ChatManager.currentProfile));
+        page.header.setLabel(StringUtil.createProfileLabel(ChatManager.currentUser));
         TextBlock block;
         (block = new TextBlock()).textFont = UiStyle.smallFont;
         block.paddingLeft = 20;
@@ -107,7 +107,7 @@ public final class PlayerActivityPage extends MenuScreen
     {
         super.update();
         if(AppState.command == 98)
-            ChatManager.menu.returnPage = 8;
+            ChatManager.navigator.pendingState = 8;
         else
         if(AppState.command == 99)
             ChatManager.goBack();

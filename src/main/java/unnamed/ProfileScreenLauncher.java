@@ -13,7 +13,7 @@ final class ProfileScreenLauncher extends Thread
 	{
 		try
 		{
-			ChatManager.showPage(new ProfileScreen());
+			ChatManager.showPage(new FriendAchieveScreen());
 		}
 		catch(Exception e)
 		{

@@ -34,11 +34,11 @@ public final class RankingScreen extends MenuScreen {
         TextBlock label;
         this.header = new MessageFooter(this.contentY, this.width);
         this.addWidget(this.header);
-        this.header.setIcon(StringUtil.createIcon(ChatManager.avatar));
+        this.header.setIcon(StringUtil.createIcon(ChatManager.avatarPath));
         label = new TextBlock();
         label.font = UiStyle.smallFont;
         label.hAlign = 2;
-        label.addLine(ChatManager.nickname, 4158986);
+        label.addLine(ChatManager.currentUser.name, 4158986);
         if (self != null) {
             label.addLine(new StringBuffer("\u5206\u6570:").append(self.score).toString(), 0);
             label.addLine(new StringBuffer("\u603B\u6392\u884C:").append(self.rank).toString(), 0);
@@ -151,7 +151,7 @@ public final class RankingScreen extends MenuScreen {
         if (topList == null || self == null) {
             topList = ChatManager.fetchTopList(top10Page, top10PageSize);
             top10Total = ChatManager.currentPage;
-            top10MyRank = ChatManager.pageCount;
+            top10MyRank = ChatManager.totalPages;
             top10Page = ChatManager.currentPage;
             if (topList.size() > 0) {
                 Contact first = (Contact) topList.elementAt(0);
@@ -216,7 +216,7 @@ public final class RankingScreen extends MenuScreen {
                 // Relies on panel row index matching the friends index, which holds while the
                 // pager is last.
                 Challenge.opponentId = ((Contact) friends.elementAt(this.friendPanel.selectedIndex)).id;
-                ChatManager.app.screenId = 32;
+                ChatManager.navigator.pendingState = 32;
             }
         } else if (source == this.topPanel) {
             Label selected = this.topPanel.getSelected();
@@ -235,7 +235,7 @@ public final class RankingScreen extends MenuScreen {
                 }
             } else if (selected instanceof IconListItem) {
                 Challenge.opponentId = ((Contact) topList.elementAt(this.topPanel.selectedIndex)).id;
-                ChatManager.app.screenId = 32;
+                ChatManager.navigator.pendingState = 32;
             }
         }
     }
@@ -304,7 +304,7 @@ public final class RankingScreen extends MenuScreen {
 
         // Checked after the focus handling, so these keys act whatever has focus.
         if (AppState.keyCode == 98) {
-            ChatManager.app.screenId = 0;
+            ChatManager.navigator.pendingState = 0;
         } else if (AppState.keyCode == 99) {
             ChatManager.goBack();
         }
@@ -316,7 +316,7 @@ public final class RankingScreen extends MenuScreen {
         // load.
         if (friends == null) {
             friends = ChatManager.fetchFriendList(friendPage, friendPageSize);
-            friendMyRank = ChatManager.pageCount;
+            friendMyRank = ChatManager.totalPages;
             // friendPage and friendTotal both receive currentPage.
             friendPage = friendTotal = ChatManager.currentPage;
             if (friends.size() > 0 && ((Contact) friends.elementAt(0)).id.equals(ChatManager.currentUser.id)) {

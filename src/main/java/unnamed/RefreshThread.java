@@ -20,6 +20,6 @@ final class RefreshThread extends Thread
         this.owner.friendPanel.focused = true;
         this.owner.topPanel.focused = false;
         this.owner.friendPanel.refresh();
-        Settings.hideLoading();
+        ChatManager.hideLoading();
     }
 }

@@ -12,7 +12,7 @@ final class ScoreLoadThread extends Thread {
 
     public final void run() {
         try {
-            ChatManager.openScreen(new FriendAchieveScreen());
+            ChatManager.showPage(new FriendAchieveScreen());
         } catch (Exception e) {
             ChatManager.showMessage(ChatManager.errorMessage);
             e.printStackTrace();

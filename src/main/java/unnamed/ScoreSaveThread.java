@@ -20,7 +20,7 @@ final class ScoreSaveThread extends Thread
 		}
 		ScoreStore.saveScore(nickname,
 		                           this.host.phoneField.text == null ? "" : this.host.phoneField.text.trim());
-		Settings.menu.nextScreen = 8;
-		Settings.openMenu();
+		ChatManager.navigator.pendingState = 8;
+		ChatManager.hideLoading();
 	}
 }

@@ -68,9 +68,9 @@ public final class SearchResultScreen extends MenuScreen {
     public final void update() {
         super.update();
         if (AppState.pressedAction == 98) {
-            ChatManager.screenManager.nextScreen = 7;
+            ChatManager.navigator.pendingState = 7;
         } else if (AppState.pressedAction == 99) {
-            ChatManager.showMenu();
+            ChatManager.goBack();
         }
         if (resultForm.focused) {
             // Up (1) on the first row wraps the selection to the last row.
@@ -111,7 +111,7 @@ public final class SearchResultScreen extends MenuScreen {
             } else {
                 PlayerActivityPage.requestUrl = ((Contact) results.elementAt(resultForm.selectedIndex)).id;
                 PlayerActivityPage.headerText = ((Contact) results.elementAt(resultForm.selectedIndex)).name;
-                ChatManager.screenManager.nextScreen = 54;
+                ChatManager.navigator.pendingState = 54;
             }
         }
     }
@@ -126,7 +126,7 @@ public final class SearchResultScreen extends MenuScreen {
 
     private static void fetchResults() {
         results = ChatManager.searchUsers(searchKeyword, searchRegion, pageIndex, pageSize);
-        resultCount = ChatManager.pageCount;
+        resultCount = ChatManager.totalPages;
         // Both take ChatManager.currentPage, so the next page step starts from the page actually
         // returned.
         pageIndex = resultPage = ChatManager.currentPage;

@@ -59,13 +59,13 @@ public final class SearchScreen extends MenuScreen {
         if (list == this.list) {
             switch (code) {
             case 0:
-                Settings.getSettings().setMode((byte)3);
+                ChatManager.getSettings().setMode((byte)3);
                 break;
             case 1:
-                Settings.getSettings().setMode((byte)6);
+                ChatManager.getSettings().setMode((byte)6);
                 break;
             case 2:
-                Settings.save();
+                ChatManager.showLoading();
                 ScoreSaveThread t = new ScoreSaveThread(this);
                 t.start();
                 break;
@@ -77,9 +77,9 @@ public final class SearchScreen extends MenuScreen {
         super.update();
         // Key code 98 queues action 5 for the next frame; 99 resets settings.
         if (AppState.keyCode == 98) {
-            Settings.keyState.nextAction = (byte) 5;
+            ChatManager.navigator.pendingState = (byte) 5;
         } else if (AppState.keyCode == 99) {
-            Settings.reset();
+            ChatManager.goBack();
         }
         list.update();
     }

@@ -24,6 +24,6 @@ final class SwitchThread extends Thread
         }
         this.owner.topPanel.focused = true;
         this.owner.topPanel.refresh();
-        Settings.hideLoading();
+        ChatManager.hideLoading();
     }
 }

@@ -38,7 +38,7 @@ public final class TitledPanel extends MenuScreen {
         super.update();
         // Drops the cached panel on screen codes 8, 98 or 99 so it is rebuilt next time.
         if (AppState.screenCode == 8 || AppState.screenCode == 99 || AppState.screenCode == 98) {
-            Settings.panels[1] = null;
+            ChatManager.dialogs[1] = null;
         }
     }
 
