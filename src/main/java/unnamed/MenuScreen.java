@@ -8,6 +8,8 @@ public class MenuScreen extends BaseScreen implements Callback
 {
     public String[] options;
     private static Image titleIcon;
+    /** The entries of the community main page; entry i leads to screen code i + 1. */
+    public static String[] menuItems;
     
     /**
      * The text bars take 25 pixels at the top and bottom; layout height leaves room for both.
@@ -126,7 +128,7 @@ public class MenuScreen extends BaseScreen implements Callback
     }
     
     static {
-        final String[] array = { "排名", "成就", "挑战", "评论", "好友", "消息" };
+        menuItems = new String[] { "排名", "成就", "挑战", "评论", "好友", "消息" };
         MenuScreen.titleIcon = StringUtil.loadImage("/res/title_icon.png");
     }
 }
