@@ -9,7 +9,7 @@ final class AchievementTabBar extends IconListItem
     }
     
     public final void paint(final Graphics graphics) {
-        this.paintBackground(graphics, 15527148);
+        this.fillBackground(graphics, 15527148);
         super.paint(graphics);
     }
 }

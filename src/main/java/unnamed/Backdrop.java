@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class Backdrop extends Screen
+final class Backdrop extends IconListItem
 {
 	Backdrop(int cols, int rows)
 	{

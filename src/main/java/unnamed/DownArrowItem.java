@@ -7,7 +7,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class DownArrowItem extends ImageButton //down arrow
+final class DownArrowItem extends ImageItem //down arrow
 {
 	DownArrowItem(Image image)
 	{

@@ -9,52 +9,52 @@ import engine.base.AppState;
 public final class FocusNavPanel extends Form {
 
 	public final void update() {
-		Label l = getFocused();
+		Label l = getSelected();
 		if (l instanceof IconListItem) {
-			IconListItem item = (IconListItem) getFocused();
+			IconListItem item = (IconListItem) getSelected();
 			// Deactivates the old row before focus moves, so only the newly focused row stays
 			// active.
 			if (item != null)
-				item.label.active = false;
+				item.label.focused = false;
 			super.update();
-			l = getFocused();
+			l = getSelected();
 			if (l instanceof IconListItem) {
 				item = (IconListItem) l;
 				if (item != null) {
-					item.label.active = true;
+					item.label.focused = true;
 					// move the inner selection along with the key
-					if (AppState.keyAction == 2) {
+					if (AppState.pressedAction == 2) {
 						--item.label.selectedIndex;
-					} else if (AppState.keyAction == 5) {
+					} else if (AppState.pressedAction == 5) {
 						++item.label.selectedIndex;
 					}
 					item.label.refresh();
 				}
 			}
-		} else if (l instanceof TextPanelItem) {
-			TextPanelItem item = (TextPanelItem) getFocused();
+		} else if (l instanceof ItemRenderer) {
+			ItemRenderer item = (ItemRenderer) getSelected();
 			if (item != null)
-				item.content.active = false;
+				item.content.focused = false;
 			super.update();
-			l = getFocused();
-			if (l instanceof TextPanelItem) {
-				item = (TextPanelItem) l;
+			l = getSelected();
+			if (l instanceof ItemRenderer) {
+				item = (ItemRenderer) l;
 				if (item != null) {
-					item.content.active = true;
+					item.content.focused = true;
 					// move the inner selection along with the key
-					if (AppState.keyAction == 2) {
+					if (AppState.pressedAction == 2) {
 						--item.content.selectedIndex;
-					} else if (AppState.keyAction == 5) {
+					} else if (AppState.pressedAction == 5) {
 						++item.content.selectedIndex;
 					}
 					item.content.refresh();
 				}
 			}
 		} else {
-			if (AppState.keyAction == 6) {
-				setSelected(selected + 1);
-			} else if (AppState.keyAction == 1) {
-				setSelected(selected - 1);
+			if (AppState.pressedAction == 6) {
+				select(selectedIndex + 1);
+			} else if (AppState.pressedAction == 1) {
+				select(selectedIndex - 1);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class IconListItem extends Label {
         updateLayout();
         // E.g. a 32-pixel icon puts the text at 9 + 32 + 9 = 50.
         int left = iconLeft + icon.getWidth() + gap;
-        label.setWidth(height);
+        label.setAvailableHeight(height);
         label.setBounds(left, y + ((height - label.textHeight) >> 1), width
                 - left - rightPadding, height);
     }
@@ -75,7 +75,7 @@ public class IconListItem extends Label {
         int dy = (height - icon.getHeight()) >> 1;
         g.drawImage(icon, iconLeft, y + dy, 0);
         // Recentred on every paint so it follows changes to y or height.
-        label.top = y + ((height - label.textHeight) >> 1);
+        label.y = y + ((height - label.textHeight) >> 1);
         label.paint(g);
     }
 

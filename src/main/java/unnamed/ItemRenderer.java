@@ -16,13 +16,13 @@ public final class ItemRenderer extends Label {
         int margin = this.leftMargin;
         tb.setAvailableHeight(this.height);
         // Shift binds looser than minus, so this is (height - textHeight) / 2.
-        tb.setBounds(margin, this.top + (this.height - tb.textHeight >> 1), this.width - margin - this.bottomGap, this.height);
+        tb.setBounds(margin, this.y + (this.height - tb.textHeight >> 1), this.width - margin - this.bottomGap, this.height);
     }
 
     public final void paintContent(Graphics g) {
         super.paintContent(g);
         // Keep the text vertically centred within the row
-        this.content.drawTop = this.top + (this.height - this.content.textHeight >> 1);
-        this.content.draw(g);
+        this.content.y = this.y + (this.height - this.content.textHeight >> 1);
+        this.content.paint(g);
     }
 }

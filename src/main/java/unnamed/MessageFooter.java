@@ -12,7 +12,7 @@ final class MessageFooter extends IconListItem
     }
     
     public final void paint(final Graphics graphics) {
-        this.paintBackground(graphics, 15527148);
+        this.fillBackground(graphics, 15527148);
         super.paint(graphics);
     }
 }

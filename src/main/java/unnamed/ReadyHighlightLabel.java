@@ -14,7 +14,7 @@ final class ReadyHighlightLabel extends Label {
      * focus.
      */
     public final void paint(Graphics g) {
-        if (container.getSelectedItem() == this) {
+        if (container.getSelected() == this) {
             if (container.focused) {
                 g.setColor(0x3F760A);
             } else {

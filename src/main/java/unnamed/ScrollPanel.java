@@ -8,7 +8,7 @@ final class ScrollPanel extends Form {
      */
     public final void adjustScroll() {
         super.adjustScroll();
-        if (selected == 0) {
+        if (selectedIndex == 0) {
             scrollY = 0;
         }
     }

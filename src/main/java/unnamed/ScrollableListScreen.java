@@ -24,7 +24,7 @@ final class ScrollableListScreen extends Form {
             } else {
                 selectedIndex++;
             }
-            scrollToSelected();
+            refresh();
             listener.handleEvent(this, selectedIndex);
         }
     }
@@ -34,7 +34,7 @@ final class ScrollableListScreen extends Form {
      */
     public final void paintContent(Graphics g) {
         g.setColor(0xB8B8B8);
-        g.fillRect(left, top, areaWidth, areaHeight);
+        g.fillRect(x, y, width, areaHeight);
         super.paintContent(g);
     }
 }

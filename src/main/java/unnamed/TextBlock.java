@@ -15,48 +15,48 @@ public final class TextBlock extends Form {
 	public TextBlock() {
 		super.init();
 		
-		super.focusable = false;
-		super.wrapping = false;
+		super.focused = false;
+		super.bordered = false;
 		
-		super.items = new Vector<FormItem>();
+		super.items = new Vector();
 		
 		super.font = UiStyle.baseFont;
 		
-		super.wrapping = false;
+		super.bordered = false;
 	}
 	
 	public final void update() {
-		int keys = AppState.keys;
+		int keys = AppState.pressedAction;
 		
 		// On the first pass, the previous frame's keys are used in place of the current ones.
 		if(firstPass) {
-			keys = AppState.lastKeys;
+			keys = AppState.heldAction;
 		}
 		
 		switch(keys) {
 		case 6:
 			if(moving) {
-				posX = Motion.step(rightX , posX , 4, speed, limit);
+				scrollY = Motion.step(rightX , scrollY , 4, speed, limit);
 			}
 			break;
 		case 5:
 		case 2:
 			// The case holds for both codes, so the real key picks the direction.
-			if(AppState.keys == 2) {
-				index--;
-			} else if(AppState.keys == 5) {
-				index++;
+			if(AppState.pressedAction == 2) {
+				selectedIndex--;
+			} else if(AppState.pressedAction == 5) {
+				selectedIndex++;
 			}
-			layout();
+			refresh();
 			break;
 		case 1:
 			if(moving) {
-				posX = Motion.step(leftX, posX, -4, speed, limit);
+				scrollY = Motion.step(leftX, scrollY, -4, speed, limit);
 			}
 			break;
 		case 8:
 			if(listener != null) {
-				listener.handleEvent(this, index);
+				listener.handleEvent(this, selectedIndex);
 			}
 			break;
 		}
@@ -64,15 +64,15 @@ public final class TextBlock extends Form {
 	
 	public static final TextBlock createWithFont(String text, int width, Font font) {
 		TextBlock block = null;
-		FormItem item = null;
+		Label item = null;
 		
 		(block = new TextBlock()).font = font;
 		
 		String [] strings = StringUtil.split(text , font , width);
 		
 		for(int i = 0 ; i < strings.length ; i++) {
-			item = block.addItem(strings[i]);
-			item.itemFont = font;
+			item = block.addText(strings[i], 0);
+			item.font = font;
 		}
 		
 		return block;
@@ -89,7 +89,7 @@ public final class TextBlock extends Form {
 		String [] strings = StringUtil.split(text , UiStyle.smallFont , width);
 		
 		for(int i = 0 ; i < strings.length ; i++) {
-			block.addItem(strings[i] , 0);
+			block.addText(strings[i] , 0);
 		}
 		
 		return block;

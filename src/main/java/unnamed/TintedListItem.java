@@ -10,11 +10,11 @@ final class TintedListItem extends IconListItem
         super(x, y);
     }
 
-    public final void draw(Graphics g)
+    public final void paint(Graphics g)
     {
         // The grey fill is drawn first so the item content paints over it.
         fillBackground(g, 0xececec);
-        super.draw(g);
+        super.paint(g);
     }
     
 }

@@ -13,11 +13,11 @@ final class TintedListItemAlt extends IconListItem
         super(x, y);
     }
 
-    public final void draw(Graphics g)
+    public final void paint(Graphics g)
     {
         // Background first so the item content draws over it.
         fillBackground(g, 0xececec);
-        super.draw(g);
+        super.paint(g);
     }
     
 }

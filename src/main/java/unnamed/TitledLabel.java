@@ -15,12 +15,12 @@ final class TitledLabel extends Label {
     }
 
     /**
-     * The band spans owner.pageWidth, not the label width, and the text sits at textX, centred in
+     * The band spans owner.width, not the label width, and the text sits at textX, centred in
      * height.
      */
     public final void paintTitle(Graphics g) {
         g.setColor(0xB8B8B8);
-        g.fillRect(0, y, owner.pageWidth, height);
+        g.fillRect(0, y, owner.width, height);
         g.setColor(3749173);
         g.drawString(text, textX, y + (height - g.getFont().getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
     }

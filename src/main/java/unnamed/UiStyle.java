@@ -59,7 +59,7 @@ public final class UiStyle {
 		int[] colorSetI = {3113913, 6447714, 2396354, 10168646};
 		
 		// Screens narrower than 240 use spacing 2 instead of 10.
-		if(AppState.width < 240) {
+		if(AppState.screenWidth < 240) {
 			spacing = 2;
 		}
 		

@@ -7,7 +7,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class UpArrowItem extends ImageButton	//up arrow
+final class UpArrowItem extends ImageItem	//up arrow
 {
 	UpArrowItem(Image image)
 	{

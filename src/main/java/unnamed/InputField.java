@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A text box with an optional prefix label before it; the text is set from outside (the editor),
+ * and FIRE on the field goes to the Form's listener.
+ */
+public class InputField extends Label {
+    public String prefix;
+    public int labelWidth;
+    public int fieldWidth;
+
+    public InputField(String prefix, Font font, int width) {
+        this.prefix = prefix;
+        this.font = font;
+        text = "";
+        if (prefix != null) {
+            labelWidth = font.stringWidth(prefix);
+        }
+        height = font.getHeight() + 4;
+        setWidth(width);
+    }
+
+    /**
+     * A box of several lines, with no prefix.
+     */
+    public InputField(int width, int height) {
+        font = UiStyle.smallFont;
+        text = "";
+        fieldWidth = width;
+        this.width = width;
+        this.height = height;
+    }
+
+    public void setWidth(int w) {
+        fieldWidth = w;
+        width = labelWidth + 5 + w;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void paintContent(Graphics g) {
+        g.setFont(font);
+        g.setColor(0);
+        if (prefix != null) {
+            g.drawString(prefix, x, y + 2, Graphics.LEFT | Graphics.TOP);
+        }
+        int left = x + width - fieldWidth;
+        g.drawRect(left, y, fieldWidth - 1, height - 1);
+        String[] lines = StringUtil.split(text, font, fieldWidth - 4);
+        for (int i = 0; i < lines.length && (i + 1) * font.getHeight() < height; i++) {
+            g.drawString(lines[i], left + 2, y + 2 + i * font.getHeight(), Graphics.LEFT | Graphics.TOP);
+        }
+    }
+}
