@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * One achievement of the game; unlockTime is in milliseconds and only set when unlocked.
+ * One achievement of the game; unlockTime is in milliseconds (text) and only set when unlocked.
  */
 public final class Achievement {
     public String name;
     public String description;
     public int points;
     public boolean unlocked;
-    public long unlockTime;
+    public String unlockTime;
 }

@@ -448,7 +448,7 @@ public final class ChatManager extends BaseScreen {
             a.points = Integer.parseInt(f[1]);
             a.description = f[2];
             a.unlocked = f[3].equals("1");
-            a.unlockTime = Long.parseLong(f[4]);
+            a.unlockTime = f[4];
             list.addElement(a);
         }
         return list;

@@ -15,7 +15,7 @@ final class DeleteThread extends Thread
     public final void run() {
         try {
             RankingScreen.loadFriends(this.owner);
-            RankingScreen.refreshFriendPanel(this.owner);
+            RankingScreen.rebuildFriendPanel(this.owner);
             this.owner.widgets.removeElement(this.owner.topPanel);
             this.owner.widgets.addElement(this.owner.friendPanel);
             this.owner.friendPanel.focused = true;

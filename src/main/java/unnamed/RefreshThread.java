@@ -16,7 +16,7 @@ final class RefreshThread extends Thread
         RankingScreen.friends = null;
         RankingScreen.loadFriends(this.owner);
         this.owner.widgets.removeElement(this.owner.friendPanel);
-        RankingScreen.refreshFriendPanel(this.owner);
+        RankingScreen.rebuildFriendPanel(this.owner);
         this.owner.friendPanel.focused = true;
         this.owner.topPanel.focused = false;
         this.owner.friendPanel.refresh();

@@ -14,9 +14,9 @@ final class SwitchThread extends Thread
     
     public final void run() {
         RankingScreen.topList = null;
-        RankingScreen.loadRankingsStatic();
+        RankingScreen.reloadTopList();
         this.owner.widgets.removeElement(this.owner.topPanel);
-        RankingScreen.refreshTopPanel(this.owner);
+        RankingScreen.rebuildTopPanel(this.owner);
         this.owner.addWidget(this.owner.topPanel);
         this.owner.topPanel.listener = this.owner;
         if (this.owner.friendPanel != null) {
