@@ -8,7 +8,17 @@ It loads players, scores, friends, friend requests, messages, comments, challeng
 from the data file into memory, signs players in by their user code and answers every call of the
 client by doing the work; changes live until it stops. A call is GET /gw?cmd=NAME&sid=...&...;
 the reply is UTF-8 text, one record a line, fields split by '|'. Line 1 is 0, or 1|error text.
-Paged replies carry 'totalPages|currentPage' on line 2. /icon?c=RRGGBB is a plain PNG icon.
+Paged replies carry 'totalPages|currentPage' on line 2 (asked with page, 1-based, and size).
+/icon?c=RRGGBB is a plain PNG icon.
+
+A player line is id|name|rank|score|points|province|city|motto. Calls (besides sid):
+login uid -> sid, player | main -> player | top, franks -> own player line, then the page |
+ach, uach fid -> name|points|description|unlocked 1/0|unlock time ms | fach -> players |
+games -> name|price type|icon url|download url | score score | cscore cid score |
+friends, freqs -> players | faccept, fignore, fadd, fdel fid | search nick phone -> players |
+acts tid -> text | msgs -> id|title|time|text|unread 1/0|from | msgdel id | msgsend to text
+(to: a player, or a message to answer) | say text | comments mine -> id|author|time|text |
+chal to hours | chals -> id|from|from name|score|hours|state | chalaccept cid.
 """
 import http.server
 import struct
@@ -179,6 +189,88 @@ def call(q, host):
         return ['0'] + achievement_rows(fid)
     if cmd == 'fach':
         return ['0'] + [contact(u) for u in [me] + friends_of(me)]
+    if cmd == 'friends':
+        return ['0'] + page_of([contact(u) for u in friends_of(me)], q)
+    if cmd == 'freqs':
+        return ['0'] + page_of([contact(a) for a, b in requests if b == me], q)
+    fid = q.get('fid', '')
+    if cmd in ('faccept', 'fignore', 'fadd', 'fdel'):
+        if fid not in players or fid == me:
+            return ['1|\u73a9\u5bb6\u4e0d\u5b58\u5728']
+        if cmd in ('faccept', 'fignore'):
+            if (fid, me) not in requests:
+                return ['1|\u6ca1\u6709\u8fd9\u4e2a\u8bf7\u6c42']
+            requests.remove((fid, me))
+            if cmd == 'faccept':
+                friends.update([(me, fid), (fid, me)])
+        elif cmd == 'fadd':
+            if (me, fid) in friends:
+                return ['1|\u5df2\u662f\u597d\u53cb']
+            if (me, fid) not in requests:
+                requests.append((me, fid))
+        else:
+            if (me, fid) not in friends:
+                return ['1|\u4e0d\u662f\u597d\u53cb']
+            friends.difference_update([(me, fid), (fid, me)])
+        return ['0']
+    if cmd == 'search':
+        nick, phone = q.get('nick', ''), q.get('phone', '')
+        found = [u for u in order if u != me and nick in players[u]['name'] and phone in players[u]['phone']]
+        return ['0'] + page_of([contact(u) for u in found], q)
+    if cmd == 'acts':
+        tid = q.get('tid', '')
+        if tid not in players:
+            return ['1|\u73a9\u5bb6\u4e0d\u5b58\u5728']
+        name = players[tid]['name']
+        acts = [(t, '%s\u89e3\u9501\u4e86\u6210\u5c31%s' % (name, a['name']))
+                for a in achievements for t in [unlocks.get((tid, a['id']))] if t]
+        acts += [(c['time'], '%s\u8bf4: %s' % (name, c['text'])) for c in comments if c['from'] == tid]
+        acts.sort(reverse=True)
+        return ['0'] + page_of([clean(text) for t, text in acts], q)
+    if cmd == 'msgs':
+        mine = sorted((m for m in messages if m['to'] == me), key=lambda m: -m['time'])
+        return ['0'] + page_of(['|'.join([m['id'], clean(m['title']), str(m['time']), clean(m['content']),
+                                          m['unread'], m['from']]) for m in mine], q)
+    if cmd == 'msgdel':
+        for m in messages:
+            if m['id'] == q.get('id') and m['to'] == me:
+                messages.remove(m)
+                return ['0']
+        return ['1|\u6d88\u606f\u4e0d\u5b58\u5728']
+    if cmd == 'msgsend':
+        to = q.get('to', '')
+        for m in messages:
+            if m['id'] == to:
+                to = m['from']
+        if to not in players:
+            return ['1|\u73a9\u5bb6\u4e0d\u5b58\u5728']
+        messages.append({'id': next_id('m'), 'from': me, 'to': to, 'title': players[me]['name'] or me,
+                         'time': int(time.time() * 1000), 'content': q.get('text', ''), 'unread': '1'})
+        return ['0']
+    if cmd == 'say':
+        comments.append({'id': next_id('c'), 'from': me, 'time': int(time.time() * 1000), 'text': q.get('text', '')})
+        return ['0']
+    if cmd == 'comments':
+        rows = sorted((c for c in comments if q.get('mine') != '1' or c['from'] == me), key=lambda c: -c['time'])
+        return ['0'] + page_of(['|'.join([c['id'], clean(players[c['from']]['name']), str(c['time']), clean(c['text'])])
+                                for c in rows], q)
+    if cmd == 'chal':
+        to = q.get('to', '')
+        if to not in players or to == me:
+            return ['1|\u73a9\u5bb6\u4e0d\u5b58\u5728']
+        challenges.append({'id': next_id('ch'), 'from': me, 'to': to, 'score': players[me]['score'],
+                           'hours': int(q.get('hours', '24')), 'state': '0'})
+        return ['0']
+    if cmd == 'chals':
+        rows = [c for c in challenges if c['to'] == me and c['state'] == '0']
+        return ['0'] + page_of(['|'.join([c['id'], c['from'], clean(players[c['from']]['name']), str(c['score']),
+                                          str(c['hours']), c['state']]) for c in rows], q)
+    if cmd == 'chalaccept':
+        for c in challenges:
+            if c['id'] == q.get('cid') and c['to'] == me and c['state'] == '0':
+                c['state'] = '1'
+                return ['0']
+        return ['1|\u6311\u6218\u4e0d\u5b58\u5728']
     return ['1|\u672a\u77e5\u8c03\u7528 ' + clean(cmd)]
 
 

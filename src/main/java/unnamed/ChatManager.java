@@ -56,7 +56,6 @@ public final class ChatManager extends BaseScreen {
         dialogs[1] = null;
         loading = false;
         pendingState = 0;
-        initialized = true;
     }
 
     public void setIndex(int code) {
@@ -316,6 +315,59 @@ public final class ChatManager extends BaseScreen {
     /** Uploads the score of the running challenge. */
     public static boolean verify(String challenge, int score) {
         return request("cscore", "&cid=" + encode(challenge) + "&score=" + score, false) != null;
+    }
+
+    public static Vector fetchFriendRequests(int pageNo, int size) {
+        return contacts(request("freqs", paging(pageNo, size), true));
+    }
+
+    public static boolean acceptFriendRequest(String userId) {
+        return request("faccept", "&fid=" + encode(userId), false) != null;
+    }
+
+    public static boolean ignoreFriendRequest(String userId) {
+        return request("fignore", "&fid=" + encode(userId), false) != null;
+    }
+
+    /** Sends the player a friend request. */
+    public static boolean addFriend(String userId) {
+        return request("fadd", "&fid=" + encode(userId), false) != null;
+    }
+
+    public static boolean removeFriend(String userId) {
+        return request("fdel", "&fid=" + encode(userId), false) != null;
+    }
+
+    public static Vector searchUsers(String nickname, String phone, int pageNo, int size) {
+        return contacts(request("search", "&nick=" + encode(nickname) + "&phone=" + encode(phone) + paging(pageNo, size), true));
+    }
+
+    public static Vector fetchPlayerActivities(String userId, int pageNo, int size) {
+        Vector r = request("acts", "&tid=" + encode(userId) + paging(pageNo, size), true);
+        if (r == null) {
+            return null;
+        }
+        Vector list = new Vector();
+        for (int i = 0; i < r.size(); i++) {
+            ActivityEntry entry = new ActivityEntry();
+            entry.message = ((String[]) r.elementAt(i))[0];
+            list.addElement(entry);
+        }
+        return list;
+    }
+
+    public static boolean deleteMessage(String messageId) {
+        return request("msgdel", "&id=" + encode(messageId), false) != null;
+    }
+
+    /** Sends a message to a player, or a reply when to is the id of a message. */
+    public static boolean sendMessage(String to, String text) {
+        return request("msgsend", "&to=" + encode(to) + "&text=" + encode(text), false) != null;
+    }
+
+    /** Posts a comment on the game. */
+    public static boolean sendChat(String text) {
+        return request("say", "&text=" + encode(text), false) != null;
     }
 
     public static boolean isConnected() {
