@@ -138,7 +138,7 @@ public final class Device {
 	public static final InputStream openStream(String path) {
 		InputStream stream = null;
 		try {
-			stream = Runtime.getRuntime().getClass().getResourceAsStream(path);
+			stream = Device.class.getResourceAsStream(path);
 		} catch(Exception ex) {
 			System.out.println(new StringBuffer("Error on loading: ").append(path).toString());
 		}

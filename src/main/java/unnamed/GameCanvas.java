@@ -368,7 +368,7 @@ public final class GameCanvas {
      * paint plays requestedCue whenever it differs from this value, then keeps this in step and
      * times the cue from cueStartTime.
      */
-    private int lastKey;
+    private int lastKey = -1;
     /**
      * Cycles 0 to 5, mod 6, once per frame on the pause and selection screens. It indexes
      * cursorBob so the cursor sways sideways.
@@ -387,7 +387,7 @@ public final class GameCanvas {
      */
     private static short[] cueDurations = {280, 250, 250, 250, 550, 300, 500, 950, 250, 670, 270, 410, 1270,
             1220, 980, 1090, 910, 360, 2750, 980, 900, 6300, 4300, 200, 230, 300, 100, 50};
-    private int flashColor;
+    private int flashColor = -1;
     private int frameDelay;
     private long lastFrameTime;
     private static int dialogType;
@@ -700,7 +700,7 @@ public final class GameCanvas {
      * Three persisted ints: index 0 holds the volume level, index 1 the vibration flag, and index
      * 2 is saved and restored as it is.
      */
-    private static int[] comboCounts;
+    private static int[] comboCounts = new int[3];
     private static int bossPhase;
     /**
      * Selected row on menu page 2.
@@ -1622,8 +1622,8 @@ public final class GameCanvas {
                                 // every frame it is drawn.
                                 if (bs.active != 0) {
                                     if (bs.behaviorType == 0) {
-                                        bs.partValues[0] = 2;
-                                        bs.partValues[1] = 2;
+                                        bs.animDeltas[0] = 2;
+                                        bs.animDeltas[1] = 2;
                                         // >> binds looser than + and -, so the whole fixed-point
                                         // sum is shifted. Base, scroll and drift are all in 1/256
                                         // pixels.
@@ -1703,10 +1703,10 @@ public final class GameCanvas {
                                         // upper bits, so frameIds >> 8 gives the frame. For
                                         // example, 0x0300 selects frame 3. Here scroll is already
                                         // whole pixels.
-                                        bs.partValues[0] = 256;
-                                        bs.partValues[1] = 256;
-                                        bs.partValues[2] = 256;
-                                        bs.partValues[3] = 128;
+                                        bs.animDeltas[0] = 256;
+                                        bs.animDeltas[1] = 256;
+                                        bs.animDeltas[2] = 256;
+                                        bs.animDeltas[3] = 128;
                                         int scroll = bs.world.hud.totalScrollPixels >> 8;
                                         byte body = bs.tileSequences[bs.animFrames[0]][bs.animOffsets[0] >> 8];
                                         bs.world.drawRegion(g, frames[28], bs.bodyRects[body][0], bs.bodyRects[body][1],
@@ -1805,7 +1805,7 @@ public final class GameCanvas {
                                     } else {
                                         // For the turret boss, x and y are the base position in
                                         // pixels. Turret parts sit 62 pixels above the base.
-                                        bs.partValues[0] = 1;
+                                        bs.animDeltas[0] = 1;
                                         int x = bs.xFixed - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
                                         int y = bs.yFixed + bs.driftY >> 8;
                                         // Shots are drawn before the turret so the turret covers
@@ -1920,12 +1920,12 @@ public final class GameCanvas {
                                     // the negative liftOffset.
                                     if (tk.liftOffset < 0 && (tk.mode == 1 && tk.rider == 2 || tk.mode == 2 && tk.rider == 1)) {
                                         tk.game.drawRegion(g, frames[30],
-                                                tk.game.player.markerFrames[tk.game.player.stage][0][0],
-                                                tk.game.player.markerFrames[tk.game.player.stage][0][1],
-                                                tk.game.player.markerFrames[tk.game.player.stage][0][2],
-                                                tk.game.player.markerFrames[tk.game.player.stage][0][3], 0,
-                                                x + tk.game.player.markerFrames[tk.game.player.stage][0][4] - 4,
-                                                y + tk.game.player.markerFrames[tk.game.player.stage][0][5] + tk.liftOffset, 20);
+                                                tk.game.player.tileFrames[tk.game.player.stage][0][0],
+                                                tk.game.player.tileFrames[tk.game.player.stage][0][1],
+                                                tk.game.player.tileFrames[tk.game.player.stage][0][2],
+                                                tk.game.player.tileFrames[tk.game.player.stage][0][3], 0,
+                                                x + tk.game.player.tileFrames[tk.game.player.stage][0][4] - 4,
+                                                y + tk.game.player.tileFrames[tk.game.player.stage][0][5] + tk.liftOffset, 20);
                                     }
                                     // A pose with turret flag 1 and a set turretPose draws the
                                     // turret row instead of the body, at the turret row's own
@@ -2108,8 +2108,8 @@ public final class GameCanvas {
                                     // The first option's label shows whether the current weapon's
                                     // ammo (weapon 0 is excluded) or the bombs, limited by
                                     // ammoLimits[6], are below their limit.
-                                    String[] options = {this.player2.weaponIndex != 0 && this.player2.ammoCount < this.player2.ammoLimits[this.player2.weaponIndex]
-                                            || this.player2.bombCount < this.player2.ammoLimits[6]
+                                    String[] options = {this.player2.weaponIndex != 0 && this.player2.ammoCount < this.player2.rates[this.player2.weaponIndex]
+                                            || this.player2.bombCount < this.player2.rates[6]
                                             ? "\u8865\u5145\u5f39\u836f" : "\u5f39\u836f\u5df2\u8fbe\u4e0a\u9650",
                                             "\u8d2d\u4e70\u65e0\u654c"};
                                     g.setFont(0);
@@ -2434,9 +2434,9 @@ public final class GameCanvas {
                                 }
                                 // Fire bit 0x10 takes priority over 0x40 when both are set.
                                 if ((keys & 0x10) != 0) {
-                                    hero.fire(0);
+                                    hero.attack(0);
                                 } else if ((keys & 0x40) != 0) {
-                                    hero.fire(1);
+                                    hero.attack(1);
                                 }
                             }
                             // speed >> 8 gives whole pixels. For example, -1024 gives a step of
@@ -3099,8 +3099,8 @@ public final class GameCanvas {
             actor.moveX = actor.posX;
             actor.moveY = actor.posY;
             actor.speed = 0;
-            actor.updateBounds();
-            actor.clearStatus();
+            actor.getHitbox();
+            actor.resetState();
             actor.targetIndex = -1;
             actor.facing = 1;
             actor.stateTimer = 0;
@@ -3145,7 +3145,7 @@ public final class GameCanvas {
         } else if (currentState == 7) {
             setInputState(0, 0);
             if (this.player2.gameMode == 1) {
-                this.player2.advanceRound();
+                this.player2.advance();
             } else {
                 // The unlocked count in comboCounts[2] goes up by at most one per result, and
                 // never past 2 or past stageIndex + 1; records are saved only when it changes.
@@ -6905,8 +6905,9 @@ public final class GameCanvas {
                             }
                         case 1:
                             // XOR flips activeCount between 0 and 1, and vibration is enabled
-                            // exactly when the new value is 1.
+                            // exactly when the new value is 1; the switch is saved at once.
                             Device.setVibrateEnabled((activeCount ^= 1) == 1);
+                            recalcLayout();
                             vibrate();
                             break;
                         default:
@@ -6924,10 +6925,10 @@ public final class GameCanvas {
             String label = labels[options[i]];
             switch (options[i]) {
                 case 0:
-                    label = new StringBuffer(String.valueOf(label)).append(labels[volumeLevel + 2]).toString();
+                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.labels[volumeLevel + 2]).toString();
                     break;
                 case 1:
-                    label = new StringBuffer(String.valueOf(label)).append(labels[activeCount]).toString();
+                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.labels[activeCount]).toString();
                     break;
                 default:
                     break;

@@ -345,7 +345,15 @@ public final class Painter {
                 // by the clip.
                 for (int i = 0; i < width / 10 + 1; ++i) {
                     for (int j = 0; j < height / 10 + 1; ++j) {
-                        graphics.drawRGB(rectPixels, 0, 10, x + originX + i * 10, y + originY + j * 10, 10, 10, true);
+                        // Each tile is cut to the rectangle and the clip, because drawRGB is not
+                        // clipped on every platform.
+                        int left = Math.max(x + originX + i * 10, Math.max(newX, clipX));
+                        int top = Math.max(y + originY + j * 10, Math.max(newY, clipY));
+                        int right = Math.min(x + originX + i * 10 + 10, Math.min(newW, clipX + clipWidth));
+                        int bottom = Math.min(y + originY + j * 10 + 10, Math.min(newH, clipY + clipHeight));
+                        if (right > left && bottom > top) {
+                            graphics.drawRGB(rectPixels, 0, 10, left, top, right - left, bottom - top, true);
+                        }
                     }
                 }
                 // Restores the painter's clip, which the tiling replaced.
