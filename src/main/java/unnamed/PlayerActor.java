@@ -251,7 +251,7 @@ final class PlayerActor
 	 */
 	final int update(int pressCount)
 	{
-		if (!this.game.isRunning())
+		if (this.game.isRunning())
 		{
 			if (GameCanvas.getFocusState(this.game) > 0)
 			{

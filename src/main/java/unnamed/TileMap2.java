@@ -225,15 +225,18 @@ final class TileMap2 {
     final void drawMap() {
         int level = this.game.player2.getStage();
         int row = level / 10;
-        GameCanvas.clampValue(level, 10, 0);
-        GameCanvas.clampValue(level, 12, 1);
-        GameCanvas.clampValue(level, row == 0 ? 11 : 15, 2);
-        if (row != 1) {
-            GameCanvas.clampValue(level, row == 0 ? 15 : 13, 3);
+        // Image slot and resourcePaths index per stage row: background 10 (and 11), chips 12
+        // (and 13), objects 15; row 2 has no object sheet, and its boss step has two backgrounds.
+        int[][][] sheets = {{{10, 0}, {11, 1}, {12, 2}, {15, 3}}, {{10, 0}, {12, 1}, {15, 2}},
+            {{10, 0}, {12, 1}, {13, 2}, {11, this.game.player2.getStep() == 3 ? 4 : -1}, {14, this.game.player2.getStep() == 3 ? 5 : -1}}};
+        for (int i = 0; i < sheets[row].length; i++) {
+            GameCanvas.clampValue(level, sheets[row][i][0], sheets[row][i][1]);
         }
-        int[] enemySheets = {16, 17, 18, 20, 21, 23, 26, 27};
+        // Enemy sheets by Actor2.spriteId: soldiers, rifle soldiers, bazooka, helicopter, monster,
+        // car and the two tanks (imagePaths indexes).
+        int[][] enemySheets = {{16, 12}, {17, 13}, {18, 14}, {20, 19}, {21, 22}, {23, 23}, {26, 16}, {27, 17}};
         for (int i = 0; i < enemySheets.length; i++) {
-            GameCanvas.loadImage(enemySheets[i], enemySheets[i]);
+            GameCanvas.loadImage(enemySheets[i][0], enemySheets[i][1]);
         }
         GameCanvas.loadImage(30, 10 + this.game.actionCounter);
         this.backgroundImage = GameCanvas.frames[10];
@@ -352,7 +355,7 @@ final class TileMap2 {
         return 0;
     }
 
-    /** Draws the crates' and props' front layer: nothing beyond the items P3 draws; the tiles. */
+    /** Draws the map's floor, wall and step tiles from the chip sheet (slot 12). */
     final void draw(Painter g) {
         OffscreenImage chips = GameCanvas.frames[12];
         if (chips == null || this.mapTiles == null) {
