@@ -15,7 +15,7 @@ final class DeleteThread extends Thread
     public final void run() {
         try {
             RankingScreen.loadFriends(this.owner);
-            RankingScreen.refreshFriendPanel(this.owner);
+            RankingScreen.rebuildFriendPanel(this.owner);
             this.owner.widgets.removeElement(this.owner.topPanel);
             this.owner.widgets.addElement(this.owner.friendPanel);
             this.owner.friendPanel.focused = true;
@@ -23,8 +23,8 @@ final class DeleteThread extends Thread
             this.owner.friendPanel.select(-1);
         }
         catch (Exception ex) {
-            Settings.showError(Settings.lastError);
+            ChatManager.showMessage(ChatManager.errorMessage);
         }
-        Settings.hideLoading();
+        ChatManager.hideLoading();
     }
 }
