@@ -23,7 +23,7 @@ final class Actor
     int lastY;
     // Shot fields the GameCanvas shot code (launchProjectile, spawnProjectile, updateSpriteLogic) keeps here.
     int angle, gravity, levelSpeed, beamStartX, beamStartY, beamEndX, beamEndY, beamPhase, bouncesLeft, bounce, bounceVelY, baseVelX;
-    int drift, wavePhase, started, triggered, enemyOwned, destroyFlag, limitY, elapsed, duration, drawn, burstCount, frameOffset;
+    int drift, wavePhase, started, triggered, enemyOwned, limitY, elapsed, duration, drawn, burstCount, frameOffset, strength;
     int sprintFlag;
     int velX;
     int velY;

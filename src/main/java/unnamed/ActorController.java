@@ -1468,7 +1468,7 @@ final class ActorController {
      */
     final int loadSprites() {
         try {
-            InputStream input = Runtime.getRuntime().getClass().getResourceAsStream(new StringBuffer("/c").append(this.stage).toString());
+            InputStream input = Device.openStream(new StringBuffer("/c").append(this.stage).toString());
             input.read(this.spriteData);
             input.close();
             return 1;

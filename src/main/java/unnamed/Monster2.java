@@ -1051,7 +1051,7 @@ final class Monster2 {
                 this.pendingState=activate;
                 break;
             case 2:
-                this.world.resetEnemies();
+                this.world.destroyFlagged();
                 // The lock has to be in place before any later state calls, otherwise the pattern
                 // logic could override the dying state.
                 this.lockFlag=1;
@@ -1237,7 +1237,7 @@ final class Monster2 {
 								this.resetAnimSlotTwo(2,14);
 								this.resetAnimSlotTwo(3,20);
 								this.setAction(3,24);
-								this.world.resetEnemies();
+								this.world.destroyFlagged();
 								this.levelIndex=1;
 								this.patternIndex = -1;
 								this.patternStep=0;
@@ -1550,7 +1550,7 @@ final class Monster2 {
 
     /**
      * The per-frame update of the boss (played on step 3 of each stage). The boss comes on once
-     * the screen locks at the boss trigger, enters, then runs its pattern: the animation slots
+     * the hero has walked in or the screen locks at the boss trigger, enters, then runs its pattern: the animation slots
      * step, and every attack period (shorter as healthTier rises) it starts the next pattern
      * entry and fires at the hero. Hits come in through checkHit. When its energy is gone it
      * bursts for a while, updateState(2, 1) locks it, and the hero then walks out of the stage.
@@ -1565,7 +1565,7 @@ final class Monster2 {
         }
         if (this.active == 0)
         {
-            if (map.triggerStartPixel < 0 || map.totalScrollPixels < map.triggerStartPixel)
+            if ((map.triggerStartPixel < 0 || map.totalScrollPixels < map.triggerStartPixel) && this.world.player.canFall == 1)
                 return;
             this.active = 1;
             this.pendingTimer = 60;

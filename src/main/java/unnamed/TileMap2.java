@@ -10,7 +10,8 @@ import java.io.InputStream;
  * hostages and the vehicle.
  *
  * Stage file, one record a line, numbers split by spaces, # starts a comment:
- *   size columns rows               the tile grid (rows of at least 56)
+ *   size columns rows               the tile grid (rows of at least 56); 20..39 floor, 20 and 26
+ *                                   walls, 21 and 27 steps (26..39 also stop shots, 26 and 27 as walls)
  *   tiles col row width height code fills a rectangle of tiles with code
  *   hp type value                   base hit points of an enemy type (StageState.setSlotValue)
  *   rect type x y w h               source rectangle of an item type in the stage object sheet
@@ -279,6 +280,15 @@ final class TileMap2 {
             this.triggerTimer = 0;
             this.warningTimer = 1;
         }
+        int end = (this.columns * 4 - 240) << 8;
+        if (this.totalScrollPixels >= end) {
+            // The map end locks the screen too; with no boss the hero walks out once it is clear.
+            this.totalScrollPixels = end;
+            if (this.pixelOffsetX < 0 && this.triggerStartPixel < 0) {
+                this.triggerStartPixel = end;
+                this.activeTriggerType = 2;
+            }
+        }
         this.phase = this.activeTriggerType;
         this.scrollLocked = this.triggerStartPixel >= 0 && this.totalScrollPixels >= this.triggerStartPixel ? 1 : 0;
         if (this.warningTimer > 0 && ++this.warningTimer >= this.warningLimit) {
@@ -296,8 +306,7 @@ final class TileMap2 {
             this.triggerStartPixel = -1;
             this.triggerLeft = this.totalScrollPixels;
         }
-        if (this.pixelOffsetX < 0 && this.triggerStartPixel < 0 && this.totalScrollPixels >= (this.columns * 4 - 240) << 8 && clear
-                && this.game.player.stopped == 0) {
+        if (this.activeTriggerType == 2 && clear && this.game.player.stopped == 0) {
             this.game.player.onWall = 1;
         }
         for (int n = 0; n < this.itemCount; n++) {
