@@ -225,9 +225,9 @@ final class PlayerActor
 			GameCanvas.vibrate();
 		}
 		int levelResult;
-		if (--this.game.player2.lives <= 0)
+		if (--this.game.player2.ammoLeft <= 0)
 		{
-			this.game.player2.lives = 0;
+			this.game.player2.ammoLeft = 0;
 			levelResult = 1;
 		}
 		else
@@ -352,7 +352,7 @@ final class PlayerActor
 						this.resetBurst();
 						this.attackCharge = 0;
 						this.game.releaseGrabbedEnemy();
-						this.game.player.setNextAction(0);
+						this.game.player.setMode(0);
 						this.game.player.grounded = 1;
 						this.game.player.posX = 0;
 						this.game.player.posY = 0;
