@@ -84,7 +84,7 @@ final class ActorController {
     int allowSpecial;
     // Fields the character-select preview and the shop in GameCanvas keep on the hero.
     int imageSlot, speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
-    int groundY, startX, crouching, crawlMode, spriteSet, exitTimer, exitState, invincible;
+    int groundY, startX, crouching, crawlMode, spriteSet, exitTimer, exitState, invincible, lives;
     int[] heldKeys = new int[8];
     final GameCanvas world;
 
@@ -1468,7 +1468,7 @@ final class ActorController {
      */
     final int loadSprites() {
         try {
-            InputStream input = Runtime.getRuntime().getClass().getResourceAsStream(new StringBuffer("/c").append(this.stage).toString());
+            InputStream input = Device.openStream(new StringBuffer("/c").append(this.stage).toString());
             input.read(this.spriteData);
             input.close();
             return 1;

@@ -10,7 +10,8 @@ import java.io.InputStream;
  * hostages and the vehicle.
  *
  * Stage file, one record a line, numbers split by spaces, # starts a comment:
- *   size columns rows               the tile grid (rows of at least 56)
+ *   size columns rows               the tile grid (rows of at least 56); 20..39 floor, 20 and 26
+ *                                   walls, 21 and 27 steps (26..39 also stop shots, 26 and 27 as walls)
  *   tiles col row width height code fills a rectangle of tiles with code
  *   hp type value                   base hit points of an enemy type (StageState.setSlotValue)
  *   rect type x y w h               source rectangle of an item type in the stage object sheet
@@ -225,15 +226,18 @@ final class TileMap2 {
     final void drawMap() {
         int level = this.game.player2.getStage();
         int row = level / 10;
-        GameCanvas.clampValue(level, 10, 0);
-        GameCanvas.clampValue(level, 12, 1);
-        GameCanvas.clampValue(level, row == 0 ? 11 : 15, 2);
-        if (row != 1) {
-            GameCanvas.clampValue(level, row == 0 ? 15 : 13, 3);
+        // Image slot and resourcePaths index per stage row: background 10 (and 11), chips 12
+        // (and 13), objects 15; row 2 has no object sheet, and its boss step has two backgrounds.
+        int[][][] sheets = {{{10, 0}, {11, 1}, {12, 2}, {15, 3}}, {{10, 0}, {12, 1}, {15, 2}},
+            {{10, 0}, {12, 1}, {13, 2}, {11, this.game.player2.getStep() == 3 ? 4 : -1}, {14, this.game.player2.getStep() == 3 ? 5 : -1}}};
+        for (int i = 0; i < sheets[row].length; i++) {
+            GameCanvas.clampValue(level, sheets[row][i][0], sheets[row][i][1]);
         }
-        int[] enemySheets = {16, 17, 18, 20, 21, 23, 26, 27};
+        // Enemy sheets by Actor2.spriteId: soldiers, rifle soldiers, bazooka, helicopter, monster,
+        // car and the two tanks (imagePaths indexes).
+        int[][] enemySheets = {{16, 12}, {17, 13}, {18, 14}, {20, 19}, {21, 22}, {23, 23}, {26, 16}, {27, 17}};
         for (int i = 0; i < enemySheets.length; i++) {
-            GameCanvas.loadImage(enemySheets[i], enemySheets[i]);
+            GameCanvas.loadImage(enemySheets[i][0], enemySheets[i][1]);
         }
         GameCanvas.loadImage(30, 10 + this.game.actionCounter);
         this.backgroundImage = GameCanvas.frames[10];
@@ -276,6 +280,15 @@ final class TileMap2 {
             this.triggerTimer = 0;
             this.warningTimer = 1;
         }
+        int end = (this.columns * 4 - 240) << 8;
+        if (this.totalScrollPixels >= end) {
+            // The map end locks the screen too; with no boss the hero walks out once it is clear.
+            this.totalScrollPixels = end;
+            if (this.pixelOffsetX < 0 && this.triggerStartPixel < 0) {
+                this.triggerStartPixel = end;
+                this.activeTriggerType = 2;
+            }
+        }
         this.phase = this.activeTriggerType;
         this.scrollLocked = this.triggerStartPixel >= 0 && this.totalScrollPixels >= this.triggerStartPixel ? 1 : 0;
         if (this.warningTimer > 0 && ++this.warningTimer >= this.warningLimit) {
@@ -293,8 +306,7 @@ final class TileMap2 {
             this.triggerStartPixel = -1;
             this.triggerLeft = this.totalScrollPixels;
         }
-        if (this.pixelOffsetX < 0 && this.triggerStartPixel < 0 && this.totalScrollPixels >= (this.columns * 4 - 240) << 8 && clear
-                && this.game.player.stopped == 0) {
+        if (this.activeTriggerType == 2 && clear && this.game.player.stopped == 0) {
             this.game.player.onWall = 1;
         }
         for (int n = 0; n < this.itemCount; n++) {
@@ -352,7 +364,7 @@ final class TileMap2 {
         return 0;
     }
 
-    /** Draws the crates' and props' front layer: nothing beyond the items P3 draws; the tiles. */
+    /** Draws the map's floor, wall and step tiles from the chip sheet (slot 12). */
     final void draw(Painter g) {
         OffscreenImage chips = GameCanvas.frames[12];
         if (chips == null || this.mapTiles == null) {
