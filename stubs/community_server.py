@@ -18,7 +18,7 @@ games -> name|price type|icon url|download url | score score | cscore cid score 
 friends, freqs -> players | faccept, fignore, fadd, fdel fid | search nick phone -> players |
 acts tid -> text | msgs -> id|title|time|text|unread 1/0|from | msgdel id | msgsend to text
 (to: a player, or a message to answer) | say text | comments mine -> id|author|time|text |
-chal to hours | chals -> id|from|from name|score|hours|state | chalaccept cid.
+chal to hours n | chals -> id|from|from name|score|hours|state | chalaccept cid.
 """
 import http.server
 import struct
@@ -259,7 +259,7 @@ def call(q, host):
         if to not in players or to == me:
             return ['1|\u73a9\u5bb6\u4e0d\u5b58\u5728']
         challenges.append({'id': next_id('ch'), 'from': me, 'to': to, 'score': players[me]['score'],
-                           'hours': int(q.get('hours', '24')), 'state': '0'})
+                           'hours': int(q.get('hours', '24')), 'count': int(q.get('n', '1')), 'state': '0'})
         return ['0']
     if cmd == 'chals':
         rows = [c for c in challenges if c['to'] == me and c['state'] == '0']

@@ -370,6 +370,11 @@ public final class ChatManager extends BaseScreen {
         return request("say", "&text=" + encode(text), false) != null;
     }
 
+    /** Challenges a player to beat the user's best score within the hours given. */
+    public static boolean sendChallenge(String to, String hours, int count) {
+        return request("chal", "&to=" + encode(to) + "&hours=" + encode(hours) + "&n=" + count, false) != null;
+    }
+
     public static boolean isConnected() {
         return challengeId != null;
     }
