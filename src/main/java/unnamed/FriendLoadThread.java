@@ -15,8 +15,12 @@ final class FriendLoadThread extends Thread
         if (AchievementScreen.friendAchievements == null) {
             AchievementScreen.friendAchievements = ChatManager.fetchFriendAchievements();
             System.out.println(".................1");
-            // A failed fetch stays null. In that case the friend list is still built, and
-            // buildFriendList then reads a null list.
+            // A failed fetch stays null: the error is shown and the own list stays.
+            if (AchievementScreen.friendAchievements == null) {
+                ChatManager.showMessage(ChatManager.errorMessage);
+                ChatManager.hideLoading();
+                return;
+            }
             if (AchievementScreen.friendAchievements != null) {
                 // the current user is not listed among the friends
                 for (int size = AchievementScreen.friendAchievements.size(), i = 0; i < size; ++i) {
