@@ -26,17 +26,17 @@ public final class AchieveHeader extends IconListItem {
     public AchieveHeader(int y, int width) {
         super(y, width);
         // Without a stored contact a fixed sample profile is shown, so profile is never null.
-        if (Settings.contact == null) {
+        if (ChatManager.currentUser == null) {
             profile = new Contact();
             profile.name = "叮当";
             profile.province = "江苏";
             profile.city = "南京";
             profile.motto = "开心";
         } else {
-            profile = Settings.contact;
+            profile = ChatManager.currentUser;
         }
 
-        avatar = StringUtil.loadImage(Settings.avatarPath);
+        avatar = StringUtil.loadImage(ChatManager.avatarPath);
         // Falls back to the bundled head image when the avatar path does not load.
         if (avatar == null) {
             avatar = headImage;
@@ -51,21 +51,21 @@ public final class AchieveHeader extends IconListItem {
         label.font = UiStyle.smallFont;
         setLabel(label);
         
-        label.lineGap = 10;
+        label.paddingLeft = 10;
         Label item = label.appendText(profile.name, 0x3f760a);
         // focusable "(修改)" entry placed right after the name
         Label modifyItem = new Label(0x3f760a, "(修改)");
-        // Placed by hand because it is added to items and focusables directly instead of through
+        // Placed by hand because it is added to items and selectables directly instead of through
         // appendText.
         modifyItem.x = item.x + item.width;
         modifyItem.y = item.y;
         modifyItem.height = item.height;
         modifyItem.width = label.font.stringWidth("(修改)");
         label.items.addElement(modifyItem);
-        label.focusables.addElement(modifyItem);
+        label.selectables.addElement(modifyItem);
         // Starts inactive; focus handling turns it on only when the header holds focus.
-        label.active = false;
-        label.update();
+        label.focused = false;
+        label.refresh();
         setLabel(label);
         return label;
     }

@@ -46,13 +46,13 @@ public final class AchievementScreen extends MenuScreen
             }
         }
         this.font = UiStyle.smallFont;
-        this.listY = this.top;
+        this.listY = this.layoutY;
         this.tabBar = new AchievementTabBar(this.listY, this.width);
         this.addWidget(this.tabBar);
         this.tabBar.setIcon(StringUtil.loadImage(Settings.headerImagePath));
         final TextBlock textBlock = new TextBlock();
         textBlock.font = UiStyle.defaultFont;
-        textBlock.indent = 20;
+        textBlock.paddingLeft = 20;
         textBlock.addText(Settings.userTitle, 4158986);
         this.tabBar.setLabel(textBlock);
         this.listY += this.tabBar.height;
@@ -70,9 +70,9 @@ public final class AchievementScreen extends MenuScreen
      * name and description.
      */
     private void buildMyList() {
-        (this.myList = new Form()).setScreenHeight(this.screenHeight);
+        (this.myList = new Form()).setMaxWidth(this.width);
         this.myList.focused = false;
-        this.myList.setBounds(0, this.listY, this.width, this.height - (this.listY - this.top));
+        this.myList.setBounds(0, this.listY, this.width, this.layoutHeight - (this.listY - this.layoutY));
         for (int size = AchievementScreen.ownedAchievements.size(), i = 0; i < size; ++i) {
             final Achievement achievement = (Achievement) AchievementScreen.ownedAchievements.elementAt(i);
             final IconListItem iconListItem = new IconListItem();
@@ -80,9 +80,9 @@ public final class AchievementScreen extends MenuScreen
             iconListItem.setIcon(AchieveHeader.achieveIcon);
             iconListItem.width = this.myList.width;
             final TextBlock textBlock = new TextBlock();
-            textBlock.margin = (byte)(this.screenHeight / 40);
-            textBlock.lineGap = 2;
-            textBlock.indent = 2;
+            textBlock.margin = (byte)(this.width / 40);
+            textBlock.paddingTop = 2;
+            textBlock.paddingLeft = 2;
             textBlock.font = UiStyle.smallFont;
             textBlock.bordered = false;
             iconListItem.setLabel(textBlock);
@@ -105,9 +105,9 @@ public final class AchievementScreen extends MenuScreen
             iconListItem2.setIcon(AchieveHeader.lockImage);
             iconListItem2.width = this.myList.width;
             final TextBlock textBlock2 = new TextBlock();
-            textBlock2.margin = (byte)(this.screenHeight / 40);
-            textBlock2.lineGap = 2;
-            textBlock2.indent = 2;
+            textBlock2.margin = (byte)(this.width / 40);
+            textBlock2.paddingTop = 2;
+            textBlock2.paddingLeft = 2;
             textBlock2.font = UiStyle.smallFont;
             textBlock2.bordered = false;
             iconListItem2.setLabel(textBlock2);
@@ -126,9 +126,9 @@ public final class AchievementScreen extends MenuScreen
      */
     private void buildFriendList() {
         (this.friendList = new Form()).listener = this;
-        this.friendList.setScreenHeight(this.screenHeight);
+        this.friendList.setMaxWidth(this.width);
         this.friendList.focused = false;
-        this.friendList.setBounds(0, this.listY, this.width, this.height - (this.listY - this.top));
+        this.friendList.setBounds(0, this.listY, this.width, this.layoutHeight - (this.listY - this.layoutY));
         final int size = AchievementScreen.friendAchievements.size();
         System.out.println("..........num:" + size);
         for (int i = 0; i < size; ++i) {
@@ -138,9 +138,9 @@ public final class AchievementScreen extends MenuScreen
             iconListItem.setIcon(AchieveHeader.achieveIcon);
             iconListItem.width = this.friendList.width;
             final TextBlock textBlock = new TextBlock();
-            textBlock.margin = (byte)(this.screenHeight / 40);
-            textBlock.lineGap = 2;
-            textBlock.indent = 2;
+            textBlock.margin = (byte)(this.width / 40);
+            textBlock.paddingTop = 2;
+            textBlock.paddingLeft = 2;
             textBlock.font = UiStyle.smallFont;
             textBlock.bordered = false;
             iconListItem.setLabel(textBlock);
@@ -155,7 +155,7 @@ public final class AchievementScreen extends MenuScreen
             textBlock.select(0);
         }
         if (size == 0) {
-            this.friendList.addItem(StringUtil.createEmptyItem(this.friendList.width, (byte)(this.screenHeight / 40)));
+            this.friendList.addItem(StringUtil.createEmptyItem(this.friendList.width, (byte)(this.width / 40)));
         }
     }
     
@@ -164,7 +164,7 @@ public final class AchievementScreen extends MenuScreen
      */
     public final void update() {
         super.update();
-        if (AppState.keyCode == 5 || AppState.keyCode == 2) {
+        if (AppState.pressedAction == 5 || AppState.pressedAction == 2) {
             this.tabSwitch.focused = true;
             this.tabSwitch.update();
         }
@@ -174,10 +174,10 @@ public final class AchievementScreen extends MenuScreen
         else {
             this.friendList.update();
         }
-        if (AppState.keyCode == 98) {
+        if (AppState.pressedAction == 98) {
             Settings.navigator.nextScreen = 0;
         }
-        else if (AppState.keyCode == 99) {
+        else if (AppState.pressedAction == 99) {
             Settings.quit();
         }
     }

@@ -8,36 +8,36 @@ import engine.base.AppState;
 public final class ChallengeMenuScreen extends MenuScreen {
 
     public ChallengeMenuScreen() {
-        createTextItem("发起挑战", 25, bodyY, 10);
+        createTextItem("发起挑战", 25, layoutY, 10);
         menuForm = new TextBlock();
-        menuForm.setBounds(bodyX, bodyY + 25, bodyWidth, bodyHeight - 8);
-        menuForm.wrap = false;
-        menuForm.itemSpacing = 6;
+        menuForm.setBounds(layoutX, layoutY + 25, layoutWidth, layoutHeight - 8);
+        menuForm.bordered = false;
+        menuForm.paddingLeft = 6;
         menuForm.rowSpacing = 8;
         font = UiStyle.smallFont;
-        // Four fifths of itemWidth, e.g. 200 gives 160; the duration box then gets a quarter of
+        // Four fifths of the width, e.g. 200 gives 160; the duration box then gets a quarter of
         // that, 40.
-        int contentWidth = (menuForm.itemWidth << 2) / 5;
+        int contentWidth = (menuForm.width << 2) / 5;
         Label timeLabel = new Label(0, "\u6301\u7eed\u65f6\u95f4\uff1a", UiStyle.plainFont);
         // Focus order is previous arrow 0, next arrow 1, confirm 2, cancel 3; handleEvent and
         // update depend on these indices.
         menuForm.addItem(timeLabel);
-        menuForm.addText(prevArrow, 4158986, UiStyle.defaultFont);
-        menuForm.focusItems.addElement(menuForm.items.lastElement());
-        durationField = new InputBox(null, font, contentWidth >> 2);
+        menuForm.appendText(prevArrow, 4158986, UiStyle.defaultFont);
+        menuForm.selectables.addElement(menuForm.items.lastElement());
+        durationField = new InputField(null, font, contentWidth >> 2);
         durationField.text = durationOptions[durationIndex];
-        menuForm.addInline(durationField);
-        menuForm.addTextInline(nextArrow, UiStyle.defaultFont);
-        menuForm.focusItems.addElement(menuForm.items.lastElement());
-        menuForm.addText("\u5c0f\u65f6", 0x0, UiStyle.plainFont);
+        menuForm.appendItem(durationField);
+        menuForm.appendText(nextArrow, 4158986, UiStyle.defaultFont);
+        menuForm.selectables.addElement(menuForm.items.lastElement());
+        menuForm.appendText("\u5c0f\u65f6", 0x0, UiStyle.plainFont);
         Label confirmLabel = new Label(4158986, "\u786e\u5b9a", menuForm.font);
         menuForm.addItem(confirmLabel);
-        menuForm.focusItems.addElement(menuForm.items.lastElement());
+        menuForm.selectables.addElement(menuForm.items.lastElement());
         Label cancelLabel = new Label(4158986, "\u53d6\u6d88", menuForm.font);
-        menuForm.addInline(cancelLabel);
+        menuForm.appendItem(cancelLabel);
         // Moved 10 px right after inline placement to leave a gap after confirm.
         cancelLabel.x += 10;
-        menuForm.focusItems.addElement(menuForm.items.lastElement());
+        menuForm.selectables.addElement(menuForm.items.lastElement());
         addWidget(menuForm);
         menuForm.select(0);
         addWidget(menuForm);
@@ -76,7 +76,7 @@ public final class ChallengeMenuScreen extends MenuScreen {
     
     public static String durationText;
     private TextBlock menuForm;
-    public InputBox durationField;
+    public InputField durationField;
     private String nextArrow = "\uFF1E";
     private String prevArrow = "\uFF1C";
     private String[] durationOptions = { "6", "12", "24", "48" };
@@ -93,10 +93,10 @@ public final class ChallengeMenuScreen extends MenuScreen {
             ChatManager.showMenu();
         } else if (menuForm.selectedIndex <= 1 && AppState.pressedAction == 6) {
             menuForm.selectedIndex = 2;
-            menuForm.scrollToSelected();
+            menuForm.refresh();
         } else if (menuForm.selectedIndex > 1 && AppState.pressedAction == 1) {
             menuForm.selectedIndex = 1;
-            menuForm.scrollToSelected();
+            menuForm.refresh();
         }
         menuForm.update();
     }

@@ -5,7 +5,7 @@ import engine.base.AppState;
 public final class ChatScreen extends MenuScreen {
 
     private Form form;
-    public TextField input;
+    public InputField input;
     private Button sendButton;
     private Button resetButton;
     public static int chatMode = 0;
@@ -21,7 +21,7 @@ public final class ChatScreen extends MenuScreen {
         String inputLabel = "";
         int labelY;
         int formY;
-        labelY = contentY + 6;
+        labelY = layoutY + 6;
         if (chatMode == 9) {
             inputLabel = new StringBuffer("你想对").append(recipient.nickname).append("讲:").toString();
         } else if (chatMode == 17) {
@@ -31,7 +31,7 @@ public final class ChatScreen extends MenuScreen {
         }
         Label inputLabelObj = new Label(inputLabel);
         inputLabelObj.align = 0;
-        inputLabelObj.x = contentX + 6;
+        inputLabelObj.x = layoutX + 6;
         inputLabelObj.y = labelY;
         inputLabelObj.height = font.getHeight();
         inputLabelObj.font = font;
@@ -39,23 +39,23 @@ public final class ChatScreen extends MenuScreen {
         addWidget(inputLabelObj);
         formY = labelY + font.getHeight() + 6;
         form = new Form();
-        form.gapX = 6;
-        form.gapY = 6;
-        form.wrapping = false;
+        form.paddingLeft = 6;
+        form.rowSpacing = 6;
+        form.bordered = false;
         // The form height runs from formY to the bottom of the content area.
-        form.setBounds(0, formY, contentWidth, contentHeight - formY + contentY);
-        form.setGap(panelWidth);
-        form.autoScroll = true;
-        input = new TextField(form.width, contentHeight >> 1);
-        input.x = contentX;
+        form.setBounds(0, formY, layoutWidth, layoutHeight - formY + layoutY);
+        form.setMaxWidth(width);
+        form.cyclic = true;
+        input = new InputField(form.width, layoutHeight >> 1);
+        input.x = layoutX;
         input.y = formY;
-        form.addWidget(input);
+        form.addItem(input);
         sendButton = new Button("发送", font);
-        form.addWidget(sendButton);
+        form.addItem(sendButton);
         resetButton = new Button("重置", font);
-        form.addLast(resetButton);
+        form.appendItem(resetButton);
         // Moves the reset button beside the send button, with a 20-pixel gap.
-        resetButton.x = contentX + sendButton.width + 20;
+        resetButton.x = layoutX + sendButton.width + 20;
         form.select(0);
         addWidget(form);
     }
@@ -66,7 +66,7 @@ public final class ChatScreen extends MenuScreen {
     public final void handleEvent(Object sender, int index) {
         super.handleEvent(sender, index);
         if (sender == form) {
-            if (form.selected == 0) {
+            if (form.selectedIndex == 0) {
                 // Saves the typed text before leaving for the editor screen of the current mode.
                 Preferences.savedText = input.text;
                 if (chatMode == 9) {
@@ -76,7 +76,7 @@ public final class ChatScreen extends MenuScreen {
                 } else if (chatMode == 42) {
                     Settings.getNavigator().goTo((byte) 14);
                 }
-            } else if (form.selected == 1) {
+            } else if (form.selectedIndex == 1) {
                 // Send is disabled after the first send, so a repeat press is ignored.
                 if (!sendButton.enabled) {
                     return;
@@ -105,7 +105,7 @@ public final class ChatScreen extends MenuScreen {
                     AppState.statusText = "sending...end";
                     Settings.navigator.nextScreen = nextScreenCode;
                 }
-            } else if (form.selected == 2) {
+            } else if (form.selectedIndex == 2) {
                 input.setText("");
             }
         }
@@ -113,16 +113,16 @@ public final class ChatScreen extends MenuScreen {
 
     public final void update() {
         super.update();
-        if (AppState.command == 98) {
+        if (AppState.pressedAction == 98) {
             Settings.navigator.nextScreen = nextScreenCode;
-        } else if (AppState.command == 99) {
+        } else if (AppState.pressedAction == 99) {
             Settings.goBack();
         }
         // On the send or reset button, commands 1, 2 and 5 move the selection and 8 activates it;
         // otherwise the form is committed and kept ready.
-        if (form.ready) {
-            if (form.selected == 1) {
-                switch (AppState.command) {
+        if (form.focused) {
+            if (form.selectedIndex == 1) {
+                switch (AppState.pressedAction) {
                     case 1:
                         form.select(0);
                         return;
@@ -130,11 +130,11 @@ public final class ChatScreen extends MenuScreen {
                         form.select(2);
                         return;
                     case 8:
-                        form.commit();
+                        form.update();
                 }
                 return;
-            } else if (form.selected == 2) {
-                switch (AppState.command) {
+            } else if (form.selectedIndex == 2) {
+                switch (AppState.pressedAction) {
                     case 1:
                         form.select(0);
                         return;
@@ -142,13 +142,13 @@ public final class ChatScreen extends MenuScreen {
                         form.select(1);
                         return;
                     case 8:
-                        this.form.commit();
+                        this.form.update();
                         break;
                 }
                 return;
             }
-            form.commit();
-            form.ready = true;
+            form.update();
+            form.focused = true;
         }
     }
 }

@@ -24,9 +24,9 @@ final class CommentReloadThread extends Thread
         owner.addWidget(owner.commentList);
         System.out.println("reload_Comments .....2");
         // Focus moves from the detail list back to the comment list.
-        owner.commentList.active = true;
+        owner.commentList.focused = true;
         if(owner.detailList != null)
-            owner.detailList.active = false;
+            owner.detailList.focused = false;
         owner.commentList.refresh();
         ChatManager.hideLoading();
     }

@@ -45,17 +45,17 @@ public class ConfirmDialog extends MenuScreen
         this.dialog = TextBlock.createWithFont(text, maxWidth, UiStyle.smallFont);
         this.dialog.font = UiStyle.smallFont;
         final Button create = Button.create(this.confirmText, UiStyle.smallFont);
-        this.dialog.addWidget(create);
-        // Each button is also put in the buttons list so selected indexes it: 0 confirms, 1
+        this.dialog.addItem(create);
+        // Each button is also put in the selectables list so selectedIndex indexes it: 0 confirms, 1
         // cancels.
-        this.dialog.buttons.addElement(this.dialog.widgets.lastElement());
+        this.dialog.selectables.addElement(this.dialog.items.lastElement());
         final Label create2 = Button.create(this.cancelText, UiStyle.smallFont);
-        this.dialog.addItem(create2);
+        this.dialog.appendItem(create2);
         final Label gap = create2;
-        gap.gap += 10;
-        this.dialog.buttons.addElement(this.dialog.widgets.lastElement());
-        this.dialog.focusable = true;
-        this.dialog.selected = 0;
+        gap.x += 10;
+        this.dialog.selectables.addElement(this.dialog.items.lastElement());
+        this.dialog.focused = true;
+        this.dialog.selectedIndex = 0;
         this.addWidget(this.dialog);
         // The shift applies to the sum, so x is a quarter of layoutX plus layoutWidth.
         this.dialog.setBounds(this.layoutX + this.layoutWidth >> 2, this.layoutY + 20, this.layoutWidth, this.layoutHeight);
@@ -74,15 +74,15 @@ public class ConfirmDialog extends MenuScreen
         super.update();
         this.dialog.update();
         // Leaving through states 8, 99 or 98 frees dialog slot 1 without setting result.
-        if (AppState.last == 8 || AppState.last == 99 || AppState.last == 98) {
-            Settings.dialogSlots[1] = null;
+        if (AppState.pressedAction == 8 || AppState.pressedAction == 99 || AppState.pressedAction == 98) {
+            ChatManager.dialogs[1] = null;
         }
     }
     
     public final void handleEvent(final Object o, final int n) {
         // result is 1 for confirm and 2 for cancel; it stays 0 until the dialog reports a choice.
         if (o == this.dialog) {
-            if (this.dialog.selected == 0) {
+            if (this.dialog.selectedIndex == 0) {
                 this.result = 1;
             }
             else {
@@ -91,7 +91,7 @@ public class ConfirmDialog extends MenuScreen
             this.onClosed();
             // onClosed runs before the slot is cleared, so subclasses can still see the dialog in
             // slot 1.
-            Settings.dialogSlots[1] = null;
+            ChatManager.dialogs[1] = null;
         }
     }
     

@@ -14,7 +14,7 @@ final class DeleteActionHandler extends ConfirmDialog {
         if (result == 1) {
             if (ChatManager.removeFriend(FriendListScreen.selectedFriend.id)) {
                 FriendListScreen.friends.removeElementAt(screen.friendList.selectedIndex);
-                screen.friendList.removeSelectedItem();
+                screen.friendList.removeSelected();
                 if (FriendListScreen.friends.size() == 0) {
                     FriendListScreen.loadFriends();
                     screen.showFriends(FriendListScreen.friends);

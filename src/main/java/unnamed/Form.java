@@ -9,7 +9,7 @@ import engine.base.AppState;
 
 /**
  * A list of Labels laid out in lines when they are added. selectedIndex indexes selectables when
- * that list is not empty, else all items. height is the content height; the visible box is
+ * that list is not empty (always in a TextBlock), else all items. height is the content height; the visible box is
  * width by areaHeight, scrolled by scrollY.
  */
 public class Form extends Widget {
@@ -124,8 +124,11 @@ public class Form extends Widget {
         return item;
     }
 
+    /**
+     * The lines of a TextBlock are text; only its links can be selected.
+     */
     private Vector choices() {
-        return selectables.isEmpty() ? items : selectables;
+        return selectables.isEmpty() && !(this instanceof TextBlock) ? items : selectables;
     }
 
     public Label getSelected() {

@@ -37,25 +37,25 @@ public final class FriendAchieveScreen extends MenuScreen {
     	System.out.println("...........friend achieve init 2");
         font = UiStyle.smallFont;
         list = new ScrollPanel();
-        list.setContentWidth(contentWidth);
-        list.enabled = false;
-        header = new ProfileHeader(y, width);
-        append(header);
+        list.setMaxWidth(width);
+        list.focused = false;
+        header = new AchievementTabBar(layoutY, width);
+        addWidget(header);
         header.setIcon(StringUtil.loadImage(Settings.avatarPath)); // 用户头像
         TextBlock label = new TextBlock();
         label.font = UiStyle.smallFont;
-        label.lineGap = 20;
+        label.paddingLeft = 20;
         label.appendText(Settings.nickname, 0x3f760a);
         header.setLabel(label);
 
-        int dy = y + header.height;
+        int dy = layoutY + header.height;
 
         createTextItem("好友" + friendName + "的成就", 25, dy, 6);
         dy += 25;
 
         // The list fills what remains below the header and the 25-pixel title, e.g. height 300
         // with dy 80 above y leaves 220.
-        list.setBounds(0, dy, width, height - (dy - y));
+        list.setBounds(0, dy, width, layoutHeight - (dy - layoutY));
 
         Image icon = StringUtil.loadImage("/res/star.png");
         Image lockIcon = StringUtil.loadImage("/res/lock-open.png");
@@ -71,49 +71,49 @@ public final class FriendAchieveScreen extends MenuScreen {
             label = new TextBlock();
             // The last-line value grows with screen width at one per 40 pixels, e.g. 240 wide
             // gives 6.
-            label.lastLine = (byte) (contentWidth / 40);
-            label.maxLines = 2;
-            label.lineGap = 2;
+            label.margin = (byte) (width / 40);
+            label.paddingTop = 2;
+            label.paddingLeft = 2;
             label.font = UiStyle.smallFont;
-            label.wrap = false;
+            label.bordered = false;
             item.setLabel(label);
-            ItemRenderer lb = label.appendText(achieve.id, 0);
-            lb.color = UiStyle.colorSetB;
+            Label lb = label.addText(achieve.id, 0);
+            lb.font = UiStyle.boldSmallFont;
 
             // Each row reads: id, star with score, nickname, open-lock icon with the last time.
             lb = null;
-            label.addImage(new ImageItem(0, icon));
-            label.addText(achieve.score + "", 0);
+            label.addItem(new ImageItem(0, icon));
+            label.appendText(achieve.score + "", 0);
             System.out.println(".................2");
-            StringUtil.drawScore(label, achieve.nickname, label.width, 0);
+            StringUtil.addWrappedText(label, achieve.nickname, label.width, 0);
 
-            label.addImage(new ImageItem(0, lockIcon));
-            label.addText(StringUtil.formatTime(achieve.lastTime), 0);
-            label.active = false;
-            label.setSelected(0);
+            label.addItem(new ImageItem(0, lockIcon));
+            label.appendText(StringUtil.formatTime(achieve.lastTime), 0);
+            label.focused = false;
+            label.select(0);
             item.setLabel(label);
-            list.append(item);
+            list.addItem(item);
             item.setLabel(label);
         }
 
         // With no unlocked achievements a placeholder row is shown, so the list is never empty.
         if (count == 0) {
-            list.append(StringUtil.createEmpty(this.list.width, (byte) (contentWidth / 40)));
+            list.addItem(StringUtil.createEmptyItem(this.list.width, (byte) (width / 40)));
         }
 
         // The list stays disabled while rows are appended and is re-enabled only before the final
         // relayout.
-        append(list);
-        list.enabled = true;
-        list.relayout();
+        addWidget(list);
+        list.focused = true;
+        list.refresh();
     }
 
     public final void update() {
         super.update();
         // Key code 98 queues action 2 to go back; 99 resets settings.
-        if (AppState.keyCode == 98) {
+        if (AppState.pressedAction == 98) {
             Settings.keyState.nextAction = (byte) 2;
-        } else if (AppState.keyCode == 99) {
+        } else if (AppState.pressedAction == 99) {
             Settings.reset();
         }
         list.update();

@@ -21,7 +21,7 @@ public final class FriendRequestPage extends MenuScreen
 
     public FriendRequestPage()
     {
-    	int top = this.top;
+    	int top = this.layoutY;
     	createTextItem("好友请求", rowOffset, top, 10);
         buildList();
     }
@@ -37,9 +37,9 @@ public final class FriendRequestPage extends MenuScreen
         pageIndex = savedR = ChatManager.currentPage;
         FriendRequestPage page = this;
         requestList = new FocusNavPanel();
-        page.requestList.setItemWidth(page.contentWidth);
+        page.requestList.setMaxWidth(page.width);
         page.requestList.cyclic = true;
-        page.requestList.setBounds(page.left, (int)(page.top + page.rowOffset), page.width, (page.height - page.rowOffset) - UiStyle.smallFont.getHeight());
+        page.requestList.setBounds(page.layoutX, (int)(page.layoutY + page.rowOffset), page.width, (page.layoutHeight - page.rowOffset) - UiStyle.smallFont.getHeight());
         // Each row has two selectable actions: index 0 accepts the request, index 1 rejects it.
         for(int i = 0; i < requests.size(); i++)
         {
@@ -49,21 +49,21 @@ public final class FriendRequestPage extends MenuScreen
             item.width = page.requestList.width;
             item.setIcon(AchieveHeader.headSmallImage);
             TextBlock block;
-            (block = new TextBlock()).indent = (byte)(page.contentWidth / 12);
+            (block = new TextBlock()).margin = (byte)(page.width / 12);
             block.paddingTop = 2;
             block.paddingLeft = 2;
-            block.textFont = UiStyle.smallFont;
-            block.showBorder = false;
+            block.font = UiStyle.smallFont;
+            block.bordered = false;
             item.setLabel(block);
             block.addText((new StringBuffer(String.valueOf(contact.name))).append(" 想添加你为好友").toString(), 0).font = UiStyle.smallFont;
-            block.selectableItems.addElement(block.addText("同意", 4158986));
-            Label rejectLabel = new Label(4158986, "拒绝", block.textFont);
+            block.selectables.addElement(block.addText("同意", 4158986));
+            Label rejectLabel = new Label(4158986, "拒绝", block.font);
             block.appendItem(rejectLabel);
-            rejectLabel.offsetX += 10;
+            rejectLabel.x += 10;
             // The reject label was added with appendItem rather than addText, so it is fetched
             // back from items to register it as selectable.
-            block.selectableItems.addElement(block.items.lastElement());
-            block.active = false;
+            block.selectables.addElement(block.items.lastElement());
+            block.focused = false;
             block.select(0);
             item.setLabel(block);
             page.requestList.addItem(item);
@@ -73,12 +73,12 @@ public final class FriendRequestPage extends MenuScreen
         // With no requests a single hint row is added and no pager, so the last row is not
         // navigation in that case.
         if(requests.size() == 0)
-            page.requestList.addItem(StringUtil.createEmptyHint(page.requestList.width, (byte)(page.contentWidth / 40)));
+            page.requestList.addItem(StringUtil.createEmptyItem(page.requestList.width, (byte)(page.width / 40)));
         else
-            StringUtil.addPager(page.requestList, page.contentWidth, savedQ, savedR);
+            StringUtil.addPager(page.requestList, page.width, savedQ, savedR);
         addWidget(requestList);
         requestList.refresh();
-        requestList.active = true;
+        requestList.focused = true;
     }
     
     private void closeAndReload()
@@ -87,26 +87,26 @@ public final class FriendRequestPage extends MenuScreen
         // be drawn.
         widgets.removeElement(requestList);
         ChatManager.showLoading();
-        (new FriendRequestReloadThread(this)).start();
+        (new ActionRunnerThread(this)).start();
     }
 
     public final void update()
     {
         super.update();
-        if(AppState.command == 98)
+        if(AppState.pressedAction == 98)
             ChatManager.menu.returnPage = 5;
         else
-        if(AppState.command == 99)
+        if(AppState.pressedAction == 99)
             ChatManager.goBack();
         // Command 1 on the first row only keeps the list active without passing the key to it.
-        if(requestList.active & (requestList.selectedIndex == 0) & (AppState.command == 1))
+        if(requestList.focused & (requestList.selectedIndex == 0) & (AppState.pressedAction == 1))
         {
             requestList.selectedIndex = 0;
-            requestList.active = true;
+            requestList.focused = true;
             return;
         } else
         {
-            requestList.active = true;
+            requestList.focused = true;
             requestList.update();
             return;
         }
@@ -123,7 +123,7 @@ public final class FriendRequestPage extends MenuScreen
             {
                 // The pager row's selected label text decides the direction; any label other than
                 // the previous-page one moves forward.
-                if(((Label)((ItemRenderer)label).content.selectableItems.elementAt(((ItemRenderer)label).content.selectedIndex)).text.equals("上一页"))
+                if(((Label)((ItemRenderer)label).content.selectables.elementAt(((ItemRenderer)label).content.selectedIndex)).text.equals("上一页"))
                 {
                     System.out.println("...prePage");
                     pageIndex--;
@@ -147,8 +147,8 @@ public final class FriendRequestPage extends MenuScreen
                 closeAndReload();
                 return;
             }
-            IgnoreConfirmDialog dialog;
-            (dialog = new IgnoreConfirmDialog(this)).setMessage("确认忽略?");
+            ActionHandler dialog;
+            (dialog = new ActionHandler(this)).showDialog("确认忽略?");
             ChatManager.dialogs[1] = dialog;
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Paged download list of games. Each page shows a fixed number of entries, two or four depending
  * on the initial screen width, taken from a game list that is fetched once and cached in a static
- * field. buildList makes an ItemList for pageIndex, with an up arrow first on every page but the
+ * field. buildList makes a Form for pageIndex, with an up arrow first on every page but the
  * first and a down arrow last on every page but the final one. update maps keys either to opening
  * the selected entry's download link or to paging. Paging rebuilds the list on a ListRefreshThread
  * behind the loading indicator.
@@ -21,9 +21,9 @@ public final class ListPage extends MenuScreen
 	 * Public so ListRefreshThread can remove and re-add it around a rebuild; every rebuild
 	 * replaces it.
 	 */
-	public ItemList list;
-	private ImageButton upButton;
-	private ImageButton downButton;
+	public Form list;
+	private ImageItem upButton;
+	private ImageItem downButton;
 	private int pageIndex;
 	private int columns;
 	private int pageCount;
@@ -50,12 +50,12 @@ public final class ListPage extends MenuScreen
 		options[1] = "\u8fd4\u56de";
 
 		System.out.println("...1");
-		downButton = new DownArrowItem(Utils.loadImage("/res/down.png"));
-		upButton = new UpArrowItem(Utils.loadImage("/res/up.png"));
+		downButton = new DownArrowItem(StringUtil.loadImage("/res/down.png"));
+		upButton = new UpArrowItem(StringUtil.loadImage("/res/up.png"));
 		System.out.println("...2");
 		pageIndex = 0;
 		// Wide screens (initial width over 280) show four entries per page.
-		columns = AppState.initialWidth > 280 ? 4 : 2;
+		columns = AppState.screenWidth > 280 ? 4 : 2;
 
 		if(ChatManager.session == null)
 			ChatManager.initSession();
@@ -71,33 +71,32 @@ public final class ListPage extends MenuScreen
 
 	private void buildList()
 	{
-		list = new ItemList();
+		list = new Form();
 		// Content wider than 240 is capped at 240 and placed 40 pixels in; iy is the list width,
 		// not a y position.
-		int ix = contentWidth > 240 ? 40 : contentX;
-		int iy = contentWidth > 240 ? 240 : contentWidth;
+		int ix = layoutWidth > 240 ? 40 : layoutX;
+		int iy = layoutWidth > 240 ? 240 : layoutWidth;
 		// Only the first page keeps the gap under the title.
 		if(pageIndex==0)
-			list.setBounds(ix, contentY + titleFont.getHeight()+gap, iy, contentHeight -titleFont.getHeight()-gap);
+			list.setBounds(ix, layoutY + titleFont.getHeight()+gap, iy, layoutHeight -titleFont.getHeight()-gap);
 		else
-			list.setBounds(ix, contentY + titleFont.getHeight(), iy, contentHeight -titleFont.getHeight());
+			list.setBounds(ix, layoutY + titleFont.getHeight(), iy, layoutHeight -titleFont.getHeight());
 		System.out.println("fontHeight:"+titleFont.getHeight());
-		list.showFrame = false;
+		list.bordered = false;
 		list.paddingTop = 0;
 		list.paddingBottom = 0;
-		list.spacing = 0;
+		list.rowSpacing = 0;
 
 		System.out.println("....1");
 		if(pageIndex!=0)
 		{
 			// On later pages the up arrow takes index 0, which openSelected offsets by one.
-			list.add(upButton);
-			list.addFocusable(upButton);
+			list.addItem(upButton);
 		}
 
 		// Row height is the viewport minus room for two arrows and 30 pixels, split across the
 		// entries: (300 - 40 - 30) / 2 + 1 = 116 for a 300-pixel viewport and 20-pixel arrows.
-		int w = (list.viewportHeight - (upButton.height << 1) - 12 - 18) / columns + 1;
+		int w = (list.areaHeight - (upButton.height << 1) - 12 - 18) / columns + 1;
 		// Icons get 60 percent of the width left after padding and 24 pixels: (240 - 24) * 6 / 10
 		// = 129 with no padding.
 		int imgW = (iy - list.paddingLeft - list.paddingRight -2*12)*6/10;
@@ -131,9 +130,9 @@ public final class ListPage extends MenuScreen
 			}
 
 			if (info.icon != null)
-				item.setIcon(Utils.scaleImage(info.icon, imgW, w));
+				item.setIcon(StringUtil.scaleImage(info.icon, imgW, w));
 			else
-				item.setIcon(Utils.scaleImage(Utils.loadImage("/res/blankLogo.png"), imgW, w));
+				item.setIcon(StringUtil.scaleImage(StringUtil.loadImage("/res/blankLogo.png"), imgW, w));
 			System.out.println("...for in 3");
 			TextBlock block = new TextBlock();
 			block.font = UiStyle.smallFont;
@@ -144,15 +143,15 @@ public final class ListPage extends MenuScreen
 			block.paddingBottom = 0;
 			block.paddingLeft = 0;
 			block.paddingRight = 2;
-			TextLabel text1 = block.addText(info.name, UiStyle.smallFont);
+			Label text1 = block.addText(info.name, 0, UiStyle.smallFont);
 			// A priceType equal to freeMarker picks the first label; any other value picks the
 			// second.
-			TextLabel text2 = block.addText((info.priceType.equals(freeMarker)) ? "\u514d\u8d39" : "\u6536\u8d39", UiStyle.smallFont);
+			Label text2 = block.addText((info.priceType.equals(freeMarker)) ? "\u514d\u8d39" : "\u6536\u8d39", 0, UiStyle.smallFont);
 			// Top padding centres the two text lines in the row height: (116 - 15 - 15) / 2 = 43.
 			block.paddingTop = (byte) ((w - text1.height - text2.height) / 2);
 			System.out.println(begin);
 			item.setLabel(block);
-			list.add(item);
+			list.addItem(item);
 			item.setLabel(block);
 			begin++;
 		}
@@ -160,10 +159,9 @@ public final class ListPage extends MenuScreen
 		// cannot move past pageCount - 1.
 		if (pageIndex < pageCount - 1)
 		{
-			list.add(downButton);
-			list.addFocusable(downButton);
+			list.addItem(downButton);
 		}
-		list.layout();
+		list.refresh();
 		System.out.println("listSize:"+list.items.size());
 	}
 
@@ -194,32 +192,32 @@ public final class ListPage extends MenuScreen
 		System.out.println("+++++list selIndex:"+index);
 
 		// Opens the entry's download URL through the MIDlet.
-		Utils.openLink(ChatManager.midlet, info.downloadUrl);
+		StringUtil.openLink(ChatManager.midlet, info.downloadUrl);
 	}
 
 	public final void update()
 	{
 		// Key 98 goes back, 99 opens a focused entry, and 8 opens an entry or pages by arrow; any
 		// other key goes to the list to move the selection.
-		if (AppState.keyCode == 98)
+		if (AppState.pressedAction == 98)
 		{
 			ChatManager.goBack();
 		}
-		else if (AppState.keyCode == 99)
+		else if (AppState.pressedAction == 99)
 		{
 			System.out.println("leftKey:"+list.selectedIndex);
-			if (list.focused instanceof IconListItem)
+			if (list.getSelected() instanceof IconListItem)
 			{
 				openSelected();
 			}
 		}
-		else if(AppState.keyCode==8)
+		else if(AppState.pressedAction==8)
 		{
-			if (list.focused instanceof IconListItem)
+			if (list.getSelected() instanceof IconListItem)
 			{
 				openSelected();
 			}
-			else if (list.getSelected() instanceof ImageButton)
+			else if (list.getSelected() instanceof ImageItem)
 			{
 				// Index 0 is the up arrow and the last index is the down arrow; the decrement is
 				// clamped at page 0.
@@ -242,7 +240,7 @@ public final class ListPage extends MenuScreen
 		}
 		else
 		{
-			list.handleInput();
+			list.update();
 		}
 
 		try

@@ -80,19 +80,19 @@ public class MenuScreen extends BaseScreen implements Callback
     
     public void update() {
         super.update();
-        // Settings are ticked only while AppState.current is 99.
-        if (AppState.current == 99) {
-            Settings.tick();
+        // The left soft key (99) leaves the community.
+        if (AppState.pressedAction == 99) {
+            ChatManager.goBack();
         }
     }
     
     public final void addWidget(final Widget widget) {
-        widget.owner = this;
-        super.items.addElement(widget);
+        widget.listener = this;
+        super.widgets.addElement(widget);
     }
     
     public final Label createTextItem(final String s, final int x, final int y, final int n) {
-        final Label label = new TextMenuItem(this, s, n);
+        final Label label = new TitledLabel(this, s, n);
         label.x = x;
         label.y = y;
         this.addWidget(label);
@@ -104,23 +104,23 @@ public class MenuScreen extends BaseScreen implements Callback
      * pixels of gap.
      */
     public final Form createOptionRow(final String s, final String s2, final int n, final int y) {
-        final Form form = new OptionForm();
+        final Form form = new ScrollableListScreen();
         form.font = UiStyle.smallFont;
         form.setBounds(0, y, super.width, 25);
         form.cyclic = false;
-        final Label label = new LabelItem(s, this.fontIndex);
+        final Label label = new FocusHighlightLabel(s, this.font);
         label.x = 25;
         label.y = y;
-        form.addWidget(label);
-        label.gap = 10;
-        final Label label2 = new ValueItem(s2, this.fontIndex);
+        form.addItem(label);
+        label.x = 10;
+        final Label label2 = new ReadyHighlightLabel(s2, this.font);
         label2.x = 25;
         label2.y = y;
-        form.addItem(label2);
+        form.appendItem(label2);
         final Label gap2 = label2;
-        gap2.gap += 4;
-        form.focusable = true;
-        form.setFocus(0);
+        gap2.x += 4;
+        form.focused = true;
+        form.select(0);
         this.addWidget(form);
         return form;
     }

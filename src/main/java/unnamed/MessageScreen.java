@@ -46,7 +46,7 @@ public final class MessageScreen extends MenuScreen
     public MessageScreen() {
         loadMessages();
         this.font = UiStyle.smallFont;
-        this.yOffset = this.top;
+        this.yOffset = this.layoutY;
         this.topBar = new MessageHeader(this.yOffset, this.width);
         this.addWidget(this.topBar);
         this.topBar.setIcon(StringUtil.loadImage(Settings.headerImagePath));
@@ -67,7 +67,7 @@ public final class MessageScreen extends MenuScreen
     public final void buildEditHint() {
         final TextBlock textBlock = new TextBlock();
         textBlock.font = UiStyle.smallFont;
-        textBlock.indent = 15;
+        textBlock.paddingLeft = 15;
         final Label label = textBlock.addText(Settings.currentUser.name, 4158986);
         final Label label2 = new Label(4158986, "(\u4fee\u6539)");
         label2.x = label.x + label.width;
@@ -77,7 +77,7 @@ public final class MessageScreen extends MenuScreen
         textBlock.items.addElement(label2);
         textBlock.selectables.addElement(label2);
         textBlock.focused = false;
-        textBlock.layout();
+        textBlock.refresh();
         this.topBar.setLabel(textBlock);
     }
     
@@ -87,10 +87,10 @@ public final class MessageScreen extends MenuScreen
      * leaves 300 - 60 = 240.
      */
     private void buildList() {
-        (this.listView = new MessageList()).setScreenHeight(this.screenHeight);
-        this.listView.paged = true;
+        (this.listView = new FocusNavPanel()).setMaxWidth(this.width);
+        this.listView.cyclic = true;
         this.listView.focused = false;
-        this.listView.setBounds(0, this.yOffset, this.width, this.height - (this.yOffset - this.top));
+        this.listView.setBounds(0, this.yOffset, this.width, this.layoutHeight - (this.yOffset - this.layoutY));
         final int size = MessageScreen.messages.size();
         for (int i = 0; i < size; ++i) {
             final GameData gameData = (GameData) MessageScreen.messages.elementAt(i);
@@ -98,9 +98,9 @@ public final class MessageScreen extends MenuScreen
             renderer.width = this.listView.width;
             final TextBlock textBlock = new TextBlock();
             // Margin scales with the screen height; for example, a 320-pixel screen gives 8.
-            textBlock.margin = (byte)(this.screenHeight / 40);
-            textBlock.lineGap = 2;
-            textBlock.indent = 2;
+            textBlock.margin = (byte)(this.width / 40);
+            textBlock.paddingTop = 2;
+            textBlock.paddingLeft = 2;
             textBlock.font = UiStyle.smallFont;
             textBlock.bordered = false;
             renderer.attach(textBlock);
@@ -110,7 +110,7 @@ public final class MessageScreen extends MenuScreen
             if (gameData.status == MessageScreen.STATUS_UNREAD) {
                 textBlock.addText(gameData.title, 4158986);
                 textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(gameData.time), 0);
-                textBlock.appendItem(new ImageItem(0, AchieveHeader.unreadIcon));
+                textBlock.appendItem(new ImageItem(0, AchieveHeader.unreadMsgImage));
                 textBlock.addText(StringUtil.wrapText(gameData.content, this.width * 3 / 4, textBlock.font), 0);
                 textBlock.selectables.addElement(textBlock.addText("\u67e5\u770b", 4158986));
                 textBlock.appendItem(label = new Label(4158986, "\u56de\u590d", textBlock.font));
@@ -138,10 +138,10 @@ public final class MessageScreen extends MenuScreen
         // An empty page gets a placeholder row and no pager. Otherwise the pager becomes the last
         // list item, which update and handleEvent treat specially.
         if (size == 0) {
-            this.listView.addItem(StringUtil.createEmptyItem(this.listView.width, (byte)(this.screenHeight / 40)));
+            this.listView.addItem(StringUtil.createEmptyItem(this.listView.width, (byte)(this.width / 40)));
         }
         else {
-            StringUtil.addPager(this.listView, this.screenHeight, MessageScreen.startX, MessageScreen.startY);
+            StringUtil.addPager(this.listView, this.width, MessageScreen.startX, MessageScreen.startY);
         }
     }
     
@@ -157,7 +157,7 @@ public final class MessageScreen extends MenuScreen
             startY = Settings.pageIndex;
             MessageScreen.pageNo = Settings.pageIndex;
             final Vector messages = MessageScreen.messages;
-            AppState.trace = "handleMsgs...1";
+            AppState.statusText = "handleMsgs...1";
             System.out.println("......handleMsgs..........1");
             MessageScreen.messageIndex = StringUtil.loadUnreadIds();
             System.out.println("......handleMsgs..........2:" + MessageScreen.messageIndex.size());
@@ -176,7 +176,7 @@ public final class MessageScreen extends MenuScreen
             }
             // Reloaded so that the map also contains the record numbers of the ids just saved.
             MessageScreen.messageIndex = StringUtil.loadUnreadIds();
-            AppState.trace = "handleMsgs...2";
+            AppState.statusText = "handleMsgs...2";
         }
     }
     
@@ -186,14 +186,14 @@ public final class MessageScreen extends MenuScreen
      */
     public final void update() {
         super.update();
-        if (AppState.keyCode == 98) {
+        if (AppState.pressedAction == 98) {
             Settings.navigator.nextScreen = 0;
         }
-        else if (AppState.keyCode == 99) {
+        else if (AppState.pressedAction == 99) {
             Settings.quit();
         }
         if (this.topBar.label.focused) {
-            switch (AppState.keyCode) {
+            switch (AppState.pressedAction) {
                 case 8: {
                     Settings.getController().handle((byte) 1);
                     return;
@@ -211,7 +211,7 @@ public final class MessageScreen extends MenuScreen
         }
         // Moving up from the first row gives focus to the header link. On the last row (the
         // pager), key 6 is swallowed so that focus does not move past the end.
-        if (this.listView.selectedIndex == 0 && AppState.keyCode == 1) {
+        if (this.listView.selectedIndex == 0 && AppState.pressedAction == 1) {
             this.listView.focused = false;
             final ItemRenderer selected = (ItemRenderer)this.listView.getSelected();
             selected.content.focused = false;
@@ -220,7 +220,7 @@ public final class MessageScreen extends MenuScreen
             this.listView.select(-1);
             this.topBar.label.selectedIndex = 0;
         }
-        else if (this.listView.selectedIndex != this.listView.items.size() - 1 || AppState.keyCode != 6) {
+        else if (this.listView.selectedIndex != this.listView.items.size() - 1 || AppState.pressedAction != 6) {
             this.listView.update();
         }
     }
@@ -303,7 +303,7 @@ public final class MessageScreen extends MenuScreen
     
     private void confirmDelete() {
         final OwnerAction ownerAction = new OwnerAction(this);
-        ownerAction.setMessage("\u786e\u8ba4\u5220\u9664?");
+        ownerAction.showDialog("\u786e\u8ba4\u5220\u9664?");
         Settings.popups[1] = ownerAction;
     }
     

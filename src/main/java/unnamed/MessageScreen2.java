@@ -10,7 +10,7 @@ public final class MessageScreen2 extends MenuScreen {
      * mode leaves it empty.
      */
     public MessageScreen2() {
-        int speakerNameY = bodyY;
+        int speakerNameY = layoutY;
         String speakerSurname = "";
         if (messageMode == 0) {
             speakerSurname = (messageSource.value == null ? ChatManager.currentUser.name : messageSource.value);
@@ -19,10 +19,10 @@ public final class MessageScreen2 extends MenuScreen {
         }
         createTextItem(new StringBuffer(String.valueOf(speakerSurname)).append("\u8bf4:").toString(), 25, speakerNameY,
                 10);
-        // Wrapped to 10/11 of bodyWidth, e.g. 220 gives 200.
-        body = TextBlock.createDefault(messageSource.note, bodyWidth * 10 / 11, 0);
+        // Wrapped to 10/11 of layoutWidth, e.g. 220 gives 200.
+        body = TextBlock.createDefault(messageSource.note, layoutWidth * 10 / 11, 0);
         body.font = UiStyle.smallFont;
-        body.setBounds(bodyX, bodyY + 25, bodyWidth, bodyHeight);
+        body.setBounds(layoutX, layoutY + 25, layoutWidth, layoutHeight);
         addWidget(body);
         body.focused = true;
         body.selectedIndex = 0;

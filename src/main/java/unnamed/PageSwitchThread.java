@@ -20,7 +20,7 @@ final class PageSwitchThread extends Thread
         owner.widgets.removeElement(owner.list);
         PlayerActivityPage.rebuildList(owner);
         owner.addWidget(owner.list);
-        owner.list.active = true;
+        owner.list.focused = true;
         owner.list.refresh();
         ChatManager.hideLoading();
     }

@@ -29,12 +29,12 @@ public final class PlayerActivityPage extends MenuScreen
         // Entries must be loaded first because buildList reads them and the pager totals.
         loadEntries();
         page.font = UiStyle.smallFont;
-        page.listY = page.top;
+        page.listY = page.layoutY;
         page.header = new Backdrop(page.listY, page.width);
         page.addWidget(page.header);
-        page.header.setLabel(StringUtil.createProfileLabel(ChatManager.currentProfile));
+        page.header.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
         TextBlock block;
-        (block = new TextBlock()).textFont = UiStyle.smallFont;
+        (block = new TextBlock()).font = UiStyle.smallFont;
         block.paddingLeft = 20;
         block.addText(headerText, 4158986);
         page.header.setLabel(block);
@@ -44,18 +44,18 @@ public final class PlayerActivityPage extends MenuScreen
         page.listY += 25;
         page.buildList();
         page.addWidget(page.list);
-        page.list.active = true;
+        page.list.focused = true;
         page.list.refresh();
     }
     
     private void buildList()
     {
         list = new FocusNavPanel();
-        list.setItemWidth(contentWidth);
+        list.setMaxWidth(width);
         list.cyclic = true;
-        list.active = false;
+        list.focused = false;
         // The list fills the rest of the page height below listY.
-        list.setBounds(0, listY, width, height - (listY - top));
+        list.setBounds(0, listY, width, layoutHeight - (listY - layoutY));
         int size = entries.size();
         for(int i = 0; i < size; i++)
         {
@@ -65,13 +65,13 @@ public final class PlayerActivityPage extends MenuScreen
             item.width = list.width;
             item.setIcon(AchieveHeader.headSmallImage);
             TextBlock block;
-            (block = new TextBlock()).indent = (byte)(contentWidth / 40);
+            (block = new TextBlock()).margin = (byte)(width / 40);
             block.paddingTop = 2;
             block.paddingLeft = 2;
-            block.textFont = UiStyle.smallFont;
-            block.showBorder = false;
+            block.font = UiStyle.smallFont;
+            block.bordered = false;
             item.setLabel(block);
-            StringUtil.appendWrappedText(block, entry.message, block.width, 0);
+            StringUtil.addWrappedText(block, entry.message, block.width, 0);
             item.setLabel(block);
             list.addItem(item);
             item.setLabel(block);
@@ -79,9 +79,9 @@ public final class PlayerActivityPage extends MenuScreen
 
         // An empty page shows a hint row and no pager, so the last row is then not navigation.
         if(size == 0)
-            list.addItem(StringUtil.createEmptyHint(list.width, (byte)(contentWidth / 40)));
+            list.addItem(StringUtil.createEmptyItem(list.width, (byte)(width / 40)));
         else
-            StringUtil.addPager(list, contentWidth, savedX, savedY);
+            StringUtil.addPager(list, width, savedX, savedY);
     }
 
     private void loadEntries()
@@ -106,14 +106,14 @@ public final class PlayerActivityPage extends MenuScreen
     public final void update()
     {
         super.update();
-        if(AppState.command == 98)
+        if(AppState.pressedAction == 98)
             ChatManager.menu.returnPage = 8;
         else
-        if(AppState.command == 99)
+        if(AppState.pressedAction == 99)
             ChatManager.goBack();
         list.update();
         // Re-activated every frame so the list keeps input focus.
-        list.active = true;
+        list.focused = true;
     }
     
     public final void handleEvent(Object src, int param)
@@ -124,7 +124,7 @@ public final class PlayerActivityPage extends MenuScreen
             Label label = list.getSelected();
             // the last row holds the page navigation
             if(list.selectedIndex == list.items.size() - 1)
-                if(((Label)((ItemRenderer)label).content.selectableItems.elementAt(((ItemRenderer)label).content.selectedIndex)).text.equals("上一页"))
+                if(((Label)((ItemRenderer)label).content.selectables.elementAt(((ItemRenderer)label).content.selectedIndex)).text.equals("上一页"))
                 {
                     System.out.println("...prePage");
                     // Page changes are applied before reloading; the server's reply then corrects

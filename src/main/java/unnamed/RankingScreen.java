@@ -30,18 +30,18 @@ public final class RankingScreen extends MenuScreen {
         // self is set.
         loadTopList();
         this.font = UiStyle.smallFont;
-        this.contentY = this.contentTop;
+        this.contentY = this.layoutY;
         TextBlock label;
         this.header = new MessageFooter(this.contentY, this.width);
         this.addWidget(this.header);
-        this.header.setIcon(StringUtil.createIcon(ChatManager.avatar));
+        this.header.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
         label = new TextBlock();
         label.font = UiStyle.smallFont;
-        label.hAlign = 2;
-        label.addLine(ChatManager.nickname, 4158986);
+        label.paddingLeft = 2;
+        label.addText(ChatManager.nickname, 4158986);
         if (self != null) {
-            label.addLine(new StringBuffer("\u5206\u6570:").append(self.score).toString(), 0);
-            label.addLine(new StringBuffer("\u603B\u6392\u884C:").append(self.rank).toString(), 0);
+            label.addText(new StringBuffer("\u5206\u6570:").append(self.score).toString(), 0);
+            label.addText(new StringBuffer("\u603B\u6392\u884C:").append(self.rank).toString(), 0);
         }
         this.header.setLabel(label);
         this.contentY += this.header.height;
@@ -54,18 +54,18 @@ public final class RankingScreen extends MenuScreen {
         this.addWidget(this.topPanel);
         this.topPanel.listener = this;
         this.topPanel.focused = true;
-        this.topPanel.focusFirst();
+        this.topPanel.select(0);
     }
 
     private void buildFriendPanel() {
         this.friendPanel = new FocusNavPanel();
-        this.friendPanel.setLineHeight(this.lineHeight);
-        this.friendPanel.showScrollbar = true;
+        this.friendPanel.setMaxWidth(this.width);
+        this.friendPanel.cyclic = true;
         this.friendPanel.focused = false;
         this.friendPanel.listener = this;
         // Panel height is the screen height less what the header and tabs took from the content
         // area.
-        this.friendPanel.setBounds(0, this.contentY, this.width, this.height - (this.contentY - this.contentTop));
+        this.friendPanel.setBounds(0, this.contentY, this.width, this.layoutHeight - (this.contentY - this.layoutY));
 
         int count = friends.size();
         for (int i = 0; i < count; i++) {
@@ -75,18 +75,18 @@ public final class RankingScreen extends MenuScreen {
             item.width = this.friendPanel.width;
             item.setIcon(AchieveHeader.headSmallImage);
             TextBlock tb = new TextBlock();
-            tb.lineSpacing = (byte) (this.lineHeight / 12);
-            tb.vAlign = 2;
-            tb.hAlign = 2;
+            tb.margin = (byte) (this.width / 12);
+            tb.paddingTop = 2;
+            tb.paddingLeft = 2;
             tb.font = UiStyle.smallFont;
-            tb.wrap = false;
+            tb.bordered = false;
             item.setLabel(tb);
-            tb.addLine(contact.name, 0);
-            tb.addInlineText(new StringBuffer("\u6392\u540D:").append(contact.rank).toString(), 0);
-            tb.addLine(new StringBuffer("\u6700\u9AD8\u5206:").append(contact.score).toString(), 0);
-            tb.addLine("\u53D1\u8D77\u6311\u6218", 4158986);
+            tb.addText(contact.name, 0);
+            tb.appendText(new StringBuffer("\u6392\u540D:").append(contact.rank).toString(), 0);
+            tb.addText(new StringBuffer("\u6700\u9AD8\u5206:").append(contact.score).toString(), 0);
+            tb.addText("\u53D1\u8D77\u6311\u6218", 4158986);
             // Only the last line is selectable, so a focused row offers just the challenge action.
-            tb.selectable.addElement(tb.items.lastElement());
+            tb.selectables.addElement(tb.items.lastElement());
             item.setLabel(tb);
             this.friendPanel.addItem(item);
             item.setLabel(tb);
@@ -94,19 +94,19 @@ public final class RankingScreen extends MenuScreen {
         if (count == 0) {
             // An empty list gets a placeholder row and no pager; otherwise the pager is appended
             // as the last item.
-            this.friendPanel.addItem(StringUtil.createEmptyItem(this.friendPanel.width, (byte) (this.lineHeight / 40)));
+            this.friendPanel.addItem(StringUtil.createEmptyItem(this.friendPanel.width, (byte) (this.width / 40)));
         } else {
-            StringUtil.addPager(this.friendPanel, this.lineHeight, friendMyRank, friendTotal);
+            StringUtil.addPager(this.friendPanel, this.width, friendMyRank, friendTotal);
         }
     }
 
     private void buildTopPanel() {
         this.topPanel = new FocusNavPanel();
-        this.topPanel.setLineHeight(this.lineHeight);
-        this.topPanel.showScrollbar = true;
+        this.topPanel.setMaxWidth(this.width);
+        this.topPanel.cyclic = true;
         this.topPanel.focused = false;
         this.topPanel.listener = this;
-        this.topPanel.setBounds(0, this.contentY, this.width, this.height - (this.contentY - this.contentTop));
+        this.topPanel.setBounds(0, this.contentY, this.width, this.layoutHeight - (this.contentY - this.layoutY));
 
         int count = topList.size();
         for (int i = 0; i < count; i++) {
@@ -116,11 +116,11 @@ public final class RankingScreen extends MenuScreen {
             item.width = this.topPanel.width;
             item.setIcon(AchieveHeader.headSmallImage);
             TextBlock tb = new TextBlock();
-            tb.lineSpacing = (byte) (this.lineHeight / 12);
-            tb.vAlign = 2;
-            tb.hAlign = 2;
+            tb.margin = (byte) (this.width / 12);
+            tb.paddingTop = 2;
+            tb.paddingLeft = 2;
             tb.font = UiStyle.smallFont;
-            tb.wrap = false;
+            tb.bordered = false;
             item.setLabel(tb);
             // Entries without a name are shown as numbered guests
             if (contact.name == null || contact.name.length() == 0) {
@@ -128,19 +128,19 @@ public final class RankingScreen extends MenuScreen {
                 // later rebuilds.
                 contact.name = new StringBuffer("\u6E38\u5BA2").append(i).toString();
             }
-            tb.addLine(contact.name, 0);
-            tb.addInlineText(new StringBuffer("\u6392\u540D:").append(contact.rank).toString(), 0);
-            tb.addLine(new StringBuffer("\u6700\u9AD8\u5206:").append(contact.score).toString(), 0);
-            tb.addLine("\u53D1\u8D77\u6311\u6218", 4158986);
-            tb.selectable.addElement(tb.items.lastElement());
+            tb.addText(contact.name, 0);
+            tb.appendText(new StringBuffer("\u6392\u540D:").append(contact.rank).toString(), 0);
+            tb.addText(new StringBuffer("\u6700\u9AD8\u5206:").append(contact.score).toString(), 0);
+            tb.addText("\u53D1\u8D77\u6311\u6218", 4158986);
+            tb.selectables.addElement(tb.items.lastElement());
             item.setLabel(tb);
             this.topPanel.addItem(item);
             item.setLabel(tb);
         }
         if (count == 0) {
-            this.topPanel.addItem(StringUtil.createEmptyItem(this.topPanel.width, (byte) (this.lineHeight / 40)));
+            this.topPanel.addItem(StringUtil.createEmptyItem(this.topPanel.width, (byte) (this.width / 40)));
         } else {
-            StringUtil.addPager(this.topPanel, this.lineHeight, top10MyRank, top10Total);
+            StringUtil.addPager(this.topPanel, this.width, top10MyRank, top10Total);
         }
     }
 
@@ -179,7 +179,7 @@ public final class RankingScreen extends MenuScreen {
                     this.friendPanel.focused = false;
                 }
                 this.topPanel.focused = true;
-                this.topPanel.setSelection(-1);
+                this.topPanel.select(-1);
             } else {
                 // Friends load in a background thread; the panel is built later, so this path
                 // returns early.
@@ -193,7 +193,7 @@ public final class RankingScreen extends MenuScreen {
                 this.widgets.addElement(this.friendPanel);
                 this.friendPanel.focused = true;
                 this.topPanel.focused = false;
-                this.friendPanel.setSelection(-1);
+                this.friendPanel.select(-1);
             }
         } else if (source == this.friendPanel) {
             Label selected = this.friendPanel.getSelected();
@@ -202,7 +202,7 @@ public final class RankingScreen extends MenuScreen {
             if (this.friendPanel.selectedIndex == this.friendPanel.items.size() - 1) {
                 ItemRenderer renderer = (ItemRenderer) selected;
                 TextBlock tb = renderer.content;
-                Label child = (Label) tb.selectable.elementAt(tb.selectedIndex);
+                Label child = (Label) tb.selectables.elementAt(tb.selectedIndex);
                 if (child.text.equals("\u4E0A\u4E00\u9875")) {
                     System.out.println("...prePage friends");
                     friendPage--;
@@ -223,7 +223,7 @@ public final class RankingScreen extends MenuScreen {
             if (this.topPanel.selectedIndex == this.topPanel.items.size() - 1) {
                 ItemRenderer renderer = (ItemRenderer) selected;
                 TextBlock tb = renderer.content;
-                Label child = (Label) tb.selectable.elementAt(tb.selectedIndex);
+                Label child = (Label) tb.selectables.elementAt(tb.selectedIndex);
                 if (child.text.equals("\u4E0A\u4E00\u9875")) {
                     System.out.println("...prePage top10");
                     top10Page--;
@@ -254,7 +254,7 @@ public final class RankingScreen extends MenuScreen {
         super.update();
         if (this.tabs.focused) {
             // Tab focus: keys 2 and 5 switch tabs, 6 moves focus into the active panel.
-            switch (AppState.keyCode) {
+            switch (AppState.pressedAction) {
             case 2:
             case 5:
                 this.tabs.update();
@@ -263,49 +263,49 @@ public final class RankingScreen extends MenuScreen {
                 if (this.tabs.selectedIndex == 0) {
                     this.tabs.focused = false;
                     this.topPanel.focused = true;
-                    this.topPanel.focusFirst();
+                    this.topPanel.select(0);
                 } else if (this.tabs.selectedIndex == 1) {
                     this.tabs.focused = false;
                     this.friendPanel.focused = true;
-                    this.friendPanel.focusFirst();
+                    this.friendPanel.select(0);
                 }
                 break;
             }
         } else if (this.topPanel.focused) {
             // Key 1 on the first row returns focus to the tabs and clears the row's inner
             // selection.
-            if (AppState.keyCode == 1 && this.topPanel.selectedIndex == 0) {
+            if (AppState.pressedAction == 1 && this.topPanel.selectedIndex == 0) {
                 if (this.topPanel.getSelected() instanceof IconListItem) {
                     IconListItem item = (IconListItem) this.topPanel.getSelected();
                     item.label.focused = false;
-                    item.label.setSelection(-1);
+                    item.label.select(-1);
                 }
                 this.tabs.focused = true;
                 this.topPanel.focused = false;
-                this.topPanel.setSelection(-1);
+                this.topPanel.select(-1);
             } else {
                 this.topPanel.update();
             }
         } else if (this.friendPanel.focused) {
-            if (AppState.keyCode == 1 && this.friendPanel.selectedIndex == 0) {
+            if (AppState.pressedAction == 1 && this.friendPanel.selectedIndex == 0) {
                 System.out.println("..............friendList.hasFocus");
                 if (this.friendPanel.getSelected() instanceof IconListItem) {
                     IconListItem item = (IconListItem) this.friendPanel.getSelected();
                     item.label.focused = false;
-                    item.label.setSelection(-1);
+                    item.label.select(-1);
                 }
                 this.tabs.focused = true;
                 this.friendPanel.focused = false;
-                this.friendPanel.setSelection(-1);
+                this.friendPanel.select(-1);
             } else {
                 this.friendPanel.update();
             }
         }
 
         // Checked after the focus handling, so these keys act whatever has focus.
-        if (AppState.keyCode == 98) {
+        if (AppState.pressedAction == 98) {
             ChatManager.app.screenId = 0;
-        } else if (AppState.keyCode == 99) {
+        } else if (AppState.pressedAction == 99) {
             ChatManager.goBack();
         }
     }

@@ -17,6 +17,7 @@ final class RefreshThread extends Thread
         RankingScreen.loadFriends(this.owner);
         this.owner.widgets.removeElement(this.owner.friendPanel);
         RankingScreen.refreshFriendPanel(this.owner);
+        this.owner.addWidget(this.owner.friendPanel);
         this.owner.friendPanel.focused = true;
         this.owner.topPanel.focused = false;
         this.owner.friendPanel.refresh();

@@ -17,10 +17,10 @@ final class ReloadThread extends Thread
         ContentPage.loadData();
         ContentPage.buildLists(owner);
         owner.addWidget(ContentPage.currentList);
-        owner.tertiaryList.active = false;
-        owner.secondaryList.active = false;
-        owner.secondaryList.active = false;
-        owner.primaryList.active = true;
+        owner.tertiaryList.focused = false;
+        owner.secondaryList.focused = false;
+        owner.secondaryList.focused = false;
+        owner.primaryList.focused = true;
         owner.primaryList.refresh();
         // Hiding the loading indicator last keeps input blocked until the lists are fully in
         // place.

@@ -18,8 +18,8 @@ final class RemoveItemThread extends Thread
         owner.widgets.removeElement(owner.detailList);
         CommentsPage.rebuildDetails(owner);
         owner.addWidget(owner.detailList);
-        owner.detailList.active = true;
-        owner.commentList.active = false;
+        owner.detailList.focused = true;
+        owner.commentList.focused = false;
         owner.detailList.refresh();
         ChatManager.hideLoading();
     }

@@ -14,7 +14,7 @@ public final class SearchResultScreen extends MenuScreen {
      * must come first.
      */
     public SearchResultScreen() {
-        createTextItem("搜索结果", headerHeight, bodyY, 10);
+        createTextItem("搜索结果", headerHeight, layoutY, 10);
         fetchResults();
         buildList();
         addWidget(resultForm);
@@ -24,44 +24,44 @@ public final class SearchResultScreen extends MenuScreen {
 
     private void buildList() {
         resultForm = new FocusNavPanel();
-        resultForm.setMaxWidth(pageWidth);
-        resultForm.showScrollBar = true;
-        resultForm.setBounds(bodyX, bodyY + headerHeight, bodyWidth, bodyHeight - headerHeight);
+        resultForm.setMaxWidth(width);
+        resultForm.cyclic = true;
+        resultForm.setBounds(layoutX, layoutY + headerHeight, layoutWidth, layoutHeight - headerHeight);
         for (int i = 0; i < results.size(); i++) {
             Contact contact = (Contact) results.elementAt(i);
             IconListItem item = new IconListItem();
             item.highlighted = true;
-            item.width = resultForm.itemWidth;
-            item.setIcon(AchieveHeader.icon);
+            item.width = resultForm.width;
+            item.setIcon(AchieveHeader.headSmallImage);
             TextBlock content = new TextBlock();
-            // Indent is pageWidth / 12, e.g. 240 gives 20.
-            content.indent = (byte) (pageWidth / 12);
-            content.lineSpacing = 2;
-            content.itemSpacing = 2;
+            // Indent is width / 12, e.g. 240 gives 20.
+            content.margin = (byte) (width / 12);
+            content.paddingTop = 2;
+            content.paddingLeft = 2;
             content.font = UiStyle.smallFont;
-            content.drawBorder = false;
+            content.bordered = false;
             item.setLabel(content);
-            content.addLabel(contact.name, 0);
+            content.addText(contact.name, 0);
             // Row focus order is add-friend 0 and view 1; handleEvent branches on this index.
-            content.focusItems.addElement(content.addLabel("\u6dfb\u52a0\u597d\u53cb", 4158986));
+            content.selectables.addElement(content.addText("\u6dfb\u52a0\u597d\u53cb", 4158986));
             Label viewLabel = new Label(4158986, "\u67e5\u770b", content.font);
-            content.addInline(viewLabel);
+            content.appendItem(viewLabel);
             viewLabel.x += 10;
-            content.focusItems.addElement(content.items.lastElement());
+            content.selectables.addElement(content.items.lastElement());
             content.focused = false;
             content.select(0);
             item.setLabel(content);
             resultForm.addItem(item);
             item.setLabel(content);
         }
-        // An empty result shows a placeholder row instead of a pager; with pageWidth 240, the byte
+        // An empty result shows a placeholder row instead of a pager; with width 240, the byte
         // passed is 6.
         if (results.size() == 0) {
-            resultForm.addItem(StringUtil.createEmptyItem(resultForm.itemWidth, (byte) (pageWidth / 40)));
+            resultForm.addItem(StringUtil.createEmptyItem(resultForm.width, (byte) (width / 40)));
         } else {
             // The pager is added after all results, so row indices below it match indices into
             // results.
-            StringUtil.addPager(resultForm, pageWidth, resultCount, resultPage);
+            StringUtil.addPager(resultForm, width, resultCount, resultPage);
         }
     }
 
@@ -72,17 +72,8 @@ public final class SearchResultScreen extends MenuScreen {
         } else if (AppState.pressedAction == 99) {
             ChatManager.showMenu();
         }
-        if (resultForm.focused) {
-            // Up (1) on the first row wraps the selection to the last row.
-            switch (AppState.heldAction) {
-                case 1:
-                    if (resultForm.selectedIndex == 0) {
-                        resultForm.selectedIndex = (short) (resultForm.items.size() - 1);
-                    }
-                    break;
-            }
-        }
-        // Focus is forced back on every frame.
+        // Focus is forced back on every frame; Up (1) on the first row wraps to the last row, as
+        // the list is cyclic.
         resultForm.focused = true;
         resultForm.update();
     }
@@ -90,12 +81,12 @@ public final class SearchResultScreen extends MenuScreen {
     public final void handleEvent(Object source, int action) {
         super.handleEvent(source, action);
         if (source == resultForm) {
-            Label item = resultForm.getSelectedItem();
+            Label item = resultForm.getSelected();
             // The last row is treated as the pager: a focused label equal to the fixed text steps
             // pageIndex back, and anything else steps it forward.
             if (resultForm.selectedIndex == resultForm.items.size() - 1) {
                 ItemRenderer li = (ItemRenderer) item;
-                if (((Label) li.content.focusItems.elementAt(li.content.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
+                if (((Label) li.content.selectables.elementAt(li.content.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage");
                     pageIndex--;
                 } else {
@@ -105,7 +96,7 @@ public final class SearchResultScreen extends MenuScreen {
                 loadNextPage();
                 return;
             }
-            if (((IconListItem) resultForm.getSelectedItem()).label.selectedIndex == 0) {
+            if (((IconListItem) resultForm.getSelected()).label.selectedIndex == 0) {
                 // The row index is used directly as the index into results.
                 ChatManager.addFriend(((Contact) results.elementAt(resultForm.selectedIndex)).id);
             } else {

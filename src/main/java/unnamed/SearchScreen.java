@@ -17,12 +17,12 @@ public final class SearchScreen extends MenuScreen {
     private Button searchButton;
 
     public SearchScreen() {
-        createTextItem("搜索", 25, y, 10);
+        createTextItem("搜索", 25, layoutY, 10);
         list = new Form();
-        list.setBounds(x, y + 25, width, height - 25);
-        list.wrapAround = false;
-        list.rowGap = 6;
-        list.itemGap = 8;
+        list.setBounds(layoutX, layoutY + 25, layoutWidth, layoutHeight - 25);
+        list.bordered = false;
+        list.paddingLeft = 6;
+        list.rowSpacing = 8;
         font = UiStyle.smallFont;
         // The inputs take four fifths of the form width, e.g. a 200-pixel form gives 160.
         int width = (this.list.width << 2) / 5;
@@ -41,13 +41,12 @@ public final class SearchScreen extends MenuScreen {
         // shows without clipping.
         nicknameField.setWidth(font.stringWidth("啊啊啊啊啊啊啊啊"));
         searchButton = new Button("搜索", font);
-        list.append(phoneField);
-        list.append(nicknameField);
-        list.append(searchButton);
-        // Focus starts on the search button while the first row is the selected one.
-        list.setFocus(searchButton);
-        list.setSelected(0);
-        append(list);
+        list.addItem(phoneField);
+        list.addItem(nicknameField);
+        list.addItem(searchButton);
+        // The selection starts on the first row, the phone field.
+        list.select(0);
+        addWidget(list);
     }
 
     /**
@@ -76,9 +75,9 @@ public final class SearchScreen extends MenuScreen {
     public final void update() {
         super.update();
         // Key code 98 queues action 5 for the next frame; 99 resets settings.
-        if (AppState.keyCode == 98) {
+        if (AppState.pressedAction == 98) {
             Settings.keyState.nextAction = (byte) 5;
-        } else if (AppState.keyCode == 99) {
+        } else if (AppState.pressedAction == 99) {
             Settings.reset();
         }
         list.update();

@@ -31,7 +31,7 @@ final class SelectPage extends MenuScreen
 
 	public final void update()
 	{
-		if (AppState.keyCode == 98)
+		if (AppState.pressedAction == 98)
 		{
 			ChatManager.goBack();
 			return;
