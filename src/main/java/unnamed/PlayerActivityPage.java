@@ -107,7 +107,7 @@ public final class PlayerActivityPage extends MenuScreen
     {
         super.update();
         if(AppState.pressedAction == 98)
-            ChatManager.menu.returnPage = 8;
+            ChatManager.navigator.pendingState = 8;
         else
         if(AppState.pressedAction == 99)
             ChatManager.goBack();

@@ -16,11 +16,11 @@ final class RefreshThread extends Thread
         RankingScreen.friends = null;
         RankingScreen.loadFriends(this.owner);
         this.owner.widgets.removeElement(this.owner.friendPanel);
-        RankingScreen.refreshFriendPanel(this.owner);
+        RankingScreen.rebuildFriendPanel(this.owner);
         this.owner.addWidget(this.owner.friendPanel);
         this.owner.friendPanel.focused = true;
         this.owner.topPanel.focused = false;
         this.owner.friendPanel.refresh();
-        Settings.hideLoading();
+        ChatManager.hideLoading();
     }
 }
