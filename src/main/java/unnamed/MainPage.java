@@ -17,6 +17,9 @@ final class MainPage extends MenuScreen
 		addWidget(header);
 		menu = new Form();
 		menu.font = UiStyle.defaultFont;
+		menu.paddingLeft = 25;
+		menu.paddingTop = 8;
+		menu.rowSpacing = 8;
 		menu.setBounds(layoutX, layoutY + header.height, layoutWidth, layoutHeight - header.height);
 		for (int i = 0; i < menuItems.length; i++)
 			menu.addItem(new Label(0, menuItems[i], UiStyle.defaultFont));

@@ -58,6 +58,11 @@ public class CommunityTest {
         assertTrue(texts.contains("\u5c0f\u9752"));
         assertTrue(texts.contains("2/2"));
         assertFalse(texts.contains("\u963f\u6770"));
+        key(FIRE);
+        waitFor(ChallengeMenuScreen.class);
+        assertEquals("u1009", Challenge.opponentId);
+        key(BACK);
+        waitFor(RankingScreen.class);
         key(BACK);
         waitFor(MainPage.class);
     }
