@@ -8,17 +8,29 @@ import static unnamed.Community.*;
 import org.junit.Test;
 
 /**
- * The server goes away after sign-in: a page that cannot load shows the error text over the page
- * that was up, which stays usable.
+ * The server goes away after sign-in: a page or a list page that cannot load shows the error text
+ * over the page that was up, which stays usable.
  */
 public class ServerDownTest {
 
     @Test
-    public void aPageThatCannotLoadShowsTheErrorAndTheMainPageStaysUsable() throws Exception {
+    public void whatCannotLoadShowsTheErrorAndThePageStaysUsable() throws Exception {
         StandIn.start();
         Emulator.start("unnamed.MainMidlet");
-        MenuScreen main = waitFor(MainPage.class);
+        waitFor(MainPage.class);
+        key(FIRE);
+        MenuScreen ranking = waitFor(RankingScreen.class);
         StandIn.stop();
+        keys(DOWN, 10);
+        key(RIGHT);
+        key(FIRE);
+        idle();
+        assertEquals(ranking, ChatManager.page);
+        assertTrue(texts(ChatManager.dialogs[1]).contains("\u7f51\u7edc\u5f02\u5e38"));
+        key(FIRE);
+        assertNull(ChatManager.dialogs[1]);
+        key(BACK);
+        MenuScreen main = waitFor(MainPage.class);
         key(FIRE);
         idle();
         assertEquals(main, ChatManager.page);
@@ -27,9 +39,5 @@ public class ServerDownTest {
         assertNull(ChatManager.dialogs[1]);
         key(DOWN);
         assertEquals(1, ((Form) main.widgets.elementAt(1)).selectedIndex);
-        key(FIRE);
-        idle();
-        assertEquals(main, ChatManager.page);
-        assertTrue(texts(ChatManager.dialogs[1]).contains("\u7f51\u7edc\u5f02\u5e38"));
     }
 }
