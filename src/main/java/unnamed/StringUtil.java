@@ -2,12 +2,15 @@ package unnamed;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Static helpers of the community client.
@@ -179,4 +182,52 @@ public final class StringUtil {
     public static String sanitize(String text) {
         return text.replace('\r', ' ').replace('\n', ' ').trim();
     }
+
+    /**
+     * The ids of the messages kept unread on the phone, each mapped to its record number.
+     */
+    public static Hashtable loadUnreadIds() {
+        Hashtable ids = new Hashtable();
+        try {
+            RecordStore store = RecordStore.openRecordStore(UNREAD_STORE, true);
+            RecordEnumeration e = store.enumerateRecords(null, null, false);
+            while (e.hasNextElement()) {
+                int record = e.nextRecordId();
+                ids.put(new String(store.getRecord(record), "UTF-8"), new Integer(record));
+            }
+            store.closeRecordStore();
+        } catch (Exception e) {
+            log("loadUnreadIds: " + e);
+        }
+        return ids;
+    }
+
+    /**
+     * Keeps the id once, however often the server still reports the message unread.
+     */
+    public static void saveUnreadId(String id) {
+        if (loadUnreadIds().containsKey(id)) {
+            return;
+        }
+        try {
+            RecordStore store = RecordStore.openRecordStore(UNREAD_STORE, true);
+            byte[] data = id.getBytes("UTF-8");
+            store.addRecord(data, 0, data.length);
+            store.closeRecordStore();
+        } catch (Exception e) {
+            log("saveUnreadId: " + e);
+        }
+    }
+
+    public static void deleteRecord(int record) {
+        try {
+            RecordStore store = RecordStore.openRecordStore(UNREAD_STORE, true);
+            store.deleteRecord(record);
+            store.closeRecordStore();
+        } catch (Exception e) {
+            log("deleteRecord: " + e);
+        }
+    }
+
+    private static final String UNREAD_STORE = "unread";
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,10 +33,15 @@ public class ToolkitTest {
         Emulator.start("engine.base.MyMidlet");
     }
 
-    private static void key(Widget w, int action) {
+    /** Gives the widget or page one frame with the action. */
+    private static void key(Object target, int action) {
         AppState.pressedAction = action;
         AppState.heldAction = action;
-        w.update();
+        if (target instanceof Widget) {
+            ((Widget) target).update();
+        } else {
+            ((BaseScreen) target).update();
+        }
         AppState.pressedAction = 0;
         AppState.heldAction = 0;
     }
@@ -119,6 +125,26 @@ public class ToolkitTest {
         assertTrue(block.items.size() > 3);
         assertEquals(text.replace("\n", ""), joined.toString());
         assertEquals("second part", ((Label) block.items.lastElement()).text);
+    }
+
+    @Test
+    public void confirmDialogReportsConfirmAndCancelAndFreesItsSlot() {
+        final int[] closed = new int[1];
+        for (int cancel = 0; cancel < 2; cancel++) {
+            ConfirmDialog dialog = new ConfirmDialog() {
+                public void onClosed() {
+                    closed[0] = result;
+                }
+            };
+            dialog.showDialog("确认删除?");
+            ChatManager.dialogs[1] = dialog;
+            if (cancel == 1) {
+                key(dialog, 5);
+            }
+            key(dialog, 8);
+            assertEquals(cancel + 1, closed[0]);
+            assertNull(ChatManager.dialogs[1]);
+        }
     }
 
     @Test
