@@ -147,8 +147,6 @@ public final class ListPage extends MenuScreen
 			// A priceType equal to freeMarker picks the first label; any other value picks the
 			// second.
 			Label text2 = block.addText((info.priceType.equals(freeMarker)) ? "\u514d\u8d39" : "\u6536\u8d39", 0, UiStyle.smallFont);
-			// Top padding centres the two text lines in the row height: (116 - 15 - 15) / 2 = 43.
-			block.paddingTop = (byte) ((w - text1.height - text2.height) / 2);
 			System.out.println(begin);
 			item.setLabel(block);
 			list.addItem(item);
