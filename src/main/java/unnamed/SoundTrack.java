@@ -27,6 +27,10 @@ final class SoundTrack {
 	void open() {
 		try {
 			InputStream in = getClass().getResourceAsStream(name);
+			if (in == null) {
+				status = 1;
+				return;
+			}
 			player = Manager.createPlayer(in, name.endsWith(".mid") ? "audio/midi" : "audio/x-wav");
 			player.realize();
 			player.prefetch();
