@@ -51,21 +51,21 @@ public final class AchieveHeader extends IconListItem {
         label.font = UiStyle.smallFont;
         setLabel(label);
         
-        label.lineGap = 10;
+        label.paddingLeft = 10;
         Label item = label.appendText(profile.name, 0x3f760a);
         // focusable "(修改)" entry placed right after the name
         Label modifyItem = new Label(0x3f760a, "(修改)");
-        // Placed by hand because it is added to items and focusables directly instead of through
+        // Placed by hand because it is added to items and selectables directly instead of through
         // appendText.
         modifyItem.x = item.x + item.width;
         modifyItem.y = item.y;
         modifyItem.height = item.height;
         modifyItem.width = label.font.stringWidth("(修改)");
         label.items.addElement(modifyItem);
-        label.focusables.addElement(modifyItem);
+        label.selectables.addElement(modifyItem);
         // Starts inactive; focus handling turns it on only when the header holds focus.
-        label.active = false;
-        label.update();
+        label.focused = false;
+        label.refresh();
         setLabel(label);
         return label;
     }
