@@ -4582,7 +4582,7 @@ public final class GameCanvas {
      */
     final void destroyFlagged() {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].state != -1 && sprites[i].destroyFlag != 0) {
+            if (sprites[i].state != -1 && sprites[i].enemyOwned != 0) {
                 sprites[i].setAction(0, 6, 0, 0);
                 drawTileCol(sprites[i].posX >> 8, sprites[i].posY >> 8, 1);
             }
@@ -4713,7 +4713,7 @@ public final class GameCanvas {
                         rect[0] += sprites[i].velX >> 8;
                         rect[1] += sprites[i].velY >> 8;
                     }
-                    if (sprites[i].destroyFlag == 0) {
+                    if (sprites[i].enemyOwned == 0) {
                         // Type 3 takes part in these tests on one frame only; triggered makes
                         // every later frame skip them.
                         if (sprites[i].state == 3) {

@@ -63,9 +63,10 @@ public class GameTest {
         assertEquals((volume + 1) % 5, record[0]);
         assertEquals(0, record[4]);
 
-        // The next start: a new game screen goes through the intro and clearState again.
+        // The next start: a new game screen goes through the intro, clearState and the boot loader again.
         set("volumeLevel", 0);
         set("activeCount", 1);
+        set("languageIndex", 0);
         Field next = field(Device.class, "nextScreen");
         next.set(null, new GameCanvas(MFMain.getInstance()));
         waitFor("the restart", () -> get(GameIntro.class, "phase") == 2);
