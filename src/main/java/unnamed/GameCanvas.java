@@ -1265,6 +1265,137 @@ public final class GameCanvas {
             }
         } else if (currentState == 1) {
             updateMenu();
+        } else if (currentState == 9) {
+            demoTimer++;
+            updateTransition();
+            if (dialogType != 2) {
+                advanceProgress(0);
+                if (advanceStage()) {
+                    dialogType = 2;
+                }
+            } else if (KeyState2.isPressed(2113)) {
+                changeState(2);
+            }
+        } else if (currentState == 2 && !this.dialogVisible) {
+            updatePlay();
+        }
+    }
+
+    /**
+     * One frame of the play field: the sweeps' results, the keys of the pause screens, and while
+     * playing the keys as input bits for the hero or the vehicle, then the map, the enemies, the
+     * boss, the shots, the units, the pickups and the particles.
+     */
+    private void updatePlay() {
+        if (this.cursorState != -1) {
+            int result = updateTransition();
+            if (result == 0 || result == 1) {
+                dispatchScreen(result);
+            } else if (result == 3) {
+                changeState(7);
+            } else if (result == 4) {
+                dispatchScreen(8);
+            }
+            return;
+        }
+        if (this.hudY != 0) {
+            updatePause();
+            return;
+        }
+        if (this.hudX != 0) {
+            return;
+        }
+        if (KeyState2.isPressed(1)) {
+            this.mapRow ^= 1;
+            setInputState(7, 1);
+        } else if (KeyState2.isPressed(2)) {
+            dispatchScreen(7);
+            return;
+        }
+        // keys to input bits (help text): 2/up aim, 8/down crouch, 4/left, 6/right, 5/fire (held
+        // while rapid fire is on), 1/3 jump, 0/7/9 grenade, # leave the vehicle, * ram attack
+        int bits = 0;
+        if (KeyState2.isHeld(260)) bits |= 1;
+        if (KeyState2.isHeld(16392)) bits |= 2;
+        if (KeyState2.isHeld(1040)) bits |= 4;
+        if (KeyState2.isHeld(4128)) bits |= 8;
+        if (this.mapRow == 0 ? KeyState2.isHeld(2112) : KeyState2.isPressed(2112)) bits |= 16;
+        if (KeyState2.isPressed(128 | 512)) bits |= 32;
+        if (KeyState2.isPressed(131072 | 8192 | 32768)) bits |= 64;
+        if (KeyState2.isPressed(262144)) bits |= 256;
+        if (KeyState2.isPressed(65536)) bits |= 512;
+        if (this.player.cooldown > 0 && --this.player.cooldown == 0 && this.player2.lives > 0) {
+            this.player.respawn();
+        }
+        int shift = this.player.tick(bits);
+        int driven = this.canvas.update(bits);
+        this.hud.scroll(this.player2.ammoType == 1 ? driven : shift);
+        clearSaveSlot();
+        scrollEnemies();
+        this.effectHandler.update();
+        updateSpriteLogic();
+        updatePlayerAndSprites();
+        updateEnemies();
+        updateEffects2();
+        updateParticles();
+        // the game-over message runs out, then the sweep to the continue prompt
+        if (creditsIndex > 0 && --creditsIndex == 0) {
+            dispatchScreen(6);
+        } else if (this.player.flag3 == 1) {
+            dispatchScreen(5);
+        }
+    }
+
+    /**
+     * Keys of the pause screens: 1 menu (resume, volume, vibration, help, back to title), 2 the
+     * continue prompt, 3 back to title, 4 the war room.
+     */
+    private void updatePause() {
+        int rows = this.hudY == 1 ? 5 : 2;
+        if (KeyState2.isPressed(260)) {
+            menuCursor = (menuCursor + rows - 1) % rows;
+            updateFlash(29, 0);
+        } else if (KeyState2.isPressed(16392)) {
+            menuCursor = (menuCursor + 1) % rows;
+            updateFlash(29, 0);
+        } else if (KeyState2.isPressed(2113)) {
+            updateFlash(31, 0);
+            if (this.hudY == 1) {
+                if (menuCursor == 0) {
+                    dispatchScreen(4);
+                } else if (menuCursor == 1) {
+                    cycleVolume(1, 1);
+                } else if (menuCursor == 2) {
+                    Device.setVibrateEnabled((activeCount ^= 1) == 1);
+                    recalcLayout();
+                    vibrate();
+                } else if (menuCursor == 3) {
+                    dispatchScreen(13);
+                } else {
+                    dispatchScreen(9);
+                }
+            } else if (this.hudY == 2) {
+                if (menuCursor == 0 && (StageState.getMode(this.player2) == 0 || musicVolume > 0)) {
+                    this.player2.finishRound();
+                    this.player.respawn();
+                    dispatchScreen(4);
+                } else {
+                    changeState(1);
+                }
+            } else if (this.hudY == 3) {
+                if (menuCursor == 0) {
+                    changeState(1);
+                } else {
+                    setDifficulty(1);
+                }
+            }
+        } else if (KeyState2.isPressed(2)) {
+            updateFlash(30, 0);
+            if (this.hudY == 3) {
+                setDifficulty(1);
+            } else if (this.hudY != 2) {
+                dispatchScreen(4);
+            }
         }
     }
 
@@ -1358,18 +1489,20 @@ public final class GameCanvas {
         }
     }
 
-    // Frees the 20 enemy slots of the character-select preview.
+    // Frees the 20 enemy slots and the 4 units (the character-select preview runs before any stage has filled them).
     void resetEnemies() {
         for (int i = 0; i < 20; i++) {
-            this.enemies[i].type = -1;
+            this.enemies[i] = new Actor2(this);
+        }
+        for (int i = 0; i < 4; i++) {
+            this.bossSprites[i] = new UnitState(this);
         }
     }
 
-    // Frees the 30 shot slots of the character-select preview.
+    // Frees the 30 shot slots and the 40 particles.
     private void resetEffects() {
-        for (int i = 0; i < 30; i++) {
-            this.sprites[i].state = -1;
-        }
+        initProjectiles();
+        initParticles();
     }
 
     // The plain backdrop under the menu screens.
@@ -3089,9 +3222,9 @@ public final class GameCanvas {
             // slot 12.
             actor.stage = spawnStage;
             if (actor.stage == 0) {
-                actor.imageSlot = 11;
+                actor.spriteId = 11;
             } else {
-                actor.imageSlot = 12;
+                actor.spriteId = 12;
             }
             actor.resetState();
             actor.posX = spawnX << 8;
