@@ -24,6 +24,7 @@ public class GameExitTest {
         Emulator.press(GameTest.FIRE, 100);
         GameTest.waitFor("the closing page", () -> GameTest.get(GameIntro.class, "subState") == 1);
         assertFalse(Device.isExitRequested());
+        Thread.sleep(300);
         Emulator.press(GameTest.FIRE, 100);
         Field url = GameTest.field(Device.class, "pendingUrl");
         GameTest.waitFor("the end of the game loop", () -> !gameLoopRuns());

@@ -102,6 +102,18 @@ public class GameTest {
         atMenu();
     }
 
+    @Test
+    public void hidingTheCanvasPausesTheGameUntilOk() throws Exception {
+        ((GameCanvas2) Device.getCanvas()).hideNotify();
+        assertTrue(Device.isRunning());
+        assertEquals(1, get(GameCanvas.class, "cameraX"));
+        Thread.sleep(300);
+        assertEquals(1, state());
+        Emulator.press(FIRE, 100);
+        waitFor("the game again", () -> !Device.isRunning());
+        atMenu();
+    }
+
     /** Moves the main menu cursor to a row and opens it. */
     static void select(int row) throws Exception {
         for (int i = 0; i < 7 && get(GameCanvas.class, "menuCursor") != row; i++) {
