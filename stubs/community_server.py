@@ -12,7 +12,7 @@ Paged replies carry 'totalPages|currentPage' on line 2 (asked with page, 1-based
 /icon?c=RRGGBB is a plain PNG icon.
 
 A player line is id|name|rank|score|points|province|city|motto. Calls (besides sid):
-login uid -> sid, player | main -> player | top, franks -> own player line, then the page |
+login uid -> sid, player | main -> player | rename name | top, franks -> own player line, then the page |
 ach, uach fid -> name|points|description|unlocked 1/0|unlock time ms | fach -> players |
 games -> name|price type|icon url|download url | score score | cscore cid score |
 friends, freqs -> players | faccept, fignore, fadd, fdel fid | search nick phone -> players |
@@ -164,6 +164,9 @@ def call(q, host):
         return ['1|\u8bf7\u5148\u767b\u5f55']
     if cmd == 'main':
         return ['0', contact(me, rank_of(me, ranked(order)))]
+    if cmd == 'rename':
+        players[me]['name'] = clean(q.get('name', ''))
+        return ['0']
     if cmd == 'score':
         players[me]['score'] = max(players[me]['score'], int(q.get('score', '0')))
         return ['0']
@@ -229,8 +232,12 @@ def call(q, host):
         return ['0'] + page_of([clean(text) for t, text in acts], q)
     if cmd == 'msgs':
         mine = sorted((m for m in messages if m['to'] == me), key=lambda m: -m['time'])
-        return ['0'] + page_of(['|'.join([m['id'], clean(m['title']), str(m['time']), clean(m['content']),
-                                          m['unread'], m['from']]) for m in mine], q)
+        rows = page_of(mine, q)
+        reply = ['0', rows[0]] + ['|'.join([m['id'], clean(m['title']), str(m['time']), clean(m['content']),
+                                            m['unread'], m['from']]) for m in rows[1:]]
+        for m in rows[1:]:
+            m['unread'] = '0'  # delivered: the phone keeps the unread mark until the message is opened
+        return reply
     if cmd == 'msgdel':
         for m in messages:
             if m['id'] == q.get('id') and m['to'] == me:

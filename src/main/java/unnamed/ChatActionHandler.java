@@ -9,9 +9,9 @@ final class ChatActionHandler extends ConfirmDialog {
 
     @Override
     public final void onClosed() {
-        // Only on a confirmed result (1) and when the game id is set in ChatManager.
-        if (this.result == 1 && ChatManager.isSet(ClockScreen.gameInfo.id)) {
-            MessageScreen.removeListItem(ClockScreen.gameInfo);
+        // Only on a confirmed result (1) and when the server deleted the message.
+        if (this.result == 1 && ChatManager.deleteMessage(ClockScreen.gameInfo.id)) {
+            MessageScreen.removeMessage(ClockScreen.gameInfo);
             ChatManager.navigator.pendingState = 6;
         }
     }

@@ -6,10 +6,14 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import engine.base.AppState;
@@ -21,7 +25,7 @@ import engine.base.BaseScreen;
  * an HTTP GET to the gateway of /net.dat; the reply is text, one record a line, fields split by
  * '|', whose first line is 0 or an error code with its text.
  */
-public final class ChatManager extends BaseScreen {
+public final class ChatManager extends BaseScreen implements CommandListener {
 
     public static boolean initialized;
     public static boolean firstLaunch;
@@ -48,6 +52,10 @@ public final class ChatManager extends BaseScreen {
     private static String userCode;
     public static String challengeId;
     private static Displayable returnTo;
+    /** The text a screen hands to the editor. */
+    public static String editText;
+    private static int editField;
+    private static Displayable editReturn;
 
     public ChatManager() {
         navigator = this;
@@ -70,6 +78,24 @@ public final class ChatManager extends BaseScreen {
             break;
         case 2:
             new AchievementScreenLauncher(this).start();
+            break;
+        case 4:
+            showPage(new CommentsPage());
+            new CommentReloadThread((CommentsPage) page).start();
+            break;
+        case 6:
+            new MessageScreenLauncher(this).start();
+            break;
+        case 9:
+        case 17:
+        case 42:
+            ChatScreen.chatMode = code;
+            showPage(new ChatScreen());
+            hideLoading();
+            break;
+        case 16:
+            showPage(new ClockScreen());
+            hideLoading();
             break;
         case 10:
             new ScoreLoadThread(this).start();
@@ -354,6 +380,101 @@ public final class ChatManager extends BaseScreen {
             list.addElement(entry);
         }
         return list;
+    }
+
+    /** A message line: id|title|time in ms|text|unread (1) or read (0)|sender id. */
+    public static Vector fetchMessages(int pageNo, int size) {
+        Vector r = request("msgs", paging(pageNo, size), true);
+        if (r == null) {
+            return null;
+        }
+        Vector list = new Vector();
+        for (int i = 0; i < r.size(); i++) {
+            String[] f = (String[]) r.elementAt(i);
+            Message m = new Message();
+            m.id = f[0];
+            m.title = f[1];
+            m.time = f[2];
+            m.content = f[3];
+            m.status = Integer.parseInt(f[4]);
+            m.fromId = f[5];
+            list.addElement(m);
+        }
+        return list;
+    }
+
+    /**
+     * Everyone's comments on the game, or the user's own: key is the id, value the author, extra
+     * the time in ms, note the text.
+     */
+    public static Vector fetchComments(boolean mine, int pageNo, int size) {
+        Vector r = request("comments", "&mine=" + (mine ? 1 : 0) + paging(pageNo, size), true);
+        if (r == null) {
+            return null;
+        }
+        Vector list = new Vector();
+        for (int i = 0; i < r.size(); i++) {
+            String[] f = (String[]) r.elementAt(i);
+            StringBundle c = new StringBundle();
+            c.key = f[0];
+            c.value = f[1];
+            c.extra = f[2];
+            c.note = f[3];
+            list.addElement(c);
+        }
+        return list;
+    }
+
+    /** Changes the user's name. */
+    public static boolean rename(String name) {
+        if (request("rename", "&name=" + encode(name), false) == null) {
+            return false;
+        }
+        currentUser.name = name;
+        return true;
+    }
+
+    /**
+     * Opens the phone's text editor for a field: 1 the user's name, 3 the search phone number, 6
+     * the search nickname, 11, 13 and 14 the text of the chat screen (handed over in editText).
+     */
+    public static void openEditor(int field) {
+        editField = field;
+        String text = editText;
+        if (field == 1) {
+            text = currentUser.name;
+        } else if (field == 3) {
+            text = ((SearchScreen) page).phoneField.text;
+        } else if (field == 6) {
+            text = ((SearchScreen) page).nicknameField.text;
+        }
+        TextBox box = new TextBox(null, text, field == 3 ? 11 : 100, field == 3 ? TextField.PHONENUMBER : TextField.ANY);
+        box.addCommand(new Command("\u786e\u5b9a", Command.OK, 0));
+        box.addCommand(new Command("\u53d6\u6d88", Command.BACK, 0));
+        box.setCommandListener(navigator);
+        editReturn = Display.getDisplay(midlet).getCurrent();
+        Display.getDisplay(midlet).setCurrent(box);
+    }
+
+    /** OK puts the editor's text into its field; both commands go back to the community. */
+    public void commandAction(Command c, Displayable d) {
+        if (c.getCommandType() == Command.OK) {
+            String text = ((TextBox) d).getString();
+            if (editField == 1) {
+                if (rename(text)) {
+                    pendingState = 6;
+                } else {
+                    showMessage(errorMessage);
+                }
+            } else if (editField == 3) {
+                ((SearchScreen) page).phoneField.text = text;
+            } else if (editField == 6) {
+                ((SearchScreen) page).nicknameField.text = text;
+            } else {
+                ((ChatScreen) page).input.setText(text);
+            }
+        }
+        Display.getDisplay(midlet).setCurrent(editReturn);
     }
 
     public static boolean deleteMessage(String messageId) {

@@ -68,13 +68,13 @@ public final class ChatScreen extends MenuScreen {
         if (sender == form) {
             if (form.selectedIndex == 0) {
                 // Saves the typed text before leaving for the editor screen of the current mode.
-                Preferences.savedText = input.text;
+                ChatManager.editText = input.text;
                 if (chatMode == 9) {
-                    ChatManager.getNavigator().goTo((byte) 11);
+                    ChatManager.openEditor(11);
                 } else if (chatMode == 17) {
-                    ChatManager.getNavigator().goTo((byte) 13);
+                    ChatManager.openEditor(13);
                 } else if (chatMode == 42) {
-                    ChatManager.getNavigator().goTo((byte) 14);
+                    ChatManager.openEditor(14);
                 }
             } else if (form.selectedIndex == 1) {
                 // Send is disabled after the first send, so a repeat press is ignored.

@@ -26,7 +26,7 @@ public final class MessageScreen extends MenuScreen
      * loadMessages checks.
      */
     public static Vector messages;
-    public static GameData selectedMessage = null;
+    public static Message selectedMessage = null;
     public IconListItem topBar;
     /**
      * Status value marking a message as unread. Any other status counts as read.
@@ -93,7 +93,7 @@ public final class MessageScreen extends MenuScreen
         this.listView.setBounds(0, this.yOffset, this.width, this.layoutHeight - (this.yOffset - this.layoutY));
         final int size = MessageScreen.messages.size();
         for (int i = 0; i < size; ++i) {
-            final GameData gameData = (GameData) MessageScreen.messages.elementAt(i);
+            final Message gameData = (Message) MessageScreen.messages.elementAt(i);
             final ItemRenderer renderer = new ItemRenderer();
             renderer.width = this.listView.width;
             final TextBlock textBlock = new TextBlock();
@@ -163,7 +163,7 @@ public final class MessageScreen extends MenuScreen
             System.out.println("......handleMsgs..........2:" + MessageScreen.messageIndex.size());
             // Unread messages are remembered locally so they stay unread until opened
             for (int size = messages.size(), i = 0; i < size; ++i) {
-                final GameData gameData = (GameData) messages.elementAt(i);
+                final Message gameData = (Message) messages.elementAt(i);
                 if (gameData.status == MessageScreen.STATUS_UNREAD) {
                     System.out.println("write...1:" + gameData.id);
                     StringUtil.saveUnreadId(gameData.id);
@@ -195,7 +195,7 @@ public final class MessageScreen extends MenuScreen
         if (this.topBar.label.focused) {
             switch (AppState.pressedAction) {
                 case 8: {
-                    ChatManager.getController().handle((byte) 1);
+                    ChatManager.openEditor(1);
                     return;
                 }
                 case 6: {
@@ -250,7 +250,7 @@ public final class MessageScreen extends MenuScreen
             }
             else if (label instanceof ItemRenderer) {
                 final ItemRenderer itemRenderer = (ItemRenderer)this.listView.getSelected();
-                MessageScreen.selectedMessage = (GameData) MessageScreen.messages.elementAt(this.listView.selectedIndex);
+                MessageScreen.selectedMessage = (Message) MessageScreen.messages.elementAt(this.listView.selectedIndex);
                 if (MessageScreen.selectedMessage.status == MessageScreen.STATUS_UNREAD) {
                     // Opening or replying to an unread message removes its local unread record and
                     // marks it read before leaving the screen.
@@ -310,12 +310,12 @@ public final class MessageScreen extends MenuScreen
     /**
      * Removes only the first message whose id matches. Does nothing if no page is loaded.
      */
-    public static void removeMessage(final GameData targetMessage) {
+    public static void removeMessage(final Message targetMessage) {
         if (MessageScreen.messages == null) {
             return;
         }
         for (int size = MessageScreen.messages.size(), i = 0; i < size; ++i) {
-            final String id = ((GameData) MessageScreen.messages.elementAt(i)).id;
+            final String id = ((Message) MessageScreen.messages.elementAt(i)).id;
             if (targetMessage.id.equals(id)) {
                 MessageScreen.messages.removeElementAt(i);
                 break;

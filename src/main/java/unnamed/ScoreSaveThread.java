@@ -18,7 +18,7 @@ final class ScoreSaveThread extends Thread
 		{
 			nickname = "";
 		}
-		ScoreStore.saveScore(nickname,
+		SearchResultScreen.setSearchParams(nickname,
 		                           this.host.phoneField.text == null ? "" : this.host.phoneField.text.trim());
 		ChatManager.navigator.pendingState = 8;
 		ChatManager.hideLoading();

@@ -58,10 +58,10 @@ public final class SearchScreen extends MenuScreen {
         if (list == this.list) {
             switch (code) {
             case 0:
-                ChatManager.getSettings().setMode((byte)3);
+                ChatManager.openEditor(3);
                 break;
             case 1:
-                ChatManager.getSettings().setMode((byte)6);
+                ChatManager.openEditor(6);
                 break;
             case 2:
                 ChatManager.showLoading();
