@@ -57,10 +57,12 @@ public class Form extends Widget {
         this.y = y;
         this.width = width;
         areaHeight = height;
+        adjustScroll();
     }
 
     public void setAvailableHeight(int height) {
         areaHeight = height;
+        adjustScroll();
     }
 
     public void setMaxWidth(int width) {
@@ -165,7 +167,7 @@ public class Form extends Widget {
     }
 
     /**
-     * Scrolls the selected item into the visible box; leftX..rightX is the scroll range.
+     * Scrolls the selected item into the visible box, within the scroll range leftX..rightX.
      */
     public void adjustScroll() {
         int view = areaHeight - paddingTop - paddingBottom;
@@ -173,15 +175,13 @@ public class Form extends Widget {
         rightX = Math.max(0, textHeight - view);
         moving = rightX > 0;
         Label item = getSelected();
-        if (item == null) {
-            return;
-        }
-        if (item.y + item.height > scrollY + view) {
+        if (item != null && item.y + item.height > scrollY + view) {
             scrollY = item.y + item.height - view;
         }
-        if (item.y < scrollY) {
+        if (item != null && item.y < scrollY) {
             scrollY = item.y;
         }
+        scrollY = Math.min(scrollY, rightX);
     }
 
     public void removeSelected() {

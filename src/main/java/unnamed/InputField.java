@@ -50,7 +50,9 @@ public class InputField extends Label {
             g.drawString(prefix, x, y + 2, Graphics.LEFT | Graphics.TOP);
         }
         int left = x + width - fieldWidth;
-        g.drawRect(left, y, fieldWidth - 1, height - 1);
+        g.setColor(0x989898);
+        g.drawRect(left + 1, y + 1, fieldWidth - 3, height - 3);
+        g.setColor(0);
         String[] lines = StringUtil.split(text, font, fieldWidth - 4);
         for (int i = 0; i < lines.length && (i + 1) * font.getHeight() < height; i++) {
             g.drawString(lines[i], left + 2, y + 2 + i * font.getHeight(), Graphics.LEFT | Graphics.TOP);
