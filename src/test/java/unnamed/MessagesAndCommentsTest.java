@@ -104,6 +104,18 @@ public class MessagesAndCommentsTest {
     }
 
     @Test
+    public void theHeadersEditLinkRenamesThePlayer() throws Exception {
+        open(5);
+        waitFor(MessageScreen.class);
+        key(UP);
+        edit("\u5c0f\u660e");
+        Vector texts = texts(waitFor(MessageScreen.class));
+        assertEquals("\u5c0f\u660e", ChatManager.currentUser.name);
+        assertTrue(texts.contains("\u5c0f\u660e"));
+        key(BACK);
+    }
+
+    @Test
     public void aPostedCommentIsListedReadAndAmongMine() throws Exception {
         open(3);
         CommentsPage page = (CommentsPage) waitFor(CommentsPage.class);
