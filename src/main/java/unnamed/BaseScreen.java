@@ -60,6 +60,7 @@ public abstract class BaseScreen {
 
     public void paintContent(Graphics g) {
         for (int i = 0; i < widgets.size(); i++) {
+            g.setFont(font);
             ((Widget) widgets.elementAt(i)).paint(g);
         }
     }

@@ -246,6 +246,9 @@ public class Form extends Widget {
         for (int i = 0; i < items.size(); i++) {
             Label item = (Label) items.elementAt(i);
             item.container = this;
+            if (item.font != null) {
+                g.setFont(item.font);
+            }
             item.paint(g);
         }
         g.translate(-dx, -dy);
