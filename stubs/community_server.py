@@ -18,7 +18,7 @@ games -> name|price type|icon url|download url | score score | cscore cid score 
 friends, freqs -> players | faccept, fignore, fadd, fdel fid | search nick phone -> players |
 acts tid -> text | msgs -> id|title|time|text|unread 1/0|from | msgdel id | msgsend to text
 (to: a player, or a message to answer) | say text | comments mine -> id|author|time|text |
-chal to hours n | chals -> id|from|from name|score|hours|state | chalaccept cid.
+chal to hours n | chals -> id|from|from name|score|hours|state | chalaccept cid | player fid -> player.
 """
 import http.server
 import struct
@@ -190,6 +190,10 @@ def call(q, host):
         if fid not in players:
             return ['1|\u73a9\u5bb6\u4e0d\u5b58\u5728']
         return ['0'] + achievement_rows(fid)
+    if cmd == 'player':
+        if q.get('fid') not in players:
+            return ['1|\u73a9\u5bb6\u4e0d\u5b58\u5728']
+        return ['0', contact(q['fid'])]
     if cmd == 'fach':
         return ['0'] + [contact(u) for u in [me] + friends_of(me)]
     if cmd == 'friends':

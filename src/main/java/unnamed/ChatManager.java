@@ -104,6 +104,31 @@ public final class ChatManager extends BaseScreen implements CommandListener {
             showPage(new ChallengeMenuScreen());
             hideLoading();
             break;
+        case 3:
+            new SettingsScreenLauncher(this).start();
+            break;
+        case 5:
+            new FriendScreenLauncher(this).start();
+            break;
+        case 7:
+            showPage(new SearchScreen());
+            hideLoading();
+            break;
+        case 8:
+            new Thread() {
+                public void run() {
+                    try {
+                        showPage(new SearchResultScreen());
+                    } catch (Exception e) {
+                        restorePage(previousPage);
+                    }
+                    hideLoading();
+                }
+            }.start();
+            break;
+        case 54:
+            new HelpLoadThread(this).start();
+            break;
         default:
             hideLoading();
         }
@@ -494,6 +519,48 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     /** Challenges a player to beat the user's best score within the hours given. */
     public static boolean sendChallenge(String to, String hours, int count) {
         return request("chal", "&to=" + encode(to) + "&hours=" + encode(hours) + "&n=" + count, false) != null;
+    }
+
+    public static Vector fetchFriends(int pageNo, int size) {
+        return contacts(request("friends", paging(pageNo, size), true));
+    }
+
+    /** A player's profile line. */
+    public static Contact fetchPlayer(String userId) {
+        Vector r = request("player", "&fid=" + encode(userId), false);
+        return r == null ? null : contact((String[]) r.elementAt(0));
+    }
+
+    /**
+     * The challenges sent to the user, a line id|challenger id|challenger name|score|hours: key
+     * is the id, label and value the challenger, note the score to beat, extra the hours.
+     */
+    public static Vector fetchChallenges(int pageNo, int size) {
+        Vector r = request("chals", paging(pageNo, size), true);
+        if (r == null) {
+            return null;
+        }
+        Vector list = new Vector();
+        for (int i = 0; i < r.size(); i++) {
+            String[] f = (String[]) r.elementAt(i);
+            StringBundle c = new StringBundle();
+            c.key = f[0];
+            c.label = f[1];
+            c.value = f[2];
+            c.note = f[3];
+            c.extra = f[4];
+            list.addElement(c);
+        }
+        return list;
+    }
+
+    /** Accepts a challenge; it is then the running one that isConnected and getStatus report. */
+    public static boolean acceptChallenge(String id) {
+        if (request("chalaccept", "&cid=" + encode(id), false) == null) {
+            return false;
+        }
+        challengeId = id;
+        return true;
     }
 
     public static boolean isConnected() {

@@ -1,5 +1,5 @@
 /*
- * Background thread that builds and shows a FriendScreen. If building or showing it throws, the
+ * Background thread that builds and shows the friends page. If building or showing it throws, the
  * previous page is restored; the loading indicator is hidden either way.
  */
 package unnamed;
@@ -13,7 +13,7 @@ final class FriendScreenLauncher extends Thread
 	{
 		try
 		{
-			ChatManager.showPage(new FriendScreen());
+			ChatManager.showPage(new FriendListScreen());
 		}
 		catch(Exception e)
 		{

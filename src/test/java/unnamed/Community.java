@@ -42,6 +42,18 @@ final class Community {
         Thread.sleep(200);
     }
 
+    /** Waits for the confirm dialog of the given class and confirms it. */
+    static void confirm(Class type) throws InterruptedException {
+        for (int i = 0; i < 40 && !type.isInstance(ChatManager.dialogs[1]); i++) {
+            Thread.sleep(50);
+        }
+        if (!type.isInstance(ChatManager.dialogs[1])) {
+            throw new AssertionError("no " + type.getName() + " but " + ChatManager.dialogs[1]);
+        }
+        key(FIRE);
+        idle();
+    }
+
     /** All texts of the page's widgets, rows and text blocks, in order. */
     static Vector texts(BaseScreen page) {
         Vector out = new Vector();

@@ -11,6 +11,7 @@ import java.net.ServerSocket;
 final class StandIn {
 
     private static Process process;
+    private static String url;
 
     static void start() throws Exception {
         ServerSocket socket = new ServerSocket(0);
@@ -31,7 +32,14 @@ final class StandIn {
         };
         drain.setDaemon(true);
         drain.start();
-        ChatManager.submit("http://127.0.0.1:" + port + "/gw", 1, "g001", "u1001", "/icon.png");
+        url = "http://127.0.0.1:" + port + "/gw";
+        signIn("u1001");
+    }
+
+    /** Points the client at the player of the data file with this user code. */
+    static void signIn(String user) {
+        ChatManager.submit(url, 1, "g001", user, "/icon.png");
+        ChatManager.session = null;
     }
 
     static void stop() throws InterruptedException {
