@@ -53,9 +53,16 @@ public class InputField extends Label {
         g.setColor(0x989898);
         g.drawRect(left + 1, y + 1, fieldWidth - 3, height - 3);
         g.setColor(0);
-        String[] lines = StringUtil.split(text, font, fieldWidth - 4);
+        // A one-line box shows the start of its text, cut at the box; a taller one wraps it.
+        String[] lines = height < 2 * font.getHeight() ? new String[] {text} : StringUtil.split(text, font, fieldWidth - 4);
+        int cx = g.getClipX();
+        int cy = g.getClipY();
+        int cw = g.getClipWidth();
+        int ch = g.getClipHeight();
+        g.clipRect(left + 2, y, fieldWidth - 4, height);
         for (int i = 0; i < lines.length && (i + 1) * font.getHeight() < height; i++) {
             g.drawString(lines[i], left + 2, y + 2 + i * font.getHeight(), Graphics.LEFT | Graphics.TOP);
         }
+        g.setClip(cx, cy, cw, ch);
     }
 }
