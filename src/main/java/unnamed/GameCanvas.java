@@ -1433,6 +1433,10 @@ public final class GameCanvas {
                 } else if (action == 4) {
                     bossDefeated = true;
                     setMenuPage(1);
+                } else if (action == 66) {
+                    GameLauncher.launch();
+                } else if (action == 65) {
+                    GameLauncher.launchMoreGames();
                 }
             } else if (bonusTimer == 1) {
                 if (bossPhase != 0) {

@@ -25,7 +25,7 @@ public final class GameLauncher {
             String configContent = null;
             try {
                 Runtime r = Runtime.getRuntime();
-                InputStream inputStream = r.getClass().getResourceAsStream("/net.dat");
+                InputStream inputStream = GameLauncher.class.getResourceAsStream("/net.dat");
                 byte[] data = new byte[inputStream.available()];
 
                 inputStream.read(data);

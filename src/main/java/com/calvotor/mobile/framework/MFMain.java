@@ -4,6 +4,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.Device;
 import unnamed.GameCanvas;
+import unnamed.GameLauncher;
 import unnamed.KeyState2;
 
 public abstract class MFMain extends MIDlet {
@@ -34,6 +35,7 @@ public abstract class MFMain extends MIDlet {
     public final void startApp() {
         if (instance == null) {
             instance = this;
+            GameLauncher.setMidlet(this);
             Device.startGame();
         }
     }
