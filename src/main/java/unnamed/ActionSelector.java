@@ -68,7 +68,7 @@ final class ActionSelector
             {
                 setPhase(2, 0);
                 if(actionFlag == 0)
-                    owner.updateFlash(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
+                    owner.playSound(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
                 return;
             }
             if(actionCode == 0)
@@ -138,7 +138,7 @@ final class ActionSelector
             setPhase(3 + (actionCode - 7), 2);
             phaseCount = Math.abs(GameCanvas.random.nextInt()) % 5;
             if(actionFlag == 0)
-                owner.updateFlash(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
+                owner.playSound(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
             return;
         }
     }

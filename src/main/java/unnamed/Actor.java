@@ -304,7 +304,7 @@ final class Actor
                 else {
                     this.owner.canvas.attackCharge = 0;
                 }
-                this.owner.updateFlash(7, 0);
+                this.owner.playSound(7, 0);
                 return;
             }
             // A later call before the sequence finishes is ignored, so the counter is not
@@ -407,7 +407,7 @@ final class Actor
                     this.velX = 0;
                     this.velY = 0;
                     this.init(7, 31, 0);
-                    this.owner.updateFlash(7, 0);
+                    this.owner.playSound(7, 0);
                     return;
                 }
                 return;

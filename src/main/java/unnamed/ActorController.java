@@ -1327,7 +1327,7 @@ final class ActorController {
             this.world.resetGame();
         }
 
-        this.world.updateFlash(25 + this.stage, 0);
+        this.world.playSound(25 + this.stage, 0);
     }
 
     ActorController(GameCanvas world) {

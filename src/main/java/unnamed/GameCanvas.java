@@ -140,7 +140,7 @@ public final class GameCanvas {
      * Advances once per painted logo frame. Ticks 0–9 fade in, 10–25 show the plain logo, 26–35
      * fade out, and tick 36 switches to state 0.
      */
-    private int pendingAction = 0;
+    private int logoTicks = 0;
     /**
      * The splash branch runs only when this is 1 and currentState is 132. That branch returns
      * before the try block.
@@ -635,7 +635,7 @@ public final class GameCanvas {
     private static int confirmChoice;
     private static boolean resultShown;
     private int cursorX;
-    private int cursorY;
+    private int settingsCursor;
     /**
      * The rows hold 6, 5 and 8 names, so any loop over a row must use that row's own length rather
      * than a fixed count.
@@ -1164,7 +1164,7 @@ public final class GameCanvas {
         GameCanvas.menuIndex = 1;
         GameCanvas.difficulty = 0;
         // The width of character 0 serves as the line-height unit for the vertical layout below.
-        GameCanvas.lineUnit = this.fontHeight(0);
+        GameCanvas.lineUnit = this.measureFontHeight2(0);
         GameCanvas.playerScore = GameConfig3.screenWidth;
         GameCanvas.playerBombs = GameConfig3.screenHeight;
         // Centres a 240-pixel-wide area on the screen; a screen 240 wide gives offsetX 0.
@@ -1354,12 +1354,12 @@ public final class GameCanvas {
         int rows = this.hudY == 1 ? 5 : 2;
         if (KeyState2.isPressed(260)) {
             menuCursor = (menuCursor + rows - 1) % rows;
-            updateFlash(29, 0);
+            playSound(29, 0);
         } else if (KeyState2.isPressed(16392)) {
             menuCursor = (menuCursor + 1) % rows;
-            updateFlash(29, 0);
+            playSound(29, 0);
         } else if (KeyState2.isPressed(2113)) {
-            updateFlash(31, 0);
+            playSound(31, 0);
             if (this.hudY == 1) {
                 if (menuCursor == 0) {
                     dispatchScreen(4);
@@ -1390,7 +1390,7 @@ public final class GameCanvas {
                 }
             }
         } else if (KeyState2.isPressed(2)) {
-            updateFlash(30, 0);
+            playSound(30, 0);
             if (this.hudY == 3) {
                 setDifficulty(1);
             } else if (this.hudY != 2) {
@@ -1414,12 +1414,12 @@ public final class GameCanvas {
         int row = bonusTimer == 0 ? menuCursor : bonusTimer == 1 ? bossPhase : difficulty2;
         if (KeyState2.isPressed(260)) {
             row = (row + rows - 1) % rows;
-            updateFlash(29, 0);
+            playSound(29, 0);
         } else if (KeyState2.isPressed(16392)) {
             row = (row + 1) % rows;
-            updateFlash(29, 0);
+            playSound(29, 0);
         } else if (KeyState2.isPressed(2113)) {
-            updateFlash(31, 0);
+            playSound(31, 0);
             if (bonusTimer == 0) {
                 int action = this.menuActions[menuCursor];
                 if (action == 0) {
@@ -1447,7 +1447,7 @@ public final class GameCanvas {
             }
             return;
         } else if (KeyState2.isPressed(2)) {
-            updateFlash(30, 0);
+            playSound(30, 0);
             if (bonusTimer == 0) {
                 bossDefeated = false;
                 setMenuPage(1);
@@ -1477,7 +1477,7 @@ public final class GameCanvas {
      * Phase of the character select: 0 input, 1 reveal sweep, 2 confirmed (sweep to the stage
      * loading), 3 back (sweep to the stage select). render consumes the sweep results 1 to 3.
      */
-    private void setPlayPhase(int phase) {
+    private void enterSelectPhase(int phase) {
         selectPhase = phase;
         if (phase == 0) {
             setInputState(14, 2);
@@ -2368,7 +2368,7 @@ public final class GameCanvas {
                                         // and sets confirmed. That sends control to phase 2
                                         // further down in this same frame.
                                         if (KeyState2.isPressed(2113) && confirmed == 0) {
-                                            this.updateFlash(10, 0);
+                                            this.playSound(10, 0);
                                             cursorIndex = 0;
                                             confirmed = 1;
                                         }
@@ -2378,15 +2378,15 @@ public final class GameCanvas {
                                     }
                                     // Code 2 plays sound 30 and opens phase 3.
                                     if (KeyState2.isPressed(2)) {
-                                        this.updateFlash(30, 0);
-                                        this.setPlayPhase(3);
+                                        this.playSound(30, 0);
+                                        this.enterSelectPhase(3);
                                     }
                                     // A new character resets the preview. It resets scroll,
                                     // enemies, effects, sprites and position, and restarts the
                                     // demo at entry 0.
                                     if (choice != -1 && this.actionCounter != choice) {
                                         this.actionCounter = choice;
-                                        this.updateFlash(29, 0);
+                                        this.playSound(29, 0);
                                         // With selectedCharacter 1, choice is 2, and (2 + 2) % 2
                                         // gives 0. The + 2 would also wrap -1 to 1.
                                         this.actionCounter = (this.actionCounter + 2) % 2;
@@ -2418,14 +2418,14 @@ public final class GameCanvas {
                                     // Any confirmation, whether just pressed or from the finished
                                     // delay, enters phase 2.
                                     if (confirmed != 0) {
-                                        this.setPlayPhase(2);
+                                        this.enterSelectPhase(2);
                                     }
                                 } else if (selectPhase >= 1) {
                                     // Soft key 1 returns to picking. 2 goes to state 9 and 3 to
                                     // state 3, and both skip the rest of this screen's drawing.
                                     switch (this.updateTransition()) {
                                         case 1:
-                                            this.setPlayPhase(0);
+                                            this.enterSelectPhase(0);
                                             break;
                                         case 2:
                                             this.changeState(9);
@@ -2628,12 +2628,12 @@ public final class GameCanvas {
                         this.drawLevelSelect(g);
                     } else if (currentState == 8) {
                         // about screen
-                        int top = 20 + this.fontHeight(0);
+                        int top = 20 + this.measureFontHeight2(0);
                         // rows is the number of help lines that fit between top and bottom. With a
                         // font height of 16 on a 320-pixel screen, top is 36, bottom is 299 and
                         // rows is 16.
-                        int bottom = GameConfig3.screenHeight - 5 - this.fontHeight(0);
-                        int rows = (bottom - top) / this.fontHeight(0);
+                        int bottom = GameConfig3.screenHeight - 5 - this.measureFontHeight2(0);
+                        int rows = (bottom - top) / this.measureFontHeight2(0);
                         // Modes 1 and 2 read soft keys, unless inputMode is -1. Mode 0 scrolls
                         // with the keys.
                         if (count != 1 && count != 2) {
@@ -2658,7 +2658,7 @@ public final class GameCanvas {
                                     }
                                 } else if (KeyState2.isPressed(2)) {
                                     this.setLoadMode(2);
-                                    this.updateFlash(30, 0);
+                                    this.playSound(30, 0);
                                 }
                             }
                         } else if (this.cursorState != -1) {
@@ -2705,22 +2705,22 @@ public final class GameCanvas {
                         g.drawImage(this.backdrop, 120, 160, 3);
                         // The fade-in alpha is 255 - 25 * ticks, from 255 at tick 0 down to 30 at
                         // tick 9.
-                        if (this.pendingAction < 10) {
+                        if (this.logoTicks < 10) {
                             g.initBuffer();
                             g.setColor(0);
-                            g.setAlpha(255 - this.pendingAction * 25);
+                            g.setAlpha(255 - this.logoTicks * 25);
                             g.fillRect(0, 0, 240, 320);
                             g.disableBuffer();
-                        } else if (this.pendingAction >= 26) {
+                        } else if (this.logoTicks >= 26) {
                             g.initBuffer();
                             g.setColor(0);
-                            g.setAlpha((this.pendingAction - 26) * 25);
+                            g.setAlpha((this.logoTicks - 26) * 25);
                             g.fillRect(0, 0, 240, 320);
                             g.disableBuffer();
                         }
-                        this.pendingAction++;
+                        this.logoTicks++;
                         // At tick 36, state 0 is set directly and also through changeState(0).
-                        if (this.pendingAction >= 36) {
+                        if (this.logoTicks >= 36) {
                             currentState = 0;
                             this.changeState(0);
                         }
@@ -2845,11 +2845,11 @@ public final class GameCanvas {
         return unscale(g.getLineHeight());
     }
 
-    private int fontHeight(int ch) {
+    private int measureFontHeight2(int ch) {
         return unscale(Painter.getFontHeight(ch));
     }
 
-    private int textWidth(Painter g, String text) {
+    private int measureString(Painter g, String text) {
         return unscale(g.stringWidth(text));
     }
 
@@ -3255,7 +3255,7 @@ public final class GameCanvas {
             resetEffects();
             // 250 shifted left by 9 gives 128000.
             this.hud.totalScrollPixels = 250 << 9;
-            setPlayPhase(1);
+            enterSelectPhase(1);
             animFrame = 0;
             this.hitCount = 0;
             this.coinCount = 5;
@@ -3316,7 +3316,7 @@ public final class GameCanvas {
             pendingBonus = 0;
             setResultState(100);
         } else if (currentState == 6) {
-            cursorY = 0;
+            settingsCursor = 0;
             startTransition(0, 0);
         } else if (currentState == 8) {
             helpScroll = 0;
@@ -3374,7 +3374,7 @@ public final class GameCanvas {
         this.lastFrameTime = 0L;
     }
 
-    final void updateFlash(int value, int force) {
+    final void playSound(int value, int force) {
         // A value above flashColor, or any value with force 1, is stored; an equal value clears
         // the key and time while keeping flashColor; a lower value is ignored. Example with
         // flashColor 3: 2 does nothing, 3 resets, 5 is stored.
@@ -5317,11 +5317,11 @@ public final class GameCanvas {
                      // Each pickup type triggers its own setNextLevel or playMusic call before its
                      // effect on the stage state is applied.
                      if (effect.dy >= 0 && effect.dy <= 4) {
-                        effect.owner.updateFlash(18 + effect.dy, 1);
+                        effect.owner.playSound(18 + effect.dy, 1);
                      } else if (effect.dy == 5) {
                         GameCanvas.playMusic(10, 0);
                      } else if (effect.dy == 6) {
-                        effect.owner.updateFlash(6, 0);
+                        effect.owner.playSound(6, 0);
                      } else {
                         GameCanvas.playMusic(32, 0);
                      }
@@ -6099,7 +6099,7 @@ public final class GameCanvas {
         if (messageTimer > 0 && !"".equals(statusText)) {
             // Centring on x 120 takes the width of the first character times the length, so it
             // holds only when every character has the same width.
-            int i1 = textWidth(g2, statusText.substring(0, 1));
+            int i1 = measureString(g2, statusText.substring(0, 1));
             int i2 = 120 - ((statusText.length() * i1) >> 1);
             // blinks off every fourth frame near the end of the timer
             if (messageTimer < 16 && (messageTimer & 3) == 0 && (blinkCounter & 3) == 0) {
@@ -6190,12 +6190,12 @@ public final class GameCanvas {
                     // The flag1 check keeps the confirm key from restarting the animation on the
                     // very frame it finishes.
                     if (!flag1) {
-                        updateFlash(31, 0);
+                        playSound(31, 0);
                         GameCanvas.cursorIndex = 0;
                     }
                 } else if (KeyState2.isPressed(260)) {
                     if (GameCanvas.comboCounts[2] > 0) {
-                        updateFlash(29, 0);
+                        playSound(29, 0);
                         // Adding the cycle length n = comboCounts[2] + 1 before the modulo keeps
                         // the dividend non-negative. For example, with n 3 and fontStyle 0 this
                         // wraps back to 2, while the forward case at 127 turns 2 into 0. Zeroing
@@ -6205,7 +6205,7 @@ public final class GameCanvas {
                         GameCanvas.gridHeight = 0;
                     }
                 } else if (KeyState2.isPressed(16392) && GameCanvas.comboCounts[2] > 0) {
-                    updateFlash(29, 0);
+                    playSound(29, 0);
                     fontStyle = (fontStyle + (GameCanvas.comboCounts[2] + 1) + 1) % (GameCanvas.comboCounts[2] + 1);
                     GameCanvas.gridWidth = 0;
                     GameCanvas.gridHeight = 0;
@@ -6215,7 +6215,7 @@ public final class GameCanvas {
                 }
                 if (KeyState2.isPressed(2)) {
                     GameCanvas.bossDefeated = false;
-                    updateFlash(30, 0);
+                    playSound(30, 0);
                     changeStage(13);
                 }
             } else if (currentStage >= 11) {
@@ -6356,9 +6356,9 @@ public final class GameCanvas {
         // The layout comes from the font height h: the list starts at 20 + h, ends at height - 2h,
         // and shows (end - start) / h lines. For example, a height of 320 with h 16 gives 36, 288
         // and 15 lines.
-        int i1 = 20 + fontHeight(0);
-        int i2 = GameConfig3.screenHeight - fontHeight(0) - fontHeight(0);
-        int i3 = (i2 - i1) / fontHeight(0);
+        int i1 = 20 + measureFontHeight2(0);
+        int i2 = GameConfig3.screenHeight - measureFontHeight2(0) - measureFontHeight2(0);
+        int i3 = (i2 - i1) / measureFontHeight2(0);
         if (cursorState == -1) {
             GameCanvas.cursorIndex = -1;
         }
@@ -6392,7 +6392,7 @@ public final class GameCanvas {
                         GameCanvas.helpPage = 0;
                     } else {
                         GameCanvas.helpScroll = 0;
-                        updateFlash(29, 0);
+                        playSound(29, 0);
                     }
                 } else if (KeyState2.isPressed(4128)) {
                     GameCanvas.helpPage++;
@@ -6400,7 +6400,7 @@ public final class GameCanvas {
                         GameCanvas.helpPage = GameConfig3.textTable.length - 1;
                     } else {
                         GameCanvas.helpScroll = 0;
-                        updateFlash(29, 0);
+                        playSound(29, 0);
                     }
                 } else if (KeyState2.isHeld(260)) {
                     GameCanvas.helpScroll--;
@@ -6423,7 +6423,7 @@ public final class GameCanvas {
                     }
                 } else if (KeyState2.isPressed(2)) {
                     setHelpState(2);
-                    updateFlash(30, 0);
+                    playSound(30, 0);
                 }
             }
         }
@@ -6435,7 +6435,7 @@ public final class GameCanvas {
         g2.setFont(0);
         String s1 = new StringBuffer("\u9875\u6570  ").append(GameCanvas.helpPage + 1).append(" / ").append(GameConfig3.textTable.length).toString();
         drawPlainText(g2, s1, GameConfig3.screenWidth >> 1, (i2 + 5), 17);
-        int i4 = textWidth(g2, s1);
+        int i4 = measureString(g2, s1);
         // The page arrows appear only when a neighbouring page exists, and each sits 10 pixels
         // outside the centred page label.
         if (GameCanvas.helpPage > 0) {
@@ -6548,7 +6548,7 @@ public final class GameCanvas {
             case 50:
                 return;
             case 52:
-                updateFlash(31, 0);
+                playSound(31, 0);
                 return;
             case 51:
             case 53:
@@ -6583,14 +6583,14 @@ public final class GameCanvas {
         // The panel bands, measured with font height h, are: a header line at i2, a list of i5
         // pixels, a bonus band at least max(2h, 45) tall between i4 and i3, and a total line below
         // i3. i8 is how many list rows fit.
-        int i1 = GameConfig3.screenHeight - fontHeight(0) - 5 - 10;
-        int i2 = 10 + fontHeight(0) + 10;
-        int i3 = i1 + 10 - fontHeight(0) - 10;
-        int i4 = i3 - (fontHeight(0) << 1 > 45 ? fontHeight(0) << 1 : 45) - 10;
-        int i5 = i4 - i2 - fontHeight(0) - 10;
+        int i1 = GameConfig3.screenHeight - measureFontHeight2(0) - 5 - 10;
+        int i2 = 10 + measureFontHeight2(0) + 10;
+        int i3 = i1 + 10 - measureFontHeight2(0) - 10;
+        int i4 = i3 - (measureFontHeight2(0) << 1 > 45 ? measureFontHeight2(0) << 1 : 45) - 10;
+        int i5 = i4 - i2 - measureFontHeight2(0) - 10;
         int i6 = i2 + i5 / 2;
         int i7 = (i3 + i4) / 2;
-        int i8 = i5 / fontHeight(0);
+        int i8 = i5 / measureFontHeight2(0);
         // Phase 0 resets the input state every frame, according to whether the upload has
         // finished; the confirm key is accepted only after that.
         if (GameCanvas.lastSaveTime == 0) {
@@ -6604,7 +6604,7 @@ public final class GameCanvas {
         if (GameCanvas.lastSaveTime == 0 || GameCanvas.lastSaveTime == 1 || GameCanvas.lastSaveTime == 2) {
             if (GameCanvas.lastSaveTime == 0) {
                 if (KeyState2.isPressed(2113) && GameLauncher.isUploadDone()) {
-                    updateFlash(31, 0);
+                    playSound(31, 0);
                     setResultState(54);
                 }
             } else if (GameCanvas.lastSaveTime == 1) {
@@ -6647,7 +6647,7 @@ public final class GameCanvas {
                             GameCanvas.bonusRound--;
                             GameCanvas.animPhase = 4;
                             GameCanvas.animTimer2 = 6;
-                            updateFlash(17, 1);
+                            playSound(17, 1);
                         } else {
                             // Without the skip flag, the next bar is aimed at row y 47 + bonusTick
                             // * 14, and at 145 once the list is full. With the skip flag set,
@@ -6664,12 +6664,12 @@ public final class GameCanvas {
                                 GameCanvas.animPhase = 1;
                                 GameCanvas.animTimer2 = 1;
                             }
-                            updateFlash(31, 0);
+                            playSound(31, 0);
                         }
                     }
                 } else if (GameCanvas.animPhase == 3 && (--GameCanvas.animTimer2 <= 0 || GameCanvas.contrast == 1)) {
                     GameCanvas.bonusAwarded = 1;
-                    updateFlash(31, 0);
+                    playSound(31, 0);
                     GameCanvas.animPhase = 4;
                     GameCanvas.animTimer2 = 6;
                 }
@@ -6689,7 +6689,7 @@ public final class GameCanvas {
                         GameCanvas.langCode = 300000;
                     }
                     GameCanvas.scoreBase += GameCanvas.langCode;
-                    updateFlash(31, 0);
+                    playSound(31, 0);
                     setResultState(0);
                 }
             }
@@ -6717,20 +6717,20 @@ public final class GameCanvas {
                 // Any of the four direction masks flips the choice between 0 and 1. On confirm, 0
                 // goes to phase 50 and 1 to phase 54.
                 GameCanvas.confirmChoice ^= 1;
-                updateFlash(29, 0);
+                playSound(29, 0);
             } else if (KeyState2.isPressed(2113)) {
                 if (GameCanvas.confirmChoice == 0) {
                     setResultState(50);
                 } else if (GameCanvas.confirmChoice == 1) {
                     setResultState(54);
                 }
-                updateFlash(31, 0);
+                playSound(31, 0);
             }
         } else if (GameCanvas.lastSaveTime == 52) {
             // State 52: waits for any key
             if (KeyState2.isPressed(-1)) {
                 setResultState(54);
-                updateFlash(31, 0);
+                playSound(31, 0);
             }
         } else if (GameCanvas.lastSaveTime == 54) {
             // Once the outgoing transition reports 54, the screen leaves through changeState(3),
@@ -6778,8 +6778,8 @@ public final class GameCanvas {
         drawPlainText(g2, new StringBuffer().append(GameCanvas.scoreBase).toString(), GameConfig3.screenWidth - 14, i3 + 5, 9);
         // The listed rows are capped at the same i5 / h count as i8.
         int s5 = GameCanvas.bonusTick;
-        if (s5 >= i5 / fontHeight(0)) {
-            s5 = i5 / fontHeight(0);
+        if (s5 >= i5 / measureFontHeight2(0)) {
+            s5 = i5 / measureFontHeight2(0);
         }
         if (GameCanvas.bonusAwarded == 1) {
             drawAlignedText(g2, 0, "\u6ca1\u6709\u4fd8\u864f", GameConfig3.screenWidth - 14, i6, 40, GameCanvas.paletteColors[0], -1);
@@ -7011,19 +7011,19 @@ public final class GameCanvas {
                         confirmed = true;
                     }
                 } else if (KeyState2.isPressed(260) || KeyState2.isPressed(16392)) {
-                    updateFlash(29, 0);
+                    playSound(29, 0);
                     // Adding length + 1 before the remainder steps to the next row with
                     // wraparound: 0 becomes (0+3)%2 = 1 and 1 becomes (1+3)%2 = 0, so both key
                     // groups move the same way.
-                    cursorY = (cursorY + options.length + 1) % options.length;
+                    settingsCursor = (settingsCursor + options.length + 1) % options.length;
                 }
                 if (KeyState2.isPressed(2)) {
                     startTransition(1, 2);
                     setInputState(0, 0);
-                    updateFlash(30, 0);
+                    playSound(30, 0);
                 }
                 if (confirmed) {
-                    switch (options[cursorY]) {
+                    switch (options[settingsCursor]) {
                         case 0:
                             {
                                 // The old level is kept so music restarts only when volume was 0
@@ -7033,7 +7033,7 @@ public final class GameCanvas {
                                 if (previousVolume == 0) {
                                     playMusic(5, 1);
                                 }
-                                updateFlash(31, 0);
+                                playSound(31, 0);
                                 break;
                             }
                         case 1:
@@ -7067,20 +7067,20 @@ public final class GameCanvas {
                     break;
             }
             int lineHeight = lineHeight(painter);
-            if (i == cursorY) {
+            if (i == settingsCursor) {
                 // Rows are two line heights apart from y 110: with a line height of 16, row 1 sits
                 // at 110 + 32 = 142.
-                drawCursorRow(painter, GameConfig3.screenWidth >> 1, 110 + (cursorY * lineHeight << 1), lineHeight);
+                drawCursorRow(painter, GameConfig3.screenWidth >> 1, 110 + (settingsCursor * lineHeight << 1), lineHeight);
             }
             int textWidth = measureText(0, label);
             drawPlainText(painter, label, GameConfig3.screenWidth >> 1, 110 + (i * lineHeight << 1), 17);
-            if (i == cursorY) {
-                drawHighlightedText(painter, label, GameConfig3.screenWidth >> 1, 110 + (cursorY * lineHeight << 1), 17);
+            if (i == settingsCursor) {
+                drawHighlightedText(painter, label, GameConfig3.screenWidth >> 1, 110 + (settingsCursor * lineHeight << 1), 17);
                 // (screenWidth - textWidth) >> 1 is the left edge of the centred label; the
                 // pointer sits 40 pixels left of it, plus the animation offset, at mid-line
                 // height.
                 drawCursor(painter, (GameConfig3.screenWidth - textWidth >> 1) - 40 + arrowOffsets[animFrame],
-                        110 + (cursorY * lineHeight << 1) + lineHeight / 2);
+                        110 + (settingsCursor * lineHeight << 1) + lineHeight / 2);
             }
         }
         drawTransition(painter);
@@ -7191,9 +7191,9 @@ public final class GameCanvas {
                 // Flag 0x10 centres horizontally by moving left half the text width; otherwise 0x8
                 // moves left the full width.
                 if ((alignFlags & 0x10) != 0) {
-                    x -= textWidth(graphics, text) >> 1;
+                    x -= measureString(graphics, text) >> 1;
                 } else if ((alignFlags & 0x8) != 0) {
-                    x -= textWidth(graphics, text);
+                    x -= measureString(graphics, text);
                 }
 
 		// 根据对齐标志调整y坐标
@@ -7271,11 +7271,11 @@ public final class GameCanvas {
         }
 
         if ((alignFlags & 0x8) != 0) {
-            adjustX = x - textWidth(painter, text);
+            adjustX = x - measureString(painter, text);
         }
 
         if ((alignFlags & 0x10) != 0) {
-            adjustX = x - textWidth(painter, text) / 2;
+            adjustX = x - measureString(painter, text) / 2;
         }
 
         // 存储调整后的坐标

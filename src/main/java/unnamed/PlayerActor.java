@@ -239,7 +239,7 @@ final class PlayerActor
 			this.mode  = 1;
 			this.deadTimer = 30;
 			this.setAnimTimer(0);
-			this.game.updateFlash(24, 0);
+			this.game.playSound(24, 0);
 			return;
 		}
 		this.fireTimer = 28;
@@ -365,7 +365,7 @@ final class PlayerActor
 						this.hitTimer        = 0;
 						this.holdTimer       = 0;
 						this.setAnimTimer(11);
-						this.game.updateFlash(23, 0);
+						this.game.playSound(23, 0);
 					}
 				}
 			} else if (this.animTimer != 13)
@@ -387,13 +387,13 @@ final class PlayerActor
 						if ((pressCount & 256) != 0)
 						{
 							this.startRespawn();
-							this.game.updateFlash(23, 0);
+							this.game.playSound(23, 0);
 						} else if ((pressCount & 32) != 0)
 						{
 							if (this.hitTimer == 1)
 							{
 								this.startRespawn();
-								this.game.updateFlash(23, 0);
+								this.game.playSound(23, 0);
 							}
 							else
 							{
@@ -1168,6 +1168,6 @@ final class PlayerActor
 		this.game.drawTileRow(this.screenX >> 8,
 		                      (this.screenY >> 8) - 23,
 		                      26, 23, 10);
-		this.game.updateFlash(7, 0);
+		this.game.playSound(7, 0);
 	}
 }

@@ -74,7 +74,7 @@ final class UnitState
                 // Queues this unit's reward for the player. There is no bounds check on
                 // pendingCount.
                 this.game.player2.slotStates[this.game.player2.clearFlag++] = this.rewardId;
-                this.game.updateFlash(17, 0);
+                this.game.playSound(17, 0);
                 this.setPhase(3);
                 return;
             }
