@@ -692,7 +692,6 @@ public final class GameCanvas {
 	 */
 	    private static int cursorIndex;
     private static int offsetY;
-    private static int lineUnit;
     /**
      * Index 2 is raised in state 7 but never past 2.
      */
@@ -1021,8 +1020,8 @@ public final class GameCanvas {
      * 4 = 0 picks 6030850.
      */
     private void drawOutlinedText(final Painter graphics, final String text, final int x, final int y, final int flags) {
-        final int unscaledX = scaleCeil(x);
-        final int unscaledY = scaleCeil(y);
+        final int unscaledX = unscale(x);
+        final int unscaledY = unscale(y);
         if (GameCanvas.cursorIndex < 0) {
             return;
         }
@@ -1058,9 +1057,9 @@ public final class GameCanvas {
      * steps that reach 18 pixels either side of the centre.
      */
     private void drawCursorRow(final Painter graphics, final int width, final int yOff, final int height) {
-        final int curX = scaleCeil(width);
-        final int curY = scaleCeil(yOff);
-        final int unscaledHeight = scaleCeil(height);
+        final int curX = unscale(width);
+        final int curY = unscale(yOff);
+        final int unscaledHeight = unscale(height);
         final int half = curY + unscaledHeight / 2;
         if (this.cursorState != -1) {
             return;
@@ -1068,17 +1067,17 @@ public final class GameCanvas {
         for (int i = 0; i < unscaledHeight / 4; ++i) {
             // Each line is drawn twice at curX, once with transform 0 and anchor 24 and once with
             // transform 2 and anchor 20.
-            graphics.drawImageRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 0, curX, half + (i << 1), 24);
-            graphics.drawImageRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 2, curX, half + (i << 1), 20);
-            graphics.drawImageRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 0, curX, half - (i << 1), 24);
-            graphics.drawImageRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 2, curX, half - (i << 1), 20);
+            graphics.drawRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 0, curX, half + (i << 1), 24);
+            graphics.drawRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 2, curX, half + (i << 1), 20);
+            graphics.drawRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 0, curX, half - (i << 1), 24);
+            graphics.drawRegion(this.cursorBgImage, 0, 0, 240 - (i << 2), 1, 2, curX, half - (i << 1), 20);
             // Step i is redrawn from the second source row when cursorIndex - 12 equals i:
             // cursorIndex 12 marks the centre line, 13 the pair 2 pixels out, and so on.
             if (GameCanvas.cursorIndex - 12 == i) {
-                graphics.drawImageRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 0, curX, half + (i << 1), 24);
-                graphics.drawImageRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 2, curX, half + (i << 1), 20);
-                graphics.drawImageRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 0, curX, half - (i << 1), 24);
-                graphics.drawImageRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 2, curX, half - (i << 1), 20);
+                graphics.drawRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 0, curX, half + (i << 1), 24);
+                graphics.drawRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 2, curX, half + (i << 1), 20);
+                graphics.drawRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 0, curX, half - (i << 1), 24);
+                graphics.drawRegion(this.cursorBgImage, 0, 1, 240 - (i << 2), 1, 2, curX, half - (i << 1), 20);
             }
         }
     }
@@ -1164,13 +1163,13 @@ public final class GameCanvas {
         GameCanvas.menuIndex = 1;
         GameCanvas.difficulty = 0;
         // The width of character 0 serves as the line-height unit for the vertical layout below.
-        GameCanvas.lineUnit = this.measureFontHeight2(0);
+        GameCanvas.continueCount = this.measureFontHeight2(0);
         GameCanvas.playerScore = GameConfig3.screenWidth;
         GameCanvas.playerBombs = GameConfig3.screenHeight;
         // Centres a 240-pixel-wide area on the screen; a screen 240 wide gives offsetX 0.
         GameCanvas.offsetX = (GameCanvas.playerScore - 240) / 2;
-        GameCanvas.offsetY = (GameCanvas.lineUnit << 1) + 18;
-        final int n = GameCanvas.playerBombs - GameCanvas.offsetY - GameCanvas.lineUnit;
+        GameCanvas.offsetY = (GameCanvas.continueCount << 1) + 18;
+        final int n = GameCanvas.playerBombs - GameCanvas.offsetY - GameCanvas.continueCount;
         // If more than 224 pixels remain below the top offset and one line unit, half the excess
         // is added to the offset. For example, height 320 with a unit of 16 gives offsetY 50 and n
         // = 254, so offsetY becomes 50 + 15 = 65.
@@ -2902,7 +2901,7 @@ public final class GameCanvas {
         // rounded down, while only the source origin is rounded up.
         int scaledX = scale(dx);
         int scaledY = scale(dy);
-        g.drawImageRegion(
+        g.drawRegion(
                 img, scaleCeil(sx), scaleCeil(sy), scale(sw), scale(sh), transform, scaledX, scaledY, anchor);
     }
 

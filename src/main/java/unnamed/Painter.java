@@ -171,7 +171,7 @@ public final class Painter {
      * Transforms above 3 swap axes, so the anchor is computed on the rotated size: a 20x10 region
      * with transform 5 anchors as 10x20.
      */
-    public final void drawImageRegion(OffscreenImage image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
+    public final void drawRegion(OffscreenImage image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor) {
         if (transform <= 3) {
             computeAnchor(width, height, anchor);
         } else {

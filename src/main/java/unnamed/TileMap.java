@@ -319,7 +319,7 @@ public final class TileMap {
 						// indexes transformCodes.
 						int transformNumber = flag ^ tileMirror;
 						
-						painter.drawImageRegion(sprite, regionData[0], regionData[1], regionData[2], regionData[3], this.transformCodes[transformNumber], x + cx, y + cy, 0);
+						painter.drawRegion(sprite, regionData[0], regionData[1], regionData[2], regionData[3], this.transformCodes[transformNumber], x + cx, y + cy, 0);
 					}
 					break;
 				case 1: // filled rectangle
