@@ -25,7 +25,8 @@ public class GameExitTest {
         GameTest.waitFor("the closing page", () -> GameTest.get(GameIntro.class, "subState") == 1);
         assertFalse(Device.isExitRequested());
         Thread.sleep(300);
-        Emulator.press(GameTest.FIRE, 100);
+        // the MIDlet ends on this key, before it could be released
+        Emulator.display().keyPressed(GameTest.FIRE);
         Field url = GameTest.field(Device.class, "pendingUrl");
         GameTest.waitFor("the end of the game loop", () -> !gameLoopRuns());
         assertTrue(Device.isExitRequested());
