@@ -229,13 +229,12 @@ public final class ChatManager extends BaseScreen implements CommandListener {
 
     /** Opens the community on its own canvas over the game's MIDlet. */
     public static void startApp(MIDlet m) {
-        open(m);
+        open(m, 0);
     }
 
     /** Opens the featured-games list on the community canvas over the game's MIDlet. */
     public static void stopApp(MIDlet m) {
-        final ChatManager owner = open(m);
-        owner.pendingState = -1;
+        final ChatManager owner = open(m, -1);
         showLoading();
         new Thread() {
             public void run() {
@@ -247,11 +246,13 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         }.start();
     }
 
-    private static ChatManager open(MIDlet m) {
+    /** The first screen code is queued before the frame thread starts. */
+    private static ChatManager open(MIDlet m, int state) {
         midlet = m;
         returnTo = Display.getDisplay(m).getCurrent();
         AppState canvas = new AppState(m);
         ChatManager owner = new ChatManager();
+        owner.pendingState = state;
         AppState.setScreen(owner);
         AppState.stopped = false;
         Display.getDisplay(m).setCurrent(canvas);

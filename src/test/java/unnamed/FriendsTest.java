@@ -55,6 +55,32 @@ public class FriendsTest {
     }
 
     @Test
+    public void aMessageSentFromTheFriendsPageReachesTheFriend() throws Exception {
+        openFriends();
+        key(FIRE);
+        waitFor(ChatScreen.class);
+        key(FIRE);
+        TextBox box = (TextBox) Emulator.display().getCurrent();
+        box.setString("\u4eca\u665a\u6253\u4e00\u5c40");
+        ChatManager.navigator.commandAction(new Command("OK", Command.OK, 0), box);
+        for (int i = 0; i < 40 && Emulator.display().getCurrent() == box; i++) {
+            Thread.sleep(50);
+        }
+        key(DOWN);
+        key(FIRE);
+        waitFor(FriendListScreen.class);
+        StandIn.signIn("u1002");
+        ChatManager.initSession();
+        Message m = (Message) ChatManager.fetchMessages(1, 10).elementAt(0);
+        StandIn.signIn("u1001");
+        ChatManager.initSession();
+        assertEquals("u1001", m.fromId);
+        assertEquals("\u4eca\u665a\u6253\u4e00\u5c40", m.content);
+        key(BACK);
+        waitFor(MainPage.class);
+    }
+
+    @Test
     public void acceptingAndRefusingRequests() throws Exception {
         openFriends();
         key(UP);
