@@ -991,6 +991,7 @@ public final class GameCanvas {
         this.bonusRows = SpriteData.cursorRects;
         this.cellCoords = SpriteData.enemyFrames;
         this.cellData = SpriteData.sequenceCodes;
+        sfxData = this.cellData;   // the result screen's prisoner animations (rows 0 and 1)
         this.flagData = new byte[] { 1, -1, -1, 1, -100 };
         this.bossSprites = new UnitState[4];
         this.effectTable = SpriteData.iconRects;
@@ -1379,13 +1380,25 @@ public final class GameCanvas {
                     this.player.respawn();
                     dispatchScreen(4);
                 } else {
-                    changeState(1);
+                    dispatchScreen(5);   // game over: hitCount 1 takes the stage-end sweep to the mission result
                 }
             } else if (this.hudY == 3) {
                 if (menuCursor == 0) {
                     changeState(1);
                 } else {
                     setDifficulty(1);
+                }
+            } else if (this.hudY == 4 && this.player.stopped != 1 && this.effectHandler.lockFlag != 1
+                    && (this.player.exitTimer != 0 || this.player.exitState != 1)
+                    && (this.canvas.mode != 1 || this.canvas.deadTimer <= 0 || this.player2.ammoType != 1)) {
+                // the war room (locked as render shows it): ammo and grenades up to their limits, or invincibility
+                if (menuCursor == 0) {
+                    if (this.player2.weaponIndex != 0) {
+                        this.player2.ammoCount = this.player2.altRates[this.player2.weaponIndex];
+                    }
+                    this.player2.bombCount = this.player2.altRates[6];
+                } else {
+                    this.player.invincible = 1;
                 }
             }
         } else if (KeyState2.isPressed(2)) {
@@ -2244,8 +2257,8 @@ public final class GameCanvas {
                                     // The first option's label shows whether the current weapon's
                                     // ammo (weapon 0 is excluded) or the bombs, limited by
                                     // ammoLimits[6], are below their limit.
-                                    String[] options = {this.player2.weaponIndex != 0 && this.player2.ammoCount < this.player2.rates[this.player2.weaponIndex]
-                                            || this.player2.bombCount < this.player2.rates[6]
+                                    String[] options = {this.player2.weaponIndex != 0 && this.player2.ammoCount < this.player2.altRates[this.player2.weaponIndex]
+                                            || this.player2.bombCount < this.player2.altRates[6]
                                             ? "\u8865\u5145\u5f39\u836f" : "\u5f39\u836f\u5df2\u8fbe\u4e0a\u9650",
                                             "\u8d2d\u4e70\u65e0\u654c"};
                                     g.setFont(0);
@@ -3295,20 +3308,20 @@ public final class GameCanvas {
                     this.cursorX = 0;
                 }
             }
-            // Example: score 50000, 2 lives and perfectFlag 1 give 50000 + 20000 + 300000 =
+            // Example: score 50000, 2 rescued hostages and perfectFlag 1 give 50000 + 20000 + 300000 =
             // 370000, while scoreBase keeps 50000.
             scoreBase = this.player2.score;
-            this.player2.score += this.player2.lives * 10000;
+            this.player2.score += this.player2.clearFlag * 10000;
             if (this.player2.bonusCount == 1) {
                 this.player2.score += 300000;
             }
             langCode = -1;
-            bonusRound = this.player2.lives;
+            bonusRound = this.player2.clearFlag;
             bonusTick = 0;
             bonusCount = 0;
             contrast = 0;
             bonusAwarded = 0;
-            // With no lives left no bonus count runs: bonusActive is 0 and bonusRound is -1.
+            // With no hostages rescued no bonus count runs: bonusActive is 0 and bonusRound is -1.
             if (bonusRound > 0) {
                 bonusActive = 1;
                 initBarAnimation(104, 47);

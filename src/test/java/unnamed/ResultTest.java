@@ -1,0 +1,25 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * The mission result after a stage's end counts the hostages rescued on the way, 10000 each,
+ * into the total.
+ */
+public class ResultTest {
+
+    @Test
+    public void theResultCountsTheRescuedHostages() throws Exception {
+        GameCanvas game = PlayTest.startMission(0, 0);
+        game.bossSprites[0].setState(4);
+        game.bossSprites[1].setState(4);
+        int score = game.player2.score;
+        game.effectHandler.lockFlag = 1;
+        game.player.flag3 = 1;
+        GameTest.waitFor("the mission result's total", () -> GameTest.ready(7) && GameTest.get(GameCanvas.class, "lastSaveTime") == 0);
+        assertEquals(2, GameTest.get(GameCanvas.class, "bonusTick"));
+        assertEquals(score + 20000, GameTest.get(GameCanvas.class, "scoreBase"));
+    }
+}
