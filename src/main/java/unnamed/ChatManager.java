@@ -159,6 +159,9 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     public void drawContent(Graphics g) {
+        // The controller is built before its canvas shows, when the size is not yet the screen's.
+        width = AppState.screenWidth;
+        height = AppState.screenHeight;
         g.setClip(0, 0, width, height);
         MenuScreen p = page;
         if (p != null) {
