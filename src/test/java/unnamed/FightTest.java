@@ -1,0 +1,108 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The fight on the play field of the first stage: enemies and hostages come in through the
+ * stage's script events, the vehicle is boarded and left with the keys, and the boss step ends
+ * when the boss falls.
+ */
+public class FightTest {
+
+    static GameCanvas game;
+
+    @BeforeClass
+    public static void startAMission() throws Exception {
+        game = PlayTest.startMission(0, 0);
+    }
+
+    /** Only the events a test adds run: the stage's own waves are taken out. */
+    @Before
+    public void quiet() {
+        game.hud.objectCount = 0;
+        for (int i = 0; i < 20; i++) {
+            game.enemies[i].resetState();
+        }
+    }
+
+    /** Adds a script event at the current scroll; the play frame spawns it as the stage file's events. */
+    static Monster event(int type, int side, int y, int team, int hp) {
+        Monster event = new Monster();
+        event.startPosition = game.hud.totalScrollPixels;
+        event.endPosition = event.startPosition + 1;
+        event.timer = 1;
+        event.type = type;
+        event.side = side;
+        event.y = y;
+        event.actionTable[0][1] = (short) team;
+        event.actionTable[0][5] = (short) hp;
+        game.hud.objects[game.hud.objectCount] = event;
+        game.hud.objectCount++;
+        return event;
+    }
+
+    @Test
+    public void anEnemyTakesDamageDiesAndGivesItsScore() throws Exception {
+        int score = game.player2.score;
+        Emulator.press(GameTest.RIGHT, 150);
+        event(0, 1, 208, 0, 0);
+        GameTest.waitFor("the soldier", () -> live() > 0);
+        for (long end = System.currentTimeMillis() + 20000; live() > 0 && System.currentTimeMillis() < end; ) {
+            Emulator.press(GameTest.FIRE, 150);
+            Thread.sleep(150);
+        }
+        assertEquals(0, live());
+        assertTrue(game.player2.score >= score + 300);
+    }
+
+    @Test
+    public void aFreedHostageGivesItsPickup() throws Exception {
+        int grenades = game.player2.bombCount;
+        int rescued = game.player2.clearFlag;
+        event(21, 0, 208, 5, 1);
+        UnitState hostage = game.bossSprites[0];
+        GameTest.waitFor("the tied hostage", () -> hostage.active == 1 && hostage.state == 1);
+        for (long end = System.currentTimeMillis() + 20000; hostage.state == 1 && System.currentTimeMillis() < end; ) {
+            Emulator.press(hostage.x - (game.player.posX + game.hud.totalScrollPixels >> 8) > 120 ? GameTest.RIGHT : GameTest.FIRE, 200);
+            Thread.sleep(60);
+        }
+        for (long end = System.currentTimeMillis() + 20000; game.player2.bombCount <= grenades && System.currentTimeMillis() < end; ) {
+            int heroX = game.player.posX + game.hud.totalScrollPixels >> 8;
+            Emulator.press(hostage.state < 4 && hostage.x > heroX || hostage.state >= 4 && (System.currentTimeMillis() & 1024) == 0 ? GameTest.RIGHT : GameTest.LEFT, 200);
+            Thread.sleep(100);
+        }
+        assertEquals(rescued + 1, game.player2.clearFlag);
+        assertTrue(game.player2.bombCount > grenades);
+    }
+
+    @Test
+    public void theVehicleIsBoardedAndLeft() throws Exception {
+        game.canvas.reset(1, (game.player.posX + game.hud.totalScrollPixels >> 8) + 10, 208);
+        for (long end = System.currentTimeMillis() + 20000; game.player2.ammoType == 0 && System.currentTimeMillis() < end; ) {
+            Emulator.press('1', 200);
+            Thread.sleep(500);
+        }
+        assertEquals(1, game.player2.ammoType);
+        GameTest.waitFor("the driver's seat", () -> game.canvas.state == 2);
+        int x = game.canvas.screenX;
+        Emulator.press(GameTest.RIGHT, 600);
+        assertTrue(game.canvas.screenX > x);
+        Emulator.press('#', 200);
+        GameTest.waitFor("the hero outside", () -> game.player2.ammoType == 0 && game.canvas.state == 1);
+    }
+
+    static int live() {
+        int n = 0;
+        for (int i = 0; i < 20; i++) {
+            if (game.enemies[i].type >= 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A mission started from the main menu as a player starts it: difficulty, stage, character and
+ * the loading screen lead to the play field, where the keys walk, fire and throw grenades.
+ */
+public class PlayTest {
+
+    static GameCanvas game;
+
+    @BeforeClass
+    public static void startAMission() throws Exception {
+        game = startMission(1, 0);
+    }
+
+    /** From the start of the MIDlet to the play field of the first stage at step, with a character. */
+    static GameCanvas startMission(int character, int step) throws Exception {
+        GameTest.startToTheMenu();
+        GameTest.select(0);
+        settle("the difficulty page", () -> GameTest.get(GameCanvas.class, "bonusTimer") == 2);
+        Emulator.press(GameTest.FIRE, 100);
+        settle("the stage select", () -> GameTest.state() == 3);
+        GameTest.set("colorIndex", step);
+        Emulator.press(GameTest.FIRE, 100);
+        settle("the character select", () -> GameTest.state() == 4);
+        for (int i = 0; i < character; i++) {
+            Emulator.press(GameTest.DOWN, 100);
+            Thread.sleep(300);
+        }
+        Emulator.press(GameTest.FIRE, 100);
+        GameTest.waitFor("the loading screen's prompt", () -> GameTest.state() == 9 && GameTest.get(GameCanvas.class, "dialogType") == 2);
+        Emulator.press(GameTest.FIRE, 100);
+        GameTest.waitFor("the play field", () -> GameTest.state() == 2 && Device.getActiveScreen().player.canFall == 0);
+        return Device.getActiveScreen();
+    }
+
+    /** Waits for a screen and for its opening sweep to end, so that it takes keys. */
+    static void settle(String what, GameTest.Check check) throws Exception {
+        GameTest.waitFor(what, check);
+        Thread.sleep(300);
+        GameTest.waitFor(what, () -> check.ok() && GameTest.get(GameCanvas.class, "cursorState") == -1);
+    }
+
+    @Test
+    public void startingAMissionReachesThePlayFieldOfTheChosenStageAndCharacter() {
+        assertEquals(0, game.player2.getStage());
+        assertEquals(1, game.player.stage);
+        assertEquals(240, game.hud.columns);
+        assertTrue(game.hud.objectCount > 0);
+    }
+
+    @Test
+    public void keysWalkFireAndThrowAGrenade() throws Exception {
+        int x = game.player.posX + game.hud.totalScrollPixels;
+        Emulator.press(GameTest.RIGHT, 600);
+        assertTrue(game.player.posX + game.hud.totalScrollPixels > x);
+        int shots = shots(0);
+        Emulator.press(GameTest.FIRE, 200);
+        GameTest.waitFor("a shot", () -> shots(0) > shots || game.player2.score > 0);
+        int grenades = game.player2.bombCount;
+        Emulator.press('0', 200);
+        GameTest.waitFor("a grenade", () -> game.player2.bombCount == grenades - 1);
+    }
+
+    static int shots(int state) {
+        int n = 0;
+        for (int i = 0; i < 30; i++) {
+            if (game.sprites[i].state == state) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
