@@ -9,7 +9,7 @@ import engine.base.AppState;
 
 /**
  * A list of Labels laid out in lines when they are added. selectedIndex indexes selectables when
- * that list is not empty, else all items. height is the content height; the visible box is
+ * that list is not empty (always in a TextBlock), else all items. height is the content height; the visible box is
  * width by areaHeight, scrolled by scrollY.
  */
 public class Form extends Widget {
@@ -57,10 +57,12 @@ public class Form extends Widget {
         this.y = y;
         this.width = width;
         areaHeight = height;
+        adjustScroll();
     }
 
     public void setAvailableHeight(int height) {
         areaHeight = height;
+        adjustScroll();
     }
 
     public void setMaxWidth(int width) {
@@ -124,8 +126,11 @@ public class Form extends Widget {
         return item;
     }
 
+    /**
+     * The lines of a TextBlock are text; only its links can be selected.
+     */
     private Vector choices() {
-        return selectables.isEmpty() ? items : selectables;
+        return selectables.isEmpty() && !(this instanceof TextBlock) ? items : selectables;
     }
 
     public Label getSelected() {
@@ -162,7 +167,7 @@ public class Form extends Widget {
     }
 
     /**
-     * Scrolls the selected item into the visible box; leftX..rightX is the scroll range.
+     * Scrolls the selected item into the visible box, within the scroll range leftX..rightX.
      */
     public void adjustScroll() {
         int view = areaHeight - paddingTop - paddingBottom;
@@ -170,15 +175,13 @@ public class Form extends Widget {
         rightX = Math.max(0, textHeight - view);
         moving = rightX > 0;
         Label item = getSelected();
-        if (item == null) {
-            return;
-        }
-        if (item.y + item.height > scrollY + view) {
+        if (item != null && item.y + item.height > scrollY + view) {
             scrollY = item.y + item.height - view;
         }
-        if (item.y < scrollY) {
+        if (item != null && item.y < scrollY) {
             scrollY = item.y;
         }
+        scrollY = Math.min(scrollY, rightX);
     }
 
     public void removeSelected() {
@@ -243,6 +246,9 @@ public class Form extends Widget {
         for (int i = 0; i < items.size(); i++) {
             Label item = (Label) items.elementAt(i);
             item.container = this;
+            if (item.font != null) {
+                g.setFont(item.font);
+            }
             item.paint(g);
         }
         g.translate(-dx, -dy);

@@ -140,7 +140,7 @@ public final class GameCanvas {
      * Advances once per painted logo frame. Ticks 0–9 fade in, 10–25 show the plain logo, 26–35
      * fade out, and tick 36 switches to state 0.
      */
-    private int pendingAction = 0;
+    private int logoTicks = 0;
     /**
      * The splash branch runs only when this is 1 and currentState is 132. That branch returns
      * before the try block.
@@ -368,7 +368,7 @@ public final class GameCanvas {
      * paint plays requestedCue whenever it differs from this value, then keeps this in step and
      * times the cue from cueStartTime.
      */
-    private int lastKey;
+    private int lastKey = -1;
     /**
      * Cycles 0 to 5, mod 6, once per frame on the pause and selection screens. It indexes
      * cursorBob so the cursor sways sideways.
@@ -387,7 +387,7 @@ public final class GameCanvas {
      */
     private static short[] cueDurations = {280, 250, 250, 250, 550, 300, 500, 950, 250, 670, 270, 410, 1270,
             1220, 980, 1090, 910, 360, 2750, 980, 900, 6300, 4300, 200, 230, 300, 100, 50};
-    private int flashColor;
+    private int flashColor = -1;
     private int frameDelay;
     private long lastFrameTime;
     private static int dialogType;
@@ -635,7 +635,7 @@ public final class GameCanvas {
     private static int confirmChoice;
     private static boolean resultShown;
     private int cursorX;
-    private int cursorY;
+    private int settingsCursor;
     /**
      * The rows hold 6, 5 and 8 names, so any loop over a row must use that row's own length rather
      * than a fixed count.
@@ -700,7 +700,7 @@ public final class GameCanvas {
      * Three persisted ints: index 0 holds the volume level, index 1 the vibration flag, and index
      * 2 is saved and restored as it is.
      */
-    private static int[] comboCounts;
+    private static int[] comboCounts = new int[3];
     private static int bossPhase;
     /**
      * Selected row on menu page 2.
@@ -1164,7 +1164,7 @@ public final class GameCanvas {
         GameCanvas.menuIndex = 1;
         GameCanvas.difficulty = 0;
         // The width of character 0 serves as the line-height unit for the vertical layout below.
-        GameCanvas.lineUnit = this.fontHeight(0);
+        GameCanvas.lineUnit = this.measureFontHeight2(0);
         GameCanvas.playerScore = GameConfig3.screenWidth;
         GameCanvas.playerBombs = GameConfig3.screenHeight;
         // Centres a 240-pixel-wide area on the screen; a screen 240 wide gives offsetX 0.
@@ -1265,6 +1265,137 @@ public final class GameCanvas {
             }
         } else if (currentState == 1) {
             updateMenu();
+        } else if (currentState == 9) {
+            demoTimer++;
+            updateTransition();
+            if (dialogType != 2) {
+                advanceProgress(0);
+                if (advanceStage()) {
+                    dialogType = 2;
+                }
+            } else if (KeyState2.isPressed(2113)) {
+                changeState(2);
+            }
+        } else if (currentState == 2 && !this.dialogVisible) {
+            updatePlay();
+        }
+    }
+
+    /**
+     * One frame of the play field: the sweeps' results, the keys of the pause screens, and while
+     * playing the keys as input bits for the hero or the vehicle, then the map, the enemies, the
+     * boss, the shots, the units, the pickups and the particles.
+     */
+    private void updatePlay() {
+        if (this.cursorState != -1) {
+            int result = updateTransition();
+            if (result == 0 || result == 1) {
+                dispatchScreen(result);
+            } else if (result == 3) {
+                changeState(7);
+            } else if (result == 4) {
+                dispatchScreen(8);
+            }
+            return;
+        }
+        if (this.hudY != 0) {
+            updatePause();
+            return;
+        }
+        if (this.hudX != 0) {
+            return;
+        }
+        if (KeyState2.isPressed(1)) {
+            this.mapRow ^= 1;
+            setInputState(7, 1);
+        } else if (KeyState2.isPressed(2)) {
+            dispatchScreen(7);
+            return;
+        }
+        // keys to input bits (help text): 2/up aim, 8/down crouch, 4/left, 6/right, 5/fire (held
+        // while rapid fire is on), 1/3 jump, 0/7/9 grenade, # leave the vehicle, * ram attack
+        int bits = 0;
+        if (KeyState2.isHeld(260)) bits |= 1;
+        if (KeyState2.isHeld(16392)) bits |= 2;
+        if (KeyState2.isHeld(1040)) bits |= 4;
+        if (KeyState2.isHeld(4128)) bits |= 8;
+        if (this.mapRow == 0 ? KeyState2.isHeld(2112) : KeyState2.isPressed(2112)) bits |= 16;
+        if (KeyState2.isPressed(128 | 512)) bits |= 32;
+        if (KeyState2.isPressed(131072 | 8192 | 32768)) bits |= 64;
+        if (KeyState2.isPressed(262144)) bits |= 256;
+        if (KeyState2.isPressed(65536)) bits |= 512;
+        if (this.player.cooldown > 0 && --this.player.cooldown == 0 && this.player2.lives > 0) {
+            this.player.respawn();
+        }
+        int shift = this.player.tick(bits);
+        int driven = this.canvas.update(bits);
+        this.hud.scroll(this.player2.ammoType == 1 ? driven : shift);
+        clearSaveSlot();
+        scrollEnemies();
+        this.effectHandler.update();
+        updateSpriteLogic();
+        updatePlayerAndSprites();
+        updateEnemies();
+        updateEffects2();
+        updateParticles();
+        // the game-over message runs out, then the sweep to the continue prompt
+        if (creditsIndex > 0 && --creditsIndex == 0) {
+            dispatchScreen(6);
+        } else if (this.player.flag3 == 1) {
+            dispatchScreen(5);
+        }
+    }
+
+    /**
+     * Keys of the pause screens: 1 menu (resume, volume, vibration, help, back to title), 2 the
+     * continue prompt, 3 back to title, 4 the war room.
+     */
+    private void updatePause() {
+        int rows = this.hudY == 1 ? 5 : 2;
+        if (KeyState2.isPressed(260)) {
+            menuCursor = (menuCursor + rows - 1) % rows;
+            playSound(29, 0);
+        } else if (KeyState2.isPressed(16392)) {
+            menuCursor = (menuCursor + 1) % rows;
+            playSound(29, 0);
+        } else if (KeyState2.isPressed(2113)) {
+            playSound(31, 0);
+            if (this.hudY == 1) {
+                if (menuCursor == 0) {
+                    dispatchScreen(4);
+                } else if (menuCursor == 1) {
+                    cycleVolume(1, 1);
+                } else if (menuCursor == 2) {
+                    Device.setVibrateEnabled((activeCount ^= 1) == 1);
+                    recalcLayout();
+                    vibrate();
+                } else if (menuCursor == 3) {
+                    dispatchScreen(13);
+                } else {
+                    dispatchScreen(9);
+                }
+            } else if (this.hudY == 2) {
+                if (menuCursor == 0 && (StageState.getMode(this.player2) == 0 || musicVolume > 0)) {
+                    this.player2.finishRound();
+                    this.player.respawn();
+                    dispatchScreen(4);
+                } else {
+                    changeState(1);
+                }
+            } else if (this.hudY == 3) {
+                if (menuCursor == 0) {
+                    changeState(1);
+                } else {
+                    setDifficulty(1);
+                }
+            }
+        } else if (KeyState2.isPressed(2)) {
+            playSound(30, 0);
+            if (this.hudY == 3) {
+                setDifficulty(1);
+            } else if (this.hudY != 2) {
+                dispatchScreen(4);
+            }
         }
     }
 
@@ -1283,12 +1414,12 @@ public final class GameCanvas {
         int row = bonusTimer == 0 ? menuCursor : bonusTimer == 1 ? bossPhase : difficulty2;
         if (KeyState2.isPressed(260)) {
             row = (row + rows - 1) % rows;
-            updateFlash(29, 0);
+            playSound(29, 0);
         } else if (KeyState2.isPressed(16392)) {
             row = (row + 1) % rows;
-            updateFlash(29, 0);
+            playSound(29, 0);
         } else if (KeyState2.isPressed(2113)) {
-            updateFlash(31, 0);
+            playSound(31, 0);
             if (bonusTimer == 0) {
                 int action = this.menuActions[menuCursor];
                 if (action == 0) {
@@ -1316,7 +1447,7 @@ public final class GameCanvas {
             }
             return;
         } else if (KeyState2.isPressed(2)) {
-            updateFlash(30, 0);
+            playSound(30, 0);
             if (bonusTimer == 0) {
                 bossDefeated = false;
                 setMenuPage(1);
@@ -1346,7 +1477,7 @@ public final class GameCanvas {
      * Phase of the character select: 0 input, 1 reveal sweep, 2 confirmed (sweep to the stage
      * loading), 3 back (sweep to the stage select). render consumes the sweep results 1 to 3.
      */
-    private void setPlayPhase(int phase) {
+    private void enterSelectPhase(int phase) {
         selectPhase = phase;
         if (phase == 0) {
             setInputState(14, 2);
@@ -1358,18 +1489,20 @@ public final class GameCanvas {
         }
     }
 
-    // Frees the 20 enemy slots of the character-select preview.
+    // Frees the 20 enemy slots and the 4 units (the character-select preview runs before any stage has filled them).
     void resetEnemies() {
         for (int i = 0; i < 20; i++) {
-            this.enemies[i].type = -1;
+            this.enemies[i] = new Actor2(this);
+        }
+        for (int i = 0; i < 4; i++) {
+            this.bossSprites[i] = new UnitState(this);
         }
     }
 
-    // Frees the 30 shot slots of the character-select preview.
+    // Frees the 30 shot slots and the 40 particles.
     private void resetEffects() {
-        for (int i = 0; i < 30; i++) {
-            this.sprites[i].state = -1;
-        }
+        initProjectiles();
+        initParticles();
     }
 
     // The plain backdrop under the menu screens.
@@ -1622,8 +1755,8 @@ public final class GameCanvas {
                                 // every frame it is drawn.
                                 if (bs.active != 0) {
                                     if (bs.behaviorType == 0) {
-                                        bs.partValues[0] = 2;
-                                        bs.partValues[1] = 2;
+                                        bs.animDeltas[0] = 2;
+                                        bs.animDeltas[1] = 2;
                                         // >> binds looser than + and -, so the whole fixed-point
                                         // sum is shifted. Base, scroll and drift are all in 1/256
                                         // pixels.
@@ -1703,10 +1836,10 @@ public final class GameCanvas {
                                         // upper bits, so frameIds >> 8 gives the frame. For
                                         // example, 0x0300 selects frame 3. Here scroll is already
                                         // whole pixels.
-                                        bs.partValues[0] = 256;
-                                        bs.partValues[1] = 256;
-                                        bs.partValues[2] = 256;
-                                        bs.partValues[3] = 128;
+                                        bs.animDeltas[0] = 256;
+                                        bs.animDeltas[1] = 256;
+                                        bs.animDeltas[2] = 256;
+                                        bs.animDeltas[3] = 128;
                                         int scroll = bs.world.hud.totalScrollPixels >> 8;
                                         byte body = bs.tileSequences[bs.animFrames[0]][bs.animOffsets[0] >> 8];
                                         bs.world.drawRegion(g, frames[28], bs.bodyRects[body][0], bs.bodyRects[body][1],
@@ -1805,7 +1938,7 @@ public final class GameCanvas {
                                     } else {
                                         // For the turret boss, x and y are the base position in
                                         // pixels. Turret parts sit 62 pixels above the base.
-                                        bs.partValues[0] = 1;
+                                        bs.animDeltas[0] = 1;
                                         int x = bs.xFixed - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
                                         int y = bs.yFixed + bs.driftY >> 8;
                                         // Shots are drawn before the turret so the turret covers
@@ -1920,12 +2053,12 @@ public final class GameCanvas {
                                     // the negative liftOffset.
                                     if (tk.liftOffset < 0 && (tk.mode == 1 && tk.rider == 2 || tk.mode == 2 && tk.rider == 1)) {
                                         tk.game.drawRegion(g, frames[30],
-                                                tk.game.player.markerFrames[tk.game.player.stage][0][0],
-                                                tk.game.player.markerFrames[tk.game.player.stage][0][1],
-                                                tk.game.player.markerFrames[tk.game.player.stage][0][2],
-                                                tk.game.player.markerFrames[tk.game.player.stage][0][3], 0,
-                                                x + tk.game.player.markerFrames[tk.game.player.stage][0][4] - 4,
-                                                y + tk.game.player.markerFrames[tk.game.player.stage][0][5] + tk.liftOffset, 20);
+                                                tk.game.player.tileFrames[tk.game.player.stage][0][0],
+                                                tk.game.player.tileFrames[tk.game.player.stage][0][1],
+                                                tk.game.player.tileFrames[tk.game.player.stage][0][2],
+                                                tk.game.player.tileFrames[tk.game.player.stage][0][3], 0,
+                                                x + tk.game.player.tileFrames[tk.game.player.stage][0][4] - 4,
+                                                y + tk.game.player.tileFrames[tk.game.player.stage][0][5] + tk.liftOffset, 20);
                                     }
                                     // A pose with turret flag 1 and a set turretPose draws the
                                     // turret row instead of the body, at the turret row's own
@@ -2108,8 +2241,8 @@ public final class GameCanvas {
                                     // The first option's label shows whether the current weapon's
                                     // ammo (weapon 0 is excluded) or the bombs, limited by
                                     // ammoLimits[6], are below their limit.
-                                    String[] options = {this.player2.weaponIndex != 0 && this.player2.ammoCount < this.player2.ammoLimits[this.player2.weaponIndex]
-                                            || this.player2.bombCount < this.player2.ammoLimits[6]
+                                    String[] options = {this.player2.weaponIndex != 0 && this.player2.ammoCount < this.player2.rates[this.player2.weaponIndex]
+                                            || this.player2.bombCount < this.player2.rates[6]
                                             ? "\u8865\u5145\u5f39\u836f" : "\u5f39\u836f\u5df2\u8fbe\u4e0a\u9650",
                                             "\u8d2d\u4e70\u65e0\u654c"};
                                     g.setFont(0);
@@ -2235,7 +2368,7 @@ public final class GameCanvas {
                                         // and sets confirmed. That sends control to phase 2
                                         // further down in this same frame.
                                         if (KeyState2.isPressed(2113) && confirmed == 0) {
-                                            this.updateFlash(10, 0);
+                                            this.playSound(10, 0);
                                             cursorIndex = 0;
                                             confirmed = 1;
                                         }
@@ -2245,15 +2378,15 @@ public final class GameCanvas {
                                     }
                                     // Code 2 plays sound 30 and opens phase 3.
                                     if (KeyState2.isPressed(2)) {
-                                        this.updateFlash(30, 0);
-                                        this.setPlayPhase(3);
+                                        this.playSound(30, 0);
+                                        this.enterSelectPhase(3);
                                     }
                                     // A new character resets the preview. It resets scroll,
                                     // enemies, effects, sprites and position, and restarts the
                                     // demo at entry 0.
                                     if (choice != -1 && this.actionCounter != choice) {
                                         this.actionCounter = choice;
-                                        this.updateFlash(29, 0);
+                                        this.playSound(29, 0);
                                         // With selectedCharacter 1, choice is 2, and (2 + 2) % 2
                                         // gives 0. The + 2 would also wrap -1 to 1.
                                         this.actionCounter = (this.actionCounter + 2) % 2;
@@ -2285,14 +2418,14 @@ public final class GameCanvas {
                                     // Any confirmation, whether just pressed or from the finished
                                     // delay, enters phase 2.
                                     if (confirmed != 0) {
-                                        this.setPlayPhase(2);
+                                        this.enterSelectPhase(2);
                                     }
                                 } else if (selectPhase >= 1) {
                                     // Soft key 1 returns to picking. 2 goes to state 9 and 3 to
                                     // state 3, and both skip the rest of this screen's drawing.
                                     switch (this.updateTransition()) {
                                         case 1:
-                                            this.setPlayPhase(0);
+                                            this.enterSelectPhase(0);
                                             break;
                                         case 2:
                                             this.changeState(9);
@@ -2434,9 +2567,9 @@ public final class GameCanvas {
                                 }
                                 // Fire bit 0x10 takes priority over 0x40 when both are set.
                                 if ((keys & 0x10) != 0) {
-                                    hero.fire(0);
+                                    hero.attack(0);
                                 } else if ((keys & 0x40) != 0) {
-                                    hero.fire(1);
+                                    hero.attack(1);
                                 }
                             }
                             // speed >> 8 gives whole pixels. For example, -1024 gives a step of
@@ -2495,12 +2628,12 @@ public final class GameCanvas {
                         this.drawLevelSelect(g);
                     } else if (currentState == 8) {
                         // about screen
-                        int top = 20 + this.fontHeight(0);
+                        int top = 20 + this.measureFontHeight2(0);
                         // rows is the number of help lines that fit between top and bottom. With a
                         // font height of 16 on a 320-pixel screen, top is 36, bottom is 299 and
                         // rows is 16.
-                        int bottom = GameConfig3.screenHeight - 5 - this.fontHeight(0);
-                        int rows = (bottom - top) / this.fontHeight(0);
+                        int bottom = GameConfig3.screenHeight - 5 - this.measureFontHeight2(0);
+                        int rows = (bottom - top) / this.measureFontHeight2(0);
                         // Modes 1 and 2 read soft keys, unless inputMode is -1. Mode 0 scrolls
                         // with the keys.
                         if (count != 1 && count != 2) {
@@ -2525,7 +2658,7 @@ public final class GameCanvas {
                                     }
                                 } else if (KeyState2.isPressed(2)) {
                                     this.setLoadMode(2);
-                                    this.updateFlash(30, 0);
+                                    this.playSound(30, 0);
                                 }
                             }
                         } else if (this.cursorState != -1) {
@@ -2572,22 +2705,22 @@ public final class GameCanvas {
                         g.drawImage(this.backdrop, 120, 160, 3);
                         // The fade-in alpha is 255 - 25 * ticks, from 255 at tick 0 down to 30 at
                         // tick 9.
-                        if (this.pendingAction < 10) {
+                        if (this.logoTicks < 10) {
                             g.initBuffer();
                             g.setColor(0);
-                            g.setAlpha(255 - this.pendingAction * 25);
+                            g.setAlpha(255 - this.logoTicks * 25);
                             g.fillRect(0, 0, 240, 320);
                             g.disableBuffer();
-                        } else if (this.pendingAction >= 26) {
+                        } else if (this.logoTicks >= 26) {
                             g.initBuffer();
                             g.setColor(0);
-                            g.setAlpha((this.pendingAction - 26) * 25);
+                            g.setAlpha((this.logoTicks - 26) * 25);
                             g.fillRect(0, 0, 240, 320);
                             g.disableBuffer();
                         }
-                        this.pendingAction++;
+                        this.logoTicks++;
                         // At tick 36, state 0 is set directly and also through changeState(0).
-                        if (this.pendingAction >= 36) {
+                        if (this.logoTicks >= 36) {
                             currentState = 0;
                             this.changeState(0);
                         }
@@ -2712,11 +2845,11 @@ public final class GameCanvas {
         return unscale(g.getLineHeight());
     }
 
-    private int fontHeight(int ch) {
+    private int measureFontHeight2(int ch) {
         return unscale(Painter.getFontHeight(ch));
     }
 
-    private int textWidth(Painter g, String text) {
+    private int measureString(Painter g, String text) {
         return unscale(g.stringWidth(text));
     }
 
@@ -3089,9 +3222,9 @@ public final class GameCanvas {
             // slot 12.
             actor.stage = spawnStage;
             if (actor.stage == 0) {
-                actor.imageSlot = 11;
+                actor.spriteId = 11;
             } else {
-                actor.imageSlot = 12;
+                actor.spriteId = 12;
             }
             actor.resetState();
             actor.posX = spawnX << 8;
@@ -3099,8 +3232,8 @@ public final class GameCanvas {
             actor.moveX = actor.posX;
             actor.moveY = actor.posY;
             actor.speed = 0;
-            actor.updateBounds();
-            actor.clearStatus();
+            actor.getHitbox();
+            actor.resetState();
             actor.targetIndex = -1;
             actor.facing = 1;
             actor.stateTimer = 0;
@@ -3122,7 +3255,7 @@ public final class GameCanvas {
             resetEffects();
             // 250 shifted left by 9 gives 128000.
             this.hud.totalScrollPixels = 250 << 9;
-            setPlayPhase(1);
+            enterSelectPhase(1);
             animFrame = 0;
             this.hitCount = 0;
             this.coinCount = 5;
@@ -3145,7 +3278,7 @@ public final class GameCanvas {
         } else if (currentState == 7) {
             setInputState(0, 0);
             if (this.player2.gameMode == 1) {
-                this.player2.advanceRound();
+                this.player2.advance();
             } else {
                 // The unlocked count in comboCounts[2] goes up by at most one per result, and
                 // never past 2 or past stageIndex + 1; records are saved only when it changes.
@@ -3183,7 +3316,7 @@ public final class GameCanvas {
             pendingBonus = 0;
             setResultState(100);
         } else if (currentState == 6) {
-            cursorY = 0;
+            settingsCursor = 0;
             startTransition(0, 0);
         } else if (currentState == 8) {
             helpScroll = 0;
@@ -3241,7 +3374,7 @@ public final class GameCanvas {
         this.lastFrameTime = 0L;
     }
 
-    final void updateFlash(int value, int force) {
+    final void playSound(int value, int force) {
         // A value above flashColor, or any value with force 1, is stored; an equal value clears
         // the key and time while keeping flashColor; a lower value is ignored. Example with
         // flashColor 3: 2 does nothing, 3 resets, 5 is stored.
@@ -4582,7 +4715,7 @@ public final class GameCanvas {
      */
     final void destroyFlagged() {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].state != -1 && sprites[i].destroyFlag != 0) {
+            if (sprites[i].state != -1 && sprites[i].enemyOwned != 0) {
                 sprites[i].setAction(0, 6, 0, 0);
                 drawTileCol(sprites[i].posX >> 8, sprites[i].posY >> 8, 1);
             }
@@ -4713,7 +4846,7 @@ public final class GameCanvas {
                         rect[0] += sprites[i].velX >> 8;
                         rect[1] += sprites[i].velY >> 8;
                     }
-                    if (sprites[i].destroyFlag == 0) {
+                    if (sprites[i].enemyOwned == 0) {
                         // Type 3 takes part in these tests on one frame only; triggered makes
                         // every later frame skip them.
                         if (sprites[i].state == 3) {
@@ -5184,11 +5317,11 @@ public final class GameCanvas {
                      // Each pickup type triggers its own setNextLevel or playMusic call before its
                      // effect on the stage state is applied.
                      if (effect.dy >= 0 && effect.dy <= 4) {
-                        effect.owner.updateFlash(18 + effect.dy, 1);
+                        effect.owner.playSound(18 + effect.dy, 1);
                      } else if (effect.dy == 5) {
                         GameCanvas.playMusic(10, 0);
                      } else if (effect.dy == 6) {
-                        effect.owner.updateFlash(6, 0);
+                        effect.owner.playSound(6, 0);
                      } else {
                         GameCanvas.playMusic(32, 0);
                      }
@@ -5966,7 +6099,7 @@ public final class GameCanvas {
         if (messageTimer > 0 && !"".equals(statusText)) {
             // Centring on x 120 takes the width of the first character times the length, so it
             // holds only when every character has the same width.
-            int i1 = textWidth(g2, statusText.substring(0, 1));
+            int i1 = measureString(g2, statusText.substring(0, 1));
             int i2 = 120 - ((statusText.length() * i1) >> 1);
             // blinks off every fourth frame near the end of the timer
             if (messageTimer < 16 && (messageTimer & 3) == 0 && (blinkCounter & 3) == 0) {
@@ -6057,12 +6190,12 @@ public final class GameCanvas {
                     // The flag1 check keeps the confirm key from restarting the animation on the
                     // very frame it finishes.
                     if (!flag1) {
-                        updateFlash(31, 0);
+                        playSound(31, 0);
                         GameCanvas.cursorIndex = 0;
                     }
                 } else if (KeyState2.isPressed(260)) {
                     if (GameCanvas.comboCounts[2] > 0) {
-                        updateFlash(29, 0);
+                        playSound(29, 0);
                         // Adding the cycle length n = comboCounts[2] + 1 before the modulo keeps
                         // the dividend non-negative. For example, with n 3 and fontStyle 0 this
                         // wraps back to 2, while the forward case at 127 turns 2 into 0. Zeroing
@@ -6072,7 +6205,7 @@ public final class GameCanvas {
                         GameCanvas.gridHeight = 0;
                     }
                 } else if (KeyState2.isPressed(16392) && GameCanvas.comboCounts[2] > 0) {
-                    updateFlash(29, 0);
+                    playSound(29, 0);
                     fontStyle = (fontStyle + (GameCanvas.comboCounts[2] + 1) + 1) % (GameCanvas.comboCounts[2] + 1);
                     GameCanvas.gridWidth = 0;
                     GameCanvas.gridHeight = 0;
@@ -6082,7 +6215,7 @@ public final class GameCanvas {
                 }
                 if (KeyState2.isPressed(2)) {
                     GameCanvas.bossDefeated = false;
-                    updateFlash(30, 0);
+                    playSound(30, 0);
                     changeStage(13);
                 }
             } else if (currentStage >= 11) {
@@ -6223,9 +6356,9 @@ public final class GameCanvas {
         // The layout comes from the font height h: the list starts at 20 + h, ends at height - 2h,
         // and shows (end - start) / h lines. For example, a height of 320 with h 16 gives 36, 288
         // and 15 lines.
-        int i1 = 20 + fontHeight(0);
-        int i2 = GameConfig3.screenHeight - fontHeight(0) - fontHeight(0);
-        int i3 = (i2 - i1) / fontHeight(0);
+        int i1 = 20 + measureFontHeight2(0);
+        int i2 = GameConfig3.screenHeight - measureFontHeight2(0) - measureFontHeight2(0);
+        int i3 = (i2 - i1) / measureFontHeight2(0);
         if (cursorState == -1) {
             GameCanvas.cursorIndex = -1;
         }
@@ -6259,7 +6392,7 @@ public final class GameCanvas {
                         GameCanvas.helpPage = 0;
                     } else {
                         GameCanvas.helpScroll = 0;
-                        updateFlash(29, 0);
+                        playSound(29, 0);
                     }
                 } else if (KeyState2.isPressed(4128)) {
                     GameCanvas.helpPage++;
@@ -6267,7 +6400,7 @@ public final class GameCanvas {
                         GameCanvas.helpPage = GameConfig3.textTable.length - 1;
                     } else {
                         GameCanvas.helpScroll = 0;
-                        updateFlash(29, 0);
+                        playSound(29, 0);
                     }
                 } else if (KeyState2.isHeld(260)) {
                     GameCanvas.helpScroll--;
@@ -6290,7 +6423,7 @@ public final class GameCanvas {
                     }
                 } else if (KeyState2.isPressed(2)) {
                     setHelpState(2);
-                    updateFlash(30, 0);
+                    playSound(30, 0);
                 }
             }
         }
@@ -6302,7 +6435,7 @@ public final class GameCanvas {
         g2.setFont(0);
         String s1 = new StringBuffer("\u9875\u6570  ").append(GameCanvas.helpPage + 1).append(" / ").append(GameConfig3.textTable.length).toString();
         drawPlainText(g2, s1, GameConfig3.screenWidth >> 1, (i2 + 5), 17);
-        int i4 = textWidth(g2, s1);
+        int i4 = measureString(g2, s1);
         // The page arrows appear only when a neighbouring page exists, and each sits 10 pixels
         // outside the centred page label.
         if (GameCanvas.helpPage > 0) {
@@ -6415,7 +6548,7 @@ public final class GameCanvas {
             case 50:
                 return;
             case 52:
-                updateFlash(31, 0);
+                playSound(31, 0);
                 return;
             case 51:
             case 53:
@@ -6450,14 +6583,14 @@ public final class GameCanvas {
         // The panel bands, measured with font height h, are: a header line at i2, a list of i5
         // pixels, a bonus band at least max(2h, 45) tall between i4 and i3, and a total line below
         // i3. i8 is how many list rows fit.
-        int i1 = GameConfig3.screenHeight - fontHeight(0) - 5 - 10;
-        int i2 = 10 + fontHeight(0) + 10;
-        int i3 = i1 + 10 - fontHeight(0) - 10;
-        int i4 = i3 - (fontHeight(0) << 1 > 45 ? fontHeight(0) << 1 : 45) - 10;
-        int i5 = i4 - i2 - fontHeight(0) - 10;
+        int i1 = GameConfig3.screenHeight - measureFontHeight2(0) - 5 - 10;
+        int i2 = 10 + measureFontHeight2(0) + 10;
+        int i3 = i1 + 10 - measureFontHeight2(0) - 10;
+        int i4 = i3 - (measureFontHeight2(0) << 1 > 45 ? measureFontHeight2(0) << 1 : 45) - 10;
+        int i5 = i4 - i2 - measureFontHeight2(0) - 10;
         int i6 = i2 + i5 / 2;
         int i7 = (i3 + i4) / 2;
-        int i8 = i5 / fontHeight(0);
+        int i8 = i5 / measureFontHeight2(0);
         // Phase 0 resets the input state every frame, according to whether the upload has
         // finished; the confirm key is accepted only after that.
         if (GameCanvas.lastSaveTime == 0) {
@@ -6471,7 +6604,7 @@ public final class GameCanvas {
         if (GameCanvas.lastSaveTime == 0 || GameCanvas.lastSaveTime == 1 || GameCanvas.lastSaveTime == 2) {
             if (GameCanvas.lastSaveTime == 0) {
                 if (KeyState2.isPressed(2113) && GameLauncher.isUploadDone()) {
-                    updateFlash(31, 0);
+                    playSound(31, 0);
                     setResultState(54);
                 }
             } else if (GameCanvas.lastSaveTime == 1) {
@@ -6514,7 +6647,7 @@ public final class GameCanvas {
                             GameCanvas.bonusRound--;
                             GameCanvas.animPhase = 4;
                             GameCanvas.animTimer2 = 6;
-                            updateFlash(17, 1);
+                            playSound(17, 1);
                         } else {
                             // Without the skip flag, the next bar is aimed at row y 47 + bonusTick
                             // * 14, and at 145 once the list is full. With the skip flag set,
@@ -6531,12 +6664,12 @@ public final class GameCanvas {
                                 GameCanvas.animPhase = 1;
                                 GameCanvas.animTimer2 = 1;
                             }
-                            updateFlash(31, 0);
+                            playSound(31, 0);
                         }
                     }
                 } else if (GameCanvas.animPhase == 3 && (--GameCanvas.animTimer2 <= 0 || GameCanvas.contrast == 1)) {
                     GameCanvas.bonusAwarded = 1;
-                    updateFlash(31, 0);
+                    playSound(31, 0);
                     GameCanvas.animPhase = 4;
                     GameCanvas.animTimer2 = 6;
                 }
@@ -6556,7 +6689,7 @@ public final class GameCanvas {
                         GameCanvas.langCode = 300000;
                     }
                     GameCanvas.scoreBase += GameCanvas.langCode;
-                    updateFlash(31, 0);
+                    playSound(31, 0);
                     setResultState(0);
                 }
             }
@@ -6584,20 +6717,20 @@ public final class GameCanvas {
                 // Any of the four direction masks flips the choice between 0 and 1. On confirm, 0
                 // goes to phase 50 and 1 to phase 54.
                 GameCanvas.confirmChoice ^= 1;
-                updateFlash(29, 0);
+                playSound(29, 0);
             } else if (KeyState2.isPressed(2113)) {
                 if (GameCanvas.confirmChoice == 0) {
                     setResultState(50);
                 } else if (GameCanvas.confirmChoice == 1) {
                     setResultState(54);
                 }
-                updateFlash(31, 0);
+                playSound(31, 0);
             }
         } else if (GameCanvas.lastSaveTime == 52) {
             // State 52: waits for any key
             if (KeyState2.isPressed(-1)) {
                 setResultState(54);
-                updateFlash(31, 0);
+                playSound(31, 0);
             }
         } else if (GameCanvas.lastSaveTime == 54) {
             // Once the outgoing transition reports 54, the screen leaves through changeState(3),
@@ -6645,8 +6778,8 @@ public final class GameCanvas {
         drawPlainText(g2, new StringBuffer().append(GameCanvas.scoreBase).toString(), GameConfig3.screenWidth - 14, i3 + 5, 9);
         // The listed rows are capped at the same i5 / h count as i8.
         int s5 = GameCanvas.bonusTick;
-        if (s5 >= i5 / fontHeight(0)) {
-            s5 = i5 / fontHeight(0);
+        if (s5 >= i5 / measureFontHeight2(0)) {
+            s5 = i5 / measureFontHeight2(0);
         }
         if (GameCanvas.bonusAwarded == 1) {
             drawAlignedText(g2, 0, "\u6ca1\u6709\u4fd8\u864f", GameConfig3.screenWidth - 14, i6, 40, GameCanvas.paletteColors[0], -1);
@@ -6878,19 +7011,19 @@ public final class GameCanvas {
                         confirmed = true;
                     }
                 } else if (KeyState2.isPressed(260) || KeyState2.isPressed(16392)) {
-                    updateFlash(29, 0);
+                    playSound(29, 0);
                     // Adding length + 1 before the remainder steps to the next row with
                     // wraparound: 0 becomes (0+3)%2 = 1 and 1 becomes (1+3)%2 = 0, so both key
                     // groups move the same way.
-                    cursorY = (cursorY + options.length + 1) % options.length;
+                    settingsCursor = (settingsCursor + options.length + 1) % options.length;
                 }
                 if (KeyState2.isPressed(2)) {
                     startTransition(1, 2);
                     setInputState(0, 0);
-                    updateFlash(30, 0);
+                    playSound(30, 0);
                 }
                 if (confirmed) {
-                    switch (options[cursorY]) {
+                    switch (options[settingsCursor]) {
                         case 0:
                             {
                                 // The old level is kept so music restarts only when volume was 0
@@ -6900,13 +7033,14 @@ public final class GameCanvas {
                                 if (previousVolume == 0) {
                                     playMusic(5, 1);
                                 }
-                                updateFlash(31, 0);
+                                playSound(31, 0);
                                 break;
                             }
                         case 1:
                             // XOR flips activeCount between 0 and 1, and vibration is enabled
-                            // exactly when the new value is 1.
+                            // exactly when the new value is 1; the switch is saved at once.
                             Device.setVibrateEnabled((activeCount ^= 1) == 1);
+                            recalcLayout();
                             vibrate();
                             break;
                         default:
@@ -6924,29 +7058,29 @@ public final class GameCanvas {
             String label = labels[options[i]];
             switch (options[i]) {
                 case 0:
-                    label = new StringBuffer(String.valueOf(label)).append(labels[volumeLevel + 2]).toString();
+                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.labels[volumeLevel + 2]).toString();
                     break;
                 case 1:
-                    label = new StringBuffer(String.valueOf(label)).append(labels[activeCount]).toString();
+                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.labels[activeCount]).toString();
                     break;
                 default:
                     break;
             }
             int lineHeight = lineHeight(painter);
-            if (i == cursorY) {
+            if (i == settingsCursor) {
                 // Rows are two line heights apart from y 110: with a line height of 16, row 1 sits
                 // at 110 + 32 = 142.
-                drawCursorRow(painter, GameConfig3.screenWidth >> 1, 110 + (cursorY * lineHeight << 1), lineHeight);
+                drawCursorRow(painter, GameConfig3.screenWidth >> 1, 110 + (settingsCursor * lineHeight << 1), lineHeight);
             }
             int textWidth = measureText(0, label);
             drawPlainText(painter, label, GameConfig3.screenWidth >> 1, 110 + (i * lineHeight << 1), 17);
-            if (i == cursorY) {
-                drawHighlightedText(painter, label, GameConfig3.screenWidth >> 1, 110 + (cursorY * lineHeight << 1), 17);
+            if (i == settingsCursor) {
+                drawHighlightedText(painter, label, GameConfig3.screenWidth >> 1, 110 + (settingsCursor * lineHeight << 1), 17);
                 // (screenWidth - textWidth) >> 1 is the left edge of the centred label; the
                 // pointer sits 40 pixels left of it, plus the animation offset, at mid-line
                 // height.
                 drawCursor(painter, (GameConfig3.screenWidth - textWidth >> 1) - 40 + arrowOffsets[animFrame],
-                        110 + (cursorY * lineHeight << 1) + lineHeight / 2);
+                        110 + (settingsCursor * lineHeight << 1) + lineHeight / 2);
             }
         }
         drawTransition(painter);
@@ -7057,9 +7191,9 @@ public final class GameCanvas {
                 // Flag 0x10 centres horizontally by moving left half the text width; otherwise 0x8
                 // moves left the full width.
                 if ((alignFlags & 0x10) != 0) {
-                    x -= textWidth(graphics, text) >> 1;
+                    x -= measureString(graphics, text) >> 1;
                 } else if ((alignFlags & 0x8) != 0) {
-                    x -= textWidth(graphics, text);
+                    x -= measureString(graphics, text);
                 }
 
 		// 根据对齐标志调整y坐标
@@ -7137,11 +7271,11 @@ public final class GameCanvas {
         }
 
         if ((alignFlags & 0x8) != 0) {
-            adjustX = x - textWidth(painter, text);
+            adjustX = x - measureString(painter, text);
         }
 
         if ((alignFlags & 0x10) != 0) {
-            adjustX = x - textWidth(painter, text) / 2;
+            adjustX = x - measureString(painter, text) / 2;
         }
 
         // 存储调整后的坐标
