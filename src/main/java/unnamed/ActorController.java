@@ -83,7 +83,7 @@ final class ActorController {
     int spawnY;
     int allowSpecial;
     // Fields the character-select preview and the shop in GameCanvas keep on the hero.
-    int imageSlot, speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
+    int speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
     int groundY, startX, crouching, crawlMode, spriteSet, exitTimer, exitState, invincible, lives;
     int[] heldKeys = new int[8];
     final GameCanvas world;
