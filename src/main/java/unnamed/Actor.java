@@ -324,7 +324,7 @@ final class Actor
                 this.velY = 0;
                 this.subState = 2;
                 this.init(6, 32, 0);
-                this.owner.spawnBurst(2, this.posX >> 8, this.posY >> 8, 48, 48, 3);
+                this.owner.drawSprite(2, this.posX >> 8, this.posY >> 8, 48, 48, 3);
                 return;
             }
             if (this.subState != 2 || this.blockedFlag != 1) {

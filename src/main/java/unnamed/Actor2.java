@@ -211,7 +211,7 @@ final class Actor2 {
         int screenX = this.posX - scrollX >> 8;
         if (this.status == 1) {
             if (--this.deathTimer <= 0) {
-                this.game.spawnParticles(this.posX >> 8, (this.posY >> 8) - 12, 2, 1);
+                this.game.spawnExplosion(this.posX >> 8, (this.posY >> 8) - 12, 2, 1);
                 free();
             }
             return;

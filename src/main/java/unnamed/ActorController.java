@@ -1098,7 +1098,7 @@ final class ActorController {
         if (type == 1) {
             // With no missiles left, the throw pose still plays but nothing spawns.
             if (this.world.player2.bombCount <= 0) {
-                this.world.releaseGrabbedEnemy();
+                this.world.clearHitState();
                 this.setPath(3);
                 this.setAction(6, 1);
                 return;
@@ -1107,7 +1107,7 @@ final class ActorController {
             // At most two missiles are launched while unusedTimer stays below 2. Ammo is spent
             // only when a bullet slot was actually granted.
             if (this.world.player2.unusedTimer < 2) {
-                this.world.releaseGrabbedEnemy();
+                this.world.clearHitState();
                 this.setPath(3);
                 this.setAction(6, 1);
                 // Launch height is in pixels above the feet: 30 in the air, 20 crouched, 24
@@ -1146,7 +1146,7 @@ final class ActorController {
         // Check hit on actors
         for (int s = 0; s < 20; ++s) {
             if (this.world.enemies[s].type > -1 && this.world.enemies[s].status != 1 && this.world.enemies[s].hp != 0 && GameCanvas.rectsOverlap(this.boxRect, this.world.enemies[s].getBounds()) == 1) {
-                this.world.releaseGrabbedEnemy();
+                this.world.clearHitState();
                 this.setAction(5, 1);
                 break;
             }
@@ -1158,7 +1158,7 @@ final class ActorController {
         if (this.action != 5) {
             for (int s = 0; s < 4; ++s) {
                 if (this.world.bossSprites[s].state != 0 && this.world.bossSprites[s].active == 1 && GameCanvas.rectsOverlap(this.boxRect, this.world.bossSprites[s].getBounds()) == 1) {
-                    this.world.releaseGrabbedEnemy();
+                    this.world.clearHitState();
                     this.setAction(5, 1);
                 }
             }
@@ -1307,7 +1307,7 @@ final class ActorController {
 
         this.setPath(-1);
         this.attackTimer = 0;
-        this.world.releaseGrabbedEnemy();
+        this.world.clearHitState();
         if (GameCanvas.activeCount == 1) {
             GameCanvas.vibrate();
         }

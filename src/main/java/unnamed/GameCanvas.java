@@ -1714,7 +1714,7 @@ public final class GameCanvas {
                                     int transform = 0;
                                     // drawn is set on all four slots, including those that are
                                     // inactive or hidden this frame.
-                                    ally.drawn = 1;
+                                    ally.frameTick = 1;
                                     // An ally is visible when blinkTimer is above 8 or odd, so at
                                     // 8 or below it shows every other frame. The + binds tighter
                                     // than &, so this tests (blinkTimer + 1) & 1.
@@ -2023,7 +2023,7 @@ public final class GameCanvas {
                                 PlayerActor tk = this.canvas;
                                 // A tank is drawn in modes other than 0. With blinkTimer above 0,
                                 // only even timer values draw, giving a flicker.
-                                if (tk.mode != 0 && (tk.blinkTimer <= 0 || (tk.blinkTimer & 1) != 1)) {
+                                if (tk.state != 0 && (tk.blinkTimer <= 0 || (tk.blinkTimer & 1) != 1)) {
                                     // The tank position is in 1/256 pixels, like scrollX. The
                                     // whole difference is shifted to get screen pixels.
                                     int x = tk.screenX - tk.game.hud.totalScrollPixels >> 8;
@@ -2038,7 +2038,7 @@ public final class GameCanvas {
                                     // Marker 1 blinks on even explodeTimer values while exploding.
                                     if (tk.game.effectHandler.lockFlag == 0) {
                                         if (tk.exploding == 0) {
-                                            if (tk.mode == 1) {
+                                            if (tk.state == 1) {
                                                 tk.game.drawRegion(g, frames[4], tk.game.bonusRows[0][0], tk.game.bonusRows[0][1],
                                                         tk.game.bonusRows[0][2], tk.game.bonusRows[0][3], 0, x - 14, y - 64, 20);
                                             }
@@ -2050,7 +2050,7 @@ public final class GameCanvas {
                                     // The rider image is drawn only while liftOffset is negative
                                     // and the mode/rider pair is (1, 2) or (2, 1). It rises with
                                     // the negative liftOffset.
-                                    if (tk.liftOffset < 0 && (tk.mode == 1 && tk.rider == 2 || tk.mode == 2 && tk.rider == 1)) {
+                                    if (tk.liftOffset < 0 && (tk.state == 1 && tk.rider == 2 || tk.state == 2 && tk.rider == 1)) {
                                         tk.game.drawRegion(g, frames[30],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][0],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][1],
@@ -2095,7 +2095,7 @@ public final class GameCanvas {
                                             y + tk.game.animData2[tk.headFrame][5] + tk.game.animData[pose][8], 20);
                                     // drawn is set only when the tank was actually drawn this
                                     // frame.
-                                    tk.drawn = 1;
+                                    tk.attackTimer = 1;
                                 }
                                 // actors, back layer first
                                 for (int n = 0; n < 20; n++) {
@@ -3754,10 +3754,10 @@ public final class GameCanvas {
                         bossSprites[slot].x = x;
                         bossSprites[slot].y = y;
                         bossSprites[slot].counter = 0;
-                        bossSprites[slot].dropItem = -1;
+                        bossSprites[slot].speedX = -1;
                         bossSprites[slot].kind = kind;
                         bossSprites[slot].hp = hp - 1;
-                        bossSprites[slot].rewardId = team;
+                        bossSprites[slot].dropItem = team;
                         bossSprites[slot].active = 1;
                         bossSprites[slot].strength = bossSprites[slot].game.player2.getLevelCost(bossSprites[slot].kind);
                         bossSprites[slot].setState(0);
@@ -4147,7 +4147,7 @@ public final class GameCanvas {
                     sprites[slot].subState = 8;
                 }
                 // Uses the final type, so the fallback reads row 5 whatever type was requested.
-                sprites[slot].maxSpeed = animFrames[sprites[slot].state][3];
+                sprites[slot].strength = animFrames[sprites[slot].state][3];
                 return slot;
             }
         }
@@ -4166,7 +4166,7 @@ public final class GameCanvas {
                 sprites[slot].reset();
                 sprites[slot].state = type;
                 sprites[slot].enemyOwned = 1;
-                sprites[slot].maxSpeed = animFrames[sprites[slot].state][3];
+                sprites[slot].strength = animFrames[sprites[slot].state][3];
                 sprites[slot].posX = x;
                 sprites[slot].posY = y;
                 if (sprites[slot].state == 10) {
@@ -4379,7 +4379,7 @@ public final class GameCanvas {
      * Does nothing when no enemy is held; otherwise puts the held sprite into action 0 and clears
      * grabbedIndex, so a later type 5 launch allocates a new slot again.
      */
-    final void releaseGrabbedEnemy() {
+    final void clearHitState() {
         if (player.lastAttack >= 0) {
             sprites[player.lastAttack].setAction(0, 6, 0, 0);
             player.lastAttack = -1;
@@ -4648,7 +4648,7 @@ public final class GameCanvas {
             if (beam.owner.player2.ammoCount <= 0) {
                 beam.owner.player.attackTimer = 0;
                 beam.owner.player2.weaponIndex = 0;
-                beam.owner.releaseGrabbedEnemy();
+                beam.owner.clearHitState();
             }
         }
     }
@@ -5425,7 +5425,7 @@ public final class GameCanvas {
     * particles of kind 7, 8 or 9, jittered -4..3. The first particle has no delay and each later
     * one waits 0..16 frames. Counts left over once the pool is full are discarded.
     */
-   public final void spawnParticles(int x, int y, int smallCount, int largeCount) {
+   public final void spawnExplosion(int x, int y, int smallCount, int largeCount) {
       int delay = 0;
 
       for(int idx = 0; idx < 40; ++idx) {
@@ -5587,7 +5587,7 @@ public final class GameCanvas {
     * 8..10. Bits 8, 16 and 32 choose the large count: 2, then 2..4, then 4..6. For example, flags
     * 0x12 gives 4..8 small and 2..4 large.
     */
-   final void spawnBurst(int flags, int x, int y, int width, int height, int maxDelay) {
+   final void drawSprite(int flags, int x, int y, int width, int height, int maxDelay) {
       // Jitter is random.nextInt() % half, so width and height must be at least 2 or the modulo
       // divides by zero.
       int halfWidth = width >> 1;

@@ -280,9 +280,9 @@ final class Monster2 {
      */
     final void drawTrio(int pnt, int op)
     {
-        world.spawnBurst(pnt,(xFixed >> 8) - 85,((yFixed + yOffset) >> 8) - 58,96,66,op);
-        world.spawnBurst(pnt,(xFixed >> 8),((yFixed + yOffset) >> 8) - 62,82,104,op);
-        world.spawnBurst(pnt,(xFixed >> 8) + 82,((yFixed + yOffset) >> 8) - 58,96,66,op);
+        world.drawSprite(pnt,(xFixed >> 8) - 85,((yFixed + yOffset) >> 8) - 58,96,66,op);
+        world.drawSprite(pnt,(xFixed >> 8),((yFixed + yOffset) >> 8) - 62,82,104,op);
+        world.drawSprite(pnt,(xFixed >> 8) + 82,((yFixed + yOffset) >> 8) - 58,96,66,op);
     }
 
     public final void setPhase(int phase, int action)
@@ -400,9 +400,9 @@ final class Monster2 {
      */
     final void drawFrameTrio(int pnt, int op)
     {
-        world.spawnBurst(pnt,(xFixed >> 8) - 66,((yFixed + yOffset) >> 8) - 39,152,68,op);
-        world.spawnBurst(pnt,(xFixed >> 8) + 70,((yFixed + yOffset) >> 8) - 45,118,80,op);
-        world.spawnBurst(pnt,(xFixed >> 8) - 68,((yFixed + yOffset) >> 8) - 61,82,120,op);
+        world.drawSprite(pnt,(xFixed >> 8) - 66,((yFixed + yOffset) >> 8) - 39,152,68,op);
+        world.drawSprite(pnt,(xFixed >> 8) + 70,((yFixed + yOffset) >> 8) - 45,118,80,op);
+        world.drawSprite(pnt,(xFixed >> 8) - 68,((yFixed + yOffset) >> 8) - 61,82,120,op);
     }
 
     /**
@@ -730,10 +730,10 @@ final class Monster2 {
      */
     final void drawQuad(int pnt, int op)
     {
-        world.spawnBurst(pnt,246,95,82,106,op);
-        world.spawnBurst(pnt,188,185,197,75,op);
-        world.spawnBurst(pnt,72,41,131,76,op);
-        world.spawnBurst(pnt,35,146,73,95,op);
+        world.drawSprite(pnt,246,95,82,106,op);
+        world.drawSprite(pnt,188,185,197,75,op);
+        world.drawSprite(pnt,72,41,131,76,op);
+        world.drawSprite(pnt,35,146,73,95,op);
     }
 
     Monster2(GameCanvas mainEx)
@@ -1445,7 +1445,7 @@ final class Monster2 {
 
 				if (this.fadeTimer<=0)
 				{
-					this.world.spawnBurst(2,87, 55,59,58,5);
+					this.world.drawSprite(2,87, 55,59,58,5);
 					this.fadeTimer=768;
 					this.setLevelState(3);
 				}
@@ -1581,7 +1581,7 @@ final class Monster2 {
         if (this.healthTier == 4 || (this.energy <= 0 && this.maxEnergy > 0))
         {
             if ((++this.holdTimer & 7) == 0)
-                this.world.spawnBurst(7, (this.xFixed >> 8) - 40 + (this.behaviorType == 2 ? 120 : 0), ((this.yFixed + this.yOffset) >> 8) - 60 + (this.behaviorType == 2 ? 120 : 0), 80, 60, 6);
+                this.world.drawSprite(7, (this.xFixed >> 8) - 40 + (this.behaviorType == 2 ? 120 : 0), ((this.yFixed + this.yOffset) >> 8) - 60 + (this.behaviorType == 2 ? 120 : 0), 80, 60, 6);
             if (this.holdTimer >= 40)
                 this.updateState(2, 1);
             return;

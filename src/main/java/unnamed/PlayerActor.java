@@ -23,7 +23,7 @@ final class PlayerActor
 	int mode;
 	int deadTimer;
 	// Fields the GameCanvas drawing code keeps on the vehicle.
-	int blinkTimer, drawn, explodeTimer, exploding, headFrame, liftOffset, poseGroup, poseIndex, rider, targetTimer, targetX, targetY, turretPose;
+	int blinkTimer, explodeTimer, exploding, headFrame, liftOffset, poseGroup, poseIndex, rider, targetTimer, targetX, targetY, turretPose;
 	private int walkState;
 	int fireTimer;
 	int attackCharge;
@@ -351,7 +351,7 @@ final class PlayerActor
 						GameCanvas.setFocusState(this.game, 0);
 						this.resetBurst();
 						this.attackCharge = 0;
-						this.game.releaseGrabbedEnemy();
+						this.game.clearHitState();
 						this.game.player.setMode(0);
 						this.game.player.grounded = 1;
 						this.game.player.posX = 0;
@@ -1098,7 +1098,7 @@ final class PlayerActor
 	{
 		this.resetBurst();
 		this.attackCharge = 0;
-		this.game.releaseGrabbedEnemy();
+		this.game.clearHitState();
 		this.runAnim     = 1;
 		this.hitTimer    = 0;
 		this.holdTimer   = 0;

@@ -332,7 +332,7 @@ final class TileMap2 {
             if (this.items[n][0] != 0 && this.items[n][2] == 0 && this.game.sprites[shotIndex].collides(itemBox(n)) == 1) {
                 if (++this.items[n][1] >= 3) {
                     this.items[n][0] = 0;
-                    this.game.spawnParticles(this.box[0] + (this.box[2] >> 1), this.box[1] + (this.box[3] >> 1), 3, 2);
+                    this.game.spawnExplosion(this.box[0] + (this.box[2] >> 1), this.box[1] + (this.box[3] >> 1), 3, 2);
                     this.game.playSound(7, 0);
                 }
                 return 1;

@@ -23,7 +23,7 @@ final class UnitState
     int frame;
     int frameTick;
     // Kept for the GameCanvas spawning, update and drawing code.
-    int counter, strength, hitboxSize, anchored, blinkTimer, imageIndex, fixedFacing, drawn;
+    int counter, strength, hitboxSize, anchored, blinkTimer, imageIndex, fixedFacing;
     final GameCanvas game;
     
     UnitState(final GameCanvas game) {
@@ -107,7 +107,7 @@ final class UnitState
                 return;
             }
             case 9: {
-                this.game.spawnBurst(9, this.x, this.y - 23, 35, 35, 6);
+                this.game.drawSprite(9, this.x, this.y - 23, 35, 35, 6);
                 this.setPhase(8);
                 return;
             }
@@ -212,23 +212,23 @@ final class UnitState
                 this.setState(9);
             }
             else if (this.state == 10) {
-                this.game.spawnParticles(this.x, this.y - 16, 3, 3);
+                this.game.spawnExplosion(this.x, this.y - 16, 3, 3);
                 this.reset();
             }
             else if (this.state == 11) {
-                this.game.spawnParticles(this.x, this.y - 16, 3, 3);
+                this.game.spawnExplosion(this.x, this.y - 16, 3, 3);
                 this.reset();
             }
             else if (this.state == 12) {
-                this.game.spawnParticles(this.x, this.y - 24, 3, 3);
+                this.game.spawnExplosion(this.x, this.y - 24, 3, 3);
                 this.reset();
             }
             else if (this.state == 13) {
-                this.game.spawnParticles(this.x, this.y - 24, 3, 3);
+                this.game.spawnExplosion(this.x, this.y - 24, 3, 3);
                 this.reset();
             }
             else if (this.state == 14) {
-                this.game.spawnParticles(this.x, this.y - 28, 3, 3);
+                this.game.spawnExplosion(this.x, this.y - 28, 3, 3);
                 this.reset();
             }
         }
