@@ -7,8 +7,8 @@ final class Actor
     int timer;
     int speed;
     private int blockedFlag;
+    int type;
     int state;
-    int subState;
     int pose;
     int group;
     private int holdFlag;
@@ -28,7 +28,7 @@ final class Actor
     int velX;
     int velY;
     int spawnFlag;
-    int facing;
+    int direction;
     int hitTimer;
     int stepCount;
     int waitTimer;
@@ -61,11 +61,11 @@ final class Actor
     }
     
     /**
-     * State 5 runs on a countdown instead of an animation; every other state steps through
+     * State 5 runs on a countdown instead of an animation; every other type steps through
      * GameCanvas.explosionSprites by speed per tick.
      */
     final void tick() {
-        if (this.state == 5) {
+        if (this.type == 5) {
             if (--this.timer <= 0) {
                 // Clears the player's beamState before the actor is removed, so the beam's end is
                 // seen on the same tick.
@@ -109,22 +109,22 @@ final class Actor
         this.hitBox[1] = 0;
         this.hitBox[2] = 0;
         this.hitBox[3] = 0;
-        // State 5 is a thin line two pixels wide; facing picks horizontal or vertical, with the
+        // State 5 is a thin line two pixels wide; direction picks horizontal or vertical, with the
         // span between anchor and target coordinates.
-        if (this.state == 5) {
-            if (this.facing == 0) {
+        if (this.type == 5) {
+            if (this.direction == 0) {
                 this.hitBox[0] = this.anchorY;
                 this.hitBox[1] = this.targetX - 1;
                 this.hitBox[2] = this.anchorX - this.anchorY;
                 this.hitBox[3] = 2;
             }
-            else if (this.facing == 1) {
+            else if (this.direction == 1) {
                 this.hitBox[0] = this.anchorX;
                 this.hitBox[1] = this.targetX - 1;
                 this.hitBox[2] = this.anchorY - this.anchorX;
                 this.hitBox[3] = 2;
             }
-            else if (this.facing == 2) {
+            else if (this.direction == 2) {
                 this.hitBox[0] = this.anchorX - 1;
                 this.hitBox[1] = this.midY;
                 this.hitBox[2] = 2;
@@ -147,8 +147,8 @@ final class Actor
         // 0x1280 becomes 18.
         final int n2 = this.posX >> 8;
         final int n3 = this.posY >> 8;
-        if (this.state == 25) {
-            // From timer 4 on, the box is left zeroed, so state 25 stops colliding.
+        if (this.type == 25) {
+            // From timer 4 on, the box is left zeroed, so type 25 stops colliding.
             if (this.timer < 4) {
                 this.hitBox[0] = n2 - 8;
                 this.hitBox[1] = n3 - 55;
@@ -158,25 +158,25 @@ final class Actor
             return this.hitBox;
         }
         final int n4 = GameCanvas.explosionSprites[this.frame][this.timer];
-        if (this.subState == 1) {
+        if (this.state == 1) {
             this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][6];
             this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][7];
             this.hitBox[2] = GameCanvas.bulletSprites[n4][8];
             this.hitBox[3] = GameCanvas.bulletSprites[n4][9];
         }
-        else if (this.subState == 2) {
+        else if (this.state == 2) {
             this.hitBox[0] = n2 - 24;
             this.hitBox[1] = n3 - 24;
             this.hitBox[2] = 48;
             this.hitBox[3] = 48;
         }
-        else if (GameCanvas.frameOffsets[this.group][this.facing] == 0) {
+        else if (GameCanvas.frameOffsets[this.group][this.direction] == 0) {
             this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][6];
             this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][7];
             this.hitBox[2] = GameCanvas.bulletSprites[n4][8];
             this.hitBox[3] = GameCanvas.bulletSprites[n4][9];
         }
-        else if (GameCanvas.frameOffsets[this.group][this.facing] == 2) {
+        else if (GameCanvas.frameOffsets[this.group][this.direction] == 2) {
             // A horizontal flip mirrors the left edge: x becomes -(offset + width), keeping the
             // width.
             this.hitBox[0] = n2 + -GameCanvas.bulletSprites[n4][6] - GameCanvas.bulletSprites[n4][8];
@@ -184,7 +184,7 @@ final class Actor
             this.hitBox[2] = GameCanvas.bulletSprites[n4][8];
             this.hitBox[3] = GameCanvas.bulletSprites[n4][9];
         }
-        else if (GameCanvas.frameOffsets[this.group][this.facing] == 6) {
+        else if (GameCanvas.frameOffsets[this.group][this.direction] == 6) {
             this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][7];
             this.hitBox[1] = n3 + -GameCanvas.bulletSprites[n4][6] - GameCanvas.bulletSprites[n4][8];
             this.hitBox[2] = GameCanvas.bulletSprites[n4][9];
@@ -220,11 +220,11 @@ final class Actor
     }
     
     /**
-     * state -1 means the slot is free; any other value is a live actor.
+     * type -1 means the slot is free; any other value is a live actor.
      */
     final void reset() {
-        this.state = -1;
-        this.subState = 0;
+        this.type = -1;
+        this.state = 0;
         this.pose = 0;
         this.group = 0;
         this.holdFlag = 0;
@@ -240,7 +240,7 @@ final class Actor
         this.velX = 0;
         this.velY = 0;
         this.spawnFlag = 0;
-        this.facing = 0;
+        this.direction = 0;
         this.hitTimer = 0;
         this.stepCount = 0;
         this.waitTimer = 0;
@@ -260,44 +260,44 @@ final class Actor
         this.hitBox[3] = 0;
     }
     
-    // state 0 removes the actor; any other value advances its current state
-    final void setAction(final int state, final int subState, final int n, final int n2) {
-        // Removing an enemy or partner still in subState 0 keeps level.unusedTimer and
+    // type 0 removes the actor; any other value advances its current type
+    final void setAction(final int type, final int state, final int n, final int n2) {
+        // Removing an enemy or partner still in state 0 keeps level.unusedTimer and
         // partner.active in step.
-        if (state == 0) {
-            if (this.state == 6 && this.subState == 0) {
+        if (type == 0) {
+            if (this.type == 6 && this.state == 0) {
                 final StageState level = this.owner.player2;
                 --level.unusedTimer;
             }
-            else if (this.state == 7 && this.subState == 0) {
+            else if (this.type == 7 && this.state == 0) {
                 this.owner.canvas.attackCharge = 0;
             }
-            this.state = -1;
+            this.type = -1;
             return;
         }
-        if (this.state == 5) {
+        if (this.type == 5) {
             return;
         }
         // Offsets n and n2 are fixed-point; the sum is turned into pixels for spawning debris or
         // blasts.
         final int n3 = this.posX + n >> 8;
         final int n4 = this.posY + n2 >> 8;
-        if (this.state == 6 || this.state == 7) {
+        if (this.type == 6 || this.type == 7) {
             // The first hit on an enemy or partner plays a death sequence and counts it down; the
             // actor is removed only when that sequence reports blockedFlag 1.
-            if (this.subState == 0) {
+            if (this.state == 0) {
                 this.pose = 6;
                 this.group = 0;
                 this.maxSpeed = this.owner.player2.costs[8];
                 this.waitTimer = 0;
-                this.facing = 0;
+                this.direction = 0;
                 this.velX = 0;
                 this.velY = 0;
                 this.posX += n;
                 this.posY += n2;
-                this.subState = 1;
+                this.state = 1;
                 this.init(7, 31, 0);
-                if (this.state == 6) {
+                if (this.type == 6) {
                     final StageState level2 = this.owner.player2;
                     --level2.unusedTimer;
                 }
@@ -309,38 +309,38 @@ final class Actor
             }
             // A later call before the sequence finishes is ignored, so the counter is not
             // decremented twice.
-            if (this.subState != 1 || this.blockedFlag != 1) {
+            if (this.state != 1 || this.blockedFlag != 1) {
                 return;
             }
         }
-        else if (this.state == 2) {
+        else if (this.type == 2) {
             // Like states 6 and 7, the first call plays a sequence and the actor waits for it to
             // finish.
-            if (this.subState == 0) {
+            if (this.state == 0) {
                 this.maxSpeed = this.owner.player2.costs[7];
                 this.posX += this.velX;
                 this.posY += this.velY;
                 this.velX = 0;
                 this.velY = 0;
-                this.subState = 2;
+                this.state = 2;
                 this.init(6, 32, 0);
                 this.owner.drawSprite(2, this.posX >> 8, this.posY >> 8, 48, 48, 3);
                 return;
             }
-            if (this.subState != 2 || this.blockedFlag != 1) {
+            if (this.state != 2 || this.blockedFlag != 1) {
                 return;
             }
         }
-        else if (this.state == 3) {
+        else if (this.type == 3) {
             if (this.blockedFlag != 1) {
                 return;
             }
         }
-        else if (this.state == 4) {
+        else if (this.type == 4) {
             if (this.blockedFlag != 1) {
-                // While still animating, only a call with subState 5 switches sequence 4 to
+                // While still animating, only a call with state 5 switches sequence 4 to
                 // sequence 5 or advances the animation one step.
-                if (subState == 5) {
+                if (state == 5) {
                     if (this.frame == 4) {
                         this.velX = 0;
                         this.velY = 0;
@@ -355,18 +355,18 @@ final class Actor
             }
         }
         else {
-            if (this.state == 18) {
-                if (this.subState == 0) {
+            if (this.type == 18) {
+                if (this.state == 0) {
                     this.velX = 0;
                     this.velY = 0;
                     this.waitTimer = 0;
                     this.init(16, 44, 0);
-                    this.subState = 4;
+                    this.state = 4;
                     return;
                 }
-                if (this.subState == 4) {
+                if (this.state == 4) {
                     this.init(16, 45, 1);
-                    this.subState = 5;
+                    this.state = 5;
                     return;
                 }
                 // The blast box is fixed at 17 by 13 pixels above the actor's feet and damages
@@ -384,26 +384,26 @@ final class Actor
                     this.owner.canvas.tryLaunch();
                 }
                 this.owner.drawTileCol(n3, n4, 1);
-                this.state = -1;
+                this.type = -1;
                 return;
             }
-            if (this.state == 24) {
-                // State 24 changes only on the call with subState 5; from subState 9 it becomes
-                // state 25 instead of being removed.
-                if (this.subState == 0 && subState == 5) {
+            if (this.type == 24) {
+                // State 24 changes only on the call with state 5; from state 9 it becomes
+                // type 25 instead of being removed.
+                if (this.state == 0 && state == 5) {
                     this.velX = 0;
                     this.velY = 0;
                     this.waitTimer = 0;
                     this.init(28, 115, 1);
-                    this.subState = 9;
+                    this.state = 9;
                     return;
                 }
-                if (this.subState == 9) {
-                    this.state = 25;
+                if (this.state == 9) {
+                    this.type = 25;
                     this.pose = 6;
                     this.group = 0;
                     this.waitTimer = 0;
-                    this.facing = 0;
+                    this.direction = 0;
                     this.velX = 0;
                     this.velY = 0;
                     this.init(7, 31, 0);
@@ -412,19 +412,19 @@ final class Actor
                 }
                 return;
             }
-            else if (this.state == 25) {
+            else if (this.type == 25) {
                 if (this.blockedFlag != 1) {
                     return;
                 }
             }
-            else if (this.state == 0 || this.state == 1 || this.state == 8 || this.state == 19) {
+            else if (this.type == 0 || this.type == 1 || this.type == 8 || this.type == 19) {
                 this.owner.setCameraPos(n3, n4);
             }
-            else if (this.state == 9 || this.state == 10 || this.state == 11 || this.state == 12 || this.state == 13 || this.state == 14 || this.state == 15 || this.state == 16 || this.state == 17 || this.state == 20 || this.state == 22 || this.state == 23) {
+            else if (this.type == 9 || this.type == 10 || this.type == 11 || this.type == 12 || this.type == 13 || this.type == 14 || this.type == 15 || this.type == 16 || this.type == 17 || this.type == 20 || this.type == 22 || this.type == 23) {
                 this.owner.drawTileCol(n3, n4, 1);
             }
         }
         // Every path that reaches here frees the slot.
-        this.state = -1;
+        this.type = -1;
     }
 }

@@ -199,12 +199,12 @@ final class ActorController {
     // Core player update — movement, jumping, shooting, collision, stage scroll
     final int tick(int input) {
         if (!this.world.isRunning()) {
-            if (GameCanvas.getFocusState(this.world) > 0) {
-                GameCanvas.setFocusState(this.world, GameCanvas.getFocusState(this.world) - 1);
+            if (GameCanvas.getCounter(this.world) > 0) {
+                GameCanvas.setCounter(this.world, GameCanvas.getCounter(this.world) - 1);
             }
 
-            if (GameCanvas.getFocusState(this.world) == 0) {
-                this.world.gameReady = false;
+            if (GameCanvas.getCounter(this.world) == 0) {
+                this.world.fireHeld = false;
             }
         }
 
@@ -314,10 +314,10 @@ final class ActorController {
             }
 
             this.airborne = 0;
-            if (GameCanvas.getFocusState(this.world) > 0) {
-                this.world.gameReady = true;
+            if (GameCanvas.getCounter(this.world) > 0) {
+                this.world.fireHeld = true;
             } else {
-                this.world.gameReady = false;
+                this.world.fireHeld = false;
             }
         } else {
             if ((input & 32) != 0) {
@@ -336,10 +336,10 @@ final class ActorController {
                     this.speedY = 768;
                     this.locked = 1;
                     this.airborne = 0;
-                    GameCanvas.setFocusState(this.world, 0);
+                    GameCanvas.setCounter(this.world, 0);
                     this.moveY += this.speedY;
                 } else {
-                    GameCanvas.setFocusState(this.world, 4);
+                    GameCanvas.setCounter(this.world, 4);
                     this.startCrouch();
                 }
             } else {
@@ -1087,7 +1087,7 @@ final class ActorController {
 
     // Player attack — 1 = missile, otherwise melee hit test or shot
     final void attack(int type) {
-        this.world.startTimer(0);
+        this.world.setActiveLayer(0);
         this.attackTimer = 0;
         // A stopped player, or one already in melee or missile action, cannot attack. Any running
         // burst is cancelled either way.
@@ -1130,8 +1130,8 @@ final class ActorController {
         }
 
         // Close-range melee attack
-        this.world.setViewport(0);
-        this.world.startTimer(1);
+        this.world.setCollisionLayer(0);
+        this.world.setActiveLayer(1);
         int frameOffset = this.animTable[this.animSet][this.animFrame >> 1] << 7;
         this.boxRect[2] = this.spriteData[frameOffset + 125];
         this.boxRect[3] = this.spriteData[frameOffset + 126];
@@ -1152,8 +1152,8 @@ final class ActorController {
             }
         }
 
-        this.world.setViewport(1);
-        this.world.startTimer(2);
+        this.world.setCollisionLayer(1);
+        this.world.setActiveLayer(2);
         // Check hit on units
         if (this.action != 5) {
             for (int s = 0; s < 4; ++s) {
@@ -1178,7 +1178,7 @@ final class ActorController {
         }
 
         this.fire();
-        this.world.setViewport(2);
+        this.world.setCollisionLayer(2);
     }
 
     // Bullet firing — weapon selection, cooldown, ammo management

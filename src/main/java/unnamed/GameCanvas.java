@@ -134,7 +134,7 @@ public final class GameCanvas {
     };
     private int focusState = 0;
     /** 是否就绪 */
-    public boolean gameReady = false;
+    public boolean fireHeld = false;
     private OffscreenImage backdrop;
     /**
      * Advances once per painted logo frame. Ticks 0–9 fade in, 10–25 show the plain logo, 26–35
@@ -1086,7 +1086,7 @@ public final class GameCanvas {
     final boolean canMoveTo(final int x, final int y, final boolean ignoreScroll) {
         // Nothing is passable unless the stage has ticked and the limit is on. The tests depend on
         // player2's row and column; column 3 and above always fail.
-        if (this.focusState > 0 && this.gameReady) {
+        if (this.focusState > 0 && this.fireHeld) {
             final StageState player2 = this.player2;
             if (player2.row == 0 && player2.col < 3 && y >> 8 < player2.frameDelays[0][0]) {
                 return true;
@@ -4032,14 +4032,14 @@ public final class GameCanvas {
         // With an enemy already held, type 5 only switches that enemy's slot to state 8 and
         // allocates nothing.
         if (type == 5 && player.lastAttack >= 0) {
-            sprites[player.lastAttack].subState = 8;
+            sprites[player.lastAttack].state = 8;
             return -1;
         }
 
         // x is shifted by the scroll total; y is used as given.
         x += hud.totalScrollPixels;
         for (int slot = 0; slot < 30; slot++) {
-            if (sprites[slot].state == -1) {
+            if (sprites[slot].type == -1) {
                 sprites[slot].reset();
                 sprites[slot].phase = 0;
                 sprites[slot].enemyOwned = 0;
@@ -4047,11 +4047,11 @@ public final class GameCanvas {
                 sprites[slot].maxSpeed = damage;
                 sprites[slot].posX = x;
                 sprites[slot].posY = y;
-                sprites[slot].facing = sprites[slot].owner.player.getPose();
+                sprites[slot].direction = sprites[slot].owner.player.getPose();
                 if (type == 0) {
-                    sprites[slot].state = 0;
+                    sprites[slot].type = 0;
                     // Directions 0 and 1 use frame 0, any other direction frame 1.
-                    if (sprites[slot].facing == 0 || sprites[slot].facing == 1) {
+                    if (sprites[slot].direction == 0 || sprites[slot].direction == 1) {
                         sprites[slot].init(6, 0, 1);
                     } else {
                         sprites[slot].init(6, 1, 1);
@@ -4061,7 +4061,7 @@ public final class GameCanvas {
                     sprites[slot].velX = (sinTable[64 + sprites[slot].angle]) * 18;
                     sprites[slot].velY = (sinTable[sprites[slot].angle]) * -18;
                 } else if (type == 1) {
-                    sprites[slot].state = 1;
+                    sprites[slot].type = 1;
                     // Adding 8 before dividing by 16 rounds the angle to the nearest of 16 frames;
                     // e.g. angle 250 gives (250 + 264) & 0xff = 2, >> 4 = 0, so frame 14, while
                     // angle 8 gives 16 >> 4 = 1, so frame 15.
@@ -4069,22 +4069,22 @@ public final class GameCanvas {
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] * 20;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -20;
                 } else if (type == 3) {
-                    sprites[slot].state = 3;
+                    sprites[slot].type = 3;
                     sprites[slot].init(6, 3, 0);
                 } else if (type == 2) {
-                    sprites[slot].state = 2;
+                    sprites[slot].type = 2;
                     sprites[slot].init(6, 2, 1);
                     // Directions 0 and 1 share one launch with negative gravity, 2 moves with
                     // velocityY -512 and any other direction with 512, both without gravity.
-                    if (sprites[slot].facing == 0) {
+                    if (sprites[slot].direction == 0) {
                         sprites[slot].gravity = -192;
                         sprites[slot].velX = 0;
                         sprites[slot].velY = 768;
-                    } else if (sprites[slot].facing == 1) {
+                    } else if (sprites[slot].direction == 1) {
                         sprites[slot].gravity = -192;
                         sprites[slot].velX = 0;
                         sprites[slot].velY = 768;
-                    } else if (sprites[slot].facing == 2) {
+                    } else if (sprites[slot].direction == 2) {
                         sprites[slot].gravity = 0;
                         sprites[slot].velX = 0;
                         sprites[slot].velY = -512;
@@ -4094,22 +4094,22 @@ public final class GameCanvas {
                         sprites[slot].velY = 512;
                     }
                 } else if (type == 4) {
-                    sprites[slot].state = 4;
+                    sprites[slot].type = 4;
                     sprites[slot].init(6, 4, 0);
                     sprites[slot].gravity = -128;
                     // Only one axis is set per direction; the other velocity keeps the value
                     // reset() left.
-                    if (sprites[slot].facing == 0) {
+                    if (sprites[slot].direction == 0) {
                         sprites[slot].velX = -3584;
-                    } else if (sprites[slot].facing == 1) {
+                    } else if (sprites[slot].direction == 1) {
                         sprites[slot].velX = 3584;
-                    } else if (sprites[slot].facing == 2) {
+                    } else if (sprites[slot].direction == 2) {
                         sprites[slot].velY = -3584;
                     } else {
                         sprites[slot].velY = 3584;
                     }
                 } else if (type == 19) {
-                    sprites[slot].state = 19;
+                    sprites[slot].type = 19;
                     sprites[slot].init(5, 71 + ((sprites[slot].angle + 8 + 256 & 0xff) >> 4), 1);
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] * 20;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -20;
@@ -4118,12 +4118,12 @@ public final class GameCanvas {
                     // 256-step scale; << 3 scales the cosine by 8 while the sine is scaled by 10.
                     sprites[slot].angle = 16;
                     sprites[slot].gravity = 704;
-                    sprites[slot].state = 7;
+                    sprites[slot].type = 7;
                     sprites[slot].init(5, 63, 1);
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] << 3;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -10;
                 } else if (type == 6) {
-                    sprites[slot].state = 6;
+                    sprites[slot].type = 6;
                     sprites[slot].init(6, 8, 1);
                     sprites[slot].gravity = 1024;
                     sprites[slot].velX = 2304;
@@ -4142,12 +4142,12 @@ public final class GameCanvas {
                 } else {
                     // Any unlisted type ends up as type 5 in state 8, so its strength below is
                     // read from row 5.
-                    sprites[slot].state = 5;
+                    sprites[slot].type = 5;
                     sprites[slot].init(6, -1, 0);
-                    sprites[slot].subState = 8;
+                    sprites[slot].state = 8;
                 }
                 // Uses the final type, so the fallback reads row 5 whatever type was requested.
-                sprites[slot].strength = animFrames[sprites[slot].state][3];
+                sprites[slot].strength = animFrames[sprites[slot].type][3];
                 return slot;
             }
         }
@@ -4162,45 +4162,45 @@ public final class GameCanvas {
      */
     final int spawnProjectile(int type, int x, int y, int angle, int speed, int targetX, int targetY) {
         for (int slot = 0; slot < 30; slot++) {
-            if (sprites[slot].state == -1) {
+            if (sprites[slot].type == -1) {
                 sprites[slot].reset();
-                sprites[slot].state = type;
+                sprites[slot].type = type;
                 sprites[slot].enemyOwned = 1;
-                sprites[slot].strength = animFrames[sprites[slot].state][3];
+                sprites[slot].strength = animFrames[sprites[slot].type][3];
                 sprites[slot].posX = x;
                 sprites[slot].posY = y;
-                if (sprites[slot].state == 10) {
+                if (sprites[slot].type == 10) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 0;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 11, 1);
-                } else if (sprites[slot].state == 11) {
+                } else if (sprites[slot].type == 11) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 320;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 7, 1);
-                } else if (sprites[slot].state == 9) {
+                } else if (sprites[slot].type == 9) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 448;
                     // Direction 0 only for an angle of exactly 128, half a turn; every other angle
                     // gives direction 1.
                     if (sprites[slot].angle == 128) {
-                        sprites[slot].facing = 0;
+                        sprites[slot].direction = 0;
                     } else {
-                        sprites[slot].facing = 1;
+                        sprites[slot].direction = 1;
                     }
 
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 12, 1);
-                } else if (sprites[slot].state == 12) {
+                } else if (sprites[slot].type == 12) {
                     // levelSpeed follows the stage mode: 0 gives 256, 1 gives 768, 2 gives 1280;
                     // any other mode leaves the value reset() set.
                     switch (StageState.getMode(sprites[slot].owner.player2)) {
@@ -4219,11 +4219,11 @@ public final class GameCanvas {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 192;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     sprites[slot].velX = 0;
                     sprites[slot].velY = 64;
                     sprites[slot].init(6, 9, 1);
-                } else if (sprites[slot].state == 15) {
+                } else if (sprites[slot].type == 15) {
                     switch (StageState.getMode(sprites[slot].owner.player2)) {
                         case 0: // '\0'
                             sprites[slot].levelSpeed = 256;
@@ -4238,61 +4238,61 @@ public final class GameCanvas {
                             break;
                     }
                     sprites[slot].gravity = 0;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     sprites[slot].elapsed = 0;
                     sprites[slot].duration = 3072;
                     sprites[slot].init(25, 30, 1);
-                } else if (sprites[slot].state == 13) {
+                } else if (sprites[slot].type == 13) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 128;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 6, 1);
-                } else if (sprites[slot].state == 21) {
+                } else if (sprites[slot].type == 21) {
                     sprites[slot].angle = 0;
                     sprites[slot].speed = 0;
                     sprites[slot].gravity = 0;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     sprites[slot].velX = 0;
                     sprites[slot].velY = 0;
                     sprites[slot].init(29, 111, 0);
-                } else if (sprites[slot].state == 22) {
+                } else if (sprites[slot].type == 22) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 0;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(28, 112, 1);
-                } else if (sprites[slot].state == 23) {
+                } else if (sprites[slot].type == 23) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 0;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(28, 113, 1);
-                } else if (sprites[slot].state == 18) {
+                } else if (sprites[slot].type == 18) {
                     sprites[slot].phase = 0;
                     sprites[slot].gravity = 768;
                     sprites[slot].velX = 0;
                     sprites[slot].velY = 0;
                     sprites[slot].init(16, 43, 1);
-                } else if (sprites[slot].state == 17) {
+                } else if (sprites[slot].type == 17) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 384;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     sprites[slot].velX = 0;
                     sprites[slot].velY = 0;
                     sprites[slot].init(19, 42, 1);
-                } else if (sprites[slot].state == 16) {
+                } else if (sprites[slot].type == 16) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 384;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     // aim at the target over 24 frames, with a small random spread
                     int dx;
                     // The spread is (nextInt() % 4) << 8, from -768 to 768, because % keeps the
@@ -4307,49 +4307,49 @@ public final class GameCanvas {
                     // -(384 * 576 / 2) / 24 = -4608.
                     sprites[slot].velY = ((targetY - sprites[slot].posY) - ((sprites[slot].gravity * 24 * 24) >> 1)) / 24;
                     sprites[slot].init(17, 34, 1);
-                } else if (sprites[slot].state == 24) {
+                } else if (sprites[slot].type == 24) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 128;
-                    sprites[slot].facing = 0;
+                    sprites[slot].direction = 0;
                     // Aims with the same 24-frame ballistic formula as type 16, but with no
                     // horizontal clamp or spread.
                     sprites[slot].burstCount = 6;
                     sprites[slot].velX = (targetX - sprites[slot].posX) / 24;
                     sprites[slot].velY = ((targetY - sprites[slot].posY) - ((sprites[slot].gravity * 24 * 24) >> 1)) / 24;
                     sprites[slot].init(28, 114, 1);
-                } else if (sprites[slot].state == 4) {
+                } else if (sprites[slot].type == 4) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed;
                     sprites[slot].gravity = 0;
                     sprites[slot].velX = sinTable[64 + sprites[slot].angle] * sprites[slot].speed;
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 4, 0);
-                } else if (sprites[slot].state == 20) {
+                } else if (sprites[slot].type == 20) {
                     sprites[slot].angle = angle;
                     // Here speed is whole pixels and is shifted into 8.8; movement is horizontal
                     // only, rightward unless the angle is exactly 128.
                     sprites[slot].speed = speed << 8;
                     sprites[slot].gravity = 0;
-                    sprites[slot].facing = 1;
+                    sprites[slot].direction = 1;
                     sprites[slot].velX = sprites[slot].speed;
                     if (sprites[slot].angle == 128) {
-                        sprites[slot].facing = 0;
+                        sprites[slot].direction = 0;
                         sprites[slot].velX = -sprites[slot].speed;
                     }
                     sprites[slot].velY = 0;
                     sprites[slot].init(27, 110, 1);
-                } else if (sprites[slot].state == 14) {
+                } else if (sprites[slot].type == 14) {
                     sprites[slot].angle = angle;
                     sprites[slot].speed = speed << 8;
                     sprites[slot].gravity = 0;
                     // Angles of 128 and above count as leftward, the rest as rightward; the
                     // default branch below uses the same rule.
                     if (sprites[slot].angle >= 128) {
-                        sprites[slot].facing = 0;
+                        sprites[slot].direction = 0;
                         sprites[slot].velX = -sprites[slot].speed;
                     } else {
-                        sprites[slot].facing = 1;
+                        sprites[slot].direction = 1;
                         sprites[slot].velX = sprites[slot].speed;
                     }
                     sprites[slot].velY = 0;
@@ -4359,10 +4359,10 @@ public final class GameCanvas {
                     sprites[slot].speed = speed << 8;
                     sprites[slot].gravity = 0;
                     if (sprites[slot].angle >= 128) {
-                        sprites[slot].facing = 0;
+                        sprites[slot].direction = 0;
                         sprites[slot].velX = -sprites[slot].speed;
                     } else {
-                        sprites[slot].facing = 1;
+                        sprites[slot].direction = 1;
                         sprites[slot].velX = sprites[slot].speed;
                     }
                     sprites[slot].velY = 0;
@@ -4409,12 +4409,12 @@ public final class GameCanvas {
         spriteLoop: for (int i = 0; i < 30; i++) {
             Actor sp;
             // Skips empty slots, the slot currently used as the beam and sprites not yet started.
-            if (sprites[i].state != -1 && player.lastAttack != i && (sp = sprites[i]).started != 0) {
+            if (sprites[i].type != -1 && player.lastAttack != i && (sp = sprites[i]).started != 0) {
                 sp.posX = sp.lastX;
                 sp.posY = sp.lastY;
                 int x = sp.posX;
                 int y = sp.posY;
-                if (animFrames[sp.state][2] == 1 && sp.subState == 0) {
+                if (animFrames[sp.type][2] == 1 && sp.state == 0) {
                     // Move in four sub-steps so that walls and floors are not skipped
                     int stepX = sp.velX >> 2;
                     int stepY = sp.velY >> 2;
@@ -4482,7 +4482,7 @@ public final class GameCanvas {
                 // Gravity is added after the move, so it takes effect next frame; type 9 falls at
                 // most 192 (0.75 pixel) per frame, others 3072 (12 pixels).
                 sp.velY += sp.gravity;
-                if (sp.state == 9) {
+                if (sp.type == 9) {
                     if (sp.velY > 192) {
                         sp.velY = 192;
                     }
@@ -4521,33 +4521,33 @@ public final class GameCanvas {
             beam.beamEndX = beam.beamStartX;
             beam.beamStartY = beam.owner.player.getPosY() >> 8;
             beam.beamEndY = beam.beamStartY;
-            if (beam.facing != 0 && beam.facing != 1) {
+            if (beam.direction != 0 && beam.direction != 1) {
                 beam.beamStartX += 2 - (beam.beamPhase + 1);
                 beam.beamEndX = beam.beamStartX;
             } else {
                 beam.beamStartY += 2 - (beam.beamPhase + 1);
                 beam.beamEndY = beam.beamStartY;
             }
-            beam.facing = beam.owner.player.getPose();
+            beam.direction = beam.owner.player.getPose();
             int hit = 0;
             int atEdge = 0;
             // Each pass extends the end by one 4-pixel tile (direction 0 left, 1 right, 2 up,
             // otherwise down) and clamps at 0 or 240 on either axis; the loop ends on the first
             // hit or at the edge.
             do {
-                if (beam.facing == 0) {
+                if (beam.direction == 0) {
                     beam.beamEndX -= 4;
                     if (beam.beamEndX <= 0) {
                         beam.beamEndX = 0;
                         atEdge = 1;
                     }
-                } else if (beam.facing == 1) {
+                } else if (beam.direction == 1) {
                     beam.beamEndX += 4;
                     if (beam.beamEndX >= 240) {
                         beam.beamEndX = 240;
                         atEdge = 1;
                     }
-                } else if (beam.facing == 2) {
+                } else if (beam.direction == 2) {
                     beam.beamEndY -= 4;
                     if (beam.beamEndY <= 0) {
                         beam.beamEndY = 0;
@@ -4577,14 +4577,14 @@ public final class GameCanvas {
                 while (target < 30) {
                     // Only sprites whose type has spriteFlags column 0 set, other than the beam
                     // itself, can be struck.
-                    if (beam.owner.sprites[target].state == -1 || animFrames[beam.owner.sprites[target].state][0] == 0 || target == beamIndex
+                    if (beam.owner.sprites[target].type == -1 || animFrames[beam.owner.sprites[target].type][0] == 0 || target == beamIndex
                             || 1 != rectsOverlap(rect, beam.owner.sprites[target].hitBox)) {
                         target++;
                         continue;
                     }
                     // Type 9 is pushed upward by 2048 instead of being damaged, with its upward
                     // speed capped at 2560 (10 pixels per frame).
-                    if (beam.owner.sprites[target].state == 9) {
+                    if (beam.owner.sprites[target].type == 9) {
                         beam.owner.sprites[target].velY -= 2048;
                         if (beam.owner.sprites[target].velY < -2560) {
                             beam.owner.sprites[target].velY = -2560;
@@ -4661,8 +4661,8 @@ public final class GameCanvas {
      */
     private void drawSprites(Painter g) {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].state != -1) {
-                if (sprites[i].state == 5) {
+            if (sprites[i].type != -1) {
+                if (sprites[i].type == 5) {
                     Actor sp = sprites[i];
                     // A zero or negative width or height draws nothing.
                     if (sp.hitBox[2] > 0 && sp.hitBox[3] > 0) {
@@ -4682,18 +4682,18 @@ public final class GameCanvas {
                         int offsetX = bulletSprites[frame][4];
                         int offsetY = bulletSprites[frame][5];
                         // Rotated or mirrored frames need their anchor offsets adjusted
-                        if (frameOffsets[sp.group][sp.facing] != 0) {
+                        if (frameOffsets[sp.group][sp.direction] != 0) {
                             // For transform 6 the anchor axes are swapped and the new y is -(x
                             // offset + width); for 5 they are only swapped; for 2 x is mirrored,
                             // e.g. offset -4 with width 16 gives 4 - 16 = -12. Other transforms
                             // keep the table's offsets.
-                            if (frameOffsets[sp.group][sp.facing] == 6) {
+                            if (frameOffsets[sp.group][sp.direction] == 6) {
                                 offsetX = bulletSprites[frame][5];
                                 offsetY = -bulletSprites[frame][4] - bulletSprites[frame][2];
-                            } else if (frameOffsets[sp.group][sp.facing] == 5) {
+                            } else if (frameOffsets[sp.group][sp.direction] == 5) {
                                 offsetX = bulletSprites[frame][5];
                                 offsetY = bulletSprites[frame][4];
-                            } else if (frameOffsets[sp.group][sp.facing] == 2) {
+                            } else if (frameOffsets[sp.group][sp.direction] == 2) {
                                 offsetX = -offsetX - bulletSprites[frame][2];
                             }
                         }
@@ -4701,7 +4701,7 @@ public final class GameCanvas {
                         // direction, at the anchored screen position, with the fixed anchor
                         // argument 20.
                         sp.owner.drawRegion(g, frames[sp.pose], bulletSprites[frame][0], bulletSprites[frame][1], bulletSprites[frame][2],
-                                bulletSprites[frame][3], frameOffsets[sp.group][sp.facing], screenX + offsetX, screenY + offsetY, 20);
+                                bulletSprites[frame][3], frameOffsets[sp.group][sp.direction], screenX + offsetX, screenY + offsetY, 20);
                     }
                 }
             }
@@ -4714,7 +4714,7 @@ public final class GameCanvas {
      */
     final void destroyFlagged() {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].state != -1 && sprites[i].enemyOwned != 0) {
+            if (sprites[i].type != -1 && sprites[i].enemyOwned != 0) {
                 sprites[i].setAction(0, 6, 0, 0);
                 drawTileCol(sprites[i].posX >> 8, sprites[i].posY >> 8, 1);
             }
@@ -4734,7 +4734,7 @@ public final class GameCanvas {
         // every slot.
         int[] rect = new int[4];
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].state != -1 && sprites[i].state != 5) {
+            if (sprites[i].type != -1 && sprites[i].type != 5) {
                 sprites[i].computeHitBox();
                 move: {
                     Actor sp;
@@ -4742,7 +4742,7 @@ public final class GameCanvas {
                         // Type 15's velX falls further below baseVelX by 128 each frame, and it
                         // only sinks toward stage.getOffsetY(0): dy 300 gives velY 300, dy 1000
                         // gives 512, a negative dy gives 0, so it never rises.
-                        if (sp.state == 15) {
+                        if (sp.type == 15) {
                             sp.drift += 128;
                             sp.velX = sp.baseVelX - sp.drift;
                             int dy;
@@ -4758,22 +4758,22 @@ public final class GameCanvas {
                             } else {
                                 sp.velY = 0;
                             }
-                        } else if (sp.state == 2) {
+                        } else if (sp.type == 2) {
                             // Type 2 in state 2 only ticks, and the labelled break skips the move
                             // and all steering below.
-                            if (sp.subState == 2) {
+                            if (sp.state == 2) {
                                 sp.tick();
                                 break move;
                             }
                             // Otherwise its velocity is bent by sinTable at wavePhase: vertical
                             // directions adjust velY, horizontal ones adjust velX with the index
                             // shifted by 64.
-                            if (sp.facing != 0 && sp.facing != 1) {
+                            if (sp.direction != 0 && sp.direction != 1) {
                                 sp.velY -= sinTable[sp.wavePhase] << 1;
                             } else {
                                 sp.velX += sinTable[sp.wavePhase + 64] << 1;
                             }
-                        } else if (sp.state == 7 && sp.subState == 0) {
+                        } else if (sp.type == 7 && sp.state == 0) {
                             sp.frameOffset = sp.frameOffset + 1 & 1;
                         }
                         // prevX/prevY hold the position before this move; updatePlayerAndSprites
@@ -4783,7 +4783,7 @@ public final class GameCanvas {
                         sp.posX += sp.velX;
                         sp.posY += sp.velY;
                         // Pick the animation that matches the direction of flight
-                        if (sp.state == 16) {
+                        if (sp.type == 16) {
                             int angle;
                             // Type 16 picks its frame from the angle of its pixel motion: below 78
                             // gives 34, above 192 gives 41, otherwise 33 + (angle - 64) / 14, e.g.
@@ -4795,7 +4795,7 @@ public final class GameCanvas {
                             } else {
                                 sp.init(17, 33 + (angle - 64) / 14, 1);
                             }
-                        } else if (sp.state == 7 && sp.subState == 0) {
+                        } else if (sp.type == 7 && sp.state == 0) {
                             int angle;
                             // Type 7 in state 0 uses frame 63 for angles 0 to 128 or above 248,
                             // then one frame higher per 8-unit band going down, e.g. 230 is in the
@@ -4817,7 +4817,7 @@ public final class GameCanvas {
                             } else {
                                 sp.init(5, 70, 1);
                             }
-                        } else if (sp.state == 18 && sp.subState == 5) {
+                        } else if (sp.type == 18 && sp.state == 5) {
                             // Type 18 in state 5 counts timer down once a frame, switches to
                             // animation 46 when it reaches 16 and is removed at zero; type 24 in
                             // state 9 is removed when its timer runs out.
@@ -4827,14 +4827,14 @@ public final class GameCanvas {
                             } else if (sp.timer <= 0) {
                                 sp.setAction(1, 6, 0, 0);
                             }
-                        } else if (sp.state == 24 && sp.subState == 9 && --sp.timer <= 0) {
+                        } else if (sp.type == 24 && sp.state == 9 && --sp.timer <= 0) {
                             sp.setAction(1, 6, 0, 0);
                         }
                     }
                 }
                 // The move or timer may have removed the sprite, so the slot is checked again
                 // before hit tests.
-                if (sprites[i].state != -1) {
+                if (sprites[i].type != -1) {
                     rect[0] = sprites[i].hitBox[0];
                     rect[1] = sprites[i].hitBox[1];
                     rect[2] = sprites[i].hitBox[2];
@@ -4848,20 +4848,20 @@ public final class GameCanvas {
                     if (sprites[i].enemyOwned == 0) {
                         // Type 3 takes part in these tests on one frame only; triggered makes
                         // every later frame skip them.
-                        if (sprites[i].state == 3) {
+                        if (sprites[i].type == 3) {
                             if (sprites[i].triggered == 1) {
                                 continue;
                             }
                             sprites[i].triggered = 1;
                         }
-                        int type = sprites[i].state;
+                        int type = sprites[i].type;
                         int changed = 0;
                         // An enemy may change or remove the sprite; a changed type ends the enemy
                         // tests and skips every other hit test this frame.
                         for (int e = 0; e < 20; e++) {
                             if (enemies[e].type >= 0 && enemies[e].status != 1) {
                                 enemies[e].tryHitTarget(i);
-                                if (sprites[i].state != type) {
+                                if (sprites[i].type != type) {
                                     changed = 1;
                                     break;
                                 }
@@ -4871,11 +4871,11 @@ public final class GameCanvas {
                             // Sprites whose type has column 1 set damage any overlapping hittable
                             // sprite other than themselves and the beam, then break up keeping
                             // half their velocity; the scan stops once that removes them.
-                            if (animFrames[sprites[i].state][1] == 1) {
+                            if (animFrames[sprites[i].type][1] == 1) {
                                 for (int j = 0; j < 30; j++) {
-                                    if (sprites[j].state != -1 && animFrames[sprites[j].state][0] != 0 && sprites[j].state != 5 && j != i
+                                    if (sprites[j].type != -1 && animFrames[sprites[j].type][0] != 0 && sprites[j].type != 5 && j != i
                                             && 1 == rectsOverlap(rect, sprites[j].hitBox)) {
-                                        if (sprites[j].state == 9) {
+                                        if (sprites[j].type == 9) {
                                             sprites[j].velY -= 2048;
                                             if (sprites[j].velY < -2560) {
                                                 sprites[j].velY = -2560;
@@ -4887,24 +4887,24 @@ public final class GameCanvas {
                                             }
                                         }
                                         sprites[i].setAction(1, 2, sprites[i].velX >> 1, sprites[i].velY >> 1);
-                                        if (sprites[i].state == -1) {
+                                        if (sprites[i].type == -1) {
                                             break;
                                         }
                                     }
                                 }
                             }
-                            if (sprites[i].state != -1) {
+                            if (sprites[i].type != -1) {
                                 // The monster is tested only while active is 1; tileMap.hitSprite
                                 // runs for any sprite still present, and the boss units only if
                                 // that leaves it in place.
                                 if (effectHandler.active == 1) {
                                     effectHandler.checkHit(i);
-                                    if (sprites[i].state == -1) {
+                                    if (sprites[i].type == -1) {
                                         continue;
                                     }
                                 }
                                 hud.hitSprite(i);
-                                if (sprites[i].state != -1) {
+                                if (sprites[i].type != -1) {
                                     for (int unit = 0; unit < 4; unit++) {
                                         bossSprites[unit].tryHit(i);
                                     }
@@ -4916,7 +4916,7 @@ public final class GameCanvas {
                         continue;
                     }
                     // Hostile sprites hurt the player on contact
-                    if (player.invincible != 1 && sprites[i].state != 18 && sprites[i].state != 24) {
+                    if (player.invincible != 1 && sprites[i].type != 18 && sprites[i].type != 24) {
                         // Unmounted, only the player's hitbox counts; mounted, either the main or
                         // the extra hitbox of mountedPlayer does, and at most one hit is taken per
                         // sprite per frame.
@@ -4945,7 +4945,7 @@ public final class GameCanvas {
      */
     private void applyGravity() {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].state != -1) {
+            if (sprites[i].type != -1) {
                 Actor sp;
                 if ((sp = sprites[i]).started == 0) {
                     sp.started = 1;
@@ -4985,7 +4985,7 @@ public final class GameCanvas {
      */
     void killAll() {
         for (int i = 0; i < 30; i++) {
-            if (sprites[i].state != -1) {
+            if (sprites[i].type != -1) {
                 sprites[i].setAction(0, 6, 0, 0);
             }
         }
@@ -6930,11 +6930,11 @@ public final class GameCanvas {
      * Pairs with setViewport: both use the same index, and the elapsed milliseconds are measured
      * from the time stored here.
      */
-    final void startTimer(int i1) {
+    final void setActiveLayer(int i1) {
         keyHoldTimes[i1] = System.currentTimeMillis();
     }
 
-    final void setViewport(int i1) {
+    final void setCollisionLayer(int i1) {
         keyPressTimes[i1] = System.currentTimeMillis() - keyHoldTimes[i1];
     }
 
@@ -7446,11 +7446,11 @@ public final class GameCanvas {
         }
     }
 
-    static void setFocusState(GameCanvas canvas, int state) {
+    static void setCounter(GameCanvas canvas, int state) {
         canvas.focusState = state;
     }
 
-    static int getFocusState(GameCanvas canvas) {
+    static int getCounter(GameCanvas canvas) {
         return canvas.focusState;
     }
 }

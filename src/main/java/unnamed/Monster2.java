@@ -1075,7 +1075,7 @@ final class Monster2 {
                     hero.attackTimer=0;
                     hero.active=0;
                     hero.startJump(0,10);
-                    GameCanvas.setFocusState(this.world, 0);
+                    GameCanvas.setCounter(this.world, 0);
                 }
                 world.player.setNextAction(0);
                 // falls through: state 2 also stores the pending state
@@ -1345,10 +1345,10 @@ final class Monster2 {
 			
 			// States 6 and 7 get special handling: the actor lands on top of box 1, or is pushed
 			// out of box 0 sideways.
-			if (this.world.sprites[index].state==6 || this.world.sprites[index].state==7)
+			if (this.world.sprites[index].type==6 || this.world.sprites[index].type==7)
 				_yoEn=true;
 			
-			if (this.world.sprites[index].state==6 || this.world.sprites[index].state==7)
+			if (this.world.sprites[index].type==6 || this.world.sprites[index].type==7)
 				_xoEn=true;
 			
 			if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
@@ -1425,7 +1425,7 @@ final class Monster2 {
     	else
     	{
 		spd=this.world.sprites[index].maxSpeed;
-		int state=this.world.sprites[index].state;
+		int state=this.world.sprites[index].type;
 		int _yv=-(this.world.sprites[index].velX>>1);
 		int _yoff=-(this.world.sprites[index].velY>>1);
 		

@@ -253,13 +253,13 @@ final class PlayerActor
 	{
 		if (this.game.isRunning())
 		{
-			if (GameCanvas.getFocusState(this.game) > 0)
+			if (GameCanvas.getCounter(this.game) > 0)
 			{
-				GameCanvas.setFocusState(this.game, GameCanvas.getFocusState(this.game) - 1);
+				GameCanvas.setCounter(this.game, GameCanvas.getCounter(this.game) - 1);
 			}
-			if (GameCanvas.getFocusState(this.game) == 0)
+			if (GameCanvas.getCounter(this.game) == 0)
 			{
-				this.game.gameReady = false;
+				this.game.fireHeld = false;
 			}
 		}
 		int levelRet = -1;
@@ -284,13 +284,13 @@ final class PlayerActor
 		}
 		if (pressCount == 0)
 		{
-			if (GameCanvas.getFocusState(this.game) > 0)
+			if (GameCanvas.getCounter(this.game) > 0)
 			{
-				this.game.gameReady = true;
+				this.game.fireHeld = true;
 			}
 			else
 			{
-				this.game.gameReady = false;
+				this.game.fireHeld = false;
 			}
 		}
 		int horizontalSpeed = this.game.getDifficulty();
@@ -348,7 +348,7 @@ final class PlayerActor
 					{
 						// The hero climbs in: hand control over to this actor
 						this.game.player2.ammoType = 1;
-						GameCanvas.setFocusState(this.game, 0);
+						GameCanvas.setCounter(this.game, 0);
 						this.resetBurst();
 						this.attackCharge = 0;
 						this.game.clearHitState();
@@ -483,12 +483,12 @@ final class PlayerActor
 									this.fallSpeed  = 768;
 									this.holdTimer  = 1;
 									this.hitTimer   = 0;
-									GameCanvas.setFocusState(this.game, 0);
+									GameCanvas.setCounter(this.game, 0);
 									this.posY += this.fallSpeed;
 								}
 								else
 								{
-									GameCanvas.setFocusState(this.game, 4);
+									GameCanvas.setCounter(this.game, 4);
 									this.setHitTimer(5);
 								}
 							}
@@ -616,7 +616,7 @@ final class PlayerActor
 						this.game.player.posY = this.screenY;
 						this.game.player.setMode(0);
 						this.game.player.resetState();
-						GameCanvas.setFocusState(this.game, 0);
+						GameCanvas.setCounter(this.game, 0);
 					}
 					this.resetPosition();
 					return 0;
@@ -629,7 +629,7 @@ final class PlayerActor
 				{
 					this.game.player2.ammoType  = 0;
 					this.game.player.placeAt(this.screenX, this.screenY);
-					GameCanvas.setFocusState(this.game, 0);
+					GameCanvas.setCounter(this.game, 0);
 				}
 			}
 		} else if (this.walkState == 1)

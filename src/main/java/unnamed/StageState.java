@@ -131,7 +131,7 @@ final class StageState {
         this.ammoLeft = this.ammoMax;
         this.ammoType = 0;
         // Sets the canvas state to 0 before the counters below are reset.
-        GameCanvas.setFocusState(this.game, 0);
+        GameCanvas.setCounter(this.game, 0);
         this.bonusCount = 0;
         this.ammoExhausted = 0;
         this.lifeStart = this.startLimits[mode];

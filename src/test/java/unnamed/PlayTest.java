@@ -68,10 +68,10 @@ public class PlayTest {
         GameTest.waitFor("a grenade", () -> game.player2.bombCount == grenades - 1);
     }
 
-    static int shots(int state) {
+    static int shots(int type) {
         int n = 0;
         for (int i = 0; i < 30; i++) {
-            if (game.sprites[i].state == state) {
+            if (game.sprites[i].type == type) {
                 n++;
             }
         }
