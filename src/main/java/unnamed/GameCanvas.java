@@ -751,7 +751,7 @@ public final class GameCanvas {
      * offset, [5..6] the gun offset and [7..8] the head offset. A negative body or gun frame skips
      * that part.
      */
-    byte[][] animData;
+    byte[][] frameData;
     /**
      * Each row holds [0] a frame and [1], [2] an offset. The row is drawn in place of the body
      * when the pose's turret flag is 1 and turretPose is above -1.
@@ -760,7 +760,7 @@ public final class GameCanvas {
     /**
      * Maps poseGroup and poseIndex to a row of tankPoses.
      */
-    int[][] hitData;
+    int[][] actorAnimFrameStart;
     /**
      * Each row holds a source rectangle in [0..3] and an offset in [4], [5]. The head is always
      * taken from images[5].
@@ -983,10 +983,10 @@ public final class GameCanvas {
         this.sprites = new Actor[30];
         this.enemies = new Actor2[20];
         this.collisionMap = SpriteData.frameRects;
-        this.animData = SpriteData.animationIndices;
+        this.frameData = SpriteData.animationIndices;
         this.collisionData = SpriteData.offsetTable;
         // Each row is a list of frame numbers that ends with -1, so rows can differ in length.
-        this.hitData = new int[][] { { 9, 10, 11, 12, -1 }, { 13, 14, 15, 16, -1 }, { 17, 18, 19, 20, -1 }, { 3, 4, -1 }, { 8, 7, -1 }, { 7, 8, -1 }, { 3, 4, 5, 6, -1 }, { 6, 5, 4, 3, -1 }, { 21, 22, 23, 23, 24, -1 }, { 24, 24, 22, -1 }, { 0, -1 }, { 0, 0, 1, 2, -1 }, { 2, 2, 1, 0, -1 }, { 25, 25, 26, 26, 27, 27, 28, 29, -1 } };
+        this.actorAnimFrameStart = new int[][] { { 9, 10, 11, 12, -1 }, { 13, 14, 15, 16, -1 }, { 17, 18, 19, 20, -1 }, { 3, 4, -1 }, { 8, 7, -1 }, { 7, 8, -1 }, { 3, 4, 5, 6, -1 }, { 6, 5, 4, 3, -1 }, { 21, 22, 23, 23, 24, -1 }, { 24, 24, 22, -1 }, { 0, -1 }, { 0, 0, 1, 2, -1 }, { 2, 2, 1, 0, -1 }, { 25, 25, 26, 26, 27, 27, 28, 29, -1 } };
         this.animData2 = SpriteData.bulletRects;
         this.bonusRows = SpriteData.cursorRects;
         this.cellCoords = SpriteData.enemyFrames;
@@ -2030,10 +2030,10 @@ public final class GameCanvas {
                                     int y = tk.screenY >> 8;
                                     // The pose index picks one tankPoses row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
-                                    int pose = tk.game.hitData[tk.poseGroup][tk.poseIndex];
-                                    byte bodyFrame = tk.game.animData[pose][0];
-                                    byte gunFrame = tk.game.animData[pose][1];
-                                    byte turretFlag = tk.game.animData[pose][2];
+                                    int pose = tk.game.actorAnimFrameStart[tk.poseGroup][tk.poseIndex];
+                                    byte bodyFrame = tk.game.frameData[pose][0];
+                                    byte gunFrame = tk.game.frameData[pose][1];
+                                    byte turretFlag = tk.game.frameData[pose][2];
                                     // Markers are shown only while the boss is not defeated.
                                     // Marker 1 blinks on even explodeTimer values while exploding.
                                     if (tk.game.effectHandler.lockFlag == 0) {
@@ -2077,22 +2077,22 @@ public final class GameCanvas {
                                             tk.game.drawRegion(g, frames[4 + bodyFrame / 30], tk.game.collisionMap[bodyFrame][0],
                                                     tk.game.collisionMap[bodyFrame][1], tk.game.collisionMap[bodyFrame][2],
                                                     tk.game.collisionMap[bodyFrame][3], 0,
-                                                    x + tk.game.animData[pose][3], y + tk.game.animData[pose][4], 20);
+                                                    x + tk.game.frameData[pose][3], y + tk.game.frameData[pose][4], 20);
                                         }
                                     }
                                     if (gunFrame >= 0) {
                                         tk.game.drawRegion(g, frames[4 + gunFrame / 30], tk.game.collisionMap[gunFrame][0],
                                                 tk.game.collisionMap[gunFrame][1], tk.game.collisionMap[gunFrame][2],
                                                 tk.game.collisionMap[gunFrame][3], 0,
-                                                x + tk.game.animData[pose][5], y + tk.game.animData[pose][6], 20);
+                                                x + tk.game.frameData[pose][5], y + tk.game.frameData[pose][6], 20);
                                     }
                                     // The head is drawn for every visible tank. It is placed by
                                     // adding the head-frame offset to the pose's head offset.
                                     tk.game.drawRegion(g, frames[5], tk.game.animData2[tk.headFrame][0],
                                             tk.game.animData2[tk.headFrame][1], tk.game.animData2[tk.headFrame][2],
                                             tk.game.animData2[tk.headFrame][3], 0,
-                                            x + tk.game.animData2[tk.headFrame][4] + tk.game.animData[pose][7],
-                                            y + tk.game.animData2[tk.headFrame][5] + tk.game.animData[pose][8], 20);
+                                            x + tk.game.animData2[tk.headFrame][4] + tk.game.frameData[pose][7],
+                                            y + tk.game.animData2[tk.headFrame][5] + tk.game.frameData[pose][8], 20);
                                     // drawn is set only when the tank was actually drawn this
                                     // frame.
                                     tk.attackTimer = 1;

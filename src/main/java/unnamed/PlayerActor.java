@@ -66,8 +66,8 @@ final class PlayerActor
 	final int[] getTempBox()
 	{
 		int frameFrame =
-			this.game.hitData[this.animTimer][this.dashTimer];
-		byte hitCount = this.game.animData[frameFrame][9];
+			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+		byte hitCount = this.game.frameData[frameFrame][9];
 		this.tempBox[0] = 0;
 		this.tempBox[1] = 0;
 		this.tempBox[2] = 0;
@@ -75,11 +75,11 @@ final class PlayerActor
 		if (hitCount != 0)
 		{
 			this.tempBox[0] = (this.screenX >> 8) +
-			          this.game.animData[frameFrame][11];
+			          this.game.frameData[frameFrame][11];
 			this.tempBox[1] = (this.screenY >> 8) +
-			          this.game.animData[frameFrame][12];
-			this.tempBox[2] = this.game.animData[frameFrame][13];
-			this.tempBox[3] = this.game.animData[frameFrame][14];
+			          this.game.frameData[frameFrame][12];
+			this.tempBox[2] = this.game.frameData[frameFrame][13];
+			this.tempBox[3] = this.game.frameData[frameFrame][14];
 		}
 		return this.tempBox;
 	}
@@ -90,8 +90,8 @@ final class PlayerActor
 	final int[] getShadowBox()
 	{
 		int frameFrame =
-			this.game.hitData[this.animTimer][this.dashTimer];
-		byte hitCount = this.game.animData[frameFrame][9];
+			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+		byte hitCount = this.game.frameData[frameFrame][9];
 		this.shadowBox[0] = 0;
 		this.shadowBox[1] = 0;
 		this.shadowBox[2] = 0;
@@ -99,11 +99,11 @@ final class PlayerActor
 		if (hitCount != 0)
 		{
 			this.shadowBox[0] = (this.screenX >> 8) +
-			          this.game.animData[frameFrame][15];
+			          this.game.frameData[frameFrame][15];
 			this.shadowBox[1] = (this.screenY >> 8) +
-			          this.game.animData[frameFrame][16];
-			this.shadowBox[2] = this.game.animData[frameFrame][17];
-			this.shadowBox[3] = this.game.animData[frameFrame][18];
+			          this.game.frameData[frameFrame][16];
+			this.shadowBox[2] = this.game.frameData[frameFrame][17];
+			this.shadowBox[3] = this.game.frameData[frameFrame][18];
 		}
 		return this.shadowBox;
 	}
@@ -407,12 +407,12 @@ final class PlayerActor
 						{
 							if (this.holdFrame <= -1)
 							{
-								int frame = this.game.hitData[this.animTimer][this.dashTimer];
+								int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
 								// Muzzle from frame columns 19/20, converted to fixed point and
 								// made screen-relative.
-								int shotX = this.screenX + (this.game.animData[frame][19] << 8) -
+								int shotX = this.screenX + (this.game.frameData[frame][19] << 8) -
 								            this.game.hud.totalScrollPixels;
-								int shotY = this.screenY + (this.game.animData[frame][20] << 8);
+								int shotY = this.screenY + (this.game.frameData[frame][20] << 8);
 								if (this.hitTimer == 0)
 								{
 									// Only one special shot may be pending; attackCharge blocks
@@ -449,14 +449,14 @@ final class PlayerActor
 						if ((this.burstShots > 0) && (--this.burstDelay <= 0))
 						{
 							this.burstDelay = 2;
-							int frame = this.game.hitData[this.animTimer][this.dashTimer];
+							int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
 							this.bobTimer = 1;
 							this.fireX = this.screenX +
-							             (this.game.animData[frame][7] +
+							             (this.game.frameData[frame][7] +
 							              this.game.animData2[this.handState][6] << 8) -
 							             this.game.hud.totalScrollPixels;
 							this.fireY = this.screenY +
-							             (this.game.animData[frame][8] +
+							             (this.game.frameData[frame][8] +
 							              this.game.animData2[this.handState][7] << 8);
 							// 16 facing steps map to 16 angle units each over a 256-unit circle.
 							// The +256 keeps the random -3..3 jitter from going negative before
@@ -577,8 +577,8 @@ final class PlayerActor
 				}
 			}
 			// Frames flagged in column 10 ram enemies in states 0..9 while moving.
-			if (directionX != 0 && 1 == this.game.animData[
-			        this.game.hitData[this.animTimer][this.dashTimer]][10])
+			if (directionX != 0 && 1 == this.game.frameData[
+			        this.game.actorAnimFrameStart[this.animTimer][this.dashTimer]][10])
 			{
 				this.getShadowBox();
 				for (int i = 0; i < 20; i++)
@@ -1009,7 +1009,7 @@ final class PlayerActor
 			this.dashTimer += this.attackTimer;
 			if (this
 			        .game
-			        .hitData[this.animTimer]
+			        .actorAnimFrameStart[this.animTimer]
 			                         [this.dashTimer] == -1)
 			{
 				switch (this.animTimer)
