@@ -83,7 +83,7 @@ final class ActorController {
     int spawnY;
     int allowSpecial;
     // Fields the character-select preview and the shop in GameCanvas keep on the hero.
-    int imageSlot, speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
+    int speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
     int groundY, startX, crouching, crawlMode, spriteSet, exitTimer, exitState, invincible, lives;
     int[] heldKeys = new int[8];
     final GameCanvas world;
@@ -199,12 +199,12 @@ final class ActorController {
     // Core player update — movement, jumping, shooting, collision, stage scroll
     final int tick(int input) {
         if (!this.world.isRunning()) {
-            if (GameCanvas.getFocusState(this.world) > 0) {
-                GameCanvas.setFocusState(this.world, GameCanvas.getFocusState(this.world) - 1);
+            if (GameCanvas.getCounter(this.world) > 0) {
+                GameCanvas.setCounter(this.world, GameCanvas.getCounter(this.world) - 1);
             }
 
-            if (GameCanvas.getFocusState(this.world) == 0) {
-                this.world.gameReady = false;
+            if (GameCanvas.getCounter(this.world) == 0) {
+                this.world.fireHeld = false;
             }
         }
 
@@ -314,10 +314,10 @@ final class ActorController {
             }
 
             this.airborne = 0;
-            if (GameCanvas.getFocusState(this.world) > 0) {
-                this.world.gameReady = true;
+            if (GameCanvas.getCounter(this.world) > 0) {
+                this.world.fireHeld = true;
             } else {
-                this.world.gameReady = false;
+                this.world.fireHeld = false;
             }
         } else {
             if ((input & 32) != 0) {
@@ -336,10 +336,10 @@ final class ActorController {
                     this.speedY = 768;
                     this.locked = 1;
                     this.airborne = 0;
-                    GameCanvas.setFocusState(this.world, 0);
+                    GameCanvas.setCounter(this.world, 0);
                     this.moveY += this.speedY;
                 } else {
-                    GameCanvas.setFocusState(this.world, 4);
+                    GameCanvas.setCounter(this.world, 4);
                     this.startCrouch();
                 }
             } else {
@@ -1087,7 +1087,7 @@ final class ActorController {
 
     // Player attack — 1 = missile, otherwise melee hit test or shot
     final void attack(int type) {
-        this.world.startTimer(0);
+        this.world.setActiveLayer(0);
         this.attackTimer = 0;
         // A stopped player, or one already in melee or missile action, cannot attack. Any running
         // burst is cancelled either way.
@@ -1098,7 +1098,7 @@ final class ActorController {
         if (type == 1) {
             // With no missiles left, the throw pose still plays but nothing spawns.
             if (this.world.player2.bombCount <= 0) {
-                this.world.releaseGrabbedEnemy();
+                this.world.clearHitState();
                 this.setPath(3);
                 this.setAction(6, 1);
                 return;
@@ -1107,7 +1107,7 @@ final class ActorController {
             // At most two missiles are launched while unusedTimer stays below 2. Ammo is spent
             // only when a bullet slot was actually granted.
             if (this.world.player2.unusedTimer < 2) {
-                this.world.releaseGrabbedEnemy();
+                this.world.clearHitState();
                 this.setPath(3);
                 this.setAction(6, 1);
                 // Launch height is in pixels above the feet: 30 in the air, 20 crouched, 24
@@ -1130,8 +1130,8 @@ final class ActorController {
         }
 
         // Close-range melee attack
-        this.world.setViewport(0);
-        this.world.startTimer(1);
+        this.world.setCollisionLayer(0);
+        this.world.setActiveLayer(1);
         int frameOffset = this.animTable[this.animSet][this.animFrame >> 1] << 7;
         this.boxRect[2] = this.spriteData[frameOffset + 125];
         this.boxRect[3] = this.spriteData[frameOffset + 126];
@@ -1146,19 +1146,19 @@ final class ActorController {
         // Check hit on actors
         for (int s = 0; s < 20; ++s) {
             if (this.world.enemies[s].type > -1 && this.world.enemies[s].status != 1 && this.world.enemies[s].hp != 0 && GameCanvas.rectsOverlap(this.boxRect, this.world.enemies[s].getBounds()) == 1) {
-                this.world.releaseGrabbedEnemy();
+                this.world.clearHitState();
                 this.setAction(5, 1);
                 break;
             }
         }
 
-        this.world.setViewport(1);
-        this.world.startTimer(2);
+        this.world.setCollisionLayer(1);
+        this.world.setActiveLayer(2);
         // Check hit on units
         if (this.action != 5) {
             for (int s = 0; s < 4; ++s) {
                 if (this.world.bossSprites[s].state != 0 && this.world.bossSprites[s].active == 1 && GameCanvas.rectsOverlap(this.boxRect, this.world.bossSprites[s].getBounds()) == 1) {
-                    this.world.releaseGrabbedEnemy();
+                    this.world.clearHitState();
                     this.setAction(5, 1);
                 }
             }
@@ -1178,7 +1178,7 @@ final class ActorController {
         }
 
         this.fire();
-        this.world.setViewport(2);
+        this.world.setCollisionLayer(2);
     }
 
     // Bullet firing — weapon selection, cooldown, ammo management
@@ -1307,7 +1307,7 @@ final class ActorController {
 
         this.setPath(-1);
         this.attackTimer = 0;
-        this.world.releaseGrabbedEnemy();
+        this.world.clearHitState();
         if (GameCanvas.activeCount == 1) {
             GameCanvas.vibrate();
         }
