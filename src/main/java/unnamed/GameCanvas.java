@@ -1388,18 +1388,6 @@ public final class GameCanvas {
                 } else {
                     setDifficulty(1);
                 }
-            } else if (this.hudY == 4 && this.player.stopped != 1 && this.effectHandler.lockFlag != 1
-                    && (this.player.exitTimer != 0 || this.player.exitState != 1)
-                    && (this.canvas.mode != 1 || this.canvas.deadTimer <= 0 || this.player2.ammoType != 1)) {
-                // the war room (locked as render shows it): ammo and grenades up to their limits, or invincibility
-                if (menuCursor == 0) {
-                    if (this.player2.weaponIndex != 0) {
-                        this.player2.ammoCount = this.player2.altRates[this.player2.weaponIndex];
-                    }
-                    this.player2.bombCount = this.player2.altRates[6];
-                } else {
-                    this.player.invincible = 1;
-                }
             }
         } else if (KeyState2.isPressed(2)) {
             playSound(30, 0);
@@ -2038,58 +2026,58 @@ public final class GameCanvas {
                                 }
                                 // tank
                                 PlayerActor tk = this.canvas;
-                                // A tank is drawn in modes other than 0. With blinkTimer above 0,
+                                // A tank is drawn in states other than 0. With fireTimer above 0,
                                 // only even timer values draw, giving a flicker.
-                                if (tk.state != 0 && (tk.blinkTimer <= 0 || (tk.blinkTimer & 1) != 1)) {
+                                if (tk.state != 0 && (tk.fireTimer <= 0 || (tk.fireTimer & 1) != 1)) {
                                     // The tank position is in 1/256 pixels, like scrollX. The
                                     // whole difference is shifted to get screen pixels.
                                     int x = tk.screenX - tk.game.hud.totalScrollPixels >> 8;
                                     int y = tk.screenY >> 8;
                                     // The pose index picks one tankPoses row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
-                                    int pose = tk.game.actorAnimFrameStart[tk.poseGroup][tk.poseIndex];
+                                    int pose = tk.game.actorAnimFrameStart[tk.animTimer][tk.dashTimer];
                                     byte bodyFrame = tk.game.frameData[pose][0];
                                     byte gunFrame = tk.game.frameData[pose][1];
                                     byte turretFlag = tk.game.frameData[pose][2];
                                     // Markers are shown only while the boss is not defeated.
-                                    // Marker 1 blinks on even explodeTimer values while exploding.
+                                    // Marker 1 blinks on even deadTimer values while exploding.
                                     if (tk.game.effectHandler.lockFlag == 0) {
-                                        if (tk.exploding == 0) {
+                                        if (tk.mode == 0) {
                                             if (tk.state == 1) {
                                                 tk.game.drawRegion(g, frames[4], tk.game.bonusRows[0][0], tk.game.bonusRows[0][1],
                                                         tk.game.bonusRows[0][2], tk.game.bonusRows[0][3], 0, x - 14, y - 64, 20);
                                             }
-                                        } else if ((tk.explodeTimer & 1) == 0) {
+                                        } else if ((tk.deadTimer & 1) == 0) {
                                             tk.game.drawRegion(g, frames[4], tk.game.bonusRows[1][0], tk.game.bonusRows[1][1],
                                                     tk.game.bonusRows[1][2], tk.game.bonusRows[1][3], 0, x - 15, y - 88, 20);
                                         }
                                     }
-                                    // The rider image is drawn only while liftOffset is negative
-                                    // and the mode/rider pair is (1, 2) or (2, 1). It rises with
-                                    // the negative liftOffset.
-                                    if (tk.liftOffset < 0 && (tk.state == 1 && tk.rider == 2 || tk.state == 2 && tk.rider == 1)) {
+                                    // The rider image is drawn only while hitMode is negative
+                                    // and the state/runAnim pair is (1, 2) or (2, 1). It rises with
+                                    // the negative hitMode.
+                                    if (tk.hitMode < 0 && (tk.state == 1 && tk.runAnim == 2 || tk.state == 2 && tk.runAnim == 1)) {
                                         tk.game.drawRegion(g, frames[30],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][0],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][1],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][2],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][3], 0,
                                                 x + tk.game.player.tileFrames[tk.game.player.stage][0][4] - 4,
-                                                y + tk.game.player.tileFrames[tk.game.player.stage][0][5] + tk.liftOffset, 20);
+                                                y + tk.game.player.tileFrames[tk.game.player.stage][0][5] + tk.hitMode, 20);
                                     }
-                                    // A pose with turret flag 1 and a set turretPose draws the
+                                    // A pose with turret flag 1 and a set holdFrame draws the
                                     // turret row instead of the body, at the turret row's own
                                     // offset.
                                     if (bodyFrame >= 0) {
-                                        if (turretFlag == 1 && tk.turretPose > -1) {
-                                            byte turretFrame = tk.game.collisionData[tk.turretPose][0];
+                                        if (turretFlag == 1 && tk.holdFrame > -1) {
+                                            byte turretFrame = tk.game.collisionData[tk.holdFrame][0];
                                             // 4 + frame / 30 picks the sheet, while tankFrames is
                                             // indexed by the full frame number. Frame 45 reads
                                             // tankFrames[45] from images[5].
                                             tk.game.drawRegion(g, frames[4 + turretFrame / 30], tk.game.collisionMap[turretFrame][0],
                                                     tk.game.collisionMap[turretFrame][1], tk.game.collisionMap[turretFrame][2],
                                                     tk.game.collisionMap[turretFrame][3], 0,
-                                                    x + tk.game.collisionData[tk.turretPose][1],
-                                                    y + tk.game.collisionData[tk.turretPose][2], 20);
+                                                    x + tk.game.collisionData[tk.holdFrame][1],
+                                                    y + tk.game.collisionData[tk.holdFrame][2], 20);
                                         } else {
                                             tk.game.drawRegion(g, frames[4 + bodyFrame / 30], tk.game.collisionMap[bodyFrame][0],
                                                     tk.game.collisionMap[bodyFrame][1], tk.game.collisionMap[bodyFrame][2],
@@ -2105,11 +2093,11 @@ public final class GameCanvas {
                                     }
                                     // The head is drawn for every visible tank. It is placed by
                                     // adding the head-frame offset to the pose's head offset.
-                                    tk.game.drawRegion(g, frames[5], tk.game.animData2[tk.headFrame][0],
-                                            tk.game.animData2[tk.headFrame][1], tk.game.animData2[tk.headFrame][2],
-                                            tk.game.animData2[tk.headFrame][3], 0,
-                                            x + tk.game.animData2[tk.headFrame][4] + tk.game.frameData[pose][7],
-                                            y + tk.game.animData2[tk.headFrame][5] + tk.game.frameData[pose][8], 20);
+                                    tk.game.drawRegion(g, frames[5], tk.game.animData2[tk.handState][0],
+                                            tk.game.animData2[tk.handState][1], tk.game.animData2[tk.handState][2],
+                                            tk.game.animData2[tk.handState][3], 0,
+                                            x + tk.game.animData2[tk.handState][4] + tk.game.frameData[pose][7],
+                                            y + tk.game.animData2[tk.handState][5] + tk.game.frameData[pose][8], 20);
                                     // drawn is set only when the tank was actually drawn this
                                     // frame.
                                     tk.attackTimer = 1;
@@ -2167,10 +2155,10 @@ public final class GameCanvas {
                                 this.drawSprites(g);
                                 PlayerActor target = this.canvas;
                                 // Unlike the tank itself, the target marker subtracts no scroll.
-                                // It is centred 13 pixels up and left of targetX, targetY.
-                                if (target.targetTimer > 0) {
+                                // It is centred 13 pixels up and left of fireX, fireY.
+                                if (target.bobTimer > 0) {
                                     target.game.drawRegion(g, frames[5], 49, 47, 23, 24, 0,
-                                            (target.targetX >> 8) - 13, (target.targetY >> 8) - 13, 20);
+                                            (target.fireX >> 8) - 13, (target.fireY >> 8) - 13, 20);
                                 }
                                 // Overlays, then the stage's own drawing, go above every sprite.
                                 this.drawHud(g);
@@ -2267,11 +2255,11 @@ public final class GameCanvas {
                                     // nothing can be bought while dead, after the boss fell, at the exit or in an exploding tank
                                     boolean locked = !(this.player.stopped != 1 && (this.effectHandler == null || this.effectHandler.lockFlag != 1)
                                             && (this.player.exitTimer != 0 || this.player.exitState != 1)
-                                            && (this.canvas == null || this.canvas.exploding != 1 || this.canvas.explodeTimer <= 0
+                                            && (this.canvas == null || this.canvas.mode != 1 || this.canvas.deadTimer <= 0
                                             || this.player2.ammoType != 1));
                                     // The menu is locked when the player is dead, the boss is
                                     // defeated, exitTimer is 0 while exitState is 1, or the player
-                                    // is in a tank that is exploding with explodeTimer above 0.
+                                    // is in a tank that is exploding with deadTimer above 0.
                                     if (locked) {
                                         g.setClip(0, 0, 240, 320);
                                         String[] lines = {"\u5df2\u7ecf\u6b7b\u4ea1,\u8fc7\u5173",

@@ -22,8 +22,6 @@ final class PlayerActor
 	private int holdTimer;
 	int mode;
 	int deadTimer;
-	// Fields the GameCanvas drawing code keeps on the vehicle.
-	int blinkTimer, explodeTimer, exploding, headFrame, liftOffset, poseGroup, poseIndex, rider, targetTimer, targetX, targetY, turretPose;
 	private int walkState;
 	int fireTimer;
 	int attackCharge;

@@ -5,14 +5,25 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * The last step of the first stage: the boss comes on, falls to the hero's shots and the stage
- * ends with the mission result.
+ * The last step of each stage: its boss comes on, falls to the hero's shots and the stage ends
+ * with the mission result.
  */
 public class BossTest {
 
     @Test
-    public void theBossCanBeBeatenAndTheStageEnds() throws Exception {
-        GameCanvas game = PlayTest.startMission(0, 3);
+    public void eachBossCanBeBeatenAndItsStageEnds() throws Exception {
+        beat(PlayTest.startMission(0, 3), 0);
+        for (int stage = 1; stage < 3; stage++) {
+            // the result moves on to the stage select, which shows the next stage
+            for (long end = System.currentTimeMillis() + 30000; GameTest.state() != 3 && System.currentTimeMillis() < end; Thread.sleep(300)) {
+                Emulator.press(GameTest.FIRE, 100);
+            }
+            beat(PlayTest.chooseStep(0, 3), stage);
+        }
+    }
+
+    private static void beat(GameCanvas game, int stage) throws Exception {
+        assertEquals(stage * 10, game.player2.getStage());
         assertEquals(3, game.player2.getStep());
         GameTest.waitFor("the boss", () -> game.effectHandler.active == 1);
         game.effectHandler.energy = 256;

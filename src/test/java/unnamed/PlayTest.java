@@ -25,6 +25,11 @@ public class PlayTest {
         GameTest.select(0);
         settle("the difficulty page", () -> GameTest.get(GameCanvas.class, "bonusTimer") == 2);
         Emulator.press(GameTest.FIRE, 100);
+        return chooseStep(character, step);
+    }
+
+    /** From the stage select: the step of the stage it shows, the character, and the loading. */
+    static GameCanvas chooseStep(int character, int step) throws Exception {
         settle("the stage select", () -> GameTest.state() == 3);
         GameTest.set("colorIndex", step);
         Emulator.press(GameTest.FIRE, 100);
@@ -34,7 +39,7 @@ public class PlayTest {
             Thread.sleep(300);
         }
         Emulator.press(GameTest.FIRE, 100);
-        GameTest.waitFor("the loading screen's prompt", () -> GameTest.state() == 9 && GameTest.get(GameCanvas.class, "dialogType") == 2);
+        settle("the loading screen's prompt", () -> GameTest.state() == 9 && GameTest.get(GameCanvas.class, "dialogType") == 2);
         Emulator.press(GameTest.FIRE, 100);
         GameTest.waitFor("the play field", () -> GameTest.state() == 2 && Device.getActiveScreen().player.canFall == 0);
         return Device.getActiveScreen();
