@@ -84,7 +84,7 @@ final class ActorController {
     int allowSpecial;
     // Fields the character-select preview and the shop in GameCanvas keep on the hero.
     int speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
-    int groundY, startX, crouching, crawlMode, spriteSet, exitTimer, exitState, invincible, lives;
+    int groundY, startX, invincible, lives;
     int[] heldKeys = new int[8];
     final GameCanvas world;
 

@@ -2254,11 +2254,11 @@ public final class GameCanvas {
                                     g.setFont(0);
                                     // nothing can be bought while dead, after the boss fell, at the exit or in an exploding tank
                                     boolean locked = !(this.player.stopped != 1 && (this.effectHandler == null || this.effectHandler.lockFlag != 1)
-                                            && (this.player.exitTimer != 0 || this.player.exitState != 1)
+                                            && this.player.onWall != 1
                                             && (this.canvas == null || this.canvas.mode != 1 || this.canvas.deadTimer <= 0
                                             || this.player2.ammoType != 1));
                                     // The menu is locked when the player is dead, the boss is
-                                    // defeated, exitTimer is 0 while exitState is 1, or the player
+                                    // defeated, the hero walks out of the stage, or the player
                                     // is in a tank that is exploding with deadTimer above 0.
                                     if (locked) {
                                         g.setClip(0, 0, 240, 320);
@@ -2406,9 +2406,9 @@ public final class GameCanvas {
                                         ActorController hero = this.player;
                                         hero.stage = this.actionCounter;
                                         if (hero.stage == 0) {
-                                            hero.spriteSet = 11;
+                                            hero.spriteId = 11;
                                         } else {
-                                            hero.spriteSet = 12;
+                                            hero.spriteId = 12;
                                         }
                                         hero.loadSprites();
                                         hero.posX = hero.startX;
@@ -2416,7 +2416,7 @@ public final class GameCanvas {
                                         hero.speedY = 0;
                                         hero.resetState();
                                         hero.reset();
-                                        hero.airborne = 0;
+                                        hero.locked = 0;
                                         hero.setAnim(0, 1);
                                     }
                                     // Any confirmation, whether just pressed or from the finished
@@ -2485,30 +2485,30 @@ public final class GameCanvas {
                                 }
                             }
                             // Reaching or passing groundY snaps the hero to the ground and clears
-                            // the vertical speed and jumpState.
+                            // the vertical speed and the jump.
                             if (hero.posY >= hero.groundY) {
                                 hero.posY = hero.groundY;
                                 hero.speedY = 0;
-                                hero.airborne = 0;
+                                hero.locked = 0;
                             }
-                            hero.tick(0);
+                            hero.advanceFrame();
                             // The pose is reset to 2 every frame, so a held direction bit has to
                             // re-apply its pose each frame.
                             hero.setAction(2, 0);
                             // With no keys, a grounded hero goes back to animation 0 and stops
                             // crouching.
                             if (keys == 0) {
-                                if (hero.airborne == 0) {
+                                if (hero.locked == 0) {
                                     hero.setAnim(0, 1);
-                                    hero.crouching = 0;
+                                    hero.airborne = 0;
                                 }
                             } else {
                                 // A jump starts only when not already jumping, with velocity
                                 // -3328. At 768 gravity per frame it rises for five frames.
                                 if ((keys & 0x20) != 0) {
-                                    if (hero.airborne != 1) {
-                                        hero.airborne = 1;
-                                        hero.crouching = 0;
+                                    if (hero.locked != 1) {
+                                        hero.locked = 1;
+                                        hero.airborne = 0;
                                         hero.speedY = -3328;
                                         hero.setAnim(4, 0);
                                     }
@@ -2517,24 +2517,24 @@ public final class GameCanvas {
                                 // the ground.
                                 if ((keys & 1) != 0) {
                                     hero.setAction(0, 0);
-                                    hero.crouching = 0;
+                                    hero.airborne = 0;
                                 } else if ((keys & 2) != 0) {
-                                    if (hero.airborne == 1) {
+                                    if (hero.locked == 1) {
                                         hero.setAction(4, 0);
                                     } else {
                                         hero.startCrouch();
                                     }
                                 } else {
-                                    hero.crouching = 0;
+                                    hero.airborne = 0;
                                 }
                                 // Left moves at -1024 (4 pixels per frame). A crouched hero crawls
-                                // at -512, or stands still in animation 8 when crawlMode is not 0.
+                                // at -512, or stands still in animation 8 when grounded is not 0.
                                 if ((keys & 4) != 0) {
                                     speed = -1024;
                                     hero.facing = 0;
-                                    if (hero.airborne == 0) {
-                                        if (hero.crouching == 1) {
-                                            if (hero.crawlMode == 0) {
+                                    if (hero.locked == 0) {
+                                        if (hero.airborne == 1) {
+                                            if (hero.grounded == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = -512;
                                             } else {
@@ -2549,9 +2549,9 @@ public final class GameCanvas {
                                     // Right mirrors the left case with positive speeds.
                                     speed = 1024;
                                     hero.facing = 1;
-                                    if (hero.airborne == 0) {
-                                        if (hero.crouching == 1) {
-                                            if (hero.crawlMode == 0) {
+                                    if (hero.locked == 0) {
+                                        if (hero.airborne == 1) {
+                                            if (hero.grounded == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = 512;
                                             } else {
@@ -2562,11 +2562,11 @@ public final class GameCanvas {
                                             hero.setAnim(2, 1);
                                         }
                                     }
-                                } else if (hero.airborne == 0 && hero.crouching == 0) {
+                                } else if (hero.locked == 0 && hero.airborne == 0) {
                                     // With no direction held, a standing hero idles and a crouched
                                     // one keeps animation 8.
                                     hero.setAnim(0, 1);
-                                } else if (hero.crouching == 1) {
+                                } else if (hero.airborne == 1) {
                                     hero.setAnim(8, 1);
                                 }
                                 // Fire bit 0x10 takes priority over 0x40 when both are set.
@@ -3233,6 +3233,8 @@ public final class GameCanvas {
             actor.resetState();
             actor.posX = spawnX << 8;
             actor.posY = 138 << 8;
+            actor.startX = actor.posX;
+            actor.groundY = actor.posY;
             actor.moveX = actor.posX;
             actor.moveY = actor.posY;
             actor.speed = 0;
