@@ -1764,8 +1764,8 @@ public final class GameCanvas {
                                         // >> binds looser than + and -, so the whole fixed-point
                                         // sum is shifted. Base, scroll and drift are all in 1/256
                                         // pixels.
-                                        int x = bs.xFixed - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
-                                        int y = bs.yFixed + bs.driftY >> 8;
+                                        int x = bs.xFixed - bs.world.hud.totalScrollPixels >> 8;
+                                        int y = bs.yFixed + bs.yOffset >> 8;
                                         // Each pod animation row stores the left and right pod
                                         // frames side by side, read at frameIds[0] and frameIds[0]
                                         // + 1. The pods are drawn 59 pixels left and 60 right of
@@ -1773,11 +1773,11 @@ public final class GameCanvas {
                                         byte left = bs.animScripts[bs.animFrames[0]][bs.animOffsets[0]];
                                         bs.world.drawRegion(g, frames[29], bs.spriteParts[left][0], bs.spriteParts[left][1],
                                                 bs.spriteParts[left][2], bs.spriteParts[left][3], 0,
-                                                x + bs.spriteParts[left][4] - 59, y + bs.spriteParts[left][5] - 3 + bs.yOffset, 20);
+                                                x + bs.spriteParts[left][4] - 59, y + bs.spriteParts[left][5] - 3 + (bs.yOffset >> 8), 20);
                                         byte right = bs.animScripts[bs.animFrames[0]][bs.animOffsets[0] + 1];
                                         bs.world.drawRegion(g, frames[29], bs.spriteParts[right][0], bs.spriteParts[right][1],
                                                 bs.spriteParts[right][2], bs.spriteParts[right][3], 0,
-                                                x + bs.spriteParts[right][4] + 60, y + bs.spriteParts[right][5] - 3 + bs.yOffset, 20);
+                                                x + bs.spriteParts[right][4] + 60, y + bs.spriteParts[right][5] - 3 + (bs.yOffset >> 8), 20);
                                         // The intact body uses row 0. Once defeated, row 1 is
                                         // drawn twice: normally, then with transform 2 at x - 1,
                                         // to form the broken body.
@@ -1869,14 +1869,14 @@ public final class GameCanvas {
                                                     bs.bodyRects[extra][2], bs.bodyRects[extra][3], 0,
                                                     bs.bodyRects[extra][4] + 88 - scroll, bs.bodyRects[extra][5] + 77, 20);
                                         }
-                                        // blinkTick >> 2 holds each blinkSequence entry for four
+                                        // blinkTick >> 2 holds each pauseTable entry for four
                                         // ticks. Both lights share that entry, offset into rows 19
                                         // and 25.
-                                        int lightA = 19 + bs.blinkSequence[bs.blinkTick >> 2];
+                                        int lightA = 19 + bs.pauseTable[bs.blinkTick >> 2];
                                         bs.world.drawRegion(g, frames[28], bs.bodyRects[lightA][0], bs.bodyRects[lightA][1],
                                                 bs.bodyRects[lightA][2], bs.bodyRects[lightA][3], 0,
                                                 bs.bodyRects[lightA][4] + 33 - scroll, bs.bodyRects[lightA][5] + 176, 20);
-                                        int lightB = 25 + bs.blinkSequence[bs.blinkTick >> 2];
+                                        int lightB = 25 + bs.pauseTable[bs.blinkTick >> 2];
                                         bs.world.drawRegion(g, frames[29], bs.bodyRects[lightB][0], bs.bodyRects[lightB][1],
                                                 bs.bodyRects[lightB][2], bs.bodyRects[lightB][3], 0,
                                                 bs.bodyRects[lightB][4] + 201 - scroll, bs.bodyRects[lightB][5] + 224, 20);
@@ -1887,10 +1887,10 @@ public final class GameCanvas {
                                                 bs.bodyRects[flash][2], bs.bodyRects[flash][3], 0,
                                                 bs.bodyRects[flash][4] + 73 - scroll, bs.bodyRects[flash][5] + 224, 20);
                                         // The beam appears only during attackPhase 2 and
-                                        // attackStage 2. Its origin is the head frame's anchor in
+                                        // animMode 2. Its origin is the head frame's anchor in
                                         // columns [6], [7].
-                                        if (bs.attackPhase == 2 && bs.attackStage == 2) {
-                                            if (bs.attackKind == 3) {
+                                        if (bs.attackPhase == 2 && bs.animMode == 2) {
+                                            if (bs.animRate == 3) {
                                                 int beam = 33 + bs.beamFrame;
                                                 int beamX = 257 + bs.bodyRects[beam][4]
                                                         + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][6] - scroll;
@@ -1908,7 +1908,7 @@ public final class GameCanvas {
                                                     bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
                                                             16, bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                                 }
-                                            } else if (bs.attackKind == 2 && bs.beamDelay <= 0) {
+                                            } else if (bs.animRate == 2 && bs.beamDelay <= 0) {
                                                 // Kind 2 draws a single piece from row 41 +
                                                 // beamFrame, and only once beamDelay has run down to
                                                 // 0.
@@ -1943,40 +1943,40 @@ public final class GameCanvas {
                                         // For the turret boss, x and y are the base position in
                                         // pixels. Turret parts sit 62 pixels above the base.
                                         bs.animDeltas[0] = 1;
-                                        int x = bs.xFixed - bs.world.hud.totalScrollPixels + bs.driftX >> 8;
-                                        int y = bs.yFixed + bs.driftY >> 8;
+                                        int x = bs.xFixed - bs.world.hud.totalScrollPixels >> 8;
+                                        int y = bs.yFixed + bs.yOffset >> 8;
                                         // Shots are drawn before the turret so the turret covers
-                                        // their start. angle = aimAngle >> 8 picks the barrel
-                                        // offset and one (dx, dy) pair from shotSteps.
-                                        if (bs.attackStage == 0 && (bs.attackKind == 1 || bs.attackKind == 2)) {
-                                            int angle = bs.aimAngle >> 8;
-                                            int shotX = x + bs.barrelOffsets[angle];
+                                        // their start. angle = stunTimer >> 8 picks the barrel
+                                        // offset and one (dx, dy) pair from gravityTable.
+                                        if (bs.animMode == 0 && (bs.animRate == 1 || bs.animRate == 2)) {
+                                            int angle = bs.stunTimer >> 8;
+                                            int shotX = x + bs.bobOffsets[angle];
                                             int shotY = y - 62 - 33;
                                             int step = angle << 1;
                                             int frame = 16 + (step + bs.flashFrame);
-                                            // The first shotProgress steps are skipped without
-                                            // drawing. With shotProgress 4, the trail starts four
+                                            // The first animStep steps are skipped without
+                                            // drawing. With animStep 4, the trail starts four
                                             // steps out and draws the remaining 8 of 12 segments.
-                                            for (int n = 0; n < bs.shotProgress; n++) {
-                                                shotX += bs.shotSteps[step];
-                                                shotY += bs.shotSteps[step + 1];
+                                            for (int n = 0; n < bs.animStep; n++) {
+                                                shotX += bs.gravityTable[step];
+                                                shotY += bs.gravityTable[step + 1];
                                             }
-                                            for (int n = bs.shotProgress; n < 12; n++) {
+                                            for (int n = bs.animStep; n < 12; n++) {
                                                 bs.world.drawRegion(g, frames[29], bs.frameRects[frame][0], bs.frameRects[frame][1],
                                                         bs.frameRects[frame][2], bs.frameRects[frame][3],
                                                         0, shotX + bs.frameRects[frame][4], shotY + bs.frameRects[frame][5], 20);
-                                                shotX += bs.shotSteps[step];
-                                                shotY += bs.shotSteps[step + 1];
+                                                shotX += bs.gravityTable[step];
+                                                shotY += bs.gravityTable[step + 1];
                                             }
                                         }
                                         // Once wrecked, the upper turret is no longer drawn here.
                                         // Its wreck pieces come later, with the base.
-                                        if (bs.wrecked == 0) {
+                                        if (bs.newState == 0) {
                                             // While tracking, the frame follows the aim angle
-                                            // through aimFrames. Otherwise the turret plays its
+                                            // through speedTable. Otherwise the turret plays its
                                             // animation.
                                             if (bs.tracking != 0) {
-                                                byte frame = bs.aimFrames[bs.aimAngle >> 8];
+                                                byte frame = bs.speedTable[bs.stunTimer >> 8];
                                                 bs.world.drawRegion(g, frames[28], bs.frameRects[frame][0], bs.frameRects[frame][1],
                                                         bs.frameRects[frame][2], bs.frameRects[frame][3],
                                                         0, x + bs.frameRects[frame][4], y + bs.frameRects[frame][5] - 62, 20);
@@ -1990,10 +1990,10 @@ public final class GameCanvas {
                                         // Kind 0 shows a muzzle flash at the barrel tip. Frame 26
                                         // + angle * 3 + flashFrame gives each angle three flash
                                         // frames.
-                                        if (bs.attackStage == 0 && bs.attackKind == 0) {
-                                            int angle = bs.aimAngle >> 8;
-                                            int muzzleX = x + bs.muzzleOffsets[angle << 1];
-                                            int muzzleY = y - 62 + bs.muzzleOffsets[(angle << 1) + 1];
+                                        if (bs.animMode == 0 && bs.animRate == 0) {
+                                            int angle = bs.stunTimer >> 8;
+                                            int muzzleX = x + bs.jumpOffsets[angle << 1];
+                                            int muzzleY = y - 62 + bs.jumpOffsets[(angle << 1) + 1];
                                             int frame = 26 + angle * 3 + bs.flashFrame;
                                             bs.world.drawRegion(g, frames[29], bs.frameRects[frame][0], bs.frameRects[frame][1],
                                                     bs.frameRects[frame][2], bs.frameRects[frame][3], 0,
@@ -2001,8 +2001,8 @@ public final class GameCanvas {
                                         }
                                         // The base is drawn last. It uses row 0 while intact, or
                                         // row 41 plus a top piece (42 while tracking, 43
-                                        // otherwise) moved by wreckOffset.
-                                        if (bs.wrecked == 0) {
+                                        // otherwise) moved by stallCounter and hitCount.
+                                        if (bs.newState == 0) {
                                             bs.world.drawRegion(g, frames[28], bs.frameRects[0][0], bs.frameRects[0][1],
                                                     bs.frameRects[0][2], bs.frameRects[0][3], 0,
                                                     x + bs.frameRects[0][4], y + bs.frameRects[0][5], 20);
@@ -2013,13 +2013,13 @@ public final class GameCanvas {
                                             if (bs.tracking != 0) {
                                                 bs.world.drawRegion(g, frames[29], bs.frameRects[42][0], bs.frameRects[42][1],
                                                         bs.frameRects[42][2], bs.frameRects[42][3],
-                                                        0, x + bs.frameRects[42][4] + bs.wreckOffsetX,
-                                                        y + bs.frameRects[42][5] - 62 + bs.wreckOffsetY, 20);
+                                                        0, x + bs.frameRects[42][4] + bs.stallCounter,
+                                                        y + bs.frameRects[42][5] - 62 + bs.hitCount, 20);
                                             } else {
                                                 bs.world.drawRegion(g, frames[29], bs.frameRects[43][0], bs.frameRects[43][1],
                                                         bs.frameRects[43][2], bs.frameRects[43][3],
-                                                        0, x + bs.frameRects[43][4] + bs.wreckOffsetX,
-                                                        y + bs.frameRects[43][5] - 62 + bs.wreckOffsetY, 20);
+                                                        0, x + bs.frameRects[43][4] + bs.stallCounter,
+                                                        y + bs.frameRects[43][5] - 62 + bs.hitCount, 20);
                                             }
                                         }
                                     }

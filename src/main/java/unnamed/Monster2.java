@@ -81,11 +81,8 @@ final class Monster2 {
     private byte[][][] patternSequences;
     int[] hitBox;
     // Drawing state the GameCanvas boss drawing code reads; update() keeps active and blinkTick.
-    int active, aimAngle, attackKind, attackStage, beamDelay, beamFrame, blinkTick, charging, driftX, driftY, flashFrame, flashSize;
-    int flashTimer, frameIndex, holdTimer, pendingTimer, shotProgress, targetX, tracking, wreckOffsetX, wreckOffsetY, wrecked;
-    final byte[] blinkSequence = {0, 1, 2, 3, 2, 1};
-    final byte[] aimFrames = new byte[16];
-    final int[] barrelOffsets = new int[16], muzzleOffsets = new int[32], shotSteps = new int[32];
+    int active, beamDelay, beamFrame, blinkTick, charging, flashFrame, flashSize;
+    int flashTimer, frameIndex, holdTimer, pendingTimer, targetX, tracking;
     public int[][] particles;
     final GameCanvas world;
 
@@ -1570,7 +1567,7 @@ final class Monster2 {
             this.active = 1;
             this.pendingTimer = 60;
         }
-        this.blinkTick = (this.blinkTick + 1) % (this.blinkSequence.length << 2);
+        this.blinkTick = (this.blinkTick + 1) % (this.pauseTable.length - 1 << 2);
         if (this.lockFlag == 1)
         {
             // Defeated: after the last bursts the hero walks out, which ends the stage.
@@ -1607,7 +1604,7 @@ final class Monster2 {
             default:
                 break;
         }
-        this.yOffset = (this.blinkTick & 16) == 0 ? 0 : 256;
+        this.yOffset = (this.blinkTick & 8) == 0 ? 0 : 256;
         if (--this.pendingTimer > 0)
             return;
         this.pendingTimer = 48 - this.healthTier * 8;
