@@ -22,8 +22,8 @@ final class Actor
     int lastX;
     int lastY;
     // Shot fields the GameCanvas shot code (launchProjectile, spawnProjectile, updateSpriteLogic) keeps here.
-    int angle, gravity, levelSpeed, beamStartX, beamStartY, beamEndX, beamEndY, beamPhase, bouncesLeft, bounce, bounceVelY, baseVelX;
-    int drift, wavePhase, started, triggered, enemyOwned, limitY, elapsed, duration, drawn, burstCount, frameOffset, strength;
+    int angle, gravity, beamStartX, beamStartY, beamEndX, beamEndY, beamPhase, bouncesLeft, bounceVelY, baseVelX;
+    int drift, started, triggered, enemyOwned, drawn, burstCount, frameOffset, strength;
     int sprintFlag;
     int velX;
     int velY;
@@ -232,6 +232,8 @@ final class Actor
         this.height = 32;
         this.attackTimer = 0;
         this.hp = 0;
+        // A grenade gone before its bounce must not pass the bounce on to the next shot.
+        this.bouncesLeft = 0;
         this.jumpCount = 0;
         this.posX = 0;
         this.posY = 0;

@@ -1720,13 +1720,13 @@ public final class GameCanvas {
                                     // drawn is set on all four slots, including those that are
                                     // inactive or hidden this frame.
                                     ally.frameTick = 1;
-                                    // An ally is visible when blinkTimer is above 8 or odd, so at
+                                    // An ally is visible when timer is above 8 or odd, so at
                                     // 8 or below it shows every other frame. The + binds tighter
-                                    // than &, so this tests (blinkTimer + 1) & 1.
-                                    if (ally.active != 0 && (ally.blinkTimer > 8 || (ally.blinkTimer + 1 & 1) == 0)) {
+                                    // than &, so this tests (timer + 1) & 1.
+                                    if (ally.active != 0 && (ally.timer > 8 || (ally.timer + 1 & 1) == 0)) {
                                         byte frame = ally.game.cellData[ally.phase][ally.frame];
-                                        // Allies with a non-zero fixedFacing never mirror.
-                                        if (ally.fixedFacing == 0) {
+                                        // Only kind 0, the hostage, may mirror.
+                                        if (ally.kind == 0) {
                                             int x = ally.x - (scroll >> 8) + ally.game.cellCoords[frame][4];
                                             // Only animations 2 to 5 are mirrored for facing 0.
                                             // Other animations use the same drawing either way.
@@ -1739,12 +1739,12 @@ public final class GameCanvas {
                                                 x = ally.x - (scroll >> 8) + -ally.game.cellCoords[frame][4]
                                                         - ally.game.cellCoords[frame][2];
                                             }
-                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
+                                            ally.game.drawRegion(g, frames[ally.hitboxSize], ally.game.cellCoords[frame][0],
                                                     ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
                                                     ally.game.cellCoords[frame][3], transform, x,
                                                     ally.y + ally.game.cellCoords[frame][5], 20);
                                         } else {
-                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
+                                            ally.game.drawRegion(g, frames[ally.hitboxSize], ally.game.cellCoords[frame][0],
                                                     ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
                                                     ally.game.cellCoords[frame][3], 0,
                                                     ally.x - (scroll >> 8) + ally.game.cellCoords[frame][4],
@@ -3742,12 +3742,12 @@ public final class GameCanvas {
                 int x = 240 + (hud.objects[i].startPosition >> 8);
                 int y = hud.objects[i].y;
                 // Boss kind is the event type less 21, so types 21 to 27 give kinds 0 to 6, each
-                // with its own starting state and hitbox below.
+                // with its own starting state and image below.
                 int kind = hud.objects[i].type - 21;
-                // Hit points and team come from the first row of the event's action table; hp is
-                // stored one lower than the table value.
-                int hp = hud.objects[i].actionTable[0][5];
-                int team = hud.objects[i].actionTable[0][1];
+                // The drop and the name index come from the first row of the event's action table;
+                // the drop is stored one lower than the table value, so 0 drops nothing.
+                int drop = hud.objects[i].actionTable[0][5];
+                int name = hud.objects[i].actionTable[0][1];
                 int freeSlot = -1;
                 // Takes the first slot whose alive is not 1; if all four are in use nothing is
                 // spawned and freeSlot stays -1.
@@ -3758,13 +3758,13 @@ public final class GameCanvas {
                         bossSprites[slot].phase = bossSprites[slot].frame = bossSprites[slot].frameTick = 0;
                         bossSprites[slot].x = x;
                         bossSprites[slot].y = y;
-                        bossSprites[slot].counter = 0;
-                        bossSprites[slot].speedX = -1;
+                        bossSprites[slot].speedY = 0;
+                        bossSprites[slot].timer = -1;
                         bossSprites[slot].kind = kind;
-                        bossSprites[slot].hp = hp - 1;
-                        bossSprites[slot].dropItem = team;
+                        bossSprites[slot].dropItem = drop - 1;
+                        bossSprites[slot].rewardId = name;
                         bossSprites[slot].active = 1;
-                        bossSprites[slot].strength = bossSprites[slot].game.player2.getLevelCost(bossSprites[slot].kind);
+                        bossSprites[slot].hp = bossSprites[slot].game.player2.getLevelCost(bossSprites[slot].kind);
                         bossSprites[slot].setState(0);
 
                         if (bossSprites[slot].kind == 0) {
@@ -4140,10 +4140,10 @@ public final class GameCanvas {
 
                     sprites[slot].posY = y;
                     sprites[slot].velY = -3072;
-                    sprites[slot].bounce = 1;
-                    // With gravity 1024 this sets limitY to -3072, the same as the launch
+                    sprites[slot].bouncesLeft = 1;
+                    // With gravity 1024 this sets bounceVelY to -3072, the same as the launch
                     // velocityY.
-                    sprites[slot].limitY = -2048 - sprites[slot].gravity;
+                    sprites[slot].bounceVelY = -2048 - sprites[slot].gravity;
                 } else {
                     // Any unlisted type ends up as type 5 in state 8, so its strength below is
                     // read from row 5.
@@ -4206,19 +4206,19 @@ public final class GameCanvas {
                     sprites[slot].velY = sinTable[sprites[slot].angle] * -sprites[slot].speed;
                     sprites[slot].init(6, 12, 1);
                 } else if (sprites[slot].type == 12) {
-                    // levelSpeed follows the stage mode: 0 gives 256, 1 gives 768, 2 gives 1280;
+                    // hp follows the stage mode: 0 gives 256, 1 gives 768, 2 gives 1280;
                     // any other mode leaves the value reset() set.
                     switch (StageState.getMode(sprites[slot].owner.player2)) {
                         case 0: // '\0'
-                            sprites[slot].levelSpeed = 256;
+                            sprites[slot].hp = 256;
                             break;
 
                         case 1: // '\001'
-                            sprites[slot].levelSpeed = 768;
+                            sprites[slot].hp = 768;
                             break;
 
                         case 2: // '\002'
-                            sprites[slot].levelSpeed = 1280;
+                            sprites[slot].hp = 1280;
                             break;
                     }
                     sprites[slot].angle = angle;
@@ -4231,21 +4231,21 @@ public final class GameCanvas {
                 } else if (sprites[slot].type == 15) {
                     switch (StageState.getMode(sprites[slot].owner.player2)) {
                         case 0: // '\0'
-                            sprites[slot].levelSpeed = 256;
+                            sprites[slot].hp = 256;
                             break;
 
                         case 1: // '\001'
-                            sprites[slot].levelSpeed = 768;
+                            sprites[slot].hp = 768;
                             break;
 
                         case 2: // '\002'
-                            sprites[slot].levelSpeed = 1280;
+                            sprites[slot].hp = 1280;
                             break;
                     }
                     sprites[slot].gravity = 0;
                     sprites[slot].direction = 0;
-                    sprites[slot].elapsed = 0;
-                    sprites[slot].duration = 3072;
+                    sprites[slot].drift = 0;
+                    sprites[slot].baseVelX = 3072;
                     sprites[slot].init(25, 30, 1);
                 } else if (sprites[slot].type == 13) {
                     sprites[slot].angle = angle;
@@ -4770,13 +4770,13 @@ public final class GameCanvas {
                                 sp.tick();
                                 break move;
                             }
-                            // Otherwise its velocity is bent by sinTable at wavePhase: vertical
+                            // Otherwise its velocity is bent by sinTable at its angle: vertical
                             // directions adjust velY, horizontal ones adjust velX with the index
                             // shifted by 64.
                             if (sp.direction != 0 && sp.direction != 1) {
-                                sp.velY -= sinTable[sp.wavePhase] << 1;
+                                sp.velY -= sinTable[sp.angle] << 1;
                             } else {
-                                sp.velX += sinTable[sp.wavePhase + 64] << 1;
+                                sp.velX += sinTable[sp.angle + 64] << 1;
                             }
                         } else if (sp.type == 7 && sp.state == 0) {
                             sp.frameOffset = sp.frameOffset + 1 & 1;
@@ -5009,7 +5009,8 @@ public final class GameCanvas {
                 byte cell = e.game.cellData[e.phase][e.frame];
                 // On screen means x positive, x plus half of entry 2 of the cell's cellCoords row
                 // not left of the scroll, and y below 269. There a positive timer counts down and
-                // resets the unit on reaching zero.
+                // resets the unit on reaching zero. Off screen while the scroll is locked, a
+                // hostage (kind 0) is kept until it runs off in state 7.
                 if (e.x > 0 && e.x + (e.game.cellCoords[cell][2] >> 1) >= e.game.hud.totalScrollPixels >> 8 && e.y < 269) {
                     if (e.timer > 0) {
                         e.timer--;
@@ -5017,7 +5018,7 @@ public final class GameCanvas {
                             e.reset();
                         }
                     }
-                } else if (e.game.hud.scrollLocked == 1 && e.anchored == 0) {
+                } else if (e.game.hud.scrollLocked == 1 && e.kind == 0) {
                     if (e.state == 7) {
                         e.reset();
                     }

@@ -22,8 +22,8 @@ final class UnitState
     int phase;
     int frame;
     int frameTick;
-    // Kept for the GameCanvas spawning, update and drawing code.
-    int counter, strength, hitboxSize, anchored, blinkTimer, imageIndex, fixedFacing;
+    // Index of the image the unit is drawn from: 9 for kind 0, 8 for kind 1, 15 for the others.
+    int hitboxSize;
     final GameCanvas game;
     
     UnitState(final GameCanvas game) {

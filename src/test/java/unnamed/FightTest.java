@@ -64,7 +64,8 @@ public class FightTest {
     public void aFreedHostageGivesItsPickup() throws Exception {
         int grenades = game.player2.bombCount;
         int rescued = game.player2.clearFlag;
-        event(21, 0, 208, 5, 1);
+        // Name 5; the last column holds the drop plus one, so 6 drops the grenades (pickup 5).
+        event(21, 0, 208, 5, 6);
         UnitState hostage = game.bossSprites[0];
         GameTest.waitFor("the tied hostage", () -> hostage.active == 1 && hostage.state == 1);
         for (long end = System.currentTimeMillis() + 20000; hostage.state == 1 && System.currentTimeMillis() < end; ) {
