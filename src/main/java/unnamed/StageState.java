@@ -109,7 +109,7 @@ final class StageState {
         this.altRates = new short[]{0, 500, 100, 100, 100, 500, 100, 100};
         this.maxAmmo = new int[]{0, 0, 5, 8, 8, 0};
         this.bonusPoints = new short[]{1, 2, 3, 4, 5, 10, 0, 0, 500, 10000, 10, 1000, 1500, 10000, 3000, 15000, 30000, 500, 25000, 50, 200, 1000, 5000, 10000, 15000, 30000};
-        this.labels = GameConfig3.labels;
+        this.labels = GameConfig3.captions;
         this.slotStates = new int[30];
         // Starts at stage 0, step 0, mode 0 so every field is set before first use.
         reset(0, 0, 0);
