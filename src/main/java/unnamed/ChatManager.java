@@ -340,10 +340,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     public static Vector getGameList() {
-        Vector r = request("games", "", false);
-        if (r == null) {
-            return null;
-        }
+        Vector r = listed(request("games", "", false));
         Vector list = new Vector();
         for (int i = 0; i < r.size(); i++) {
             String[] f = (String[]) r.elementAt(i);
@@ -373,7 +370,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     public static Vector fetchFriendRequests(int pageNo, int size) {
-        return contacts(request("freqs", paging(pageNo, size), true));
+        return contacts(listed(request("freqs", paging(pageNo, size), true)));
     }
 
     public static boolean acceptFriendRequest(String userId) {
@@ -394,14 +391,11 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     public static Vector searchUsers(String nickname, String phone, int pageNo, int size) {
-        return contacts(request("search", "&nick=" + encode(nickname) + "&phone=" + encode(phone) + paging(pageNo, size), true));
+        return contacts(listed(request("search", "&nick=" + encode(nickname) + "&phone=" + encode(phone) + paging(pageNo, size), true)));
     }
 
     public static Vector fetchPlayerActivities(String userId, int pageNo, int size) {
-        Vector r = request("acts", "&tid=" + encode(userId) + paging(pageNo, size), true);
-        if (r == null) {
-            return null;
-        }
+        Vector r = listed(request("acts", "&tid=" + encode(userId) + paging(pageNo, size), true));
         Vector list = new Vector();
         for (int i = 0; i < r.size(); i++) {
             ActivityEntry entry = new ActivityEntry();
@@ -413,10 +407,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
 
     /** A message line: id|title|time in ms|text|unread (1) or read (0)|sender id. */
     public static Vector fetchMessages(int pageNo, int size) {
-        Vector r = request("msgs", paging(pageNo, size), true);
-        if (r == null) {
-            return null;
-        }
+        Vector r = listed(request("msgs", paging(pageNo, size), true));
         Vector list = new Vector();
         for (int i = 0; i < r.size(); i++) {
             String[] f = (String[]) r.elementAt(i);
@@ -626,6 +617,19 @@ public final class ChatManager extends BaseScreen implements CommandListener {
             currentPage = Integer.parseInt(pager[1]);
         }
         return records;
+    }
+
+    /**
+     * A list the server did not give, as the ranking's paging takes it: the error shows, the
+     * loading display goes and the calling thread ends here, before its screen uses the list.
+     */
+    private static Vector listed(Vector r) {
+        if (r == null) {
+            showMessage(errorMessage);
+            hideLoading();
+            throw new RuntimeException(errorMessage);
+        }
+        return r;
     }
 
     private static byte[] download(String url) throws Exception {
