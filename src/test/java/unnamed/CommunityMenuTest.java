@@ -47,7 +47,7 @@ public class CommunityMenuTest {
         backToTheMenu();
     }
 
-    private static void backToTheMenu() throws Exception {
+    static void backToTheMenu() throws Exception {
         GameTest.waitFor("the game canvas", () -> Emulator.display().getCurrent() == Device.getCanvas());
         Thread.sleep(300);
         Emulator.press(GameTest.FIRE, 250);
