@@ -5893,6 +5893,7 @@ public final class GameCanvas {
          boss.nextDifficulty = -1;
          boss.attackFlag = 0;
          boss.hitCount = 0;
+         boss.active = 0;
 
          for(int idx = 0; idx < 4; ++idx) {
             boss.animFrames[idx] = 0;

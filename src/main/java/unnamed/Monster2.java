@@ -1547,7 +1547,7 @@ final class Monster2 {
 
     /**
      * The per-frame update of the boss (played on step 3 of each stage). The boss comes on once
-     * the hero has walked in or the screen locks at the boss trigger, enters, then runs its pattern: the animation slots
+     * the hero has walked in, enters, then runs its pattern: the animation slots
      * step, and every attack period (shorter as healthTier rises) it starts the next pattern
      * entry and fires at the hero. Hits come in through checkHit. When its energy is gone it
      * bursts for a while, updateState(2, 1) locks it, and the hero then walks out of the stage.
@@ -1562,10 +1562,13 @@ final class Monster2 {
         }
         if (this.active == 0)
         {
-            if ((map.triggerStartPixel < 0 || map.totalScrollPixels < map.triggerStartPixel) && this.world.player.canFall == 1)
+            if (this.world.player.canFall == 1)
                 return;
             this.active = 1;
             this.pendingTimer = 60;
+            // The walk-in leaves the hero's keys off before the fort (ActorController.tick); every
+            // boss gives them back as it comes on.
+            this.world.player.setNextAction(1);
         }
         this.blinkTick = (this.blinkTick + 1) % (this.pauseTable.length - 1 << 2);
         if (this.lockFlag == 1)
@@ -1609,7 +1612,9 @@ final class Monster2 {
             return;
         this.pendingTimer = 48 - this.healthTier * 8;
         int x = this.behaviorType == 2 ? (209 << 8) : this.xFixed;
-        int y = this.behaviorType == 2 ? (208 << 8) : this.yFixed + this.yOffset - (40 << 8);
+        // The turret fires from its barrel, 95 pixels over its base as it is drawn, inside the play
+        // field; a shot below it (y 224) is dropped at once.
+        int y = this.behaviorType == 2 ? (208 << 8) : this.yFixed + this.yOffset - ((this.behaviorType == 1 ? 95 : 40) << 8);
         switch (this.behaviorType)
         {
             case 0:

@@ -6,19 +6,31 @@ import org.junit.Test;
 
 /**
  * The last step of each stage: its boss comes on, falls to the hero's shots and the stage ends
- * with the mission result.
+ * with the mission result; the stage played after it has no boss.
  */
 public class BossTest {
+
+    /** The keys that reach each boss: up-fire under the pods, down-fire in a jump from the ledge
+     * over the turret, and up-fire walking in under the fort. */
+    private static final int[][] KEYS = {{'2', GameTest.FIRE}, {'1', '8', GameTest.FIRE}, {GameTest.RIGHT, '2', GameTest.FIRE}};
 
     @Test
     public void eachBossCanBeBeatenAndItsStageEnds() throws Exception {
         beat(PlayTest.startMission(0, 3), 0);
         for (int stage = 1; stage < 3; stage++) {
-            // the result moves on to the stage select, which shows the next stage
-            for (long end = System.currentTimeMillis() + 30000; GameTest.state() != 3 && System.currentTimeMillis() < end; Thread.sleep(300)) {
-                Emulator.press(GameTest.FIRE, 100);
-            }
+            toTheStageSelect();
             beat(PlayTest.chooseStep(0, 3), stage);
+        }
+        toTheStageSelect();
+        PlayTest.load(0, 0);
+        GameTest.waitFor("the play field", () -> GameTest.state() == 2);
+        assertEquals(0, Device.getActiveScreen().effectHandler.active);
+    }
+
+    /** The result moves on to the stage select. */
+    private static void toTheStageSelect() throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; GameTest.state() != 3 && System.currentTimeMillis() < end; Thread.sleep(300)) {
+            Emulator.press(GameTest.FIRE, 100);
         }
     }
 
@@ -27,12 +39,16 @@ public class BossTest {
         assertEquals(3, game.player2.getStep());
         GameTest.waitFor("the boss", () -> game.effectHandler.active == 1);
         game.effectHandler.energy = 256;
-        Emulator.display().keyPressed('2');
-        for (long end = System.currentTimeMillis() + 30000; game.effectHandler.lockFlag == 0 && System.currentTimeMillis() < end; ) {
-            Emulator.press(GameTest.FIRE, 200);
-            Thread.sleep(80);
+        for (long end = System.currentTimeMillis() + 30000; game.effectHandler.lockFlag == 0 && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            for (int key : KEYS[stage]) {
+                Emulator.display().keyPressed(key);
+                Thread.sleep(60);
+            }
+            Thread.sleep(150);
+            for (int key : KEYS[stage]) {
+                Emulator.display().keyReleased(key);
+            }
         }
-        Emulator.display().keyReleased('2');
         assertEquals(1, game.effectHandler.lockFlag);
         GameTest.waitFor("the mission result", () -> GameTest.state() == 7);
     }

@@ -30,6 +30,13 @@ public class PlayTest {
 
     /** From the stage select: the step of the stage it shows, the character, and the loading. */
     static GameCanvas chooseStep(int character, int step) throws Exception {
+        load(character, step);
+        GameTest.waitFor("the play field", () -> GameTest.state() == 2 && Device.getActiveScreen().player.canFall == 0);
+        return Device.getActiveScreen();
+    }
+
+    /** From the stage select to the end of the loading screen. */
+    static void load(int character, int step) throws Exception {
         settle("the stage select", () -> GameTest.state() == 3);
         GameTest.set("colorIndex", step);
         Emulator.press(GameTest.FIRE, 100);
@@ -41,8 +48,6 @@ public class PlayTest {
         Emulator.press(GameTest.FIRE, 100);
         settle("the loading screen's prompt", () -> GameTest.state() == 9 && GameTest.get(GameCanvas.class, "dialogType") == 2);
         Emulator.press(GameTest.FIRE, 100);
-        GameTest.waitFor("the play field", () -> GameTest.state() == 2 && Device.getActiveScreen().player.canFall == 0);
-        return Device.getActiveScreen();
     }
 
     /** Waits for a screen and for its opening sweep to end, so that it takes keys. */
