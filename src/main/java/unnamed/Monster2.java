@@ -1605,30 +1605,34 @@ final class Monster2 {
                 }
                 break;
             default:
+                // The fort's change of form (setAction(3, frames)) takes no hits for its frames.
+                if (this.attackFlag != 0 && ++this.chargeTimer >= this.subPhase)
+                    this.attackFlag = 0;
                 break;
         }
         this.yOffset = (this.blinkTick & 8) == 0 ? 0 : 256;
         if (--this.pendingTimer > 0)
             return;
         this.pendingTimer = 48 - this.healthTier * 8;
-        int x = this.behaviorType == 2 ? (209 << 8) : this.xFixed;
-        // The turret fires from its barrel, 95 pixels over its base as it is drawn, inside the play
-        // field; a shot below it (y 224) is dropped at once.
-        int y = this.behaviorType == 2 ? (208 << 8) : this.yFixed + this.yOffset - ((this.behaviorType == 1 ? 95 : 40) << 8);
         switch (this.behaviorType)
         {
             case 0:
                 this.setState(2);
                 break;
             case 2:
+                // The fort fires along the floor and a spread from its head at the hero.
                 this.subState = 1;
                 this.fireAttack();
-                break;
+                this.setLevelState(2);
+                return;
             default:
                 break;
         }
+        // The turret fires from its barrel, 95 pixels over its base as it is drawn, inside the play
+        // field; a shot below it (y 224) is dropped at once.
+        int y = this.yFixed + this.yOffset - ((this.behaviorType == 1 ? 95 : 40) << 8);
         StageState level = this.world.player2;
-        int angle = GameCanvas.lookupAngle(level.getOffsetX(0) - x >> 8, level.getOffsetY(0) - y >> 8);
-        this.world.spawnProjectile(10, x, y, angle, 3, 0, 0);
+        int angle = GameCanvas.lookupAngle(level.getOffsetX(0) - this.xFixed >> 8, level.getOffsetY(0) - y >> 8);
+        this.world.spawnProjectile(10, this.xFixed, y, angle, 3, 0, 0);
     }
 }
