@@ -10,8 +10,10 @@ import org.junit.Test;
  */
 public class BossTest {
 
-    /** The keys that reach each boss: up-fire under the pods, down-fire in a jump from the ledge
-     * over the turret, and up-fire walking in under the fort. */
+    /**
+     * The keys that reach each boss: up-fire under the pods, down-fire in a jump from the ledge
+     * over the turret, and up-fire walking in under the fort.
+     */
     private static final int[][] KEYS = {{'2', GameTest.FIRE}, {'1', '8', GameTest.FIRE}, {GameTest.RIGHT, '2', GameTest.FIRE}};
 
     @Test
