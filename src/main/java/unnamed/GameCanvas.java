@@ -5894,6 +5894,7 @@ public final class GameCanvas {
          boss.attackFlag = 0;
          boss.hitCount = 0;
          boss.active = 0;
+         boss.healthTier = 0;
 
          for(int idx = 0; idx < 4; ++idx) {
             boss.animFrames[idx] = 0;

@@ -40,8 +40,11 @@ public class BossTest {
         assertEquals(stage * 10, game.player2.getStage());
         assertEquals(3, game.player2.getStep());
         GameTest.waitFor("the boss", () -> game.effectHandler.active == 1);
-        game.effectHandler.energy = 256;
         for (long end = System.currentTimeMillis() + 30000; game.effectHandler.lockFlag == 0 && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            // Low energy for each form (the fort's second comes on with its own).
+            if (game.effectHandler.energy > 256) {
+                game.effectHandler.energy = 256;
+            }
             for (int key : KEYS[stage]) {
                 Emulator.display().keyPressed(key);
                 Thread.sleep(60);
@@ -52,6 +55,7 @@ public class BossTest {
             }
         }
         assertEquals(1, game.effectHandler.lockFlag);
+        assertEquals("the boss falls when its energy is gone", 0, game.effectHandler.energy);
         GameTest.waitFor("the mission result", () -> GameTest.state() == 7);
     }
 }
