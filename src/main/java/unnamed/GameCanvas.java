@@ -1338,6 +1338,9 @@ public final class GameCanvas {
         updateEnemies();
         updateEffects2();
         updateParticles();
+        if (messageTimer > 0) {
+            messageTimer--;
+        }
         // the game-over message runs out, then the sweep to the continue prompt
         if (creditsIndex > 0 && --creditsIndex == 0) {
             dispatchScreen(6);
@@ -2880,7 +2883,7 @@ public final class GameCanvas {
     }
 
     private void drawLine(Painter g, int x, int y, int w, int h) {
-        g.drawLine(scaleCeil(7), scaleCeil(y), scaleCeil(w), scaleCeil(h));
+        g.drawLine(scaleCeil(x), scaleCeil(y), scaleCeil(w), scaleCeil(h));
     }
 
     public final void drawImage(Painter g, OffscreenImage img, int x, int y) {

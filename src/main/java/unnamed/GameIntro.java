@@ -325,6 +325,7 @@ public final class GameIntro {
 						}
 						
 						loadTimer = 0;
+						frameTimer = 0;
 						
 						stage = 0;
 						

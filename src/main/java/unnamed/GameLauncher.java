@@ -154,9 +154,9 @@ public final class GameLauncher {
         return (uploadState == UPLOAD_DONE || uploadState == UPLOAD_FAIL);
     }
 
-    private static boolean uploadOk = false;
+    private static volatile boolean uploadOk = false;
 
-    private static int uploadState = GameLauncher.UPLOAD_UNKNOWN;
+    private static volatile int uploadState = GameLauncher.UPLOAD_UNKNOWN;
 
     private static final int UPLOAD_UNKNOWN = 0;
     private static final int UPLOAD_RUNNING = 1;

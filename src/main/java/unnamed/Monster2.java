@@ -1400,7 +1400,7 @@ final class Monster2 {
 				{
 					_yv=0;
 
-					if (this.world.sprites[index].posX > (this.hitBox[0]+this.hitBox[2]) )
+					if ((this.world.sprites[index].posX >> 8) > (this.hitBox[0]+this.hitBox[2]) )
 						_bail=true;
 					else
 						_bail=false;

@@ -56,9 +56,10 @@ public final class OffscreenImage
 	 */
 	public static final OffscreenImage load(String file)
 	{
+		InputStream descriptor = null;
 		try
 		{
-			InputStream descriptor = Device.openStream(file);
+			descriptor = Device.openStream(file);
 			byte[] namePart = new byte[descriptor.read()];
 			descriptor.read(namePart);
 			ByteArrayOutputStream descOut = new ByteArrayOutputStream();
@@ -93,6 +94,16 @@ public final class OffscreenImage
 		}
 		catch (java.lang.Throwable t)
 		{
+			if (descriptor != null)
+			{
+				try
+				{
+					descriptor.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 			return null;
 		}
 	}

@@ -89,6 +89,7 @@ public final class Painter {
         reset();
         graphics = (Graphics) target;
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+        setFont(fontSize);
     }
 
     public final void reset() {
@@ -112,6 +113,7 @@ public final class Painter {
         originY += y;
         clipX += x;
         clipY += y;
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     /**
@@ -316,9 +318,9 @@ public final class Painter {
             fillRect(x, y, width, 1);
             fillRect(x, y, 1, height);
             // The right and bottom edges sit at x+width and y+height, matching Graphics.drawRect,
-            // which covers width+1 pixels.
+            // which covers width+1 pixels; the bottom edge also takes the far corner.
             fillRect(x + width, y  , 1, height);
-            fillRect(x, y + height, width , 1);
+            fillRect(x, y + height, width + 1, 1);
         } else {
             graphics.drawRect(x + originX, y + originY, width, height);
         }

@@ -179,7 +179,7 @@ public final class SoundManager {
 	}
 	
 	public static final void resumeLast() {
-		if(lastPlayed != null && lastPlayed.isPlaying()) {
+		if(lastPlayed != null && !lastPlayed.isPlaying()) {
 			pending = lastPlayed;
 			hasRequest = true;
 		}
@@ -189,7 +189,7 @@ public final class SoundManager {
 		return hasRequest;
 	}
 	
-	// the priority argument is not used; queued tracks get priority 0
+	// one request waits for the next tick; a later one takes its place only with a higher priority
 	public static final void enqueue(String uri, int priority) {
 		SoundTrack track = null;
 		
@@ -218,9 +218,9 @@ public final class SoundManager {
 			track = track2;
 		}
 		
-		track.priority = 0;
+		track.priority = priority;
 		
-		if((queued == null) || (queued.priority < 0)) {
+		if((queued == null) || (queued.priority < priority)) {
 			queued = track;
 		}
 	}

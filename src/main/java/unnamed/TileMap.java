@@ -230,6 +230,10 @@ public final class TileMap {
 			dataInputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				dataInputStream.close();
+			} catch (Exception ex) {
+			}
 			return false;
 		}
 		this.loaded = true;

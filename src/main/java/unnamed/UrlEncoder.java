@@ -49,7 +49,7 @@ public final class UrlEncoder {
      * @param enc The name of a supported character encoding.
      * @return the encoded string, or str itself if nothing had to change
      */
-    public static String encode(final String str, final String enc) {
+    public static String encode(final String str, String enc) {
     	boolean needToChange = false;
         boolean wroteUnencodedChar = false;
         StringBuffer buf = new StringBuffer(str.length());
@@ -61,7 +61,8 @@ public final class UrlEncoder {
             writer = new OutputStreamWriter(bufBytes, enc);
         } catch (UnsupportedEncodingException ex) {
         	try {
-        		writer = new OutputStreamWriter(bufBytes, UrlEncoder.defaultEncoding);
+        		enc = UrlEncoder.defaultEncoding;
+        		writer = new OutputStreamWriter(bufBytes, enc);
         	} catch (UnsupportedEncodingException exc) {
         	}
         }
@@ -77,7 +78,8 @@ public final class UrlEncoder {
             } else {
                 try {
                     // A fresh writer is made after plain chars, so encoder state never carries
-                    // over a gap. This retries enc itself, not the fallback.
+                    // over a gap. It takes the encoding the first writer took, the fallback
+                    // included.
                     if (wroteUnencodedChar) {
                         writer = new OutputStreamWriter(bufBytes, enc);
                         wroteUnencodedChar = false;

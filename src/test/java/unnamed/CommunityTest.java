@@ -7,6 +7,8 @@ import static unnamed.Community.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +38,15 @@ public class CommunityTest {
         for (int i = 0; i < MenuScreen.menuItems.length; i++) {
             assertTrue(texts.contains(MenuScreen.menuItems[i]));
         }
+    }
+
+    @Test
+    public void aKeyTappedWithinOneFrameIsTaken() throws Exception {
+        waitFor(MainPage.class);
+        Emulator.press(((Canvas) Emulator.display().getCurrent()).getKeyCode(FIRE), 0);
+        waitFor(RankingScreen.class);
+        key(BACK);
+        waitFor(MainPage.class);
     }
 
     @Test

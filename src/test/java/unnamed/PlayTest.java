@@ -58,11 +58,12 @@ public class PlayTest {
     }
 
     @Test
-    public void startingAMissionReachesThePlayFieldOfTheChosenStageAndCharacter() {
+    public void startingAMissionReachesThePlayFieldOfTheChosenStageAndCharacter() throws Exception {
         assertEquals(0, game.player2.getStage());
         assertEquals(1, game.player.stage);
         assertEquals(240, game.hud.columns);
         assertTrue(game.hud.objectCount > 0);
+        GameTest.waitFor("the end of the mission message", () -> "".equals(GameTest.field(GameCanvas.class, "statusText").get(game)));
     }
 
     @Test

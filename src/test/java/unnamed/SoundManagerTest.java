@@ -35,4 +35,25 @@ public class SoundManagerTest {
         SoundManager.tick();
         assertTrue(SoundManager.isRequested());
     }
+
+    /**
+     * The pause menu and a hidden MIDlet stop the music with stopAll or pauseAll; going back asks
+     * for the last track again.
+     */
+    @Test
+    public void theLastTrackIsAskedForAgainAfterAPause() {
+        SoundManager.init();
+        SoundManager.playTrack("/music.mid", true);
+        SoundManager.tick();
+        SoundManager.pauseAll();
+        SoundManager.resumeAll();
+        SoundManager.resumeLast();
+        assertTrue(SoundManager.isRequested());
+        SoundManager.tick();
+        assertTrue(SoundManager.isRequested());
+
+        SoundManager.stopAll();
+        SoundManager.resumeLast();
+        assertTrue(SoundManager.isRequested());
+    }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +16,7 @@ import engine.base.AppState;
 
 /**
  * The widget rules the community screens rest on, with keys given as AppState's action of the
- * frame.
+ * frame, and the game's Painter drawing into a blank image.
  */
 public class ToolkitTest {
 
@@ -175,5 +177,58 @@ public class ToolkitTest {
         assertEquals("下一页", ((Label) pager.content.getSelected()).text);
         key(panel, 2);
         assertEquals("上一页", ((Label) pager.content.getSelected()).text);
+    }
+
+    /** The pixels of a blank image, row by row. */
+    private static int[] pixels(OffscreenImage image) {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return pixels;
+    }
+
+    @Test
+    public void bufferedOutlineCoversTheSamePixelsAsTheGraphicsOutline() {
+        OffscreenImage plain = OffscreenImage.createBlank(20, 20);
+        OffscreenImage buffered = OffscreenImage.createBlank(20, 20);
+        buffered.getPixelCanvas().initBuffer();
+        for (Painter g : new Painter[] {plain.getPixelCanvas(), buffered.getPixelCanvas()}) {
+            g.setColor(0xFF0000);
+            g.drawRect(2, 3, 10, 6);
+        }
+        assertEquals(0xFFFF0000, pixels(plain)[9 * 20 + 12]);
+        assertArrayEquals(pixels(plain), pixels(buffered));
+    }
+
+    @Test
+    public void clipMovesWithTheOriginForGraphicsDrawingAsForBufferedDrawing() {
+        OffscreenImage plain = OffscreenImage.createBlank(20, 20);
+        OffscreenImage buffered = OffscreenImage.createBlank(20, 20);
+        buffered.getPixelCanvas().initBuffer();
+        for (Painter g : new Painter[] {plain.getPixelCanvas(), buffered.getPixelCanvas()}) {
+            g.setClip(0, 0, 10, 10);
+            g.translate(5, 5);
+            g.setColor(0xFF0000);
+            g.fillRect(0, 0, 10, 10);
+        }
+        assertEquals(0xFFFF0000, pixels(plain)[14 * 20 + 14]);
+        assertArrayEquals(pixels(buffered), pixels(plain));
+    }
+
+    @Test
+    public void textDrawnRightAfterCreateEndsAtItsRightAnchor() {
+        Painter.initFonts();
+        OffscreenImage image = OffscreenImage.createBlank(160, 30);
+        Painter g = image.getPixelCanvas();
+        g.setColor(0);
+        g.drawString("WWWWWWWW", 120, 0, Graphics.TOP | Graphics.RIGHT);
+        int[] pixels = pixels(image);
+        int right = -1;
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xFFFFFF) != 0xFFFFFF) {
+                right = Math.max(right, i % 160);
+            }
+        }
+        assertTrue(right >= 110);
+        assertTrue("text reaches x " + right, right < 120);
     }
 }

@@ -190,10 +190,12 @@ public final class AppState extends Canvas implements Runnable {
     }
 
     /**
-     * Releasing a key other than the latched one leaves the latch in place.
+     * Releasing a key other than the latched one leaves the latch in place, and so does releasing
+     * a press the frame loop has not yet taken (lastKeyCode), so a key pressed and released within
+     * one frame still counts.
      */
     public final void keyReleased(int keyCode) {
-        if (keyCode == this.keyCode) {
+        if (keyCode == this.keyCode && keyCode == lastKeyCode) {
             this.keyCode = 0;
             lastKeyCode = 0;
         }
