@@ -206,10 +206,10 @@ public final class AchievementScreen extends MenuScreen
             }
             this.tabSwitch.focused = false;
         }
-        else if (o == this.friendList) {
+        else if (o == this.friendList && AchievementScreen.friendAchievements.size() > 0) {
             System.out.println("......1");
-            // The list index is used directly as the friend index. The placeholder row in an empty
-            // list has no friend to match.
+            // The list index is used directly as the friend index; an empty list's placeholder
+            // row has no friend to match, so it opens nothing.
             final Contact contact = (Contact) AchievementScreen.friendAchievements.elementAt(this.friendList.selectedIndex);
             FriendAchieveScreen.friendListKey = contact.id;
             FriendAchieveScreen.friendName = contact.name;

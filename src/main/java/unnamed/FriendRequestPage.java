@@ -115,7 +115,8 @@ public final class FriendRequestPage extends MenuScreen
     public final void handleEvent(Object src, int param)
     {
         super.handleEvent(src, param);
-        if(src == requestList)
+        // an empty page holds only its hint row, which is neither a request nor the pager
+        if(src == requestList && requestList.items.size() > 1)
         {
             Label label = requestList.getSelected();
             // the last row holds the page navigation

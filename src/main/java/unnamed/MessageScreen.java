@@ -232,7 +232,8 @@ public final class MessageScreen extends MenuScreen
     public final void handleEvent(final Object o, final int n) {
         super.handleEvent(o, n);
         MessageScreen.selectedMessage = null;
-        if (o == this.listView) {
+        // an empty page holds only its placeholder row, which is neither a message nor the pager
+        if (o == this.listView && this.listView.items.size() > 1) {
             final Label label = this.listView.getSelected();
             // The last item is the pager. The text of its selected label decides whether the page
             // goes back or forward.

@@ -119,7 +119,8 @@ public final class PlayerActivityPage extends MenuScreen
     public final void handleEvent(Object src, int param)
     {
         super.handleEvent(src, param);
-        if(src == list)
+        // an empty page holds only its hint row, which is not the pager
+        if(src == list && list.items.size() > 1)
         {
             Label label = list.getSelected();
             // the last row holds the page navigation

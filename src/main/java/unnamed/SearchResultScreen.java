@@ -80,7 +80,8 @@ public final class SearchResultScreen extends MenuScreen {
 
     public final void handleEvent(Object source, int action) {
         super.handleEvent(source, action);
-        if (source == resultForm) {
+        // an empty result holds only its placeholder row, which is neither a player nor the pager
+        if (source == resultForm && resultForm.items.size() > 1) {
             Label item = resultForm.getSelected();
             // The last row is treated as the pager: a focused label equal to the fixed text steps
             // pageIndex back, and anything else steps it forward.

@@ -141,6 +141,36 @@ public class FriendsTest {
     }
 
     @Test
+    public void theRowOfAnEmptyResultIsNeitherAPlayerNorThePager() throws Exception {
+        openFriends();
+        key(UP);
+        key(FIRE);
+        waitFor(SearchScreen.class);
+        key(DOWN);
+        key(FIRE);
+        TextBox box = (TextBox) Emulator.display().getCurrent();
+        box.setString("\u65e0\u6b64\u4eba");
+        ChatManager.navigator.commandAction(new Command("OK", Command.OK, 0), box);
+        for (int i = 0; i < 40 && Emulator.display().getCurrent() == box; i++) {
+            Thread.sleep(50);
+        }
+        key(DOWN);
+        key(FIRE);
+        SearchResultScreen page = (SearchResultScreen) waitFor(SearchResultScreen.class);
+        assertTrue(texts(page).contains("\u6682\u65e0\u8bb0\u5f55"));
+        // what the list hands its listener when FIRE takes the row
+        page.handleEvent(page.resultForm, 0);
+        idle();
+        assertEquals(page, ChatManager.page);
+        key(BACK);
+        waitFor(SearchScreen.class);
+        key(BACK);
+        waitFor(FriendListScreen.class);
+        key(BACK);
+        waitFor(MainPage.class);
+    }
+
+    @Test
     public void viewingAPlayersActivityFromTheResults() throws Exception {
         openFriends();
         key(UP);
