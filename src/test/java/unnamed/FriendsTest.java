@@ -38,6 +38,25 @@ public class FriendsTest {
         return waitFor(FriendListScreen.class);
     }
 
+    /** Opens the friends page, searches the players by nickname and returns the results page. */
+    private static SearchResultScreen searchByNickname(String nickname) throws InterruptedException {
+        openFriends();
+        key(UP);
+        key(FIRE);
+        waitFor(SearchScreen.class);
+        key(DOWN);
+        key(FIRE);
+        TextBox box = (TextBox) Emulator.display().getCurrent();
+        box.setString(nickname);
+        ChatManager.navigator.commandAction(new Command("OK", Command.OK, 0), box);
+        for (int i = 0; i < 40 && Emulator.display().getCurrent() == box; i++) {
+            Thread.sleep(50);
+        }
+        key(DOWN);
+        key(FIRE);
+        return (SearchResultScreen) waitFor(SearchResultScreen.class);
+    }
+
     @Test
     public void removingAFriendTakesItOffTheServerList() throws Exception {
         assertTrue(texts(openFriends()).contains("\u5927\u5218"));
@@ -107,21 +126,7 @@ public class FriendsTest {
 
     @Test
     public void searchingByNicknameAndAddingSendsARequest() throws Exception {
-        openFriends();
-        key(UP);
-        key(FIRE);
-        waitFor(SearchScreen.class);
-        key(DOWN);
-        key(FIRE);
-        TextBox box = (TextBox) Emulator.display().getCurrent();
-        box.setString("\u5c0f\u9752");
-        ChatManager.navigator.commandAction(new Command("OK", Command.OK, 0), box);
-        for (int i = 0; i < 40 && Emulator.display().getCurrent() == box; i++) {
-            Thread.sleep(50);
-        }
-        key(DOWN);
-        key(FIRE);
-        Vector texts = texts(waitFor(SearchResultScreen.class));
+        Vector texts = texts(searchByNickname("\u5c0f\u9752"));
         assertTrue(texts.contains("\u5c0f\u9752"));
         assertFalse(texts.contains("\u5c0f\u7ea2"));
         key(FIRE);
@@ -142,21 +147,7 @@ public class FriendsTest {
 
     @Test
     public void theRowOfAnEmptyResultIsNeitherAPlayerNorThePager() throws Exception {
-        openFriends();
-        key(UP);
-        key(FIRE);
-        waitFor(SearchScreen.class);
-        key(DOWN);
-        key(FIRE);
-        TextBox box = (TextBox) Emulator.display().getCurrent();
-        box.setString("\u65e0\u6b64\u4eba");
-        ChatManager.navigator.commandAction(new Command("OK", Command.OK, 0), box);
-        for (int i = 0; i < 40 && Emulator.display().getCurrent() == box; i++) {
-            Thread.sleep(50);
-        }
-        key(DOWN);
-        key(FIRE);
-        SearchResultScreen page = (SearchResultScreen) waitFor(SearchResultScreen.class);
+        SearchResultScreen page = searchByNickname("\u65e0\u6b64\u4eba");
         assertTrue(texts(page).contains("\u6682\u65e0\u8bb0\u5f55"));
         // what the list hands its listener when FIRE takes the row
         page.handleEvent(page.resultForm, 0);
