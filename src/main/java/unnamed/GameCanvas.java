@@ -2890,8 +2890,8 @@ public final class GameCanvas {
         drawImageAnchored(g, img, x, y, 20);
     }
 
-    private void drawImageAnchored(Painter g, OffscreenImage img, int x, int y, int alpha) {
-        g.drawImage(img, scaleCeil(x), scaleCeil(y), alpha);
+    private void drawImageAnchored(Painter g, OffscreenImage img, int x, int y, int anchor) {
+        g.drawImage(img, scaleCeil(x), scaleCeil(y), anchor);
     }
 
     public final void drawRegion(
@@ -3699,16 +3699,16 @@ public final class GameCanvas {
                 // count down to the next repeated spawn
                 Monster event = hud.objects[i];
                 event.timer--;
-                boolean flag;
+                boolean fires;
                 // The timer reloads from interval as it fires, so with interval 3 a spawn happens
                 // on every third call.
                 if (event.timer <= 0) {
                     event.timer = event.interval;
-                    flag = true;
+                    fires = true;
                 } else {
-                    flag = false;
+                    fires = false;
                 }
-                if (flag && hud.objects[i].enabled == 1) {
+                if (fires && hud.objects[i].enabled == 1) {
                     // Repeats only spawn ordinary enemies; boss types 21 and up are never re-fired
                     // from this branch.
                     if (hud.objects[i].type < 21) {
@@ -3835,12 +3835,12 @@ public final class GameCanvas {
      * original type. The x argument is in the same fixed-point units as posX, while y is in pixels
      * and is shifted here.
      */
-    public final int spawnEnemy(int lastState, int type, int param, int side, int x, int y, int spawnMode, short actionTable[][], int actionIndex) {
+    public final int spawnEnemy(int eventIndex, int type, int param, int side, int x, int y, int spawnMode, short actionTable[][], int actionIndex) {
         for (int i = 0; i < 20; i++) {
             if (enemies[i].type < 0) {
                 enemies[i].resetState();
                 // Holds the event index only when the event had param 100; otherwise -1.
-                enemies[i].eventIndex = lastState;
+                enemies[i].eventIndex = eventIndex;
                 enemies[i].type = type;
                 enemies[i].param = param;
                 enemies[i].variant = 0;
