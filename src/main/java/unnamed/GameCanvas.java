@@ -3217,17 +3217,13 @@ public final class GameCanvas {
             loadImage(11, 10);
             loadImage(12, 11);
             loadImage(13, 26);
-            ActorController playerActor = this.player;
-            int stageValue = this.actionCounter;
+            ActorController actor = this.player;
             // The player spawns at the horizontal centre of the screen; positions use 8 fraction
             // bits, so x 120 is stored as 30720 and y 138 as 35328.
-            int startX = GameConfig3.screenWidth >> 1;
-            int spawnX = startX;
-            int spawnStage = stageValue;
-            ActorController actor = playerActor;
+            int spawnX = GameConfig3.screenWidth >> 1;
             // actionCounter chooses the character: 0 uses image slot 11, and any other value uses
             // slot 12.
-            actor.stage = spawnStage;
+            actor.stage = this.actionCounter;
             if (actor.stage == 0) {
                 actor.spriteId = 11;
             } else {
@@ -3365,9 +3361,7 @@ public final class GameCanvas {
                     loop != 0);
             return;
         }
-        String path;
         SoundManager.playTrack(
-                path =
                         new StringBuffer()
                                 .append("/")
                                 .append(hintNames[index])
