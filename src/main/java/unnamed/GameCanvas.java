@@ -3185,10 +3185,8 @@ public final class GameCanvas {
                 setMenuPage(2);
                 int[][] stageList = levelData;
                 if (keyStates != null) {
-                    if (keyStates != null) {
-                        for (int index = 0; index < keyStates.length; index++) {
-                            keyStates[index] = null;
-                        }
+                    for (int index = 0; index < keyStates.length; index++) {
+                        keyStates[index] = null;
                     }
                     keyStates = null;
                 }
@@ -3840,12 +3838,6 @@ public final class GameCanvas {
                 enemies[i].variant = 0;
                 enemies[i].side = side;
                 enemies[i].kind = enemies[i].type;
-
-                // counters are always kept on spawn
-                int keepCounters = 1;
-                if (keepCounters == 0) {
-                    enemies[i].stepCount = 0;
-                }
 
                 // Indexed by the type as given, before the remapping below changes it.
                 enemies[i].maxHp = enemies[i].hp = enemies[i].game.player2.slotValues[enemies[i].type];
