@@ -3860,7 +3860,7 @@ public final class GameCanvas {
                 // Switches on the possibly remapped type, so an original type 1, 2 or 4 takes the
                 // type 0 branch; types with no branch keep the defaults that resetState left.
                 switch (enemies[i].type) {
-                    case 7: // '\007'
+                    case 7:
                         enemies[i].spriteId = 16;
                         enemies[i].moveMode = 0;
                         // Types 6 and 7 keep their real hit points in storedHp and start with just
@@ -3870,7 +3870,7 @@ public final class GameCanvas {
                         enemies[i].setAction(3, 1, 0, 1);
                         break;
 
-                    case 6: // '\006'
+                    case 6:
                         enemies[i].spriteId = 16;
                         enemies[i].moveMode = 0;
                         enemies[i].storedHp = enemies[i].game.player2.slotValues[enemies[i].type];
@@ -3878,41 +3878,41 @@ public final class GameCanvas {
                         enemies[i].setAction(3, 1, 0, 1);
                         break;
 
-                    case 1: // '\001'
-                    case 2: // '\002'
-                    case 4: // '\004'
-                    case 8: // '\b'
-                    case 11: // '\013'
-                    case 13: // '\r'
-                    case 14: // '\016'
+                    case 1:
+                    case 2:
+                    case 4:
+                    case 8:
+                    case 11:
+                    case 13:
+                    case 14:
                     default:
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         enemies[i].spriteId = 16;
                         enemies[i].moveMode = 0;
                         enemies[i].setAction(5, 1, 0, 1);
                         break;
 
-                    case 5: // '\005'
+                    case 5:
                         enemies[i].spriteId = 18;
                         enemies[i].moveMode = 0;
                         enemies[i].setAction(5, 1, 0, 1);
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         enemies[i].spriteId = 17;
                         enemies[i].moveMode = 0;
                         enemies[i].setAction(0, 1, 0, 1);
                         break;
 
-                    case 15: // '\017'
+                    case 15:
                         enemies[i].spriteId = 26;
                         enemies[i].moveMode = 0;
                         enemies[i].setAction(0, 1, 0, 1);
                         break;
 
-                    case 9: // '\t'
+                    case 9:
                         enemies[i].spriteId = 20;
                         enemies[i].moveMode = 1;
                         enemies[i].moveTimer = 0;
@@ -3923,7 +3923,7 @@ public final class GameCanvas {
                         enemies[i].setAction(enemies[i].angleToIndex(enemies[i].angle), 1, 0, 1);
                         break;
 
-                    case 10: // '\n'
+                    case 10:
                         enemies[i].spriteId = 21;
                         enemies[i].moveMode = 1;
                         enemies[i].moveTimer = 0;
@@ -3931,13 +3931,13 @@ public final class GameCanvas {
                         enemies[i].setAction(enemies[i].angleToIndexAlt(enemies[i].angle), 1, 0, 1);
                         break;
 
-                    case 16: // '\020'
+                    case 16:
                         enemies[i].spriteId = 27;
                         enemies[i].moveTimer = 0;
                         enemies[i].setAction(0, 1, 0, 1);
                         break;
 
-                    case 12: // '\f'
+                    case 12:
                         enemies[i].spriteId = 23;
                         enemies[i].moveMode = 0;
                         enemies[i].moveTimer = 0;
@@ -4200,15 +4200,15 @@ public final class GameCanvas {
                     // hp follows the stage mode: 0 gives 256, 1 gives 768, 2 gives 1280;
                     // any other mode leaves the value reset() set.
                     switch (StageState.getMode(sprites[slot].owner.player2)) {
-                        case 0: // '\0'
+                        case 0:
                             sprites[slot].hp = 256;
                             break;
 
-                        case 1: // '\001'
+                        case 1:
                             sprites[slot].hp = 768;
                             break;
 
-                        case 2: // '\002'
+                        case 2:
                             sprites[slot].hp = 1280;
                             break;
                     }
@@ -4221,15 +4221,15 @@ public final class GameCanvas {
                     sprites[slot].init(6, 9, 1);
                 } else if (sprites[slot].type == 15) {
                     switch (StageState.getMode(sprites[slot].owner.player2)) {
-                        case 0: // '\0'
+                        case 0:
                             sprites[slot].hp = 256;
                             break;
 
-                        case 1: // '\001'
+                        case 1:
                             sprites[slot].hp = 768;
                             break;
 
-                        case 2: // '\002'
+                        case 2:
                             sprites[slot].hp = 1280;
                             break;
                     }
