@@ -3451,7 +3451,7 @@ public final class GameCanvas {
     }
 
     public final boolean isRunning() {
-        // Running means player2.status is nonzero.
+        // Running means player2.ammoType is nonzero.
         if (this.player2.ammoType != 0) {
             return true;
         }
@@ -3746,7 +3746,7 @@ public final class GameCanvas {
                 int drop = hud.objects[i].actionTable[0][5];
                 int name = hud.objects[i].actionTable[0][1];
                 int freeSlot = -1;
-                // Takes the first slot whose alive is not 1; if all four are in use nothing is
+                // Takes the first slot whose active is not 1; if all four are in use nothing is
                 // spawned and freeSlot stays -1.
                 for (int slot = 0; slot < 4; slot++) {
                     if (bossSprites[slot].active != 1) {
@@ -4373,7 +4373,7 @@ public final class GameCanvas {
 
     /**
      * Does nothing when no enemy is held; otherwise puts the held sprite into action 0 and clears
-     * grabbedIndex, so a later type 5 launch allocates a new slot again.
+     * player.lastAttack, so a later type 5 launch allocates a new slot again.
      */
     final void clearHitState() {
         if (player.lastAttack >= 0) {
@@ -4386,9 +4386,9 @@ public final class GameCanvas {
      * Runs the per-frame update and drawing of the pooled sprites (30 slots, type -1 meaning empty),
      * the player's beam and four walking units. Positions are fixed point with 8 fractional bits,
      * tiles are 4 pixels, the screen is 240 pixels wide, and world x becomes screen x by subtracting
-     * tileMap.scrollX. Sprite movement is split between updateSpriteLogic, which advances sprites and
+     * the scroll total. Sprite movement is split between updateSpriteLogic, which advances sprites and
      * resolves hits against enemies, other sprites, the monster, the tile map, boss units and the
-     * player, and updatePlayerAndSprites, which rewinds to prevX/prevY, redoes the move with tile
+     * player, and updatePlayerAndSprites, which rewinds to lastX/lastY, redoes the move with tile
      * collision and grows the beam. applyGravity is a simpler variant that bounces on a fixed ground
      * line. The started flag is set when a sprite is first drawn or first seen by applyGravity, and it
      * keeps a newly spawned sprite from moving before then.
@@ -4396,7 +4396,7 @@ public final class GameCanvas {
 
     /**
      * Redoes the move of started sprites with tile collision, then grows the beam if one exists.
-     * updateSpriteLogic records prevX/prevY before its own unchecked move, so when it has run
+     * updateSpriteLogic records lastX/lastY before its own unchecked move, so when it has run
      * first, restoring them here rewinds that move. A sprite that meets a wall or lands is stopped
      * at the tile edge and given setAction(1, 5, 0, 0), which skips gravity and the off-screen
      * test for it this frame.
@@ -4571,7 +4571,7 @@ public final class GameCanvas {
                 }
                 int target = 0;
                 while (target < 30) {
-                    // Only sprites whose type has spriteFlags column 0 set, other than the beam
+                    // Only sprites whose type has animFrames column 0 set, other than the beam
                     // itself, can be struck.
                     if (beam.owner.sprites[target].type == -1 || animFrames[beam.owner.sprites[target].type][0] == 0 || target == beamIndex
                             || 1 != rectsOverlap(rect, beam.owner.sprites[target].hitBox)) {
@@ -4639,7 +4639,7 @@ public final class GameCanvas {
             }
             beam.tick();
             // Ammo drains by one for every frame the beam exists; at zero the attack timer and
-            // weapon are reset and releaseGrabbedEnemy is called.
+            // weapon are reset and clearHitState is called.
             beam.owner.player2.ammoCount--;
             if (beam.owner.player2.ammoCount <= 0) {
                 beam.owner.player.attackTimer = 0;
@@ -4693,7 +4693,7 @@ public final class GameCanvas {
                                 offsetX = -offsetX - bulletSprites[frame][2];
                             }
                         }
-                        // The region is drawn with the transform chosen by transformSet and
+                        // The region is drawn with the transform frameOffsets gives for group and
                         // direction, at the anchored screen position, with the fixed anchor
                         // argument 20.
                         sp.owner.drawRegion(g, frames[sp.pose], bulletSprites[frame][0], bulletSprites[frame][1], bulletSprites[frame][2],
@@ -4705,7 +4705,7 @@ public final class GameCanvas {
     }
 
     /**
-     * Removes every sprite whose destroyFlag is set, which are the sprites updateSpriteLogic tests
+     * Removes every sprite whose enemyOwned is set, which are the sprites updateSpriteLogic tests
      * against the player, and calls drawTileCol at each one's pixel position with 1.
      */
     final void destroyFlagged() {
@@ -4720,7 +4720,7 @@ public final class GameCanvas {
     /**
      * Advances started sprites other than the beam by their velocity with per-type steering, then
      * resolves contacts. The hit box is computed before the move, so a copy offset by one frame of
-     * velocity is used for the tests. Sprites with destroyFlag zero are tested against enemies,
+     * velocity is used for the tests. Sprites with enemyOwned zero are tested against enemies,
      * other sprites, the monster, the tile map and boss units; those with it set are tested
      * against the player. After each test that can remove the sprite, type -1 is checked again
      * before further use.
@@ -4772,7 +4772,7 @@ public final class GameCanvas {
                         } else if (sp.type == 7 && sp.state == 0) {
                             sp.frameOffset = sp.frameOffset + 1 & 1;
                         }
-                        // prevX/prevY hold the position before this move; updatePlayerAndSprites
+                        // lastX/lastY hold the position before this move; updatePlayerAndSprites
                         // rewinds to them, and the angle tests below use the difference.
                         sp.lastX = sp.posX;
                         sp.lastY = sp.posY;
@@ -4907,7 +4907,7 @@ public final class GameCanvas {
                                 }
                             }
                         }
-                        // This continue keeps sprites with destroyFlag zero from ever reaching the
+                        // This continue keeps sprites with enemyOwned zero from ever reaching the
                         // player test.
                         continue;
                     }
