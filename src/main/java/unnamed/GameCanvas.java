@@ -3734,9 +3734,9 @@ public final class GameCanvas {
             if (hud.objects[i].type == 20) {
                 // startPosition is 8.8 fixed point, so >> 8 gives whole pixels; e.g. startPosition
                 // 2560 puts canvas at x 240 + 10 + 31 = 281.
-                canvas.reset(1, 240 + (hud.objects[i].startPosition >> 8) + 31, hud.objects[i].y);
+                canvas.reset(1, GameConfig3.screenWidth + (hud.objects[i].startPosition >> 8) + 31, hud.objects[i].y);
             } else if (hud.objects[i].type >= 21) {
-                int x = 240 + (hud.objects[i].startPosition >> 8);
+                int x = GameConfig3.screenWidth + (hud.objects[i].startPosition >> 8);
                 int y = hud.objects[i].y;
                 // Boss kind is the event type less 21, so types 21 to 27 give kinds 0 to 6, each
                 // with its own starting state and image below.
@@ -3966,7 +3966,7 @@ public final class GameCanvas {
                 } else if (side == 1) {
                     // Addition binds tighter than the shift, so this is (240 + extent) << 8; with
                     // extent 12 the enemy starts (252 << 8) = 64512 to the right of x.
-                    enemies[i].posX = x + (240 + enemies[i].frameExtent(0) << 8);
+                    enemies[i].posX = x + (GameConfig3.screenWidth + enemies[i].frameExtent(0) << 8);
                 } else {
                     enemies[i].posX = x;
                 }
@@ -4490,7 +4490,7 @@ public final class GameCanvas {
                 int screenY = sp.posY >> 8;
                 short frame;
                 // Sprites that leave the screen are removed
-                if ((frame = explosionSprites[sp.frame][sp.timer]) != 1024 && (sp.velX < 0 && screenX < -bulletSprites[frame][2] || sp.velX > 0 && screenX > 240 + bulletSprites[frame][2]
+                if ((frame = explosionSprites[sp.frame][sp.timer]) != 1024 && (sp.velX < 0 && screenX < -bulletSprites[frame][2] || sp.velX > 0 && screenX > GameConfig3.screenWidth + bulletSprites[frame][2]
                         || sp.gravity == 0 && screenY < -bulletSprites[frame][3] || screenY > 224)) {
                     // Leaving with the whole frame width past the side it moves toward, rising off
                     // the top with no gravity, or dropping below 224 pixels removes the sprite.
@@ -4539,8 +4539,8 @@ public final class GameCanvas {
                     }
                 } else if (beam.direction == 1) {
                     beam.beamEndX += 4;
-                    if (beam.beamEndX >= 240) {
-                        beam.beamEndX = 240;
+                    if (beam.beamEndX >= GameConfig3.screenWidth) {
+                        beam.beamEndX = GameConfig3.screenWidth;
                         atEdge = 1;
                     }
                 } else if (beam.direction == 2) {
@@ -4950,7 +4950,7 @@ public final class GameCanvas {
                     sp.posY += sp.velY;
                     int screenX = sp.posX - sp.owner.hud.totalScrollPixels >> 8;
                     int screenY = sp.posY >> 8;
-                    if (screenX < 0 || screenX > 240 || screenY < 0) {
+                    if (screenX < 0 || screenX > GameConfig3.screenWidth || screenY < 0) {
                         sp.setAction(0, 6, 0, 0);
                     }
                     // Bounce on the ground line at y = 136
