@@ -3190,7 +3190,7 @@ public final class GameCanvas {
                     }
                     keyStates = null;
                 }
-                // One 208 by 38 KeyState is created for each levelPositions entry at that entry's
+                // One 208 by 38 KeyState is created for each levelData entry at that entry's
                 // point, and each is passed to Device.handleInput.
                 keyStates = new KeyState[stageList.length];
                 for (int index = 0; index < stageList.length; index++) {
@@ -3284,7 +3284,7 @@ public final class GameCanvas {
                 this.player2.advance();
             } else {
                 // The unlocked count in comboCounts[2] goes up by at most one per result, and
-                // never past 2 or past stageIndex + 1; records are saved only when it changes.
+                // never past 2 or past player2.row + 1; records are saved only when it changes.
                 if (comboCounts[2] < 2 && comboCounts[2] < this.player2.row + 1) {
                     comboCounts[2]++;
                     this.recalcLayout();
