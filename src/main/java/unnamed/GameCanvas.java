@@ -4736,7 +4736,7 @@ public final class GameCanvas {
                     Actor sp;
                     if ((sp = sprites[i]).started != 0) {
                         // Type 15's velX falls further below baseVelX by 128 each frame, and it
-                        // only sinks toward stage.getOffsetY(0): dy 300 gives velY 300, dy 1000
+                        // only sinks toward player2.getOffsetY(0): dy 300 gives velY 300, dy 1000
                         // gives 512, a negative dy gives 0, so it never rises.
                         if (sp.type == 15) {
                             sp.drift += 128;
@@ -4890,7 +4890,7 @@ public final class GameCanvas {
                                 }
                             }
                             if (sprites[i].type != -1) {
-                                // The monster is tested only while active is 1; tileMap.hitSprite
+                                // The monster is tested only while active is 1; hud.hitSprite
                                 // runs for any sprite still present, and the boss units only if
                                 // that leaves it in place.
                                 if (effectHandler.active == 1) {
@@ -4914,7 +4914,7 @@ public final class GameCanvas {
                     // Hostile sprites hurt the player on contact
                     if (player.invincible != 1 && sprites[i].type != 18 && sprites[i].type != 24) {
                         // Unmounted, only the player's hitbox counts; mounted, either the main or
-                        // the extra hitbox of mountedPlayer does, and at most one hit is taken per
+                        // the extra hitbox of canvas does, and at most one hit is taken per
                         // sprite per frame.
                         if (player2.ammoType == 0) {
                             if (rectsOverlap(rect, player.getHitbox()) == 1) {
