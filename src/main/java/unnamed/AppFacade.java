@@ -15,12 +15,12 @@ public final class AppFacade
         ChatManager.stopApp(midlet);
     }
     
-    public static boolean hasFlag(final int i) {
-        return ChatManager.hasFlag(i);
+    public static boolean uploadScore(final int score) {
+        return ChatManager.uploadScore(score);
     }
     
-    public static boolean verify(final String s, final int i) {
-        return ChatManager.verify(s, i);
+    public static boolean uploadChallengeScore(final String challenge, final int score) {
+        return ChatManager.uploadChallengeScore(challenge, score);
     }
     
     public static boolean isConnected() {

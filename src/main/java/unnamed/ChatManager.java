@@ -360,12 +360,12 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     /** Uploads a score of a plain game. */
-    public static boolean hasFlag(int score) {
+    public static boolean uploadScore(int score) {
         return request("score", "&score=" + score, false) != null;
     }
 
     /** Uploads the score of the running challenge. */
-    public static boolean verify(String challenge, int score) {
+    public static boolean uploadChallengeScore(String challenge, int score) {
         return request("cscore", "&cid=" + encode(challenge) + "&score=" + score, false) != null;
     }
 

@@ -19,10 +19,10 @@ final class ConnectTask implements Runnable
         if (AppFacade.isReady()) {
             GameLauncher.setUploadState(1);
             if (AppFacade.isConnected()) {
-                GameLauncher.setUploadOk(AppFacade.verify(AppFacade.getStatus(), this.score));
+                GameLauncher.setUploadOk(AppFacade.uploadChallengeScore(AppFacade.getStatus(), this.score));
             }
             else {
-                GameLauncher.setUploadOk(AppFacade.hasFlag(this.score));
+                GameLauncher.setUploadOk(AppFacade.uploadScore(this.score));
             }
             GameLauncher.setUploadState(3);
         }
