@@ -23,16 +23,16 @@ public final class AppFacade
         return ChatManager.uploadChallengeScore(challenge, score);
     }
     
-    public static boolean isConnected() {
-        return ChatManager.isConnected();
+    public static boolean isChallengeRunning() {
+        return ChatManager.isChallengeRunning();
     }
     
-    public static void refresh() {
-        ChatManager.refresh();
+    public static void endChallenge() {
+        ChatManager.endChallenge();
     }
     
-    public static String getStatus() {
-        return ChatManager.getStatus();
+    public static String getChallengeId() {
+        return ChatManager.getChallengeId();
     }
     
     public static void flush() {

@@ -549,7 +549,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         return list;
     }
 
-    /** Accepts a challenge; it is then the running one that isConnected and getStatus report. */
+    /** Accepts a challenge; it is then the running one that isChallengeRunning and getChallengeId report. */
     public static boolean acceptChallenge(String id) {
         if (request("chalaccept", "&cid=" + encode(id), false) == null) {
             return false;
@@ -558,16 +558,16 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         return true;
     }
 
-    public static boolean isConnected() {
+    public static boolean isChallengeRunning() {
         return challengeId != null;
     }
 
-    public static String getStatus() {
+    public static String getChallengeId() {
         return challengeId;
     }
 
     /** Ends the running challenge once its score is shown. */
-    public static void refresh() {
+    public static void endChallenge() {
         challengeId = null;
     }
 

@@ -18,8 +18,8 @@ final class ConnectTask implements Runnable
         }
         if (AppFacade.isReady()) {
             GameLauncher.setUploadState(1);
-            if (AppFacade.isConnected()) {
-                GameLauncher.setUploadOk(AppFacade.uploadChallengeScore(AppFacade.getStatus(), this.score));
+            if (AppFacade.isChallengeRunning()) {
+                GameLauncher.setUploadOk(AppFacade.uploadChallengeScore(AppFacade.getChallengeId(), this.score));
             }
             else {
                 GameLauncher.setUploadOk(AppFacade.uploadScore(this.score));

@@ -122,7 +122,7 @@ public final class GameLauncher {
         }
         if (uploadState == UPLOAD_DONE) {
             String status = "分数上传";
-            if (AppFacade.isConnected()) {
+            if (AppFacade.isChallengeRunning()) {
                 status = "挑战分数上传";
             }
             status += (uploadOk ? "成功!" : "失败!");
@@ -131,8 +131,8 @@ public final class GameLauncher {
         return "等待上传...";
     }
     
-    public static void submitPending() {
-        AppFacade.refresh();
+    public static void endChallenge() {
+        AppFacade.endChallenge();
     }
     
     /**
