@@ -6752,7 +6752,7 @@ public final class GameCanvas {
                 int i9 = updateTransition();
                 if (i9 == 54) {
                     changeState(3);
-                    GameLauncher.submitPending();
+                    GameLauncher.endChallenge();
                     GameCanvas.resultShown = false;
                 }
             }

@@ -21,7 +21,7 @@ public class ChallengeScoreTest {
         assertEquals("\u6311\u6218\u5206\u6570\u4e0a\u4f20\u6210\u529f!", GameLauncher.getUploadStatus());
         assertEquals(GameTest.get(GameCanvas.class, "scoreBase"), ChatManager.fetchPlayer("u1001").score);
         ScoreUploadTest.leaveTheResult();
-        GameTest.waitFor("the challenge's end", () -> !AppFacade.isConnected());
+        GameTest.waitFor("the challenge's end", () -> !AppFacade.isChallengeRunning());
         StandIn.stop();
     }
 }

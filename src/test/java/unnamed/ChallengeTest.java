@@ -49,12 +49,12 @@ public class ChallengeTest {
         texts = texts(ChatManager.page);
         assertTrue(texts.contains("12\u5c0f\u65f6\u5185\u8d85\u8fc712000\u5206"));
         assertTrue(texts.contains("\u6c5f\u82cf \u5357\u4eac"));
-        assertFalse(AppFacade.isConnected());
+        assertFalse(AppFacade.isChallengeRunning());
         key(FIRE);
         confirm(RefreshActionHandler.class);
         assertTrue(Emulator.display().getCurrent() instanceof Form);
-        assertTrue(AppFacade.isConnected());
-        assertEquals(id, AppFacade.getStatus());
+        assertTrue(AppFacade.isChallengeRunning());
+        assertEquals(id, AppFacade.getChallengeId());
         assertEquals(0, ChatManager.fetchChallenges(1, 10).size());
         StandIn.stop();
     }
