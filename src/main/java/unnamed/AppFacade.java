@@ -35,25 +35,25 @@ public final class AppFacade
         return ChatManager.getChallengeId();
     }
     
-    public static void flush() {
-        ChatManager.flush();
+    public static void signIn() {
+        ChatManager.signIn();
     }
     
-    public static void submit(final String s, final int n, final String s2, final String s3, final String s4) {
-        ChatManager.submit(s, n, s2, s3, s4);
+    public static void setNetConfig(final String gatewayUrl, final int pttCode, final String gameCode, final String userCode, final String iconPath) {
+        ChatManager.setNetConfig(gatewayUrl, pttCode, gameCode, userCode, iconPath);
     }
     
     /**
      * The arguments are ignored and fixed codes are always passed on instead.
      */
-    public static void notifyError(final int n, final int n2) {
-        ChatManager.notifyError(-6, -7);
+    public static void setSoftKeys(final int left, final int right) {
+        ChatManager.setSoftKeys(-6, -7);
     }
     
     /**
-     * Counts as connected whenever a current user is set.
+     * Counts as signed in whenever a current user is set.
      */
-    public static boolean hasConnection() {
+    public static boolean isSignedIn() {
         if (ChatManager.currentUser != null) {
             return true;
         }

@@ -264,7 +264,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     /** Takes the settings of /net.dat. */
-    public static void submit(String gatewayUrl, int pttCode, String game, String user, String iconPath) {
+    public static void setNetConfig(String gatewayUrl, int pttCode, String game, String user, String iconPath) {
         gateway = gatewayUrl;
         ptt = pttCode;
         gameCode = game;
@@ -272,7 +272,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         avatarPath = iconPath;
     }
 
-    public static void notifyError(int left, int right) {
+    public static void setSoftKeys(int left, int right) {
         AppState.softLeftKey = left;
         AppState.softRightKey = right;
     }
@@ -285,7 +285,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
             in.read(data);
             in.close();
             String[] f = fields(new String(data, "UTF-8").trim());
-            submit(f[1], Integer.parseInt(f[0]), f[2], f[3], avatarPath);
+            setNetConfig(f[1], Integer.parseInt(f[0]), f[2], f[3], avatarPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,7 +307,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         ready = true;
     }
 
-    public static void flush() {
+    public static void signIn() {
         initSession();
     }
 

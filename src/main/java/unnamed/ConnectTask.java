@@ -13,8 +13,8 @@ final class ConnectTask implements Runnable
     }
     
     public final void run() {
-        if (!AppFacade.hasConnection()) {
-            AppFacade.flush();
+        if (!AppFacade.isSignedIn()) {
+            AppFacade.signIn();
         }
         if (AppFacade.isReady()) {
             GameLauncher.setUploadState(1);

@@ -17,11 +17,11 @@ public final class GameLauncher {
     }
 
     /**
-     * Only when no connection exists yet: reads /net.dat as UTF-8 text "ptt|gateway|game|user" and
+     * Only while no user is signed in: reads /net.dat as UTF-8 text "ptt|gateway|game|user" and
      * submits it. The first field must be an integer, or parseInt throws.
      */
     private static void loadNetConfig() {
-        if(!AppFacade.hasConnection()){
+        if(!AppFacade.isSignedIn()){
             String configContent = null;
             try {
                 Runtime r = Runtime.getRuntime();
@@ -50,8 +50,8 @@ public final class GameLauncher {
             String gameCode = configContent.substring(0, index);
             String userCode = configContent.substring(index + 1);
 
-            AppFacade.submit(gatewayUrl, Integer.parseInt(pttCode), gameCode, userCode, "/icon.png");
-            AppFacade.notifyError(-6, -7);
+            AppFacade.setNetConfig(gatewayUrl, Integer.parseInt(pttCode), gameCode, userCode, "/icon.png");
+            AppFacade.setSoftKeys(-6, -7);
         }    	
     }
 
