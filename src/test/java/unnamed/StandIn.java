@@ -38,7 +38,7 @@ final class StandIn {
 
     /** Points the client at the player of the data file with this user code. */
     static void signIn(String user) {
-        ChatManager.submit(url, 1, "g001", user, "/icon.png");
+        ChatManager.setNetConfig(url, 1, "g001", user, "/icon.png");
         ChatManager.session = null;
     }
 
