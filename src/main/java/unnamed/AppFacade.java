@@ -7,12 +7,12 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class AppFacade
 {
-    public static void startApp(final MIDlet midlet) {
-        ChatManager.startApp(midlet);
+    public static void openCommunity(final MIDlet midlet) {
+        ChatManager.openCommunity(midlet);
     }
     
-    public static void stopApp(final MIDlet midlet) {
-        ChatManager.stopApp(midlet);
+    public static void openGameList(final MIDlet midlet) {
+        ChatManager.openGameList(midlet);
     }
     
     public static boolean uploadScore(final int score) {

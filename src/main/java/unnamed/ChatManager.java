@@ -231,12 +231,12 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     /** Opens the community on its own canvas over the game's MIDlet. */
-    public static void startApp(MIDlet m) {
+    public static void openCommunity(MIDlet m) {
         open(m, 0);
     }
 
     /** Opens the featured-games list on the community canvas over the game's MIDlet. */
-    public static void stopApp(MIDlet m) {
+    public static void openGameList(MIDlet m) {
         final ChatManager owner = open(m, -1);
         showLoading();
         new Thread() {

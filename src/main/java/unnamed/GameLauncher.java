@@ -57,7 +57,7 @@ public final class GameLauncher {
 
     public static void launch() {
     	loadNetConfig();
-        AppFacade.startApp(midlet);
+        AppFacade.openCommunity(midlet);
         
         Displayable d = null;
         // Polls every 100 ms until a screen other than the game canvas is showing.
@@ -88,7 +88,7 @@ public final class GameLauncher {
     public static void launchMoreGames() {
         loadNetConfig();
         System.out.println("goto more game");
-        AppFacade.stopApp(midlet);
+        AppFacade.openGameList(midlet);
         Displayable d = null;
         // Busy-polls with no sleep until the stopped app shows another screen.
         do {
