@@ -23,7 +23,7 @@ public class ChallengeTest {
     public void aChallengeSentFromTheRankingIsAcceptedByTheOtherPlayer() throws Exception {
         StandIn.start();
         MIDlet midlet = Emulator.start("unnamed.HostMidlet");
-        AppFacade.startApp(midlet);
+        AppFacade.openCommunity(midlet);
         waitFor(MainPage.class);
         key(FIRE);
         waitFor(RankingScreen.class);

@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 import org.junit.Test;
 
 /**
- * The featured-games list that stopApp opens over a running MIDlet pages by keys and gives the
+ * The featured-games list that openGameList opens over a running MIDlet pages by keys and gives the
  * MIDlet's screen back on 返回.
  */
 public class GamesListTest {
@@ -21,7 +21,7 @@ public class GamesListTest {
     public void theGamesListPagesAndGoesBack() throws Exception {
         StandIn.start();
         MIDlet midlet = Emulator.start("unnamed.HostMidlet");
-        ChatManager.stopApp(midlet);
+        ChatManager.openGameList(midlet);
         Vector texts = texts(waitFor(ListPage.class));
         assertTrue(texts.contains("\u96f7\u9706\u7a81\u51fb"));
         assertTrue(texts.contains("\u57ce\u5e02\u8d5b\u8f66"));
