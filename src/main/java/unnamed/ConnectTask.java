@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Score upload task. Upload state 1 means running, 3 means done and 2 means not ready. Connected
- * sessions send a verified status; others send the score.
+ * Score upload task. Upload state 1 means running, 3 means done and 2 means not ready. While a
+ * challenge runs the score goes up as the challenge's score; otherwise as a plain score.
  */
 final class ConnectTask implements Runnable
 {

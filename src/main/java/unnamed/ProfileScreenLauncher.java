@@ -1,5 +1,5 @@
 /*
- * Builds and shows a ProfileScreen on its own thread. Any exception restores
+ * Builds and shows a FriendAchieveScreen on its own thread. Any exception restores
  * ChatManager.previousPage, and the loading indicator is hidden in both cases.
  */
 package unnamed;
