@@ -66,7 +66,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         pendingState = 0;
     }
 
-    public void setIndex(int code) {
+    public void openScreen(int code) {
         previousPage = page;
         showLoading();
         switch (code) {

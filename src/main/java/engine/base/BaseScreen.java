@@ -3,7 +3,7 @@ package engine.base;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A screen whose tick applies queued states through setIndex and whose paint goes to drawContent.
+ * A screen whose tick applies queued states through openScreen and whose paint goes to drawContent.
  */
 public abstract class BaseScreen extends Widget {
 
@@ -12,10 +12,10 @@ public abstract class BaseScreen extends Widget {
     }
 
     public final void applyState(int state) {
-        setIndex(state);
+        openScreen(state);
     }
 
-    public abstract void setIndex(int state);
+    public abstract void openScreen(int state);
 
     public final void paint(Graphics g) {
         // A screen with stateValue -1 draws nothing and prints a warning instead.
