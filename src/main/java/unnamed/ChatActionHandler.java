@@ -1,10 +1,10 @@
 package unnamed;
 
 final class ChatActionHandler extends ConfirmDialog {
-    private ClockScreen chat;
+    private ClockScreen screen;
 
-    ChatActionHandler(ClockScreen chat) {
-        this.chat = chat;
+    ChatActionHandler(ClockScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -4,10 +4,10 @@ package unnamed;
  * Opens the activity page off the UI thread; loading is hidden even on failure.
  */
 final class HelpLoadThread extends Thread {
-    private ChatManager game;
+    private ChatManager owner;
 
-    HelpLoadThread(ChatManager game) {
-        this.game = game;
+    HelpLoadThread(ChatManager owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -4,10 +4,10 @@ package unnamed;
  * Opens the menu page off the UI thread; loading is hidden even when opening fails.
  */
 final class MenuLoadThread extends Thread {
-    private ChatManager game;
+    private ChatManager owner;
 
-    MenuLoadThread(ChatManager game) {
-        this.game = game;
+    MenuLoadThread(ChatManager owner) {
+        this.owner = owner;
     }
 
     public final void run() {

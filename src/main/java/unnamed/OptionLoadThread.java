@@ -4,10 +4,10 @@ package unnamed;
  * Opens the friend request page in the background; loading is hidden even on failure.
  */
 final class OptionLoadThread extends Thread {
-    private ChatManager game;
+    private ChatManager owner;
 
-    OptionLoadThread(ChatManager game) {
-        this.game = game;
+    OptionLoadThread(ChatManager owner) {
+        this.owner = owner;
     }
 
     public final void run() {

@@ -4,10 +4,10 @@ package unnamed;
  * Opens the friend achievement screen in the background; loading is hidden even on failure.
  */
 final class ScoreLoadThread extends Thread {
-    private ChatManager game;
+    private ChatManager owner;
 
-    ScoreLoadThread(ChatManager game) {
-        this.game = game;
+    ScoreLoadThread(ChatManager owner) {
+        this.owner = owner;
     }
 
     public final void run() {
