@@ -16,11 +16,11 @@ public final class SortEntry implements Comparer
 
 	public final int compare(Object a, Object b)
 	{
-		SortEntry keyA = (SortEntry) a;
-		SortEntry keyB = (SortEntry) b;
+		SortEntry entryA = (SortEntry) a;
+		SortEntry entryB = (SortEntry) b;
 		// Values compare as text, not numbers: with equal keys, values "2" and "10" give a
 		// positive result because '2' sorts after '1'. A null key or value in either entry throws
 		// NullPointerException.
-		return keyA.key.compareTo(keyB.key) == 0 ? keyA.value.compareTo(keyB.value) : keyA.key.compareTo(keyB.key);
+		return entryA.key.compareTo(entryB.key) == 0 ? entryA.value.compareTo(entryB.value) : entryA.key.compareTo(entryB.key);
 	}
 }

@@ -135,7 +135,7 @@ public final class AppState extends Canvas implements Runnable {
                 }
                 // Ends as the whole frame time, sleep included.
                 frameElapsed = System.currentTimeMillis() - frameStartTime;
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
