@@ -68,12 +68,12 @@ public final class UrlEncoder {
         }
         for (int i = 0; i < str.length(); i++) {
         	char c = str.charAt(i);
-        	if (c < 256 && UrlEncoder.unreservedChars[(int)c]) {
+        	if (c < 256 && UrlEncoder.unreservedChars[c]) {
             	if (c == ' ') {
            	 		c = '+';
            	 		needToChange = true;
            	 	}
-            	buf.append((char)c);
+            	buf.append(c);
                 wroteUnencodedChar = true;
             } else {
                 try {
@@ -106,12 +106,12 @@ public final class UrlEncoder {
                 byte[] ba = bufBytes.toByteArray();
                 for (int j = 0; j < ba.length; j++) {
                 	buf.append('%');
-                	char ch = UrlEncoder.toHexDigit(((int)ba[j] >> 4) & 0x0F);
+                	char ch = UrlEncoder.toHexDigit((ba[j] >> 4) & 0x0F);
                 	if (UrlEncoder.isAsciiLetter(ch)) {
                 		ch -= 0x20; // to upper case
                 	}
                 	buf.append(ch);
-                	ch = UrlEncoder.toHexDigit((int)ba[j] & 0x0F);
+                	ch = UrlEncoder.toHexDigit(ba[j] & 0x0F);
                 	if (UrlEncoder.isAsciiLetter(ch)) {
                 		ch -= 0x20; // to upper case
                 	} 
