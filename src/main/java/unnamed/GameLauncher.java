@@ -24,7 +24,6 @@ public final class GameLauncher {
         if(!AppFacade.isSignedIn()){
             String configContent = null;
             try {
-                Runtime r = Runtime.getRuntime();
                 InputStream inputStream = GameLauncher.class.getResourceAsStream("/net.dat");
                 byte[] data = new byte[inputStream.available()];
 
@@ -67,8 +66,7 @@ public final class GameLauncher {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Display display = Display.getDisplay(midlet);
-            d = display.getCurrent();
+            d = Display.getDisplay(midlet).getCurrent();
         } while (d == null || d == Device.getCanvas());
         
         // Then waits until the canvas is current again; clearing keys afterwards drops presses
@@ -92,8 +90,7 @@ public final class GameLauncher {
         Displayable d = null;
         // Busy-polls with no sleep until the stopped app shows another screen.
         do {
-            Display display = Display.getDisplay(midlet);
-            d = display.getCurrent();
+            d = Display.getDisplay(midlet).getCurrent();
         } while (d == null || d == Device.getCanvas());
 
         // Waits until that screen is replaced before restoring the canvas.
@@ -143,8 +140,7 @@ public final class GameLauncher {
         loadNetConfig();
         uploadOk = false;
         uploadState = UPLOAD_UNKNOWN;
-        ConnectTask connectTask = new ConnectTask(score);
-        new Thread(connectTask).start();
+        new Thread(new ConnectTask(score)).start();
     }
 
     /**
