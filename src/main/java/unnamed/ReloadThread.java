@@ -19,7 +19,6 @@ final class ReloadThread extends Thread
         owner.addWidget(ContentPage.currentList);
         owner.tertiaryList.focused = false;
         owner.secondaryList.focused = false;
-        owner.secondaryList.focused = false;
         owner.primaryList.focused = true;
         owner.primaryList.refresh();
         // Hiding the loading indicator last keeps input blocked until the lists are fully in

@@ -14,10 +14,6 @@ final class ScoreSaveThread extends Thread
 	{
 		String nickname;
 		nickname = (this.host.nicknameField.text != null) ? this.host.nicknameField.text.trim() : "";
-		if (nickname == null)
-		{
-			nickname = "";
-		}
 		SearchResultScreen.setSearchParams(nickname,
 		                           this.host.phoneField.text == null ? "" : this.host.phoneField.text.trim());
 		ChatManager.navigator.pendingState = 8;

@@ -15,7 +15,6 @@ public abstract class Widget {
             pendingState = -1;
             applyState(state);
             stateValue = state;
-            System.currentTimeMillis();
             idleFrames = 0;
         } else {
             idleFrames++;
