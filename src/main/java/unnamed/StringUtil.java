@@ -111,7 +111,7 @@ public final class StringUtil {
     /**
      * The first line of the text, cut to width with ".." when it does not fit.
      */
-    public static String wrapText(String text, int width, Font font) {
+    public static String truncateText(String text, int width, Font font) {
         String[] lines = split(text, font, width - font.stringWidth(".."));
         return lines.length > 1 ? lines[0] + ".." : lines[0];
     }
