@@ -78,7 +78,7 @@ public final class CommentsPage extends MenuScreen {
             block.font = UiStyle.smallFont;
             block.addText(c.value, 4158986);
             block.appendText(StringUtil.formatTime(c.extra), 0).x += 10;
-            block.addText(StringUtil.wrapText(c.note, width * 3 / 4, block.font), 0);
+            block.addText(StringUtil.truncateText(c.note, width * 3 / 4, block.font), 0);
             form.addItem(row(block));
         }
         if (list.size() == 0) {

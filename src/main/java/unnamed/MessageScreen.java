@@ -111,7 +111,7 @@ public final class MessageScreen extends MenuScreen
                 textBlock.addText(gameData.title, 4158986);
                 textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(gameData.time), 0);
                 textBlock.appendItem(new ImageItem(0, AchieveHeader.unreadMsgImage));
-                textBlock.addText(StringUtil.wrapText(gameData.content, this.width * 3 / 4, textBlock.font), 0);
+                textBlock.addText(StringUtil.truncateText(gameData.content, this.width * 3 / 4, textBlock.font), 0);
                 textBlock.selectables.addElement(textBlock.addText("\u67e5\u770b", 4158986));
                 textBlock.appendItem(label = new Label(4158986, "\u56de\u590d", textBlock.font));
                 label.x += 10;
@@ -123,7 +123,7 @@ public final class MessageScreen extends MenuScreen
             else {
                 textBlock.addText(gameData.title, 4158986);
                 textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(gameData.time), 0);
-                textBlock.addText(StringUtil.wrapText(gameData.content, this.width * 3 / 4, textBlock.font), 0);
+                textBlock.addText(StringUtil.truncateText(gameData.content, this.width * 3 / 4, textBlock.font), 0);
                 textBlock.selectables.addElement(textBlock.addText("\u67e5\u770b", 4158986));
                 textBlock.appendItem(label = new Label(4158986, "\u5220\u9664", textBlock.font));
                 label.x += 10;
