@@ -7,53 +7,53 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class AppFacade
 {
-    public static void startApp(final MIDlet midlet) {
-        ChatManager.startApp(midlet);
+    public static void openCommunity(final MIDlet midlet) {
+        ChatManager.openCommunity(midlet);
     }
     
-    public static void stopApp(final MIDlet midlet) {
-        ChatManager.stopApp(midlet);
+    public static void openGameList(final MIDlet midlet) {
+        ChatManager.openGameList(midlet);
     }
     
-    public static boolean hasFlag(final int i) {
-        return ChatManager.hasFlag(i);
+    public static boolean uploadScore(final int score) {
+        return ChatManager.uploadScore(score);
     }
     
-    public static boolean verify(final String s, final int i) {
-        return ChatManager.verify(s, i);
+    public static boolean uploadChallengeScore(final String challenge, final int score) {
+        return ChatManager.uploadChallengeScore(challenge, score);
     }
     
-    public static boolean isConnected() {
-        return ChatManager.isConnected();
+    public static boolean isChallengeRunning() {
+        return ChatManager.isChallengeRunning();
     }
     
-    public static void refresh() {
-        ChatManager.refresh();
+    public static void endChallenge() {
+        ChatManager.endChallenge();
     }
     
-    public static String getStatus() {
-        return ChatManager.getStatus();
+    public static String getChallengeId() {
+        return ChatManager.getChallengeId();
     }
     
-    public static void flush() {
-        ChatManager.flush();
+    public static void signIn() {
+        ChatManager.signIn();
     }
     
-    public static void submit(final String s, final int n, final String s2, final String s3, final String s4) {
-        ChatManager.submit(s, n, s2, s3, s4);
+    public static void setNetConfig(final String gatewayUrl, final int pttCode, final String gameCode, final String userCode, final String iconPath) {
+        ChatManager.setNetConfig(gatewayUrl, pttCode, gameCode, userCode, iconPath);
     }
     
     /**
      * The arguments are ignored and fixed codes are always passed on instead.
      */
-    public static void notifyError(final int n, final int n2) {
-        ChatManager.notifyError(-6, -7);
+    public static void setSoftKeys(final int left, final int right) {
+        ChatManager.setSoftKeys(-6, -7);
     }
     
     /**
-     * Counts as connected whenever a current user is set.
+     * Counts as signed in whenever a current user is set.
      */
-    public static boolean hasConnection() {
+    public static boolean isSignedIn() {
         if (ChatManager.currentUser != null) {
             return true;
         }

@@ -66,7 +66,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         pendingState = 0;
     }
 
-    public void setIndex(int code) {
+    public void openScreen(int code) {
         previousPage = page;
         showLoading();
         switch (code) {
@@ -231,12 +231,12 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     /** Opens the community on its own canvas over the game's MIDlet. */
-    public static void startApp(MIDlet m) {
+    public static void openCommunity(MIDlet m) {
         open(m, 0);
     }
 
     /** Opens the featured-games list on the community canvas over the game's MIDlet. */
-    public static void stopApp(MIDlet m) {
+    public static void openGameList(MIDlet m) {
         final ChatManager owner = open(m, -1);
         showLoading();
         new Thread() {
@@ -264,7 +264,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     /** Takes the settings of /net.dat. */
-    public static void submit(String gatewayUrl, int pttCode, String game, String user, String iconPath) {
+    public static void setNetConfig(String gatewayUrl, int pttCode, String game, String user, String iconPath) {
         gateway = gatewayUrl;
         ptt = pttCode;
         gameCode = game;
@@ -272,7 +272,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         avatarPath = iconPath;
     }
 
-    public static void notifyError(int left, int right) {
+    public static void setSoftKeys(int left, int right) {
         AppState.softLeftKey = left;
         AppState.softRightKey = right;
     }
@@ -285,7 +285,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
             in.read(data);
             in.close();
             String[] f = fields(new String(data, "UTF-8").trim());
-            submit(f[1], Integer.parseInt(f[0]), f[2], f[3], avatarPath);
+            setNetConfig(f[1], Integer.parseInt(f[0]), f[2], f[3], avatarPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,7 +307,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         ready = true;
     }
 
-    public static void flush() {
+    public static void signIn() {
         initSession();
     }
 
@@ -360,12 +360,12 @@ public final class ChatManager extends BaseScreen implements CommandListener {
     }
 
     /** Uploads a score of a plain game. */
-    public static boolean hasFlag(int score) {
+    public static boolean uploadScore(int score) {
         return request("score", "&score=" + score, false) != null;
     }
 
     /** Uploads the score of the running challenge. */
-    public static boolean verify(String challenge, int score) {
+    public static boolean uploadChallengeScore(String challenge, int score) {
         return request("cscore", "&cid=" + encode(challenge) + "&score=" + score, false) != null;
     }
 
@@ -549,7 +549,7 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         return list;
     }
 
-    /** Accepts a challenge; it is then the running one that isConnected and getStatus report. */
+    /** Accepts a challenge; it is then the running one that isChallengeRunning and getChallengeId report. */
     public static boolean acceptChallenge(String id) {
         if (request("chalaccept", "&cid=" + encode(id), false) == null) {
             return false;
@@ -558,16 +558,16 @@ public final class ChatManager extends BaseScreen implements CommandListener {
         return true;
     }
 
-    public static boolean isConnected() {
+    public static boolean isChallengeRunning() {
         return challengeId != null;
     }
 
-    public static String getStatus() {
+    public static String getChallengeId() {
         return challengeId;
     }
 
     /** Ends the running challenge once its score is shown. */
-    public static void refresh() {
+    public static void endChallenge() {
         challengeId = null;
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Score upload task. Upload state 1 means running, 3 means done and 2 means not ready. Connected
- * sessions send a verified status; others send the score.
+ * Score upload task. Upload state 1 means running, 3 means done and 2 means not ready. While a
+ * challenge runs the score goes up as the challenge's score; otherwise as a plain score.
  */
 final class ConnectTask implements Runnable
 {
@@ -13,16 +13,16 @@ final class ConnectTask implements Runnable
     }
     
     public final void run() {
-        if (!AppFacade.hasConnection()) {
-            AppFacade.flush();
+        if (!AppFacade.isSignedIn()) {
+            AppFacade.signIn();
         }
         if (AppFacade.isReady()) {
             GameLauncher.setUploadState(1);
-            if (AppFacade.isConnected()) {
-                GameLauncher.setUploadOk(AppFacade.verify(AppFacade.getStatus(), this.score));
+            if (AppFacade.isChallengeRunning()) {
+                GameLauncher.setUploadOk(AppFacade.uploadChallengeScore(AppFacade.getChallengeId(), this.score));
             }
             else {
-                GameLauncher.setUploadOk(AppFacade.hasFlag(this.score));
+                GameLauncher.setUploadOk(AppFacade.uploadScore(this.score));
             }
             GameLauncher.setUploadState(3);
         }

@@ -17,14 +17,13 @@ public final class GameLauncher {
     }
 
     /**
-     * Only when no connection exists yet: reads /net.dat as UTF-8 text "ptt|gateway|game|user" and
+     * Only while no user is signed in: reads /net.dat as UTF-8 text "ptt|gateway|game|user" and
      * submits it. The first field must be an integer, or parseInt throws.
      */
     private static void loadNetConfig() {
-        if(!AppFacade.hasConnection()){
+        if(!AppFacade.isSignedIn()){
             String configContent = null;
             try {
-                Runtime r = Runtime.getRuntime();
                 InputStream inputStream = GameLauncher.class.getResourceAsStream("/net.dat");
                 byte[] data = new byte[inputStream.available()];
 
@@ -50,14 +49,14 @@ public final class GameLauncher {
             String gameCode = configContent.substring(0, index);
             String userCode = configContent.substring(index + 1);
 
-            AppFacade.submit(gatewayUrl, Integer.parseInt(pttCode), gameCode, userCode, "/icon.png");
-            AppFacade.notifyError(-6, -7);
+            AppFacade.setNetConfig(gatewayUrl, Integer.parseInt(pttCode), gameCode, userCode, "/icon.png");
+            AppFacade.setSoftKeys(-6, -7);
         }    	
     }
 
     public static void launch() {
     	loadNetConfig();
-        AppFacade.startApp(midlet);
+        AppFacade.openCommunity(midlet);
         
         Displayable d = null;
         // Polls every 100 ms until a screen other than the game canvas is showing.
@@ -67,8 +66,7 @@ public final class GameLauncher {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Display display = Display.getDisplay(midlet);
-            d = display.getCurrent();
+            d = Display.getDisplay(midlet).getCurrent();
         } while (d == null || d == Device.getCanvas());
         
         // Then waits until the canvas is current again; clearing keys afterwards drops presses
@@ -88,12 +86,11 @@ public final class GameLauncher {
     public static void launchMoreGames() {
         loadNetConfig();
         System.out.println("goto more game");
-        AppFacade.stopApp(midlet);
+        AppFacade.openGameList(midlet);
         Displayable d = null;
         // Busy-polls with no sleep until the stopped app shows another screen.
         do {
-            Display display = Display.getDisplay(midlet);
-            d = display.getCurrent();
+            d = Display.getDisplay(midlet).getCurrent();
         } while (d == null || d == Device.getCanvas());
 
         // Waits until that screen is replaced before restoring the canvas.
@@ -122,7 +119,7 @@ public final class GameLauncher {
         }
         if (uploadState == UPLOAD_DONE) {
             String status = "分数上传";
-            if (AppFacade.isConnected()) {
+            if (AppFacade.isChallengeRunning()) {
                 status = "挑战分数上传";
             }
             status += (uploadOk ? "成功!" : "失败!");
@@ -131,8 +128,8 @@ public final class GameLauncher {
         return "等待上传...";
     }
     
-    public static void submitPending() {
-        AppFacade.refresh();
+    public static void endChallenge() {
+        AppFacade.endChallenge();
     }
     
     /**
@@ -143,8 +140,7 @@ public final class GameLauncher {
         loadNetConfig();
         uploadOk = false;
         uploadState = UPLOAD_UNKNOWN;
-        ConnectTask connectTask = new ConnectTask(score);
-        new Thread(connectTask).start();
+        new Thread(new ConnectTask(score)).start();
     }
 
     /**
