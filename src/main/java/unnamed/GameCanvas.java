@@ -1,6 +1,6 @@
 /*
  * Declares the state and lookup tables for a game screen, and fills some of them when the class
- * loads. No methods are shown here, so all behavior lies in the field initializers and one static
+ * loads, in its field initializers and one static
  * block. Static fields such as score, stage, scroll and input state belong to the class, so every
  * GameCanvas instance sees the same values. Images, cursor, dialog and timing fields belong to
  * each instance. Class loading runs the static initializers in textual order: the shared Random is
@@ -15,10 +15,6 @@ import java.util.Random;
 
 import javax.microedition.midlet.MIDlet;
 
-/**
- * Being final, the class cannot be subclassed, and implementing GameConfig lets its code use any
- * constants declared there without qualification.
- */
 public final class GameCanvas {
     /** 应用程序主类 （能够访问应用程序生命周期方法） */
     private MIDlet midlet;
