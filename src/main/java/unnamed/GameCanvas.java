@@ -171,7 +171,7 @@ public final class GameCanvas {
      */
     private static int[] levelTable;
     /**
-     * When layoutMode is 1 and layoutVariant is 2, the play-area clip set after the background is
+     * When mode is 1 and menuWrapCount is 2, the play-area clip set after the background is
      * 242 pixels wide instead of 240.
      */
     /**
@@ -194,7 +194,7 @@ public final class GameCanvas {
      * cursor image only while it is -1.
      */
     /**
-     * A value of -1 turns on the soft key labels at the end of paint and turns off soft key
+     * A value of -1 turns on the soft key labels at the end of render and turns off soft key
      * polling on the about screen.
      */
     /**
@@ -202,7 +202,7 @@ public final class GameCanvas {
      * screen, any other value picks the sweep that covers it.
      */
     /**
-     * While not -1, updateSettings only polls checkDialogResult instead of handling settings
+     * While not -1, updateSettings only polls updateTransition instead of handling settings
      * input.
      */
     private int cursorState = 0;
@@ -219,7 +219,7 @@ public final class GameCanvas {
     private static int scrollY;
     /**
      * Decremented once per frame, but only on the normal path. It does not change on the splash,
-     * while suspended, or when Checker intercepts the frame.
+     * while suspended, or when GameIntro intercepts the frame.
      */
     private static int frameCount;
     /**
@@ -240,7 +240,7 @@ public final class GameCanvas {
     */
     public static Random random = new Random(System.currentTimeMillis());
     /**
-     * Screen code read by paint. 2 is the play field, 0 the title menu, 4 character select, 8
+     * Screen code read by render. 2 is the play field, 0 the loading screen, 4 character select, 8
      * about, 130 the logo fade, 131 the overlay and 132 the splash. The other codes each call one
      * draw method.
      */
@@ -251,11 +251,11 @@ public final class GameCanvas {
     private static int currentState;
     private static int itemCount;
     /**
-     * paint clears this to 0 at the start of every normal frame.
+     * render clears this to 0 at the start of every normal frame.
      */
     private static int cameraX = 0;
     /**
-     * When this is 1, paint returns right after clearing resetFlag. Nothing is drawn, and both cue
+     * When this is 1, render returns right after clearing cameraX. Nothing is drawn, and both cue
      * handling and the soft key labels are skipped.
      */
     /**
@@ -276,7 +276,7 @@ public final class GameCanvas {
      */
     /**
      * Shared sprite sheets, addressed by fixed index. Tank frames use sheet 4 + frame / 30 and
-     * boss arm parts use sheet 28 + (frame >> 4). A null images[15] selects the fallback way of
+     * boss arm parts use sheet 28 + (frame >> 4). A null frames[15] selects the fallback way of
      * drawing stage items.
      */
     /**
@@ -305,7 +305,7 @@ public final class GameCanvas {
     // sine lookup indexed by angle, cosine is read at angle + 64
     public static int[] sinTable = new int[320];
     /**
-     * Vibration flag kept as 0 or 1; it is also used directly as an index into optionLabels.
+     * Vibration flag kept as 0 or 1; it is also used directly as an index into labels.
      */
     public static int activeCount = 1;
     /**
@@ -319,7 +319,7 @@ public final class GameCanvas {
     private static int[] paletteColors = {16777215, 0, 16711680, 65280, 255, 16776960, 8421504};
     /**
      * Entry 0 holds the left label index and entry 1 the right. A value of 0 or less, or one not
-     * below softKeyLabels.length, draws no label.
+     * below menuLabels.length, draws no label.
      */
     /**
      * Two-element pair holding [key, value], written only through setInputState.
@@ -355,19 +355,19 @@ public final class GameCanvas {
      * also disables sound.
      */
     /**
-     * Volume level; its label is optionLabels[volumeLevel + 2] and SoundManager receives
+     * Volume level; its label is labels[volumeLevel + 2] and SoundManager receives
      * volumeLevel * 25.
      */
     private static int volumeLevel;
     private int mapColumn;
     /**
-     * paint plays requestedCue whenever it differs from this value, then keeps this in step and
-     * times the cue from cueStartTime.
+     * render plays flashColor whenever it differs from this value, then keeps this in step and
+     * times the cue from lastFrameTime.
      */
     private int lastKey = -1;
     /**
      * Cycles 0 to 5, mod 6, once per frame on the pause and selection screens. It indexes
-     * cursorBob so the cursor sways sideways.
+     * arrowOffsets so the cursor sways sideways.
      */
     /**
      * Index into arrowOffsets that shifts the menu arrow sideways.
@@ -473,8 +473,8 @@ public final class GameCanvas {
             {0, 0, 0, 0},   ///< [25]
     };
     /**
-     * Both fields reference GameData's own arrays, so a change made through either name is visible
-     * through the other. Reading them here triggers GameData's initialization when this class
+     * Both fields reference SpriteData's own arrays, so a change made through either name is visible
+     * through the other. Reading them here triggers SpriteData's initialization when this class
      * loads.
      */
     /**
@@ -534,7 +534,7 @@ public final class GameCanvas {
     private int dialogSpeed;
     private int dialogCount;
     /**
-     * When true, state 2 shows drawSummary instead of the play field.
+     * When true, state 2 shows drawHelp instead of the play field.
      */
     private boolean dialogVisible;
     /**
@@ -542,7 +542,7 @@ public final class GameCanvas {
      * NullPointerException.
      */
     /**
-     * Per-index start times in milliseconds; setViewport subtracts them to fill keyPressTimes.
+     * Per-index start times in milliseconds; setCollisionLayer subtracts them to fill keyPressTimes.
      */
     private long[] keyHoldTimes;
     private long[] keyPressTimes;
@@ -553,7 +553,7 @@ public final class GameCanvas {
      */
     private static int currentStage;
     /**
-     * Selects which 80-pixel-high row of images[10] the selection preview uses as its background.
+     * Selects which 80-pixel-high row of frames[10] the selection preview uses as its background.
      */
     private int fontStyle;
     private static int colorIndex;
@@ -563,8 +563,8 @@ public final class GameCanvas {
      */
     /**
      * Scripted key bits for the preview hero. Each entry is held for five frames, and the first
-     * negative entry wraps playback to index 0. Bits: 1 is setPose(0), 2 is crouch, 4 is left, 8
-     * is right, 0x10 is fire(0), 0x20 is jump, 0x40 is fire(1).
+     * negative entry wraps playback to index 0. Bits: 1 is setAction(0), 2 is crouch, 4 is left, 8
+     * is right, 0x10 is attack(0), 0x20 is jump, 0x40 is attack(1).
      */
     private static byte[] demoInputs = {
         0, 0, 0, 16, 16, 0, 17, 17,
@@ -707,7 +707,7 @@ public final class GameCanvas {
     private String[] levelNamesA;
     private int[] menuNew;
     /**
-     * Supplies grabbedIndex, facing and getPose() to the projectile launchers.
+     * Supplies lastAttack, facing and getPose() to the projectile launchers.
      */
     ActorController player;
     /**
@@ -750,16 +750,16 @@ public final class GameCanvas {
     byte[][] frameData;
     /**
      * Each row holds [0] a frame and [1], [2] an offset. The row is drawn in place of the body
-     * when the pose's turret flag is 1 and turretPose is above -1.
+     * when the pose's turret flag is 1 and holdFrame is above -1.
      */
     byte[][] collisionData;
     /**
-     * Maps poseGroup and poseIndex to a row of tankPoses.
+     * Maps animTimer and dashTimer to a row of frameData.
      */
     int[][] actorAnimFrameStart;
     /**
      * Each row holds a source rectangle in [0..3] and an offset in [4], [5]. The head is always
-     * taken from images[5].
+     * taken from frames[5].
      */
     byte[][] animData2;
     /**
@@ -769,7 +769,7 @@ public final class GameCanvas {
     short[][] bonusRows;
     /**
      * Each row holds a source rectangle in [0..3] and a draw offset in [4], [5].
-     * allyAnimations[animation][frame] picks the row.
+     * cellData[animation][frame] picks the row.
      */
     /**
      * Row chosen through cellData; column 4 is the horizontal offset subtracted from a new boss's
@@ -777,7 +777,7 @@ public final class GameCanvas {
      */
     final short[][] cellCoords;
     /**
-     * Indexed [animState][animFrame] to give a row of cellCoords.
+     * Indexed [phase][frame] to give a row of cellCoords.
      */
     /**
      * Animation cells per unit anim; a -1 ends a sequence and drives the state change at the end
@@ -797,7 +797,7 @@ public final class GameCanvas {
      */
     UnitState[] bossSprites;
     /**
-     * Rows have the same layout as allyFrames. popupAnimations[animation][tick >> 2] picks the
+     * Rows have the same layout as cellCoords. hitTable[animation][tick >> 2] picks the
      * row, so each frame is held for four ticks.
      */
     final short[][] effectTable;
@@ -814,7 +814,7 @@ public final class GameCanvas {
     */
     final byte[][] attrData;
     /**
-     * 40 effect slots; a beam impact takes the first whose active is not 1, and nothing spawns
+     * 40 effect slots; a beam impact takes the first whose actionActive is not 1, and nothing spawns
      * when all are busy.
      */
    /**
@@ -1181,7 +1181,7 @@ public final class GameCanvas {
             GameCanvas.backgroundScreen = null;
         }
         // Only the first two slots of each per-slot array are reset, and this happens before
-        // initMenus runs.
+        // initMainMenu runs.
         for (int i = 0; i < 2; ++i) {
             GameCanvas.hitPointsPerSlot[i] = 0;
             GameCanvas.ammoPerSlot[i] = 0;
@@ -1522,25 +1522,25 @@ public final class GameCanvas {
 
     /*
      * Draws every screen of the game once per frame and, for several screens, also advances their
-     * timers and input handling inside the same paint call. paint picks the screen from the static
+     * timers and input handling inside the same render call. render picks the screen from the static
      * currentState code. The splash screen (132) is handled first, outside any error guard. Every
      * other state runs inside a try block, where a labeled block sends control to the play field (2),
      * menus, the character-select preview (4), the about text (8) or the logo fade (130). The play
-     * field is drawn back to front, with horizontal positions taken from Stage.scrollX, which is kept
+     * field is drawn back to front, with horizontal positions taken from TileMap2.totalScrollPixels, which is kept
      * in 1/256-pixel units. After the state is drawn, a sound cue is started or stopped, and the soft
      * key labels are drawn last so they stay on top even when drawing threw.
      */
 
     /**
      * Runs once per frame. Besides drawing, it advances the logo fade, the selection preview and
-     * its demo playback, the about scrolling and the cue timing, so the rate of paint calls drives
+     * its demo playback, the about scrolling and the cue timing, so the rate of render calls drives
      * all of those timers.
      */
     public final void render(Painter graphics) {
         // The graphics object is stored in the field before any drawing takes place.
         this.drawer = graphics;
         Painter g = this.drawer;
-        // When Checker.intercept returns true, the whole frame is skipped, including the soft key
+        // When GameIntro.paint returns true, the whole frame is skipped, including the soft key
         // labels.
         if (!GameIntro.paint(g)) {
             // splash screen
@@ -1561,11 +1561,11 @@ public final class GameCanvas {
                 return;
             }
             try {
-                // The flag is only cleared here and has no other effect within paint.
+                // The flag is only cleared here and has no other effect within render.
                 if (cameraX == 1) {
                     cameraX = 0;
                 }
-                // This return sits inside the try block, so it also leaves paint before cue
+                // This return sits inside the try block, so it also leaves render before cue
                 // handling and soft keys.
                 if (busy == 1) {
                     return;
@@ -1581,9 +1581,9 @@ public final class GameCanvas {
                 // Screens that change state through a soft key use break states. That skips the
                 // rest of their drawing but still reaches cue handling below.
                 states: {
-                    // In state 2, pauseMenu 0 draws the play field back to front: background,
+                    // In state 2, hudY 0 draws the play field back to front: background,
                     // items, allies, boss, tank, actors, player, popups, effects, HUD. Other
-                    // pauseMenu values draw a menu instead.
+                    // hudY values draw a menu instead.
                     if (currentState == 2) {
                         if (this.dialogVisible) {
                             this.drawHelp(g);
@@ -1625,7 +1625,7 @@ public final class GameCanvas {
                                 st = this.hud;
                                 // Each item row holds [0] the active flag, [1] a frame or variant,
                                 // [2] the type, [3] the world x in pixels and [4] the y. Screen x
-                                // is the world x minus (scrollX >> 8) minus 16.
+                                // is the world x minus (totalScrollPixels >> 8) minus 16.
                                 if (frames[15] != null) {
                                     // levelType 0 draws every active item except type 3, using the
                                     // fixed rectangle for its type.
@@ -1633,8 +1633,8 @@ public final class GameCanvas {
                                         for (int n = 0; n < st.itemCount; n++) {
                                             int type;
                                             if (st.items[n][0] != 0 && (type = st.items[n][2]) != 3) {
-                                                // scrollX is in 1/256 pixels, so >> 8 turns it into
-                                                // pixels. With scrollX 25600 and item x 300, the
+                                                // totalScrollPixels is in 1/256 pixels, so >> 8 turns it into
+                                                // pixels. With totalScrollPixels 25600 and item x 300, the
                                                 // item is drawn at 300 - 100 - 16 = 184.
                                                 st.game.drawRegion(g, frames[15], st.itemRects[type][0], st.itemRects[type][1],
                                                         st.itemRects[type][2], st.itemRects[type][3], 0,
@@ -1689,8 +1689,8 @@ public final class GameCanvas {
                                         }
                                     }
                                 } else {
-                                    // Without images[15], only levelType 2 draws anything. Its
-                                    // type 1 items are drawn from images[12].
+                                    // Without frames[15], only levelType 2 draws anything. Its
+                                    // type 1 items are drawn from frames[12].
                                     if (st.game.player2.row == 2) {
                                         for (int n = 0; n < st.itemCount; n++) {
                                             int type;
@@ -1712,11 +1712,11 @@ public final class GameCanvas {
                                 // allies
                                 for (int n = 0; n < 4; n++) {
                                     // There are four ally slots. Ally x positions are in whole
-                                    // pixels, which is why only scrollX >> 8 is subtracted.
+                                    // pixels, which is why only totalScrollPixels >> 8 is subtracted.
                                     UnitState ally = this.bossSprites[n];
                                     int scroll = this.hud.totalScrollPixels;
                                     int transform = 0;
-                                    // drawn is set on all four slots, including those that are
+                                    // frameTick is set on all four slots, including those that are
                                     // inactive or hidden this frame.
                                     ally.frameTick = 1;
                                     // An ally is visible when timer is above 8 or odd, so at
@@ -1733,8 +1733,8 @@ public final class GameCanvas {
                                                     || ally.phase == 4 || ally.phase == 5)) {
                                                 transform = 2;
                                                 // When mirrored with transform 2, the offset is
-                                                // reflected around posX. With offset 3 and width 20,
-                                                // the sprite moves from posX + 3 to posX - 23.
+                                                // reflected around x. With offset 3 and width 20,
+                                                // the sprite moves from x + 3 to x - 23.
                                                 x = ally.x - (scroll >> 8) + -ally.game.cellCoords[frame][4]
                                                         - ally.game.cellCoords[frame][2];
                                             }
@@ -1753,8 +1753,8 @@ public final class GameCanvas {
                                 }
                                 // boss
                                 Monster2 bs = this.effectHandler;
-                                // bossType 0 is the two-pod boss and 1 the turret; any other value
-                                // is the fort. Each type also writes its own fixed partValues on
+                                // behaviorType 0 is the two-pod boss and 1 the turret; any other value
+                                // is the fort. Each type also writes its own fixed animDeltas on
                                 // every frame it is drawn.
                                 if (bs.active != 0) {
                                     if (bs.behaviorType == 0) {
@@ -1766,7 +1766,7 @@ public final class GameCanvas {
                                         int x = bs.xFixed - bs.world.hud.totalScrollPixels >> 8;
                                         int y = bs.yFixed + bs.yOffset >> 8;
                                         // Each pod animation row stores the left and right pod
-                                        // frames side by side, read at frameIds[0] and frameIds[0]
+                                        // frames side by side, read at animOffsets[0] and animOffsets[0]
                                         // + 1. The pods are drawn 59 pixels left and 60 right of
                                         // the centre.
                                         byte left = bs.animScripts[bs.animFrames[0]][bs.animOffsets[0]];
@@ -1807,7 +1807,7 @@ public final class GameCanvas {
                                             byte armLeft;
                                             // A negative arm frame hides both arms. Otherwise
                                             // sheet 28 + (frame >> 4) is used, so frame 18 comes
-                                            // from images[29].
+                                            // from frames[29].
                                             if ((armLeft = bs.animScripts[bs.animFrames[1]][bs.animOffsets[1]]) >= 0) {
                                                 bs.world.drawRegion(g, frames[28 + (armLeft >> 4)], bs.spriteParts[armLeft][0],
                                                         bs.spriteParts[armLeft][1], bs.spriteParts[armLeft][2],
@@ -1836,7 +1836,7 @@ public final class GameCanvas {
                                         }
                                     } else if (bs.behaviorType != 1) {
                                         // Fort animation counters hold frame indexes in their
-                                        // upper bits, so frameIds >> 8 gives the frame. For
+                                        // upper bits, so animOffsets >> 8 gives the frame. For
                                         // example, 0x0300 selects frame 3. Here scroll is already
                                         // whole pixels.
                                         bs.animDeltas[0] = 256;
@@ -2028,11 +2028,11 @@ public final class GameCanvas {
                                 // A tank is drawn in states other than 0. With fireTimer above 0,
                                 // only even timer values draw, giving a flicker.
                                 if (tk.state != 0 && (tk.fireTimer <= 0 || (tk.fireTimer & 1) != 1)) {
-                                    // The tank position is in 1/256 pixels, like scrollX. The
+                                    // The tank position is in 1/256 pixels, like totalScrollPixels. The
                                     // whole difference is shifted to get screen pixels.
                                     int x = tk.screenX - tk.game.hud.totalScrollPixels >> 8;
                                     int y = tk.screenY >> 8;
-                                    // The pose index picks one tankPoses row. That row gives the
+                                    // The pose index picks one frameData row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
                                     int pose = tk.game.actorAnimFrameStart[tk.animTimer][tk.dashTimer];
                                     byte bodyFrame = tk.game.frameData[pose][0];
@@ -2069,9 +2069,9 @@ public final class GameCanvas {
                                     if (bodyFrame >= 0) {
                                         if (turretFlag == 1 && tk.holdFrame > -1) {
                                             byte turretFrame = tk.game.collisionData[tk.holdFrame][0];
-                                            // 4 + frame / 30 picks the sheet, while tankFrames is
+                                            // 4 + frame / 30 picks the sheet, while collisionMap is
                                             // indexed by the full frame number. Frame 45 reads
-                                            // tankFrames[45] from images[5].
+                                            // collisionMap[45] from frames[5].
                                             tk.game.drawRegion(g, frames[4 + turretFrame / 30], tk.game.collisionMap[turretFrame][0],
                                                     tk.game.collisionMap[turretFrame][1], tk.game.collisionMap[turretFrame][2],
                                                     tk.game.collisionMap[turretFrame][3], 0,
@@ -2097,7 +2097,7 @@ public final class GameCanvas {
                                             tk.game.animData2[tk.handState][3], 0,
                                             x + tk.game.animData2[tk.handState][4] + tk.game.frameData[pose][7],
                                             y + tk.game.animData2[tk.handState][5] + tk.game.frameData[pose][8], 20);
-                                    // drawn is set only when the tank was actually drawn this
+                                    // attackTimer is set only when the tank was actually drawn this
                                     // frame.
                                     tk.attackTimer = 1;
                                 }
@@ -2117,7 +2117,7 @@ public final class GameCanvas {
                                     }
                                 }
                                 // A white circle is centred in the 240x220 play area while
-                                // bossType 2 is in attackPhase 4. With flashSize 100, it is drawn
+                                // behaviorType 2 is in attackPhase 4. With flashSize 100, it is drawn
                                 // at (70, 60).
                                 if (this.effectHandler.behaviorType == 2 && this.effectHandler.attackPhase == 4 && this.effectHandler.flashTimer > 0) {
                                     g.setColor(16777215);
@@ -2133,13 +2133,13 @@ public final class GameCanvas {
                                 // score popups
                                 for (int n = 0; n < 8; n++) {
                                     // There are eight popup slots. Popup x is in whole pixels, so
-                                    // only scrollX >> 8 is subtracted.
+                                    // only totalScrollPixels >> 8 is subtracted.
                                     ActorState popup = this.effectPool[n];
                                     int scroll = this.hud.totalScrollPixels;
                                     if (popup.frame != 0) {
                                         int x = popup.kind - (scroll >> 8);
                                         short frame = popup.owner.hitTable[popup.dy][popup.speed >> 2];
-                                        // A popup with showValue above 0 draws its number as text
+                                        // A popup with width above 0 draws its number as text
                                         // in place of its sprite.
                                         if (popup.width > 0) {
                                             popup.owner.drawPlainText(g, "" + popup.height, x, popup.timer, 18);
@@ -2183,7 +2183,7 @@ public final class GameCanvas {
                                 this.player2.drawHud(g);
                                 this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                             } else {
-                                // Pause screens advance cursorFrame here, since the play field is
+                                // Pause screens advance animFrame here, since the play field is
                                 // not drawn.
                                 animFrame = (animFrame + 1) % 6;
                                 this.translate(g, 0, 0);
@@ -2194,8 +2194,8 @@ public final class GameCanvas {
                                 } else if (this.hudY == 2) {
                                     String[] options = {"\u662f", "\u5426"};
                                     g.setFont(0);
-                                    // The title shows continueCount, or a fixed word when
-                                    // Status.continueLimit returns 0.
+                                    // The title shows musicVolume, or a fixed word when
+                                    // StageState.getMode returns 0.
                                     this.drawPlainText(g,
                                             "= \u63a5\u5173\uff08"
                                             + (StageState.getMode(this.player2) == 0 ? "\u65e0\u9650" : "" + musicVolume)
@@ -2243,7 +2243,7 @@ public final class GameCanvas {
                                 } else if (this.hudY == 4) {
                                     // The first option's label shows whether the current weapon's
                                     // ammo (weapon 0 is excluded) or the bombs, limited by
-                                    // ammoLimits[6], are below their limit.
+                                    // altRates[6], are below their limit.
                                     String[] options = {this.player2.weaponIndex != 0 && this.player2.ammoCount < this.player2.altRates[this.player2.weaponIndex]
                                             || this.player2.bombCount < this.player2.altRates[6]
                                             ? "\u8865\u5145\u5f39\u836f" : "\u5f39\u836f\u5df2\u8fbe\u4e0a\u9650",
@@ -2300,7 +2300,7 @@ public final class GameCanvas {
                                 this.drawTransition(g);
                             }
                         }
-                        // A shop request from Status is handled here, during paint, and only while
+                        // A shop request from StageState is handled here, during render, and only while
                         // unpaused.
                         if (this.hudY == 0 && this.player2.shopRequested == 1) {
                             this.handleStatusEvent(0, 0);
@@ -2316,7 +2316,7 @@ public final class GameCanvas {
                     } else if (currentState == 6) {
                         this.updateSettings(g);
                     } else if (currentState == 0) {
-                        // The title menu dims its background under a 240x320 fill of colour 0 at
+                        // The loading screen dims its background under a 240x320 fill of colour 0 at
                         // alpha 128, then draws the menu on top.
                         g.setFont(0);
                         this.drawBackground(g);
@@ -2343,7 +2343,7 @@ public final class GameCanvas {
                         if (busy != 1) {
                             int confirmed = 0;
                             int acceptInput = 1;
-                            // While confirmDelay counts, input is blocked. When it reaches 18 it
+                            // While cursorIndex counts, input is blocked. When it reaches 18 it
                             // resets to -1, accepts input again and sets confirmed for this frame.
                             if (cursorIndex != -1) {
                                 acceptInput = 0;
@@ -2356,7 +2356,7 @@ public final class GameCanvas {
                                 }
                             }
                             // In phase 1 and above, soft key input is accepted even while
-                            // confirmDelay is still counting.
+                            // cursorIndex is still counting.
                             if (selectPhase >= 1) {
                                 acceptInput = 1;
                             }
@@ -2367,7 +2367,7 @@ public final class GameCanvas {
                                     // choice is wrapped mod 2. Confirm with 2113 is checked only
                                     // when neither is pressed.
                                     if (!KeyState2.isPressed(260) && !KeyState2.isPressed(16392)) {
-                                        // A confirm press plays sound 10, starts confirmDelay at 0
+                                        // A confirm press plays sound 10, starts cursorIndex at 0
                                         // and sets confirmed. That sends control to phase 2
                                         // further down in this same frame.
                                         if (KeyState2.isPressed(2113) && confirmed == 0) {
@@ -2390,7 +2390,7 @@ public final class GameCanvas {
                                     if (choice != -1 && this.actionCounter != choice) {
                                         this.actionCounter = choice;
                                         this.playSound(29, 0);
-                                        // With selectedCharacter 1, choice is 2, and (2 + 2) % 2
+                                        // With actionCounter 1, choice is 2, and (2 + 2) % 2
                                         // gives 0. The + 2 would also wrap -1 to 1.
                                         this.actionCounter = (this.actionCounter + 2) % 2;
                                         this.hitCount = 0;
@@ -2592,7 +2592,7 @@ public final class GameCanvas {
                             g.setFont(0);
                             this.drawPlainText(g, "= \u4eba\u7269\u9009\u62e9 =", GameConfig3.screenWidth >> 1, 16, 17);
                             // The two names are 1.5 line heights apart, starting at y 164. The bar
-                            // and cursor follow selectedCharacter.
+                            // and cursor follow actionCounter.
                             this.drawCursorRow(g, GameConfig3.screenWidth >> 1,
                                     164 + this.actionCounter * this.lineHeight(g) * 3 / 2, this.lineHeight(g));
                             this.drawPlainText(g, "\u96f7\u6b27\u5a1c", GameConfig3.screenWidth >> 1, 164, 17);
@@ -2637,7 +2637,7 @@ public final class GameCanvas {
                         // rows is 16.
                         int bottom = GameConfig3.screenHeight - 5 - this.measureFontHeight2(0);
                         int rows = (bottom - top) / this.measureFontHeight2(0);
-                        // Modes 1 and 2 read soft keys, unless inputMode is -1. Mode 0 scrolls
+                        // Modes 1 and 2 read soft keys, unless cursorState is -1. Mode 0 scrolls
                         // with the keys.
                         if (count != 1 && count != 2) {
                             if (count == 0) {
@@ -2750,7 +2750,7 @@ public final class GameCanvas {
             g.setColor(16777215);
             g.setFont(0);
             // The left label is anchored at the bottom-left corner. It is shown only when
-            // inputMode is -1 and the index is in range.
+            // cursorState is -1 and the index is in range.
             if (this.cursorState == -1 && inputState[0] > 0 && inputState[0] < menuLabels.length) {
                 g.drawString(menuLabels[inputState[0]], 0, 320, 36);
             }
