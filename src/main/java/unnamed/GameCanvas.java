@@ -51,7 +51,7 @@ public final class GameCanvas {
     private OffscreenImage layerOverlay;
     private static int initCountdown;
     /**
-     * Static counters like this one keep their value for as long as the class stays loaded, so
+     * Static fields like this one keep their value for as long as the class stays loaded, so
      * creating a new GameCanvas does not reset them.
      */
     private static int playerScore;
@@ -229,10 +229,6 @@ public final class GameCanvas {
     /**
      * Shared generator; spawnProjectile reads it for the aiming spread of type 16, so it must be
      * assigned before that type is spawned.
-     */
-    /**
-     * Shared generator; used here only to jitter beam impact effects by -3 to 3 pixels, since
-     * Java's % keeps the sign of nextInt().
      */
    /**
     * One shared generator that supplies the position jitter, kind choice and start delay for every
@@ -427,10 +423,6 @@ public final class GameCanvas {
     private String[] helpLabels;
     private String[] creditLabels;
     /**
-     * Package-private, so other classes in package unnamed can read and replace these references
-     * directly; each is null until assigned.
-     */
-    /**
      * final fixes only the array reference, so any class can still overwrite individual bytes. The
      * table has 26 rows of four: the first three columns hold only 0 or 1, and the last ranges
      * from 0 to 4.
@@ -504,10 +496,6 @@ public final class GameCanvas {
             0xFFFE00,
     };
     /**
-     * These are blank finals, so each must be assigned exactly once on every constructor path and
-     * cannot be reassigned afterward.
-     */
-    /**
      * From 4 upward, a dialog is drawn over the play field or pause screen.
      */
     private int hudX;
@@ -525,7 +513,6 @@ public final class GameCanvas {
     private String statusText;
     private static int creditsIndex;
     private int animTimer;
-    /** 当前画面 */
    /**
     * currentLevel, dialogSpeed and dialogCount are filled in advanceStage step 3 from getStage,
     * getPrevStage and getStep. Steps 5 and 6 rely on them being set first.
@@ -592,7 +579,7 @@ public final class GameCanvas {
     private static int count;
     private static int helpPage;
     /**
-     * First visible help line, clamped to the range 0 to helpLines.length - rows.
+     * First visible help line, clamped to the range 0 to GameConfig3.labels.length - rows.
      */
     private static int helpScroll;
     /**
@@ -738,7 +725,7 @@ public final class GameCanvas {
      * Enemy pool of 20 slots; a slot counts as free while its type is negative.
      */
     /**
-     * 20 slots; a slot takes part in hit tests only while index >= 0 and status is not 1.
+     * 20 slots; a slot takes part in hit tests only while type >= 0 and status is not 1.
      */
     Actor2[] enemies;
     short[][] collisionMap;
@@ -763,7 +750,7 @@ public final class GameCanvas {
      */
     byte[][] animData2;
     /**
-     * Row 0 is the marker shown above a tank in mode 1. Row 1 is the marker that flashes while the
+     * Row 0 is the marker shown above a tank in state 1. Row 1 is the marker that flashes while the
      * tank explodes.
      */
     short[][] bonusRows;
@@ -790,7 +777,7 @@ public final class GameCanvas {
      */
     final byte[] flagData;
     /**
-     * Four boss slots; a slot is in use only while alive equals 1.
+     * Four unit slots; a slot is in use only while active equals 1.
      */
     /**
      * Four units updated by updateEnemies and hit-tested by shots and the beam.
@@ -1627,7 +1614,7 @@ public final class GameCanvas {
                                 // [2] the type, [3] the world x in pixels and [4] the y. Screen x
                                 // is the world x minus (totalScrollPixels >> 8) minus 16.
                                 if (frames[15] != null) {
-                                    // levelType 0 draws every active item except type 3, using the
+                                    // player2.row 0 draws every active item except type 3, using the
                                     // fixed rectangle for its type.
                                     if (st.game.player2.row == 0) {
                                         for (int n = 0; n < st.itemCount; n++) {
@@ -1642,7 +1629,7 @@ public final class GameCanvas {
                                             }
                                         }
                                     } else if (st.game.player2.row == 1) {
-                                        // levelType 1 draws every active item and moves the source
+                                        // player2.row 1 draws every active item and moves the source
                                         // rectangle by the item's animation frame.
                                         for (int n = 0; n < st.itemCount; n++) {
                                             if (st.items[n][0] != 0) {
@@ -1689,7 +1676,7 @@ public final class GameCanvas {
                                         }
                                     }
                                 } else {
-                                    // Without frames[15], only levelType 2 draws anything. Its
+                                    // Without frames[15], only player2.row 2 draws anything. Its
                                     // type 1 items are drawn from frames[12].
                                     if (st.game.player2.row == 2) {
                                         for (int n = 0; n < st.itemCount; n++) {
@@ -2650,7 +2637,7 @@ public final class GameCanvas {
                                         helpScroll = 0;
                                     }
                                 } else if (KeyState2.isHeld(16392)) {
-                                    // Code 16392 scrolls forward one line, up to helpLines.length
+                                    // Code 16392 scrolls forward one line, up to GameConfig3.labels.length
                                     // - rows. When there are fewer lines than rows, that limit is
                                     // negative and the next check clamps to 0.
                                     if (++helpScroll > GameConfig3.labels.length - rows) {
