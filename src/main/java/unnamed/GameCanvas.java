@@ -983,8 +983,6 @@ public final class GameCanvas {
         this.dropTable = SpriteData.tileRects;
         this.attrData = SpriteData.pathCodes;
         this.actorPool = new ActionSelector[40];
-        final int[][] buttonRects = { { 10, 0, 60, 70, 260 }, { 10, 75, 60, 70, 16392 }, { 10, 150, 60, 70, 1040 }, { 10, 225, 60, 70, 4128 } };
-        final String[] directionLabels = { "\u4e0a", "\u4e0b", "\u5de6", "\u53f3" };
         this.blinkCounter = 0;
         this.statusText = "MISSION 1 START";
         this.keyHoldTimes = new long[10];
@@ -1201,7 +1199,6 @@ public final class GameCanvas {
         GameCanvas.itemCount = 0;
         GameCanvas.bossPhase = 0;
         GameCanvas.animFrame = 0;
-        this.mapRow = 0;
         this.mapRow = 1;
         this.mapColumn = 3;
         this.backdrop = OffscreenImage.loadResource("/snk.png");
@@ -2257,7 +2254,6 @@ public final class GameCanvas {
                                         // vertical centre, with lines two line heights apart.
                                         int top = (GameConfig3.screenHeight >> 1) - this.lineHeight(g);
                                         for (int n = 0; n < lines.length; n++) {
-                                            this.measureText(0, lines[n]);
                                             this.drawPlainText(g, lines[n], GameConfig3.screenWidth >> 1, top + (n * rowHeight << 1), 17);
                                         }
                                     } else {
@@ -2576,7 +2572,6 @@ public final class GameCanvas {
                             this.applyGravity();
                             this.updateParticles();
                             g.setFont(0);
-                            g.setFont(0);
                             this.drawPlainText(g, "= \u4eba\u7269\u9009\u62e9 =", GameConfig3.screenWidth >> 1, 16, 17);
                             // The two names are 1.5 line heights apart, starting at y 164. The bar
                             // and cursor follow actionCounter.
@@ -2631,9 +2626,6 @@ public final class GameCanvas {
                                 // Code 260, when repeated, scrolls back one line, never below 0.
                                 if (KeyState2.isHeld(260)) {
                                     if (--helpScroll < 0) {
-                                        helpScroll = 0;
-                                    }
-                                    if (helpScroll < 0) {
                                         helpScroll = 0;
                                     }
                                 } else if (KeyState2.isHeld(16392)) {
