@@ -1182,9 +1182,8 @@ public final class GameCanvas {
             GameCanvas.inputState[k] = 0;
         }
         final byte[] record = Device.getRecord("ms1");
-        final boolean hasRecord = record != null;
         // Defaults are written only when no "ms1" record exists; a present record is read back.
-        if (hasRecord) {
+        if (record != null) {
             this.loadSettings();
         } else {
             GameCanvas.volumeLevel = 0;
