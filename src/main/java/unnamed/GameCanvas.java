@@ -2243,7 +2243,7 @@ public final class GameCanvas {
                                     // defeated, the hero walks out of the stage, or the player
                                     // is in a tank that is exploding with deadTimer above 0.
                                     if (locked) {
-                                        g.setClip(0, 0, 240, 320);
+                                        g.setClip(0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                                         String[] lines = {"\u5df2\u7ecf\u6b7b\u4ea1,\u8fc7\u5173",
                                                 "\u6216\u8005\u5766\u514b\u5373\u5c06\u7206\u70b8",
                                                 "\u4e0d\u80fd\u8d2d\u4e70"};
@@ -2305,7 +2305,7 @@ public final class GameCanvas {
                         g.initBuffer();
                         g.setAlpha(128);
                         g.setColor(0);
-                        g.fillRect(0, 0, 240, 320);
+                        g.fillRect(0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                         g.disableBuffer();
                         // The badge is placed 145 pixels from the right edge and 56 from the
                         // bottom.
@@ -2682,7 +2682,7 @@ public final class GameCanvas {
                         g.setColor(16777215);
                         // The logo is drawn on a 240x320 fill of colour 16777215. Fade fills of
                         // colour 0 are layered over it.
-                        g.fillRect(0, 0, 240, 320);
+                        g.fillRect(0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                         g.drawImage(this.backdrop, 120, 160, 3);
                         // The fade-in alpha is 255 - 25 * ticks, from 255 at tick 0 down to 30 at
                         // tick 9.
@@ -2690,13 +2690,13 @@ public final class GameCanvas {
                             g.initBuffer();
                             g.setColor(0);
                             g.setAlpha(255 - this.logoTicks * 25);
-                            g.fillRect(0, 0, 240, 320);
+                            g.fillRect(0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                             g.disableBuffer();
                         } else if (this.logoTicks >= 26) {
                             g.initBuffer();
                             g.setColor(0);
                             g.setAlpha((this.logoTicks - 26) * 25);
-                            g.fillRect(0, 0, 240, 320);
+                            g.fillRect(0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                             g.disableBuffer();
                         }
                         this.logoTicks++;
@@ -2722,7 +2722,7 @@ public final class GameCanvas {
                 e.printStackTrace();
             }
             // soft key labels
-            g.setClip(0, 0, 240, 320);
+            g.setClip(0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
             // The full-screen clip is restored before the labels. Otherwise a clip left by the
             // failed or finished state could hide them.
             g.setColor(16777215);
@@ -2730,12 +2730,12 @@ public final class GameCanvas {
             // The left label is anchored at the bottom-left corner. It is shown only when
             // cursorState is -1 and the index is in range.
             if (this.cursorState == -1 && inputState[0] > 0 && inputState[0] < menuLabels.length) {
-                g.drawString(menuLabels[inputState[0]], 0, 320, 36);
+                g.drawString(menuLabels[inputState[0]], 0, GameConfig3.screenHeight, 36);
             }
             // The right label is drawn at x 240, with the colour set again before drawing.
             if (this.cursorState == -1 && inputState[1] > 0 && inputState[1] < menuLabels.length) {
                 g.setColor(16777215);
-                g.drawString(menuLabels[inputState[1]], 240, 320, 40);
+                g.drawString(menuLabels[inputState[1]], GameConfig3.screenWidth, GameConfig3.screenHeight, 40);
             }
             // Ends the frame. The splash and suspended paths left earlier and never reach the
             // labels.
