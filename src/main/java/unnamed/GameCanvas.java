@@ -1038,9 +1038,9 @@ public final class GameCanvas {
      * pixels wide, so there are unscaledHeight / 4 steps. For example, a height of 40 gives 10
      * steps that reach 18 pixels either side of the centre.
      */
-    private void drawCursorRow(final Painter graphics, final int width, final int yOff, final int height) {
-        final int curX = unscale(width);
-        final int curY = unscale(yOff);
+    private void drawCursorRow(final Painter graphics, final int x, final int y, final int height) {
+        final int curX = unscale(x);
+        final int curY = unscale(y);
         final int unscaledHeight = unscale(height);
         final int half = curY + unscaledHeight / 2;
         if (this.cursorState != -1) {
@@ -1119,12 +1119,12 @@ public final class GameCanvas {
             return;
         }
         if (GameCanvas.cursorIndex < 12) {
-            final int n2 = GameCanvas.frameCounts[GameCanvas.cursorIndex];
-            // frameCounts picks an 87x16 band of cursorImage2 at row n2 * 16, and a negative entry
+            final int band = GameCanvas.frameCounts[GameCanvas.cursorIndex];
+            // frameCounts picks an 87x16 band of cursorImage2 at row band * 16, and a negative entry
             // skips the band. bitMasks gives the horizontal shift for both the band and the
             // cursor. cursorIndex values of 12 and up draw nothing here.
-            if (n2 >= 0) {
-                this.drawRegion(graphics, this.cursorImage2, 0, n2 * 16, 87, 16, 0, x + GameCanvas.bitMasks[GameCanvas.cursorIndex] - 6, y + 5, 10);
+            if (band >= 0) {
+                this.drawRegion(graphics, this.cursorImage2, 0, band * 16, 87, 16, 0, x + GameCanvas.bitMasks[GameCanvas.cursorIndex] - 6, y + 5, 10);
             }
             this.drawImage(graphics, this.background, x + GameCanvas.bitMasks[GameCanvas.cursorIndex], y);
         }
@@ -1151,11 +1151,11 @@ public final class GameCanvas {
         // Centres a 240-pixel-wide area on the screen; a screen 240 wide gives offsetX 0.
         GameCanvas.offsetX = (GameCanvas.playerScore - 240) / 2;
         GameCanvas.offsetY = (GameCanvas.continueCount << 1) + 18;
-        final int n = GameCanvas.playerBombs - GameCanvas.offsetY - GameCanvas.continueCount;
+        final int room = GameCanvas.playerBombs - GameCanvas.offsetY - GameCanvas.continueCount;
         // If more than 224 pixels remain below the top offset and one line unit, half the excess
-        // is added to the offset. For example, height 320 with a unit of 16 gives offsetY 50 and n
+        // is added to the offset. For example, height 320 with a unit of 16 gives offsetY 50 and room
         // = 254, so offsetY becomes 50 + 15 = 65.
-        GameCanvas.offsetY += ((n > 224) ? ((n - 224) / 2) : 0);
+        GameCanvas.offsetY += ((room > 224) ? ((room - 224) / 2) : 0);
         try {
             GameCanvas.backgroundScreen = null;
             // If loading fails, the exception is caught and backgroundScreen stays null, so later
