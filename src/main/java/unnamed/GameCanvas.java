@@ -194,7 +194,7 @@ public final class GameCanvas {
      * cursor image only while it is -1.
      */
     /**
-     * A value of -1 turns on the soft key labels at the end of render and turns off soft key
+     * A value of -1 turns on the soft key labels at the end of render and turns off sweep result
      * polling on the about screen.
      */
     /**
@@ -232,7 +232,7 @@ public final class GameCanvas {
      */
    /**
     * One shared generator that supplies the position jitter, kind choice and start delay for every
-    * particle spawn below.
+    * particle spawn.
     */
     public static Random random = new Random(System.currentTimeMillis());
     /**
@@ -571,7 +571,7 @@ public final class GameCanvas {
      */
     private int screenHeight;
     /**
-     * Mode 0 scrolls the text with the keys. Modes 1 and 2 hand input to the soft keys.
+     * Mode 0 scrolls the text with the keys. Modes 1 and 2 wait for the sweep to end.
      */
     /**
      * Sub-state shared by setHelpState, setLoadMode and drawHelp.
@@ -825,8 +825,8 @@ public final class GameCanvas {
      */
     int alive;
     /**
-     * Phase 0 lets the player pick a character. Phase 1 and above show a dialog that is answered
-     * with the soft keys.
+     * Phase 0 lets the player pick a character. Phase 1 and above run a sweep that is polled
+     * through updateTransition until it ends.
      */
     private static int selectPhase;
     private static int pendingIndex;
@@ -1144,7 +1144,7 @@ public final class GameCanvas {
         GameIntro.setState(1);
         GameCanvas.menuIndex = 1;
         GameCanvas.difficulty = 0;
-        // The width of character 0 serves as the line-height unit for the vertical layout below.
+        // The height of font 0 serves as the line-height unit for the vertical layout below.
         GameCanvas.continueCount = this.measureFontHeight2(0);
         GameCanvas.playerScore = GameConfig3.screenWidth;
         GameCanvas.playerBombs = GameConfig3.screenHeight;
@@ -2337,7 +2337,7 @@ public final class GameCanvas {
                                     confirmed = 1;
                                 }
                             }
-                            // In phase 1 and above, soft key input is accepted even while
+                            // In phase 1 and above, the sweep result is read even while
                             // cursorIndex is still counting.
                             if (selectPhase >= 1) {
                                 acceptInput = 1;
@@ -2406,7 +2406,7 @@ public final class GameCanvas {
                                         this.enterSelectPhase(2);
                                     }
                                 } else if (selectPhase >= 1) {
-                                    // Soft key 1 returns to picking. 2 goes to state 9 and 3 to
+                                    // Sweep result 1 returns to picking. 2 goes to state 9 and 3 to
                                     // state 3, and both skip the rest of this screen's drawing.
                                     switch (this.updateTransition()) {
                                         case 1:
@@ -2618,7 +2618,7 @@ public final class GameCanvas {
                         // rows is 16.
                         int bottom = GameConfig3.screenHeight - 5 - this.measureFontHeight2(0);
                         int rows = (bottom - top) / this.measureFontHeight2(0);
-                        // Modes 1 and 2 read soft keys, unless cursorState is -1. Mode 0 scrolls
+                        // Modes 1 and 2 read sweep results, unless cursorState is -1. Mode 0 scrolls
                         // with the keys.
                         if (count != 1 && count != 2) {
                             if (count == 0) {
@@ -2643,7 +2643,7 @@ public final class GameCanvas {
                                 }
                             }
                         } else if (this.cursorState != -1) {
-                            // Soft key 0 returns to scrolling, and soft key 2 goes to state 1 and
+                            // Sweep result 0 returns to scrolling, and sweep result 2 goes to state 1 and
                             // skips drawing.
                             switch (this.updateTransition()) {
                                 case 0:
