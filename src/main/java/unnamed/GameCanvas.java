@@ -496,7 +496,7 @@ public final class GameCanvas {
             0xFFFE00,
     };
     /**
-     * From 4 upward, a dialog is drawn over the play field or pause screen.
+     * From 4 upward, the sweep is drawn over the play field or pause screen.
      */
     private int hudX;
     /**
@@ -2277,7 +2277,7 @@ public final class GameCanvas {
                                     }
                                 }
                             }
-                            // The dialog is drawn over both the play field and the pause screens.
+                            // The sweep is drawn over both the play field and the pause screens.
                             if (this.hudX >= 4) {
                                 this.drawTransition(g);
                             }
@@ -2313,7 +2313,7 @@ public final class GameCanvas {
                             this.drawImage(g, backgroundScreen, GameConfig3.screenWidth - 145, GameConfig3.screenHeight - 56);
                         }
                         this.drawProgress(g);
-                        // Phase 16 shows a dialog over the title menu.
+                        // Phase 16 shows the sweep over the loading screen.
                         if (dialogType == 16) {
                             this.drawTransition(g);
                         }
@@ -2601,7 +2601,7 @@ public final class GameCanvas {
                             this.player.draw(g);
                             this.drawSprites(g);
                             this.drawHud(g);
-                            // The translation and clip are reset before the dialog is drawn.
+                            // The translation and clip are reset before the sweep is drawn.
                             this.translate(g, 0, 0);
                             this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                             if (selectPhase >= 1) {
