@@ -6080,23 +6080,23 @@ public final class GameCanvas {
         menu[4] = "\u8fd4\u56de\u6807\u9898";
         g2.setFont(0);
         drawPlainText(g2, "= \u83dc\u5355 =", GameConfig3.screenWidth >> 1, 16, 17);
-        for (int i1 = 0; i1 < menu.length; i1++) {
+        for (int item = 0; item < menu.length; item++) {
             // Rows start at y 70 and sit two font heights apart; because * binds tighter than <<,
             // a height of 12 puts row 2 at 70 + ((2 * 12) << 1) = 118.
-            int i2 = lineHeight(g2);
-            if (i1 == menuCursor) {
+            int rowHeight = lineHeight(g2);
+            if (item == menuCursor) {
                 // The cursor row is painted before the text so the text lands on top; the selected
                 // entry is then painted again, outlined.
-                drawCursorRow(g2, GameConfig3.screenWidth >> 1, 70 + (menuCursor * i2 << 1), i2);
+                drawCursorRow(g2, GameConfig3.screenWidth >> 1, 70 + (menuCursor * rowHeight << 1), rowHeight);
             }
-            String s = menu[i1];
+            String label = menu[item];
             // The width of the selected entry places the cursor 40 pixels left of that entry's
             // centred left edge, shifted by arrowOffsets[animFrame] for the bob.
-            int i4 = measureText(0, menu[menuCursor]);
-            drawPlainText(g2, s, GameConfig3.screenWidth >> 1, 70 + (i1 * i2 << 1), 17);
-            if (i1 == menuCursor) {
-                drawOutlinedText(g2, s, GameConfig3.screenWidth >> 1, 70 + (menuCursor * i2 << 1), 17);
-                drawCursor(g2, ((GameConfig3.screenWidth - i4 >> 1) - 40) + GameCanvas.arrowOffsets[GameCanvas.animFrame], 70 + (menuCursor * i2 << 1) + (i2 / 2));
+            int cursorTextWidth = measureText(0, menu[menuCursor]);
+            drawPlainText(g2, label, GameConfig3.screenWidth >> 1, 70 + (item * rowHeight << 1), 17);
+            if (item == menuCursor) {
+                drawOutlinedText(g2, label, GameConfig3.screenWidth >> 1, 70 + (menuCursor * rowHeight << 1), 17);
+                drawCursor(g2, ((GameConfig3.screenWidth - cursorTextWidth >> 1) - 40) + GameCanvas.arrowOffsets[GameCanvas.animFrame], 70 + (menuCursor * rowHeight << 1) + (rowHeight / 2));
             }
         }
 
@@ -6111,25 +6111,25 @@ public final class GameCanvas {
         if (messageTimer > 0 && !"".equals(statusText)) {
             // Centring on x 120 takes the width of the first character times the length, so it
             // holds only when every character has the same width.
-            int i1 = measureString(g2, statusText.substring(0, 1));
-            int i2 = 120 - ((statusText.length() * i1) >> 1);
+            int charWidth = measureString(g2, statusText.substring(0, 1));
+            int startX = 120 - ((statusText.length() * charWidth) >> 1);
             // blinks off every fourth frame near the end of the timer
             if (messageTimer < 16 && (messageTimer & 3) == 0 && (blinkCounter & 3) == 0) {
                 return;
             }
-            for (int i3 = 0; i3 < statusText.length(); i3++) {
-                int i4;
-                // Each character gets its own slide value, i4 = (messageTimer + index - 30) * 4,
-                // clamped to 0..64, which picks sinTable[64 - i4]. With messageTimer 40, character
+            for (int charIndex = 0; charIndex < statusText.length(); charIndex++) {
+                int slide;
+                // Each character gets its own slide value, slide = (messageTimer + index - 30) * 4,
+                // clamped to 0..64, which picks sinTable[64 - slide]. With messageTimer 40, character
                 // 0 gets 40 and character 3 gets 52, so the characters move staggered.
-                if ((i4 = ((messageTimer + i3) - 30) << 2) < 0) {
-                    i4 = 0;
+                if ((slide = ((messageTimer + charIndex) - 30) << 2) < 0) {
+                    slide = 0;
                 }
-                if (i4 > 64) {
-                    i4 = 64;
+                if (slide > 64) {
+                    slide = 64;
                 }
-                int i5 = (i2 + (i3 * i1)) + (i1 / 2) - (240 - ((sinTable[64 - i4] * 240) >> 8));
-                drawHighlightedText(g2, statusText.substring(i3, i3 + 1), i5, 100, 17);
+                int charX = (startX + (charIndex * charWidth)) + (charWidth / 2) - (240 - ((sinTable[64 - slide] * 240) >> 8));
+                drawHighlightedText(g2, statusText.substring(charIndex, charIndex + 1), charX, 100, 17);
             }
 
         } else {
@@ -6140,11 +6140,11 @@ public final class GameCanvas {
     /**
      * Switches the level selection sub-state.
      */
-    private void changeStage(int i1) {
+    private void changeStage(int target) {
         // Targets 12 and 13 block input and start an outgoing transition, and target 11 starts an
         // incoming one; drawLevelSelect later matches the id returned by advanceTransition against
         // these values.
-        switch (i1) {
+        switch (target) {
             case 0:
                 GameCanvas.gridWidth = 0;
                 GameCanvas.gridHeight = 0;
@@ -6168,7 +6168,7 @@ public final class GameCanvas {
                 break;
         }
         // The stage is stored for every value, including ones the switch ignores.
-        currentStage = i1;
+        currentStage = target;
     }
 
     /**
@@ -6330,8 +6330,8 @@ public final class GameCanvas {
      * Stores every value in bossPhase. Values 2 and 3 block input before their outgoing
      * transition, and value 2 also silences all sound first.
      */
-    private void setFeedbackState(int i1) {
-        switch (i1) {
+    private void setFeedbackState(int feedbackState) {
+        switch (feedbackState) {
             case 0:
                 setInputState(14, 2);
                 break;
@@ -6348,7 +6348,7 @@ public final class GameCanvas {
                 startTransition(1, 3);
                 break;
         }
-        GameCanvas.bossPhase = i1;
+        GameCanvas.bossPhase = feedbackState;
     }
 
     /**
@@ -6490,9 +6490,9 @@ public final class GameCanvas {
      * input, 1 starts an incoming transition aimed at 0, and 2 blocks input and starts an outgoing
      * transition aimed at 2.
      */
-    private void setHelpState(int sfxId) {
-        count = sfxId;
-        switch (sfxId) {
+    private void setHelpState(int subState) {
+        count = subState;
+        switch (subState) {
             case 0:
                 setInputState(0, 2);
                 return;
@@ -6513,9 +6513,9 @@ public final class GameCanvas {
      * Mirrors setHelpState without sub-state 3 and shares its count field, so both screens read
      * the same sub-state.
      */
-    private void setLoadMode(int sfxId) {
-        count = sfxId;
-        switch (sfxId) {
+    private void setLoadMode(int subState) {
+        count = subState;
+        switch (subState) {
             case 0:
                 setInputState(0, 2);
                 return;
@@ -6532,28 +6532,28 @@ public final class GameCanvas {
     /**
      * Initializes score bar animation parameters.
      */
-    private static void initBarAnimation(int widthPixels, int endXPixels) {
+    private static void initBarAnimation(int endX, int endY) {
         // Positions use 8 fractional bits. The bar starts at (2, 230), that is 512 and 58880, and
-        // reaches x 104 (26624) and a y taken from endXPixels in four equal steps. For example, an
-        // endXPixels of 145 gives 37120, so each step moves x by 6528 and y by -5440.
-        int i1 = endXPixels << 8;
+        // reaches x 104 (26624) and a y taken from endY in four equal steps. For example, an
+        // endY of 145 gives 37120, so each step moves x by 6528 and y by -5440.
+        int endYFixed = endY << 8;
         GameCanvas.barSteps = 4;
         GameCanvas.barX = 512;
         GameCanvas.barY = 58880;
         GameCanvas.barStepX = ((26624 - GameCanvas.barX) / GameCanvas.barSteps);
-        GameCanvas.barStepY = (i1 - GameCanvas.barY) / GameCanvas.barSteps;
+        GameCanvas.barStepY = (endYFixed - GameCanvas.barY) / GameCanvas.barSteps;
     }
 
     /**
      * Sets result phase.
      */
-    private void setResultState(int i1) {
+    private void setResultState(int phase) {
         // lastSaveTime holds the result phase. Phase 1 begins with a 12-frame pause, in animPhase
         // 0 when there are bonus rounds and 3 when there are none. Phase 2 arms a 6-frame
         // countdown in animFrame, which drawMenu2 also uses as an arrow index. Phase 0 submits
         // scoreBase and raises resultShown.
-        GameCanvas.lastSaveTime = i1;
-        switch (i1) {
+        GameCanvas.lastSaveTime = phase;
+        switch (phase) {
             case 2:
                 GameCanvas.animFrame = 6;
                 return;
@@ -6592,17 +6592,17 @@ public final class GameCanvas {
      * Draws the result screen.
      */
     private void drawResult(Painter g2) {
-        // The panel bands, measured with font height h, are: a header line at i2, a list of i5
-        // pixels, a bonus band at least max(2h, 45) tall between i4 and i3, and a total line below
-        // i3. i8 is how many list rows fit.
-        int i1 = GameConfig3.screenHeight - measureFontHeight2(0) - 5 - 10;
-        int i2 = 10 + measureFontHeight2(0) + 10;
-        int i3 = i1 + 10 - measureFontHeight2(0) - 10;
-        int i4 = i3 - (measureFontHeight2(0) << 1 > 45 ? measureFontHeight2(0) << 1 : 45) - 10;
-        int i5 = i4 - i2 - measureFontHeight2(0) - 10;
-        int i6 = i2 + i5 / 2;
-        int i7 = (i3 + i4) / 2;
-        int i8 = i5 / measureFontHeight2(0);
+        // The panel bands, measured with font height h, are: a header line at headerY, a list of listHeight
+        // pixels, a bonus band at least max(2h, 45) tall between bonusY and totalY, and a total line below
+        // totalY. listRows is how many list rows fit.
+        int panelHeight = GameConfig3.screenHeight - measureFontHeight2(0) - 5 - 10;
+        int headerY = 10 + measureFontHeight2(0) + 10;
+        int totalY = panelHeight + 10 - measureFontHeight2(0) - 10;
+        int bonusY = totalY - (measureFontHeight2(0) << 1 > 45 ? measureFontHeight2(0) << 1 : 45) - 10;
+        int listHeight = bonusY - headerY - measureFontHeight2(0) - 10;
+        int listMidY = headerY + listHeight / 2;
+        int bonusMidY = (totalY + bonusY) / 2;
+        int listRows = listHeight / measureFontHeight2(0);
         // Phase 0 resets the input state every frame, according to whether the upload has
         // finished; the confirm key is accepted only after that.
         if (GameCanvas.lastSaveTime == 0) {
@@ -6648,10 +6648,10 @@ public final class GameCanvas {
                     GameCanvas.barY += GameCanvas.barStepY;
                     if (--GameCanvas.barSteps < 0 || GameCanvas.contrast == 1) {
                         GameCanvas.bonusTick++;
-                        // After bonusTick passes i8, bonusCount shifts the list window at 621 so
-                        // that the newest rows stay visible. For example, with i8 at 6, the
+                        // After bonusTick passes listRows, bonusCount shifts the list window at 621 so
+                        // that the newest rows stay visible. For example, with listRows at 6, the
                         // seventh item shows slots 1 to 6.
-                        if (GameCanvas.bonusTick > i8) {
+                        if (GameCanvas.bonusTick > listRows) {
                             GameCanvas.bonusCount++;
                         }
                         GameCanvas.scoreBase += 10000;
@@ -6666,7 +6666,7 @@ public final class GameCanvas {
                             // phase 1 with a 1-frame timer makes phase 1 then phase 2 run back to
                             // back, so one item is counted every frame.
                             if (GameCanvas.contrast == 0) {
-                                if (GameCanvas.bonusTick < i8) {
+                                if (GameCanvas.bonusTick < listRows) {
                                     initBarAnimation(104, 47 + (GameCanvas.bonusTick * 14));
                                 } else {
                                     initBarAnimation(104, 145);
@@ -6719,9 +6719,9 @@ public final class GameCanvas {
         } else if (GameCanvas.lastSaveTime == 100 || GameCanvas.lastSaveTime == 101) {
             // A negative result means the transition is still running; anything else becomes the
             // next phase.
-            int i9 = updateTransition();
-            if (GameCanvas.lastSaveTime != 54 && i9 >= 0) {
-                setResultState(i9);
+            int result = updateTransition();
+            if (GameCanvas.lastSaveTime != 54 && result >= 0) {
+                setResultState(result);
             }
         } else if (GameCanvas.lastSaveTime == 51 || GameCanvas.lastSaveTime == 53) {
             // States 51 and 53: two-way choice
@@ -6749,8 +6749,8 @@ public final class GameCanvas {
             // hands the pending upload to Launcher and clears resultShown so the status image
             // stops.
             if (cursorState != -1) {
-                int i9 = updateTransition();
-                if (i9 == 54) {
+                int result = updateTransition();
+                if (result == 54) {
                     changeState(3);
                     GameLauncher.submitPending();
                     GameCanvas.resultShown = false;
@@ -6762,49 +6762,49 @@ public final class GameCanvas {
         // Each outline and divider is drawn three times, one pixel apart, in white and then two
         // blue shades, giving a layered edge.
         g2.setColorRgb(0xff, 0xff, 0xff);
-        drawRect(g2, 3, 10, GameConfig3.screenWidth - 9, i1);
-        drawLine(g2, 7, i2, GameConfig3.screenWidth - 7, i2);
-        drawLine(g2, 7, i4, GameConfig3.screenWidth - 7, i4);
-        drawLine(g2, 7, i3, GameConfig3.screenWidth - 7, i3);
+        drawRect(g2, 3, 10, GameConfig3.screenWidth - 9, panelHeight);
+        drawLine(g2, 7, headerY, GameConfig3.screenWidth - 7, headerY);
+        drawLine(g2, 7, bonusY, GameConfig3.screenWidth - 7, bonusY);
+        drawLine(g2, 7, totalY, GameConfig3.screenWidth - 7, totalY);
         g2.setColorRgb(184, 193, 246);
-        drawRect(g2, 4, 11, GameConfig3.screenWidth - 9, i1);
-        drawLine(g2, 7, i2 + 1, GameConfig3.screenWidth - 7, i2 + 1);
-        drawLine(g2, 7, i4 + 1, GameConfig3.screenWidth - 7, i4 + 1);
-        drawLine(g2, 7, i3 + 1, GameConfig3.screenWidth - 7, i3 + 1);
+        drawRect(g2, 4, 11, GameConfig3.screenWidth - 9, panelHeight);
+        drawLine(g2, 7, headerY + 1, GameConfig3.screenWidth - 7, headerY + 1);
+        drawLine(g2, 7, bonusY + 1, GameConfig3.screenWidth - 7, bonusY + 1);
+        drawLine(g2, 7, totalY + 1, GameConfig3.screenWidth - 7, totalY + 1);
         g2.setColorRgb(67, 85, 214);
-        drawRect(g2, 5, 12, GameConfig3.screenWidth - 9, i1);
-        drawLine(g2, 7, i2 + 2, GameConfig3.screenWidth - 7, i2 + 2);
-        drawLine(g2, 7, i4 + 2, GameConfig3.screenWidth - 7, i4 + 2);
-        drawLine(g2, 7, i3 + 2, GameConfig3.screenWidth - 7, i3 + 2);
+        drawRect(g2, 5, 12, GameConfig3.screenWidth - 9, panelHeight);
+        drawLine(g2, 7, headerY + 2, GameConfig3.screenWidth - 7, headerY + 2);
+        drawLine(g2, 7, bonusY + 2, GameConfig3.screenWidth - 7, bonusY + 2);
+        drawLine(g2, 7, totalY + 2, GameConfig3.screenWidth - 7, totalY + 2);
         drawPlainText(g2, "= \u4efb\u52a1\u7ed3\u679c =", GameConfig3.screenWidth / 2, 15, 17);
-        byte b1 = GameCanvas.sfxData[GameCanvas.bonusActive][GameCanvas.pendingBonus];
-        drawRegion(g2, GameCanvas.frames[9], cellCoords[b1][0], cellCoords[b1][1], cellCoords[b1][2], cellCoords[b1][3], 0, 14, i4 - 5, 36);
-        drawPlainText(g2, new StringBuffer(String.valueOf(GameCanvas.bonusTick)).append(" X ").append(10000).toString(), GameConfig3.screenWidth - 14, i4 - 5, 10);
-        drawRegion(g2, GameCanvas.frames[4], bonusRows[2][0], bonusRows[2][1], bonusRows[2][2], bonusRows[2][3], 0, 14, i7, 6);
-        drawPlainText(g2, "\u5956\u52b1", GameConfig3.screenWidth - 14, i4 + 5, 9);
+        byte cell = GameCanvas.sfxData[GameCanvas.bonusActive][GameCanvas.pendingBonus];
+        drawRegion(g2, GameCanvas.frames[9], cellCoords[cell][0], cellCoords[cell][1], cellCoords[cell][2], cellCoords[cell][3], 0, 14, bonusY - 5, 36);
+        drawPlainText(g2, new StringBuffer(String.valueOf(GameCanvas.bonusTick)).append(" X ").append(10000).toString(), GameConfig3.screenWidth - 14, bonusY - 5, 10);
+        drawRegion(g2, GameCanvas.frames[4], bonusRows[2][0], bonusRows[2][1], bonusRows[2][2], bonusRows[2][3], 0, 14, bonusMidY, 6);
+        drawPlainText(g2, "\u5956\u52b1", GameConfig3.screenWidth - 14, bonusY + 5, 9);
         if (GameCanvas.langCode >= 0) {
-            drawPlainText(g2, new StringBuffer().append(GameCanvas.langCode).toString(), GameConfig3.screenWidth - 14, i3 - 5, 10);
+            drawPlainText(g2, new StringBuffer().append(GameCanvas.langCode).toString(), GameConfig3.screenWidth - 14, totalY - 5, 10);
         }
         // sum
-        drawPlainText(g2, "\u603b\u5206", 14, i3 + 5, 5);
-        drawPlainText(g2, new StringBuffer().append(GameCanvas.scoreBase).toString(), GameConfig3.screenWidth - 14, i3 + 5, 9);
-        // The listed rows are capped at the same i5 / h count as i8.
-        int s5 = GameCanvas.bonusTick;
-        if (s5 >= i5 / measureFontHeight2(0)) {
-            s5 = i5 / measureFontHeight2(0);
+        drawPlainText(g2, "\u603b\u5206", 14, totalY + 5, 5);
+        drawPlainText(g2, new StringBuffer().append(GameCanvas.scoreBase).toString(), GameConfig3.screenWidth - 14, totalY + 5, 9);
+        // The listed rows are capped at the same listHeight / h count as listRows.
+        int shownRows = GameCanvas.bonusTick;
+        if (shownRows >= listHeight / measureFontHeight2(0)) {
+            shownRows = listHeight / measureFontHeight2(0);
         }
         if (GameCanvas.bonusAwarded == 1) {
-            drawAlignedText(g2, 0, "\u6ca1\u6709\u4fd8\u864f", GameConfig3.screenWidth - 14, i6, 40, GameCanvas.paletteColors[0], -1);
+            drawAlignedText(g2, 0, "\u6ca1\u6709\u4fd8\u864f", GameConfig3.screenWidth - 14, listMidY, 40, GameCanvas.paletteColors[0], -1);
         }
-        int i10 = i2 + 5;
-        for (int i11 = 0; i11 < s5; i11++) {
-            int s6 = player2.slotStates[i11 + GameCanvas.bonusCount];
+        int rowY = headerY + 5;
+        for (int row = 0; row < shownRows; row++) {
+            int labelIndex = player2.slotStates[row + GameCanvas.bonusCount];
             // Slot values of 60 or more fall back to label 0.
-            if (s6 >= 60) {
-                s6 = 0;
+            if (labelIndex >= 60) {
+                labelIndex = 0;
             }
-            drawAlignedText(g2, 0, player2.labels[s6], GameConfig3.screenWidth - 14, i10, 9, GameCanvas.paletteColors[0], -1);
-            i10 += lineHeight(g2);
+            drawAlignedText(g2, 0, player2.labels[labelIndex], GameConfig3.screenWidth - 14, rowY, 9, GameCanvas.paletteColors[0], -1);
+            rowY += lineHeight(g2);
         }
 
         // currentTimeMillis >> 8 changes every 256 ms, so % 4 == 0 shows the upload status for 256
@@ -6823,12 +6823,12 @@ public final class GameCanvas {
     /**
      * Stage / screen dispatcher
      */
-    private void dispatchScreen(int i1) {
+    private void dispatchScreen(int screen) {
         // hudX stores the requested screen. Case 4 drops back to difficulty 0 and resumes the last
         // sound when player2.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
         // and hitCount. Cases 7 to 10 pass 1 to 4 to setDifficulty, and only case 7 (hudY 1)
         // clears Sound. Case 13 opens help with dialogVisible so that leaving help returns here.
-        hudX = i1;
+        hudX = screen;
         switch (hudX) {
             case 0:
                 setInputState(7, 1);
@@ -6895,10 +6895,10 @@ public final class GameCanvas {
      * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies player2.lifeLeft into
      * musicVolume, and values 0 and 4 do nothing more.
      */
-    private void setDifficulty(int i1) {
+    private void setDifficulty(int screen) {
         GameCanvas.gcCounter = 0;
         Device.stopVibrate();
-        hudY = i1;
+        hudY = screen;
         if (hudY != 0) {
             if (hudY == 1) {
                 SoundManager.stopAll();
@@ -6931,7 +6931,7 @@ public final class GameCanvas {
     }
 
     private void setPlaying(boolean playing) {
-        // A messageTimer of 40 feeds drawCredits' slide. Character n starts at i4 = (10 + n) * 4,
+        // A messageTimer of 40 feeds drawCredits' slide. Character n starts at slide = (10 + n) * 4,
         // so characters 0 to 5 begin mid-slide and characters 6 and up begin at the clamp of 64.
         GameCanvas.messageTimer = 40;
         statusText = "\u6e38\u620f\u7ed3\u675f";
@@ -6943,12 +6943,12 @@ public final class GameCanvas {
      * Pairs with setViewport: both use the same index, and the elapsed milliseconds are measured
      * from the time stored here.
      */
-    final void setActiveLayer(int i1) {
-        keyHoldTimes[i1] = System.currentTimeMillis();
+    final void setActiveLayer(int key) {
+        keyHoldTimes[key] = System.currentTimeMillis();
     }
 
-    final void setCollisionLayer(int i1) {
-        keyPressTimes[i1] = System.currentTimeMillis() - keyHoldTimes[i1];
+    final void setCollisionLayer(int key) {
+        keyPressTimes[key] = System.currentTimeMillis() - keyHoldTimes[key];
     }
 
     /**
