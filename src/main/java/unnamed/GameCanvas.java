@@ -5032,8 +5032,8 @@ public final class GameCanvas {
                 }
                 if (e.state == 3) {
                     e.direction = 1;
-                    // flagData is read at stepIndex >> 3, so each step repeats for 8 frames; a
-                    // negative step sets facing to 0.
+                    // flagData is read at attackCount >> 3, so each step repeats for 8 frames; a
+                    // negative step sets direction to 0.
                     if (e.game.flagData[e.attackCount >> 3] < 0) {
                         e.direction = 0;
                     }
@@ -5058,7 +5058,7 @@ public final class GameCanvas {
                     int px = e.x << 8;
                     int py = e.y << 8;
                     // Each of four sub-steps moves 512 (2 pixels) left, clamped at 0, until a wall
-                    // blocks, and falls by a quarter of fallSpeed.
+                    // blocks, and falls by a quarter of speedY.
                     int stepY = e.speedY >> 2;
                     int tx = px >> 8 >> 2;
                     int ty = py >> 8 >> 2;
@@ -5075,7 +5075,7 @@ public final class GameCanvas {
                         int newTy;
                         int tile;
                         // Only a move down into a new tile row is checked: tiles 20 to 39 are
-                        // always floor, 40 and above only while platformState >= 0; the unit is
+                        // always floor, 40 and above only while alive >= 0; the unit is
                         // put on the bottom row of the tile above.
                         if ((newTy = (py += stepY) >> 8 >> 2) - ty > 0 && (tile = e.game.hud.getTile(newTx, newTy)) >= 20) {
                             if (tile < 40) {
@@ -5086,7 +5086,7 @@ public final class GameCanvas {
                                 newTy--;
                             }
                         }
-                        // Walls are tiles 20 and 26, plus 40 when platformState >= 0; the unit is
+                        // Walls are tiles 20 and 26, plus 40 when alive >= 0; the unit is
                         // held at +3 or +1 pixels in its old column and stops moving sideways for
                         // the rest of this frame.
                         if (tx != newTx) {
@@ -5151,7 +5151,7 @@ public final class GameCanvas {
                     e.x = px >> 8;
                     e.y = py >> 8;
                 }
-                // frame advances by frameStep, so every cellData row has to reach its -1 cell at a
+                // frame advances by frameTick, so every cellData row has to reach its -1 cell at a
                 // multiple of that step.
                 e.frame += e.frameTick;
                 // -1 marks the end of an animation
@@ -5324,7 +5324,7 @@ public final class GameCanvas {
                      }
 
                      effect.dx = 0;
-                     // Each pickup type triggers its own setNextLevel or playMusic call before its
+                     // Each pickup type triggers its own playSound or playMusic call before its
                      // effect on the stage state is applied.
                      if (effect.dy >= 0 && effect.dy <= 4) {
                         effect.owner.playSound(18 + effect.dy, 1);
@@ -6060,7 +6060,7 @@ public final class GameCanvas {
      * Runs the menu, level-select, help and result screens; each draw method reads Keys, steps its own
      * sub-state and then paints that same frame. Sub-states change through setters (changeStage,
      * setHelpState, setResultState, dispatchScreen, setDifficulty). These call setInputState and
-     * startTransition with a target id. Later frames poll advanceTransition until it returns that id,
+     * startTransition with a target id. Later frames poll updateTransition until it returns that id,
      * then either enter the next sub-state or leave the screen through changeState. Almost all
      * progress lives in static fields, so it persists between frames. Fields such as animFrame and
      * count are shared by more than one screen.
@@ -6142,7 +6142,7 @@ public final class GameCanvas {
      */
     private void changeStage(int target) {
         // Targets 12 and 13 block input and start an outgoing transition, and target 11 starts an
-        // incoming one; drawLevelSelect later matches the id returned by advanceTransition against
+        // incoming one; drawLevelSelect later matches the id returned by updateTransition against
         // these values.
         switch (target) {
             case 0:
@@ -6648,7 +6648,7 @@ public final class GameCanvas {
                     GameCanvas.barY += GameCanvas.barStepY;
                     if (--GameCanvas.barSteps < 0 || GameCanvas.contrast == 1) {
                         GameCanvas.bonusTick++;
-                        // After bonusTick passes listRows, bonusCount shifts the list window at 621 so
+                        // After bonusTick passes listRows, bonusCount shifts the list window so
                         // that the newest rows stay visible. For example, with listRows at 6, the
                         // seventh item shows slots 1 to 6.
                         if (GameCanvas.bonusTick > listRows) {
@@ -6707,7 +6707,7 @@ public final class GameCanvas {
             }
             // pendingBonus steps through the sfxData[bonusActive] row up to a -1 end marker. Row 0
             // loops back to its start and other rows hold on their last entry. The current entry
-            // picks the cellCoords sprite at 601.
+            // picks the cellCoords sprite.
             GameCanvas.pendingBonus++;
             if (GameCanvas.sfxData[GameCanvas.bonusActive][GameCanvas.pendingBonus] == -1) {
                 if (GameCanvas.bonusActive == 0) {
@@ -6891,7 +6891,7 @@ public final class GameCanvas {
     }
 
     /**
-     * Every call zeroes idleTimer and stops vibration. Values 1, 2 and 3 also set gcCounter, the
+     * Every call zeroes gcCounter and stops vibration. Values 1, 2 and 3 also set menuCursor, the
      * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies player2.lifeLeft into
      * musicVolume, and values 0 and 4 do nothing more.
      */
@@ -6940,7 +6940,7 @@ public final class GameCanvas {
     }
 
     /**
-     * Pairs with setViewport: both use the same index, and the elapsed milliseconds are measured
+     * Pairs with setCollisionLayer: both use the same index, and the elapsed milliseconds are measured
      * from the time stored here.
      */
     final void setActiveLayer(int key) {
