@@ -5211,14 +5211,10 @@ public final class GameCanvas {
    public final void spawnEffect(int x, int y, int type) {
       for(int slot = 0; slot < 8; ++slot) {
          if (this.effectPool[slot].frame != 1) {
-            ActorState effect;
-            int effectType = type;
-            int startY = y;
-            int startX = x;
-            effect = this.effectPool[slot];
-            effect.kind = startX;
-            effect.timer = startY;
-            effect.dy = effectType;
+            ActorState effect = this.effectPool[slot];
+            effect.kind = x;
+            effect.timer = y;
+            effect.dy = type;
             effect.dx = -8;
             effect.frame = 1;
             effect.width = 0;
@@ -5241,7 +5237,6 @@ public final class GameCanvas {
    private void updateEffects2() {
       for(int slot = 0; slot < 8; ++slot) {
          ActorState effect = this.effectPool[slot];
-         int unusedFlag = 0;
          boolean landed = false;
          if (effect.frame != 0) {
             // Popup phase: the popup climbs 2 pixels a frame for width frames, then the slot is
@@ -5310,11 +5305,10 @@ public final class GameCanvas {
 
                   if (collected) {
                      stage = effect.owner.player2;
-                     int itemType = effect.dy;
                      // height takes the bonus value for this type. Below, it serves as the weapon
                      // index for types 0 to 4, the refill amount for type 5 and the score for the
                      // rest.
-                     effect.height = stage.bonusPoints[itemType];
+                     effect.height = stage.bonusPoints[effect.dy];
                      // Types above 7 keep the slot for a 16-frame rising popup. Other types free
                      // it at once, although type 7 may claim it again below.
                      if (effect.dy > 7) {
@@ -5534,7 +5528,6 @@ public final class GameCanvas {
                // speed, and 51200 is 200 pixels.
                particle.actionDelay += 576;
                if (particle.actionParam > 51200) {
-                  ActionSelector target = particle;
                   particle.reset();
                }
             }
@@ -5546,7 +5539,6 @@ public final class GameCanvas {
             // is reset. For example, phaseTarget 2 plays the row three times.
             if (particle.owner.attrData[particle.phaseStep][particle.phaseCount] == -1) {
                if (particle.phaseTarget <= 0) {
-                  ActionSelector target = particle;
                   particle.reset();
                } else {
                   particle.phaseCount = 0;
@@ -5565,29 +5557,27 @@ public final class GameCanvas {
    private void drawHud(Painter g) {
       for(int idx = 0; idx < 40; ++idx) {
          ActionSelector particle = this.actorPool[idx];
-         Painter painter = g;
-         ActionSelector current = particle;
          int transform = 0;
-         if (current.actionActive != 0 && current.actionFlag <= 0) {
-            current.phaseTimer = 1;
-            byte cell = current.owner.attrData[current.phaseStep][current.phaseCount];
+         if (particle.actionActive != 0 && particle.actionFlag <= 0) {
+            particle.phaseTimer = 1;
+            byte cell = particle.owner.attrData[particle.phaseStep][particle.phaseCount];
             // The map's totalScrollPixels is 8.8 fixed point and is shifted down to pixels before
             // it is subtracted from the particle's horizontal position.
-            int screenX = current.actionType - (current.owner.hud.totalScrollPixels >> 8);
+            int screenX = particle.actionType - (particle.owner.hud.totalScrollPixels >> 8);
             int drawX;
             // dropTable columns 0 to 5 hold the source x, y, width, height and the draw offsets x
             // and y. When actionHold is set, the x offset is mirrored across the cell width and
             // transform 2 is passed.
-            if (current.actionHold == 0) {
-               drawX = screenX + current.owner.dropTable[cell][4];
+            if (particle.actionHold == 0) {
+               drawX = screenX + particle.owner.dropTable[cell][4];
             } else {
-               drawX = screenX + (-current.owner.dropTable[cell][4] - current.owner.dropTable[cell][2]);
+               drawX = screenX + (-particle.owner.dropTable[cell][4] - particle.owner.dropTable[cell][2]);
                transform = 2;
             }
 
-            int drawY = (current.actionParam >> 8) + current.owner.dropTable[cell][5];
+            int drawY = (particle.actionParam >> 8) + particle.owner.dropTable[cell][5];
             // The values 2 and 20 match MIDP's TRANS_MIRROR and TOP|LEFT anchor constants.
-            current.owner.drawRegion(painter, frames[current.actionSpeed], current.owner.dropTable[cell][0], current.owner.dropTable[cell][1], current.owner.dropTable[cell][2], current.owner.dropTable[cell][3], transform, drawX, drawY, 20);
+            particle.owner.drawRegion(g, frames[particle.actionSpeed], particle.owner.dropTable[cell][0], particle.owner.dropTable[cell][1], particle.owner.dropTable[cell][2], particle.owner.dropTable[cell][3], transform, drawX, drawY, 20);
          }
       }
 
@@ -5651,8 +5641,7 @@ public final class GameCanvas {
    private void stopParticles() {
       for(int idx = 0; idx < 40; ++idx) {
          if (this.actorPool[idx].actionActive != 1) {
-            ActionSelector particle;
-            (particle = this.actorPool[idx]).reset();
+            this.actorPool[idx].reset();
          }
       }
 
