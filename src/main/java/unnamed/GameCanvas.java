@@ -5656,54 +5656,18 @@ public final class GameCanvas {
       // first argument 0 and last argument -1. It then calls loadImage on a fixed set of ids, also
       // with -1.
       case 0: {
-         int spare = -1;
-         int resourceId = 10;
-         GameCanvas self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 11;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 12;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 13;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 14;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 15;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 28;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 29;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 12;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 13;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 14;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 15;
-         self = this;
-         clampValue(0, resourceId, -1);
+         clampValue(0, 10, -1);
+         clampValue(0, 11, -1);
+         clampValue(0, 12, -1);
+         clampValue(0, 13, -1);
+         clampValue(0, 14, -1);
+         clampValue(0, 15, -1);
+         clampValue(0, 28, -1);
+         clampValue(0, 29, -1);
+         clampValue(0, 12, -1);
+         clampValue(0, 13, -1);
+         clampValue(0, 14, -1);
+         clampValue(0, 15, -1);
          loadImage(30, -1);
          loadImage(16, -1);
          loadImage(17, -1);
@@ -5804,9 +5768,8 @@ public final class GameCanvas {
       // Resets every map field before loadMap runs, so no data from the previous stage survives.
       case 6: {
          TileMap2 map = this.hud;
-         int level = this.currentLevel;
+         int stageLevel = this.currentLevel;
          int step = this.dialogCount;
-         int stageLevel = level;
          map.layer1Mode = 1;
          map.layer2Mode = 2;
          map.layer3Mode = 1;
@@ -5846,21 +5809,12 @@ public final class GameCanvas {
          }
 
          map.rowsScrolled = 22528;
-         Monster2 handler = map.game.effectHandler;
+         Monster2 boss = map.game.effectHandler;
          int behavior = map.pixelOffsetX;
-         Monster2 boss = handler;
-         GameCanvas world = handler.world;
-         int spare = -1;
-         int resourceId = 28;
-         GameCanvas worldRef = world;
          // Before the boss state is cleared, clampValue is called for ids 28 and 29 with -1. The
          // boss cases below call it again with level-specific values.
-         clampValue(0, resourceId, -1);
-         world = boss.world;
-         spare = -1;
-         resourceId = 29;
-         worldRef = world;
-         clampValue(0, resourceId, -1);
+         clampValue(0, 28, -1);
+         clampValue(0, 29, -1);
          boss.newState = 0;
          boss.phaseCode = 0;
          boss.subPhase = 0;
@@ -5994,14 +5948,10 @@ public final class GameCanvas {
             map.triggerTimer = 0;
             StageState stage = map.game.player2;
             map.rowsScrolled = stage.maxSizes[stage.row];
-            StageState target = map.game.player2;
-            StageState current = map.game.player2;
-            int counterValue = map.rowsScrolled + current.minSizes[current.row];
-            target.counter = counterValue;
+            stage.counter = map.rowsScrolled + stage.minSizes[stage.row];
          } else {
             StageState stage = map.game.player2;
-            int counterValue = 14336;
-            stage.counter = counterValue;
+            stage.counter = 14336;
          }
 
          // Loading and drawing come last so they see the freshly reset map and boss fields.
