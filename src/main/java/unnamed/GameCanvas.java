@@ -6358,9 +6358,6 @@ public final class GameCanvas {
                     if (GameCanvas.helpScroll < 0) {
                         GameCanvas.helpScroll = 0;
                     }
-                    if (GameCanvas.helpScroll < 0) {
-                        GameCanvas.helpScroll = 0;
-                    }
                 } else if (KeyState2.isHeld(16392)) {
                     // Scrolling stops at the page length minus the visible lines, so 20 lines with
                     // 15 visible allow a scroll of 5. When a page is shorter than the view, that
@@ -7202,9 +7199,6 @@ public final class GameCanvas {
 
 	private void drawWrappedText(Painter painter, String text, int x, int y, int[] colorTable, int shadowColor, int alignFlags) {
         int adjustY = y;
-        if ((alignFlags & 0x1) != 0) {
-            adjustY = y;
-        }
 
         // The checks run in order, so 0x20 (centre) overrides 0x2 (bottom), and 0x10 later
         // overrides 0x8 the same way.
@@ -7217,9 +7211,6 @@ public final class GameCanvas {
         }
 
         int adjustX = x;
-        if ((alignFlags & 0x4) != 0) {
-            adjustX = x;
-        }
 
         if ((alignFlags & 0x8) != 0) {
             adjustX = x - measureString(painter, text);
