@@ -7220,10 +7220,6 @@ public final class GameCanvas {
             adjustX = x - measureString(painter, text) / 2;
         }
 
-        // 存储调整后的坐标
-        int baseX = adjustX;
-        int baseY = adjustY;
-
         int clipX = painter.getClipX();
         int clipY = painter.getClipY();
         int clipWidth = painter.getClipWidth();
@@ -7232,8 +7228,8 @@ public final class GameCanvas {
         int clipBottom = clipY + clipHeight;
 
         int fontHeight = painter.getLineHeight();
-        int scaledX = scaleCeil(baseX);
-        int scaledY = scaleCeil(baseY);
+        int scaledX = scaleCeil(adjustX);
+        int scaledY = scaleCeil(adjustY);
 
         // The shadow is drawn one pixel right and down before the gradient passes.
         painter.setColor(shadowColor);
@@ -7274,9 +7270,8 @@ public final class GameCanvas {
         }
         int direction = clockwise ? -1 : 1;
         int startVertical = centerY - units / 2;
-        int startHorizontal = 0;
         int ratio = 0;
-        int j = startHorizontal;
+        int j = 0;
         while (ratio < GameConfig3.scoreTable.length) {
             painter.setColor(GameConfig3.scoreTable[ratio]);
             if (ratio * step + j < units / 2) {
