@@ -6748,7 +6748,7 @@ public final class GameCanvas {
         if (GameCanvas.resultShown && ((System.currentTimeMillis() >> 8) % 4L) == 0L) {
             g2.setColor(16777215);
             g2.setFont(0);
-            g2.drawString(GameLauncher.getUploadStatus(), 120, 320, 33);
+            g2.drawString(GameLauncher.getUploadStatus(), 120, GameConfig3.screenHeight, 33);
         }
         // The transition overlay is painted only in the phases that wait on it (100, 101 and 54).
         if (GameCanvas.lastSaveTime == 100 || GameCanvas.lastSaveTime == 101 || GameCanvas.lastSaveTime == 54) {
