@@ -6879,12 +6879,12 @@ public final class GameCanvas {
      * Pairs with setCollisionLayer: both use the same index, and the elapsed milliseconds are measured
      * from the time stored here.
      */
-    final void setActiveLayer(int key) {
-        keyHoldTimes[key] = System.currentTimeMillis();
+    final void setActiveLayer(int slot) {
+        keyHoldTimes[slot] = System.currentTimeMillis();
     }
 
-    final void setCollisionLayer(int key) {
-        keyPressTimes[key] = System.currentTimeMillis() - keyHoldTimes[key];
+    final void setCollisionLayer(int slot) {
+        keyPressTimes[slot] = System.currentTimeMillis() - keyHoldTimes[slot];
     }
 
     /**
