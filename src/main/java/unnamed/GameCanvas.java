@@ -7093,11 +7093,11 @@ public final class GameCanvas {
         return dataBlocks[0][angle + 256 & 0xff] & 0xff;
     }
 
-    public final int loadImage2(int groupIndex, int frameType)
+    public final int loadImage2(int slot, int frameType)
     {
-        // Only frees slot groupIndex: the -1 index makes clampValue skip loading, so the result is
+        // Only frees that slot: the -1 index makes clampValue skip loading, so the result is
         // always 2.
-        return clampValue(0, groupIndex, -1);
+        return clampValue(0, slot, -1);
     }
 
     /**
@@ -7105,23 +7105,23 @@ public final class GameCanvas {
 	 * 
 	 * @return 加载失败返回 1，否则返回 2
 	 */
-	public static int clampValue(int value, int replacement, int negativeReplacement)
+	public static int clampValue(int level, int slot, int resourceIndex)
 	{
 		// The slot is emptied before loading, so it stays null if the load below fails.
-		if (frames[replacement] != null) {
-			frames[replacement] = null;
+		if (frames[slot] != null) {
+			frames[slot] = null;
             }
 
-		// 当negativeReplacement为负数时只释放，不加载
-		if (negativeReplacement < 0) {
+		// 当resourceIndex为负数时只释放，不加载
+		if (resourceIndex < 0) {
 			return 2;
 		}
 
 		try
                 {
-			// value / 10 picks the group row (value 23 uses row 2), and a leading slash makes the
+			// level / 10 picks the group row (level 23 uses row 2), and a leading slash makes the
 			// path absolute.
-			frames[replacement] = OffscreenImage.loadResource(new StringBuffer("/").append(resourcePaths[(value /= 10)][negativeReplacement]).toString());
+			frames[slot] = OffscreenImage.loadResource(new StringBuffer("/").append(resourcePaths[(level /= 10)][resourceIndex]).toString());
 			return 2;
 		}
                 catch (Exception exception)
