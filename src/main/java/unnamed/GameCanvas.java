@@ -6118,29 +6118,29 @@ public final class GameCanvas {
         if (GameCanvas.busy == 1) {
             return;
         }
-        boolean flag1 = false;
-        boolean flag2 = true;
+        boolean confirmed = false;
+        boolean inputReady = true;
         // A cursorIndex other than -1 means the confirm animation is running and input is
         // discarded. It counts 0 to 10, and on the frame it would pass 10 it resets to -1 and sets
-        // flag1, so changeStage(12) fires that same frame. bufferX and animTimings are indexed by
+        // confirmed, so changeStage(12) fires that same frame. bufferX and animTimings are indexed by
         // it, so they need at least 11 entries.
         if (GameCanvas.cursorIndex != -1) {
             KeyState2.clear();
-            flag2 = false;
+            inputReady = false;
             if (GameCanvas.cursorIndex < 10) {
                 GameCanvas.cursorIndex++;
             } else {
                 GameCanvas.cursorIndex = -1;
-                flag2 = true;
-                flag1 = true;
+                inputReady = true;
+                confirmed = true;
             }
         }
-        if (flag2) {
+        if (inputReady) {
             if (currentStage == 0) {
                 if (KeyState2.isPressed(2113)) {
-                    // The flag1 check keeps the confirm key from restarting the animation on the
+                    // The confirmed check keeps the confirm key from restarting the animation on the
                     // very frame it finishes.
-                    if (!flag1) {
+                    if (!confirmed) {
                         playSound(31, 0);
                         GameCanvas.cursorIndex = 0;
                     }
@@ -6161,7 +6161,7 @@ public final class GameCanvas {
                     GameCanvas.gridWidth = 0;
                     GameCanvas.gridHeight = 0;
                 }
-                if (flag1) {
+                if (confirmed) {
                     changeStage(12);
                 }
                 if (KeyState2.isPressed(2)) {
@@ -6205,59 +6205,59 @@ public final class GameCanvas {
                 GameCanvas.gridWidth++;
             }
         }
-        int i1 = 80;
+        int cardY = 80;
         // The three cards sit at y 80, 165 and 250. The selected one shifts 4 pixels up and left,
         // plus animTimings[cursorIndex] while confirming, and grows a stack of up to 15
         // cursorImage rows spaced 3 pixels apart.
-        for (int i2 = 0; i2 < 3; i2++) {
-            int i3 = 0;
-            if (i2 == fontStyle) {
+        for (int card = 0; card < 3; card++) {
+            int shift = 0;
+            if (card == fontStyle) {
                 if (GameCanvas.gridHeight < 15) {
                     GameCanvas.gridHeight++;
                 }
-                i3 = -4;
+                shift = -4;
                 if (GameCanvas.cursorIndex != -1) {
-                    i3 = -4 + GameCanvas.animTimings[GameCanvas.cursorIndex];
+                    shift = -4 + GameCanvas.animTimings[GameCanvas.cursorIndex];
                     GameCanvas.gridHeight = 15;
                 }
                 if (cursorState == -1) {
-                    for (int i4 = 0; i4 < GameCanvas.gridHeight; i4++) {
-                        drawImage(g2, cursorImage, 0, i1 + (i4 * 3));
+                    for (int layer = 0; layer < GameCanvas.gridHeight; layer++) {
+                        drawImage(g2, cursorImage, 0, cardY + (layer * 3));
                     }
 
                 }
             }
             // Each card's strip is taken from frames[10] at source y 36 + index * 80.
-            drawRegion(g2, GameCanvas.frames[10], 0, 36 + (i2 * 80), 160, 32, 0, (GameConfig3.screenWidth >> 1) + i3, i1 + 16 + i3, 3);
-            if (i2 == fontStyle) {
+            drawRegion(g2, GameCanvas.frames[10], 0, 36 + (card * 80), 160, 32, 0, (GameConfig3.screenWidth >> 1) + shift, cardY + 16 + shift, 3);
+            if (card == fontStyle) {
                 // The overlay draw is bracketed by one call with the card's rectangle and another
                 // with the whole screen, so the second call restores full-screen state for the
                 // later drawing.
-                setClip(g2, ((GameConfig3.screenWidth >> 1) - 80) + i3, i1 + i3, 160, 32);
-                drawRegion(g2, layerOverlay, 0, 0, 54, 32, 0, (((GameConfig3.screenWidth >> 1) - 80) + i3) + ((GameCanvas.gridWidth - 5) << 5), i1 + 16 + i3, 3);
+                setClip(g2, ((GameConfig3.screenWidth >> 1) - 80) + shift, cardY + shift, 160, 32);
+                drawRegion(g2, layerOverlay, 0, 0, 54, 32, 0, (((GameConfig3.screenWidth >> 1) - 80) + shift) + ((GameCanvas.gridWidth - 5) << 5), cardY + 16 + shift, 3);
                 setClip(g2, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
-                drawHighlightedText(g2, new StringBuffer("\u5173\u5361 ").append(i2 + 1).toString(), GameConfig3.screenWidth >> 1, i1 - 10, 18);
+                drawHighlightedText(g2, new StringBuffer("\u5173\u5361 ").append(card + 1).toString(), GameConfig3.screenWidth >> 1, cardY - 10, 18);
             } else {
-                drawPlainText(g2, new StringBuffer("\u5173\u5361 ").append(i2 + 1).toString(), GameConfig3.screenWidth >> 1, i1 - 10, 82);
+                drawPlainText(g2, new StringBuffer("\u5173\u5361 ").append(card + 1).toString(), GameConfig3.screenWidth >> 1, cardY - 10, 82);
             }
             // The frames[11] source row picks the card's look. Row 0 is for cards past
             // comboCounts[2], the same bound that limits fontStyle cycling. Row 60 is for other
             // cards, row 120 for the selected card, and bufferX[cursorIndex] is used while
             // confirming.
-            if (i2 <= GameCanvas.comboCounts[2]) {
-                if (i2 == fontStyle) {
+            if (card <= GameCanvas.comboCounts[2]) {
+                if (card == fontStyle) {
                     if (GameCanvas.cursorIndex != -1) {
-                        drawRegion(g2, GameCanvas.frames[11], 0, GameCanvas.bufferX[GameCanvas.cursorIndex], 200, 60, 0, GameConfig3.screenWidth >> 1, i1 + 16, 3);
+                        drawRegion(g2, GameCanvas.frames[11], 0, GameCanvas.bufferX[GameCanvas.cursorIndex], 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
                     } else {
-                        drawRegion(g2, GameCanvas.frames[11], 0, 120, 200, 60, 0, GameConfig3.screenWidth >> 1, i1 + 16, 3);
+                        drawRegion(g2, GameCanvas.frames[11], 0, 120, 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
                     }
                 } else {
-                    drawRegion(g2, GameCanvas.frames[11], 0, 60, 200, 60, 0, GameConfig3.screenWidth >> 1, i1 + 16, 3);
+                    drawRegion(g2, GameCanvas.frames[11], 0, 60, 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
                 }
             } else {
-                drawRegion(g2, GameCanvas.frames[11], 0, 0, 200, 60, 0, GameConfig3.screenWidth >> 1, i1 + 16, 3);
+                drawRegion(g2, GameCanvas.frames[11], 0, 0, 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
             }
-            i1 += 85;
+            cardY += 85;
         }
 
         if (currentStage >= 11) {
@@ -6307,9 +6307,9 @@ public final class GameCanvas {
         // The layout comes from the font height h: the list starts at 20 + h, ends at height - 2h,
         // and shows (end - start) / h lines. For example, a height of 320 with h 16 gives 36, 288
         // and 15 lines.
-        int i1 = 20 + measureFontHeight2(0);
-        int i2 = GameConfig3.screenHeight - measureFontHeight2(0) - measureFontHeight2(0);
-        int i3 = (i2 - i1) / measureFontHeight2(0);
+        int listTop = 20 + measureFontHeight2(0);
+        int listBottom = GameConfig3.screenHeight - measureFontHeight2(0) - measureFontHeight2(0);
+        int visibleLines = (listBottom - listTop) / measureFontHeight2(0);
         if (cursorState == -1) {
             GameCanvas.cursorIndex = -1;
         }
@@ -6363,8 +6363,8 @@ public final class GameCanvas {
                     // 15 visible allow a scroll of 5. When a page is shorter than the view, that
                     // bound goes negative and the following clamp holds the scroll at 0.
                     GameCanvas.helpScroll++;
-                    if (GameCanvas.helpScroll > GameConfig3.textTable[GameCanvas.helpPage].length - i3) {
-                        GameCanvas.helpScroll = GameConfig3.textTable[GameCanvas.helpPage].length - i3;
+                    if (GameCanvas.helpScroll > GameConfig3.textTable[GameCanvas.helpPage].length - visibleLines) {
+                        GameCanvas.helpScroll = GameConfig3.textTable[GameCanvas.helpPage].length - visibleLines;
                     }
                     if (GameCanvas.helpScroll < 0) {
                         GameCanvas.helpScroll = 0;
@@ -6379,26 +6379,26 @@ public final class GameCanvas {
         g2.setFont(0);
         drawPlainText(g2, "= \u5e2e\u52a9 =", GameConfig3.screenWidth >> 1, 15, 17);
         g2.setFont(0);
-        drawTextList(g2, GameConfig3.textTable[GameCanvas.helpPage], GameConfig3.screenWidth >> 1, i1, i3, 17);
+        drawTextList(g2, GameConfig3.textTable[GameCanvas.helpPage], GameConfig3.screenWidth >> 1, listTop, visibleLines, 17);
         g2.setFont(0);
-        String s1 = new StringBuffer("\u9875\u6570  ").append(GameCanvas.helpPage + 1).append(" / ").append(GameConfig3.textTable.length).toString();
-        drawPlainText(g2, s1, GameConfig3.screenWidth >> 1, (i2 + 5), 17);
-        int i4 = measureString(g2, s1);
+        String pageLabel = new StringBuffer("\u9875\u6570  ").append(GameCanvas.helpPage + 1).append(" / ").append(GameConfig3.textTable.length).toString();
+        drawPlainText(g2, pageLabel, GameConfig3.screenWidth >> 1, (listBottom + 5), 17);
+        int pageLabelWidth = measureString(g2, pageLabel);
         // The page arrows appear only when a neighbouring page exists, and each sits 10 pixels
         // outside the centred page label.
         if (GameCanvas.helpPage > 0) {
-            drawDial(g2, ((GameConfig3.screenWidth - i4) >> 1) - 10, (i2 + 5) + lineHeight(g2) / 2, 6, 13, true);
+            drawDial(g2, ((GameConfig3.screenWidth - pageLabelWidth) >> 1) - 10, (listBottom + 5) + lineHeight(g2) / 2, 6, 13, true);
         }
         if (GameCanvas.helpPage < GameConfig3.textTable.length - 1) {
-            drawDial(g2, ((GameConfig3.screenWidth + i4) >> 1) + 10, (i2 + 5) + lineHeight(g2) / 2, 6, 13, false);
+            drawDial(g2, ((GameConfig3.screenWidth + pageLabelWidth) >> 1) + 10, (listBottom + 5) + lineHeight(g2) / 2, 6, 13, false);
         }
         // The down marker shows while scroll <= length - visible - 1, that is while lines remain
         // below; with 20 lines and 15 visible it shows for scrolls 0 to 4.
         if (GameCanvas.helpScroll >= 1) {
-            drawArrow(g2, GameConfig3.screenWidth - 20, i1 - 5, -1, 10, 16777215);
+            drawArrow(g2, GameConfig3.screenWidth - 20, listTop - 5, -1, 10, 16777215);
         }
-        if (GameCanvas.helpScroll <= GameConfig3.textTable[GameCanvas.helpPage].length - i3 - 1) {
-            drawArrow(g2, GameConfig3.screenWidth - 20, i2, 1, 10, 16777215);
+        if (GameCanvas.helpScroll <= GameConfig3.textTable[GameCanvas.helpPage].length - visibleLines - 1) {
+            drawArrow(g2, GameConfig3.screenWidth - 20, listBottom, 1, 10, 16777215);
         }
         drawTransition(g2);
     }
