@@ -7270,22 +7270,22 @@ public final class GameCanvas {
         }
         int direction = clockwise ? -1 : 1;
         int startVertical = centerY - units / 2;
-        int ratio = 0;
+        int colorBand = 0;
         int j = 0;
-        while (ratio < GameConfig3.scoreTable.length) {
-            painter.setColor(GameConfig3.scoreTable[ratio]);
-            if (ratio * step + j < units / 2) {
-                painter.drawLine(centerX, startVertical + ratio * step + j, centerX + (direction * (ratio * step + j) * maxLineLength << 1) / units, startVertical + ratio * step + j);
-            } else if (ratio * step + j <= units) {
-                painter.drawLine(centerX, startVertical + ratio * step + j, centerX + (direction * (units - ratio * step - j) * maxLineLength << 1) / units, startVertical + ratio * step + j);
+        while (colorBand < GameConfig3.scoreTable.length) {
+            painter.setColor(GameConfig3.scoreTable[colorBand]);
+            if (colorBand * step + j < units / 2) {
+                painter.drawLine(centerX, startVertical + colorBand * step + j, centerX + (direction * (colorBand * step + j) * maxLineLength << 1) / units, startVertical + colorBand * step + j);
+            } else if (colorBand * step + j <= units) {
+                painter.drawLine(centerX, startVertical + colorBand * step + j, centerX + (direction * (units - colorBand * step - j) * maxLineLength << 1) / units, startVertical + colorBand * step + j);
                 painter.setColor(2043275);
-                painter.drawLine(centerX, startVertical + 1 + ratio * step + j, centerX + (direction * (units - ratio * step - j) * maxLineLength << 1) / units, startVertical + 1 + ratio * step + j);
+                painter.drawLine(centerX, startVertical + 1 + colorBand * step + j, centerX + (direction * (units - colorBand * step - j) * maxLineLength << 1) / units, startVertical + 1 + colorBand * step + j);
             }
             // The row offset grows by one per pass and the colour advances once j reaches step, so
             // the first colour covers step + 1 rows and later ones step rows.
             if (j == step) {
                 j = 0;
-                ratio++;
+                colorBand++;
             }
             j++;
         }
