@@ -6149,7 +6149,7 @@ public final class GameCanvas {
                         playSound(29, 0);
                         // Adding the cycle length n = comboCounts[2] + 1 before the modulo keeps
                         // the dividend non-negative. For example, with n 3 and fontStyle 0 this
-                        // wraps back to 2, while the forward case at 127 turns 2 into 0. Zeroing
+                        // wraps back to 2, while the forward case turns 2 into 0. Zeroing
                         // gridWidth and gridHeight restarts the highlight effects.
                         fontStyle = (fontStyle + (GameCanvas.comboCounts[2] + 1) - 1) % (GameCanvas.comboCounts[2] + 1);
                         GameCanvas.gridWidth = 0;
@@ -6194,7 +6194,7 @@ public final class GameCanvas {
         drawPlainText(g2, "= \u5173\u5361\u9009\u62e9 =", GameConfig3.screenWidth >> 1, 16, 17);
         g2.setFont(0);
         // In idle, gridWidth cycles from 0 to 16 and wraps; during the confirm animation it
-        // follows cursorIndex instead. At 191 it slides the overlay 32 pixels per step, so a value
+        // follows cursorIndex instead. It slides the overlay 32 pixels per step, so a value
         // of 5 puts the overlay at the card's left edge and 0 puts it 160 pixels to the left.
         if (GameCanvas.cursorIndex != -1) {
             GameCanvas.gridWidth = GameCanvas.cursorIndex;
@@ -6760,7 +6760,7 @@ public final class GameCanvas {
      * Stage / screen dispatcher
      */
     private void dispatchScreen(int screen) {
-        // hudX stores the requested screen. Case 4 drops back to difficulty 0 and resumes the last
+        // hudX stores the requested screen. Case 4 drops back to hudY 0 and resumes the last
         // sound when player2.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
         // and hitCount. Cases 7 to 10 pass 1 to 4 to setDifficulty, and only case 7 (hudY 1)
         // clears Sound. Case 13 opens help with dialogVisible so that leaving help returns here.
@@ -6911,7 +6911,7 @@ public final class GameCanvas {
      * bar and an animated pointer using the gradient text routines. The settings live in shared static
      * fields: recalcLayout packs them into the ms1 record, and loadSettings unpacks that record and
      * applies it to Device and SoundManager. lookupAngle maps a vector to an angle index through
-     * angleTable, and clampValue frees and reloads slots of frames.
+     * dataBlocks[0], and clampValue frees and reloads slots of frames.
      */
 
     /**
