@@ -4992,8 +4992,8 @@ public final class GameCanvas {
                 }
                 if (e.state == 3) {
                     e.direction = 1;
-                    // flagData is read at stepIndex >> 3, so each step repeats for 8 frames; a
-                    // negative step sets facing to 0.
+                    // flagData is read at attackCount >> 3, so each step repeats for 8 frames; a
+                    // negative step sets direction to 0.
                     if (e.game.flagData[e.attackCount >> 3] < 0) {
                         e.direction = 0;
                     }
@@ -5018,7 +5018,7 @@ public final class GameCanvas {
                     int px = e.x << 8;
                     int py = e.y << 8;
                     // Each of four sub-steps moves 512 (2 pixels) left, clamped at 0, until a wall
-                    // blocks, and falls by a quarter of fallSpeed.
+                    // blocks, and falls by a quarter of speedY.
                     int stepY = e.speedY >> 2;
                     int tx = px >> 8 >> 2;
                     int ty = py >> 8 >> 2;
@@ -5035,7 +5035,7 @@ public final class GameCanvas {
                         int newTy;
                         int tile;
                         // Only a move down into a new tile row is checked: tiles 20 to 39 are
-                        // always floor, 40 and above only while platformState >= 0; the unit is
+                        // always floor, 40 and above only while alive >= 0; the unit is
                         // put on the bottom row of the tile above.
                         if ((newTy = (py += stepY) >> 8 >> 2) - ty > 0 && (tile = e.game.hud.getTile(newTx, newTy)) >= 20) {
                             if (tile < 40) {
@@ -5046,7 +5046,7 @@ public final class GameCanvas {
                                 newTy--;
                             }
                         }
-                        // Walls are tiles 20 and 26, plus 40 when platformState >= 0; the unit is
+                        // Walls are tiles 20 and 26, plus 40 when alive >= 0; the unit is
                         // held at +3 or +1 pixels in its old column and stops moving sideways for
                         // the rest of this frame.
                         if (tx != newTx) {
@@ -5111,7 +5111,7 @@ public final class GameCanvas {
                     e.x = px >> 8;
                     e.y = py >> 8;
                 }
-                // frame advances by frameStep, so every cellData row has to reach its -1 cell at a
+                // frame advances by frameTick, so every cellData row has to reach its -1 cell at a
                 // multiple of that step.
                 e.frame += e.frameTick;
                 // -1 marks the end of an animation
@@ -5171,14 +5171,10 @@ public final class GameCanvas {
    public final void spawnEffect(int x, int y, int type) {
       for(int slot = 0; slot < 8; ++slot) {
          if (this.effectPool[slot].frame != 1) {
-            ActorState effect;
-            int effectType = type;
-            int startY = y;
-            int startX = x;
-            effect = this.effectPool[slot];
-            effect.kind = startX;
-            effect.timer = startY;
-            effect.dy = effectType;
+            ActorState effect = this.effectPool[slot];
+            effect.kind = x;
+            effect.timer = y;
+            effect.dy = type;
             effect.dx = -8;
             effect.frame = 1;
             effect.width = 0;
@@ -5201,7 +5197,6 @@ public final class GameCanvas {
    private void updateEffects2() {
       for(int slot = 0; slot < 8; ++slot) {
          ActorState effect = this.effectPool[slot];
-         int unusedFlag = 0;
          boolean landed = false;
          if (effect.frame != 0) {
             // Popup phase: the popup climbs 2 pixels a frame for width frames, then the slot is
@@ -5270,11 +5265,10 @@ public final class GameCanvas {
 
                   if (collected) {
                      stage = effect.owner.player2;
-                     int itemType = effect.dy;
                      // height takes the bonus value for this type. Below, it serves as the weapon
                      // index for types 0 to 4, the refill amount for type 5 and the score for the
                      // rest.
-                     effect.height = stage.bonusPoints[itemType];
+                     effect.height = stage.bonusPoints[effect.dy];
                      // Types above 7 keep the slot for a 16-frame rising popup. Other types free
                      // it at once, although type 7 may claim it again below.
                      if (effect.dy > 7) {
@@ -5284,7 +5278,7 @@ public final class GameCanvas {
                      }
 
                      effect.dx = 0;
-                     // Each pickup type triggers its own setNextLevel or playMusic call before its
+                     // Each pickup type triggers its own playSound or playMusic call before its
                      // effect on the stage state is applied.
                      if (effect.dy >= 0 && effect.dy <= 4) {
                         effect.owner.playSound(18 + effect.dy, 1);
@@ -5494,7 +5488,6 @@ public final class GameCanvas {
                // speed, and 51200 is 200 pixels.
                particle.actionDelay += 576;
                if (particle.actionParam > 51200) {
-                  ActionSelector target = particle;
                   particle.reset();
                }
             }
@@ -5506,7 +5499,6 @@ public final class GameCanvas {
             // is reset. For example, phaseTarget 2 plays the row three times.
             if (particle.owner.attrData[particle.phaseStep][particle.phaseCount] == -1) {
                if (particle.phaseTarget <= 0) {
-                  ActionSelector target = particle;
                   particle.reset();
                } else {
                   particle.phaseCount = 0;
@@ -5525,29 +5517,27 @@ public final class GameCanvas {
    private void drawHud(Painter g) {
       for(int idx = 0; idx < 40; ++idx) {
          ActionSelector particle = this.actorPool[idx];
-         Painter painter = g;
-         ActionSelector current = particle;
          int transform = 0;
-         if (current.actionActive != 0 && current.actionFlag <= 0) {
-            current.phaseTimer = 1;
-            byte cell = current.owner.attrData[current.phaseStep][current.phaseCount];
+         if (particle.actionActive != 0 && particle.actionFlag <= 0) {
+            particle.phaseTimer = 1;
+            byte cell = particle.owner.attrData[particle.phaseStep][particle.phaseCount];
             // The map's totalScrollPixels is 8.8 fixed point and is shifted down to pixels before
             // it is subtracted from the particle's horizontal position.
-            int screenX = current.actionType - (current.owner.hud.totalScrollPixels >> 8);
+            int screenX = particle.actionType - (particle.owner.hud.totalScrollPixels >> 8);
             int drawX;
             // dropTable columns 0 to 5 hold the source x, y, width, height and the draw offsets x
             // and y. When actionHold is set, the x offset is mirrored across the cell width and
             // transform 2 is passed.
-            if (current.actionHold == 0) {
-               drawX = screenX + current.owner.dropTable[cell][4];
+            if (particle.actionHold == 0) {
+               drawX = screenX + particle.owner.dropTable[cell][4];
             } else {
-               drawX = screenX + (-current.owner.dropTable[cell][4] - current.owner.dropTable[cell][2]);
+               drawX = screenX + (-particle.owner.dropTable[cell][4] - particle.owner.dropTable[cell][2]);
                transform = 2;
             }
 
-            int drawY = (current.actionParam >> 8) + current.owner.dropTable[cell][5];
+            int drawY = (particle.actionParam >> 8) + particle.owner.dropTable[cell][5];
             // The values 2 and 20 match MIDP's TRANS_MIRROR and TOP|LEFT anchor constants.
-            current.owner.drawRegion(painter, frames[current.actionSpeed], current.owner.dropTable[cell][0], current.owner.dropTable[cell][1], current.owner.dropTable[cell][2], current.owner.dropTable[cell][3], transform, drawX, drawY, 20);
+            particle.owner.drawRegion(g, frames[particle.actionSpeed], particle.owner.dropTable[cell][0], particle.owner.dropTable[cell][1], particle.owner.dropTable[cell][2], particle.owner.dropTable[cell][3], transform, drawX, drawY, 20);
          }
       }
 
@@ -5611,8 +5601,7 @@ public final class GameCanvas {
    private void stopParticles() {
       for(int idx = 0; idx < 40; ++idx) {
          if (this.actorPool[idx].actionActive != 1) {
-            ActionSelector particle;
-            (particle = this.actorPool[idx]).reset();
+            this.actorPool[idx].reset();
          }
       }
 
@@ -5627,54 +5616,18 @@ public final class GameCanvas {
       // first argument 0 and last argument -1. It then calls loadImage on a fixed set of ids, also
       // with -1.
       case 0: {
-         int spare = -1;
-         int resourceId = 10;
-         GameCanvas self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 11;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 12;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 13;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 14;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 15;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 28;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 29;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 12;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 13;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 14;
-         self = this;
-         clampValue(0, resourceId, -1);
-         spare = -1;
-         resourceId = 15;
-         self = this;
-         clampValue(0, resourceId, -1);
+         clampValue(0, 10, -1);
+         clampValue(0, 11, -1);
+         clampValue(0, 12, -1);
+         clampValue(0, 13, -1);
+         clampValue(0, 14, -1);
+         clampValue(0, 15, -1);
+         clampValue(0, 28, -1);
+         clampValue(0, 29, -1);
+         clampValue(0, 12, -1);
+         clampValue(0, 13, -1);
+         clampValue(0, 14, -1);
+         clampValue(0, 15, -1);
          loadImage(30, -1);
          loadImage(16, -1);
          loadImage(17, -1);
@@ -5775,9 +5728,8 @@ public final class GameCanvas {
       // Resets every map field before loadMap runs, so no data from the previous stage survives.
       case 6: {
          TileMap2 map = this.hud;
-         int level = this.currentLevel;
+         int stageLevel = this.currentLevel;
          int step = this.dialogCount;
-         int stageLevel = level;
          map.layer1Mode = 1;
          map.layer2Mode = 2;
          map.layer3Mode = 1;
@@ -5817,21 +5769,12 @@ public final class GameCanvas {
          }
 
          map.rowsScrolled = 22528;
-         Monster2 handler = map.game.effectHandler;
+         Monster2 boss = map.game.effectHandler;
          int behavior = map.pixelOffsetX;
-         Monster2 boss = handler;
-         GameCanvas world = handler.world;
-         int spare = -1;
-         int resourceId = 28;
-         GameCanvas worldRef = world;
          // Before the boss state is cleared, clampValue is called for ids 28 and 29 with -1. The
          // boss cases below call it again with level-specific values.
-         clampValue(0, resourceId, -1);
-         world = boss.world;
-         spare = -1;
-         resourceId = 29;
-         worldRef = world;
-         clampValue(0, resourceId, -1);
+         clampValue(0, 28, -1);
+         clampValue(0, 29, -1);
          boss.newState = 0;
          boss.phaseCode = 0;
          boss.subPhase = 0;
@@ -5965,14 +5908,10 @@ public final class GameCanvas {
             map.triggerTimer = 0;
             StageState stage = map.game.player2;
             map.rowsScrolled = stage.maxSizes[stage.row];
-            StageState target = map.game.player2;
-            StageState current = map.game.player2;
-            int counterValue = map.rowsScrolled + current.minSizes[current.row];
-            target.counter = counterValue;
+            stage.counter = map.rowsScrolled + stage.minSizes[stage.row];
          } else {
             StageState stage = map.game.player2;
-            int counterValue = 14336;
-            stage.counter = counterValue;
+            stage.counter = 14336;
          }
 
          // Loading and drawing come last so they see the freshly reset map and boss fields.
@@ -6020,7 +5959,7 @@ public final class GameCanvas {
      * Runs the menu, level-select, help and result screens; each draw method reads Keys, steps its own
      * sub-state and then paints that same frame. Sub-states change through setters (changeStage,
      * setHelpState, setResultState, dispatchScreen, setDifficulty). These call setInputState and
-     * startTransition with a target id. Later frames poll advanceTransition until it returns that id,
+     * startTransition with a target id. Later frames poll updateTransition until it returns that id,
      * then either enter the next sub-state or leave the screen through changeState. Almost all
      * progress lives in static fields, so it persists between frames. Fields such as animFrame and
      * count are shared by more than one screen.
@@ -6040,23 +5979,23 @@ public final class GameCanvas {
         menu[4] = "\u8fd4\u56de\u6807\u9898";
         g2.setFont(0);
         drawPlainText(g2, "= \u83dc\u5355 =", GameConfig3.screenWidth >> 1, 16, 17);
-        for (int i1 = 0; i1 < menu.length; i1++) {
+        for (int item = 0; item < menu.length; item++) {
             // Rows start at y 70 and sit two font heights apart; because * binds tighter than <<,
             // a height of 12 puts row 2 at 70 + ((2 * 12) << 1) = 118.
-            int i2 = lineHeight(g2);
-            if (i1 == menuCursor) {
+            int rowHeight = lineHeight(g2);
+            if (item == menuCursor) {
                 // The cursor row is painted before the text so the text lands on top; the selected
                 // entry is then painted again, outlined.
-                drawCursorRow(g2, GameConfig3.screenWidth >> 1, 70 + (menuCursor * i2 << 1), i2);
+                drawCursorRow(g2, GameConfig3.screenWidth >> 1, 70 + (menuCursor * rowHeight << 1), rowHeight);
             }
-            String s = menu[i1];
+            String label = menu[item];
             // The width of the selected entry places the cursor 40 pixels left of that entry's
             // centred left edge, shifted by arrowOffsets[animFrame] for the bob.
-            int i4 = measureText(0, menu[menuCursor]);
-            drawPlainText(g2, s, GameConfig3.screenWidth >> 1, 70 + (i1 * i2 << 1), 17);
-            if (i1 == menuCursor) {
-                drawOutlinedText(g2, s, GameConfig3.screenWidth >> 1, 70 + (menuCursor * i2 << 1), 17);
-                drawCursor(g2, ((GameConfig3.screenWidth - i4 >> 1) - 40) + GameCanvas.arrowOffsets[GameCanvas.animFrame], 70 + (menuCursor * i2 << 1) + (i2 / 2));
+            int cursorTextWidth = measureText(0, menu[menuCursor]);
+            drawPlainText(g2, label, GameConfig3.screenWidth >> 1, 70 + (item * rowHeight << 1), 17);
+            if (item == menuCursor) {
+                drawOutlinedText(g2, label, GameConfig3.screenWidth >> 1, 70 + (menuCursor * rowHeight << 1), 17);
+                drawCursor(g2, ((GameConfig3.screenWidth - cursorTextWidth >> 1) - 40) + GameCanvas.arrowOffsets[GameCanvas.animFrame], 70 + (menuCursor * rowHeight << 1) + (rowHeight / 2));
             }
         }
 
@@ -6071,25 +6010,25 @@ public final class GameCanvas {
         if (messageTimer > 0 && !"".equals(statusText)) {
             // Centring on x 120 takes the width of the first character times the length, so it
             // holds only when every character has the same width.
-            int i1 = measureString(g2, statusText.substring(0, 1));
-            int i2 = 120 - ((statusText.length() * i1) >> 1);
+            int charWidth = measureString(g2, statusText.substring(0, 1));
+            int startX = 120 - ((statusText.length() * charWidth) >> 1);
             // blinks off every fourth frame near the end of the timer
             if (messageTimer < 16 && (messageTimer & 3) == 0 && (blinkCounter & 3) == 0) {
                 return;
             }
-            for (int i3 = 0; i3 < statusText.length(); i3++) {
-                int i4;
-                // Each character gets its own slide value, i4 = (messageTimer + index - 30) * 4,
-                // clamped to 0..64, which picks sinTable[64 - i4]. With messageTimer 40, character
+            for (int charIndex = 0; charIndex < statusText.length(); charIndex++) {
+                int slide;
+                // Each character gets its own slide value, slide = (messageTimer + index - 30) * 4,
+                // clamped to 0..64, which picks sinTable[64 - slide]. With messageTimer 40, character
                 // 0 gets 40 and character 3 gets 52, so the characters move staggered.
-                if ((i4 = ((messageTimer + i3) - 30) << 2) < 0) {
-                    i4 = 0;
+                if ((slide = ((messageTimer + charIndex) - 30) << 2) < 0) {
+                    slide = 0;
                 }
-                if (i4 > 64) {
-                    i4 = 64;
+                if (slide > 64) {
+                    slide = 64;
                 }
-                int i5 = (i2 + (i3 * i1)) + (i1 / 2) - (240 - ((sinTable[64 - i4] * 240) >> 8));
-                drawHighlightedText(g2, statusText.substring(i3, i3 + 1), i5, 100, 17);
+                int charX = (startX + (charIndex * charWidth)) + (charWidth / 2) - (240 - ((sinTable[64 - slide] * 240) >> 8));
+                drawHighlightedText(g2, statusText.substring(charIndex, charIndex + 1), charX, 100, 17);
             }
 
         } else {
@@ -6100,11 +6039,11 @@ public final class GameCanvas {
     /**
      * Switches the level selection sub-state.
      */
-    private void changeStage(int i1) {
+    private void changeStage(int target) {
         // Targets 12 and 13 block input and start an outgoing transition, and target 11 starts an
-        // incoming one; drawLevelSelect later matches the id returned by advanceTransition against
+        // incoming one; drawLevelSelect later matches the id returned by updateTransition against
         // these values.
-        switch (i1) {
+        switch (target) {
             case 0:
                 GameCanvas.gridWidth = 0;
                 GameCanvas.gridHeight = 0;
@@ -6128,7 +6067,7 @@ public final class GameCanvas {
                 break;
         }
         // The stage is stored for every value, including ones the switch ignores.
-        currentStage = i1;
+        currentStage = target;
     }
 
     /**
@@ -6139,29 +6078,29 @@ public final class GameCanvas {
         if (GameCanvas.busy == 1) {
             return;
         }
-        boolean flag1 = false;
-        boolean flag2 = true;
+        boolean confirmed = false;
+        boolean inputReady = true;
         // A cursorIndex other than -1 means the confirm animation is running and input is
         // discarded. It counts 0 to 10, and on the frame it would pass 10 it resets to -1 and sets
-        // flag1, so changeStage(12) fires that same frame. bufferX and animTimings are indexed by
+        // confirmed, so changeStage(12) fires that same frame. bufferX and animTimings are indexed by
         // it, so they need at least 11 entries.
         if (GameCanvas.cursorIndex != -1) {
             KeyState2.clear();
-            flag2 = false;
+            inputReady = false;
             if (GameCanvas.cursorIndex < 10) {
                 GameCanvas.cursorIndex++;
             } else {
                 GameCanvas.cursorIndex = -1;
-                flag2 = true;
-                flag1 = true;
+                inputReady = true;
+                confirmed = true;
             }
         }
-        if (flag2) {
+        if (inputReady) {
             if (currentStage == 0) {
                 if (KeyState2.isPressed(2113)) {
-                    // The flag1 check keeps the confirm key from restarting the animation on the
+                    // The confirmed check keeps the confirm key from restarting the animation on the
                     // very frame it finishes.
-                    if (!flag1) {
+                    if (!confirmed) {
                         playSound(31, 0);
                         GameCanvas.cursorIndex = 0;
                     }
@@ -6170,7 +6109,7 @@ public final class GameCanvas {
                         playSound(29, 0);
                         // Adding the cycle length n = comboCounts[2] + 1 before the modulo keeps
                         // the dividend non-negative. For example, with n 3 and fontStyle 0 this
-                        // wraps back to 2, while the forward case at 127 turns 2 into 0. Zeroing
+                        // wraps back to 2, while the forward case turns 2 into 0. Zeroing
                         // gridWidth and gridHeight restarts the highlight effects.
                         fontStyle = (fontStyle + (GameCanvas.comboCounts[2] + 1) - 1) % (GameCanvas.comboCounts[2] + 1);
                         GameCanvas.gridWidth = 0;
@@ -6182,7 +6121,7 @@ public final class GameCanvas {
                     GameCanvas.gridWidth = 0;
                     GameCanvas.gridHeight = 0;
                 }
-                if (flag1) {
+                if (confirmed) {
                     changeStage(12);
                 }
                 if (KeyState2.isPressed(2)) {
@@ -6215,7 +6154,7 @@ public final class GameCanvas {
         drawPlainText(g2, "= \u5173\u5361\u9009\u62e9 =", GameConfig3.screenWidth >> 1, 16, 17);
         g2.setFont(0);
         // In idle, gridWidth cycles from 0 to 16 and wraps; during the confirm animation it
-        // follows cursorIndex instead. At 191 it slides the overlay 32 pixels per step, so a value
+        // follows cursorIndex instead. It slides the overlay 32 pixels per step, so a value
         // of 5 puts the overlay at the card's left edge and 0 puts it 160 pixels to the left.
         if (GameCanvas.cursorIndex != -1) {
             GameCanvas.gridWidth = GameCanvas.cursorIndex;
@@ -6226,59 +6165,59 @@ public final class GameCanvas {
                 GameCanvas.gridWidth++;
             }
         }
-        int i1 = 80;
+        int cardY = 80;
         // The three cards sit at y 80, 165 and 250. The selected one shifts 4 pixels up and left,
         // plus animTimings[cursorIndex] while confirming, and grows a stack of up to 15
         // cursorImage rows spaced 3 pixels apart.
-        for (int i2 = 0; i2 < 3; i2++) {
-            int i3 = 0;
-            if (i2 == fontStyle) {
+        for (int card = 0; card < 3; card++) {
+            int shift = 0;
+            if (card == fontStyle) {
                 if (GameCanvas.gridHeight < 15) {
                     GameCanvas.gridHeight++;
                 }
-                i3 = -4;
+                shift = -4;
                 if (GameCanvas.cursorIndex != -1) {
-                    i3 = -4 + GameCanvas.animTimings[GameCanvas.cursorIndex];
+                    shift = -4 + GameCanvas.animTimings[GameCanvas.cursorIndex];
                     GameCanvas.gridHeight = 15;
                 }
                 if (cursorState == -1) {
-                    for (int i4 = 0; i4 < GameCanvas.gridHeight; i4++) {
-                        drawImage(g2, cursorImage, 0, i1 + (i4 * 3));
+                    for (int layer = 0; layer < GameCanvas.gridHeight; layer++) {
+                        drawImage(g2, cursorImage, 0, cardY + (layer * 3));
                     }
 
                 }
             }
             // Each card's strip is taken from frames[10] at source y 36 + index * 80.
-            drawRegion(g2, GameCanvas.frames[10], 0, 36 + (i2 * 80), 160, 32, 0, (GameConfig3.screenWidth >> 1) + i3, i1 + 16 + i3, 3);
-            if (i2 == fontStyle) {
+            drawRegion(g2, GameCanvas.frames[10], 0, 36 + (card * 80), 160, 32, 0, (GameConfig3.screenWidth >> 1) + shift, cardY + 16 + shift, 3);
+            if (card == fontStyle) {
                 // The overlay draw is bracketed by one call with the card's rectangle and another
                 // with the whole screen, so the second call restores full-screen state for the
                 // later drawing.
-                setClip(g2, ((GameConfig3.screenWidth >> 1) - 80) + i3, i1 + i3, 160, 32);
-                drawRegion(g2, layerOverlay, 0, 0, 54, 32, 0, (((GameConfig3.screenWidth >> 1) - 80) + i3) + ((GameCanvas.gridWidth - 5) << 5), i1 + 16 + i3, 3);
+                setClip(g2, ((GameConfig3.screenWidth >> 1) - 80) + shift, cardY + shift, 160, 32);
+                drawRegion(g2, layerOverlay, 0, 0, 54, 32, 0, (((GameConfig3.screenWidth >> 1) - 80) + shift) + ((GameCanvas.gridWidth - 5) << 5), cardY + 16 + shift, 3);
                 setClip(g2, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
-                drawHighlightedText(g2, new StringBuffer("\u5173\u5361 ").append(i2 + 1).toString(), GameConfig3.screenWidth >> 1, i1 - 10, 18);
+                drawHighlightedText(g2, new StringBuffer("\u5173\u5361 ").append(card + 1).toString(), GameConfig3.screenWidth >> 1, cardY - 10, 18);
             } else {
-                drawPlainText(g2, new StringBuffer("\u5173\u5361 ").append(i2 + 1).toString(), GameConfig3.screenWidth >> 1, i1 - 10, 82);
+                drawPlainText(g2, new StringBuffer("\u5173\u5361 ").append(card + 1).toString(), GameConfig3.screenWidth >> 1, cardY - 10, 82);
             }
             // The frames[11] source row picks the card's look. Row 0 is for cards past
             // comboCounts[2], the same bound that limits fontStyle cycling. Row 60 is for other
             // cards, row 120 for the selected card, and bufferX[cursorIndex] is used while
             // confirming.
-            if (i2 <= GameCanvas.comboCounts[2]) {
-                if (i2 == fontStyle) {
+            if (card <= GameCanvas.comboCounts[2]) {
+                if (card == fontStyle) {
                     if (GameCanvas.cursorIndex != -1) {
-                        drawRegion(g2, GameCanvas.frames[11], 0, GameCanvas.bufferX[GameCanvas.cursorIndex], 200, 60, 0, GameConfig3.screenWidth >> 1, i1 + 16, 3);
+                        drawRegion(g2, GameCanvas.frames[11], 0, GameCanvas.bufferX[GameCanvas.cursorIndex], 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
                     } else {
-                        drawRegion(g2, GameCanvas.frames[11], 0, 120, 200, 60, 0, GameConfig3.screenWidth >> 1, i1 + 16, 3);
+                        drawRegion(g2, GameCanvas.frames[11], 0, 120, 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
                     }
                 } else {
-                    drawRegion(g2, GameCanvas.frames[11], 0, 60, 200, 60, 0, GameConfig3.screenWidth >> 1, i1 + 16, 3);
+                    drawRegion(g2, GameCanvas.frames[11], 0, 60, 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
                 }
             } else {
-                drawRegion(g2, GameCanvas.frames[11], 0, 0, 200, 60, 0, GameConfig3.screenWidth >> 1, i1 + 16, 3);
+                drawRegion(g2, GameCanvas.frames[11], 0, 0, 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
             }
-            i1 += 85;
+            cardY += 85;
         }
 
         if (currentStage >= 11) {
@@ -6290,8 +6229,8 @@ public final class GameCanvas {
      * Stores every value in bossPhase. Values 2 and 3 block input before their outgoing
      * transition, and value 2 also silences all sound first.
      */
-    private void setFeedbackState(int i1) {
-        switch (i1) {
+    private void setFeedbackState(int feedbackState) {
+        switch (feedbackState) {
             case 0:
                 setInputState(14, 2);
                 break;
@@ -6308,7 +6247,7 @@ public final class GameCanvas {
                 startTransition(1, 3);
                 break;
         }
-        GameCanvas.bossPhase = i1;
+        GameCanvas.bossPhase = feedbackState;
     }
 
     /**
@@ -6328,9 +6267,9 @@ public final class GameCanvas {
         // The layout comes from the font height h: the list starts at 20 + h, ends at height - 2h,
         // and shows (end - start) / h lines. For example, a height of 320 with h 16 gives 36, 288
         // and 15 lines.
-        int i1 = 20 + measureFontHeight2(0);
-        int i2 = GameConfig3.screenHeight - measureFontHeight2(0) - measureFontHeight2(0);
-        int i3 = (i2 - i1) / measureFontHeight2(0);
+        int listTop = 20 + measureFontHeight2(0);
+        int listBottom = GameConfig3.screenHeight - measureFontHeight2(0) - measureFontHeight2(0);
+        int visibleLines = (listBottom - listTop) / measureFontHeight2(0);
         if (cursorState == -1) {
             GameCanvas.cursorIndex = -1;
         }
@@ -6379,16 +6318,13 @@ public final class GameCanvas {
                     if (GameCanvas.helpScroll < 0) {
                         GameCanvas.helpScroll = 0;
                     }
-                    if (GameCanvas.helpScroll < 0) {
-                        GameCanvas.helpScroll = 0;
-                    }
                 } else if (KeyState2.isHeld(16392)) {
                     // Scrolling stops at the page length minus the visible lines, so 20 lines with
                     // 15 visible allow a scroll of 5. When a page is shorter than the view, that
                     // bound goes negative and the following clamp holds the scroll at 0.
                     GameCanvas.helpScroll++;
-                    if (GameCanvas.helpScroll > GameConfig3.textTable[GameCanvas.helpPage].length - i3) {
-                        GameCanvas.helpScroll = GameConfig3.textTable[GameCanvas.helpPage].length - i3;
+                    if (GameCanvas.helpScroll > GameConfig3.textTable[GameCanvas.helpPage].length - visibleLines) {
+                        GameCanvas.helpScroll = GameConfig3.textTable[GameCanvas.helpPage].length - visibleLines;
                     }
                     if (GameCanvas.helpScroll < 0) {
                         GameCanvas.helpScroll = 0;
@@ -6403,26 +6339,26 @@ public final class GameCanvas {
         g2.setFont(0);
         drawPlainText(g2, "= \u5e2e\u52a9 =", GameConfig3.screenWidth >> 1, 15, 17);
         g2.setFont(0);
-        drawTextList(g2, GameConfig3.textTable[GameCanvas.helpPage], GameConfig3.screenWidth >> 1, i1, i3, 17);
+        drawTextList(g2, GameConfig3.textTable[GameCanvas.helpPage], GameConfig3.screenWidth >> 1, listTop, visibleLines, 17);
         g2.setFont(0);
-        String s1 = new StringBuffer("\u9875\u6570  ").append(GameCanvas.helpPage + 1).append(" / ").append(GameConfig3.textTable.length).toString();
-        drawPlainText(g2, s1, GameConfig3.screenWidth >> 1, (i2 + 5), 17);
-        int i4 = measureString(g2, s1);
+        String pageLabel = new StringBuffer("\u9875\u6570  ").append(GameCanvas.helpPage + 1).append(" / ").append(GameConfig3.textTable.length).toString();
+        drawPlainText(g2, pageLabel, GameConfig3.screenWidth >> 1, (listBottom + 5), 17);
+        int pageLabelWidth = measureString(g2, pageLabel);
         // The page arrows appear only when a neighbouring page exists, and each sits 10 pixels
         // outside the centred page label.
         if (GameCanvas.helpPage > 0) {
-            drawDial(g2, ((GameConfig3.screenWidth - i4) >> 1) - 10, (i2 + 5) + lineHeight(g2) / 2, 6, 13, true);
+            drawDial(g2, ((GameConfig3.screenWidth - pageLabelWidth) >> 1) - 10, (listBottom + 5) + lineHeight(g2) / 2, 6, 13, true);
         }
         if (GameCanvas.helpPage < GameConfig3.textTable.length - 1) {
-            drawDial(g2, ((GameConfig3.screenWidth + i4) >> 1) + 10, (i2 + 5) + lineHeight(g2) / 2, 6, 13, false);
+            drawDial(g2, ((GameConfig3.screenWidth + pageLabelWidth) >> 1) + 10, (listBottom + 5) + lineHeight(g2) / 2, 6, 13, false);
         }
         // The down marker shows while scroll <= length - visible - 1, that is while lines remain
         // below; with 20 lines and 15 visible it shows for scrolls 0 to 4.
         if (GameCanvas.helpScroll >= 1) {
-            drawArrow(g2, GameConfig3.screenWidth - 20, i1 - 5, -1, 10, 16777215);
+            drawArrow(g2, GameConfig3.screenWidth - 20, listTop - 5, -1, 10, 16777215);
         }
-        if (GameCanvas.helpScroll <= GameConfig3.textTable[GameCanvas.helpPage].length - i3 - 1) {
-            drawArrow(g2, GameConfig3.screenWidth - 20, i2, 1, 10, 16777215);
+        if (GameCanvas.helpScroll <= GameConfig3.textTable[GameCanvas.helpPage].length - visibleLines - 1) {
+            drawArrow(g2, GameConfig3.screenWidth - 20, listBottom, 1, 10, 16777215);
         }
         drawTransition(g2);
     }
@@ -6450,9 +6386,9 @@ public final class GameCanvas {
      * input, 1 starts an incoming transition aimed at 0, and 2 blocks input and starts an outgoing
      * transition aimed at 2.
      */
-    private void setHelpState(int sfxId) {
-        count = sfxId;
-        switch (sfxId) {
+    private void setHelpState(int subState) {
+        count = subState;
+        switch (subState) {
             case 0:
                 setInputState(0, 2);
                 return;
@@ -6473,9 +6409,9 @@ public final class GameCanvas {
      * Mirrors setHelpState without sub-state 3 and shares its count field, so both screens read
      * the same sub-state.
      */
-    private void setLoadMode(int sfxId) {
-        count = sfxId;
-        switch (sfxId) {
+    private void setLoadMode(int subState) {
+        count = subState;
+        switch (subState) {
             case 0:
                 setInputState(0, 2);
                 return;
@@ -6492,28 +6428,28 @@ public final class GameCanvas {
     /**
      * Initializes score bar animation parameters.
      */
-    private static void initBarAnimation(int widthPixels, int endXPixels) {
+    private static void initBarAnimation(int endX, int endY) {
         // Positions use 8 fractional bits. The bar starts at (2, 230), that is 512 and 58880, and
-        // reaches x 104 (26624) and a y taken from endXPixels in four equal steps. For example, an
-        // endXPixels of 145 gives 37120, so each step moves x by 6528 and y by -5440.
-        int i1 = endXPixels << 8;
+        // reaches x 104 (26624) and a y taken from endY in four equal steps. For example, an
+        // endY of 145 gives 37120, so each step moves x by 6528 and y by -5440.
+        int endYFixed = endY << 8;
         GameCanvas.barSteps = 4;
         GameCanvas.barX = 512;
         GameCanvas.barY = 58880;
         GameCanvas.barStepX = ((26624 - GameCanvas.barX) / GameCanvas.barSteps);
-        GameCanvas.barStepY = (i1 - GameCanvas.barY) / GameCanvas.barSteps;
+        GameCanvas.barStepY = (endYFixed - GameCanvas.barY) / GameCanvas.barSteps;
     }
 
     /**
      * Sets result phase.
      */
-    private void setResultState(int i1) {
+    private void setResultState(int phase) {
         // lastSaveTime holds the result phase. Phase 1 begins with a 12-frame pause, in animPhase
         // 0 when there are bonus rounds and 3 when there are none. Phase 2 arms a 6-frame
         // countdown in animFrame, which drawMenu2 also uses as an arrow index. Phase 0 submits
         // scoreBase and raises resultShown.
-        GameCanvas.lastSaveTime = i1;
-        switch (i1) {
+        GameCanvas.lastSaveTime = phase;
+        switch (phase) {
             case 2:
                 GameCanvas.animFrame = 6;
                 return;
@@ -6552,17 +6488,17 @@ public final class GameCanvas {
      * Draws the result screen.
      */
     private void drawResult(Painter g2) {
-        // The panel bands, measured with font height h, are: a header line at i2, a list of i5
-        // pixels, a bonus band at least max(2h, 45) tall between i4 and i3, and a total line below
-        // i3. i8 is how many list rows fit.
-        int i1 = GameConfig3.screenHeight - measureFontHeight2(0) - 5 - 10;
-        int i2 = 10 + measureFontHeight2(0) + 10;
-        int i3 = i1 + 10 - measureFontHeight2(0) - 10;
-        int i4 = i3 - (measureFontHeight2(0) << 1 > 45 ? measureFontHeight2(0) << 1 : 45) - 10;
-        int i5 = i4 - i2 - measureFontHeight2(0) - 10;
-        int i6 = i2 + i5 / 2;
-        int i7 = (i3 + i4) / 2;
-        int i8 = i5 / measureFontHeight2(0);
+        // The panel bands, measured with font height h, are: a header line at headerY, a list of listHeight
+        // pixels, a bonus band at least max(2h, 45) tall between bonusY and totalY, and a total line below
+        // totalY. listRows is how many list rows fit.
+        int panelHeight = GameConfig3.screenHeight - measureFontHeight2(0) - 5 - 10;
+        int headerY = 10 + measureFontHeight2(0) + 10;
+        int totalY = panelHeight + 10 - measureFontHeight2(0) - 10;
+        int bonusY = totalY - (measureFontHeight2(0) << 1 > 45 ? measureFontHeight2(0) << 1 : 45) - 10;
+        int listHeight = bonusY - headerY - measureFontHeight2(0) - 10;
+        int listMidY = headerY + listHeight / 2;
+        int bonusMidY = (totalY + bonusY) / 2;
+        int listRows = listHeight / measureFontHeight2(0);
         // Phase 0 resets the input state every frame, according to whether the upload has
         // finished; the confirm key is accepted only after that.
         if (GameCanvas.lastSaveTime == 0) {
@@ -6608,10 +6544,10 @@ public final class GameCanvas {
                     GameCanvas.barY += GameCanvas.barStepY;
                     if (--GameCanvas.barSteps < 0 || GameCanvas.contrast == 1) {
                         GameCanvas.bonusTick++;
-                        // After bonusTick passes i8, bonusCount shifts the list window at 621 so
-                        // that the newest rows stay visible. For example, with i8 at 6, the
+                        // After bonusTick passes listRows, bonusCount shifts the list window so
+                        // that the newest rows stay visible. For example, with listRows at 6, the
                         // seventh item shows slots 1 to 6.
-                        if (GameCanvas.bonusTick > i8) {
+                        if (GameCanvas.bonusTick > listRows) {
                             GameCanvas.bonusCount++;
                         }
                         GameCanvas.scoreBase += 10000;
@@ -6626,7 +6562,7 @@ public final class GameCanvas {
                             // phase 1 with a 1-frame timer makes phase 1 then phase 2 run back to
                             // back, so one item is counted every frame.
                             if (GameCanvas.contrast == 0) {
-                                if (GameCanvas.bonusTick < i8) {
+                                if (GameCanvas.bonusTick < listRows) {
                                     initBarAnimation(104, 47 + (GameCanvas.bonusTick * 14));
                                 } else {
                                     initBarAnimation(104, 145);
@@ -6667,7 +6603,7 @@ public final class GameCanvas {
             }
             // pendingBonus steps through the sfxData[bonusActive] row up to a -1 end marker. Row 0
             // loops back to its start and other rows hold on their last entry. The current entry
-            // picks the cellCoords sprite at 601.
+            // picks the cellCoords sprite.
             GameCanvas.pendingBonus++;
             if (GameCanvas.sfxData[GameCanvas.bonusActive][GameCanvas.pendingBonus] == -1) {
                 if (GameCanvas.bonusActive == 0) {
@@ -6679,9 +6615,9 @@ public final class GameCanvas {
         } else if (GameCanvas.lastSaveTime == 100 || GameCanvas.lastSaveTime == 101) {
             // A negative result means the transition is still running; anything else becomes the
             // next phase.
-            int i9 = updateTransition();
-            if (GameCanvas.lastSaveTime != 54 && i9 >= 0) {
-                setResultState(i9);
+            int result = updateTransition();
+            if (GameCanvas.lastSaveTime != 54 && result >= 0) {
+                setResultState(result);
             }
         } else if (GameCanvas.lastSaveTime == 51 || GameCanvas.lastSaveTime == 53) {
             // States 51 and 53: two-way choice
@@ -6709,8 +6645,8 @@ public final class GameCanvas {
             // hands the pending upload to Launcher and clears resultShown so the status image
             // stops.
             if (cursorState != -1) {
-                int i9 = updateTransition();
-                if (i9 == 54) {
+                int result = updateTransition();
+                if (result == 54) {
                     changeState(3);
                     GameLauncher.endChallenge();
                     GameCanvas.resultShown = false;
@@ -6722,49 +6658,49 @@ public final class GameCanvas {
         // Each outline and divider is drawn three times, one pixel apart, in white and then two
         // blue shades, giving a layered edge.
         g2.setColorRgb(0xff, 0xff, 0xff);
-        drawRect(g2, 3, 10, GameConfig3.screenWidth - 9, i1);
-        drawLine(g2, 7, i2, GameConfig3.screenWidth - 7, i2);
-        drawLine(g2, 7, i4, GameConfig3.screenWidth - 7, i4);
-        drawLine(g2, 7, i3, GameConfig3.screenWidth - 7, i3);
+        drawRect(g2, 3, 10, GameConfig3.screenWidth - 9, panelHeight);
+        drawLine(g2, 7, headerY, GameConfig3.screenWidth - 7, headerY);
+        drawLine(g2, 7, bonusY, GameConfig3.screenWidth - 7, bonusY);
+        drawLine(g2, 7, totalY, GameConfig3.screenWidth - 7, totalY);
         g2.setColorRgb(184, 193, 246);
-        drawRect(g2, 4, 11, GameConfig3.screenWidth - 9, i1);
-        drawLine(g2, 7, i2 + 1, GameConfig3.screenWidth - 7, i2 + 1);
-        drawLine(g2, 7, i4 + 1, GameConfig3.screenWidth - 7, i4 + 1);
-        drawLine(g2, 7, i3 + 1, GameConfig3.screenWidth - 7, i3 + 1);
+        drawRect(g2, 4, 11, GameConfig3.screenWidth - 9, panelHeight);
+        drawLine(g2, 7, headerY + 1, GameConfig3.screenWidth - 7, headerY + 1);
+        drawLine(g2, 7, bonusY + 1, GameConfig3.screenWidth - 7, bonusY + 1);
+        drawLine(g2, 7, totalY + 1, GameConfig3.screenWidth - 7, totalY + 1);
         g2.setColorRgb(67, 85, 214);
-        drawRect(g2, 5, 12, GameConfig3.screenWidth - 9, i1);
-        drawLine(g2, 7, i2 + 2, GameConfig3.screenWidth - 7, i2 + 2);
-        drawLine(g2, 7, i4 + 2, GameConfig3.screenWidth - 7, i4 + 2);
-        drawLine(g2, 7, i3 + 2, GameConfig3.screenWidth - 7, i3 + 2);
+        drawRect(g2, 5, 12, GameConfig3.screenWidth - 9, panelHeight);
+        drawLine(g2, 7, headerY + 2, GameConfig3.screenWidth - 7, headerY + 2);
+        drawLine(g2, 7, bonusY + 2, GameConfig3.screenWidth - 7, bonusY + 2);
+        drawLine(g2, 7, totalY + 2, GameConfig3.screenWidth - 7, totalY + 2);
         drawPlainText(g2, "= \u4efb\u52a1\u7ed3\u679c =", GameConfig3.screenWidth / 2, 15, 17);
-        byte b1 = GameCanvas.sfxData[GameCanvas.bonusActive][GameCanvas.pendingBonus];
-        drawRegion(g2, GameCanvas.frames[9], cellCoords[b1][0], cellCoords[b1][1], cellCoords[b1][2], cellCoords[b1][3], 0, 14, i4 - 5, 36);
-        drawPlainText(g2, new StringBuffer(String.valueOf(GameCanvas.bonusTick)).append(" X ").append(10000).toString(), GameConfig3.screenWidth - 14, i4 - 5, 10);
-        drawRegion(g2, GameCanvas.frames[4], bonusRows[2][0], bonusRows[2][1], bonusRows[2][2], bonusRows[2][3], 0, 14, i7, 6);
-        drawPlainText(g2, "\u5956\u52b1", GameConfig3.screenWidth - 14, i4 + 5, 9);
+        byte cell = GameCanvas.sfxData[GameCanvas.bonusActive][GameCanvas.pendingBonus];
+        drawRegion(g2, GameCanvas.frames[9], cellCoords[cell][0], cellCoords[cell][1], cellCoords[cell][2], cellCoords[cell][3], 0, 14, bonusY - 5, 36);
+        drawPlainText(g2, new StringBuffer(String.valueOf(GameCanvas.bonusTick)).append(" X ").append(10000).toString(), GameConfig3.screenWidth - 14, bonusY - 5, 10);
+        drawRegion(g2, GameCanvas.frames[4], bonusRows[2][0], bonusRows[2][1], bonusRows[2][2], bonusRows[2][3], 0, 14, bonusMidY, 6);
+        drawPlainText(g2, "\u5956\u52b1", GameConfig3.screenWidth - 14, bonusY + 5, 9);
         if (GameCanvas.langCode >= 0) {
-            drawPlainText(g2, new StringBuffer().append(GameCanvas.langCode).toString(), GameConfig3.screenWidth - 14, i3 - 5, 10);
+            drawPlainText(g2, new StringBuffer().append(GameCanvas.langCode).toString(), GameConfig3.screenWidth - 14, totalY - 5, 10);
         }
         // sum
-        drawPlainText(g2, "\u603b\u5206", 14, i3 + 5, 5);
-        drawPlainText(g2, new StringBuffer().append(GameCanvas.scoreBase).toString(), GameConfig3.screenWidth - 14, i3 + 5, 9);
-        // The listed rows are capped at the same i5 / h count as i8.
-        int s5 = GameCanvas.bonusTick;
-        if (s5 >= i5 / measureFontHeight2(0)) {
-            s5 = i5 / measureFontHeight2(0);
+        drawPlainText(g2, "\u603b\u5206", 14, totalY + 5, 5);
+        drawPlainText(g2, new StringBuffer().append(GameCanvas.scoreBase).toString(), GameConfig3.screenWidth - 14, totalY + 5, 9);
+        // The listed rows are capped at the same listHeight / h count as listRows.
+        int shownRows = GameCanvas.bonusTick;
+        if (shownRows >= listHeight / measureFontHeight2(0)) {
+            shownRows = listHeight / measureFontHeight2(0);
         }
         if (GameCanvas.bonusAwarded == 1) {
-            drawAlignedText(g2, 0, "\u6ca1\u6709\u4fd8\u864f", GameConfig3.screenWidth - 14, i6, 40, GameCanvas.paletteColors[0], -1);
+            drawAlignedText(g2, 0, "\u6ca1\u6709\u4fd8\u864f", GameConfig3.screenWidth - 14, listMidY, 40, GameCanvas.paletteColors[0], -1);
         }
-        int i10 = i2 + 5;
-        for (int i11 = 0; i11 < s5; i11++) {
-            int s6 = player2.slotStates[i11 + GameCanvas.bonusCount];
+        int rowY = headerY + 5;
+        for (int row = 0; row < shownRows; row++) {
+            int labelIndex = player2.slotStates[row + GameCanvas.bonusCount];
             // Slot values of 60 or more fall back to label 0.
-            if (s6 >= 60) {
-                s6 = 0;
+            if (labelIndex >= 60) {
+                labelIndex = 0;
             }
-            drawAlignedText(g2, 0, player2.labels[s6], GameConfig3.screenWidth - 14, i10, 9, GameCanvas.paletteColors[0], -1);
-            i10 += lineHeight(g2);
+            drawAlignedText(g2, 0, player2.labels[labelIndex], GameConfig3.screenWidth - 14, rowY, 9, GameCanvas.paletteColors[0], -1);
+            rowY += lineHeight(g2);
         }
 
         // currentTimeMillis >> 8 changes every 256 ms, so % 4 == 0 shows the upload status for 256
@@ -6772,7 +6708,7 @@ public final class GameCanvas {
         if (GameCanvas.resultShown && ((System.currentTimeMillis() >> 8) % 4L) == 0L) {
             g2.setColor(16777215);
             g2.setFont(0);
-            g2.drawString(GameLauncher.getUploadStatus(), 120, 320, 33);
+            g2.drawString(GameLauncher.getUploadStatus(), 120, GameConfig3.screenHeight, 33);
         }
         // The transition overlay is painted only in the phases that wait on it (100, 101 and 54).
         if (GameCanvas.lastSaveTime == 100 || GameCanvas.lastSaveTime == 101 || GameCanvas.lastSaveTime == 54) {
@@ -6783,12 +6719,12 @@ public final class GameCanvas {
     /**
      * Stage / screen dispatcher
      */
-    private void dispatchScreen(int i1) {
-        // hudX stores the requested screen. Case 4 drops back to difficulty 0 and resumes the last
+    private void dispatchScreen(int screen) {
+        // hudX stores the requested screen. Case 4 drops back to hudY 0 and resumes the last
         // sound when player2.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
         // and hitCount. Cases 7 to 10 pass 1 to 4 to setDifficulty, and only case 7 (hudY 1)
         // clears Sound. Case 13 opens help with dialogVisible so that leaving help returns here.
-        hudX = i1;
+        hudX = screen;
         switch (hudX) {
             case 0:
                 setInputState(7, 1);
@@ -6851,14 +6787,14 @@ public final class GameCanvas {
     }
 
     /**
-     * Every call zeroes idleTimer and stops vibration. Values 1, 2 and 3 also set gcCounter, the
+     * Every call zeroes gcCounter and stops vibration. Values 1, 2 and 3 also set menuCursor, the
      * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies player2.lifeLeft into
      * musicVolume, and values 0 and 4 do nothing more.
      */
-    private void setDifficulty(int i1) {
+    private void setDifficulty(int screen) {
         GameCanvas.gcCounter = 0;
         Device.stopVibrate();
-        hudY = i1;
+        hudY = screen;
         if (hudY != 0) {
             if (hudY == 1) {
                 SoundManager.stopAll();
@@ -6891,7 +6827,7 @@ public final class GameCanvas {
     }
 
     private void setPlaying(boolean playing) {
-        // A messageTimer of 40 feeds drawCredits' slide. Character n starts at i4 = (10 + n) * 4,
+        // A messageTimer of 40 feeds drawCredits' slide. Character n starts at slide = (10 + n) * 4,
         // so characters 0 to 5 begin mid-slide and characters 6 and up begin at the clamp of 64.
         GameCanvas.messageTimer = 40;
         statusText = "\u6e38\u620f\u7ed3\u675f";
@@ -6900,15 +6836,15 @@ public final class GameCanvas {
     }
 
     /**
-     * Pairs with setViewport: both use the same index, and the elapsed milliseconds are measured
+     * Pairs with setCollisionLayer: both use the same index, and the elapsed milliseconds are measured
      * from the time stored here.
      */
-    final void setActiveLayer(int i1) {
-        keyHoldTimes[i1] = System.currentTimeMillis();
+    final void setActiveLayer(int slot) {
+        keyHoldTimes[slot] = System.currentTimeMillis();
     }
 
-    final void setCollisionLayer(int i1) {
-        keyPressTimes[i1] = System.currentTimeMillis() - keyHoldTimes[i1];
+    final void setCollisionLayer(int slot) {
+        keyPressTimes[slot] = System.currentTimeMillis() - keyHoldTimes[slot];
     }
 
     /**
@@ -6935,7 +6871,7 @@ public final class GameCanvas {
      * bar and an animated pointer using the gradient text routines. The settings live in shared static
      * fields: recalcLayout packs them into the ms1 record, and loadSettings unpacks that record and
      * applies it to Device and SoundManager. lookupAngle maps a vector to an angle index through
-     * angleTable, and clampValue frees and reloads slots of frames.
+     * dataBlocks[0], and clampValue frees and reloads slots of frames.
      */
 
     /**
@@ -7117,11 +7053,11 @@ public final class GameCanvas {
         return dataBlocks[0][angle + 256 & 0xff] & 0xff;
     }
 
-    public final int loadImage2(int groupIndex, int frameType)
+    public final int loadImage2(int slot, int frameType)
     {
-        // Only frees slot groupIndex: the -1 index makes clampValue skip loading, so the result is
+        // Only frees that slot: the -1 index makes clampValue skip loading, so the result is
         // always 2.
-        return clampValue(0, groupIndex, -1);
+        return clampValue(0, slot, -1);
     }
 
     /**
@@ -7129,23 +7065,23 @@ public final class GameCanvas {
 	 * 
 	 * @return 加载失败返回 1，否则返回 2
 	 */
-	public static int clampValue(int value, int replacement, int negativeReplacement)
+	public static int clampValue(int level, int slot, int resourceIndex)
 	{
 		// The slot is emptied before loading, so it stays null if the load below fails.
-		if (frames[replacement] != null) {
-			frames[replacement] = null;
+		if (frames[slot] != null) {
+			frames[slot] = null;
             }
 
-		// 当negativeReplacement为负数时只释放，不加载
-		if (negativeReplacement < 0) {
+		// 当resourceIndex为负数时只释放，不加载
+		if (resourceIndex < 0) {
 			return 2;
 		}
 
 		try
                 {
-			// value / 10 picks the group row (value 23 uses row 2), and a leading slash makes the
+			// level / 10 picks the group row (level 23 uses row 2), and a leading slash makes the
 			// path absolute.
-			frames[replacement] = OffscreenImage.loadResource(new StringBuffer("/").append(resourcePaths[(value /= 10)][negativeReplacement]).toString());
+			frames[slot] = OffscreenImage.loadResource(new StringBuffer("/").append(resourcePaths[(level /= 10)][resourceIndex]).toString());
 			return 2;
 		}
                 catch (Exception exception)
@@ -7223,9 +7159,6 @@ public final class GameCanvas {
 
 	private void drawWrappedText(Painter painter, String text, int x, int y, int[] colorTable, int shadowColor, int alignFlags) {
         int adjustY = y;
-        if ((alignFlags & 0x1) != 0) {
-            adjustY = y;
-        }
 
         // The checks run in order, so 0x20 (centre) overrides 0x2 (bottom), and 0x10 later
         // overrides 0x8 the same way.
@@ -7238,9 +7171,6 @@ public final class GameCanvas {
         }
 
         int adjustX = x;
-        if ((alignFlags & 0x4) != 0) {
-            adjustX = x;
-        }
 
         if ((alignFlags & 0x8) != 0) {
             adjustX = x - measureString(painter, text);
@@ -7250,10 +7180,6 @@ public final class GameCanvas {
             adjustX = x - measureString(painter, text) / 2;
         }
 
-        // 存储调整后的坐标
-        int baseX = adjustX;
-        int baseY = adjustY;
-
         int clipX = painter.getClipX();
         int clipY = painter.getClipY();
         int clipWidth = painter.getClipWidth();
@@ -7262,8 +7188,8 @@ public final class GameCanvas {
         int clipBottom = clipY + clipHeight;
 
         int fontHeight = painter.getLineHeight();
-        int scaledX = scaleCeil(baseX);
-        int scaledY = scaleCeil(baseY);
+        int scaledX = scaleCeil(adjustX);
+        int scaledY = scaleCeil(adjustY);
 
         // The shadow is drawn one pixel right and down before the gradient passes.
         painter.setColor(shadowColor);
@@ -7304,23 +7230,22 @@ public final class GameCanvas {
         }
         int direction = clockwise ? -1 : 1;
         int startVertical = centerY - units / 2;
-        int startHorizontal = 0;
-        int ratio = 0;
-        int j = startHorizontal;
-        while (ratio < GameConfig3.scoreTable.length) {
-            painter.setColor(GameConfig3.scoreTable[ratio]);
-            if (ratio * step + j < units / 2) {
-                painter.drawLine(centerX, startVertical + ratio * step + j, centerX + (direction * (ratio * step + j) * maxLineLength << 1) / units, startVertical + ratio * step + j);
-            } else if (ratio * step + j <= units) {
-                painter.drawLine(centerX, startVertical + ratio * step + j, centerX + (direction * (units - ratio * step - j) * maxLineLength << 1) / units, startVertical + ratio * step + j);
+        int colorBand = 0;
+        int j = 0;
+        while (colorBand < GameConfig3.scoreTable.length) {
+            painter.setColor(GameConfig3.scoreTable[colorBand]);
+            if (colorBand * step + j < units / 2) {
+                painter.drawLine(centerX, startVertical + colorBand * step + j, centerX + (direction * (colorBand * step + j) * maxLineLength << 1) / units, startVertical + colorBand * step + j);
+            } else if (colorBand * step + j <= units) {
+                painter.drawLine(centerX, startVertical + colorBand * step + j, centerX + (direction * (units - colorBand * step - j) * maxLineLength << 1) / units, startVertical + colorBand * step + j);
                 painter.setColor(2043275);
-                painter.drawLine(centerX, startVertical + 1 + ratio * step + j, centerX + (direction * (units - ratio * step - j) * maxLineLength << 1) / units, startVertical + 1 + ratio * step + j);
+                painter.drawLine(centerX, startVertical + 1 + colorBand * step + j, centerX + (direction * (units - colorBand * step - j) * maxLineLength << 1) / units, startVertical + 1 + colorBand * step + j);
             }
             // The row offset grows by one per pass and the colour advances once j reaches step, so
             // the first colour covers step + 1 rows and later ones step rows.
             if (j == step) {
                 j = 0;
-                ratio++;
+                colorBand++;
             }
             j++;
         }
