@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStore;
 public final class Device {
 	private static Painter graphics;
 	private static boolean suspended;
-	private static boolean running;
+	private static boolean gamePaused;
 	private static long startTime;
 	private static long lastTime;
 	private static boolean exitRequested;
@@ -99,32 +99,31 @@ public final class Device {
 	}
 	
 	/**
-	 * Stops play and hides nothing here; this method and onPause call pauseAll and resumeAll in
-	 * the order shown.
+	 * Stops play: vibration, keys, sound and the active screen are paused until resumeGame.
 	 */
-	public final static void onResume() {
+	public final static void pauseGame() {
 		synchronized (gameLoop) {
-			if (initialized && !running) {
+			if (initialized && !gamePaused) {
 				stopVibrate();
 				KeyState2.clear();
 				SoundManager.pauseAll();
 				if (activeScreen != null) {
 					activeScreen.onPause();
 				}
-				running = true;
+				gamePaused = true;
 			}
 		}
 	}
 	
-	public final static void onPause() {
+	public final static void resumeGame() {
 		synchronized (gameLoop) {
-			if (initialized && running) {
+			if (initialized && gamePaused) {
 				KeyState2.clear();
 				SoundManager.resumeAll();
 				if (activeScreen != null) {
 					activeScreen.onResume();
 				}
-				running = false;
+				gamePaused = false;
 			}
 		}
 	}
@@ -214,8 +213,8 @@ public final class Device {
 		suspended = false;
 	}
 	
-	static void clearRunning(boolean bool) {
-		running = false;
+	static void clearGamePaused(boolean bool) {
+		gamePaused = false;
 	}
 	
 	static void markInitialized(boolean bool) {
@@ -336,7 +335,7 @@ public final class Device {
 					graphics.attach(graphics.graphics, canvas.getWidth(), canvas.getHeight());
 				}
 				
-				onResume();
+				pauseGame();
 			} 
 		} else if(suspended) {
 			suspended = false;
@@ -391,8 +390,8 @@ public final class Device {
 		Device.nextScreen = null;
 	}
 	
-	static boolean isRunning()  {
-		return running;
+	static boolean isGamePaused()  {
+		return gamePaused;
 	}
 	
 	/**

@@ -2,7 +2,7 @@
  * Full-screen canvas that draws nothing itself. paint only hands the platform Graphics to the
  * shared Painter: on the first call it creates one sized 240 by 320, and afterwards it swaps in
  * the new Graphics object whenever the platform passes a different one. Key presses and releases
- * go to Device, pointer events and showNotify do nothing, and hideNotify calls Device.onResume.
+ * go to Device, pointer events and showNotify do nothing, and hideNotify calls Device.pauseGame.
  */
 package unnamed;
 
@@ -25,7 +25,7 @@ final class GameCanvas2 extends Canvas
 
     public final void hideNotify()
     {
-        Device.onResume();
+        Device.pauseGame();
     }
 
     public final void showNotify() {}

@@ -22,7 +22,7 @@ final class GameLoop implements Runnable
 		Device.canvas.setFullScreenMode(true);
 		Display.getDisplay(MFMain.getInstance()).setCurrent(Device.canvas);
 		Device.clearSuspended(false);
-		Device.clearRunning(false);
+		Device.clearGamePaused(false);
 		Device.markInitialized(true);
 		Device.clearExit(false);
 		Device.setStartTime(System.currentTimeMillis());
@@ -100,9 +100,9 @@ final class GameLoop implements Runnable
 					}
 				}
 
-				if (Device.isRunning())
+				if (Device.isGamePaused())
 				{
-					if (MFMain.getInstance().checkLicense()) Device.onPause();
+					if (MFMain.getInstance().checkLicense()) Device.resumeGame();
 					if (Device.getGraphics() != null)
 					{
 						Painter g = Device.getGraphics();

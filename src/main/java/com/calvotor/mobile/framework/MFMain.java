@@ -29,7 +29,7 @@ public abstract class MFMain extends MIDlet {
     }
 
     public final void pauseApp() {
-        Device.onResume();
+        Device.pauseGame();
     }
 
     public final void startApp() {
