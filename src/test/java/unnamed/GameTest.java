@@ -105,12 +105,12 @@ public class GameTest {
     @Test
     public void hidingTheCanvasPausesTheGameUntilOk() throws Exception {
         ((GameCanvas2) Device.getCanvas()).hideNotify();
-        assertTrue(Device.isRunning());
+        assertTrue(Device.isGamePaused());
         assertEquals(1, get(GameCanvas.class, "cameraX"));
         Thread.sleep(300);
         assertEquals(1, state());
         Emulator.press(FIRE, 100);
-        waitFor("the game again", () -> !Device.isRunning());
+        waitFor("the game again", () -> !Device.isGamePaused());
         atMenu();
     }
 
