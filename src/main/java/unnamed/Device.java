@@ -23,7 +23,7 @@ public final class Device {
 	private static boolean exitRequested;
 	private static GameCanvas activeScreen;
 	private static GameCanvas nextScreen;
-	private static int frame;
+	private static int vibrateDuration;
 	private static boolean vibrating;
 	private static boolean vibrateEnabled;
 	private static boolean initialized;
@@ -53,7 +53,7 @@ public final class Device {
 	public final static void startVibrate() {
 		if(vibrateEnabled) {
 			vibrating = true;
-			vibrate2(500);
+			vibrateDevice(500);
 		}
 	}
 	
@@ -61,12 +61,12 @@ public final class Device {
 	public final static void stopVibrate() {
 		if(vibrating) {
 			vibrating = false;
-			vibrate2(0);
+			vibrateDevice(0);
 		}
 	}
 
-	private final static void vibrate2(int x) {
-		Display.getDisplay(MFMain.getInstance()).vibrate(x);
+	private final static void vibrateDevice(int duration) {
+		Display.getDisplay(MFMain.getInstance()).vibrate(duration);
 	}
 	
 	/**
@@ -358,8 +358,8 @@ public final class Device {
 		return vibrateEnabled;
 	}
 	
-	static int getFrame() {
-		return frame;
+	static int getVibrateDuration() {
+		return vibrateDuration;
 	}
 	
 	static long getReservedTime() {
@@ -371,11 +371,11 @@ public final class Device {
 	}
 	
 	static void vibrateOnce(int vibrateTime) {
-		vibrate2(500);
+		vibrateDevice(500);
 	}
 	
-	static void resetFrame(int zero) {
-		frame = 0;
+	static void resetVibrateDuration(int zero) {
+		vibrateDuration = 0;
 	}
 	
 	static GameCanvas getNextScreen() {

@@ -77,9 +77,9 @@ final class GameLoop implements Runnable
 					// A vibration with a nonzero length ends once more than that many milliseconds
 					// have passed since the reserved time; until then every frame calls
 					// vibrateOnce(500).
-					if (Device.getFrame() > 0 && System.currentTimeMillis() - Device.getReservedTime() > Device.getFrame())
+					if (Device.getVibrateDuration() > 0 && System.currentTimeMillis() - Device.getReservedTime() > Device.getVibrateDuration())
 					{
-						Device.resetFrame(0);
+						Device.resetVibrateDuration(0);
 						Device.clearVibrating(false);
 					}
 
