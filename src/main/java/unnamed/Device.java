@@ -162,25 +162,25 @@ public final class Device {
 		store.put(key , value);
 		
 		DataOutputStream output = null;
-		ByteArrayOutputStream output2 = null;
+		ByteArrayOutputStream bytesOut = null;
 		
 		try {
 			recordStore = RecordStore.openRecordStore("rms", true);
-			output2 = new ByteArrayOutputStream();
-			output = new DataOutputStream(output2);
+			bytesOut = new ByteArrayOutputStream();
+			output = new DataOutputStream(bytesOut);
 			output.writeInt(store.size());
 			
-			Enumeration enuem = store.keys();
+			Enumeration keys = store.keys();
 			for(int i = 0 ; i < store.size() ; i++) {
-				String key2 = (String) enuem.nextElement();
-				byte [] bits = (byte []) store.get(key2);
-				output.writeUTF(key2);
-				output.writeInt(bits.length);
-				output.write(bits);
+				String entryKey = (String) keys.nextElement();
+				byte [] entryBytes = (byte []) store.get(entryKey);
+				output.writeUTF(entryKey);
+				output.writeInt(entryBytes.length);
+				output.write(entryBytes);
 			}
 			output.flush();
-			byte [] bits = output2.toByteArray();
-			recordStore.setRecord(1, bits  , 0 , bits.length);
+			byte [] record = bytesOut.toByteArray();
+			recordStore.setRecord(1, record  , 0 , record.length);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
@@ -198,7 +198,7 @@ public final class Device {
 		}
 		
 		try {
-			output2.close();
+			bytesOut.close();
 		} catch(Exception ex) {
 			
 		}
@@ -234,7 +234,7 @@ public final class Device {
 			store = new Hashtable();
 			
 			DataInputStream input = null;
-			ByteArrayInputStream input2 = null;
+			ByteArrayInputStream bytesIn = null;
 			
 			try {
 				recordStore = RecordStore.openRecordStore("rms", true);
@@ -243,21 +243,21 @@ public final class Device {
 				}
 				
 				byte [] data  = recordStore.getRecord(1);
-				input2 = new ByteArrayInputStream(data);
-				input = new DataInputStream(input2);
+				bytesIn = new ByteArrayInputStream(data);
+				input = new DataInputStream(bytesIn);
 				int count = input.readInt();
 				for(int i = 0 ; i < count ; i++) {
 					String key = input.readUTF();
-					int v = 0;
+					int read = 0;
 					int size;
-					byte [] data2 = new byte[size = input.readInt()];
+					byte [] value = new byte[size = input.readInt()];
 					// Reads until the buffer fills; a stream that ends early returns -1, which
 					// stays below size and loops for good.
-					while((v = input.read(data2 , v , size - v)) < size) {
+					while((read = input.read(value , read , size - read)) < size) {
 						
 					}
 					
-					store.put(key , data2);
+					store.put(key , value);
 				}
 				
 			} catch(Exception ex) {
@@ -277,7 +277,7 @@ public final class Device {
 			}
 			
 			try {
-				input2.close();
+				bytesIn.close();
 			} catch(Exception ex) {
 				
 			}
