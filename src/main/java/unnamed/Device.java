@@ -91,11 +91,9 @@ public final class Device {
 	}
 	
 	public final static void startGame() {
-		GameCanvas canvas;
-		nextScreen = canvas = MFMain.getInstance().createGame();
+		nextScreen = MFMain.getInstance().createGame();
 		suspended = false;
-		Thread thread;
-		(thread = new Thread(gameLoop)).start();
+		new Thread(gameLoop).start();
 	}
 	
 	/**
@@ -147,11 +145,7 @@ public final class Device {
 	
 	
 	public final static byte [] getRecord(final String key) {
-		byte [] record;
-		
-		record = (byte [])store.get(key);
-		
-		return record;
+		return (byte [])store.get(key);
 	}
 	
 	/**
@@ -350,8 +344,8 @@ public final class Device {
 	}
 	
 	static void repaintCanvas() {
-		((GameCanvas2) canvas).repaint();
-		((GameCanvas2) canvas).serviceRepaints();
+		canvas.repaint();
+		canvas.serviceRepaints();
 	}
 	
 	static boolean isVibrateEnabled() {

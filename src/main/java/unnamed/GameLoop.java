@@ -96,7 +96,7 @@ final class GameLoop implements Runnable
 						// is not applied again next frame.
 						Device.setActiveScreen(Device.getNextScreen());
 						Device.getActiveScreen().clearState();
-						Device.clearNextScreen((GameCanvas) null);
+						Device.clearNextScreen(null);
 					}
 				}
 
