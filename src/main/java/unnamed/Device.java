@@ -334,7 +334,7 @@ public final class Device {
 		} else if(suspended) {
 			suspended = false;
 			if(graphics != null) {
-				graphics.attach(graphics.graphics, 240, 320);
+				graphics.attach(graphics.graphics, GameConfig3.screenWidth, GameConfig3.screenHeight);
 			}
 		}
 	}

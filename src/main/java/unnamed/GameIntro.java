@@ -166,8 +166,8 @@ public final class GameIntro {
 		switch(state) {
 		case STATE_DISCLAIMER:
 			// fixed 240x320 layout
-			int width = 240;
-			int height = 320;
+			int width = GameConfig3.screenWidth;
+			int height = GameConfig3.screenHeight;
 			
 			final int halfwidth = width >> 1;
 			final int halfheight = height >> 1;
@@ -240,8 +240,8 @@ public final class GameIntro {
 			drawOverlay(g , width , height);
 			return true;
 		case STATE_ADVERT:
-			width = 240;
-			height = 320;
+			width = GameConfig3.screenWidth;
+			height = GameConfig3.screenHeight;
 			
 			g.setColor(0);
 			g.fillRect(0 , 0 , width , height);
