@@ -20,12 +20,12 @@ public final class KeyState2
         KeyState2.previous = 0;
     }
     
-    public static final boolean isPressed(final int n) {
-        return (KeyState2.pressedEdge & n) != 0x0;
+    public static final boolean isPressed(final int keyMask) {
+        return (KeyState2.pressedEdge & keyMask) != 0x0;
     }
     
-    public static final boolean isHeld(final int n) {
-        return (KeyState2.current & n) != 0x0;
+    public static final boolean isHeld(final int keyMask) {
+        return (KeyState2.current & keyMask) != 0x0;
     }
     
     protected static final void update() {
@@ -35,26 +35,26 @@ public final class KeyState2
         KeyState2.previous = KeyState2.current;
         // Releases apply after the edge is taken, so a key pressed and released between two
         // updates still counts as pressed for that frame.
-        final int n = KeyState2.held & ~KeyState2.released;
-        KeyState2.current = n;
-        KeyState2.previous = n;
-        KeyState2.held = n;
+        final int stillHeld = KeyState2.held & ~KeyState2.released;
+        KeyState2.current = stillHeld;
+        KeyState2.previous = stillHeld;
+        KeyState2.held = stillHeld;
         KeyState2.released = 0;
     }
     
-    protected static final void press(final int n) {
-        final int mask = toMask(n);
+    protected static final void press(final int keyCode) {
+        final int mask = toMask(keyCode);
         KeyState2.held |= mask;
     }
     
-    protected static final void release(final int n) {
-        final int mask = toMask(n);
+    protected static final void release(final int keyCode) {
+        final int mask = toMask(keyCode);
         KeyState2.released |= mask;
     }
     
     // Maps a device key code to its bit in the key masks
-    private static final int toMask(final int n) {
-        switch (n) {
+    private static final int toMask(final int keyCode) {
+        switch (keyCode) {
             case -1: {
                 return 4;
             }
