@@ -43,13 +43,11 @@ public final class KeyState2
     }
     
     protected static final void press(final int keyCode) {
-        final int mask = toMask(keyCode);
-        KeyState2.held |= mask;
+        KeyState2.held |= toMask(keyCode);
     }
     
     protected static final void release(final int keyCode) {
-        final int mask = toMask(keyCode);
-        KeyState2.released |= mask;
+        KeyState2.released |= toMask(keyCode);
     }
     
     // Maps a device key code to its bit in the key masks
