@@ -2,9 +2,9 @@ package unnamed;
 
 public final class MathUtil
 {
-    private static int maxSize;
-    private static int limit;
-    private static int[] table;
+    private static int fixedPointOne;
+    private static int fixedPointPi;
+    private static int[] expTable;
     
     /**
      * Negating Integer.MIN_VALUE overflows and returns it unchanged, so the result can still be
@@ -15,8 +15,8 @@ public final class MathUtil
     }
     
     static {
-        MathUtil.maxSize = 4096;
-        MathUtil.limit = 12868;
-        MathUtil.table = new int[] { MathUtil.maxSize, 11134, 30266, 82270, 223636 };
+        MathUtil.fixedPointOne = 4096;
+        MathUtil.fixedPointPi = 12868;
+        MathUtil.expTable = new int[] { MathUtil.fixedPointOne, 11134, 30266, 82270, 223636 };
     }
 }
