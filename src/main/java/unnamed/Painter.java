@@ -45,7 +45,7 @@ public final class Painter {
     private static int deltaX;
     private static int deltaY;
     private static int errorTerm;
-    private static boolean steepLine;
+    private static boolean mostlyHorizontal;
     private static int errorDecrement;
     private static int errorIncrement;
     private static int curX;
@@ -266,8 +266,8 @@ public final class Painter {
             deltaX = Math.abs(x2 - x1);
             deltaY = Math.abs(y2 - y1);
             // True when the line is more horizontal than vertical; then x advances every step.
-            steepLine = deltaX - deltaY > 0;
-            if (steepLine) {
+            mostlyHorizontal = deltaX - deltaY > 0;
+            if (mostlyHorizontal) {
                 errorTerm = deltaX - (deltaY << 1);
                 errorDecrement = -(deltaY << 1);
                 errorIncrement = (deltaX - deltaY) << 1;
@@ -279,7 +279,7 @@ public final class Painter {
             curX = x1;
             curY = y1;
             drawPoint(curX, curY);
-            if(steepLine) {
+            if(mostlyHorizontal) {
                 while (curX != x2) {
                     if (errorTerm > 0) {
                         errorTerm += errorDecrement;
@@ -340,9 +340,9 @@ public final class Painter {
                 // rectangle's far edge is used even if it passes the clip.
                 int newX = x + originX < clipX ? clipX : x + originX;
                 int newY = y + originY < clipY ? clipY : y + originY;
-                int newW = x + originX + width;
-                int newH = y + originY + height;
-                graphics.setClip(newX, newY, newW - newX, newH - newY);
+                int newRight = x + originX + width;
+                int newBottom = y + originY + height;
+                graphics.setClip(newX, newY, newRight - newX, newBottom - newY);
                 // One extra tile per axis covers the remainder: width 25 draws 3 columns, cut back
                 // by the clip.
                 for (int i = 0; i < width / 10 + 1; ++i) {
@@ -351,8 +351,8 @@ public final class Painter {
                         // clipped on every platform.
                         int left = Math.max(x + originX + i * 10, Math.max(newX, clipX));
                         int top = Math.max(y + originY + j * 10, Math.max(newY, clipY));
-                        int right = Math.min(x + originX + i * 10 + 10, Math.min(newW, clipX + clipWidth));
-                        int bottom = Math.min(y + originY + j * 10 + 10, Math.min(newH, clipY + clipHeight));
+                        int right = Math.min(x + originX + i * 10 + 10, Math.min(newRight, clipX + clipWidth));
+                        int bottom = Math.min(y + originY + j * 10 + 10, Math.min(newBottom, clipY + clipHeight));
                         if (right > left && bottom > top) {
                             graphics.drawRGB(rectPixels, 0, 10, left, top, right - left, bottom - top, true);
                         }
