@@ -441,9 +441,7 @@ public final class Painter {
      * Throws on a size outside 0 to 2, since fontFor returns null.
      */
     public static final int stringWidth(int size, String str) {
-        Font f;
-        f = fontFor(size);
-        return f.stringWidth(str);
+        return fontFor(size).stringWidth(str);
     }
 
     public final int getLineHeight() {
