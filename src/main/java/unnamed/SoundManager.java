@@ -33,12 +33,6 @@ public final class SoundManager {
 	 * feeds the queue.
 	 */
 	protected static void tick() {
-		SoundTrack track = null;
-		
-		for(int i = 0 ; i < sounds.size() ; i++) {
-			track = (SoundTrack) sounds.elementAt(i);
-		}
-		
 		if(enabled) {
 			if(paused) {
 				stopAll();
@@ -93,7 +87,7 @@ public final class SoundManager {
 		
 		if(queueEnabled) { 
 			// The head leaves the queue only once processTrack reports it as started.
-			if((queue.size() > 0) && processTrack(track = (SoundTrack) queue.elementAt(0))) {
+			if((queue.size() > 0) && processTrack((SoundTrack) queue.elementAt(0))) {
 				queue.removeElementAt(0);
 			}
 		} else {
