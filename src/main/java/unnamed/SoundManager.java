@@ -71,8 +71,7 @@ public final class SoundManager {
 			// The queue stays ordered with the highest priority first; ties go after the earlier
 			// entries.
 			for(int i = 0 ; i < queue.size() ; i++) {
-				SoundTrack track2;
-				if(( track2 = (SoundTrack) queue.elementAt(i)).priority < queued.priority) {
+				if(((SoundTrack) queue.elementAt(i)).priority < queued.priority) {
 					queue.insertElementAt(queued, i);
 					queued = null;
 					break;
@@ -109,8 +108,7 @@ public final class SoundManager {
 	public static void setVolume(int vol) {
 		volume = ArrayUtils.clamp(vol , 0 , 100);
 		for(int i = 0 ; i < sounds.size() ; i++) {
-			SoundTrack track;
-			(track = (SoundTrack) sounds.elementAt(i)).setVolume(volume);
+			((SoundTrack) sounds.elementAt(i)).setVolume(volume);
 		}
 	}
 	
@@ -221,8 +219,7 @@ public final class SoundManager {
 	
 	public static void clear() {
 		for(int i = 0 ; i < sounds.size() ; i++) {
-			SoundTrack source;
-			(source = (SoundTrack) sounds.elementAt(i)).reset();
+			((SoundTrack) sounds.elementAt(i)).reset();
 		}
 		queue.removeAllElements();
 		queued = null;
