@@ -187,27 +187,27 @@ public final class SoundManager {
 		
 		int i = 0;
 		
-		SoundTrack track2 = null;
+		SoundTrack existing = null;
 		
 		while(i < sounds.size()) {
-			SoundTrack pending2;
-			if(!(pending2 = (SoundTrack)sounds.elementAt(i)).name.equals(uri)) {
+			SoundTrack candidate;
+			if(!(candidate = (SoundTrack)sounds.elementAt(i)).name.equals(uri)) {
 				i++;
 				continue;
 			}
 			// A track already waiting in the queue is not added twice.
-			if(queue.contains(pending2)) {
+			if(queue.contains(candidate)) {
 				return;
 			}
 			
-			track2 = pending2;
+			existing = candidate;
 			break;
 		}
 		
-		if(track2 == null) {
+		if(existing == null) {
 			track = loadTrack(uri);
 		} else {
-			track = track2;
+			track = existing;
 		}
 		
 		track.priority = priority;
