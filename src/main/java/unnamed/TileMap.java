@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public final class TileMap {
 	private Object[][] entries;       // { imageName(String), regions(short[][]) }
-	private String[][] imageNames;
+	private String[][] textTables;
 	private boolean loaded;
 	OffscreenImage[] sprites;
 	private byte[] transformCodes;
@@ -174,11 +174,11 @@ public final class TileMap {
 	 * image. Returns false if the resource is missing or any read throws; loaded is true only
 	 * after a full read.
 	 */
-	public final boolean load(String s, int[] numberGameControls, int[] albumNumbers) {
+	public final boolean load(String path, int[] numberGameControls, int[] albumNumbers) {
 		InputStream inputStream;
 		DataInputStream dataInputStream;
 		this.loaded = false;
-		inputStream = Device.openStream(s);
+		inputStream = Device.openStream(path);
 		if (inputStream == null) {
 			return false;
 		}
@@ -214,11 +214,11 @@ public final class TileMap {
 				this.entries[i][0] = dataInputStream.readUTF();
 				this.entries[i][1] = array1;
 			}
-			this.imageNames = new String[dataInputStream.readByte() & 0xFF][];
-			for (int j = 0; j < this.imageNames.length; j++) {
-				this.imageNames[j] = new String[dataInputStream.readByte() & 0xFF];
-				for (int l = 0; l < this.imageNames[j].length; l++) {
-					this.imageNames[j][l] = dataInputStream.readUTF();
+			this.textTables = new String[dataInputStream.readByte() & 0xFF][];
+			for (int j = 0; j < this.textTables.length; j++) {
+				this.textTables[j] = new String[dataInputStream.readByte() & 0xFF];
+				for (int l = 0; l < this.textTables[j].length; l++) {
+					this.textTables[j][l] = dataInputStream.readUTF();
 				}
 			}
 			// Images are loaded only after all data is read, so a bad image name never shifts the
@@ -380,8 +380,8 @@ public final class TileMap {
 					byte[] tData = (byte[]) frameData[p][1];
 					// The group and string indexes are signed bytes and are not range-checked, so
 					// only 0..127 is usable before an exception.
-					if (this.imageNames != null && this.imageNames[tData[0]] != null && this.imageNames[tData[0]][tData[1]] != null) {
-						short[] localization = (short[]) frameData[p][2];
+					if (this.textTables != null && this.textTables[tData[0]] != null && this.textTables[tData[0]][tData[1]] != null) {
+						short[] textPosition = (short[]) frameData[p][2];
 						int saveColor = painter.getColor();
 						painter.setColorRgb((int) (tData[2] & 0xff),
 								(int) (tData[3] & 0xff),
@@ -397,19 +397,19 @@ public final class TileMap {
 							painter.setFont(2);
 						}
 						if (tData[6] == 0) {
-							painter.drawString(this.imageNames[tData[0]][tData[1]],
-									x + addX + localization[0],
-									y + addY + localization[1],
+							painter.drawString(this.textTables[tData[0]][tData[1]],
+									x + addX + textPosition[0],
+									y + addY + textPosition[1],
 									20);
 						} else if (tData[6] == 1) {
-							painter.drawString(this.imageNames[tData[0]][tData[1]],
-									x + addX + localization[0],
-									y + addY + localization[1],
+							painter.drawString(this.textTables[tData[0]][tData[1]],
+									x + addX + textPosition[0],
+									y + addY + textPosition[1],
 									17);
 						} else if (tData[6] == 2) {
-							painter.drawString(this.imageNames[tData[0]][tData[1]],
-									x + addX + localization[0],
-									y + addY + localization[1],
+							painter.drawString(this.textTables[tData[0]][tData[1]],
+									x + addX + textPosition[0],
+									y + addY + textPosition[1],
 									24);
 						}
 						painter.setFont(saveFont);
