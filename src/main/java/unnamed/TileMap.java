@@ -343,9 +343,9 @@ public final class TileMap {
 					// The painter colour is restored after drawing, so parts never leak colour
 					// into each other or the caller.
 					int prevColor1 = painter.getColor();
-					painter.setColorRgb((int) (color1[0] & 0xff),
-							(int) (color1[1] & 0xff),
-							(int) (color1[2] & 0xff));
+					painter.setColorRgb(color1[0] & 0xff,
+							color1[1] & 0xff,
+							color1[2] & 0xff);
 					painter.fillRect(x + cx1,
 							y + cy1,
 							sData1[0],
@@ -367,9 +367,9 @@ public final class TileMap {
 					}
 					
 					int prevColor2 = painter.getColor();
-					painter.setColorRgb((int) (color2[0] & 0xff),
-							(int) (color2[1] & 0xff),
-							(int) (color2[2] & 0xff));
+					painter.setColorRgb(color2[0] & 0xff,
+							color2[1] & 0xff,
+							color2[2] & 0xff);
 					painter.drawRect(x + cx2,
 							y + cy2,
 							sData2[0],
@@ -383,9 +383,9 @@ public final class TileMap {
 					if (this.textTables != null && this.textTables[tData[0]] != null && this.textTables[tData[0]][tData[1]] != null) {
 						short[] textPosition = (short[]) frameData[p][2];
 						int saveColor = painter.getColor();
-						painter.setColorRgb((int) (tData[2] & 0xff),
-								(int) (tData[3] & 0xff),
-								(int) (tData[4] & 0xff));
+						painter.setColorRgb(tData[2] & 0xff,
+								tData[3] & 0xff,
+								tData[4] & 0xff);
 						int saveFont = painter.getFontSize();
 						// Font and alignment values outside 0..2 leave the current font, or draw
 						// no text at all.
