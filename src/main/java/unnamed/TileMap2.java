@@ -223,7 +223,7 @@ final class TileMap2 {
      * Loads the stage's images after loadMap: the background and chip sheets into slots 10 to 13,
      * the object sheet into 15, the enemy sheets into their slots and the hero's sheet into 30.
      */
-    final void drawMap() {
+    final void loadStageImages() {
         int level = this.game.player2.getStage();
         int row = level / 10;
         // Image slot and resourcePaths index per stage row: background 10 (and 11), chips 12
