@@ -6015,9 +6015,9 @@ public final class GameCanvas {
             stage.counter = counterValue;
          }
 
-         // Loading and drawing come last so they see the freshly reset map and boss fields.
+         // The map and its images are loaded last so they see the freshly reset map and boss fields.
          map.loadMap(stageLevel, step);
-         map.drawMap();
+         map.loadStageImages();
          break;
       }
       case 7:
