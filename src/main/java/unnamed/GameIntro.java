@@ -47,7 +47,7 @@ public final class GameIntro {
 	// 2.停一段时间后摧毁前一个界面并重置数据
 	private static int stage;
 	
-	private static int loadTimer;
+	private static int rollInTimer;
 	
 	private static boolean blink = false;
 	private static int [] timers = new int[3];
@@ -261,12 +261,12 @@ public final class GameIntro {
 				
 				int centerX = width >> 1;
 				
-				int step = height >> 1;
+				int textTop = height >> 1;
 				
 				int lineIndex = 0;
 					
 				// Starts three line heights above centre so the four lines sit about the middle.
-				step -= 3 * font.getLineHeight();
+				textTop -= 3 * font.getLineHeight();
 				
 				// Each '|' ends one line and an empty segment gives a blank line; the text after
 				// the last '|' is drawn below.
@@ -280,11 +280,11 @@ public final class GameIntro {
 						line = string.substring(0, sep);
 						string = string.substring(sep + 1);
 					}
-					g.drawString(line, centerX, step + lineIndex * font.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
+					g.drawString(line, centerX, textTop + lineIndex * font.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
 					
 					lineIndex++;
 				}
-				g.drawString(string, centerX, step + lineIndex * font.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
+				g.drawString(string, centerX, textTop + lineIndex * font.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
 				
 				break;
 			}
@@ -324,7 +324,7 @@ public final class GameIntro {
 							ex.printStackTrace();
 						}
 						
-						loadTimer = 0;
+						rollInTimer = 0;
 						frameTimer = 0;
 						
 						stage = 0;
@@ -373,11 +373,11 @@ public final class GameIntro {
 			case 3 : 
 						switch(stage) {
 						case 0:
-							loadTimer += elapsed;
+							rollInTimer += elapsed;
 							// Here frameTimer counts frames, not milliseconds; paint moves the
 							// images by 5 pixels per frame.
 							frameTimer++;
-							if(loadTimer > 100) {
+							if(rollInTimer > 100) {
 								stage = 1;
 							}
 							break;
