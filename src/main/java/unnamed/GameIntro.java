@@ -255,9 +255,8 @@ public final class GameIntro {
 			case 1:
 				// lines are separated by '|'
 				String string = "更多精彩游戏|尽在游戏频道||wap.portal.example";
-				Painter font = g;
 				g.setFont(0);
-				font.setColor(0xFFFFFF);
+				g.setColor(0xFFFFFF);
 				
 				int centerX = width >> 1;
 				
@@ -266,7 +265,7 @@ public final class GameIntro {
 				int lineIndex = 0;
 					
 				// Starts three line heights above centre so the four lines sit about the middle.
-				textTop -= 3 * font.getLineHeight();
+				textTop -= 3 * g.getLineHeight();
 				
 				// Each '|' ends one line and an empty segment gives a blank line; the text after
 				// the last '|' is drawn below.
@@ -280,11 +279,11 @@ public final class GameIntro {
 						line = string.substring(0, sep);
 						string = string.substring(sep + 1);
 					}
-					g.drawString(line, centerX, textTop + lineIndex * font.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
+					g.drawString(line, centerX, textTop + lineIndex * g.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
 					
 					lineIndex++;
 				}
-				g.drawString(string, centerX, textTop + lineIndex * font.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
+				g.drawString(string, centerX, textTop + lineIndex * g.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
 				
 				break;
 			}
