@@ -214,7 +214,6 @@ public final class GameIntro {
 									g.drawImage(images[8], halfwidth + 52 * (i - 1), halfheight - 9, Graphics.HCENTER|Graphics.VCENTER);
 								}
 							} else {	
-								int v = 0;
 								// Bounce offset from the last 200 ms: 150-200 gives 3*2=6, 100-149
 								// gives -2, 50-99 gives 2, under 50 gives 0.
 								int offsetY = timers[i] / 50;
