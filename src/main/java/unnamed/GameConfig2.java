@@ -11,9 +11,7 @@ public final class GameConfig2 {
     public static int versionCode;
 
     static {
-        new StringBuffer("MF ").append(Device.getVersion()).toString();
         versionText = "0";
-        (new int[1])[0] = 128;
         versionCode = 0;
     }
 }
