@@ -30,18 +30,6 @@ public final class OffscreenImage
 	private boolean blank;
 	private Painter pixelCanvas;
 
-	static
-	{
-		short[] transforms = new short[8];
-		transforms[1] = 90;
-		transforms[2] = 8192;
-		transforms[3] = 16474;
-		transforms[4] = 16384;
-		transforms[5] = 16654;
-		transforms[6] = 180;
-		transforms[7] = 270;
-	}
-
 	private OffscreenImage()
 	{
 		this.transparentColor = -1;
