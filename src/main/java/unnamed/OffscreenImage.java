@@ -116,9 +116,9 @@ public final class OffscreenImage
 			Image img = Image.createImage(stream);
 			OffscreenImage oi = new OffscreenImage();
 			oi.image = img;
-			int[] px1 = new int[4];
-			oi.image.getRGB(px1, 0, 1, 0, 0, 1, 1);
-			oi.transparentColor = px1[0];
+			int[] topLeftPixel = new int[4];
+			oi.image.getRGB(topLeftPixel, 0, 1, 0, 0, 1, 1);
+			oi.transparentColor = topLeftPixel[0];
 			oi.transparentColor |= 0xFF000000;
 			oi.replacementColor = oi.transparentColor & 0x00FFFFFF;
 			result = oi;
