@@ -113,9 +113,8 @@ public final class OffscreenImage
 		OffscreenImage result = null;
 		try
 		{
-			Image img = Image.createImage(stream);
 			OffscreenImage oi = new OffscreenImage();
-			oi.image = img;
+			oi.image = Image.createImage(stream);
 			int[] topLeftPixel = new int[4];
 			oi.image.getRGB(topLeftPixel, 0, 1, 0, 0, 1, 1);
 			oi.transparentColor = topLeftPixel[0];
