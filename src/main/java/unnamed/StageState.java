@@ -259,62 +259,62 @@ final class StageState {
     }
 
     final void drawHud(Painter g) {
-        int cx = GameConfig3.screenWidth;
+        int screenWidth = GameConfig3.screenWidth;
         g.setFont(0);
         int fontH = this.game.lineHeight(g);
         // Panel height is two text lines plus 18; the middle 8-pixel strip repeats until at most
         // 16 pixels remain for the bottom piece.
         int panelH = fontH * 2 + 18;
         int dy = 0;
-        this.game.drawRegion(g, GameCanvas.frames[3], 0, 0, 236, 12, 0, cx / 2, 0, 17);
+        this.game.drawRegion(g, GameCanvas.frames[3], 0, 0, 236, 12, 0, screenWidth / 2, 0, 17);
         panelH -= 12;
         dy += 12;
         while (panelH > 16) {
-            this.game.drawRegion(g, GameCanvas.frames[3], 0, 12, 236, 8, 0, cx / 2, dy, 17);
+            this.game.drawRegion(g, GameCanvas.frames[3], 0, 12, 236, 8, 0, screenWidth / 2, dy, 17);
             panelH -= 8;
             dy += 8;
         }
-        this.game.drawRegion(g, GameCanvas.frames[3], 0, 20, 236, 16, 0, cx / 2, dy, 17);
+        this.game.drawRegion(g, GameCanvas.frames[3], 0, 20, 236, 16, 0, screenWidth / 2, dy, 17);
         dy += 16;
-        this.game.drawPlainText(g, "\u751F\u547D ", cx / 2 - 118 + 9, dy - 16, 6);
+        this.game.drawPlainText(g, "\u751F\u547D ", screenWidth / 2 - 118 + 9, dy - 16, 6);
         // Lives are shown as two digits; values of 100 or more print a three-digit tens part.
         String livesStr = new StringBuffer().append(this.lives / 10).append(this.lives % 10).toString();
-        this.game.drawPlainText(g, livesStr, cx / 2 - 118 + 90, dy - 16, 10);
-        this.game.drawPlainText(g, "\u5173\u5361", cx / 2, 5, 17);
+        this.game.drawPlainText(g, livesStr, screenWidth / 2 - 118 + 90, dy - 16, 10);
+        this.game.drawPlainText(g, "\u5173\u5361", screenWidth / 2, 5, 17);
         // Stage label is 1-based, e.g. row 1, col 2 shows "2-3".
         String stageStr = new StringBuffer(String.valueOf(this.row + 1)).append("-").append(this.col + 1).toString();
-        this.game.drawPlainText(g, stageStr, cx / 2, dy - 8, 18);
+        this.game.drawPlainText(g, stageStr, screenWidth / 2, dy - 8, 18);
         String scoreStr = new StringBuffer().append(this.score).toString();
-        this.game.drawHighlightedText(g, scoreStr, cx / 2 - 28, 5, 73);
+        this.game.drawHighlightedText(g, scoreStr, screenWidth / 2 - 28, 5, 73);
         if (this.ammoType == 0) {
-            this.game.drawHighlightedText(g, "\u5F39\u836F", cx / 2 + 48, 5, 17);
+            this.game.drawHighlightedText(g, "\u5F39\u836F", screenWidth / 2 + 48, 5, 17);
             if (this.weaponIndex == 0) {
-                this.game.drawPlainText(g, "\u65E0\u9650", cx / 2 + 48, dy - 8, 18);
+                this.game.drawPlainText(g, "\u65E0\u9650", screenWidth / 2 + 48, dy - 8, 18);
             } else {
-                this.game.drawRegion(g, GameCanvas.frames[8], (this.weaponIndex - 1) * 22, 0, 22, 20, 0, cx / 2 + 24, dy - 8, 36);
+                this.game.drawRegion(g, GameCanvas.frames[8], (this.weaponIndex - 1) * 22, 0, 22, 20, 0, screenWidth / 2 + 24, dy - 8, 36);
                 String cntStr = new StringBuffer().append(this.ammoCount).toString();
-                this.game.drawPlainText(g, cntStr, cx / 2 + 46, dy - 8, 6);
+                this.game.drawPlainText(g, cntStr, screenWidth / 2 + 46, dy - 8, 6);
             }
-            this.game.drawHighlightedText(g, "\u69B4\u5F39", cx / 2 + 110, 5, 9);
+            this.game.drawHighlightedText(g, "\u69B4\u5F39", screenWidth / 2 + 110, 5, 9);
             String bombStr = new StringBuffer().append(this.bombCount).toString();
-            this.game.drawPlainText(g, bombStr, cx / 2 + 110, dy - 8, 10);
+            this.game.drawPlainText(g, bombStr, screenWidth / 2 + 110, dy - 8, 10);
         } else {
             g.setColor(16748544);
             if (this.ammoLeft > 0) {
                 // The bar is at most 42 pixels wide, scaled by ammoLeft / ammoMax; the check skips
                 // a zero or negative width.
-                this.game.fillRect(g, cx / 2 - 70, dy - 12, this.ammoLeft * 42 / this.ammoMax, 4);
+                this.game.fillRect(g, screenWidth / 2 - 70, dy - 12, this.ammoLeft * 42 / this.ammoMax, 4);
             }
-            this.game.drawHighlightedText(g, "\u5F39\u836F", cx / 2 + 48, 5, 17);
-            this.game.drawPlainText(g, "\u65E0\u9650", cx / 2 + 48, dy - 8, 18);
+            this.game.drawHighlightedText(g, "\u5F39\u836F", screenWidth / 2 + 48, 5, 17);
+            this.game.drawPlainText(g, "\u65E0\u9650", screenWidth / 2 + 48, dy - 8, 18);
             if (this.game.canvas.hitTimer == 0) {
-                this.game.drawHighlightedText(g, "\u52A0\u519C", cx / 2 + 110, 5, 9);
+                this.game.drawHighlightedText(g, "\u52A0\u519C", screenWidth / 2 + 110, 5, 9);
                 String extraStr = new StringBuffer().append(this.extraCount).toString();
-                this.game.drawPlainText(g, extraStr, cx / 2 + 110, dy - 8, 10);
+                this.game.drawPlainText(g, extraStr, screenWidth / 2 + 110, dy - 8, 10);
             } else {
-                this.game.drawHighlightedText(g, "\u69B4\u5F39", cx / 2 + 110, 5, 9);
+                this.game.drawHighlightedText(g, "\u69B4\u5F39", screenWidth / 2 + 110, 5, 9);
                 String bombStr = new StringBuffer().append(this.bombCount).toString();
-                this.game.drawPlainText(g, bombStr, cx / 2 + 110, dy - 8, 10);
+                this.game.drawPlainText(g, bombStr, screenWidth / 2 + 110, dy - 8, 10);
             }
         }
     }
