@@ -6,7 +6,7 @@ package unnamed;
  */
 final class StageState {
     private byte[] startCounts;  // 3, 3, 3
-    private byte[] startLimits;   // 0xFF, 5, 3
+    private byte[] continueLimits;   // 0xFF, 5, 3
     final short[][] frameDelays;  // [3][4]
     int[] slotValues;      // 17 entries (scaled by 256)
     private byte[][] slotOffsets;   // [3][17]
@@ -37,9 +37,9 @@ final class StageState {
     int ammoLeft;
     int ammoMax;
     int ammoType;
-    int ammoExhausted;
-    int lifeLeft;
-    private int lifeStart;   // startLimits[mode]
+    int continuesUsedUp;
+    int continuesLeft;
+    private int continuesAtStart;   // continueLimits[mode]
     int hitCount;
     int weaponIndex;
     int ammoCount;
@@ -47,7 +47,7 @@ final class StageState {
     int score;       // capped at 99999999
     int extraCount;
     int bonusCount;
-    int unusedTimer;
+    int grenadesInFlight;
     int clearFlag;
     int[] slotStates;    // 30 slot state values
     int shopRequested;
@@ -57,9 +57,9 @@ final class StageState {
     StageState(GameCanvas canvas) {
         this.game = canvas;
         this.startCounts = new byte[]{3, 3, 3};
-        // 0xFF stored in a byte reads back as -1, so mode 0 starts with lifeLeft -1; finishRound
+        // 0xFF stored in a byte reads back as -1, so mode 0 starts with continuesLeft -1; continueGame
         // never decrements it because mode 0 skips that branch.
-        this.startLimits = new byte[]{(byte) 0xFF, 5, 3};
+        this.continueLimits = new byte[]{(byte) 0xFF, 5, 3};
         this.frameDelays = new short[][]{
             {207, 207, 207, 215},
             {199, 199, 199, 107},
@@ -95,7 +95,7 @@ final class StageState {
             {{160}, {200}, {240}},
             {{70, 180}, {90, 200}, {110, 220}}
         };
-        // Indexes 6 and 7 of rates seed bombCount and extraCount in reset and finishRound.
+        // Indexes 6 and 7 of rates seed bombCount and extraCount in reset and continueGame.
         this.costs = new short[]{256, 256, 2560, 3840, 512, 384, 1536, 768, 128, 1280, 3840};
         this.patterns = new byte[][][]{
             {{0, 1, 2, -1, -1, 3}, {0, 1, 2, -1, -1, 3}, {0, 1, 2, -1, -1, 3}, {0, 1, 2, -1, -1, 3}},
@@ -116,7 +116,7 @@ final class StageState {
     }
 
     /**
-     * mode must be 0..2, since it indexes startCounts and startLimits directly.
+     * mode must be 0..2, since it indexes startCounts and continueLimits directly.
      */
     final void reset(int startStage, int startStep, int mode) {
         this.stage = startStage;
@@ -133,14 +133,14 @@ final class StageState {
         // Sets the canvas state to 0 before the counters below are reset.
         GameCanvas.setCounter(this.game, 0);
         this.bonusCount = 0;
-        this.ammoExhausted = 0;
-        this.lifeStart = this.startLimits[mode];
-        this.lifeLeft = this.lifeStart;
+        this.continuesUsedUp = 0;
+        this.continuesAtStart = this.continueLimits[mode];
+        this.continuesLeft = this.continuesAtStart;
         this.hitCount = 0;
         this.score = 0;
         this.weaponIndex = 0;
-        this.unusedTimer = 0;
-        // -1 is kept in ammoCount until finishRound loads it from rates.
+        this.grenadesInFlight = 0;
+        // -1 is kept in ammoCount until continueGame loads it from rates.
         this.ammoCount = -1;
         this.bombCount = this.rates[6];
         this.extraCount = this.rates[7];
@@ -234,20 +234,20 @@ final class StageState {
     }
 
     /**
-     * Only modes other than 0 lose a life-limit point; reaching 0 sets ammoExhausted and 1 point
+     * Only modes other than 0 use up a continue; reaching 0 sets continuesUsedUp and 1 point
      * is added.
      */
-    final void finishRound() {
+    final void continueGame() {
         if (this.mode != 0) {
-            this.lifeLeft--;
-            if (this.lifeLeft <= 0) {
-                this.ammoExhausted = 1;
+            this.continuesLeft--;
+            if (this.continuesLeft <= 0) {
+                this.continuesUsedUp = 1;
             }
             addScore(1);
         }
         clearSlots();
         this.lives = this.maxLives;
-        // After a round the weapon is set to 1, so ammoCount becomes rates[1] = 200.
+        // After a continue the weapon is set to 1, so ammoCount becomes rates[1] = 200.
         this.weaponIndex = 1;
         this.ammoCount = this.rates[this.weaponIndex];
         this.bombCount = this.rates[6];
