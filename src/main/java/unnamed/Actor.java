@@ -264,12 +264,12 @@ final class Actor
     
     // type 0 removes the actor; any other value advances its current type
     final void setAction(final int type, final int state, final int n, final int n2) {
-        // Removing an enemy or partner still in state 0 keeps level.unusedTimer and
+        // Removing an enemy or partner still in state 0 keeps level.grenadesInFlight and
         // partner.active in step.
         if (type == 0) {
             if (this.type == 6 && this.state == 0) {
                 final StageState level = this.owner.player2;
-                --level.unusedTimer;
+                --level.grenadesInFlight;
             }
             else if (this.type == 7 && this.state == 0) {
                 this.owner.canvas.attackCharge = 0;
@@ -301,7 +301,7 @@ final class Actor
                 this.init(7, 31, 0);
                 if (this.type == 6) {
                     final StageState level2 = this.owner.player2;
-                    --level2.unusedTimer;
+                    --level2.grenadesInFlight;
                 }
                 else {
                     this.owner.canvas.attackCharge = 0;

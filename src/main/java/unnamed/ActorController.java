@@ -1104,9 +1104,9 @@ final class ActorController {
                 return;
             }
 
-            // At most two missiles are launched while unusedTimer stays below 2. Ammo is spent
+            // At most two missiles are launched while grenadesInFlight stays below 2. Ammo is spent
             // only when a bullet slot was actually granted.
-            if (this.world.player2.unusedTimer < 2) {
+            if (this.world.player2.grenadesInFlight < 2) {
                 this.world.clearHitState();
                 this.setPath(3);
                 this.setAction(6, 1);
@@ -1121,7 +1121,7 @@ final class ActorController {
 
                 int bulletId = this.world.launchProjectile(6, this.posX, this.posY - (launchHeight << 8), 0, this.world.player2.costs[6]);
                 if (bulletId >= 0) {
-                    ++this.world.player2.unusedTimer;
+                    ++this.world.player2.grenadesInFlight;
                     --this.world.player2.bombCount;
                 }
             }

@@ -1379,7 +1379,7 @@ public final class GameCanvas {
                 }
             } else if (this.hudY == 2) {
                 if (menuCursor == 0 && (StageState.getMode(this.player2) == 0 || musicVolume > 0)) {
-                    this.player2.finishRound();
+                    this.player2.continueGame();
                     this.player.respawn();
                     dispatchScreen(4);
                 } else {
@@ -4024,7 +4024,7 @@ public final class GameCanvas {
      * Must run before any launch, because both launchers read fields of every slot they scan.
      */
     private void initProjectiles() {
-        player2.unusedTimer = 0;
+        player2.grenadesInFlight = 0;
 
         for (int i = 0; i < 30; i++) {
             sprites[i] = new Actor(this);
@@ -5800,7 +5800,7 @@ public final class GameCanvas {
             stage.ammoLeft = stage.ammoMax;
             stage.bonusCount = 0;
             stage.weaponIndex = 0;
-            stage.unusedTimer = 0;
+            stage.grenadesInFlight = 0;
             stage.ammoCount = -1;
             stage.bombCount = stage.rates[6];
             stage.extraCount = stage.rates[7];
@@ -6892,7 +6892,7 @@ public final class GameCanvas {
 
     /**
      * Every call zeroes idleTimer and stops vibration. Values 1, 2 and 3 also set gcCounter, the
-     * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies player2.lifeLeft into
+     * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies player2.continuesLeft into
      * musicVolume, and values 0 and 4 do nothing more.
      */
     private void setDifficulty(int i1) {
@@ -6908,7 +6908,7 @@ public final class GameCanvas {
             }
             if (hudY == 2) {
                 GameCanvas.menuCursor = 0;
-                GameCanvas.musicVolume = player2.lifeLeft;
+                GameCanvas.musicVolume = player2.continuesLeft;
                 setInputState(14, 0);
             } else if (hudY == 3) {
                 GameCanvas.menuCursor = 1;

@@ -426,12 +426,12 @@ final class PlayerActor
 										}
 									}
 								}
-								else if (this.game.player2.bombCount > 0 && this.game.player2.unusedTimer < 2)
+								else if (this.game.player2.bombCount > 0 && this.game.player2.grenadesInFlight < 2)
 								{
 									if (this.game.launchProjectile(6, shotX, shotY, 0,
 									        this.game.player2.costs[6]) >= 0)
 									{
-										this.game.player2.unusedTimer++;
+										this.game.player2.grenadesInFlight++;
 										this.game.player2.bombCount--;
 									}
 								}
