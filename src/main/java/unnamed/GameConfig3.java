@@ -9,8 +9,8 @@ public final class GameConfig3
 {
 	public static final int screenWidth = 240;
 	public static final int screenHeight = 320;
-	public static final int[] levelTable = GameTables.COLOR_VALUES;
-	public static final int[] scoreTable = GameTables.HIGHLIGHT_COLORS;
+	public static final int[] highlightGradient = GameTables.COLOR_VALUES;
+	public static final int[] plainGradient = GameTables.HIGHLIGHT_COLORS;
 	public static boolean soundEnabled = false;
 	public static boolean vibrationEnabled = false;
 	public static final String[][] textTable = GameHelpText.helpTextFull;
