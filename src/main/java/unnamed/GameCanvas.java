@@ -7243,14 +7243,14 @@ public final class GameCanvas {
     }
 
     /**
-	 * 使用 levelTable 渐变色绘制文字
+	 * 使用 highlightGradient 渐变色绘制文字
 	 */
     public final void drawHighlightedText(Painter painter, String text, int x, int y, int alignFlags) {
-        drawWrappedText(painter, text, x, y, GameConfig3.levelTable, 0x472816, alignFlags);
+        drawWrappedText(painter, text, x, y, GameConfig3.highlightGradient, 0x472816, alignFlags);
     }
 
     /**
-     * 使用 scoreTable 渐变色绘制文字
+     * 使用 plainGradient 渐变色绘制文字
      * @param painter Painter对象
      * @param text 要绘制的文本
      * @param x 绘图的X坐标
@@ -7258,7 +7258,7 @@ public final class GameCanvas {
      * @param alignFlags 对齐标志 
      */
     public final void drawPlainText(Painter painter, String text, int x, int y, int alignFlags) {
-        drawWrappedText(painter, text, x, y, GameConfig3.scoreTable, 0x1F2D8B, alignFlags);
+        drawWrappedText(painter, text, x, y, GameConfig3.plainGradient, 0x1F2D8B, alignFlags);
     }
 
 	private void drawWrappedText(Painter painter, String text, int x, int y, int[] colorTable, int shadowColor, int alignFlags) {
@@ -7338,7 +7338,7 @@ public final class GameCanvas {
         // units is size rounded down to an even count of rows, centred on centerY; line length
         // peaks at maxLineLength at the middle row.
         int units = size / 2 << 1;
-        int step = units / GameConfig3.scoreTable.length + ((units % GameConfig3.scoreTable.length > 0) ? 1 : 0);
+        int step = units / GameConfig3.plainGradient.length + ((units % GameConfig3.plainGradient.length > 0) ? 1 : 0);
         if (step < 1) {
             step = 1;
         }
@@ -7347,8 +7347,8 @@ public final class GameCanvas {
         int startHorizontal = 0;
         int ratio = 0;
         int j = startHorizontal;
-        while (ratio < GameConfig3.scoreTable.length) {
-            painter.setColor(GameConfig3.scoreTable[ratio]);
+        while (ratio < GameConfig3.plainGradient.length) {
+            painter.setColor(GameConfig3.plainGradient[ratio]);
             if (ratio * step + j < units / 2) {
                 painter.drawLine(centerX, startVertical + ratio * step + j, centerX + (direction * (ratio * step + j) * maxLineLength << 1) / units, startVertical + ratio * step + j);
             } else if (ratio * step + j <= units) {
