@@ -38,8 +38,7 @@ final class GameLoop implements Runnable
 		{
 			if (Device.getGraphics() != null)
 			{
-				Painter g = Device.getGraphics();
-				g.reset();
+				Device.getGraphics().reset();
 			}
 
 			Device.checkOrientation();
