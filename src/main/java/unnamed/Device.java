@@ -70,11 +70,11 @@ public final class Device {
 	}
 	
 	/**
-	 * With flag set, the URL is only stored and an exit requested, so whoever exits reads it
+	 * With openOnExit set, the URL is only stored and an exit requested, so whoever exits reads it
 	 * through getPendingUrl.
 	 */
-	public final static void openUrl(final String url, boolean flag) {
-		if(flag) {
+	public final static void openUrl(final String url, boolean openOnExit) {
+		if(openOnExit) {
 			pendingUrl = url;
 			exitRequested = true;
 		} else {
