@@ -17,13 +17,13 @@ import javax.microedition.rms.RecordStore;
 public final class Device {
 	private static Painter graphics;
 	private static boolean suspended;
-	private static boolean running;
+	private static boolean gamePaused;
 	private static long startTime;
 	private static long lastTime;
 	private static boolean exitRequested;
 	private static GameCanvas activeScreen;
 	private static GameCanvas nextScreen;
-	private static int frame;
+	private static int vibrateDuration;
 	private static boolean vibrating;
 	private static boolean vibrateEnabled;
 	private static boolean initialized;
@@ -53,7 +53,7 @@ public final class Device {
 	public final static void startVibrate() {
 		if(vibrateEnabled) {
 			vibrating = true;
-			vibrate2(500);
+			vibrateDevice(500);
 		}
 	}
 	
@@ -61,20 +61,20 @@ public final class Device {
 	public final static void stopVibrate() {
 		if(vibrating) {
 			vibrating = false;
-			vibrate2(0);
+			vibrateDevice(0);
 		}
 	}
 
-	private final static void vibrate2(int x) {
-		Display.getDisplay(MFMain.getInstance()).vibrate(x);
+	private final static void vibrateDevice(int duration) {
+		Display.getDisplay(MFMain.getInstance()).vibrate(duration);
 	}
 	
 	/**
-	 * With flag set, the URL is only stored and an exit requested, so whoever exits reads it
+	 * With openOnExit set, the URL is only stored and an exit requested, so whoever exits reads it
 	 * through getPendingUrl.
 	 */
-	public final static void openUrl(final String url, boolean flag) {
-		if(flag) {
+	public final static void openUrl(final String url, boolean openOnExit) {
+		if(openOnExit) {
 			pendingUrl = url;
 			exitRequested = true;
 		} else {
@@ -91,40 +91,37 @@ public final class Device {
 	}
 	
 	public final static void startGame() {
-		GameCanvas canvas;
-		nextScreen = canvas = MFMain.getInstance().createGame();
+		nextScreen = MFMain.getInstance().createGame();
 		suspended = false;
-		Thread thread;
-		(thread = new Thread(gameLoop)).start();
+		new Thread(gameLoop).start();
 	}
 	
 	/**
-	 * Stops play and hides nothing here; this method and onPause call pauseAll and resumeAll in
-	 * the order shown.
+	 * Stops play: vibration, keys, sound and the active screen are paused until resumeGame.
 	 */
-	public final static void onResume() {
+	public final static void pauseGame() {
 		synchronized (gameLoop) {
-			if (initialized && !running) {
+			if (initialized && !gamePaused) {
 				stopVibrate();
 				KeyState2.clear();
 				SoundManager.pauseAll();
 				if (activeScreen != null) {
 					activeScreen.onPause();
 				}
-				running = true;
+				gamePaused = true;
 			}
 		}
 	}
 	
-	public final static void onPause() {
+	public final static void resumeGame() {
 		synchronized (gameLoop) {
-			if (initialized && running) {
+			if (initialized && gamePaused) {
 				KeyState2.clear();
 				SoundManager.resumeAll();
 				if (activeScreen != null) {
 					activeScreen.onResume();
 				}
-				running = false;
+				gamePaused = false;
 			}
 		}
 	}
@@ -148,11 +145,7 @@ public final class Device {
 	
 	
 	public final static byte [] getRecord(final String key) {
-		byte [] record;
-		
-		record = (byte [])store.get(key);
-		
-		return record;
+		return (byte [])store.get(key);
 	}
 	
 	/**
@@ -163,25 +156,25 @@ public final class Device {
 		store.put(key , value);
 		
 		DataOutputStream output = null;
-		ByteArrayOutputStream output2 = null;
+		ByteArrayOutputStream bytesOut = null;
 		
 		try {
 			recordStore = RecordStore.openRecordStore("rms", true);
-			output2 = new ByteArrayOutputStream();
-			output = new DataOutputStream(output2);
+			bytesOut = new ByteArrayOutputStream();
+			output = new DataOutputStream(bytesOut);
 			output.writeInt(store.size());
 			
-			Enumeration enuem = store.keys();
+			Enumeration keys = store.keys();
 			for(int i = 0 ; i < store.size() ; i++) {
-				String key2 = (String) enuem.nextElement();
-				byte [] bits = (byte []) store.get(key2);
-				output.writeUTF(key2);
-				output.writeInt(bits.length);
-				output.write(bits);
+				String entryKey = (String) keys.nextElement();
+				byte [] entryBytes = (byte []) store.get(entryKey);
+				output.writeUTF(entryKey);
+				output.writeInt(entryBytes.length);
+				output.write(entryBytes);
 			}
 			output.flush();
-			byte [] bits = output2.toByteArray();
-			recordStore.setRecord(1, bits  , 0 , bits.length);
+			byte [] record = bytesOut.toByteArray();
+			recordStore.setRecord(1, record  , 0 , record.length);
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}
@@ -199,7 +192,7 @@ public final class Device {
 		}
 		
 		try {
-			output2.close();
+			bytesOut.close();
 		} catch(Exception ex) {
 			
 		}
@@ -214,8 +207,8 @@ public final class Device {
 		suspended = false;
 	}
 	
-	static void clearRunning(boolean bool) {
-		running = false;
+	static void clearGamePaused(boolean bool) {
+		gamePaused = false;
 	}
 	
 	static void markInitialized(boolean bool) {
@@ -235,7 +228,7 @@ public final class Device {
 			store = new Hashtable();
 			
 			DataInputStream input = null;
-			ByteArrayInputStream input2 = null;
+			ByteArrayInputStream bytesIn = null;
 			
 			try {
 				recordStore = RecordStore.openRecordStore("rms", true);
@@ -244,21 +237,21 @@ public final class Device {
 				}
 				
 				byte [] data  = recordStore.getRecord(1);
-				input2 = new ByteArrayInputStream(data);
-				input = new DataInputStream(input2);
+				bytesIn = new ByteArrayInputStream(data);
+				input = new DataInputStream(bytesIn);
 				int count = input.readInt();
 				for(int i = 0 ; i < count ; i++) {
 					String key = input.readUTF();
-					int v = 0;
+					int read = 0;
 					int size;
-					byte [] data2 = new byte[size = input.readInt()];
+					byte [] value = new byte[size = input.readInt()];
 					// Reads until the buffer fills; a stream that ends early returns -1, which
 					// stays below size and loops for good.
-					while((v = input.read(data2 , v , size - v)) < size) {
+					while((read = input.read(value , read , size - read)) < size) {
 						
 					}
 					
-					store.put(key , data2);
+					store.put(key , value);
 				}
 				
 			} catch(Exception ex) {
@@ -278,7 +271,7 @@ public final class Device {
 			}
 			
 			try {
-				input2.close();
+				bytesIn.close();
 			} catch(Exception ex) {
 				
 			}
@@ -336,12 +329,12 @@ public final class Device {
 					graphics.attach(graphics.graphics, canvas.getWidth(), canvas.getHeight());
 				}
 				
-				onResume();
+				pauseGame();
 			} 
 		} else if(suspended) {
 			suspended = false;
 			if(graphics != null) {
-				graphics.attach(graphics.graphics, 240, 320);
+				graphics.attach(graphics.graphics, GameConfig3.screenWidth, GameConfig3.screenHeight);
 			}
 		}
 	}
@@ -351,16 +344,16 @@ public final class Device {
 	}
 	
 	static void repaintCanvas() {
-		((GameCanvas2) canvas).repaint();
-		((GameCanvas2) canvas).serviceRepaints();
+		canvas.repaint();
+		canvas.serviceRepaints();
 	}
 	
 	static boolean isVibrateEnabled() {
 		return vibrateEnabled;
 	}
 	
-	static int getFrame() {
-		return frame;
+	static int getVibrateDuration() {
+		return vibrateDuration;
 	}
 	
 	static long getReservedTime() {
@@ -372,11 +365,11 @@ public final class Device {
 	}
 	
 	static void vibrateOnce(int vibrateTime) {
-		vibrate2(500);
+		vibrateDevice(500);
 	}
 	
-	static void resetFrame(int zero) {
-		frame = 0;
+	static void resetVibrateDuration(int zero) {
+		vibrateDuration = 0;
 	}
 	
 	static GameCanvas getNextScreen() {
@@ -391,8 +384,8 @@ public final class Device {
 		Device.nextScreen = null;
 	}
 	
-	static boolean isRunning()  {
-		return running;
+	static boolean isGamePaused()  {
+		return gamePaused;
 	}
 	
 	/**

@@ -1358,7 +1358,7 @@ public final class GameCanvas {
                 }
             } else if (this.hudY == 2) {
                 if (menuCursor == 0 && (StageState.getMode(this.player2) == 0 || musicVolume > 0)) {
-                    this.player2.finishRound();
+                    this.player2.continueGame();
                     this.player.respawn();
                     dispatchScreen(4);
                 } else {
@@ -3984,7 +3984,7 @@ public final class GameCanvas {
      * Must run before any launch, because both launchers read fields of every slot they scan.
      */
     private void initProjectiles() {
-        player2.unusedTimer = 0;
+        player2.grenadesInFlight = 0;
 
         for (int i = 0; i < 30; i++) {
             sprites[i] = new Actor(this);
@@ -5713,7 +5713,7 @@ public final class GameCanvas {
             stage.ammoLeft = stage.ammoMax;
             stage.bonusCount = 0;
             stage.weaponIndex = 0;
-            stage.unusedTimer = 0;
+            stage.grenadesInFlight = 0;
             stage.ammoCount = -1;
             stage.bombCount = stage.rates[6];
             stage.extraCount = stage.rates[7];
@@ -5914,9 +5914,9 @@ public final class GameCanvas {
             stage.counter = 14336;
          }
 
-         // Loading and drawing come last so they see the freshly reset map and boss fields.
+         // The map and its images are loaded last so they see the freshly reset map and boss fields.
          map.loadMap(stageLevel, step);
-         map.drawMap();
+         map.loadStageImages();
          break;
       }
       case 7:
@@ -6788,7 +6788,7 @@ public final class GameCanvas {
 
     /**
      * Every call zeroes gcCounter and stops vibration. Values 1, 2 and 3 also set menuCursor, the
-     * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies player2.lifeLeft into
+     * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies player2.continuesLeft into
      * musicVolume, and values 0 and 4 do nothing more.
      */
     private void setDifficulty(int screen) {
@@ -6804,7 +6804,7 @@ public final class GameCanvas {
             }
             if (hudY == 2) {
                 GameCanvas.menuCursor = 0;
-                GameCanvas.musicVolume = player2.lifeLeft;
+                GameCanvas.musicVolume = player2.continuesLeft;
                 setInputState(14, 0);
             } else if (hudY == 3) {
                 GameCanvas.menuCursor = 1;
@@ -7139,14 +7139,14 @@ public final class GameCanvas {
     }
 
     /**
-	 * 使用 levelTable 渐变色绘制文字
+	 * 使用 highlightGradient 渐变色绘制文字
 	 */
     public final void drawHighlightedText(Painter painter, String text, int x, int y, int alignFlags) {
-        drawWrappedText(painter, text, x, y, GameConfig3.levelTable, 0x472816, alignFlags);
+        drawWrappedText(painter, text, x, y, GameConfig3.highlightGradient, 0x472816, alignFlags);
     }
 
     /**
-     * 使用 scoreTable 渐变色绘制文字
+     * 使用 plainGradient 渐变色绘制文字
      * @param painter Painter对象
      * @param text 要绘制的文本
      * @param x 绘图的X坐标
@@ -7154,7 +7154,7 @@ public final class GameCanvas {
      * @param alignFlags 对齐标志 
      */
     public final void drawPlainText(Painter painter, String text, int x, int y, int alignFlags) {
-        drawWrappedText(painter, text, x, y, GameConfig3.scoreTable, 0x1F2D8B, alignFlags);
+        drawWrappedText(painter, text, x, y, GameConfig3.plainGradient, 0x1F2D8B, alignFlags);
     }
 
 	private void drawWrappedText(Painter painter, String text, int x, int y, int[] colorTable, int shadowColor, int alignFlags) {
@@ -7224,7 +7224,7 @@ public final class GameCanvas {
         // units is size rounded down to an even count of rows, centred on centerY; line length
         // peaks at maxLineLength at the middle row.
         int units = size / 2 << 1;
-        int step = units / GameConfig3.scoreTable.length + ((units % GameConfig3.scoreTable.length > 0) ? 1 : 0);
+        int step = units / GameConfig3.plainGradient.length + ((units % GameConfig3.plainGradient.length > 0) ? 1 : 0);
         if (step < 1) {
             step = 1;
         }
@@ -7232,8 +7232,8 @@ public final class GameCanvas {
         int startVertical = centerY - units / 2;
         int colorBand = 0;
         int j = 0;
-        while (colorBand < GameConfig3.scoreTable.length) {
-            painter.setColor(GameConfig3.scoreTable[colorBand]);
+        while (colorBand < GameConfig3.plainGradient.length) {
+            painter.setColor(GameConfig3.plainGradient[colorBand]);
             if (colorBand * step + j < units / 2) {
                 painter.drawLine(centerX, startVertical + colorBand * step + j, centerX + (direction * (colorBand * step + j) * maxLineLength << 1) / units, startVertical + colorBand * step + j);
             } else if (colorBand * step + j <= units) {

@@ -47,7 +47,7 @@ public final class GameIntro {
 	// 2.停一段时间后摧毁前一个界面并重置数据
 	private static int stage;
 	
-	private static int loadTimer;
+	private static int rollInTimer;
 	
 	private static boolean blink = false;
 	private static int [] timers = new int[3];
@@ -166,8 +166,8 @@ public final class GameIntro {
 		switch(state) {
 		case STATE_DISCLAIMER:
 			// fixed 240x320 layout
-			int width = 240;
-			int height = 320;
+			int width = GameConfig3.screenWidth;
+			int height = GameConfig3.screenHeight;
 			
 			final int halfwidth = width >> 1;
 			final int halfheight = height >> 1;
@@ -214,7 +214,6 @@ public final class GameIntro {
 									g.drawImage(images[8], halfwidth + 52 * (i - 1), halfheight - 9, Graphics.HCENTER|Graphics.VCENTER);
 								}
 							} else {	
-								int v = 0;
 								// Bounce offset from the last 200 ms: 150-200 gives 3*2=6, 100-149
 								// gives -2, 50-99 gives 2, under 50 gives 0.
 								int offsetY = timers[i] / 50;
@@ -240,8 +239,8 @@ public final class GameIntro {
 			drawOverlay(g , width , height);
 			return true;
 		case STATE_ADVERT:
-			width = 240;
-			height = 320;
+			width = GameConfig3.screenWidth;
+			height = GameConfig3.screenHeight;
 			
 			g.setColor(0);
 			g.fillRect(0 , 0 , width , height);
@@ -255,18 +254,17 @@ public final class GameIntro {
 			case 1:
 				// lines are separated by '|'
 				String string = "更多精彩游戏|尽在游戏频道||wap.portal.example";
-				Painter font = g;
 				g.setFont(0);
-				font.setColor(0xFFFFFF);
+				g.setColor(0xFFFFFF);
 				
 				int centerX = width >> 1;
 				
-				int step = height >> 1;
+				int textTop = height >> 1;
 				
 				int lineIndex = 0;
 					
 				// Starts three line heights above centre so the four lines sit about the middle.
-				step -= 3 * font.getLineHeight();
+				textTop -= 3 * g.getLineHeight();
 				
 				// Each '|' ends one line and an empty segment gives a blank line; the text after
 				// the last '|' is drawn below.
@@ -280,11 +278,11 @@ public final class GameIntro {
 						line = string.substring(0, sep);
 						string = string.substring(sep + 1);
 					}
-					g.drawString(line, centerX, step + lineIndex * font.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
+					g.drawString(line, centerX, textTop + lineIndex * g.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
 					
 					lineIndex++;
 				}
-				g.drawString(string, centerX, step + lineIndex * font.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
+				g.drawString(string, centerX, textTop + lineIndex * g.getLineHeight(), Graphics.TOP|Graphics.HCENTER);
 				
 				break;
 			}
@@ -324,7 +322,7 @@ public final class GameIntro {
 							ex.printStackTrace();
 						}
 						
-						loadTimer = 0;
+						rollInTimer = 0;
 						frameTimer = 0;
 						
 						stage = 0;
@@ -373,11 +371,11 @@ public final class GameIntro {
 			case 3 : 
 						switch(stage) {
 						case 0:
-							loadTimer += elapsed;
+							rollInTimer += elapsed;
 							// Here frameTimer counts frames, not milliseconds; paint moves the
 							// images by 5 pixels per frame.
 							frameTimer++;
-							if(loadTimer > 100) {
+							if(rollInTimer > 100) {
 								stage = 1;
 							}
 							break;

@@ -22,7 +22,7 @@ final class GameLoop implements Runnable
 		Device.canvas.setFullScreenMode(true);
 		Display.getDisplay(MFMain.getInstance()).setCurrent(Device.canvas);
 		Device.clearSuspended(false);
-		Device.clearRunning(false);
+		Device.clearGamePaused(false);
 		Device.markInitialized(true);
 		Device.clearExit(false);
 		Device.setStartTime(System.currentTimeMillis());
@@ -38,8 +38,7 @@ final class GameLoop implements Runnable
 		{
 			if (Device.getGraphics() != null)
 			{
-				Painter g = Device.getGraphics();
-				g.reset();
+				Device.getGraphics().reset();
 			}
 
 			Device.checkOrientation();
@@ -77,9 +76,9 @@ final class GameLoop implements Runnable
 					// A vibration with a nonzero length ends once more than that many milliseconds
 					// have passed since the reserved time; until then every frame calls
 					// vibrateOnce(500).
-					if (Device.getFrame() > 0 && System.currentTimeMillis() - Device.getReservedTime() > Device.getFrame())
+					if (Device.getVibrateDuration() > 0 && System.currentTimeMillis() - Device.getReservedTime() > Device.getVibrateDuration())
 					{
-						Device.resetFrame(0);
+						Device.resetVibrateDuration(0);
 						Device.clearVibrating(false);
 					}
 
@@ -96,13 +95,13 @@ final class GameLoop implements Runnable
 						// is not applied again next frame.
 						Device.setActiveScreen(Device.getNextScreen());
 						Device.getActiveScreen().clearState();
-						Device.clearNextScreen((GameCanvas) null);
+						Device.clearNextScreen(null);
 					}
 				}
 
-				if (Device.isRunning())
+				if (Device.isGamePaused())
 				{
-					if (MFMain.getInstance().checkLicense()) Device.onPause();
+					if (MFMain.getInstance().checkLicense()) Device.resumeGame();
 					if (Device.getGraphics() != null)
 					{
 						Painter g = Device.getGraphics();

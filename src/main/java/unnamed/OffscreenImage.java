@@ -30,18 +30,6 @@ public final class OffscreenImage
 	private boolean blank;
 	private Painter pixelCanvas;
 
-	static
-	{
-		short[] transforms = new short[8];
-		transforms[1] = 90;
-		transforms[2] = 8192;
-		transforms[3] = 16474;
-		transforms[4] = 16384;
-		transforms[5] = 16654;
-		transforms[6] = 180;
-		transforms[7] = 270;
-	}
-
 	private OffscreenImage()
 	{
 		this.transparentColor = -1;
@@ -125,12 +113,11 @@ public final class OffscreenImage
 		OffscreenImage result = null;
 		try
 		{
-			Image img = Image.createImage(stream);
 			OffscreenImage oi = new OffscreenImage();
-			oi.image = img;
-			int[] px1 = new int[4];
-			oi.image.getRGB(px1, 0, 1, 0, 0, 1, 1);
-			oi.transparentColor = px1[0];
+			oi.image = Image.createImage(stream);
+			int[] topLeftPixel = new int[4];
+			oi.image.getRGB(topLeftPixel, 0, 1, 0, 0, 1, 1);
+			oi.transparentColor = topLeftPixel[0];
 			oi.transparentColor |= 0xFF000000;
 			oi.replacementColor = oi.transparentColor & 0x00FFFFFF;
 			result = oi;

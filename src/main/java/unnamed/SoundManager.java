@@ -33,12 +33,6 @@ public final class SoundManager {
 	 * feeds the queue.
 	 */
 	protected static void tick() {
-		SoundTrack track = null;
-		
-		for(int i = 0 ; i < sounds.size() ; i++) {
-			track = (SoundTrack) sounds.elementAt(i);
-		}
-		
 		if(enabled) {
 			if(paused) {
 				stopAll();
@@ -77,8 +71,7 @@ public final class SoundManager {
 			// The queue stays ordered with the highest priority first; ties go after the earlier
 			// entries.
 			for(int i = 0 ; i < queue.size() ; i++) {
-				SoundTrack track2;
-				if(( track2 = (SoundTrack) queue.elementAt(i)).priority < queued.priority) {
+				if(((SoundTrack) queue.elementAt(i)).priority < queued.priority) {
 					queue.insertElementAt(queued, i);
 					queued = null;
 					break;
@@ -93,7 +86,7 @@ public final class SoundManager {
 		
 		if(queueEnabled) { 
 			// The head leaves the queue only once processTrack reports it as started.
-			if((queue.size() > 0) && processTrack(track = (SoundTrack) queue.elementAt(0))) {
+			if((queue.size() > 0) && processTrack((SoundTrack) queue.elementAt(0))) {
 				queue.removeElementAt(0);
 			}
 		} else {
@@ -115,8 +108,7 @@ public final class SoundManager {
 	public static void setVolume(int vol) {
 		volume = ArrayUtils.clamp(vol , 0 , 100);
 		for(int i = 0 ; i < sounds.size() ; i++) {
-			SoundTrack track;
-			(track = (SoundTrack) sounds.elementAt(i)).setVolume(volume);
+			((SoundTrack) sounds.elementAt(i)).setVolume(volume);
 		}
 	}
 	
@@ -195,27 +187,27 @@ public final class SoundManager {
 		
 		int i = 0;
 		
-		SoundTrack track2 = null;
+		SoundTrack existing = null;
 		
 		while(i < sounds.size()) {
-			SoundTrack pending2;
-			if(!(pending2 = (SoundTrack)sounds.elementAt(i)).name.equals(uri)) {
+			SoundTrack candidate;
+			if(!(candidate = (SoundTrack)sounds.elementAt(i)).name.equals(uri)) {
 				i++;
 				continue;
 			}
 			// A track already waiting in the queue is not added twice.
-			if(queue.contains(pending2)) {
+			if(queue.contains(candidate)) {
 				return;
 			}
 			
-			track2 = pending2;
+			existing = candidate;
 			break;
 		}
 		
-		if(track2 == null) {
+		if(existing == null) {
 			track = loadTrack(uri);
 		} else {
-			track = track2;
+			track = existing;
 		}
 		
 		track.priority = priority;
@@ -227,8 +219,7 @@ public final class SoundManager {
 	
 	public static void clear() {
 		for(int i = 0 ; i < sounds.size() ; i++) {
-			SoundTrack source;
-			(source = (SoundTrack) sounds.elementAt(i)).reset();
+			((SoundTrack) sounds.elementAt(i)).reset();
 		}
 		queue.removeAllElements();
 		queued = null;

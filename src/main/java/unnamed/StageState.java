@@ -6,7 +6,7 @@ package unnamed;
  */
 final class StageState {
     private byte[] startCounts;  // 3, 3, 3
-    private byte[] startLimits;   // 0xFF, 5, 3
+    private byte[] continueLimits;   // 0xFF, 5, 3
     final short[][] frameDelays;  // [3][4]
     int[] slotValues;      // 17 entries (scaled by 256)
     private byte[][] slotOffsets;   // [3][17]
@@ -37,9 +37,9 @@ final class StageState {
     int ammoLeft;
     int ammoMax;
     int ammoType;
-    int ammoExhausted;
-    int lifeLeft;
-    private int lifeStart;   // startLimits[mode]
+    int continuesUsedUp;
+    int continuesLeft;
+    private int continuesAtStart;   // continueLimits[mode]
     int hitCount;
     int weaponIndex;
     int ammoCount;
@@ -47,7 +47,7 @@ final class StageState {
     int score;       // capped at 99999999
     int extraCount;
     int bonusCount;
-    int unusedTimer;
+    int grenadesInFlight;
     int clearFlag;
     int[] slotStates;    // 30 slot state values
     int shopRequested;
@@ -57,9 +57,9 @@ final class StageState {
     StageState(GameCanvas canvas) {
         this.game = canvas;
         this.startCounts = new byte[]{3, 3, 3};
-        // 0xFF stored in a byte reads back as -1, so mode 0 starts with lifeLeft -1; finishRound
+        // 0xFF stored in a byte reads back as -1, so mode 0 starts with continuesLeft -1; continueGame
         // never decrements it because mode 0 skips that branch.
-        this.startLimits = new byte[]{(byte) 0xFF, 5, 3};
+        this.continueLimits = new byte[]{(byte) 0xFF, 5, 3};
         this.frameDelays = new short[][]{
             {207, 207, 207, 215},
             {199, 199, 199, 107},
@@ -95,7 +95,7 @@ final class StageState {
             {{160}, {200}, {240}},
             {{70, 180}, {90, 200}, {110, 220}}
         };
-        // Indexes 6 and 7 of rates seed bombCount and extraCount in reset and finishRound.
+        // Indexes 6 and 7 of rates seed bombCount and extraCount in reset and continueGame.
         this.costs = new short[]{256, 256, 2560, 3840, 512, 384, 1536, 768, 128, 1280, 3840};
         this.patterns = new byte[][][]{
             {{0, 1, 2, -1, -1, 3}, {0, 1, 2, -1, -1, 3}, {0, 1, 2, -1, -1, 3}, {0, 1, 2, -1, -1, 3}},
@@ -116,7 +116,7 @@ final class StageState {
     }
 
     /**
-     * mode must be 0..2, since it indexes startCounts and startLimits directly.
+     * mode must be 0..2, since it indexes startCounts and continueLimits directly.
      */
     final void reset(int startStage, int startStep, int mode) {
         this.stage = startStage;
@@ -133,14 +133,14 @@ final class StageState {
         // Sets the canvas state to 0 before the counters below are reset.
         GameCanvas.setCounter(this.game, 0);
         this.bonusCount = 0;
-        this.ammoExhausted = 0;
-        this.lifeStart = this.startLimits[mode];
-        this.lifeLeft = this.lifeStart;
+        this.continuesUsedUp = 0;
+        this.continuesAtStart = this.continueLimits[mode];
+        this.continuesLeft = this.continuesAtStart;
         this.hitCount = 0;
         this.score = 0;
         this.weaponIndex = 0;
-        this.unusedTimer = 0;
-        // -1 is kept in ammoCount until finishRound loads it from rates.
+        this.grenadesInFlight = 0;
+        // -1 is kept in ammoCount until continueGame loads it from rates.
         this.ammoCount = -1;
         this.bombCount = this.rates[6];
         this.extraCount = this.rates[7];
@@ -234,20 +234,20 @@ final class StageState {
     }
 
     /**
-     * Only modes other than 0 lose a life-limit point; reaching 0 sets ammoExhausted and 1 point
+     * Only modes other than 0 use up a continue; reaching 0 sets continuesUsedUp and 1 point
      * is added.
      */
-    final void finishRound() {
+    final void continueGame() {
         if (this.mode != 0) {
-            this.lifeLeft--;
-            if (this.lifeLeft <= 0) {
-                this.ammoExhausted = 1;
+            this.continuesLeft--;
+            if (this.continuesLeft <= 0) {
+                this.continuesUsedUp = 1;
             }
             addScore(1);
         }
         clearSlots();
         this.lives = this.maxLives;
-        // After a round the weapon is set to 1, so ammoCount becomes rates[1] = 200.
+        // After a continue the weapon is set to 1, so ammoCount becomes rates[1] = 200.
         this.weaponIndex = 1;
         this.ammoCount = this.rates[this.weaponIndex];
         this.bombCount = this.rates[6];
@@ -259,62 +259,62 @@ final class StageState {
     }
 
     final void drawHud(Painter g) {
-        int cx = GameConfig3.screenWidth;
+        int screenWidth = GameConfig3.screenWidth;
         g.setFont(0);
         int fontH = this.game.lineHeight(g);
         // Panel height is two text lines plus 18; the middle 8-pixel strip repeats until at most
         // 16 pixels remain for the bottom piece.
         int panelH = fontH * 2 + 18;
         int dy = 0;
-        this.game.drawRegion(g, GameCanvas.frames[3], 0, 0, 236, 12, 0, cx / 2, 0, 17);
+        this.game.drawRegion(g, GameCanvas.frames[3], 0, 0, 236, 12, 0, screenWidth / 2, 0, 17);
         panelH -= 12;
         dy += 12;
         while (panelH > 16) {
-            this.game.drawRegion(g, GameCanvas.frames[3], 0, 12, 236, 8, 0, cx / 2, dy, 17);
+            this.game.drawRegion(g, GameCanvas.frames[3], 0, 12, 236, 8, 0, screenWidth / 2, dy, 17);
             panelH -= 8;
             dy += 8;
         }
-        this.game.drawRegion(g, GameCanvas.frames[3], 0, 20, 236, 16, 0, cx / 2, dy, 17);
+        this.game.drawRegion(g, GameCanvas.frames[3], 0, 20, 236, 16, 0, screenWidth / 2, dy, 17);
         dy += 16;
-        this.game.drawPlainText(g, "\u751F\u547D ", cx / 2 - 118 + 9, dy - 16, 6);
+        this.game.drawPlainText(g, "\u751F\u547D ", screenWidth / 2 - 118 + 9, dy - 16, 6);
         // Lives are shown as two digits; values of 100 or more print a three-digit tens part.
         String livesStr = new StringBuffer().append(this.lives / 10).append(this.lives % 10).toString();
-        this.game.drawPlainText(g, livesStr, cx / 2 - 118 + 90, dy - 16, 10);
-        this.game.drawPlainText(g, "\u5173\u5361", cx / 2, 5, 17);
+        this.game.drawPlainText(g, livesStr, screenWidth / 2 - 118 + 90, dy - 16, 10);
+        this.game.drawPlainText(g, "\u5173\u5361", screenWidth / 2, 5, 17);
         // Stage label is 1-based, e.g. row 1, col 2 shows "2-3".
         String stageStr = new StringBuffer(String.valueOf(this.row + 1)).append("-").append(this.col + 1).toString();
-        this.game.drawPlainText(g, stageStr, cx / 2, dy - 8, 18);
+        this.game.drawPlainText(g, stageStr, screenWidth / 2, dy - 8, 18);
         String scoreStr = new StringBuffer().append(this.score).toString();
-        this.game.drawHighlightedText(g, scoreStr, cx / 2 - 28, 5, 73);
+        this.game.drawHighlightedText(g, scoreStr, screenWidth / 2 - 28, 5, 73);
         if (this.ammoType == 0) {
-            this.game.drawHighlightedText(g, "\u5F39\u836F", cx / 2 + 48, 5, 17);
+            this.game.drawHighlightedText(g, "\u5F39\u836F", screenWidth / 2 + 48, 5, 17);
             if (this.weaponIndex == 0) {
-                this.game.drawPlainText(g, "\u65E0\u9650", cx / 2 + 48, dy - 8, 18);
+                this.game.drawPlainText(g, "\u65E0\u9650", screenWidth / 2 + 48, dy - 8, 18);
             } else {
-                this.game.drawRegion(g, GameCanvas.frames[8], (this.weaponIndex - 1) * 22, 0, 22, 20, 0, cx / 2 + 24, dy - 8, 36);
+                this.game.drawRegion(g, GameCanvas.frames[8], (this.weaponIndex - 1) * 22, 0, 22, 20, 0, screenWidth / 2 + 24, dy - 8, 36);
                 String cntStr = new StringBuffer().append(this.ammoCount).toString();
-                this.game.drawPlainText(g, cntStr, cx / 2 + 46, dy - 8, 6);
+                this.game.drawPlainText(g, cntStr, screenWidth / 2 + 46, dy - 8, 6);
             }
-            this.game.drawHighlightedText(g, "\u69B4\u5F39", cx / 2 + 110, 5, 9);
+            this.game.drawHighlightedText(g, "\u69B4\u5F39", screenWidth / 2 + 110, 5, 9);
             String bombStr = new StringBuffer().append(this.bombCount).toString();
-            this.game.drawPlainText(g, bombStr, cx / 2 + 110, dy - 8, 10);
+            this.game.drawPlainText(g, bombStr, screenWidth / 2 + 110, dy - 8, 10);
         } else {
             g.setColor(16748544);
             if (this.ammoLeft > 0) {
                 // The bar is at most 42 pixels wide, scaled by ammoLeft / ammoMax; the check skips
                 // a zero or negative width.
-                this.game.fillRect(g, cx / 2 - 70, dy - 12, this.ammoLeft * 42 / this.ammoMax, 4);
+                this.game.fillRect(g, screenWidth / 2 - 70, dy - 12, this.ammoLeft * 42 / this.ammoMax, 4);
             }
-            this.game.drawHighlightedText(g, "\u5F39\u836F", cx / 2 + 48, 5, 17);
-            this.game.drawPlainText(g, "\u65E0\u9650", cx / 2 + 48, dy - 8, 18);
+            this.game.drawHighlightedText(g, "\u5F39\u836F", screenWidth / 2 + 48, 5, 17);
+            this.game.drawPlainText(g, "\u65E0\u9650", screenWidth / 2 + 48, dy - 8, 18);
             if (this.game.canvas.hitTimer == 0) {
-                this.game.drawHighlightedText(g, "\u52A0\u519C", cx / 2 + 110, 5, 9);
+                this.game.drawHighlightedText(g, "\u52A0\u519C", screenWidth / 2 + 110, 5, 9);
                 String extraStr = new StringBuffer().append(this.extraCount).toString();
-                this.game.drawPlainText(g, extraStr, cx / 2 + 110, dy - 8, 10);
+                this.game.drawPlainText(g, extraStr, screenWidth / 2 + 110, dy - 8, 10);
             } else {
-                this.game.drawHighlightedText(g, "\u69B4\u5F39", cx / 2 + 110, 5, 9);
+                this.game.drawHighlightedText(g, "\u69B4\u5F39", screenWidth / 2 + 110, 5, 9);
                 String bombStr = new StringBuffer().append(this.bombCount).toString();
-                this.game.drawPlainText(g, bombStr, cx / 2 + 110, dy - 8, 10);
+                this.game.drawPlainText(g, bombStr, screenWidth / 2 + 110, dy - 8, 10);
             }
         }
     }

@@ -9,7 +9,7 @@ import java.io.InputStream;
  */
 public final class TileMap {
 	private Object[][] entries;       // { imageName(String), regions(short[][]) }
-	private String[][] imageNames;
+	private String[][] textTables;
 	private boolean loaded;
 	OffscreenImage[] sprites;
 	private byte[] transformCodes;
@@ -174,11 +174,11 @@ public final class TileMap {
 	 * image. Returns false if the resource is missing or any read throws; loaded is true only
 	 * after a full read.
 	 */
-	public final boolean load(String s, int[] numberGameControls, int[] albumNumbers) {
+	public final boolean load(String path, int[] numberGameControls, int[] albumNumbers) {
 		InputStream inputStream;
 		DataInputStream dataInputStream;
 		this.loaded = false;
-		inputStream = Device.openStream(s);
+		inputStream = Device.openStream(path);
 		if (inputStream == null) {
 			return false;
 		}
@@ -214,11 +214,11 @@ public final class TileMap {
 				this.entries[i][0] = dataInputStream.readUTF();
 				this.entries[i][1] = array1;
 			}
-			this.imageNames = new String[dataInputStream.readByte() & 0xFF][];
-			for (int j = 0; j < this.imageNames.length; j++) {
-				this.imageNames[j] = new String[dataInputStream.readByte() & 0xFF];
-				for (int l = 0; l < this.imageNames[j].length; l++) {
-					this.imageNames[j][l] = dataInputStream.readUTF();
+			this.textTables = new String[dataInputStream.readByte() & 0xFF][];
+			for (int j = 0; j < this.textTables.length; j++) {
+				this.textTables[j] = new String[dataInputStream.readByte() & 0xFF];
+				for (int l = 0; l < this.textTables[j].length; l++) {
+					this.textTables[j][l] = dataInputStream.readUTF();
 				}
 			}
 			// Images are loaded only after all data is read, so a bad image name never shifts the
@@ -343,9 +343,9 @@ public final class TileMap {
 					// The painter colour is restored after drawing, so parts never leak colour
 					// into each other or the caller.
 					int prevColor1 = painter.getColor();
-					painter.setColorRgb((int) (color1[0] & 0xff),
-							(int) (color1[1] & 0xff),
-							(int) (color1[2] & 0xff));
+					painter.setColorRgb(color1[0] & 0xff,
+							color1[1] & 0xff,
+							color1[2] & 0xff);
 					painter.fillRect(x + cx1,
 							y + cy1,
 							sData1[0],
@@ -367,9 +367,9 @@ public final class TileMap {
 					}
 					
 					int prevColor2 = painter.getColor();
-					painter.setColorRgb((int) (color2[0] & 0xff),
-							(int) (color2[1] & 0xff),
-							(int) (color2[2] & 0xff));
+					painter.setColorRgb(color2[0] & 0xff,
+							color2[1] & 0xff,
+							color2[2] & 0xff);
 					painter.drawRect(x + cx2,
 							y + cy2,
 							sData2[0],
@@ -380,12 +380,12 @@ public final class TileMap {
 					byte[] tData = (byte[]) frameData[p][1];
 					// The group and string indexes are signed bytes and are not range-checked, so
 					// only 0..127 is usable before an exception.
-					if (this.imageNames != null && this.imageNames[tData[0]] != null && this.imageNames[tData[0]][tData[1]] != null) {
-						short[] localization = (short[]) frameData[p][2];
+					if (this.textTables != null && this.textTables[tData[0]] != null && this.textTables[tData[0]][tData[1]] != null) {
+						short[] textPosition = (short[]) frameData[p][2];
 						int saveColor = painter.getColor();
-						painter.setColorRgb((int) (tData[2] & 0xff),
-								(int) (tData[3] & 0xff),
-								(int) (tData[4] & 0xff));
+						painter.setColorRgb(tData[2] & 0xff,
+								tData[3] & 0xff,
+								tData[4] & 0xff);
 						int saveFont = painter.getFontSize();
 						// Font and alignment values outside 0..2 leave the current font, or draw
 						// no text at all.
@@ -397,19 +397,19 @@ public final class TileMap {
 							painter.setFont(2);
 						}
 						if (tData[6] == 0) {
-							painter.drawString(this.imageNames[tData[0]][tData[1]],
-									x + addX + localization[0],
-									y + addY + localization[1],
+							painter.drawString(this.textTables[tData[0]][tData[1]],
+									x + addX + textPosition[0],
+									y + addY + textPosition[1],
 									20);
 						} else if (tData[6] == 1) {
-							painter.drawString(this.imageNames[tData[0]][tData[1]],
-									x + addX + localization[0],
-									y + addY + localization[1],
+							painter.drawString(this.textTables[tData[0]][tData[1]],
+									x + addX + textPosition[0],
+									y + addY + textPosition[1],
 									17);
 						} else if (tData[6] == 2) {
-							painter.drawString(this.imageNames[tData[0]][tData[1]],
-									x + addX + localization[0],
-									y + addY + localization[1],
+							painter.drawString(this.textTables[tData[0]][tData[1]],
+									x + addX + textPosition[0],
+									y + addY + textPosition[1],
 									24);
 						}
 						painter.setFont(saveFont);
