@@ -21,8 +21,8 @@ public class Form extends Widget {
     public int textHeight;
     public int areaHeight;
     public int scrollY;
-    public int leftX;
-    public int rightX;
+    public int scrollMin;
+    public int scrollMax;
     public int speed;
     public int limit;
     public int paddingTop;
@@ -32,7 +32,7 @@ public class Form extends Widget {
     public int rowSpacing;
     public int maxWidth;
     public byte margin;
-    public boolean moving;
+    public boolean scrollable;
     public boolean bordered;
     public boolean cyclic;
     public boolean useHeldAction;
@@ -167,13 +167,13 @@ public class Form extends Widget {
     }
 
     /**
-     * Scrolls the selected item into the visible box, within the scroll range leftX..rightX.
+     * Scrolls the selected item into the visible box, within the scroll range scrollMin..scrollMax.
      */
     public void adjustScroll() {
         int view = areaHeight - paddingTop - paddingBottom;
-        leftX = 0;
-        rightX = Math.max(0, textHeight - view);
-        moving = rightX > 0;
+        scrollMin = 0;
+        scrollMax = Math.max(0, textHeight - view);
+        scrollable = scrollMax > 0;
         Label item = getSelected();
         if (item != null && item.y + item.height > scrollY + view) {
             scrollY = item.y + item.height - view;
@@ -181,7 +181,7 @@ public class Form extends Widget {
         if (item != null && item.y < scrollY) {
             scrollY = item.y;
         }
-        scrollY = Math.min(scrollY, rightX);
+        scrollY = Math.min(scrollY, scrollMax);
     }
 
     public void removeSelected() {

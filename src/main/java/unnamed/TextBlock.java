@@ -35,8 +35,8 @@ public final class TextBlock extends Form {
 		
 		switch(keys) {
 		case 6:
-			if(moving) {
-				scrollY = Motion.step(rightX , scrollY , 4, speed, limit);
+			if(scrollable) {
+				scrollY = Motion.step(scrollMax , scrollY , 4, speed, limit);
 			}
 			break;
 		case 5:
@@ -50,8 +50,8 @@ public final class TextBlock extends Form {
 			refresh();
 			break;
 		case 1:
-			if(moving) {
-				scrollY = Motion.step(leftX, scrollY, -4, speed, limit);
+			if(scrollable) {
+				scrollY = Motion.step(scrollMin, scrollY, -4, speed, limit);
 			}
 			break;
 		case 8:
