@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemRenderer extends Label {
     public TextBlock content;
     private int leftMargin = 9;
-    private int bottomGap = 4;
+    private int rightMargin = 4;
     private int verticalPad = 3;
 
     public final void attach(TextBlock tb) {
@@ -16,7 +16,7 @@ public final class ItemRenderer extends Label {
         int margin = this.leftMargin;
         tb.setAvailableHeight(this.height);
         // Shift binds looser than minus, so this is (height - textHeight) / 2.
-        tb.setBounds(margin, this.y + (this.height - tb.textHeight >> 1), this.width - margin - this.bottomGap, this.height);
+        tb.setBounds(margin, this.y + (this.height - tb.textHeight >> 1), this.width - margin - this.rightMargin, this.height);
     }
 
     public final void paintContent(Graphics g) {
