@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 final class Backdrop extends IconListItem
 {
-	Backdrop(int cols, int rows)
+	Backdrop(int y, int width)
 	{
-		super(cols, rows);
+		super(y, width);
 	}
 	public final void paint(Graphics g)
 	{

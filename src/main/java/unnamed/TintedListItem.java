@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 final class TintedListItem extends IconListItem
 {
 
-    TintedListItem(int x, int y)
+    TintedListItem(int y, int width)
     {
-        super(x, y);
+        super(y, width);
     }
 
     public final void paint(Graphics g)

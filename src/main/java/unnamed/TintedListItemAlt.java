@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
 final class TintedListItemAlt extends IconListItem
 {
 
-    TintedListItemAlt(int x, int y)
+    TintedListItemAlt(int y, int width)
     {
-        super(x, y);
+        super(y, width);
     }
 
     public final void paint(Graphics g)
