@@ -37,9 +37,9 @@ public class MenuScreen extends BaseScreen implements Callback
     }
     
     protected final void paintLeftButton(final Graphics graphics) {
-        final int n = this.height - 25;
+        final int bandY = this.height - 25;
         graphics.setColor(16777215);
-        graphics.drawString(this.options[this.leftOption], 9, n + (25 - graphics.getFont().getHeight() >> 1), 20);
+        graphics.drawString(this.options[this.leftOption], 9, bandY + (25 - graphics.getFont().getHeight() >> 1), 20);
     }
     
     /**
@@ -50,34 +50,34 @@ public class MenuScreen extends BaseScreen implements Callback
         graphics.setClip(super.x, super.y, super.width, super.height);
         graphics.setColor(16777215);
         graphics.fillRect(super.x, super.y, super.width, super.height);
-        int n = super.y;
+        int bandY = super.y;
         graphics.setColor(6841958);
-        graphics.fillRect(super.x, n, super.width, 12);
-        n += 12;
+        graphics.fillRect(super.x, bandY, super.width, 12);
+        bandY += 12;
         graphics.setColor(2499621);
-        graphics.fillRect(super.x, n, super.width, 11);
-        n += 11;
+        graphics.fillRect(super.x, bandY, super.width, 11);
+        bandY += 11;
         graphics.setColor(4159242);
-        graphics.fillRect(super.x, n, super.width, 2);
+        graphics.fillRect(super.x, bandY, super.width, 2);
         graphics.drawImage(MenuScreen.titleIcon, 0, 0, 20);
-        int n2 = 0 + MenuScreen.titleIcon.getWidth();
-        n2 += 7;
+        int titleX = 0 + MenuScreen.titleIcon.getWidth();
+        titleX += 7;
         graphics.setColor(16777215);
         graphics.setFont(UiStyle.smallFont);
         // The title text is placed 7 pixels right of the icon and centred in the 25-pixel header.
-        graphics.drawString("移动游戏圈圈", n2, 25 - graphics.getFont().getHeight() >> 1, 20);
-        int n3 = super.y + super.height - 11;
+        graphics.drawString("移动游戏圈圈", titleX, 25 - graphics.getFont().getHeight() >> 1, 20);
+        int bottomBandY = super.y + super.height - 11;
         graphics.setColor(2499621);
-        graphics.fillRect(super.x, n3, super.width, 11);
-        n3 -= 12;
+        graphics.fillRect(super.x, bottomBandY, super.width, 11);
+        bottomBandY -= 12;
         graphics.setColor(6841958);
-        graphics.fillRect(super.x, n3, super.width, 12);
-        n3 -= 2;
+        graphics.fillRect(super.x, bottomBandY, super.width, 12);
+        bottomBandY -= 2;
         graphics.setColor(4159242);
-        graphics.fillRect(super.x, n3, super.width, 2);
+        graphics.fillRect(super.x, bottomBandY, super.width, 2);
     }
     
-    public void handleEvent(final Object o, final int n) {
+    public void handleEvent(final Object source, final int index) {
     }
     
     public void update() {
@@ -93,8 +93,8 @@ public class MenuScreen extends BaseScreen implements Callback
         super.widgets.addElement(widget);
     }
     
-    public final Label createTextItem(final String s, final int x, final int y, final int n) {
-        final Label label = new TitledLabel(this, s, n);
+    public final Label createTextItem(final String text, final int x, final int y, final int textX) {
+        final Label label = new TitledLabel(this, text, textX);
         label.x = x;
         label.y = y;
         this.addWidget(label);
@@ -105,17 +105,17 @@ public class MenuScreen extends BaseScreen implements Callback
      * Builds a 25-pixel-high row whose label and value both start at x 25; the value gets 4 extra
      * pixels of gap.
      */
-    public final Form createOptionRow(final String s, final String s2, final int n, final int y) {
+    public final Form createOptionRow(final String firstText, final String secondText, final int rowHeight, final int y) {
         final Form form = new ScrollableListScreen();
         form.font = UiStyle.smallFont;
         form.setBounds(0, y, super.width, 25);
         form.cyclic = false;
-        final Label label = new FocusHighlightLabel(s, this.font);
+        final Label label = new FocusHighlightLabel(firstText, this.font);
         label.x = 25;
         label.y = y;
         form.addItem(label);
         label.x = 10;
-        final Label label2 = new ReadyHighlightLabel(s2, this.font);
+        final Label label2 = new ReadyHighlightLabel(secondText, this.font);
         label2.x = 25;
         label2.y = y;
         form.appendItem(label2);

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 final class TitledLabel extends Label {
 
-    TitledLabel(MenuScreen owner, String text, int x) {
+    TitledLabel(MenuScreen owner, String text, int textX) {
         super(3749173, text);
         this.owner = owner;
-        textX = x;
+        this.textX = textX;
     }
 
     public final void paint(Graphics g) {
