@@ -15,30 +15,30 @@ public final class AchievementScreen extends MenuScreen
     public Form myList;
     public Form friendList;
     public static Vector ownedAchievements;
-    public static Vector otherAchievements;
+    public static Vector lockedAchievements;
     public static Vector friendAchievements;
-    private IconListItem tabBar;
-    private Form tabSwitch;
+    private IconListItem header;
+    private Form tabs;
     private Image starIcon;
-    private Image lockIcon;
+    private Image openLockIcon;
     private int listY;
     
     public AchievementScreen() {
         this.starIcon = null;
-        this.lockIcon = null;
+        this.openLockIcon = null;
         this.starIcon = StringUtil.loadImage("/res/star.png");
-        this.lockIcon = StringUtil.loadImage("/res/lock-open.png");
+        this.openLockIcon = StringUtil.loadImage("/res/lock-open.png");
         // Fetches only if either cache is missing, then splits the results into unlocked (owned)
         // and locked (other) lists.
-        if (AchievementScreen.otherAchievements == null || AchievementScreen.ownedAchievements == null) {
+        if (AchievementScreen.lockedAchievements == null || AchievementScreen.ownedAchievements == null) {
             final Vector all = ChatManager.fetchAchievements();
             int size;
             int j;
             Achievement achievement;
-            for (size = all.size(), AchievementScreen.otherAchievements = new Vector(), AchievementScreen.ownedAchievements = new Vector(), j = 0; j < size; ++j) {
+            for (size = all.size(), AchievementScreen.lockedAchievements = new Vector(), AchievementScreen.ownedAchievements = new Vector(), j = 0; j < size; ++j) {
                 achievement = (Achievement) all.elementAt(j);
                 if (!achievement.unlocked) {
-                    AchievementScreen.otherAchievements.addElement(achievement);
+                    AchievementScreen.lockedAchievements.addElement(achievement);
                 }
                 else {
                     AchievementScreen.ownedAchievements.addElement(achievement);
@@ -47,17 +47,17 @@ public final class AchievementScreen extends MenuScreen
         }
         this.font = UiStyle.smallFont;
         this.listY = this.layoutY;
-        this.tabBar = new AchievementTabBar(this.listY, this.width);
-        this.addWidget(this.tabBar);
-        this.tabBar.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
+        this.header = new AchievementTabBar(this.listY, this.width);
+        this.addWidget(this.header);
+        this.header.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
         final TextBlock textBlock = new TextBlock();
         textBlock.font = UiStyle.defaultFont;
         textBlock.paddingLeft = 20;
         textBlock.addText(ChatManager.currentUser.name, 4158986);
-        this.tabBar.setLabel(textBlock);
-        this.listY += this.tabBar.height;
-        (this.tabSwitch = this.createOptionRow("\u6211\u7684\u6210\u5c31", "\u597d\u53cb\u6210\u5c31", 25, this.listY)).listener = this;
-        this.tabSwitch.focused = false;
+        this.header.setLabel(textBlock);
+        this.listY += this.header.height;
+        (this.tabs = this.createOptionRow("\u6211\u7684\u6210\u5c31", "\u597d\u53cb\u6210\u5c31", 25, this.listY)).listener = this;
+        this.tabs.focused = false;
         this.listY += 25;
         this.buildMyList();
         this.addWidget(this.myList);
@@ -90,7 +90,7 @@ public final class AchievementScreen extends MenuScreen
             textBlock.addItem(new ImageItem(0, this.starIcon));
             textBlock.appendText("" + achievement.points, 0);
             StringUtil.addWrappedText(textBlock, achievement.description, textBlock.width, 0);
-            textBlock.addItem(new ImageItem(0, this.lockIcon));
+            textBlock.addItem(new ImageItem(0, this.openLockIcon));
             textBlock.appendText(StringUtil.formatTime(achievement.unlockTime), 0);
             textBlock.focused = false;
             textBlock.select(0);
@@ -98,8 +98,8 @@ public final class AchievementScreen extends MenuScreen
             this.myList.addItem(iconListItem);
             iconListItem.setLabel(textBlock);
         }
-        for (int size2 = AchievementScreen.otherAchievements.size(), j = 0; j < size2; ++j) {
-            final Achievement achievement2 = (Achievement) AchievementScreen.otherAchievements.elementAt(j);
+        for (int size2 = AchievementScreen.lockedAchievements.size(), j = 0; j < size2; ++j) {
+            final Achievement achievement2 = (Achievement) AchievementScreen.lockedAchievements.elementAt(j);
             final IconListItem iconListItem2 = new IconListItem();
             iconListItem2.highlighted = true;
             iconListItem2.setIcon(AchieveHeader.lockImage);
@@ -165,10 +165,10 @@ public final class AchievementScreen extends MenuScreen
     public final void update() {
         super.update();
         if (AppState.pressedAction == 5 || AppState.pressedAction == 2) {
-            this.tabSwitch.focused = true;
-            this.tabSwitch.update();
+            this.tabs.focused = true;
+            this.tabs.update();
         }
-        if (this.tabSwitch.selectedIndex == 0) {
+        if (this.tabs.selectedIndex == 0) {
             this.myList.update();
         }
         else {
@@ -182,10 +182,10 @@ public final class AchievementScreen extends MenuScreen
         }
     }
     
-    public final void handleEvent(final Object o, final int n) {
-        super.handleEvent(o, n);
-        if (o == this.tabSwitch) {
-            if (this.tabSwitch.selectedIndex == 0) {
+    public final void handleEvent(final Object source, final int index) {
+        super.handleEvent(source, index);
+        if (source == this.tabs) {
+            if (this.tabs.selectedIndex == 0) {
                 this.widgets.removeElement(this.friendList);
                 this.widgets.addElement(this.myList);
                 this.friendList.focused = false;
@@ -204,14 +204,14 @@ public final class AchievementScreen extends MenuScreen
                 this.friendList.listener = this;
                 this.friendList.refresh();
             }
-            this.tabSwitch.focused = false;
+            this.tabs.focused = false;
         }
-        else if (o == this.friendList && AchievementScreen.friendAchievements.size() > 0) {
+        else if (source == this.friendList && AchievementScreen.friendAchievements.size() > 0) {
             System.out.println("......1");
             // The list index is used directly as the friend index; an empty list's placeholder
             // row has no friend to match, so it opens nothing.
             final Contact contact = (Contact) AchievementScreen.friendAchievements.elementAt(this.friendList.selectedIndex);
-            FriendAchieveScreen.friendListKey = contact.id;
+            FriendAchieveScreen.friendId = contact.id;
             FriendAchieveScreen.friendName = contact.name;
             System.out.println("......user");
             ChatManager.navigator.pendingState = 10;

@@ -10,27 +10,27 @@ public final class FriendAchieveScreen extends MenuScreen {
 
     private Form list;
 
-    private Vector friends;
+    private Vector unlockedAchievements;
 
     private IconListItem header;
 
-    public static String friendListKey;
+    public static String friendId;
 
     public static String friendName;
 
     /**
-     * Lists only the unlocked achievements from the friend list under friendListKey; set
-     * friendListKey and friendName before building.
+     * Lists only the unlocked achievements of the friend friendId; set friendId and friendName
+     * before building.
      */
     public FriendAchieveScreen() {
     	System.out.println("...........friend achieve init 1");
-        friends = new Vector();
-        Vector achieves = ChatManager.fetchUserAchievements(friendListKey);
+        unlockedAchievements = new Vector();
+        Vector achieves = ChatManager.fetchUserAchievements(friendId);
         int count = achieves.size();
         for (int i = 0; i < count; i++) {
             Achievement achieve = (Achievement) achieves.elementAt(i);
             if (achieve.unlocked) {
-                friends.addElement(achieve);
+                unlockedAchievements.addElement(achieve);
             }
         }
 
@@ -57,12 +57,12 @@ public final class FriendAchieveScreen extends MenuScreen {
         // with dy 80 above y leaves 220.
         list.setBounds(0, dy, width, layoutHeight - (dy - layoutY));
 
-        Image icon = StringUtil.loadImage("/res/star.png");
-        Image lockIcon = StringUtil.loadImage("/res/lock-open.png");
-        count = friends.size();
+        Image starIcon = StringUtil.loadImage("/res/star.png");
+        Image openLockIcon = StringUtil.loadImage("/res/lock-open.png");
+        count = unlockedAchievements.size();
         for (int i = 0; i < count; i++) {
         	System.out.println(".................1");
-            Achievement achieve = (Achievement) friends.elementAt(i);
+            Achievement achieve = (Achievement) unlockedAchievements.elementAt(i);
             IconListItem item = new IconListItem();
             // Every row draws the grey frame around its achievement icon.
             item.highlighted = true;
@@ -82,12 +82,12 @@ public final class FriendAchieveScreen extends MenuScreen {
 
             // Each row reads: id, star with score, nickname, open-lock icon with the last time.
             lb = null;
-            label.addItem(new ImageItem(0, icon));
+            label.addItem(new ImageItem(0, starIcon));
             label.appendText(achieve.points + "", 0);
             System.out.println(".................2");
             StringUtil.addWrappedText(label, achieve.description, label.width, 0);
 
-            label.addItem(new ImageItem(0, lockIcon));
+            label.addItem(new ImageItem(0, openLockIcon));
             label.appendText(StringUtil.formatTime(achieve.unlockTime), 0);
             label.focused = false;
             label.select(0);
