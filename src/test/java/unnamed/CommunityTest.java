@@ -88,7 +88,7 @@ public class CommunityTest {
         assertTrue(texts.indexOf("\u6551\u63f4\u4e13\u5bb6") < texts.indexOf("\u767e\u6b65\u7a7f\u6768"));
         assertTrue(texts.indexOf("\u521d\u51fa\u8305\u5e90") < texts.indexOf("\u7ec8\u7ed3\u8005"));
         assertEquals(2, AchievementScreen.ownedAchievements.size());
-        assertEquals(3, AchievementScreen.otherAchievements.size());
+        assertEquals(3, AchievementScreen.lockedAchievements.size());
         key(RIGHT);
         idle();
         texts = texts(ChatManager.page);
