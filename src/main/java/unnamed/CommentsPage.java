@@ -11,15 +11,15 @@ import engine.base.AppState;
  */
 public final class CommentsPage extends MenuScreen {
     public Form commentList;
-    public Form detailList;
+    public Form myCommentList;
     private Form tabs;
     private int listY;
     private Vector comments = new Vector();
-    private Vector details = new Vector();
+    private Vector myComments = new Vector();
     private int commentPages;
-    private int detailPages;
+    private int myCommentPages;
     private static int commentPage = 1;
-    private static int detailPage = 1;
+    private static int myCommentPage = 1;
     private static final int PAGE_SIZE = 8;
 
     public CommentsPage() {
@@ -47,19 +47,19 @@ public final class CommentsPage extends MenuScreen {
         p.commentList = p.buildList(p.comments, p.commentPages, commentPage);
     }
 
-    static void reloadDetails(CommentsPage p) {
-        Vector v = ChatManager.fetchComments(true, detailPage, PAGE_SIZE);
+    static void reloadMyComments(CommentsPage p) {
+        Vector v = ChatManager.fetchComments(true, myCommentPage, PAGE_SIZE);
         if (v == null) {
             ChatManager.showMessage(ChatManager.errorMessage);
             return;
         }
-        p.details = v;
-        p.detailPages = ChatManager.totalPages;
-        detailPage = ChatManager.currentPage;
+        p.myComments = v;
+        p.myCommentPages = ChatManager.totalPages;
+        myCommentPage = ChatManager.currentPage;
     }
 
-    static void rebuildDetails(CommentsPage p) {
-        p.detailList = p.buildList(p.details, p.detailPages, detailPage);
+    static void rebuildMyComments(CommentsPage p) {
+        p.myCommentList = p.buildList(p.myComments, p.myCommentPages, myCommentPage);
     }
 
     private Form buildList(Vector list, int pages, int pageNo) {
@@ -97,7 +97,7 @@ public final class CommentsPage extends MenuScreen {
     }
 
     private Form shownList() {
-        return tabs.selectedIndex == 0 ? commentList : detailList;
+        return tabs.selectedIndex == 0 ? commentList : myCommentList;
     }
 
     public final void update() {
@@ -132,7 +132,7 @@ public final class CommentsPage extends MenuScreen {
         super.handleEvent(source, index);
         if (source == tabs) {
             Form shown = shownList();
-            Form hidden = shown == commentList ? detailList : commentList;
+            Form hidden = shown == commentList ? myCommentList : commentList;
             widgets.removeElement(hidden);
             widgets.removeElement(shown);
             tabs.focused = false;
@@ -144,9 +144,9 @@ public final class CommentsPage extends MenuScreen {
             addWidget(shown);
             shown.focused = true;
             shown.select(0);
-        } else if (source == commentList || source == detailList) {
+        } else if (source == commentList || source == myCommentList) {
             Form list = (Form) source;
-            Vector v = list == commentList ? comments : details;
+            Vector v = list == commentList ? comments : myComments;
             if (list.selectedIndex == 0) {
                 ChatScreen.nextScreenCode = 4;
                 ChatManager.navigator.pendingState = 42;
@@ -158,7 +158,7 @@ public final class CommentsPage extends MenuScreen {
                     commentPage += step;
                     new CommentReloadThread(this).start();
                 } else {
-                    detailPage += step;
+                    myCommentPage += step;
                     new RemoveItemThread(this).start();
                 }
             } else if (list.selectedIndex - 1 < v.size()) {
