@@ -23,10 +23,10 @@ final class CommentReloadThread extends Thread
         System.out.println("reload_Comments .....1");
         owner.addWidget(owner.commentList);
         System.out.println("reload_Comments .....2");
-        // Focus moves from the detail list back to the comment list.
+        // Focus moves from the list of own comments back to the comment list.
         owner.commentList.focused = true;
-        if(owner.detailList != null)
-            owner.detailList.focused = false;
+        if(owner.myCommentList != null)
+            owner.myCommentList.focused = false;
         owner.commentList.refresh();
         ChatManager.hideLoading();
     }

@@ -10,17 +10,17 @@ final class RemoveItemThread extends Thread
     }
 
     /**
-     * Reloads and rebuilds the detail list, then moves focus from the comment list to it.
+     * Reloads and rebuilds the list of own comments, then moves focus from the comment list to it.
      */
     public final void run()
     {
-        CommentsPage.reloadDetails(owner);
-        owner.widgets.removeElement(owner.detailList);
-        CommentsPage.rebuildDetails(owner);
-        owner.addWidget(owner.detailList);
-        owner.detailList.focused = true;
+        CommentsPage.reloadMyComments(owner);
+        owner.widgets.removeElement(owner.myCommentList);
+        CommentsPage.rebuildMyComments(owner);
+        owner.addWidget(owner.myCommentList);
+        owner.myCommentList.focused = true;
         owner.commentList.focused = false;
-        owner.detailList.refresh();
+        owner.myCommentList.refresh();
         ChatManager.hideLoading();
     }
     
