@@ -13,8 +13,8 @@ public final class FriendRequestPage extends MenuScreen
     private Form requestList;
     private static int pageIndex = 1;
     private static int pageSize = 10;
-    private static int savedQ = 0;
-    private static int savedR = 0;
+    private static int pageCount = 0;
+    private static int currentPage = 0;
     public static Contact currentRequest = null;
     private static Vector requests;
     private int rowOffset = 25;
@@ -31,10 +31,10 @@ public final class FriendRequestPage extends MenuScreen
         // The fetch also updates ChatManager.totalPages and currentPage, so those must be read
         // after it, never before.
         requests = ChatManager.fetchFriendRequests(pageIndex, pageSize);
-        savedQ = ChatManager.totalPages;
+        pageCount = ChatManager.totalPages;
         // The server's page number replaces the requested one, so an out-of-range pageIndex is
         // corrected before the next step.
-        pageIndex = savedR = ChatManager.currentPage;
+        pageIndex = currentPage = ChatManager.currentPage;
         FriendRequestPage page = this;
         requestList = new FocusNavPanel();
         page.requestList.setMaxWidth(page.width);
@@ -75,7 +75,7 @@ public final class FriendRequestPage extends MenuScreen
         if(requests.size() == 0)
             page.requestList.addItem(StringUtil.createEmptyItem(page.requestList.width, (byte)(page.width / 40)));
         else
-            StringUtil.addPager(page.requestList, page.width, savedQ, savedR);
+            StringUtil.addPager(page.requestList, page.width, pageCount, currentPage);
         addWidget(requestList);
         requestList.refresh();
         requestList.focused = true;

@@ -18,8 +18,8 @@ public final class MessageScreen extends MenuScreen
      */
     private static int pageNo = 1;
     private static int pageSize = 10;
-    private static int startX;
-    private static int startY;
+    private static int pageCount;
+    private static int currentPage;
     public Form listView;
     /**
      * Messages of the current page. Null means they must be fetched again, which is what
@@ -141,7 +141,7 @@ public final class MessageScreen extends MenuScreen
             this.listView.addItem(StringUtil.createEmptyItem(this.listView.width, (byte)(this.width / 40)));
         }
         else {
-            StringUtil.addPager(this.listView, this.width, MessageScreen.startX, MessageScreen.startY);
+            StringUtil.addPager(this.listView, this.width, MessageScreen.pageCount, MessageScreen.currentPage);
         }
     }
     
@@ -153,8 +153,8 @@ public final class MessageScreen extends MenuScreen
     private static void loadMessages() {
         if (MessageScreen.messages == null) {
             MessageScreen.messages = ChatManager.fetchMessages(MessageScreen.pageNo, MessageScreen.pageSize);
-            startX = ChatManager.totalPages;
-            startY = ChatManager.currentPage;
+            pageCount = ChatManager.totalPages;
+            currentPage = ChatManager.currentPage;
             MessageScreen.pageNo = ChatManager.currentPage;
             final Vector messages = MessageScreen.messages;
             AppState.statusText = "handleMsgs...1";

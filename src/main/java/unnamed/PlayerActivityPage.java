@@ -14,8 +14,8 @@ public final class PlayerActivityPage extends MenuScreen
      */
     private static int pageNumber = 1;
     private static int pageSize = 10;
-    private static int savedX;
-    private static int savedY;
+    private static int pageCount;
+    private static int currentPage;
     public Form list;
     private Vector entries;
     private IconListItem header;
@@ -81,7 +81,7 @@ public final class PlayerActivityPage extends MenuScreen
         if(size == 0)
             list.addItem(StringUtil.createEmptyItem(list.width, (byte)(width / 40)));
         else
-            StringUtil.addPager(list, width, savedX, savedY);
+            StringUtil.addPager(list, width, pageCount, currentPage);
     }
 
     private void loadEntries()
@@ -89,9 +89,9 @@ public final class PlayerActivityPage extends MenuScreen
         entries = new Vector();
         // The fetch sets ChatManager.totalPages and currentPage, which are read straight after it.
         entries = ChatManager.fetchPlayerActivities(requestUrl, pageNumber, pageSize);
-        savedX = ChatManager.totalPages;
+        pageCount = ChatManager.totalPages;
         // The server's current page overwrites the requested one, clamping any overshoot.
-        pageNumber = savedY = ChatManager.currentPage;
+        pageNumber = currentPage = ChatManager.currentPage;
     }
 
     /**

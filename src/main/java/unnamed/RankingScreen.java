@@ -10,12 +10,12 @@ import java.util.Vector;
 public final class RankingScreen extends MenuScreen {
     private static int top10Page = 1;
     private static int top10PageSize = 10;
-    private static int top10MyRank = 0;
-    private static int top10Total = 0;
+    private static int top10PageCount = 0;
+    private static int top10CurrentPage = 0;
     private static int friendPage = 1;
     private static int friendPageSize = 10;
-    private static int friendMyRank = 0;
-    private static int friendTotal = 0;
+    private static int friendPageCount = 0;
+    private static int friendCurrentPage = 0;
     public static Vector topList;
     public static Vector friends;
     private IconListItem header;
@@ -96,7 +96,7 @@ public final class RankingScreen extends MenuScreen {
             // as the last item.
             this.friendPanel.addItem(StringUtil.createEmptyItem(this.friendPanel.width, (byte) (this.width / 40)));
         } else {
-            StringUtil.addPager(this.friendPanel, this.width, friendMyRank, friendTotal);
+            StringUtil.addPager(this.friendPanel, this.width, friendPageCount, friendCurrentPage);
         }
     }
 
@@ -140,7 +140,7 @@ public final class RankingScreen extends MenuScreen {
         if (count == 0) {
             this.topPanel.addItem(StringUtil.createEmptyItem(this.topPanel.width, (byte) (this.width / 40)));
         } else {
-            StringUtil.addPager(this.topPanel, this.width, top10MyRank, top10Total);
+            StringUtil.addPager(this.topPanel, this.width, top10PageCount, top10CurrentPage);
         }
     }
 
@@ -150,8 +150,8 @@ public final class RankingScreen extends MenuScreen {
         // these to refetch.
         if (topList == null || self == null) {
             topList = ChatManager.fetchTopList(top10Page, top10PageSize);
-            top10Total = ChatManager.currentPage;
-            top10MyRank = ChatManager.totalPages;
+            top10CurrentPage = ChatManager.currentPage;
+            top10PageCount = ChatManager.totalPages;
             top10Page = ChatManager.currentPage;
             if (topList.size() > 0) {
                 Contact first = (Contact) topList.elementAt(0);
@@ -316,9 +316,9 @@ public final class RankingScreen extends MenuScreen {
         // load.
         if (friends == null) {
             friends = ChatManager.fetchFriendList(friendPage, friendPageSize);
-            friendMyRank = ChatManager.totalPages;
-            // friendPage and friendTotal both receive currentPage.
-            friendPage = friendTotal = ChatManager.currentPage;
+            friendPageCount = ChatManager.totalPages;
+            // friendPage and friendCurrentPage both receive currentPage.
+            friendPage = friendCurrentPage = ChatManager.currentPage;
             if (friends.size() > 0 && ((Contact) friends.elementAt(0)).id.equals(ChatManager.currentUser.id)) {
                 friends.removeElementAt(0);
             }

@@ -61,7 +61,7 @@ public final class SearchResultScreen extends MenuScreen {
         } else {
             // The pager is added after all results, so row indices below it match indices into
             // results.
-            StringUtil.addPager(resultForm, width, resultCount, resultPage);
+            StringUtil.addPager(resultForm, width, pageCount, currentPage);
         }
     }
 
@@ -118,10 +118,10 @@ public final class SearchResultScreen extends MenuScreen {
 
     private static void fetchResults() {
         results = ChatManager.searchUsers(searchKeyword, searchRegion, pageIndex, pageSize);
-        resultCount = ChatManager.totalPages;
+        pageCount = ChatManager.totalPages;
         // Both take ChatManager.currentPage, so the next page step starts from the page actually
         // returned.
-        pageIndex = resultPage = ChatManager.currentPage;
+        pageIndex = currentPage = ChatManager.currentPage;
     }
 
     public static void setSearchParams(String keyword, String region) {
@@ -145,8 +145,8 @@ public final class SearchResultScreen extends MenuScreen {
     private static int pageSize = 10;
     private static String searchKeyword;
     private static String searchRegion;
-    private static int resultCount;
-    private static int resultPage;
+    private static int pageCount;
+    private static int currentPage;
     public Form resultForm;
     private static Vector results;
     private int headerHeight = 25;
