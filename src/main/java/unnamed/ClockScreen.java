@@ -4,11 +4,11 @@ import engine.base.AppState;
 
 /**
  * One message (screen code 16): title, time and text, with 回复 (reply, code 17) and 删除; the right
- * soft key goes back to the screen code in menuCode.
+ * soft key goes back to the screen code in backScreenCode.
  */
 public final class ClockScreen extends MenuScreen {
-    public static Message gameInfo;
-    public static int menuCode;
+    public static Message message;
+    public static int backScreenCode;
     private TextBlock body;
 
     public ClockScreen() {
@@ -16,9 +16,9 @@ public final class ClockScreen extends MenuScreen {
         body = new TextBlock();
         body.font = UiStyle.smallFont;
         body.setBounds(layoutX + 10, layoutY + 30, layoutWidth - 20, layoutHeight - 30);
-        body.addText(gameInfo.title, 4158986);
-        body.addText("\u65f6\u95f4:" + StringUtil.formatTime(gameInfo.time), 0);
-        StringUtil.addWrappedText(body, gameInfo.content, body.width, 0);
+        body.addText(message.title, 4158986);
+        body.addText("\u65f6\u95f4:" + StringUtil.formatTime(message.time), 0);
+        StringUtil.addWrappedText(body, message.content, body.width, 0);
         body.selectables.addElement(body.addText("\u56de\u590d", 4158986));
         Label delete = body.appendText("\u5220\u9664", 4158986);
         delete.x += 10;
@@ -31,7 +31,7 @@ public final class ClockScreen extends MenuScreen {
     public final void update() {
         super.update();
         if (AppState.pressedAction == 98) {
-            ChatManager.navigator.pendingState = menuCode;
+            ChatManager.navigator.pendingState = backScreenCode;
         } else if (AppState.pressedAction == 99) {
             ChatManager.goBack();
         }
@@ -42,8 +42,8 @@ public final class ClockScreen extends MenuScreen {
         super.handleEvent(source, index);
         if (source == body) {
             if (index == 0) {
-                MessageScreen.selectedMessage = gameInfo;
-                ChatScreen.nextScreenCode = menuCode;
+                MessageScreen.selectedMessage = message;
+                ChatScreen.nextScreenCode = backScreenCode;
                 ChatManager.navigator.pendingState = 17;
             } else {
                 ChatActionHandler dialog = new ChatActionHandler(this);

@@ -93,7 +93,7 @@ public final class MessageScreen extends MenuScreen
         this.listView.setBounds(0, this.yOffset, this.width, this.layoutHeight - (this.yOffset - this.layoutY));
         final int size = MessageScreen.messages.size();
         for (int i = 0; i < size; ++i) {
-            final Message gameData = (Message) MessageScreen.messages.elementAt(i);
+            final Message message = (Message) MessageScreen.messages.elementAt(i);
             final ItemRenderer renderer = new ItemRenderer();
             renderer.width = this.listView.width;
             final TextBlock textBlock = new TextBlock();
@@ -107,11 +107,11 @@ public final class MessageScreen extends MenuScreen
             Label label;
             // The action order fixes the selectable indices that handleEvent relies on. Unread
             // rows are view 0, reply 1, delete 2; read rows are view 0, delete 1.
-            if (gameData.status == MessageScreen.STATUS_UNREAD) {
-                textBlock.addText(gameData.title, 4158986);
-                textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(gameData.time), 0);
+            if (message.status == MessageScreen.STATUS_UNREAD) {
+                textBlock.addText(message.title, 4158986);
+                textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(message.time), 0);
                 textBlock.appendItem(new ImageItem(0, AchieveHeader.unreadMsgImage));
-                textBlock.addText(StringUtil.wrapText(gameData.content, this.width * 3 / 4, textBlock.font), 0);
+                textBlock.addText(StringUtil.wrapText(message.content, this.width * 3 / 4, textBlock.font), 0);
                 textBlock.selectables.addElement(textBlock.addText("\u67e5\u770b", 4158986));
                 textBlock.appendItem(label = new Label(4158986, "\u56de\u590d", textBlock.font));
                 label.x += 10;
@@ -121,9 +121,9 @@ public final class MessageScreen extends MenuScreen
                 textBlock.selectables.addElement(textBlock.items.lastElement());
             }
             else {
-                textBlock.addText(gameData.title, 4158986);
-                textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(gameData.time), 0);
-                textBlock.addText(StringUtil.wrapText(gameData.content, this.width * 3 / 4, textBlock.font), 0);
+                textBlock.addText(message.title, 4158986);
+                textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(message.time), 0);
+                textBlock.addText(StringUtil.wrapText(message.content, this.width * 3 / 4, textBlock.font), 0);
                 textBlock.selectables.addElement(textBlock.addText("\u67e5\u770b", 4158986));
                 textBlock.appendItem(label = new Label(4158986, "\u5220\u9664", textBlock.font));
                 label.x += 10;
@@ -163,15 +163,15 @@ public final class MessageScreen extends MenuScreen
             System.out.println("......handleMsgs..........2:" + MessageScreen.messageIndex.size());
             // Unread messages are remembered locally so they stay unread until opened
             for (int size = messages.size(), i = 0; i < size; ++i) {
-                final Message gameData = (Message) messages.elementAt(i);
-                if (gameData.status == MessageScreen.STATUS_UNREAD) {
-                    System.out.println("write...1:" + gameData.id);
-                    StringUtil.saveUnreadId(gameData.id);
+                final Message message = (Message) messages.elementAt(i);
+                if (message.status == MessageScreen.STATUS_UNREAD) {
+                    System.out.println("write...1:" + message.id);
+                    StringUtil.saveUnreadId(message.id);
                     System.out.println("write...2");
                 }
-                else if (MessageScreen.messageIndex.containsKey(gameData.id)) {
+                else if (MessageScreen.messageIndex.containsKey(message.id)) {
                     System.out.println("xiugai chng unread:" + MessageScreen.messageIndex.size());
-                    gameData.status = MessageScreen.STATUS_UNREAD;
+                    message.status = MessageScreen.STATUS_UNREAD;
                 }
             }
             // Reloaded so that the map also contains the record numbers of the ids just saved.
@@ -258,8 +258,8 @@ public final class MessageScreen extends MenuScreen
                     if (itemRenderer.content.selectedIndex == 0) {
                         deleteMessageById(MessageScreen.selectedMessage.id);
                         MessageScreen.selectedMessage.status = 0;
-                        ClockScreen.gameInfo = MessageScreen.selectedMessage;
-                        ClockScreen.menuCode = 6;
+                        ClockScreen.message = MessageScreen.selectedMessage;
+                        ClockScreen.backScreenCode = 6;
                         ChatManager.navigator.pendingState = 16;
                     }
                     else if (itemRenderer.content.selectedIndex == 1) {
@@ -273,8 +273,8 @@ public final class MessageScreen extends MenuScreen
                     }
                 }
                 else if (itemRenderer.content.selectedIndex == 0) {
-                    ClockScreen.gameInfo = MessageScreen.selectedMessage;
-                    ClockScreen.menuCode = 6;
+                    ClockScreen.message = MessageScreen.selectedMessage;
+                    ClockScreen.backScreenCode = 6;
                     ChatManager.navigator.pendingState = 16;
                 }
                 else if (itemRenderer.content.selectedIndex == 1) {
