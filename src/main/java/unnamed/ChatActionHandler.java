@@ -10,8 +10,8 @@ final class ChatActionHandler extends ConfirmDialog {
     @Override
     public final void onClosed() {
         // Only on a confirmed result (1) and when the server deleted the message.
-        if (this.result == 1 && ChatManager.deleteMessage(ClockScreen.gameInfo.id)) {
-            MessageScreen.removeMessage(ClockScreen.gameInfo);
+        if (this.result == 1 && ChatManager.deleteMessage(ClockScreen.message.id)) {
+            MessageScreen.removeMessage(ClockScreen.message);
             ChatManager.navigator.pendingState = 6;
         }
     }

@@ -74,7 +74,7 @@ public class MessagesAndCommentsTest {
         key(DOWN);
         key(FIRE);
         waitFor(ClockScreen.class);
-        assertEquals("\u95ee\u5019", ClockScreen.gameInfo.title);
+        assertEquals("\u95ee\u5019", ClockScreen.message.title);
         key(BACK);
         texts = texts(waitFor(MessageScreen.class));
         assertEquals(0, count(texts, "\u56de\u590d"));
