@@ -4,7 +4,7 @@ import engine.base.AppState;
 import java.util.Vector;
 
 /**
- * Paged feed of player activity for requestUrl; headerText must be set before construction.
+ * Paged feed of player activity for playerId; headerText must be set before construction.
  */
 public final class PlayerActivityPage extends MenuScreen
 {
@@ -20,7 +20,7 @@ public final class PlayerActivityPage extends MenuScreen
     private Vector entries;
     private IconListItem header;
     private int listY;
-    public static String requestUrl;
+    public static String playerId;
     public static String headerText;
     
     public PlayerActivityPage()
@@ -88,7 +88,7 @@ public final class PlayerActivityPage extends MenuScreen
     {
         entries = new Vector();
         // The fetch sets ChatManager.totalPages and currentPage, which are read straight after it.
-        entries = ChatManager.fetchPlayerActivities(requestUrl, pageNumber, pageSize);
+        entries = ChatManager.fetchPlayerActivities(playerId, pageNumber, pageSize);
         pageCount = ChatManager.totalPages;
         // The server's current page overwrites the requested one, clamping any overshoot.
         pageNumber = currentPage = ChatManager.currentPage;

@@ -101,7 +101,7 @@ public final class SearchResultScreen extends MenuScreen {
                 // The row index is used directly as the index into results.
                 ChatManager.addFriend(((Contact) results.elementAt(resultForm.selectedIndex)).id);
             } else {
-                PlayerActivityPage.requestUrl = ((Contact) results.elementAt(resultForm.selectedIndex)).id;
+                PlayerActivityPage.playerId = ((Contact) results.elementAt(resultForm.selectedIndex)).id;
                 PlayerActivityPage.headerText = ((Contact) results.elementAt(resultForm.selectedIndex)).name;
                 ChatManager.navigator.pendingState = 54;
             }
