@@ -25,7 +25,7 @@ public final class ListPage extends MenuScreen
 	private ImageItem upButton;
 	private ImageItem downButton;
 	private int pageIndex;
-	private int columns;
+	private int entriesPerPage;
 	private int pageCount;
 	private Font titleFont = UiStyle.plainFont;
 	/**
@@ -36,7 +36,7 @@ public final class ListPage extends MenuScreen
 	 * Static, so the game list is fetched only for the first ListPage and later instances reuse
 	 * it, together with any icons already stored on its entries.
 	 */
-	private static Vector items = null;
+	private static Vector games = null;
 	/**
 	 * Extra vertical space under the title, used only on the first page.
 	 */
@@ -45,7 +45,7 @@ public final class ListPage extends MenuScreen
 	public ListPage()
 	{
 		pageIndex = 0;
-		columns = 2;
+		entriesPerPage = 2;
 		options[0] = "\u4e0b\u8f7d";
 		options[1] = "\u8fd4\u56de";
 
@@ -55,15 +55,15 @@ public final class ListPage extends MenuScreen
 		System.out.println("...2");
 		pageIndex = 0;
 		// Wide screens (initial width over 280) show four entries per page.
-		columns = AppState.screenWidth > 280 ? 4 : 2;
+		entriesPerPage = AppState.screenWidth > 280 ? 4 : 2;
 
 		if(ChatManager.session == null)
 			ChatManager.initSession();
-		if(items==null)
-			items = ChatManager.getGameList();
+		if(games==null)
+			games = ChatManager.getGameList();
 		pageIndex = 0;
 		// Ceiling division: 5 entries at 2 per page give 3 pages.
-		pageCount = items.size() % columns != 0 ? items.size() / columns + 1 : items.size() / columns;
+		pageCount = games.size() % entriesPerPage != 0 ? games.size() / entriesPerPage + 1 : games.size() / entriesPerPage;
 
 		buildList();
 		addWidget(list);
@@ -72,15 +72,14 @@ public final class ListPage extends MenuScreen
 	private void buildList()
 	{
 		list = new Form();
-		// Content wider than 240 is capped at 240 and placed 40 pixels in; iy is the list width,
-		// not a y position.
-		int ix = layoutWidth > 240 ? 40 : layoutX;
-		int iy = layoutWidth > 240 ? 240 : layoutWidth;
+		// Content wider than 240 is capped at 240 and placed 40 pixels in.
+		int listX = layoutWidth > 240 ? 40 : layoutX;
+		int listWidth = layoutWidth > 240 ? 240 : layoutWidth;
 		// Only the first page keeps the gap under the title.
 		if(pageIndex==0)
-			list.setBounds(ix, layoutY + titleFont.getHeight()+gap, iy, layoutHeight -titleFont.getHeight()-gap);
+			list.setBounds(listX, layoutY + titleFont.getHeight()+gap, listWidth, layoutHeight -titleFont.getHeight()-gap);
 		else
-			list.setBounds(ix, layoutY + titleFont.getHeight(), iy, layoutHeight -titleFont.getHeight());
+			list.setBounds(listX, layoutY + titleFont.getHeight(), listWidth, layoutHeight -titleFont.getHeight());
 		System.out.println("fontHeight:"+titleFont.getHeight());
 		list.bordered = false;
 		list.paddingTop = 0;
@@ -96,22 +95,22 @@ public final class ListPage extends MenuScreen
 
 		// Row height is the viewport minus room for two arrows and 30 pixels, split across the
 		// entries: (300 - 40 - 30) / 2 + 1 = 116 for a 300-pixel viewport and 20-pixel arrows.
-		int w = (list.areaHeight - (upButton.height << 1) - 12 - 18) / columns + 1;
+		int rowHeight = (list.areaHeight - (upButton.height << 1) - 12 - 18) / entriesPerPage + 1;
 		// Icons get 60 percent of the width left after padding and 24 pixels: (240 - 24) * 6 / 10
 		// = 129 with no padding.
-		int imgW = (iy - list.paddingLeft - list.paddingRight -2*12)*6/10;
+		int iconWidth = (listWidth - list.paddingLeft - list.paddingRight -2*12)*6/10;
 
 		System.out.println(".....2");
-		int begin = pageIndex * columns;
+		int begin = pageIndex * entriesPerPage;
 		// The range stops at the end of the list, so the final page may hold fewer entries: with 5
 		// entries at 2 per page, page 2 covers only index 4.
-		int cnt = (pageIndex + 1) * columns <= items.size() ? (pageIndex + 1) * columns : items.size();
+		int end = (pageIndex + 1) * entriesPerPage <= games.size() ? (pageIndex + 1) * entriesPerPage : games.size();
 
-		System.out.println("....................................begin:"+begin+" cnt:"+cnt+" pageIndex"+pageIndex);
-		while(begin < cnt)
+		System.out.println("....................................begin:"+begin+" cnt:"+end+" pageIndex"+pageIndex);
+		while(begin < end)
 		{
 			System.out.println("beginIndex\uff1a"+begin);
-			GameEntry info = (GameEntry)items.elementAt(begin);
+			GameEntry entry = (GameEntry)games.elementAt(begin);
 			System.out.println("...for in 1");
 			TextFocusBox item = new TextFocusBox();
 			item.highlighted = true;
@@ -120,19 +119,19 @@ public final class ListPage extends MenuScreen
 			System.out.println("...for in 2");
 			// An icon is fetched once and kept on its entry, so a rebuilt page does not download
 			// it again. A failed download leaves it null, and the blank logo is shown instead.
-			if (info.icon == null)
+			if (entry.icon == null)
 			{
 				try
 				{
-					info.icon = ChatManager.downloadImage(info.iconPath);
+					entry.icon = ChatManager.downloadImage(entry.iconPath);
 				}
 				catch(Exception e) {}
 			}
 
-			if (info.icon != null)
-				item.setIcon(StringUtil.scaleImage(info.icon, imgW, w));
+			if (entry.icon != null)
+				item.setIcon(StringUtil.scaleImage(entry.icon, iconWidth, rowHeight));
 			else
-				item.setIcon(StringUtil.scaleImage(StringUtil.loadImage("/res/blankLogo.png"), imgW, w));
+				item.setIcon(StringUtil.scaleImage(StringUtil.loadImage("/res/blankLogo.png"), iconWidth, rowHeight));
 			System.out.println("...for in 3");
 			TextBlock block = new TextBlock();
 			block.font = UiStyle.smallFont;
@@ -143,10 +142,10 @@ public final class ListPage extends MenuScreen
 			block.paddingBottom = 0;
 			block.paddingLeft = 0;
 			block.paddingRight = 2;
-			Label text1 = block.addText(info.name, 0, UiStyle.smallFont);
+			Label text1 = block.addText(entry.name, 0, UiStyle.smallFont);
 			// A priceType equal to freeMarker picks the first label; any other value picks the
 			// second.
-			Label text2 = block.addText((info.priceType.equals(freeMarker)) ? "\u514d\u8d39" : "\u6536\u8d39", 0, UiStyle.smallFont);
+			Label text2 = block.addText((entry.priceType.equals(freeMarker)) ? "\u514d\u8d39" : "\u6536\u8d39", 0, UiStyle.smallFont);
 			System.out.println(begin);
 			item.setLabel(block);
 			list.addItem(item);
@@ -181,16 +180,16 @@ public final class ListPage extends MenuScreen
 		// Later pages start with the up arrow, so the list index is one past the entry: page 1 at
 		// 2 per page with selected index 2 gives entry 1*2 + 2 - 1 = 3.
 		if (pageIndex == 0)
-			index = pageIndex * columns + list.selectedIndex;
+			index = pageIndex * entriesPerPage + list.selectedIndex;
 		else
-			index = pageIndex * columns + list.selectedIndex - 1;
+			index = pageIndex * entriesPerPage + list.selectedIndex - 1;
 
-		GameEntry info = (GameEntry) items.elementAt(index);
+		GameEntry entry = (GameEntry) games.elementAt(index);
 
 		System.out.println("+++++list selIndex:"+index);
 
 		// Opens the entry's download URL through the MIDlet.
-		StringUtil.openLink(ChatManager.midlet, info.downloadUrl);
+		StringUtil.openLink(ChatManager.midlet, entry.downloadUrl);
 	}
 
 	public final void update()
