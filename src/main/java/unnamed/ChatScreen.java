@@ -18,25 +18,25 @@ public final class ChatScreen extends MenuScreen {
      */
     public ChatScreen() {
         font = UiStyle.smallFont;
-        String inputLabel = "";
+        String labelText = "";
         int labelY;
         int formY;
         labelY = layoutY + 6;
         if (chatMode == 9) {
-            inputLabel = new StringBuffer("你想对").append(recipient.name).append("讲:").toString();
+            labelText = new StringBuffer("你想对").append(recipient.name).append("讲:").toString();
         } else if (chatMode == 17) {
-            inputLabel = "回复:";
+            labelText = "回复:";
         } else if (chatMode == 42) {
-            inputLabel = "我说:";
+            labelText = "我说:";
         }
-        Label inputLabelObj = new Label(inputLabel);
-        inputLabelObj.align = 0;
-        inputLabelObj.x = layoutX + 6;
-        inputLabelObj.y = labelY;
-        inputLabelObj.height = font.getHeight();
-        inputLabelObj.font = font;
-        inputLabelObj.width = font.stringWidth(inputLabelObj.text);
-        addWidget(inputLabelObj);
+        Label inputLabel = new Label(labelText);
+        inputLabel.align = 0;
+        inputLabel.x = layoutX + 6;
+        inputLabel.y = labelY;
+        inputLabel.height = font.getHeight();
+        inputLabel.font = font;
+        inputLabel.width = font.stringWidth(inputLabel.text);
+        addWidget(inputLabel);
         formY = labelY + font.getHeight() + 6;
         form = new Form();
         form.paddingLeft = 6;

@@ -44,14 +44,14 @@ public class ConfirmDialog extends MenuScreen
         this.layoutHeight = super.height;
         this.dialog = TextBlock.createWithFont(text, maxWidth, UiStyle.smallFont);
         this.dialog.font = UiStyle.smallFont;
-        final Button create = Button.create(this.confirmText, UiStyle.smallFont);
-        this.dialog.addItem(create);
+        final Button confirmButton = Button.create(this.confirmText, UiStyle.smallFont);
+        this.dialog.addItem(confirmButton);
         // Each button is also put in the selectables list so selectedIndex indexes it: 0 confirms, 1
         // cancels.
         this.dialog.selectables.addElement(this.dialog.items.lastElement());
-        final Label create2 = Button.create(this.cancelText, UiStyle.smallFont);
-        this.dialog.appendItem(create2);
-        final Label gap = create2;
+        final Label cancelButton = Button.create(this.cancelText, UiStyle.smallFont);
+        this.dialog.appendItem(cancelButton);
+        final Label gap = cancelButton;
         gap.x += 10;
         this.dialog.selectables.addElement(this.dialog.items.lastElement());
         this.dialog.focused = true;

@@ -11,13 +11,13 @@ public final class MessageScreen2 extends MenuScreen {
      */
     public MessageScreen2() {
         int speakerNameY = layoutY;
-        String speakerSurname = "";
+        String speakerName = "";
         if (messageMode == 0) {
-            speakerSurname = (messageSource.value == null ? ChatManager.currentUser.name : messageSource.value);
+            speakerName = (messageSource.value == null ? ChatManager.currentUser.name : messageSource.value);
         } else if (messageMode == 1) {
-            speakerSurname = "\u6211";
+            speakerName = "\u6211";
         }
-        createTextItem(new StringBuffer(String.valueOf(speakerSurname)).append("\u8bf4:").toString(), 25, speakerNameY,
+        createTextItem(new StringBuffer(String.valueOf(speakerName)).append("\u8bf4:").toString(), 25, speakerNameY,
                 10);
         // Wrapped to 10/11 of layoutWidth, e.g. 220 gives 200.
         body = TextBlock.createDefault(messageSource.note, layoutWidth * 10 / 11, 0);

@@ -25,11 +25,11 @@ public final class SearchScreen extends MenuScreen {
         list.rowSpacing = 8;
         font = UiStyle.smallFont;
         // The inputs take four fifths of the form width, e.g. a 200-pixel form gives 160.
-        int width = (this.list.width << 2) / 5;
-        phoneField = new InputField("手机号码：", font, width);
+        int inputWidth = (this.list.width << 2) / 5;
+        phoneField = new InputField("手机号码：", font, inputWidth);
         // The phone input is sized to fit an 11-digit sample string.
         phoneField.setWidth(font.stringWidth("12332123432"));
-        nicknameField = new InputField("昵称：", font, width);
+        nicknameField = new InputField("昵称：", font, inputWidth);
         // line the nickname input up with the phone input
         nicknameField.labelWidth = phoneField.labelWidth;
         if (nicknameField.prefix != null) {
@@ -53,9 +53,9 @@ public final class SearchScreen extends MenuScreen {
      * Codes 0 and 1 switch the settings mode; code 2 saves settings before the score-save thread
      * starts, so the thread runs after the save.
      */
-    public final void handleEvent(Object list, int code) {
-        super.handleEvent(list, code);
-        if (list == this.list) {
+    public final void handleEvent(Object source, int code) {
+        super.handleEvent(source, code);
+        if (source == this.list) {
             switch (code) {
             case 0:
                 ChatManager.openEditor(3);
