@@ -51,8 +51,7 @@ public class ConfirmDialog extends MenuScreen
         this.dialog.selectables.addElement(this.dialog.items.lastElement());
         final Label cancelButton = Button.create(this.cancelText, UiStyle.smallFont);
         this.dialog.appendItem(cancelButton);
-        final Label gap = cancelButton;
-        gap.x += 10;
+        cancelButton.x += 10;
         this.dialog.selectables.addElement(this.dialog.items.lastElement());
         this.dialog.focused = true;
         this.dialog.selectedIndex = 0;

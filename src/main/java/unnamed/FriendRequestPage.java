@@ -35,21 +35,20 @@ public final class FriendRequestPage extends MenuScreen
         // The server's page number replaces the requested one, so an out-of-range pageIndex is
         // corrected before the next step.
         pageIndex = currentPage = ChatManager.currentPage;
-        FriendRequestPage page = this;
         requestList = new FocusNavPanel();
-        page.requestList.setMaxWidth(page.width);
-        page.requestList.cyclic = true;
-        page.requestList.setBounds(page.layoutX, (int)(page.layoutY + page.rowOffset), page.width, (page.layoutHeight - page.rowOffset) - UiStyle.smallFont.getHeight());
+        requestList.setMaxWidth(width);
+        requestList.cyclic = true;
+        requestList.setBounds(layoutX, (int)(layoutY + rowOffset), width, (layoutHeight - rowOffset) - UiStyle.smallFont.getHeight());
         // Each row has two selectable actions: index 0 accepts the request, index 1 rejects it.
         for(int i = 0; i < requests.size(); i++)
         {
             Contact contact = (Contact)requests.elementAt(i);
             IconListItem item;
             (item = new IconListItem()).highlighted = true;
-            item.width = page.requestList.width;
+            item.width = requestList.width;
             item.setIcon(AchieveHeader.headSmallImage);
             TextBlock block;
-            (block = new TextBlock()).margin = (byte)(page.width / 12);
+            (block = new TextBlock()).margin = (byte)(width / 12);
             block.paddingTop = 2;
             block.paddingLeft = 2;
             block.font = UiStyle.smallFont;
@@ -66,16 +65,16 @@ public final class FriendRequestPage extends MenuScreen
             block.focused = false;
             block.select(0);
             item.setLabel(block);
-            page.requestList.addItem(item);
+            requestList.addItem(item);
             item.setLabel(block);
         }
 
         // With no requests a single hint row is added and no pager, so the last row is not
         // navigation in that case.
         if(requests.size() == 0)
-            page.requestList.addItem(StringUtil.createEmptyItem(page.requestList.width, (byte)(page.width / 40)));
+            requestList.addItem(StringUtil.createEmptyItem(requestList.width, (byte)(width / 40)));
         else
-            StringUtil.addPager(page.requestList, page.width, pageCount, currentPage);
+            StringUtil.addPager(requestList, width, pageCount, currentPage);
         addWidget(requestList);
         requestList.refresh();
         requestList.focused = true;

@@ -142,10 +142,10 @@ public final class ListPage extends MenuScreen
 			block.paddingBottom = 0;
 			block.paddingLeft = 0;
 			block.paddingRight = 2;
-			Label text1 = block.addText(entry.name, 0, UiStyle.smallFont);
+			block.addText(entry.name, 0, UiStyle.smallFont);
 			// A priceType equal to freeMarker picks the first label; any other value picks the
 			// second.
-			Label text2 = block.addText((entry.priceType.equals(freeMarker)) ? "\u514d\u8d39" : "\u6536\u8d39", 0, UiStyle.smallFont);
+			block.addText((entry.priceType.equals(freeMarker)) ? "\u514d\u8d39" : "\u6536\u8d39", 0, UiStyle.smallFont);
 			System.out.println(begin);
 			item.setLabel(block);
 			list.addItem(item);

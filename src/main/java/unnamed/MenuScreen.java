@@ -26,14 +26,12 @@ public class MenuScreen extends BaseScreen implements Callback
     
     public void paint(final Graphics graphics) {
         this.paintBackground(graphics);
-        final Graphics graphics2 = graphics;
-        final MenuScreen menuScreen = this;
         final int height = this.height - 25;
-        graphics2.setColor(16777215);
+        graphics.setColor(16777215);
         // Centres text in the 25-pixel bottom bar; anchor 20 is top-left and 24 is top-right, so
         // the second option sits 9 pixels from the right edge.
-        graphics2.drawString(menuScreen.options[menuScreen.leftOption], 9, height + (25 - graphics2.getFont().getHeight() >> 1), 20);
-        graphics2.drawString(menuScreen.options[menuScreen.rightOption], menuScreen.width - 9, height + (25 - graphics2.getFont().getHeight() >> 1), 24);
+        graphics.drawString(this.options[this.leftOption], 9, height + (25 - graphics.getFont().getHeight() >> 1), 20);
+        graphics.drawString(this.options[this.rightOption], this.width - 9, height + (25 - graphics.getFont().getHeight() >> 1), 24);
     }
     
     protected final void paintLeftButton(final Graphics graphics) {
@@ -119,8 +117,7 @@ public class MenuScreen extends BaseScreen implements Callback
         label2.x = 25;
         label2.y = y;
         form.appendItem(label2);
-        final Label gap2 = label2;
-        gap2.x += 4;
+        label2.x += 4;
         form.focused = true;
         form.select(0);
         this.addWidget(form);

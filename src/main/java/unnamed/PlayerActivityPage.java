@@ -25,27 +25,26 @@ public final class PlayerActivityPage extends MenuScreen
     
     public PlayerActivityPage()
     {
-        PlayerActivityPage page = this;
         // Entries must be loaded first because buildList reads them and the pager totals.
         loadEntries();
-        page.font = UiStyle.smallFont;
-        page.listY = page.layoutY;
-        page.header = new Backdrop(page.listY, page.width);
-        page.addWidget(page.header);
-        page.header.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
+        font = UiStyle.smallFont;
+        listY = layoutY;
+        header = new Backdrop(listY, width);
+        addWidget(header);
+        header.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
         TextBlock block;
         (block = new TextBlock()).font = UiStyle.smallFont;
         block.paddingLeft = 20;
         block.addText(headerText, 4158986);
-        page.header.setLabel(block);
+        header.setLabel(block);
         // The list starts below the header and a 25-pixel title row.
-        page.listY += page.header.height;
-        page.createTextItem("玩家动态", 25, page.listY, 6);
-        page.listY += 25;
-        page.buildList();
-        page.addWidget(page.list);
-        page.list.focused = true;
-        page.list.refresh();
+        listY += header.height;
+        createTextItem("玩家动态", 25, listY, 6);
+        listY += 25;
+        buildList();
+        addWidget(list);
+        list.focused = true;
+        list.refresh();
     }
     
     private void buildList()

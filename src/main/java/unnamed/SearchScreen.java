@@ -65,8 +65,7 @@ public final class SearchScreen extends MenuScreen {
                 break;
             case 2:
                 ChatManager.showLoading();
-                ScoreSaveThread t = new ScoreSaveThread(this);
-                t.start();
+                new ScoreSaveThread(this).start();
                 break;
             }
         }

@@ -63,15 +63,13 @@ public final class TextBlock extends Form {
 	}
 	
 	public static final TextBlock createWithFont(String text, int width, Font font) {
-		TextBlock block = null;
-		Label item = null;
-		
-		(block = new TextBlock()).font = font;
+		TextBlock block = new TextBlock();
+		block.font = font;
 		
 		String [] strings = StringUtil.split(text , font , width);
 		
 		for(int i = 0 ; i < strings.length ; i++) {
-			item = block.addText(strings[i], 0);
+			Label item = block.addText(strings[i], 0);
 			item.font = font;
 		}
 		
@@ -82,9 +80,7 @@ public final class TextBlock extends Form {
 	 * The third argument is not used, and lines always wrap with the small font.
 	 */
 	public static final TextBlock createDefault(String text, int width , int unused) {
-		TextBlock block = null;
-		
-		block = new TextBlock();
+		TextBlock block = new TextBlock();
 		
 		String [] strings = StringUtil.split(text , UiStyle.smallFont , width);
 		
