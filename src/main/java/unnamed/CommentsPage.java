@@ -152,7 +152,7 @@ public final class CommentsPage extends MenuScreen {
                 ChatManager.navigator.pendingState = 42;
             } else if (list.selectedIndex == list.items.size() - 1 && v.size() > 0) {
                 ItemRenderer pager = (ItemRenderer) list.getSelected();
-                int step = ((Label) pager.content.getSelected()).text.equals("\u4e0a\u4e00\u9875") ? -1 : 1;
+                int step = pager.content.getSelected().text.equals("\u4e0a\u4e00\u9875") ? -1 : 1;
                 ChatManager.showLoading();
                 if (list == commentList) {
                     commentPage += step;

@@ -112,7 +112,7 @@ public final class FriendAchieveScreen extends MenuScreen {
         super.update();
         // Key code 98 queues action 2 to go back; 99 resets settings.
         if (AppState.pressedAction == 98) {
-            ChatManager.navigator.pendingState = (byte) 2;
+            ChatManager.navigator.pendingState = 2;
         } else if (AppState.pressedAction == 99) {
             ChatManager.goBack();
         }

@@ -125,7 +125,7 @@ public final class FriendListScreen extends MenuScreen {
             }
         } else if (source == friendList && friends.size() > 0) {
             ItemRenderer pager = (ItemRenderer) friendList.getSelected();
-            pageIndex += ((Label) pager.content.getSelected()).text.equals("\u4e0a\u4e00\u9875") ? -1 : 1;
+            pageIndex += pager.content.getSelected().text.equals("\u4e0a\u4e00\u9875") ? -1 : 1;
             ChatManager.navigator.pendingState = 5;
         }
     }

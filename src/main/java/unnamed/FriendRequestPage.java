@@ -38,7 +38,7 @@ public final class FriendRequestPage extends MenuScreen
         requestList = new FocusNavPanel();
         requestList.setMaxWidth(width);
         requestList.cyclic = true;
-        requestList.setBounds(layoutX, (int)(layoutY + rowOffset), width, (layoutHeight - rowOffset) - UiStyle.smallFont.getHeight());
+        requestList.setBounds(layoutX, layoutY + rowOffset, width, (layoutHeight - rowOffset) - UiStyle.smallFont.getHeight());
         // Each row has two selectable actions: index 0 accepts the request, index 1 rejects it.
         for(int i = 0; i < requests.size(); i++)
         {

@@ -75,7 +75,7 @@ public final class SearchScreen extends MenuScreen {
         super.update();
         // Key code 98 queues action 5 for the next frame; 99 resets settings.
         if (AppState.pressedAction == 98) {
-            ChatManager.navigator.pendingState = (byte) 5;
+            ChatManager.navigator.pendingState = 5;
         } else if (AppState.pressedAction == 99) {
             ChatManager.goBack();
         }

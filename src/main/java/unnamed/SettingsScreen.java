@@ -122,7 +122,7 @@ public final class SettingsScreen extends MenuScreen {
             new SwapItemsThread(this).start();
         } else if (source == listPanel && challenges.size() > 0) {
             ItemRenderer pager = (ItemRenderer) listPanel.getSelected();
-            pageIndex += ((Label) pager.content.getSelected()).text.equals("\u4e0a\u4e00\u9875") ? -1 : 1;
+            pageIndex += pager.content.getSelected().text.equals("\u4e0a\u4e00\u9875") ? -1 : 1;
             ChatManager.navigator.pendingState = 3;
         } else if (source == detailPanel) {
             RefreshActionHandler dialog = new RefreshActionHandler(this);
