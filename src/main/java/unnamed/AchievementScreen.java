@@ -24,8 +24,6 @@ public final class AchievementScreen extends MenuScreen
     private int listY;
     
     public AchievementScreen() {
-        this.starIcon = null;
-        this.openLockIcon = null;
         this.starIcon = StringUtil.loadImage("/res/star.png");
         this.openLockIcon = StringUtil.loadImage("/res/lock-open.png");
         // Fetches only if either cache is missing, then splits the results into unlocked (owned)

@@ -81,7 +81,6 @@ public final class FriendAchieveScreen extends MenuScreen {
             lb.font = UiStyle.boldSmallFont;
 
             // Each row reads: id, star with score, nickname, open-lock icon with the last time.
-            lb = null;
             label.addItem(new ImageItem(0, starIcon));
             label.appendText(achieve.points + "", 0);
             System.out.println(".................2");

@@ -45,7 +45,6 @@ public final class ListPage extends MenuScreen
 	public ListPage()
 	{
 		pageIndex = 0;
-		entriesPerPage = 2;
 		options[0] = "\u4e0b\u8f7d";
 		options[1] = "\u8fd4\u56de";
 
@@ -53,7 +52,6 @@ public final class ListPage extends MenuScreen
 		downButton = new DownArrowItem(StringUtil.loadImage("/res/down.png"));
 		upButton = new UpArrowItem(StringUtil.loadImage("/res/up.png"));
 		System.out.println("...2");
-		pageIndex = 0;
 		// Wide screens (initial width over 280) show four entries per page.
 		entriesPerPage = AppState.screenWidth > 280 ? 4 : 2;
 
@@ -61,7 +59,6 @@ public final class ListPage extends MenuScreen
 			ChatManager.initSession();
 		if(games==null)
 			games = ChatManager.getGameList();
-		pageIndex = 0;
 		// Ceiling division: 5 entries at 2 per page give 3 pages.
 		pageCount = games.size() % entriesPerPage != 0 ? games.size() / entriesPerPage + 1 : games.size() / entriesPerPage;
 

@@ -109,13 +109,9 @@ public class MenuScreen extends BaseScreen implements Callback
         form.setBounds(0, y, super.width, 25);
         form.cyclic = false;
         final Label label = new FocusHighlightLabel(firstText, this.font);
-        label.x = 25;
-        label.y = y;
         form.addItem(label);
         label.x = 10;
         final Label label2 = new ReadyHighlightLabel(secondText, this.font);
-        label2.x = 25;
-        label2.y = y;
         form.appendItem(label2);
         label2.x += 4;
         form.focused = true;

@@ -85,7 +85,6 @@ public final class PlayerActivityPage extends MenuScreen
 
     private void loadEntries()
     {
-        entries = new Vector();
         // The fetch sets ChatManager.totalPages and currentPage, which are read straight after it.
         entries = ChatManager.fetchPlayerActivities(playerId, pageNumber, pageSize);
         pageCount = ChatManager.totalPages;

@@ -32,11 +32,6 @@ public final class SearchScreen extends MenuScreen {
         nicknameField = new InputField("昵称：", font, inputWidth);
         // line the nickname input up with the phone input
         nicknameField.labelWidth = phoneField.labelWidth;
-        if (nicknameField.prefix != null) {
-            this.nicknameField.fieldWidth = this.nicknameField.width - 5 - this.nicknameField.labelWidth;
-        } else {
-            this.nicknameField.fieldWidth = this.nicknameField.width - this.nicknameField.labelWidth - 5;
-        }
         // Sized to fit eight full-width characters, so a nickname of up to eight CJK characters
         // shows without clipping.
         nicknameField.setWidth(font.stringWidth("啊啊啊啊啊啊啊啊"));

@@ -2,8 +2,6 @@ package unnamed;
 
 import engine.base.AppState;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Font;
 
 /**
@@ -18,11 +16,7 @@ public final class TextBlock extends Form {
 		super.focused = false;
 		super.bordered = false;
 		
-		super.items = new Vector();
-		
 		super.font = UiStyle.baseFont;
-		
-		super.bordered = false;
 	}
 	
 	public final void update() {
