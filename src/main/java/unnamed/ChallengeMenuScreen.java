@@ -86,7 +86,7 @@ public final class ChallengeMenuScreen extends MenuScreen {
 
     public final void update() {
         super.update();
-        // Right soft key (98) goes to screen 1, and left soft key (99) opens the menu.
+        // Right soft key (98) goes to screen 1, and left soft key (99) leaves the community.
         if (AppState.pressedAction == 98) {
             ChatManager.navigator.pendingState = 1;
         } else if (AppState.pressedAction == 99) {

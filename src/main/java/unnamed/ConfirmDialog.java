@@ -72,7 +72,7 @@ public class ConfirmDialog extends MenuScreen
     public final void update() {
         super.update();
         this.dialog.update();
-        // Leaving through states 8, 99 or 98 frees dialog slot 1 without setting result.
+        // Actions 8, 99 and 98 free dialog slot 1 without setting result.
         if (AppState.pressedAction == 8 || AppState.pressedAction == 99 || AppState.pressedAction == 98) {
             ChatManager.dialogs[1] = null;
         }

@@ -3,7 +3,7 @@ package unnamed;
 import engine.base.AppState;
 
 /**
- * Passes Up/Down (actions 2 and 5) to the inner selection of the focused row after normal focus
+ * Passes Left/Right (actions 2 and 5) to the inner selection of the focused row after normal focus
  * movement; other rows step with actions 6 and 1.
  */
 public final class FocusNavPanel extends Form {

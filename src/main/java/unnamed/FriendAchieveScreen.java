@@ -80,7 +80,7 @@ public final class FriendAchieveScreen extends MenuScreen {
             Label lb = label.addText(achieve.name, 0);
             lb.font = UiStyle.boldSmallFont;
 
-            // Each row reads: id, star with score, nickname, open-lock icon with the last time.
+            // Each row reads: name, star with points, description, open-lock icon with the unlock time.
             label.addItem(new ImageItem(0, starIcon));
             label.appendText(achieve.points + "", 0);
             System.out.println(".................2");
@@ -109,7 +109,7 @@ public final class FriendAchieveScreen extends MenuScreen {
 
     public final void update() {
         super.update();
-        // Key code 98 queues action 2 to go back; 99 resets settings.
+        // Action 98 goes back to screen code 2; 99 leaves the community.
         if (AppState.pressedAction == 98) {
             ChatManager.navigator.pendingState = 2;
         } else if (AppState.pressedAction == 99) {

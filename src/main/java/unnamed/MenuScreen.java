@@ -100,8 +100,8 @@ public class MenuScreen extends BaseScreen implements Callback
     }
     
     /**
-     * Builds a 25-pixel-high row whose label and value both start at x 25; the value gets 4 extra
-     * pixels of gap.
+     * Builds a 25-pixel-high row whose first label starts at x 10; the second follows it with 4
+     * extra pixels of gap.
      */
     public final Form createOptionRow(final String firstText, final String secondText, final int rowHeight, final int y) {
         final Form form = new ScrollableListScreen();

@@ -97,7 +97,7 @@ public final class MessageScreen extends MenuScreen
             final ItemRenderer renderer = new ItemRenderer();
             renderer.width = this.listView.width;
             final TextBlock textBlock = new TextBlock();
-            // Margin scales with the screen height; for example, a 320-pixel screen gives 8.
+            // Margin scales with the screen width; for example, a 320-pixel screen gives 8.
             textBlock.margin = (byte)(this.width / 40);
             textBlock.paddingTop = 2;
             textBlock.paddingLeft = 2;

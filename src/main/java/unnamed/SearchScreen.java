@@ -4,7 +4,7 @@ import engine.base.AppState;
 
 /**
  * Search screen: a phone input, a nickname input and a search button in one non-wrapping form;
- * back and reset keys are handled in update.
+ * the soft keys are handled in update.
  */
 public final class SearchScreen extends MenuScreen {
 
@@ -45,8 +45,8 @@ public final class SearchScreen extends MenuScreen {
     }
 
     /**
-     * Codes 0 and 1 switch the settings mode; code 2 saves settings before the score-save thread
-     * starts, so the thread runs after the save.
+     * Rows 0 and 1 open the editor of the phone number and of the nickname; row 2 starts the
+     * thread that takes both as the search terms.
      */
     public final void handleEvent(Object source, int code) {
         super.handleEvent(source, code);
@@ -68,7 +68,7 @@ public final class SearchScreen extends MenuScreen {
 
     public final void update() {
         super.update();
-        // Key code 98 queues action 5 for the next frame; 99 resets settings.
+        // Action 98 goes back to screen code 5; 99 leaves the community.
         if (AppState.pressedAction == 98) {
             ChatManager.navigator.pendingState = 5;
         } else if (AppState.pressedAction == 99) {

@@ -5,7 +5,7 @@ import engine.base.AppState;
 import javax.microedition.lcdui.Font;
 
 /**
- * A non-focusable list of lines built from wrapped text.
+ * A list of lines built from wrapped text; only its links can be selected.
  */
 public final class TextBlock extends Form {
 	private boolean firstPass = true;
@@ -22,7 +22,7 @@ public final class TextBlock extends Form {
 	public final void update() {
 		int keys = AppState.pressedAction;
 		
-		// On the first pass, the previous frame's keys are used in place of the current ones.
+		// firstPass is never cleared, so heldAction is always read in place of pressedAction.
 		if(firstPass) {
 			keys = AppState.heldAction;
 		}

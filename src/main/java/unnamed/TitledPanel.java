@@ -36,7 +36,7 @@ public final class TitledPanel extends MenuScreen {
 
     public final void update() {
         super.update();
-        // Drops the cached panel on screen codes 8, 98 or 99 so it is rebuilt next time.
+        // Actions 8, 98 and 99 free dialog slot 1.
         if (AppState.pressedAction == 8 || AppState.pressedAction == 99 || AppState.pressedAction == 98) {
             ChatManager.dialogs[1] = null;
         }
