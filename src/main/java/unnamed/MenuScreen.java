@@ -28,16 +28,16 @@ public class MenuScreen extends BaseScreen implements Callback
         this.paintBackground(graphics);
         final int height = this.height - 25;
         graphics.setColor(16777215);
-        // Centres text in the 25-pixel bottom bar; anchor 20 is top-left and 24 is top-right, so
-        // the second option sits 9 pixels from the right edge.
-        graphics.drawString(this.options[this.leftOption], 9, height + (25 - graphics.getFont().getHeight() >> 1), 20);
-        graphics.drawString(this.options[this.rightOption], this.width - 9, height + (25 - graphics.getFont().getHeight() >> 1), 24);
+        // Centres text in the 25-pixel bottom bar; the second option is anchored at its right, 9
+        // pixels from the right edge.
+        graphics.drawString(this.options[this.leftOption], 9, height + (25 - graphics.getFont().getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
+        graphics.drawString(this.options[this.rightOption], this.width - 9, height + (25 - graphics.getFont().getHeight() >> 1), Graphics.RIGHT | Graphics.TOP);
     }
     
     protected final void paintLeftButton(final Graphics graphics) {
         final int bandY = this.height - 25;
         graphics.setColor(16777215);
-        graphics.drawString(this.options[this.leftOption], 9, bandY + (25 - graphics.getFont().getHeight() >> 1), 20);
+        graphics.drawString(this.options[this.leftOption], 9, bandY + (25 - graphics.getFont().getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
     }
     
     /**
@@ -57,13 +57,13 @@ public class MenuScreen extends BaseScreen implements Callback
         bandY += 11;
         graphics.setColor(4159242);
         graphics.fillRect(super.x, bandY, super.width, 2);
-        graphics.drawImage(MenuScreen.titleIcon, 0, 0, 20);
+        graphics.drawImage(MenuScreen.titleIcon, 0, 0, Graphics.LEFT | Graphics.TOP);
         int titleX = 0 + MenuScreen.titleIcon.getWidth();
         titleX += 7;
         graphics.setColor(16777215);
         graphics.setFont(UiStyle.smallFont);
         // The title text is placed 7 pixels right of the icon and centred in the 25-pixel header.
-        graphics.drawString("移动游戏圈圈", titleX, 25 - graphics.getFont().getHeight() >> 1, 20);
+        graphics.drawString("移动游戏圈圈", titleX, 25 - graphics.getFont().getHeight() >> 1, Graphics.LEFT | Graphics.TOP);
         int bottomBandY = super.y + super.height - 11;
         graphics.setColor(2499621);
         graphics.fillRect(super.x, bottomBandY, super.width, 11);
