@@ -78,9 +78,9 @@ public class ConfirmDialog extends MenuScreen
         }
     }
     
-    public final void handleEvent(final Object o, final int n) {
+    public final void handleEvent(final Object source, final int index) {
         // result is 1 for confirm and 2 for cancel; it stays 0 until the dialog reports a choice.
-        if (o == this.dialog) {
+        if (source == this.dialog) {
             if (this.dialog.selectedIndex == 0) {
                 this.result = 1;
             }

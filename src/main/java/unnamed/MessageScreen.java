@@ -229,11 +229,11 @@ public final class MessageScreen extends MenuScreen
      * Clears selectedMessage first, so that a stale message is never carried over to the next
      * screen. For message rows, the list index equals the index in messages.
      */
-    public final void handleEvent(final Object o, final int n) {
-        super.handleEvent(o, n);
+    public final void handleEvent(final Object source, final int index) {
+        super.handleEvent(source, index);
         MessageScreen.selectedMessage = null;
         // an empty page holds only its placeholder row, which is neither a message nor the pager
-        if (o == this.listView && this.listView.items.size() > 1) {
+        if (source == this.listView && this.listView.items.size() > 1) {
             final Label label = this.listView.getSelected();
             // The last item is the pager. The text of its selected label decides whether the page
             // goes back or forward.
@@ -297,8 +297,8 @@ public final class MessageScreen extends MenuScreen
      * Expects the id to be in messageIndex. If it is not, the cast result is null and unboxing
      * throws.
      */
-    private static void deleteMessageById(final String s) {
-        StringUtil.deleteRecord(((Integer) MessageScreen.messageIndex.get(s)).intValue());
+    private static void deleteMessageById(final String id) {
+        StringUtil.deleteRecord(((Integer) MessageScreen.messageIndex.get(id)).intValue());
         MessageScreen.messageIndex = StringUtil.loadUnreadIds();
     }
     

@@ -86,8 +86,8 @@ public final class SearchResultScreen extends MenuScreen {
             // The last row is treated as the pager: a focused label equal to the fixed text steps
             // pageIndex back, and anything else steps it forward.
             if (resultForm.selectedIndex == resultForm.items.size() - 1) {
-                ItemRenderer li = (ItemRenderer) item;
-                if (((Label) li.content.selectables.elementAt(li.content.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
+                ItemRenderer pager = (ItemRenderer) item;
+                if (((Label) pager.content.selectables.elementAt(pager.content.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage");
                     pageIndex--;
                 } else {

@@ -70,20 +70,20 @@ public final class SettingsScreen extends MenuScreen {
     }
 
     static void buildDetail(SettingsScreen s) {
-        TextBlock d = new TextBlock();
-        d.font = UiStyle.smallFont;
-        d.setBounds(s.layoutX + 10, s.layoutY + 30, s.layoutWidth - 20, s.layoutHeight - 30);
-        d.addText(selected.value + " \u5411\u4f60\u53d1\u8d77\u6311\u6218", 4158986);
-        d.addText(selected.extra + "\u5c0f\u65f6\u5185\u8d85\u8fc7" + selected.note + "\u5206", 0);
+        TextBlock detail = new TextBlock();
+        detail.font = UiStyle.smallFont;
+        detail.setBounds(s.layoutX + 10, s.layoutY + 30, s.layoutWidth - 20, s.layoutHeight - 30);
+        detail.addText(selected.value + " \u5411\u4f60\u53d1\u8d77\u6311\u6218", 4158986);
+        detail.addText(selected.extra + "\u5c0f\u65f6\u5185\u8d85\u8fc7" + selected.note + "\u5206", 0);
         if (challenger != null) {
-            d.addText(challenger.province + " " + challenger.city, 0);
-            d.addText("\u6700\u9ad8\u5206:" + challenger.score, 0);
-            StringUtil.addWrappedText(d, challenger.motto, d.width, 0);
+            detail.addText(challenger.province + " " + challenger.city, 0);
+            detail.addText("\u6700\u9ad8\u5206:" + challenger.score, 0);
+            StringUtil.addWrappedText(detail, challenger.motto, detail.width, 0);
         }
-        d.selectables.addElement(d.addText("\u63a5\u53d7\u6311\u6218", 4158986));
-        d.select(0);
-        d.listener = s;
-        s.detailPanel = d;
+        detail.selectables.addElement(detail.addText("\u63a5\u53d7\u6311\u6218", 4158986));
+        detail.select(0);
+        detail.listener = s;
+        s.detailPanel = detail;
     }
 
     /** Accepting makes the challenge the one the game plays; a refused one reloads the list. */
