@@ -21,8 +21,7 @@ public final class FriendRequestPage extends MenuScreen
 
     public FriendRequestPage()
     {
-    	int top = this.layoutY;
-    	createTextItem("好友请求", rowOffset, top, 10);
+    	createTextItem("好友请求", rowOffset, this.layoutY, 10);
         buildList();
     }
     

@@ -263,8 +263,7 @@ public final class ListPage extends MenuScreen
 		int color = g.getColor();
 		g.setColor(0x000000);
 		g.setFont(titleFont);
-		String title = "\u7cbe\u54c1\u6e38\u620f";
-		g.drawString(title, width/2, 25, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("\u7cbe\u54c1\u6e38\u620f", width/2, 25, Graphics.HCENTER | Graphics.TOP);
 
 		g.setColor(color);
 	}

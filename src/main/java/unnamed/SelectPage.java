@@ -16,13 +16,12 @@ final class SelectPage extends MenuScreen
 
 		int bh  = 25;
 		int by  = height - bh;
-		int i   = rightOption;
 		g.setColor(0xFFFFFF);
 		// The label is right-aligned 9 pixels from the edge and centred in the 25-pixel bottom
 		// bar. The shift binds after the subtraction, so height 320 with a 15-pixel font gives y =
 		// 295 + 5 = 300.
 		g.drawString(
-			options[i],
+			options[rightOption],
 			width - 9,
 			by + (bh - g.getFont().getHeight() >> 1),
 			Graphics.TOP | Graphics.RIGHT
