@@ -96,26 +96,26 @@ public final class AchievementScreen extends MenuScreen
             this.myList.addItem(iconListItem);
             iconListItem.setLabel(textBlock);
         }
-        for (int size2 = AchievementScreen.lockedAchievements.size(), j = 0; j < size2; ++j) {
-            final Achievement achievement2 = (Achievement) AchievementScreen.lockedAchievements.elementAt(j);
-            final IconListItem iconListItem2 = new IconListItem();
-            iconListItem2.highlighted = true;
-            iconListItem2.setIcon(AchieveHeader.lockImage);
-            iconListItem2.width = this.myList.width;
-            final TextBlock textBlock2 = new TextBlock();
-            textBlock2.margin = (byte)(this.width / 40);
-            textBlock2.paddingTop = 2;
-            textBlock2.paddingLeft = 2;
-            textBlock2.font = UiStyle.smallFont;
-            textBlock2.bordered = false;
-            iconListItem2.setLabel(textBlock2);
-            textBlock2.addText(achievement2.name, 0).font = UiStyle.boldSmallFont;
-            StringUtil.addWrappedText(textBlock2, achievement2.description, textBlock2.width, 0);
-            iconListItem2.setLabel(textBlock2);
-            this.myList.addItem(iconListItem2);
-            iconListItem2.setLabel(textBlock2);
-            textBlock2.focused = false;
-            textBlock2.select(0);
+        for (int size = AchievementScreen.lockedAchievements.size(), j = 0; j < size; ++j) {
+            final Achievement achievement = (Achievement) AchievementScreen.lockedAchievements.elementAt(j);
+            final IconListItem iconListItem = new IconListItem();
+            iconListItem.highlighted = true;
+            iconListItem.setIcon(AchieveHeader.lockImage);
+            iconListItem.width = this.myList.width;
+            final TextBlock textBlock = new TextBlock();
+            textBlock.margin = (byte)(this.width / 40);
+            textBlock.paddingTop = 2;
+            textBlock.paddingLeft = 2;
+            textBlock.font = UiStyle.smallFont;
+            textBlock.bordered = false;
+            iconListItem.setLabel(textBlock);
+            textBlock.addText(achievement.name, 0).font = UiStyle.boldSmallFont;
+            StringUtil.addWrappedText(textBlock, achievement.description, textBlock.width, 0);
+            iconListItem.setLabel(textBlock);
+            this.myList.addItem(iconListItem);
+            iconListItem.setLabel(textBlock);
+            textBlock.focused = false;
+            textBlock.select(0);
         }
     }
     
