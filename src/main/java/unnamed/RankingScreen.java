@@ -45,11 +45,11 @@ public final class RankingScreen extends MenuScreen {
         }
         this.header.setLabel(label);
         this.contentY += this.header.height;
-        this.tabs = createOptionRow("\u603B\u6392\u540D", "\u597D\u53CB\u6392\u540D", 0x19, this.contentY);
+        this.tabs = createOptionRow("\u603B\u6392\u540D", "\u597D\u53CB\u6392\u540D", 25, this.contentY);
         this.tabs.listener = this;
         this.tabs.focused = false;
-        // Matches the 0x19 height passed for the tab row.
-        this.contentY += 0x19;
+        // Matches the 25-pixel height passed for the tab row.
+        this.contentY += 25;
         buildTopPanel();
         this.addWidget(this.topPanel);
         this.topPanel.listener = this;
