@@ -44,15 +44,14 @@ public class ConfirmDialog extends MenuScreen
         this.layoutHeight = super.height;
         this.dialog = TextBlock.createWithFont(text, maxWidth, UiStyle.smallFont);
         this.dialog.font = UiStyle.smallFont;
-        final Button create = Button.create(this.confirmText, UiStyle.smallFont);
-        this.dialog.addItem(create);
+        final Button confirmButton = Button.create(this.confirmText, UiStyle.smallFont);
+        this.dialog.addItem(confirmButton);
         // Each button is also put in the selectables list so selectedIndex indexes it: 0 confirms, 1
         // cancels.
         this.dialog.selectables.addElement(this.dialog.items.lastElement());
-        final Label create2 = Button.create(this.cancelText, UiStyle.smallFont);
-        this.dialog.appendItem(create2);
-        final Label gap = create2;
-        gap.x += 10;
+        final Label cancelButton = Button.create(this.cancelText, UiStyle.smallFont);
+        this.dialog.appendItem(cancelButton);
+        cancelButton.x += 10;
         this.dialog.selectables.addElement(this.dialog.items.lastElement());
         this.dialog.focused = true;
         this.dialog.selectedIndex = 0;
@@ -73,15 +72,15 @@ public class ConfirmDialog extends MenuScreen
     public final void update() {
         super.update();
         this.dialog.update();
-        // Leaving through states 8, 99 or 98 frees dialog slot 1 without setting result.
+        // Actions 8, 99 and 98 free dialog slot 1 without setting result.
         if (AppState.pressedAction == 8 || AppState.pressedAction == 99 || AppState.pressedAction == 98) {
             ChatManager.dialogs[1] = null;
         }
     }
     
-    public final void handleEvent(final Object o, final int n) {
+    public final void handleEvent(final Object source, final int index) {
         // result is 1 for confirm and 2 for cancel; it stays 0 until the dialog reports a choice.
-        if (o == this.dialog) {
+        if (source == this.dialog) {
             if (this.dialog.selectedIndex == 0) {
                 this.result = 1;
             }

@@ -26,20 +26,18 @@ public class MenuScreen extends BaseScreen implements Callback
     
     public void paint(final Graphics graphics) {
         this.paintBackground(graphics);
-        final Graphics graphics2 = graphics;
-        final MenuScreen menuScreen = this;
         final int height = this.height - 25;
-        graphics2.setColor(16777215);
-        // Centres text in the 25-pixel bottom bar; anchor 20 is top-left and 24 is top-right, so
-        // the second option sits 9 pixels from the right edge.
-        graphics2.drawString(menuScreen.options[menuScreen.leftOption], 9, height + (25 - graphics2.getFont().getHeight() >> 1), 20);
-        graphics2.drawString(menuScreen.options[menuScreen.rightOption], menuScreen.width - 9, height + (25 - graphics2.getFont().getHeight() >> 1), 24);
+        graphics.setColor(16777215);
+        // Centres text in the 25-pixel bottom bar; the second option is anchored at its right, 9
+        // pixels from the right edge.
+        graphics.drawString(this.options[this.leftOption], 9, height + (25 - graphics.getFont().getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
+        graphics.drawString(this.options[this.rightOption], this.width - 9, height + (25 - graphics.getFont().getHeight() >> 1), Graphics.RIGHT | Graphics.TOP);
     }
     
     protected final void paintLeftButton(final Graphics graphics) {
-        final int n = this.height - 25;
+        final int bandY = this.height - 25;
         graphics.setColor(16777215);
-        graphics.drawString(this.options[this.leftOption], 9, n + (25 - graphics.getFont().getHeight() >> 1), 20);
+        graphics.drawString(this.options[this.leftOption], 9, bandY + (25 - graphics.getFont().getHeight() >> 1), Graphics.LEFT | Graphics.TOP);
     }
     
     /**
@@ -50,34 +48,34 @@ public class MenuScreen extends BaseScreen implements Callback
         graphics.setClip(super.x, super.y, super.width, super.height);
         graphics.setColor(16777215);
         graphics.fillRect(super.x, super.y, super.width, super.height);
-        int n = super.y;
+        int bandY = super.y;
         graphics.setColor(6841958);
-        graphics.fillRect(super.x, n, super.width, 12);
-        n += 12;
+        graphics.fillRect(super.x, bandY, super.width, 12);
+        bandY += 12;
         graphics.setColor(2499621);
-        graphics.fillRect(super.x, n, super.width, 11);
-        n += 11;
+        graphics.fillRect(super.x, bandY, super.width, 11);
+        bandY += 11;
         graphics.setColor(4159242);
-        graphics.fillRect(super.x, n, super.width, 2);
-        graphics.drawImage(MenuScreen.titleIcon, 0, 0, 20);
-        int n2 = 0 + MenuScreen.titleIcon.getWidth();
-        n2 += 7;
+        graphics.fillRect(super.x, bandY, super.width, 2);
+        graphics.drawImage(MenuScreen.titleIcon, 0, 0, Graphics.LEFT | Graphics.TOP);
+        int titleX = 0 + MenuScreen.titleIcon.getWidth();
+        titleX += 7;
         graphics.setColor(16777215);
         graphics.setFont(UiStyle.smallFont);
         // The title text is placed 7 pixels right of the icon and centred in the 25-pixel header.
-        graphics.drawString("移动游戏圈圈", n2, 25 - graphics.getFont().getHeight() >> 1, 20);
-        int n3 = super.y + super.height - 11;
+        graphics.drawString("移动游戏圈圈", titleX, 25 - graphics.getFont().getHeight() >> 1, Graphics.LEFT | Graphics.TOP);
+        int bottomBandY = super.y + super.height - 11;
         graphics.setColor(2499621);
-        graphics.fillRect(super.x, n3, super.width, 11);
-        n3 -= 12;
+        graphics.fillRect(super.x, bottomBandY, super.width, 11);
+        bottomBandY -= 12;
         graphics.setColor(6841958);
-        graphics.fillRect(super.x, n3, super.width, 12);
-        n3 -= 2;
+        graphics.fillRect(super.x, bottomBandY, super.width, 12);
+        bottomBandY -= 2;
         graphics.setColor(4159242);
-        graphics.fillRect(super.x, n3, super.width, 2);
+        graphics.fillRect(super.x, bottomBandY, super.width, 2);
     }
     
-    public void handleEvent(final Object o, final int n) {
+    public void handleEvent(final Object source, final int index) {
     }
     
     public void update() {
@@ -93,8 +91,8 @@ public class MenuScreen extends BaseScreen implements Callback
         super.widgets.addElement(widget);
     }
     
-    public final Label createTextItem(final String s, final int x, final int y, final int n) {
-        final Label label = new TitledLabel(this, s, n);
+    public final Label createTextItem(final String text, final int x, final int y, final int textX) {
+        final Label label = new TitledLabel(this, text, textX);
         label.x = x;
         label.y = y;
         this.addWidget(label);
@@ -102,25 +100,20 @@ public class MenuScreen extends BaseScreen implements Callback
     }
     
     /**
-     * Builds a 25-pixel-high row whose label and value both start at x 25; the value gets 4 extra
-     * pixels of gap.
+     * Builds a 25-pixel-high row whose first label starts at x 10; the second follows it with 4
+     * extra pixels of gap.
      */
-    public final Form createOptionRow(final String s, final String s2, final int n, final int y) {
+    public final Form createOptionRow(final String firstText, final String secondText, final int rowHeight, final int y) {
         final Form form = new ScrollableListScreen();
         form.font = UiStyle.smallFont;
         form.setBounds(0, y, super.width, 25);
         form.cyclic = false;
-        final Label label = new FocusHighlightLabel(s, this.font);
-        label.x = 25;
-        label.y = y;
+        final Label label = new FocusHighlightLabel(firstText, this.font);
         form.addItem(label);
         label.x = 10;
-        final Label label2 = new ReadyHighlightLabel(s2, this.font);
-        label2.x = 25;
-        label2.y = y;
+        final Label label2 = new ReadyHighlightLabel(secondText, this.font);
         form.appendItem(label2);
-        final Label gap2 = label2;
-        gap2.x += 4;
+        label2.x += 4;
         form.focused = true;
         form.select(0);
         this.addWidget(form);

@@ -18,8 +18,8 @@ public final class MessageScreen extends MenuScreen
      */
     private static int pageNo = 1;
     private static int pageSize = 10;
-    private static int startX;
-    private static int startY;
+    private static int pageCount;
+    private static int currentPage;
     public Form listView;
     /**
      * Messages of the current page. Null means they must be fetched again, which is what
@@ -93,11 +93,11 @@ public final class MessageScreen extends MenuScreen
         this.listView.setBounds(0, this.yOffset, this.width, this.layoutHeight - (this.yOffset - this.layoutY));
         final int size = MessageScreen.messages.size();
         for (int i = 0; i < size; ++i) {
-            final Message gameData = (Message) MessageScreen.messages.elementAt(i);
+            final Message message = (Message) MessageScreen.messages.elementAt(i);
             final ItemRenderer renderer = new ItemRenderer();
             renderer.width = this.listView.width;
             final TextBlock textBlock = new TextBlock();
-            // Margin scales with the screen height; for example, a 320-pixel screen gives 8.
+            // Margin scales with the screen width; for example, a 320-pixel screen gives 8.
             textBlock.margin = (byte)(this.width / 40);
             textBlock.paddingTop = 2;
             textBlock.paddingLeft = 2;
@@ -107,11 +107,11 @@ public final class MessageScreen extends MenuScreen
             Label label;
             // The action order fixes the selectable indices that handleEvent relies on. Unread
             // rows are view 0, reply 1, delete 2; read rows are view 0, delete 1.
-            if (gameData.status == MessageScreen.STATUS_UNREAD) {
-                textBlock.addText(gameData.title, 4158986);
-                textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(gameData.time), 0);
+            if (message.status == MessageScreen.STATUS_UNREAD) {
+                textBlock.addText(message.title, 4158986);
+                textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(message.time), 0);
                 textBlock.appendItem(new ImageItem(0, AchieveHeader.unreadMsgImage));
-                textBlock.addText(StringUtil.truncateText(gameData.content, this.width * 3 / 4, textBlock.font), 0);
+                textBlock.addText(StringUtil.truncateText(message.content, this.width * 3 / 4, textBlock.font), 0);
                 textBlock.selectables.addElement(textBlock.addText("\u67e5\u770b", 4158986));
                 textBlock.appendItem(label = new Label(4158986, "\u56de\u590d", textBlock.font));
                 label.x += 10;
@@ -121,9 +121,9 @@ public final class MessageScreen extends MenuScreen
                 textBlock.selectables.addElement(textBlock.items.lastElement());
             }
             else {
-                textBlock.addText(gameData.title, 4158986);
-                textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(gameData.time), 0);
-                textBlock.addText(StringUtil.truncateText(gameData.content, this.width * 3 / 4, textBlock.font), 0);
+                textBlock.addText(message.title, 4158986);
+                textBlock.addText("\u65f6\u95f4:" + StringUtil.formatTime(message.time), 0);
+                textBlock.addText(StringUtil.truncateText(message.content, this.width * 3 / 4, textBlock.font), 0);
                 textBlock.selectables.addElement(textBlock.addText("\u67e5\u770b", 4158986));
                 textBlock.appendItem(label = new Label(4158986, "\u5220\u9664", textBlock.font));
                 label.x += 10;
@@ -141,7 +141,7 @@ public final class MessageScreen extends MenuScreen
             this.listView.addItem(StringUtil.createEmptyItem(this.listView.width, (byte)(this.width / 40)));
         }
         else {
-            StringUtil.addPager(this.listView, this.width, MessageScreen.startX, MessageScreen.startY);
+            StringUtil.addPager(this.listView, this.width, MessageScreen.pageCount, MessageScreen.currentPage);
         }
     }
     
@@ -153,8 +153,8 @@ public final class MessageScreen extends MenuScreen
     private static void loadMessages() {
         if (MessageScreen.messages == null) {
             MessageScreen.messages = ChatManager.fetchMessages(MessageScreen.pageNo, MessageScreen.pageSize);
-            startX = ChatManager.totalPages;
-            startY = ChatManager.currentPage;
+            pageCount = ChatManager.totalPages;
+            currentPage = ChatManager.currentPage;
             MessageScreen.pageNo = ChatManager.currentPage;
             final Vector messages = MessageScreen.messages;
             AppState.statusText = "handleMsgs...1";
@@ -163,15 +163,15 @@ public final class MessageScreen extends MenuScreen
             System.out.println("......handleMsgs..........2:" + MessageScreen.messageIndex.size());
             // Unread messages are remembered locally so they stay unread until opened
             for (int size = messages.size(), i = 0; i < size; ++i) {
-                final Message gameData = (Message) messages.elementAt(i);
-                if (gameData.status == MessageScreen.STATUS_UNREAD) {
-                    System.out.println("write...1:" + gameData.id);
-                    StringUtil.saveUnreadId(gameData.id);
+                final Message message = (Message) messages.elementAt(i);
+                if (message.status == MessageScreen.STATUS_UNREAD) {
+                    System.out.println("write...1:" + message.id);
+                    StringUtil.saveUnreadId(message.id);
                     System.out.println("write...2");
                 }
-                else if (MessageScreen.messageIndex.containsKey(gameData.id)) {
+                else if (MessageScreen.messageIndex.containsKey(message.id)) {
                     System.out.println("xiugai chng unread:" + MessageScreen.messageIndex.size());
-                    gameData.status = MessageScreen.STATUS_UNREAD;
+                    message.status = MessageScreen.STATUS_UNREAD;
                 }
             }
             // Reloaded so that the map also contains the record numbers of the ids just saved.
@@ -229,11 +229,11 @@ public final class MessageScreen extends MenuScreen
      * Clears selectedMessage first, so that a stale message is never carried over to the next
      * screen. For message rows, the list index equals the index in messages.
      */
-    public final void handleEvent(final Object o, final int n) {
-        super.handleEvent(o, n);
+    public final void handleEvent(final Object source, final int index) {
+        super.handleEvent(source, index);
         MessageScreen.selectedMessage = null;
         // an empty page holds only its placeholder row, which is neither a message nor the pager
-        if (o == this.listView && this.listView.items.size() > 1) {
+        if (source == this.listView && this.listView.items.size() > 1) {
             final Label label = this.listView.getSelected();
             // The last item is the pager. The text of its selected label decides whether the page
             // goes back or forward.
@@ -258,8 +258,8 @@ public final class MessageScreen extends MenuScreen
                     if (itemRenderer.content.selectedIndex == 0) {
                         deleteMessageById(MessageScreen.selectedMessage.id);
                         MessageScreen.selectedMessage.status = 0;
-                        ClockScreen.gameInfo = MessageScreen.selectedMessage;
-                        ClockScreen.menuCode = 6;
+                        ClockScreen.message = MessageScreen.selectedMessage;
+                        ClockScreen.backScreenCode = 6;
                         ChatManager.navigator.pendingState = 16;
                     }
                     else if (itemRenderer.content.selectedIndex == 1) {
@@ -273,8 +273,8 @@ public final class MessageScreen extends MenuScreen
                     }
                 }
                 else if (itemRenderer.content.selectedIndex == 0) {
-                    ClockScreen.gameInfo = MessageScreen.selectedMessage;
-                    ClockScreen.menuCode = 6;
+                    ClockScreen.message = MessageScreen.selectedMessage;
+                    ClockScreen.backScreenCode = 6;
                     ChatManager.navigator.pendingState = 16;
                 }
                 else if (itemRenderer.content.selectedIndex == 1) {
@@ -297,8 +297,8 @@ public final class MessageScreen extends MenuScreen
      * Expects the id to be in messageIndex. If it is not, the cast result is null and unboxing
      * throws.
      */
-    private static void deleteMessageById(final String s) {
-        StringUtil.deleteRecord(((Integer) MessageScreen.messageIndex.get(s)).intValue());
+    private static void deleteMessageById(final String id) {
+        StringUtil.deleteRecord(((Integer) MessageScreen.messageIndex.get(id)).intValue());
         MessageScreen.messageIndex = StringUtil.loadUnreadIds();
     }
     

@@ -4,7 +4,7 @@ import engine.base.AppState;
 import java.util.Vector;
 
 /**
- * Paged feed of player activity for requestUrl; headerText must be set before construction.
+ * Paged feed of player activity for playerId; headerText must be set before construction.
  */
 public final class PlayerActivityPage extends MenuScreen
 {
@@ -14,38 +14,37 @@ public final class PlayerActivityPage extends MenuScreen
      */
     private static int pageNumber = 1;
     private static int pageSize = 10;
-    private static int savedX;
-    private static int savedY;
+    private static int pageCount;
+    private static int currentPage;
     public Form list;
     private Vector entries;
     private IconListItem header;
     private int listY;
-    public static String requestUrl;
+    public static String playerId;
     public static String headerText;
     
     public PlayerActivityPage()
     {
-        PlayerActivityPage page = this;
         // Entries must be loaded first because buildList reads them and the pager totals.
         loadEntries();
-        page.font = UiStyle.smallFont;
-        page.listY = page.layoutY;
-        page.header = new Backdrop(page.listY, page.width);
-        page.addWidget(page.header);
-        page.header.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
+        font = UiStyle.smallFont;
+        listY = layoutY;
+        header = new Backdrop(listY, width);
+        addWidget(header);
+        header.setIcon(StringUtil.loadImage(ChatManager.avatarPath));
         TextBlock block;
         (block = new TextBlock()).font = UiStyle.smallFont;
         block.paddingLeft = 20;
         block.addText(headerText, 4158986);
-        page.header.setLabel(block);
+        header.setLabel(block);
         // The list starts below the header and a 25-pixel title row.
-        page.listY += page.header.height;
-        page.createTextItem("玩家动态", 25, page.listY, 6);
-        page.listY += 25;
-        page.buildList();
-        page.addWidget(page.list);
-        page.list.focused = true;
-        page.list.refresh();
+        listY += header.height;
+        createTextItem("玩家动态", 25, listY, 6);
+        listY += 25;
+        buildList();
+        addWidget(list);
+        list.focused = true;
+        list.refresh();
     }
     
     private void buildList()
@@ -81,17 +80,16 @@ public final class PlayerActivityPage extends MenuScreen
         if(size == 0)
             list.addItem(StringUtil.createEmptyItem(list.width, (byte)(width / 40)));
         else
-            StringUtil.addPager(list, width, savedX, savedY);
+            StringUtil.addPager(list, width, pageCount, currentPage);
     }
 
     private void loadEntries()
     {
-        entries = new Vector();
         // The fetch sets ChatManager.totalPages and currentPage, which are read straight after it.
-        entries = ChatManager.fetchPlayerActivities(requestUrl, pageNumber, pageSize);
-        savedX = ChatManager.totalPages;
+        entries = ChatManager.fetchPlayerActivities(playerId, pageNumber, pageSize);
+        pageCount = ChatManager.totalPages;
         // The server's current page overwrites the requested one, clamping any overshoot.
-        pageNumber = savedY = ChatManager.currentPage;
+        pageNumber = currentPage = ChatManager.currentPage;
     }
 
     /**

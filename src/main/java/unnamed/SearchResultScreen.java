@@ -61,7 +61,7 @@ public final class SearchResultScreen extends MenuScreen {
         } else {
             // The pager is added after all results, so row indices below it match indices into
             // results.
-            StringUtil.addPager(resultForm, width, resultCount, resultPage);
+            StringUtil.addPager(resultForm, width, pageCount, currentPage);
         }
     }
 
@@ -86,8 +86,8 @@ public final class SearchResultScreen extends MenuScreen {
             // The last row is treated as the pager: a focused label equal to the fixed text steps
             // pageIndex back, and anything else steps it forward.
             if (resultForm.selectedIndex == resultForm.items.size() - 1) {
-                ItemRenderer li = (ItemRenderer) item;
-                if (((Label) li.content.selectables.elementAt(li.content.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
+                ItemRenderer pager = (ItemRenderer) item;
+                if (((Label) pager.content.selectables.elementAt(pager.content.selectedIndex)).text.equals("\u4e0a\u4e00\u9875")) {
                     System.out.println("...prePage");
                     pageIndex--;
                 } else {
@@ -101,7 +101,7 @@ public final class SearchResultScreen extends MenuScreen {
                 // The row index is used directly as the index into results.
                 ChatManager.addFriend(((Contact) results.elementAt(resultForm.selectedIndex)).id);
             } else {
-                PlayerActivityPage.requestUrl = ((Contact) results.elementAt(resultForm.selectedIndex)).id;
+                PlayerActivityPage.playerId = ((Contact) results.elementAt(resultForm.selectedIndex)).id;
                 PlayerActivityPage.headerText = ((Contact) results.elementAt(resultForm.selectedIndex)).name;
                 ChatManager.navigator.pendingState = 54;
             }
@@ -118,10 +118,10 @@ public final class SearchResultScreen extends MenuScreen {
 
     private static void fetchResults() {
         results = ChatManager.searchUsers(searchKeyword, searchRegion, pageIndex, pageSize);
-        resultCount = ChatManager.totalPages;
+        pageCount = ChatManager.totalPages;
         // Both take ChatManager.currentPage, so the next page step starts from the page actually
         // returned.
-        pageIndex = resultPage = ChatManager.currentPage;
+        pageIndex = currentPage = ChatManager.currentPage;
     }
 
     public static void setSearchParams(String keyword, String region) {
@@ -145,8 +145,8 @@ public final class SearchResultScreen extends MenuScreen {
     private static int pageSize = 10;
     private static String searchKeyword;
     private static String searchRegion;
-    private static int resultCount;
-    private static int resultPage;
+    private static int pageCount;
+    private static int currentPage;
     public Form resultForm;
     private static Vector results;
     private int headerHeight = 25;

@@ -4,7 +4,7 @@ import engine.base.AppState;
 
 /**
  * Search screen: a phone input, a nickname input and a search button in one non-wrapping form;
- * back and reset keys are handled in update.
+ * the soft keys are handled in update.
  */
 public final class SearchScreen extends MenuScreen {
 
@@ -25,18 +25,13 @@ public final class SearchScreen extends MenuScreen {
         list.rowSpacing = 8;
         font = UiStyle.smallFont;
         // The inputs take four fifths of the form width, e.g. a 200-pixel form gives 160.
-        int width = (this.list.width << 2) / 5;
-        phoneField = new InputField("手机号码：", font, width);
+        int inputWidth = (this.list.width << 2) / 5;
+        phoneField = new InputField("手机号码：", font, inputWidth);
         // The phone input is sized to fit an 11-digit sample string.
         phoneField.setWidth(font.stringWidth("12332123432"));
-        nicknameField = new InputField("昵称：", font, width);
+        nicknameField = new InputField("昵称：", font, inputWidth);
         // line the nickname input up with the phone input
         nicknameField.labelWidth = phoneField.labelWidth;
-        if (nicknameField.prefix != null) {
-            this.nicknameField.fieldWidth = this.nicknameField.width - 5 - this.nicknameField.labelWidth;
-        } else {
-            this.nicknameField.fieldWidth = this.nicknameField.width - this.nicknameField.labelWidth - 5;
-        }
         // Sized to fit eight full-width characters, so a nickname of up to eight CJK characters
         // shows without clipping.
         nicknameField.setWidth(font.stringWidth("啊啊啊啊啊啊啊啊"));
@@ -50,12 +45,12 @@ public final class SearchScreen extends MenuScreen {
     }
 
     /**
-     * Codes 0 and 1 switch the settings mode; code 2 saves settings before the score-save thread
-     * starts, so the thread runs after the save.
+     * Rows 0 and 1 open the editor of the phone number and of the nickname; row 2 starts the
+     * thread that takes both as the search terms.
      */
-    public final void handleEvent(Object list, int code) {
-        super.handleEvent(list, code);
-        if (list == this.list) {
+    public final void handleEvent(Object source, int code) {
+        super.handleEvent(source, code);
+        if (source == this.list) {
             switch (code) {
             case 0:
                 ChatManager.openEditor(3);
@@ -65,8 +60,7 @@ public final class SearchScreen extends MenuScreen {
                 break;
             case 2:
                 ChatManager.showLoading();
-                ScoreSaveThread t = new ScoreSaveThread(this);
-                t.start();
+                new ScoreSaveThread(this).start();
                 break;
             }
         }
@@ -74,9 +68,9 @@ public final class SearchScreen extends MenuScreen {
 
     public final void update() {
         super.update();
-        // Key code 98 queues action 5 for the next frame; 99 resets settings.
+        // Action 98 goes back to screen code 5; 99 leaves the community.
         if (AppState.pressedAction == 98) {
-            ChatManager.navigator.pendingState = (byte) 5;
+            ChatManager.navigator.pendingState = 5;
         } else if (AppState.pressedAction == 99) {
             ChatManager.goBack();
         }

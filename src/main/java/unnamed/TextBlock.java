@@ -2,12 +2,10 @@ package unnamed;
 
 import engine.base.AppState;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Font;
 
 /**
- * A non-focusable list of lines built from wrapped text.
+ * A list of lines built from wrapped text; only its links can be selected.
  */
 public final class TextBlock extends Form {
 	private boolean firstPass = true;
@@ -18,25 +16,21 @@ public final class TextBlock extends Form {
 		super.focused = false;
 		super.bordered = false;
 		
-		super.items = new Vector();
-		
 		super.font = UiStyle.baseFont;
-		
-		super.bordered = false;
 	}
 	
 	public final void update() {
 		int keys = AppState.pressedAction;
 		
-		// On the first pass, the previous frame's keys are used in place of the current ones.
+		// firstPass is never cleared, so heldAction is always read in place of pressedAction.
 		if(firstPass) {
 			keys = AppState.heldAction;
 		}
 		
 		switch(keys) {
 		case 6:
-			if(moving) {
-				scrollY = Motion.step(rightX , scrollY , 4, speed, limit);
+			if(scrollable) {
+				scrollY = Motion.step(scrollMax , scrollY , 4, speed, limit);
 			}
 			break;
 		case 5:
@@ -50,8 +44,8 @@ public final class TextBlock extends Form {
 			refresh();
 			break;
 		case 1:
-			if(moving) {
-				scrollY = Motion.step(leftX, scrollY, -4, speed, limit);
+			if(scrollable) {
+				scrollY = Motion.step(scrollMin, scrollY, -4, speed, limit);
 			}
 			break;
 		case 8:
@@ -63,15 +57,13 @@ public final class TextBlock extends Form {
 	}
 	
 	public static final TextBlock createWithFont(String text, int width, Font font) {
-		TextBlock block = null;
-		Label item = null;
-		
-		(block = new TextBlock()).font = font;
+		TextBlock block = new TextBlock();
+		block.font = font;
 		
 		String [] strings = StringUtil.split(text , font , width);
 		
 		for(int i = 0 ; i < strings.length ; i++) {
-			item = block.addText(strings[i], 0);
+			Label item = block.addText(strings[i], 0);
 			item.font = font;
 		}
 		
@@ -82,9 +74,7 @@ public final class TextBlock extends Form {
 	 * The third argument is not used, and lines always wrap with the small font.
 	 */
 	public static final TextBlock createDefault(String text, int width , int unused) {
-		TextBlock block = null;
-		
-		block = new TextBlock();
+		TextBlock block = new TextBlock();
 		
 		String [] strings = StringUtil.split(text , UiStyle.smallFont , width);
 		
