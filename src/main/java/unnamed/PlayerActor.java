@@ -12,9 +12,9 @@ final class PlayerActor
 	private int posX;
 	private int posY;
 	private int fallSpeed;
-	int animTimer;
-	int dashTimer;
-	int attackTimer;
+	int animationId;
+	int frameIndex;
+	int frameStep;
 	int handState;
 	private int flipTimer;
 	private int pressCount;
@@ -47,15 +47,15 @@ final class PlayerActor
 	 * Switching animation restarts it at frame 0 and zeroes the frame step; asking for the current
 	 * animation leaves playback untouched.
 	 */
-	private void setAnimTimer(int animId)
+	private void setAnimation(int animId)
 	{
-		if (this.animTimer == animId)
+		if (this.animationId == animId)
 		{
 			return;
 		}
-		this.animTimer = animId;
-		this.attackTimer = 0;
-		this.dashTimer = 0;
+		this.animationId = animId;
+		this.frameStep = 0;
+		this.frameIndex = 0;
 	}
 	/**
 	 * Fills the shared tempBox from the current frame's columns 11..14 and returns it; callers get
@@ -64,7 +64,7 @@ final class PlayerActor
 	final int[] getTempBox()
 	{
 		int frameFrame =
-			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+			this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
 		byte hitCount = this.game.frameData[frameFrame][9];
 		this.tempBox[0] = 0;
 		this.tempBox[1] = 0;
@@ -88,7 +88,7 @@ final class PlayerActor
 	final int[] getShadowBox()
 	{
 		int frameFrame =
-			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+			this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
 		byte hitCount = this.game.frameData[frameFrame][9];
 		this.shadowBox[0] = 0;
 		this.shadowBox[1] = 0;
@@ -151,9 +151,9 @@ final class PlayerActor
 		this.fallSpeed  	 = 0;
 		this.handState       = 0;
 		this.flipTimer       = 1;
-		this.animTimer  	 = 0;
-		this.dashTimer   	 = 0;
-		this.attackTimer     = 0;
+		this.animationId  	 = 0;
+		this.frameIndex   	 = 0;
+		this.frameStep     = 0;
 		this.resetBurst();
 		this.setState(newState);
 	}
@@ -169,7 +169,7 @@ final class PlayerActor
 			case 1:
 				this.game.player2.ammoType = 0;
 				this.runAnim = 0;
-				this.setAnimTimer(10);
+				this.setAnimation(10);
 				return;
 			
 			case 2:
@@ -189,12 +189,12 @@ final class PlayerActor
 					this.setHitTimer(3);
 					return;
 				}
-				this.setAnimTimer(4);
+				this.setAnimation(4);
 				return;
 			
 			case 3:
 				this.walkState = 1;
-				this.setAnimTimer(1);
+				this.setAnimation(1);
 				this.game.player2.ammoType  = 0;
 				this.game.player.placeAt(this.screenX, this.screenY);
 				break;
@@ -236,12 +236,12 @@ final class PlayerActor
 		{
 			this.mode  = 1;
 			this.deadTimer = 30;
-			this.setAnimTimer(0);
+			this.setAnimation(0);
 			this.game.playSound(24, 0);
 			return;
 		}
 		this.fireTimer = 28;
-		this.setAnimTimer(13);
+		this.setAnimation(13);
 	}
 	/**
 	 * Advances one tick. Returns the horizontal camera scroll in fixed point, or 0 when inactive
@@ -362,11 +362,11 @@ final class PlayerActor
 						this.runAnim         = 2;
 						this.hitTimer        = 0;
 						this.holdTimer       = 0;
-						this.setAnimTimer(11);
+						this.setAnimation(11);
 						this.game.playSound(23, 0);
 					}
 				}
-			} else if (this.animTimer != 13)
+			} else if (this.animationId != 13)
 			{
 				// During an automatic run a held right (bit 8) is forced, replacing all other
 				// input.
@@ -405,7 +405,7 @@ final class PlayerActor
 						{
 							if (this.holdFrame <= -1)
 							{
-								int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+								int frame = this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
 								// Muzzle from frame columns 19/20, converted to fixed point and
 								// made screen-relative.
 								int shotX = this.screenX + (this.game.frameData[frame][19] << 8) -
@@ -447,7 +447,7 @@ final class PlayerActor
 						if ((this.burstShots > 0) && (--this.burstDelay <= 0))
 						{
 							this.burstDelay = 2;
-							int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+							int frame = this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
 							this.bobTimer = 1;
 							this.fireX = this.screenX +
 							             (this.game.frameData[frame][7] +
@@ -493,29 +493,29 @@ final class PlayerActor
 							else if ((pressCount & 4) != 0)
 							{
 								directionX = -horizontalSpeed << 8;
-								this.setAnimTimer(7);
+								this.setAnimation(7);
 							}
 							else if ((pressCount & 8) != 0)
 							{
 								directionX = horizontalSpeed << 8;
-								this.setAnimTimer(6);
+								this.setAnimation(6);
 							}
 							else
 							{
-								this.setAnimTimer(3);
+								this.setAnimation(3);
 							}
 						}
 						else if (this.hitTimer == 1)
 						{
 							this.hitTimer = 0;
-							this.setAnimTimer(4);
+							this.setAnimation(4);
 						}
 						else if ((pressCount & 4) != 0)
 						{
 							directionX = -horizontalSpeed << 8;
 							if (this.holdTimer == 0)
 							{
-								this.setAnimTimer(2);
+								this.setAnimation(2);
 							}
 						}
 						else if ((pressCount & 8) != 0)
@@ -523,12 +523,12 @@ final class PlayerActor
 							directionX = horizontalSpeed << 8;
 							if (this.holdTimer == 0)
 							{
-								this.setAnimTimer(1);
+								this.setAnimation(1);
 							}
 						}
 						else if (this.holdFrame == -1 && this.holdTimer == 0)
 						{
-							this.setAnimTimer(0);
+							this.setAnimation(0);
 						}
 					}
 					if (this.runAnim == 0)
@@ -576,7 +576,7 @@ final class PlayerActor
 			}
 			// Frames flagged in column 10 ram enemies in states 0..9 while moving.
 			if (directionX != 0 && 1 == this.game.frameData[
-			        this.game.actorAnimFrameStart[this.animTimer][this.dashTimer]][10])
+			        this.game.actorAnimFrameStart[this.animationId][this.frameIndex]][10])
 			{
 				this.getShadowBox();
 				for (int i = 0; i < 20; i++)
@@ -984,11 +984,11 @@ final class PlayerActor
 					    over % 2048;
 				}
 			}
-			if (this.animTimer != 13 && levelRet == 1 && (
+			if (this.animationId != 13 && levelRet == 1 && (
 			            this.state != 1) && (
 			            this.mode == 0))
 			{
-				this.setAnimTimer(9);
+				this.setAnimation(9);
 			}
 		}
 		if (this.game.player.canFall == 0)
@@ -1004,13 +1004,13 @@ final class PlayerActor
 		{
 			// When a frame index runs past the end (-1 entry) the animation loops, holds, chains
 			// or changes state.
-			this.dashTimer += this.attackTimer;
+			this.frameIndex += this.frameStep;
 			if (this
 			        .game
-			        .actorAnimFrameStart[this.animTimer]
-			                         [this.dashTimer] == -1)
+			        .actorAnimFrameStart[this.animationId]
+			                         [this.frameIndex] == -1)
 			{
-				switch (this.animTimer)
+				switch (this.animationId)
 				{
 					case 0:
 					case 1:
@@ -1019,27 +1019,27 @@ final class PlayerActor
 					case 6:
 					case 7:
 						this
-						.dashTimer = 0;
+						.frameIndex = 0;
 						break;
 									
 					case 4:
-						this.setAnimTimer(0);
+						this.setAnimation(0);
 						break;
 												
 					case 5:
-						this.setAnimTimer(3);
+						this.setAnimation(3);
 						break;
 												
 					case 8:
-						this.dashTimer--;
+						this.frameIndex--;
 						break;
 												
 					case 9:
-						this.dashTimer--;
+						this.frameIndex--;
 						break;
 										
 					case 10:
-						this.dashTimer--;
+						this.frameIndex--;
 						break;
 										
 					case 11:
@@ -1052,7 +1052,7 @@ final class PlayerActor
 						break;
 									
 					case 13:
-						this.setAnimTimer(0);
+						this.setAnimation(0);
 						break;
 						
 					default:
@@ -1083,14 +1083,14 @@ final class PlayerActor
 		this.holdFrame       = -1;
 		// Upward bounce of about 13.75 pixels per tick.
 		this.fallSpeed  = -3520;
-		this.setAnimTimer(8);
+		this.setAnimation(8);
 	}
 	private void setHitTimer(int hitAnim)
 	{
 		this.hitTimer        = 1;
 		this.holdTimer       = 0;
 		this.holdFrame       = -1;
-		this.setAnimTimer(hitAnim);
+		this.setAnimation(hitAnim);
 	}
 	private void startRespawn()
 	{
@@ -1102,7 +1102,7 @@ final class PlayerActor
 		this.holdTimer   = 0;
 		this.fireTimer   = 0;
 		this.bobTimer    = 0;
-		this.setAnimTimer(12);
+		this.setAnimation(12);
 	}
 	// Steps the 16-way facing one notch toward the target direction
 	private void turnToward(int targetDir)
