@@ -2038,7 +2038,7 @@ public final class GameCanvas {
                                     int y = tk.screenY >> 8;
                                     // The pose index picks one tankPoses row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
-                                    int pose = tk.game.actorAnimFrameStart[tk.animTimer][tk.dashTimer];
+                                    int pose = tk.game.actorAnimFrameStart[tk.animationId][tk.frameIndex];
                                     byte bodyFrame = tk.game.frameData[pose][0];
                                     byte gunFrame = tk.game.frameData[pose][1];
                                     byte turretFlag = tk.game.frameData[pose][2];
@@ -2103,7 +2103,7 @@ public final class GameCanvas {
                                             y + tk.game.animData2[tk.handState][5] + tk.game.frameData[pose][8], 20);
                                     // drawn is set only when the tank was actually drawn this
                                     // frame.
-                                    tk.attackTimer = 1;
+                                    tk.frameStep = 1;
                                 }
                                 // actors, back layer first
                                 for (int n = 0; n < 20; n++) {
