@@ -382,8 +382,8 @@ final class Actor
                         this.owner.player.kill();
                     }
                 }
-                else if (GameCanvas.rectsOverlap(this.owner.canvas.getTempBox(), this.hitBox) == 1) {
-                    this.owner.canvas.tryLaunch();
+                else if (GameCanvas.rectsOverlap(this.owner.canvas.getBodyBox(), this.hitBox) == 1) {
+                    this.owner.canvas.takeHit();
                 }
                 this.owner.drawTileCol(n3, n4, 1);
                 this.type = -1;

@@ -32,7 +32,7 @@ final class PlayerActor
 	int runAnim;
 	int hitMode;
 	private int[] hitBox;
-	private int[] tempBox;
+	private int[] bodyBox;
 	int[] shadowBox;
 	private int burstShots;
 	private int burstDelay;
@@ -58,31 +58,31 @@ final class PlayerActor
 		this.frameIndex = 0;
 	}
 	/**
-	 * Fills the shared tempBox from the current frame's columns 11..14 and returns it; callers get
+	 * Fills the shared bodyBox from the current frame's columns 11..14 and returns it; callers get
 	 * the same array each time. A frame whose column 9 is 0 gives an all-zero box.
 	 */
-	final int[] getTempBox()
+	final int[] getBodyBox()
 	{
 		int frameFrame =
 			this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
 		byte hitCount = this.game.frameData[frameFrame][9];
-		this.tempBox[0] = 0;
-		this.tempBox[1] = 0;
-		this.tempBox[2] = 0;
-		this.tempBox[3] = 0;
+		this.bodyBox[0] = 0;
+		this.bodyBox[1] = 0;
+		this.bodyBox[2] = 0;
+		this.bodyBox[3] = 0;
 		if (hitCount != 0)
 		{
-			this.tempBox[0] = (this.screenX >> 8) +
+			this.bodyBox[0] = (this.screenX >> 8) +
 			          this.game.frameData[frameFrame][11];
-			this.tempBox[1] = (this.screenY >> 8) +
+			this.bodyBox[1] = (this.screenY >> 8) +
 			          this.game.frameData[frameFrame][12];
-			this.tempBox[2] = this.game.frameData[frameFrame][13];
-			this.tempBox[3] = this.game.frameData[frameFrame][14];
+			this.bodyBox[2] = this.game.frameData[frameFrame][13];
+			this.bodyBox[3] = this.game.frameData[frameFrame][14];
 		}
-		return this.tempBox;
+		return this.bodyBox;
 	}
 	/**
-	 * Same as getTempBox but from columns 15..18 into shadowBox, which update also overwrites with
+	 * Same as getBodyBox but from columns 15..18 into shadowBox, which update also overwrites with
 	 * its own push box.
 	 */
 	final int[] getShadowBox()
@@ -109,7 +109,7 @@ final class PlayerActor
 	{
 		this.game = whichGame;
 		this.hitBox = new int[4];
-		this.tempBox = new int[4];
+		this.bodyBox = new int[4];
 		this.shadowBox = new int[4];
 		this.reset(0, 0, 0);
 	}
@@ -123,10 +123,10 @@ final class PlayerActor
 		this.hitBox[1] = 0;
 		this.hitBox[2] = 0;
 		this.hitBox[3] = 0;
-		this.tempBox[0] = 0;
-		this.tempBox[1] = 0;
-		this.tempBox[2] = 0;
-		this.tempBox[3] = 0;
+		this.bodyBox[0] = 0;
+		this.bodyBox[1] = 0;
+		this.bodyBox[2] = 0;
+		this.bodyBox[3] = 0;
 		this.shadowBox[0] = 0;
 		this.shadowBox[1] = 0;
 		this.shadowBox[2] = 0;
@@ -208,7 +208,7 @@ final class PlayerActor
 	 * accepted call costs one life; lives never go below 0 and hitting 0 starts the death timer
 	 * instead.
 	 */
-	final void tryLaunch()
+	final void takeHit()
 	{
 		if (this.mode == 1 || this.walkState == 1 || this.fireTimer > 0 || this.runAnim != 0)
 		{
