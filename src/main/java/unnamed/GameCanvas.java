@@ -4935,11 +4935,11 @@ public final class GameCanvas {
                                 player.kill();
                                 sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                             }
-                        } else if (rectsOverlap(rect, canvas.getTempBox()) == 1) {
-                            canvas.tryLaunch();
+                        } else if (rectsOverlap(rect, canvas.getBodyBox()) == 1) {
+                            canvas.takeHit();
                             sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                         } else if (rectsOverlap(rect, canvas.getShadowBox()) == 1) {
-                            canvas.tryLaunch();
+                            canvas.takeHit();
                             sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                         }
                     }
@@ -5305,7 +5305,7 @@ public final class GameCanvas {
                   if (effect.owner.player2.ammoType == 0) {
                      collected = this.rectsOverlap(effect.owner.player.getHitbox(), effect.hitBox) == 1;
                   } else {
-                     collected = this.rectsOverlap(effect.owner.canvas.getTempBox(), effect.hitBox) == 1 || this.rectsOverlap(effect.owner.canvas.getShadowBox(), effect.hitBox) == 1;
+                     collected = this.rectsOverlap(effect.owner.canvas.getBodyBox(), effect.hitBox) == 1 || this.rectsOverlap(effect.owner.canvas.getShadowBox(), effect.hitBox) == 1;
                   }
 
                   if (collected) {
