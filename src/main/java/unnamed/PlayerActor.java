@@ -15,11 +15,11 @@ final class PlayerActor
 	int animationId;
 	int frameIndex;
 	int frameStep;
-	int handState;
-	private int flipTimer;
-	private int pressCount;
+	int aimDirection;
+	private int previousAim;
+	private int pressedKeys;
 	int hitTimer;
-	private int holdTimer;
+	private int airborneFlag;
 	int mode;
 	int deadTimer;
 	private int walkState;
@@ -63,21 +63,21 @@ final class PlayerActor
 	 */
 	final int[] getBodyBox()
 	{
-		int frameFrame =
+		int frameRow =
 			this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
-		byte hitCount = this.game.frameData[frameFrame][9];
+		byte hasBox = this.game.frameData[frameRow][9];
 		this.bodyBox[0] = 0;
 		this.bodyBox[1] = 0;
 		this.bodyBox[2] = 0;
 		this.bodyBox[3] = 0;
-		if (hitCount != 0)
+		if (hasBox != 0)
 		{
 			this.bodyBox[0] = (this.screenX >> 8) +
-			          this.game.frameData[frameFrame][11];
+			          this.game.frameData[frameRow][11];
 			this.bodyBox[1] = (this.screenY >> 8) +
-			          this.game.frameData[frameFrame][12];
-			this.bodyBox[2] = this.game.frameData[frameFrame][13];
-			this.bodyBox[3] = this.game.frameData[frameFrame][14];
+			          this.game.frameData[frameRow][12];
+			this.bodyBox[2] = this.game.frameData[frameRow][13];
+			this.bodyBox[3] = this.game.frameData[frameRow][14];
 		}
 		return this.bodyBox;
 	}
@@ -87,21 +87,21 @@ final class PlayerActor
 	 */
 	final int[] getShadowBox()
 	{
-		int frameFrame =
+		int frameRow =
 			this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
-		byte hitCount = this.game.frameData[frameFrame][9];
+		byte hasBox = this.game.frameData[frameRow][9];
 		this.shadowBox[0] = 0;
 		this.shadowBox[1] = 0;
 		this.shadowBox[2] = 0;
 		this.shadowBox[3] = 0;
-		if (hitCount != 0)
+		if (hasBox != 0)
 		{
 			this.shadowBox[0] = (this.screenX >> 8) +
-			          this.game.frameData[frameFrame][15];
+			          this.game.frameData[frameRow][15];
 			this.shadowBox[1] = (this.screenY >> 8) +
-			          this.game.frameData[frameFrame][16];
-			this.shadowBox[2] = this.game.frameData[frameFrame][17];
-			this.shadowBox[3] = this.game.frameData[frameFrame][18];
+			          this.game.frameData[frameRow][16];
+			this.shadowBox[2] = this.game.frameData[frameRow][17];
+			this.shadowBox[3] = this.game.frameData[frameRow][18];
 		}
 		return this.shadowBox;
 	}
@@ -114,10 +114,10 @@ final class PlayerActor
 		this.reset(0, 0, 0);
 	}
 	/**
-	 * Arguments are pixel coordinates despite their names: reset(s, 5, 7) places the actor at
+	 * The coordinates are in pixels: reset(s, 5, 7) places the actor at
 	 * (1280, 1792) in fixed point. setState runs last so its side effects see the cleared fields.
 	 */
-	final void reset(int newState, int newAnim, int newDash)
+	final void reset(int newState, int pixelX, int pixelY)
 	{
 		this.hitBox[0] = 0;
 		this.hitBox[1] = 0;
@@ -133,7 +133,7 @@ final class PlayerActor
 		this.shadowBox[3] = 0;
 		this.mode = 0;
 		this.hitTimer = 0;
-		this.holdTimer = 0;
+		this.airborneFlag = 0;
 		this.holdFrame = -1;
 		this.fireTimer = 0;
 		this.deadTimer = 0;
@@ -144,13 +144,13 @@ final class PlayerActor
 		this.bobTimer   = 0;
 		this.runAnim    = 0;
 		this.hitMode    = 0;
-		this.screenX     	 = newAnim << 8;
-		this.screenY     	 = newDash << 8;
+		this.screenX     	 = pixelX << 8;
+		this.screenY     	 = pixelY << 8;
 		this.posX     		 = this.screenX;
 		this.posY     		 = this.screenY;
 		this.fallSpeed  	 = 0;
-		this.handState       = 0;
-		this.flipTimer       = 1;
+		this.aimDirection       = 0;
+		this.previousAim       = 1;
 		this.animationId  	 = 0;
 		this.frameIndex   	 = 0;
 		this.frameStep     = 0;
@@ -184,7 +184,7 @@ final class PlayerActor
 				}
 				this.runAnim = 0;
 				// The stored press mask, bit 2 held, chooses animation 3 over animation 4.
-				if ((this.pressCount & 2) != 0)
+				if ((this.pressedKeys & 2) != 0)
 				{
 					this.setHitTimer(3);
 					return;
@@ -247,7 +247,7 @@ final class PlayerActor
 	 * Advances one tick. Returns the horizontal camera scroll in fixed point, or 0 when inactive
 	 * or when the actor is removed this tick.
 	 */
-	final int update(int pressCount)
+	final int update(int pressedKeys)
 	{
 		if (this.game.isRunning())
 		{
@@ -262,25 +262,25 @@ final class PlayerActor
 		}
 		int levelRet = -1;
 		int[] argsPosition;
-		int[] argsCamera;
+		int[] argsVelocity;
 		argsPosition = new int[2];
-		argsCamera = new int[2];
+		argsVelocity = new int[2];
 		// The raw mask is kept before the locks below clear the local copy, so setState still sees
 		// real input.
-		this.pressCount = pressCount;
+		this.pressedKeys = pressedKeys;
 		if (this.state == 0)
 		{
 			return 0;
 		}
 		if (this.game.player.allowSpecial == 0)
 		{
-			pressCount = 0;
+			pressedKeys = 0;
 		}
 		else if (this.game.effectHandler.lockFlag == 1)
 		{
-			pressCount = 0;
+			pressedKeys = 0;
 		}
-		if (pressCount == 0)
+		if (pressedKeys == 0)
 		{
 			if (GameCanvas.getCounter(this.game) > 0)
 			{
@@ -361,7 +361,7 @@ final class PlayerActor
 						this.hitMode         = -18;
 						this.runAnim         = 2;
 						this.hitTimer        = 0;
-						this.holdTimer       = 0;
+						this.airborneFlag       = 0;
 						this.setAnimation(11);
 						this.game.playSound(23, 0);
 					}
@@ -372,21 +372,21 @@ final class PlayerActor
 				// input.
 				if (this.game.player.canFall == 1 || this.game.player.onWall == 1)
 				{
-					pressCount = 8;
+					pressedKeys = 8;
 				}
-				if ((pressCount & 512) != 0 && this.holdTimer == 0 && this.runAnim == 0)
+				if ((pressedKeys & 512) != 0 && this.airborneFlag == 0 && this.runAnim == 0)
 				{
 					this.setState(3);
 				}
 				if (this.walkState == 0)
 				{
-					if (this.runAnim == 0 && this.holdTimer == 0)
+					if (this.runAnim == 0 && this.airborneFlag == 0)
 					{
-						if ((pressCount & 256) != 0)
+						if ((pressedKeys & 256) != 0)
 						{
 							this.startRespawn();
 							this.game.playSound(23, 0);
-						} else if ((pressCount & 32) != 0)
+						} else if ((pressedKeys & 32) != 0)
 						{
 							if (this.hitTimer == 1)
 							{
@@ -401,7 +401,7 @@ final class PlayerActor
 					}
 					if (this.runAnim == 0)
 					{
-						if ((pressCount & 64) != 0)
+						if ((pressedKeys & 64) != 0)
 						{
 							if (this.holdFrame <= -1)
 							{
@@ -437,7 +437,7 @@ final class PlayerActor
 								}
 							}
 						}
-						if ((pressCount & 16) != 0)
+						if ((pressedKeys & 16) != 0)
 						{
 							this.burstShots = 6;
 							this.burstDelay = 0;
@@ -451,15 +451,15 @@ final class PlayerActor
 							this.bobTimer = 1;
 							this.fireX = this.screenX +
 							             (this.game.frameData[frame][7] +
-							              this.game.animData2[this.handState][6] << 8) -
+							              this.game.animData2[this.aimDirection][6] << 8) -
 							             this.game.hud.totalScrollPixels;
 							this.fireY = this.screenY +
 							             (this.game.frameData[frame][8] +
-							              this.game.animData2[this.handState][7] << 8);
+							              this.game.animData2[this.aimDirection][7] << 8);
 							// 16 facing steps map to 16 angle units each over a 256-unit circle.
 							// The +256 keeps the random -3..3 jitter from going negative before
 							// masking to 0..255.
-							int angle = (this.handState << 4) + GameCanvas.random.nextInt() % 4 + 256 &
+							int angle = (this.aimDirection << 4) + GameCanvas.random.nextInt() % 4 + 256 &
 							    255;
 							this.game.launchProjectile(19, this.fireX,
 							                          this.fireY, angle, 256);
@@ -468,8 +468,8 @@ final class PlayerActor
 					}
 					if (this.runAnim == 0)
 					{
-						if (this.holdTimer == 0 && this.holdFrame == -1 &&
-						    (pressCount & 2) != 0)
+						if (this.airborneFlag == 0 && this.holdFrame == -1 &&
+						    (pressedKeys & 2) != 0)
 						{
 							if (this.hitTimer == 0)
 							{
@@ -479,7 +479,7 @@ final class PlayerActor
 								                             this.screenY, true))
 								{
 									this.fallSpeed  = 768;
-									this.holdTimer  = 1;
+									this.airborneFlag  = 1;
 									this.hitTimer   = 0;
 									GameCanvas.setCounter(this.game, 0);
 									this.posY += this.fallSpeed;
@@ -490,12 +490,12 @@ final class PlayerActor
 									this.setHitTimer(5);
 								}
 							}
-							else if ((pressCount & 4) != 0)
+							else if ((pressedKeys & 4) != 0)
 							{
 								directionX = -horizontalSpeed << 8;
 								this.setAnimation(7);
 							}
-							else if ((pressCount & 8) != 0)
+							else if ((pressedKeys & 8) != 0)
 							{
 								directionX = horizontalSpeed << 8;
 								this.setAnimation(6);
@@ -510,36 +510,36 @@ final class PlayerActor
 							this.hitTimer = 0;
 							this.setAnimation(4);
 						}
-						else if ((pressCount & 4) != 0)
+						else if ((pressedKeys & 4) != 0)
 						{
 							directionX = -horizontalSpeed << 8;
-							if (this.holdTimer == 0)
+							if (this.airborneFlag == 0)
 							{
 								this.setAnimation(2);
 							}
 						}
-						else if ((pressCount & 8) != 0)
+						else if ((pressedKeys & 8) != 0)
 						{
 							directionX = horizontalSpeed << 8;
-							if (this.holdTimer == 0)
+							if (this.airborneFlag == 0)
 							{
 								this.setAnimation(1);
 							}
 						}
-						else if (this.holdFrame == -1 && this.holdTimer == 0)
+						else if (this.holdFrame == -1 && this.airborneFlag == 0)
 						{
 							this.setAnimation(0);
 						}
 					}
 					if (this.runAnim == 0)
 					{
-						if ((pressCount & 1) != 0)
+						if ((pressedKeys & 1) != 0)
 						{
-							if ((pressCount & 4) != 0)
+							if ((pressedKeys & 4) != 0)
 							{
 								this.turnToward(6);
 							}
-							else if ((pressCount & 8) != 0)
+							else if ((pressedKeys & 8) != 0)
 							{
 								this.turnToward(2);
 							}
@@ -548,13 +548,13 @@ final class PlayerActor
 								this.turnToward(4);
 							}
 						}
-						else if ((pressCount & 2) != 0)
+						else if ((pressedKeys & 2) != 0)
 						{
-							if ((pressCount & 4) != 0)
+							if ((pressedKeys & 4) != 0)
 							{
 								this.turnToward(10);
 							}
-							else if ((pressCount & 8) != 0)
+							else if ((pressedKeys & 8) != 0)
 							{
 								this.turnToward(14);
 							}
@@ -563,11 +563,11 @@ final class PlayerActor
 								this.turnToward(12);
 							}
 						}
-						else if ((pressCount & 4) != 0)
+						else if ((pressedKeys & 4) != 0)
 						{
 							this.turnToward(8);
 						}
-						else if ((pressCount & 8) != 0)
+						else if ((pressedKeys & 8) != 0)
 						{
 							this.turnToward(0);
 						}
@@ -603,7 +603,7 @@ final class PlayerActor
 		{
 			// Death countdown pauses while airborne; at zero the hero is put back at the actor's
 			// spot if they were aboard.
-			if (this.deadTimer > 0 && this.holdTimer == 0)
+			if (this.deadTimer > 0 && this.airborneFlag == 0)
 			{
 				if (--this.deadTimer <= 0)
 				{
@@ -621,9 +621,9 @@ final class PlayerActor
 				}
 				if ((this.game.player2.ammoType == 1) &&
 				    (this.state == 2) &&
-				    (((pressCount & 256) != 0) ||
-				     ((pressCount & 32) != 0) ||
-				     (((pressCount & 32) != 0) && ((pressCount & 2) != 0))))
+				    (((pressedKeys & 256) != 0) ||
+				     ((pressedKeys & 32) != 0) ||
+				     (((pressedKeys & 32) != 0) && ((pressedKeys & 2) != 0))))
 				{
 					this.game.player2.ammoType  = 0;
 					this.game.player.placeAt(this.screenX, this.screenY);
@@ -665,20 +665,20 @@ final class PlayerActor
 		}
 		argsPosition[0] = this.posX - this.game.hud.totalScrollPixels;
 		argsPosition[1] = this.posY;
-		argsCamera[0] = directionX;
-		argsCamera[1] = this.fallSpeed;
+		argsVelocity[0] = directionX;
+		argsVelocity[1] = this.fallSpeed;
 		// Collision may rewrite both position and velocity through the two arrays; a return of 1
 		// means landed.
 		if (1 == this.game.hud.checkPlayerCollision(
-		            argsPosition, argsCamera, this.game.hud.totalScrollPixels))
+		            argsPosition, argsVelocity, this.game.hud.totalScrollPixels))
 		{
 			levelRet = 0;
-			this.holdTimer = 0;
+			this.airborneFlag = 0;
 		}
 		this.posX = argsPosition[0] + this.game.hud.totalScrollPixels;
 		this.posY = argsPosition[1];
-		directionX = argsCamera[0];
-		this.fallSpeed     = argsCamera[1];
+		directionX = argsVelocity[0];
+		this.fallSpeed     = argsVelocity[1];
 		if (this.walkState == 0)
 		{
 			// Solid enemies ahead in the direction of travel cancel horizontal movement entirely.
@@ -845,9 +845,9 @@ final class PlayerActor
 						{
 							this.fallSpeed = 0;
 							this.posY = (tileY << 2) + 3 << 8;
-							if (this.holdTimer == 1)
+							if (this.airborneFlag == 1)
 							{
-								this.holdTimer = 0;
+								this.airborneFlag = 0;
 							}
 							break;
 						}
@@ -855,9 +855,9 @@ final class PlayerActor
 						{
 							this.fallSpeed = 0;
 							this.posY = (tileY << 2) + 3 << 8;
-							if (this.holdTimer == 1)
+							if (this.airborneFlag == 1)
 							{
-								this.holdTimer = 0;
+								this.airborneFlag = 0;
 							}
 							break;
 						}
@@ -865,7 +865,7 @@ final class PlayerActor
 				}
 				if ((below > 2) && (levelRet == -1))
 				{
-					this.holdTimer = 1;
+					this.airborneFlag = 1;
 					levelRet = 1;
 				}
 			}
@@ -1074,11 +1074,11 @@ final class PlayerActor
 	}
 	final void knockBack()
 	{
-		if (this.holdTimer == 1)
+		if (this.airborneFlag == 1)
 		{
 			return;
 		}
-		this.holdTimer       = 1;
+		this.airborneFlag       = 1;
 		this.hitTimer        = 0;
 		this.holdFrame       = -1;
 		// Upward bounce of about 13.75 pixels per tick.
@@ -1088,7 +1088,7 @@ final class PlayerActor
 	private void setHitTimer(int hitAnim)
 	{
 		this.hitTimer        = 1;
-		this.holdTimer       = 0;
+		this.airborneFlag       = 0;
 		this.holdFrame       = -1;
 		this.setAnimation(hitAnim);
 	}
@@ -1099,7 +1099,7 @@ final class PlayerActor
 		this.game.clearHitState();
 		this.runAnim     = 1;
 		this.hitTimer    = 0;
-		this.holdTimer   = 0;
+		this.airborneFlag   = 0;
 		this.fireTimer   = 0;
 		this.bobTimer    = 0;
 		this.setAnimation(12);
@@ -1107,11 +1107,11 @@ final class PlayerActor
 	// Steps the 16-way facing one notch toward the target direction
 	private void turnToward(int targetDir)
 	{
-		if (this.handState == targetDir)
+		if (this.aimDirection == targetDir)
 		{
 			return;
 		}
-		int previous = this.handState;
+		int previous = this.aimDirection;
 		int difference = targetDir - previous;
 		int distance;
 		// Turns the short way round the circle: from 14 toward 2 the difference is -12, so it
@@ -1120,42 +1120,42 @@ final class PlayerActor
 		{
 			if (difference >= 0)
 			{
-				this.handState = this.handState + 1 & 15;
+				this.aimDirection = this.aimDirection + 1 & 15;
 			}
 			else
 			{
-				this.handState = this.handState - 1 + 16 & 15;
+				this.aimDirection = this.aimDirection - 1 + 16 & 15;
 			}
 		} else if (distance > 8)
 		{
 			if (difference < 0)
 			{
-				this.handState = this.handState + 1 & 15;
+				this.aimDirection = this.aimDirection + 1 & 15;
 			}
 			else
 			{
-				this.handState = this.handState - 1 + 16 & 15;
+				this.aimDirection = this.aimDirection - 1 + 16 & 15;
 			}
 		}
-		else if (this.flipTimer != 15)
+		else if (this.previousAim != 15)
 		{
-			if (this.flipTimer == 1)
+			if (this.previousAim == 1)
 			{
-				this.handState = this.handState + 1 & 15;
-			} else if (this.handState < this.flipTimer)
+				this.aimDirection = this.aimDirection + 1 & 15;
+			} else if (this.aimDirection < this.previousAim)
 			{
-				this.handState    = this.handState + 1 & 15;
+				this.aimDirection    = this.aimDirection + 1 & 15;
 			}
 			else
 			{
-				this.handState    = this.handState - 1 + 16 & 15;
+				this.aimDirection    = this.aimDirection - 1 + 16 & 15;
 			}
 		}
 		else
 		{
-			this.handState    = this.handState - 1 + 16 & 15;
+			this.aimDirection    = this.aimDirection - 1 + 16 & 15;
 		}
-		this.flipTimer = previous;
+		this.previousAim = previous;
 	}
 	/**
 	 * Removes the actor and leaves a 26x23 hitbox with a sound at its position.
