@@ -2096,11 +2096,11 @@ public final class GameCanvas {
                                     }
                                     // The head is drawn for every visible tank. It is placed by
                                     // adding the head-frame offset to the pose's head offset.
-                                    tk.game.drawRegion(g, frames[5], tk.game.animData2[tk.handState][0],
-                                            tk.game.animData2[tk.handState][1], tk.game.animData2[tk.handState][2],
-                                            tk.game.animData2[tk.handState][3], 0,
-                                            x + tk.game.animData2[tk.handState][4] + tk.game.frameData[pose][7],
-                                            y + tk.game.animData2[tk.handState][5] + tk.game.frameData[pose][8], 20);
+                                    tk.game.drawRegion(g, frames[5], tk.game.animData2[tk.aimDirection][0],
+                                            tk.game.animData2[tk.aimDirection][1], tk.game.animData2[tk.aimDirection][2],
+                                            tk.game.animData2[tk.aimDirection][3], 0,
+                                            x + tk.game.animData2[tk.aimDirection][4] + tk.game.frameData[pose][7],
+                                            y + tk.game.animData2[tk.aimDirection][5] + tk.game.frameData[pose][8], 20);
                                     // drawn is set only when the tank was actually drawn this
                                     // frame.
                                     tk.frameStep = 1;
