@@ -6,7 +6,7 @@ final class Actor
     private int loopFlag;
     int timer;
     int speed;
-    private int blockedFlag;
+    private int sequenceDone;
     int type;
     int state;
     int pose;
@@ -46,16 +46,16 @@ final class Actor
     final GameCanvas owner;
     
     /**
-     * Restarts animation sequence n from step 0 with speed 0, so it holds its first step until
+     * Restarts animation sequence from step 0 with speed 0, so it holds its first step until
      * speed is set; loopFlag 1 makes it repeat.
      */
-    final void init(final int pose, final int n, final int loopFlag) {
+    final void init(final int pose, final int sequence, final int loopFlag) {
         this.pose = pose;
-        this.frame = n;
+        this.frame = sequence;
         this.loopFlag = loopFlag;
         this.timer = 0;
         this.speed = 0;
-        this.blockedFlag = 0;
+        this.sequenceDone = 0;
         // Recomputes the box at once so it matches the new sequence step.
         this.computeHitBox();
     }
@@ -77,12 +77,12 @@ final class Actor
         this.timer += this.speed;
         // -1 marks the end of an animation sequence
         if (GameCanvas.explosionSprites[this.frame][this.timer] == -1) {
-            // blockedFlag 1 marks a finished sequence; setAction waits on it before removing
+            // sequenceDone 1 marks a finished sequence; setAction waits on it before removing
             // actors in states 2, 3, 4, 6, 7 and 25.
-            this.blockedFlag = 1;
+            this.sequenceDone = 1;
             if (this.loopFlag == 1) {
                 this.timer = 0;
-                this.blockedFlag = 0;
+                this.sequenceDone = 0;
                 return;
             }
             // Sequences 89 and 4 chain into follow-up sequences instead of ending the actor.
@@ -145,56 +145,56 @@ final class Actor
         }
         // Positions are fixed-point with 8 fractional bits; shifting by 8 gives whole pixels, e.g.
         // 0x1280 becomes 18.
-        final int n2 = this.posX >> 8;
-        final int n3 = this.posY >> 8;
+        final int pixelX = this.posX >> 8;
+        final int pixelY = this.posY >> 8;
         if (this.type == 25) {
             // From timer 4 on, the box is left zeroed, so type 25 stops colliding.
             if (this.timer < 4) {
-                this.hitBox[0] = n2 - 8;
-                this.hitBox[1] = n3 - 55;
+                this.hitBox[0] = pixelX - 8;
+                this.hitBox[1] = pixelY - 55;
                 this.hitBox[2] = 15;
                 this.hitBox[3] = 55;
             }
             return this.hitBox;
         }
-        final int n4 = GameCanvas.explosionSprites[this.frame][this.timer];
+        final int sprite = GameCanvas.explosionSprites[this.frame][this.timer];
         if (this.state == 1) {
-            this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][6];
-            this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][7];
-            this.hitBox[2] = GameCanvas.bulletSprites[n4][8];
-            this.hitBox[3] = GameCanvas.bulletSprites[n4][9];
+            this.hitBox[0] = pixelX + GameCanvas.bulletSprites[sprite][6];
+            this.hitBox[1] = pixelY + GameCanvas.bulletSprites[sprite][7];
+            this.hitBox[2] = GameCanvas.bulletSprites[sprite][8];
+            this.hitBox[3] = GameCanvas.bulletSprites[sprite][9];
         }
         else if (this.state == 2) {
-            this.hitBox[0] = n2 - 24;
-            this.hitBox[1] = n3 - 24;
+            this.hitBox[0] = pixelX - 24;
+            this.hitBox[1] = pixelY - 24;
             this.hitBox[2] = 48;
             this.hitBox[3] = 48;
         }
         else if (GameCanvas.frameOffsets[this.group][this.direction] == 0) {
-            this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][6];
-            this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][7];
-            this.hitBox[2] = GameCanvas.bulletSprites[n4][8];
-            this.hitBox[3] = GameCanvas.bulletSprites[n4][9];
+            this.hitBox[0] = pixelX + GameCanvas.bulletSprites[sprite][6];
+            this.hitBox[1] = pixelY + GameCanvas.bulletSprites[sprite][7];
+            this.hitBox[2] = GameCanvas.bulletSprites[sprite][8];
+            this.hitBox[3] = GameCanvas.bulletSprites[sprite][9];
         }
         else if (GameCanvas.frameOffsets[this.group][this.direction] == 2) {
             // A horizontal flip mirrors the left edge: x becomes -(offset + width), keeping the
             // width.
-            this.hitBox[0] = n2 + -GameCanvas.bulletSprites[n4][6] - GameCanvas.bulletSprites[n4][8];
-            this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][7];
-            this.hitBox[2] = GameCanvas.bulletSprites[n4][8];
-            this.hitBox[3] = GameCanvas.bulletSprites[n4][9];
+            this.hitBox[0] = pixelX + -GameCanvas.bulletSprites[sprite][6] - GameCanvas.bulletSprites[sprite][8];
+            this.hitBox[1] = pixelY + GameCanvas.bulletSprites[sprite][7];
+            this.hitBox[2] = GameCanvas.bulletSprites[sprite][8];
+            this.hitBox[3] = GameCanvas.bulletSprites[sprite][9];
         }
         else if (GameCanvas.frameOffsets[this.group][this.direction] == 6) {
-            this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][7];
-            this.hitBox[1] = n3 + -GameCanvas.bulletSprites[n4][6] - GameCanvas.bulletSprites[n4][8];
-            this.hitBox[2] = GameCanvas.bulletSprites[n4][9];
-            this.hitBox[3] = GameCanvas.bulletSprites[n4][8];
+            this.hitBox[0] = pixelX + GameCanvas.bulletSprites[sprite][7];
+            this.hitBox[1] = pixelY + -GameCanvas.bulletSprites[sprite][6] - GameCanvas.bulletSprites[sprite][8];
+            this.hitBox[2] = GameCanvas.bulletSprites[sprite][9];
+            this.hitBox[3] = GameCanvas.bulletSprites[sprite][8];
         }
         else {
-            this.hitBox[0] = n2 + GameCanvas.bulletSprites[n4][7];
-            this.hitBox[1] = n3 + GameCanvas.bulletSprites[n4][6];
-            this.hitBox[2] = GameCanvas.bulletSprites[n4][9];
-            this.hitBox[3] = GameCanvas.bulletSprites[n4][8];
+            this.hitBox[0] = pixelX + GameCanvas.bulletSprites[sprite][7];
+            this.hitBox[1] = pixelY + GameCanvas.bulletSprites[sprite][6];
+            this.hitBox[2] = GameCanvas.bulletSprites[sprite][9];
+            this.hitBox[3] = GameCanvas.bulletSprites[sprite][8];
         }
         return this.hitBox;
     }
@@ -263,7 +263,7 @@ final class Actor
     }
     
     // type 0 removes the actor; any other value advances its current type
-    final void setAction(final int type, final int state, final int n, final int n2) {
+    final void setAction(final int type, final int state, final int offsetX, final int offsetY) {
         // Removing an enemy or partner still in state 0 keeps level.unusedTimer and
         // partner.active in step.
         if (type == 0) {
@@ -280,13 +280,13 @@ final class Actor
         if (this.type == 5) {
             return;
         }
-        // Offsets n and n2 are fixed-point; the sum is turned into pixels for spawning debris or
+        // offsetX and offsetY are fixed-point; the sum is turned into pixels for spawning debris or
         // blasts.
-        final int n3 = this.posX + n >> 8;
-        final int n4 = this.posY + n2 >> 8;
+        final int pixelX = this.posX + offsetX >> 8;
+        final int pixelY = this.posY + offsetY >> 8;
         if (this.type == 6 || this.type == 7) {
             // The first hit on an enemy or partner plays a death sequence and counts it down; the
-            // actor is removed only when that sequence reports blockedFlag 1.
+            // actor is removed only when that sequence reports sequenceDone 1.
             if (this.state == 0) {
                 this.pose = 6;
                 this.group = 0;
@@ -295,8 +295,8 @@ final class Actor
                 this.direction = 0;
                 this.velX = 0;
                 this.velY = 0;
-                this.posX += n;
-                this.posY += n2;
+                this.posX += offsetX;
+                this.posY += offsetY;
                 this.state = 1;
                 this.init(7, 31, 0);
                 if (this.type == 6) {
@@ -311,7 +311,7 @@ final class Actor
             }
             // A later call before the sequence finishes is ignored, so the counter is not
             // decremented twice.
-            if (this.state != 1 || this.blockedFlag != 1) {
+            if (this.state != 1 || this.sequenceDone != 1) {
                 return;
             }
         }
@@ -329,17 +329,17 @@ final class Actor
                 this.owner.drawSprite(2, this.posX >> 8, this.posY >> 8, 48, 48, 3);
                 return;
             }
-            if (this.state != 2 || this.blockedFlag != 1) {
+            if (this.state != 2 || this.sequenceDone != 1) {
                 return;
             }
         }
         else if (this.type == 3) {
-            if (this.blockedFlag != 1) {
+            if (this.sequenceDone != 1) {
                 return;
             }
         }
         else if (this.type == 4) {
-            if (this.blockedFlag != 1) {
+            if (this.sequenceDone != 1) {
                 // While still animating, only a call with state 5 switches sequence 4 to
                 // sequence 5 or advances the animation one step.
                 if (state == 5) {
@@ -385,7 +385,7 @@ final class Actor
                 else if (GameCanvas.rectsOverlap(this.owner.canvas.getBodyBox(), this.hitBox) == 1) {
                     this.owner.canvas.takeHit();
                 }
-                this.owner.drawTileCol(n3, n4, 1);
+                this.owner.drawTileCol(pixelX, pixelY, 1);
                 this.type = -1;
                 return;
             }
@@ -415,15 +415,15 @@ final class Actor
                 return;
             }
             else if (this.type == 25) {
-                if (this.blockedFlag != 1) {
+                if (this.sequenceDone != 1) {
                     return;
                 }
             }
             else if (this.type == 0 || this.type == 1 || this.type == 8 || this.type == 19) {
-                this.owner.setCameraPos(n3, n4);
+                this.owner.setCameraPos(pixelX, pixelY);
             }
             else if (this.type == 9 || this.type == 10 || this.type == 11 || this.type == 12 || this.type == 13 || this.type == 14 || this.type == 15 || this.type == 16 || this.type == 17 || this.type == 20 || this.type == 22 || this.type == 23) {
-                this.owner.drawTileCol(n3, n4, 1);
+                this.owner.drawTileCol(pixelX, pixelY, 1);
             }
         }
         // Every path that reaches here frees the slot.
