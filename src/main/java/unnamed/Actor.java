@@ -136,11 +136,9 @@ final class Actor
                 this.hitBox[2] = 2;
                 this.hitBox[3] = this.midY - this.targetX;
             }
-            final int[] hitBox = this.hitBox;
-            final int n = 0;
             // Only x gets the camera scroll offset, in pixels after dropping the 8 fractional
             // bits.
-            hitBox[n] += this.owner.hud.totalScrollPixels >> 8;
+            this.hitBox[0] += this.owner.hud.totalScrollPixels >> 8;
             return this.hitBox;
         }
         // Positions are fixed-point with 8 fractional bits; shifting by 8 gives whole pixels, e.g.
@@ -268,8 +266,7 @@ final class Actor
         // partner.active in step.
         if (type == 0) {
             if (this.type == 6 && this.state == 0) {
-                final StageState level = this.owner.player2;
-                --level.unusedTimer;
+                --this.owner.player2.unusedTimer;
             }
             else if (this.type == 7 && this.state == 0) {
                 this.owner.canvas.attackCharge = 0;
@@ -300,8 +297,7 @@ final class Actor
                 this.state = 1;
                 this.init(7, 31, 0);
                 if (this.type == 6) {
-                    final StageState level2 = this.owner.player2;
-                    --level2.unusedTimer;
+                    --this.owner.player2.unusedTimer;
                 }
                 else {
                     this.owner.canvas.attackCharge = 0;
