@@ -61,13 +61,13 @@ final class Actor
     }
     
     /**
-     * State 5 runs on a countdown instead of an animation; every other type steps through
+     * Type 5 runs on a countdown instead of an animation; every other type steps through
      * GameCanvas.explosionSprites by speed per tick.
      */
     final void tick() {
         if (this.type == 5) {
             if (--this.timer <= 0) {
-                // Clears the player's beamState before the actor is removed, so the beam's end is
+                // Clears the player's lastAttack before the actor is removed, so the beam's end is
                 // seen on the same tick.
                 this.owner.player.lastAttack = -1;
                 this.setAction(0, 6, 0, 0);
@@ -109,7 +109,7 @@ final class Actor
         this.hitBox[1] = 0;
         this.hitBox[2] = 0;
         this.hitBox[3] = 0;
-        // State 5 is a thin line two pixels wide; direction picks horizontal or vertical, with the
+        // Type 5 is a thin line two pixels wide; direction picks horizontal or vertical, with the
         // span between anchor and target coordinates.
         if (this.type == 5) {
             if (this.direction == 0) {
@@ -262,8 +262,8 @@ final class Actor
     
     // type 0 removes the actor; any other value advances its current type
     final void setAction(final int type, final int state, final int offsetX, final int offsetY) {
-        // Removing an enemy or partner still in state 0 keeps level.unusedTimer and
-        // partner.active in step.
+        // Removing a tank bomb (type 6) or special shot (type 7) still in state 0 keeps
+        // player2.unusedTimer and canvas.attackCharge in step.
         if (type == 0) {
             if (this.type == 6 && this.state == 0) {
                 --this.owner.player2.unusedTimer;
@@ -282,7 +282,7 @@ final class Actor
         final int pixelX = this.posX + offsetX >> 8;
         final int pixelY = this.posY + offsetY >> 8;
         if (this.type == 6 || this.type == 7) {
-            // The first hit on an enemy or partner plays a death sequence and counts it down; the
+            // The first hit on a bomb or special shot plays a blast and counts it down; the
             // actor is removed only when that sequence reports sequenceDone 1.
             if (this.state == 0) {
                 this.pose = 6;
@@ -312,7 +312,7 @@ final class Actor
             }
         }
         else if (this.type == 2) {
-            // Like states 6 and 7, the first call plays a sequence and the actor waits for it to
+            // Like types 6 and 7, the first call plays a sequence and the actor waits for it to
             // finish.
             if (this.state == 0) {
                 this.maxSpeed = this.owner.player2.costs[7];
@@ -368,7 +368,7 @@ final class Actor
                     return;
                 }
                 // The blast box is fixed at 17 by 13 pixels above the actor's feet and damages
-                // whichever character playerMode selects.
+                // whichever of the hero and the tank is in control.
                 this.hitBox[0] = (this.posX >> 8) - 9;
                 this.hitBox[1] = (this.posY >> 8) - 13;
                 this.hitBox[2] = 17;
@@ -386,7 +386,7 @@ final class Actor
                 return;
             }
             if (this.type == 24) {
-                // State 24 changes only on the call with state 5; from state 9 it becomes
+                // Type 24 changes only on the call with state 5; from state 9 it becomes
                 // type 25 instead of being removed.
                 if (this.state == 0 && state == 5) {
                     this.velX = 0;
