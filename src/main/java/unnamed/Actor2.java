@@ -97,7 +97,7 @@ final class Actor2 {
     }
 
     /** Takes the walking speed of the stage and step. */
-    final void restoreCounters() {
+    final void loadWalkSpeed() {
         StageState s = this.game.player2;
         this.speedX = s.speeds[s.row][s.col];
     }
@@ -197,7 +197,7 @@ final class Actor2 {
     }
 
     /** The per-frame update; scrollX is the camera scroll (8.8). */
-    final void scroll(int scrollX) {
+    final void update(int scrollX) {
         if (this.type < 0) {
             return;
         }
@@ -249,7 +249,7 @@ final class Actor2 {
             this.posX += this.speedX;
         } else {
             if (step == 0 && this.speedX == 0) {
-                restoreCounters();
+                loadWalkSpeed();
             }
             this.facing = heroX > this.posX ? 1 : 0;
             if (step == 0) {
