@@ -8,12 +8,12 @@ public final class AnimationPlayer {
     public AnimationPlayer(TileMap map) {
         this.source = map;
         // One image slot per map sprite, handed to drawFrame.
-        this.frameCounts = new OffscreenImage[map.sprites.length];
+        this.frameImages = new OffscreenImage[map.sprites.length];
     }
 
     public final void release() {
         this.cursor = null;
-        this.frameCounts = null;
+        this.frameImages = null;
         this.source = null;
     }
 
@@ -47,7 +47,7 @@ public final class AnimationPlayer {
         // draws nothing instead of throwing.
         if (cursor[9] == 0) {
             TileMap map = source;
-            OffscreenImage[] images = frameCounts;
+            OffscreenImage[] images = frameImages;
             short animation = cursor[0];
             short sequence = cursor[1];
             short frame = cursor[2];
@@ -111,5 +111,5 @@ public final class AnimationPlayer {
     private TileMap source;
     // animation, sequence and frame at 0..2, frame tick at 4, position at 10 and 11
     private short[] cursor = new short[12];
-    private OffscreenImage[] frameCounts;
+    private OffscreenImage[] frameImages;
 }
