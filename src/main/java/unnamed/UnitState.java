@@ -23,7 +23,7 @@ final class UnitState
     int frame;
     int frameTick;
     // Index of the image the unit is drawn from: 9 for kind 0, 8 for kind 1, 15 for the others.
-    int hitboxSize;
+    int imageIndex;
     final GameCanvas game;
     
     UnitState(final GameCanvas game) {
