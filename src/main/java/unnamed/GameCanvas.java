@@ -1742,12 +1742,12 @@ public final class GameCanvas {
                                                 x = ally.x - (scroll >> 8) + -ally.game.cellCoords[frame][4]
                                                         - ally.game.cellCoords[frame][2];
                                             }
-                                            ally.game.drawRegion(g, frames[ally.hitboxSize], ally.game.cellCoords[frame][0],
+                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
                                                     ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
                                                     ally.game.cellCoords[frame][3], transform, x,
                                                     ally.y + ally.game.cellCoords[frame][5], 20);
                                         } else {
-                                            ally.game.drawRegion(g, frames[ally.hitboxSize], ally.game.cellCoords[frame][0],
+                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
                                                     ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
                                                     ally.game.cellCoords[frame][3], 0,
                                                     ally.x - (scroll >> 8) + ally.game.cellCoords[frame][4],
@@ -3658,7 +3658,7 @@ public final class GameCanvas {
         // receives the HUD's total scroll.
         for (int index = 0; index < 20; index++) {
             if (this.enemies[index].kind >= 0) {
-                this.enemies[index].scroll(this.hud.totalScrollPixels);
+                this.enemies[index].update(this.hud.totalScrollPixels);
             }
         }
     }
@@ -3774,28 +3774,28 @@ public final class GameCanvas {
 
                         if (bossSprites[slot].kind == 0) {
                             bossSprites[slot].setState(1);
-                            bossSprites[slot].hitboxSize = 9;
+                            bossSprites[slot].imageIndex = 9;
                         } else if (bossSprites[slot].kind == 1) {
                             // Kinds 1 and 5 start 2 pixels lower than the event's y.
                             bossSprites[slot].y += 2;
                             bossSprites[slot].setState(8);
-                            bossSprites[slot].hitboxSize = 8;
+                            bossSprites[slot].imageIndex = 8;
                         } else if (bossSprites[slot].kind == 2) {
                             bossSprites[slot].setState(10);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         } else if (bossSprites[slot].kind == 3) {
                             bossSprites[slot].setState(11);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         } else if (bossSprites[slot].kind == 4) {
                             bossSprites[slot].setState(12);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         } else if (bossSprites[slot].kind == 5) {
                             bossSprites[slot].y += 2;
                             bossSprites[slot].setState(13);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         } else if (bossSprites[slot].kind == 6) {
                             bossSprites[slot].setState(14);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         }
 
                         // Read after setState so the offset comes from whatever animation state
@@ -3961,7 +3961,7 @@ public final class GameCanvas {
                         // Restores counters after zeroing the step fields; speedX and the starting
                         // action are set only for sides 0 and 1, any other side leaves them as
                         // reset left them.
-                        enemies[i].restoreCounters();
+                        enemies[i].loadWalkSpeed();
                         if (side == 0) {
                             enemies[i].speedX = 256;
                             enemies[i].setAction(0, 1, 0, 1);
