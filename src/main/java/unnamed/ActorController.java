@@ -29,9 +29,9 @@ final class ActorController {
     int stage;
     int spriteId;
     int facing;
-    int locked;
+    int airborneFlag;
     int grounded;
-    int airborne;
+    int crouching;
     int active;
     int deathAnim;
     int animIndex;
@@ -48,7 +48,7 @@ final class ActorController {
     private int[] boxRect = new int[4];
     private int action;
     private int nextAction;
-    int attackTimer;
+    int burstRounds;
     // Sprite part rectangles per stage: [stage][part][x, y, width, height]
     private short[][][] frames = SpriteData.hitboxFrames;
     // 128-byte record per animation frame, loaded from "/c<stage>"
@@ -56,7 +56,7 @@ final class ActorController {
     final short[][][] tileFrames = SpriteData.bodyFrames;
     private byte[] animSeq = SpriteData.patternCodes;
     /**
-     * Rows come in pairs. draw() and getPosX/getPosY add 1 when a weapon is held, so every animSet
+     * Rows come in pairs. draw() and getMuzzleX/getMuzzleY add 1 when a weapon is held, so every animSet
      * passed to setAnim must be even. In use these are 0, 2, 4, 6, 8, 10 and 12.
      */
     private byte[][] animTable = {
@@ -79,8 +79,8 @@ final class ActorController {
     private int animFrame;
     private int animLoop;
     private int animSpeed;
-    private int jumpCount;
-    int spawnY;
+    private int shotCount;
+    int jumpStartY;
     int allowSpecial;
     // Fields the character-select preview and the shop in GameCanvas keep on the hero.
     int speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
@@ -214,7 +214,7 @@ final class ActorController {
         int[] clipVel = new int[2];
 
         if (this.world.player2.weaponIndex != 2) {
-            this.jumpCount = 0;
+            this.shotCount = 0;
         }
 
         // A halted level freezes the player entirely, including animation.
@@ -229,7 +229,7 @@ final class ActorController {
         }
 
         if (this.stopped == 1) {
-            if (this.locked == 0 && this.hitFlag == 0) {
+            if (this.airborneFlag == 0 && this.hitFlag == 0) {
                 this.setAnim(12, 0);
                 this.hitFlag = 1;
             }
@@ -289,9 +289,9 @@ final class ActorController {
             }
 
             // Auto-fire remaining burst rounds
-            if (this.attackTimer > 0 && (input & 16) == 0) {
+            if (this.burstRounds > 0 && (input & 16) == 0) {
                 this.fire();
-                this.attackTimer--;
+                this.burstRounds--;
                 doneShoot = true;
             }
         }
@@ -309,11 +309,11 @@ final class ActorController {
         }
 
         if (input == 0) {
-            if (this.locked == 0 && this.stopped == 0) {
+            if (this.airborneFlag == 0 && this.stopped == 0) {
                 this.setAnim(0, 1);
             }
 
-            this.airborne = 0;
+            this.crouching = 0;
             if (GameCanvas.getCounter(this.world) > 0) {
                 this.world.fireHeld = true;
             } else {
@@ -326,16 +326,16 @@ final class ActorController {
 
             if ((input & 1) != 0) {
                 this.setAction(0, 0);
-                this.airborne = 0;
+                this.crouching = 0;
             } else if ((input & 2) != 0) {
-                if (this.locked == 1) {
+                if (this.airborneFlag == 1) {
                     this.setAction(4, 0);
                 } else if (this.world.canMoveTo(this.posX, this.posY, false)) {
                     // Pressing down over a passable spot starts a drop at 768 (3 px per tick) and
                     // counts as airborne.
                     this.speedY = 768;
-                    this.locked = 1;
-                    this.airborne = 0;
+                    this.airborneFlag = 1;
+                    this.crouching = 0;
                     GameCanvas.setCounter(this.world, 0);
                     this.moveY += this.speedY;
                 } else {
@@ -343,7 +343,7 @@ final class ActorController {
                     this.startCrouch();
                 }
             } else {
-                this.airborne = 0;
+                this.crouching = 0;
             }
 
             if ((input & 4) != 0) {
@@ -351,8 +351,8 @@ final class ActorController {
                 // horizontal motion on the ground, or slides at a fixed 2 px in the air.
                 moveX = -v << 8;
                 this.facing = 0;
-                if (this.locked == 0) {
-                    if (this.airborne == 1) {
+                if (this.airborneFlag == 0) {
+                    if (this.crouching == 1) {
                         if (this.grounded == 0) {
                             this.setAnim(10, 1);
                             moveX = -512;
@@ -367,8 +367,8 @@ final class ActorController {
             } else if ((input & 8) != 0) {
                 moveX = v << 8;
                 this.facing = 1;
-                if (this.locked == 0) {
-                    if (this.airborne == 1) {
+                if (this.airborneFlag == 0) {
+                    if (this.crouching == 1) {
                         if (this.grounded == 0) {
                             this.setAnim(10, 1);
                             moveX = 512;
@@ -380,9 +380,9 @@ final class ActorController {
                         this.setAnim(2, 1);
                     }
                 }
-            } else if (this.locked == 0 && this.airborne == 0) {
+            } else if (this.airborneFlag == 0 && this.crouching == 0) {
                 this.setAnim(0, 1);
-            } else if (this.airborne == 1) {
+            } else if (this.crouching == 1) {
                 this.setAnim(8, 1);
             }
 
@@ -393,7 +393,7 @@ final class ActorController {
             } else if ((input & 128) != 0) {
                 // Up-fire while crouched clears the bit, so the burst check below still sees bit
                 // 16 clear.
-                if (this.airborne == 1) {
+                if (this.crouching == 1) {
                     input ^= 128;
                 } else {
                     this.setAction(0, 1);
@@ -403,12 +403,12 @@ final class ActorController {
         }
 
         // If still in burst and didn't fire this frame, fire and count down
-        if (this.attackTimer > 0 && (input & 16) == 0 && !doneShoot) {
-            if ((this.attackTimer & 1) == 1) {
+        if (this.burstRounds > 0 && (input & 16) == 0 && !doneShoot) {
+            if ((this.burstRounds & 1) == 1) {
                 this.fire();
             }
 
-            --this.attackTimer;
+            --this.burstRounds;
         }
 
         clipBody[0] = this.moveX;
@@ -419,8 +419,8 @@ final class ActorController {
         // A result of 1 cancels the fall handling below (moveDy = 0) and ends airborne state.
         if (1 == this.world.hud.checkPlayerCollision(clipBody, clipVel, this.world.hud.totalScrollPixels)) {
             moveDy = 0;
-            this.locked = 0;
-            this.spawnY = 0;
+            this.airborneFlag = 0;
+            this.jumpStartY = 0;
         }
 
         this.moveX = clipBody[0];
@@ -557,11 +557,11 @@ final class ActorController {
                         this.moveY = (yStep << 2) + 3 << 8;
                         // Landing from a jump or fall ends the burst and puts the aim back to
                         // action 2.
-                        if (this.locked == 1) {
-                            this.locked = 0;
-                            this.spawnY = 0;
+                        if (this.airborneFlag == 1) {
+                            this.airborneFlag = 0;
+                            this.jumpStartY = 0;
                             this.setAction(2, 1);
-                            this.attackTimer = 0;
+                            this.burstRounds = 0;
                         }
 
                         landed = true;
@@ -571,11 +571,11 @@ final class ActorController {
                     if (this.world.alive >= 0) {
                         this.speedY = 0;
                         this.moveY = (yStep << 2) + 3 << 8;
-                        if (this.locked == 1) {
-                            this.locked = 0;
-                            this.spawnY = 0;
+                        if (this.airborneFlag == 1) {
+                            this.airborneFlag = 0;
+                            this.jumpStartY = 0;
                             this.setAction(2, 1);
-                            this.attackTimer = 0;
+                            this.burstRounds = 0;
                         }
 
                         landed = true;
@@ -587,7 +587,7 @@ final class ActorController {
                     moveDy = 0;
                 } else if (moveDy == -1) {
                     // Nothing below: start falling
-                    this.locked = 1;
+                    this.airborneFlag = 1;
                     moveDy = 1;
                 }
             }
@@ -735,26 +735,26 @@ final class ActorController {
 
     final void startJump(int force, int height) {
         // Height is in pixels and is converted to an upward 8.8 speed. Without force, a jump is
-        // refused while already in the air. The takeoff Y is remembered in spawnY.
+        // refused while already in the air. The takeoff Y is remembered in jumpStartY.
         int bodyHeight = -(height << 8);
-        if (force == 0 && this.locked == 1) {
+        if (force == 0 && this.airborneFlag == 1) {
             return;
         }
 
         this.speedY = bodyHeight;
-        if (this.locked == 0) {
-            this.locked = 1;
-            this.airborne = 0;
-            this.spawnY = this.posY;
+        if (this.airborneFlag == 0) {
+            this.airborneFlag = 1;
+            this.crouching = 0;
+            this.jumpStartY = this.posY;
         }
 
         this.setAnim(4, 0);
     }
 
     final void startCrouch() {
-        if (this.airborne != 1 && this.locked != 1) {
-            this.airborne = 1;
-            this.attackTimer = 0;
+        if (this.crouching != 1 && this.airborneFlag != 1) {
+            this.crouching = 1;
+            this.burstRounds = 0;
             this.setAction(2, 1);
             this.setAnim(8, 0);
         }
@@ -1088,7 +1088,7 @@ final class ActorController {
     // Player attack — 1 = missile, otherwise melee hit test or shot
     final void attack(int type) {
         this.world.setActiveLayer(0);
-        this.attackTimer = 0;
+        this.burstRounds = 0;
         // A stopped player, or one already in melee or missile action, cannot attack. Any running
         // burst is cancelled either way.
         if (this.stopped == 1 || this.action >= 5) {
@@ -1113,9 +1113,9 @@ final class ActorController {
                 // Launch height is in pixels above the feet: 30 in the air, 20 crouched, 24
                 // standing.
                 int launchHeight = 24;
-                if (this.locked == 1) {
+                if (this.airborneFlag == 1) {
                     launchHeight = 30;
-                } else if (this.airborne == 1) {
+                } else if (this.crouching == 1) {
                     launchHeight = 20;
                 }
 
@@ -1167,14 +1167,14 @@ final class ActorController {
         // A melee hit replaces the shot. Path 2 then makes tick() apply damage while the swing
         // runs.
         if (this.action == 5) {
-            this.attackTimer = 0;
+            this.burstRounds = 0;
             this.setPath(2);
             return;
         }
 
         // Weapon type 1 queues a six-tick burst after this first shot.
         if (this.world.player2.weaponIndex == 1) {
-            this.attackTimer = 6;
+            this.burstRounds = 6;
         }
 
         this.fire();
@@ -1193,18 +1193,18 @@ final class ActorController {
             this.setPath(0);
         }
 
-        int muzzleX = this.getPosX();
-        int muzzleY = this.getPosY();
-        int bulletId = this.world.launchProjectile(this.world.player2.weaponIndex, muzzleX, muzzleY, this.randomSpread(),
+        int muzzleX = this.getMuzzleX();
+        int muzzleY = this.getMuzzleY();
+        int bulletId = this.world.launchProjectile(this.world.player2.weaponIndex, muzzleX, muzzleY, this.shotDirection(),
             this.world.player2.costs[this.world.player2.weaponIndex]);
         this.shotDelay = this.world.player2.getMaxAmmo();
-        ++this.jumpCount;
+        ++this.shotCount;
         // With weapon type 2, every second shot adds 7 extra ticks of delay.
-        if (this.jumpCount >= 2 && this.world.player2.weaponIndex == 2) {
+        if (this.shotCount >= 2 && this.world.player2.weaponIndex == 2) {
             this.shotDelay += 7;
-            this.jumpCount = 0;
+            this.shotCount = 0;
         } else if (this.world.player2.weaponIndex != 2) {
-            this.jumpCount = 0;
+            this.shotCount = 0;
         }
 
         // Weapon 0 never uses ammo. Weapon 5 keeps the id of its last bullet instead of spending
@@ -1216,7 +1216,7 @@ final class ActorController {
         } else if (this.world.player2.weaponIndex != 0) {
             --this.world.player2.ammoCount;
             if (this.world.player2.ammoCount <= 0) {
-                this.attackTimer = 0;
+                this.burstRounds = 0;
                 this.world.player2.weaponIndex = 0;
             }
         }
@@ -1234,20 +1234,20 @@ final class ActorController {
         return this.action == 4 ? 3 : this.facing;
     }
 
-    final int getPosX() {
+    final int getMuzzleX() {
         int weaponRow = this.world.player2.weaponIndex == 0 ? 0 : 1;
         // The muzzle offset for each action sits at bytes 109 + action*2 (x) and 110 + action*2
         // (y) of the frame record. X is mirrored when facing left.
         return this.facing == 0 ? this.posX + (-this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 109 + (this.action << 1)] << 8) : this.posX + (this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 109 + (this.action << 1)] << 8);
     }
 
-    final int getPosY() {
+    final int getMuzzleY() {
         int weaponRow = this.world.player2.weaponIndex == 0 ? 0 : 1;
         return this.posY + (this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 110 + (this.action << 1)] << 8);
     }
 
     // Bullet direction from the action, with random spread for weapon 1
-    private int randomSpread() {
+    private int shotDirection() {
         int dir = 0;
         int spread = 4;
         if (this.action == 2) {
@@ -1306,7 +1306,7 @@ final class ActorController {
         }
 
         this.setPath(-1);
-        this.attackTimer = 0;
+        this.burstRounds = 0;
         this.world.clearHitState();
         if (GameCanvas.activeCount == 1) {
             GameCanvas.vibrate();
@@ -1332,7 +1332,7 @@ final class ActorController {
 
     ActorController(GameCanvas world) {
         this.world = world;
-        this.spawnY = 0;
+        this.jumpStartY = 0;
         this.setup(0, 0, 0, 0);
     }
 
@@ -1356,10 +1356,10 @@ final class ActorController {
         this.canFall = 1;
         this.onWall = 0;
         this.flag3 = 0;
-        this.locked = 0;
-        this.spawnY = 0;
+        this.airborneFlag = 0;
+        this.jumpStartY = 0;
         this.grounded = 0;
-        this.airborne = 0;
+        this.crouching = 0;
         this.active = 1;
         this.deathAnim = 0;
         this.animIndex = 0;
@@ -1384,7 +1384,7 @@ final class ActorController {
         this.cooldown = 0;
         this.action = 2;
         this.nextAction = this.action;
-        this.attackTimer = 0;
+        this.burstRounds = 0;
     }
 
     final void setNextAction(int newAction) {
@@ -1410,8 +1410,8 @@ final class ActorController {
         this.stopped = 0;
         this.hitFlag = 0;
         this.cooldown = 0;
-        this.locked = 0;
-        this.spawnY = 0;
+        this.airborneFlag = 0;
+        this.jumpStartY = 0;
         this.setPath(-1);
         this.setAnim(0, 1);
         // The scroll line plus map scroll, converted to a 4-pixel tile column.
@@ -1478,7 +1478,7 @@ final class ActorController {
     }
 
     final void handleHurt(int mode) {
-        this.attackTimer = 0;
+        this.burstRounds = 0;
         if (mode == 1) {
             this.setPath(3);
             this.setAction(6, 1);
@@ -1487,7 +1487,7 @@ final class ActorController {
             this.world.launchProjectile(6, this.posX, this.posY - 5120, 0, this.world.player2.costs[6]);
         } else {
             if (this.world.player2.weaponIndex == 1) {
-                this.attackTimer = 6;
+                this.burstRounds = 6;
             }
 
             // The burst is still queued even when the shot is blocked by shotDelay.
@@ -1496,7 +1496,7 @@ final class ActorController {
             }
             this.setPath(0);
 
-            this.world.launchProjectile(this.world.player2.weaponIndex, this.getPosX(), this.getPosY(), this.randomSpread(), this.world.player2.costs[this.world.player2.weaponIndex]);
+            this.world.launchProjectile(this.world.player2.weaponIndex, this.getMuzzleX(), this.getMuzzleY(), this.shotDirection(), this.world.player2.costs[this.world.player2.weaponIndex]);
             this.shotDelay = this.world.player2.getMaxAmmo();
         }
 
@@ -1511,7 +1511,7 @@ final class ActorController {
         this.posX = world_x - this.world.hud.totalScrollPixels;
         this.posY = world_y - 7424;
         this.facing = 1;
-        this.attackTimer = 0;
+        this.burstRounds = 0;
         this.active = 0;
 
         this.startJump(0, 10);

@@ -1069,7 +1069,7 @@ final class Monster2 {
                     hero.posX =(cx-hero.world.hud.totalScrollPixels);
                     hero.posY =cy-(29<<8);
                     hero.facing=1;
-                    hero.attackTimer=0;
+                    hero.burstRounds=0;
                     hero.active=0;
                     hero.startJump(0,10);
                     GameCanvas.setCounter(this.world, 0);

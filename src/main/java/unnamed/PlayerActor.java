@@ -338,7 +338,7 @@ final class PlayerActor
 				// Hero X is screen-relative, so scrollX is added to compare in world space.
 				int heroX      = this.game.player.posX + this.game.hud.totalScrollPixels >> 8;
 				int heroY      = this.game.player.posY >> 8;
-				if (this.game.player.speedY > 0 && this.game.player.locked == 1 && this.game.player.active
+				if (this.game.player.speedY > 0 && this.game.player.airborneFlag == 1 && this.game.player.active
 				    == 1 && this.game.player.stopped == 0 && this.game.effectHandler.lockFlag == 0)
 				{
 					if (heroX > this.hitBox[0] && heroX < this.hitBox[0] + this.hitBox[2] && heroY > this.hitBox[1] &&
@@ -354,9 +354,9 @@ final class PlayerActor
 						this.game.player.grounded = 1;
 						this.game.player.posX = 0;
 						this.game.player.posY = 0;
-						this.game.player.locked = 0;
-						this.game.player.airborne = 0;
-						this.game.player.attackTimer = 0;
+						this.game.player.airborneFlag = 0;
+						this.game.player.crouching = 0;
+						this.game.player.burstRounds = 0;
 						this.game.player.speedY = 0;
 						this.hitMode         = -18;
 						this.runAnim         = 2;
