@@ -2419,7 +2419,7 @@ public final class GameCanvas {
                                         hero.speedY = 0;
                                         hero.resetState();
                                         hero.reset();
-                                        hero.locked = 0;
+                                        hero.airborneFlag = 0;
                                         hero.setAnim(0, 1);
                                     }
                                     // Any confirmation, whether just pressed or from the finished
@@ -2492,7 +2492,7 @@ public final class GameCanvas {
                             if (hero.posY >= hero.groundY) {
                                 hero.posY = hero.groundY;
                                 hero.speedY = 0;
-                                hero.locked = 0;
+                                hero.airborneFlag = 0;
                             }
                             hero.advanceFrame();
                             // The pose is reset to 2 every frame, so a held direction bit has to
@@ -2501,17 +2501,17 @@ public final class GameCanvas {
                             // With no keys, a grounded hero goes back to animation 0 and stops
                             // crouching.
                             if (keys == 0) {
-                                if (hero.locked == 0) {
+                                if (hero.airborneFlag == 0) {
                                     hero.setAnim(0, 1);
-                                    hero.airborne = 0;
+                                    hero.crouching = 0;
                                 }
                             } else {
                                 // A jump starts only when not already jumping, with velocity
                                 // -3328. At 768 gravity per frame it rises for five frames.
                                 if ((keys & 0x20) != 0) {
-                                    if (hero.locked != 1) {
-                                        hero.locked = 1;
-                                        hero.airborne = 0;
+                                    if (hero.airborneFlag != 1) {
+                                        hero.airborneFlag = 1;
+                                        hero.crouching = 0;
                                         hero.speedY = -3328;
                                         hero.setAnim(4, 0);
                                     }
@@ -2520,23 +2520,23 @@ public final class GameCanvas {
                                 // the ground.
                                 if ((keys & 1) != 0) {
                                     hero.setAction(0, 0);
-                                    hero.airborne = 0;
+                                    hero.crouching = 0;
                                 } else if ((keys & 2) != 0) {
-                                    if (hero.locked == 1) {
+                                    if (hero.airborneFlag == 1) {
                                         hero.setAction(4, 0);
                                     } else {
                                         hero.startCrouch();
                                     }
                                 } else {
-                                    hero.airborne = 0;
+                                    hero.crouching = 0;
                                 }
                                 // Left moves at -1024 (4 pixels per frame). A crouched hero crawls
                                 // at -512, or stands still in animation 8 when grounded is not 0.
                                 if ((keys & 4) != 0) {
                                     speed = -1024;
                                     hero.facing = 0;
-                                    if (hero.locked == 0) {
-                                        if (hero.airborne == 1) {
+                                    if (hero.airborneFlag == 0) {
+                                        if (hero.crouching == 1) {
                                             if (hero.grounded == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = -512;
@@ -2552,8 +2552,8 @@ public final class GameCanvas {
                                     // Right mirrors the left case with positive speeds.
                                     speed = 1024;
                                     hero.facing = 1;
-                                    if (hero.locked == 0) {
-                                        if (hero.airborne == 1) {
+                                    if (hero.airborneFlag == 0) {
+                                        if (hero.crouching == 1) {
                                             if (hero.grounded == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = 512;
@@ -2565,11 +2565,11 @@ public final class GameCanvas {
                                             hero.setAnim(2, 1);
                                         }
                                     }
-                                } else if (hero.locked == 0 && hero.airborne == 0) {
+                                } else if (hero.airborneFlag == 0 && hero.crouching == 0) {
                                     // With no direction held, a standing hero idles and a crouched
                                     // one keeps animation 8.
                                     hero.setAnim(0, 1);
-                                } else if (hero.airborne == 1) {
+                                } else if (hero.crouching == 1) {
                                     hero.setAnim(8, 1);
                                 }
                                 // Fire bit 0x10 takes priority over 0x40 when both are set.
@@ -3249,7 +3249,7 @@ public final class GameCanvas {
             actor.hurtTimer = 0;
             actor.animIndex = 0;
             actor.comboCount = 0;
-            actor.attackTimer = 0;
+            actor.burstRounds = 0;
             actor.guardTimer = 0;
             actor.lives = 1;
             actor.jumpSpeed = 0;
@@ -4527,9 +4527,9 @@ public final class GameCanvas {
             int beamIndex = beam.owner.player.lastAttack;
             // The beam restarts at the player's pixel position every frame and is regrown from
             // there, so it follows the player.
-            beam.beamStartX = beam.owner.player.getPosX() >> 8;
+            beam.beamStartX = beam.owner.player.getMuzzleX() >> 8;
             beam.beamEndX = beam.beamStartX;
-            beam.beamStartY = beam.owner.player.getPosY() >> 8;
+            beam.beamStartY = beam.owner.player.getMuzzleY() >> 8;
             beam.beamEndY = beam.beamStartY;
             if (beam.direction != 0 && beam.direction != 1) {
                 beam.beamStartX += 2 - (beam.beamPhase + 1);
@@ -4656,7 +4656,7 @@ public final class GameCanvas {
             // weapon are reset and releaseGrabbedEnemy is called.
             beam.owner.player2.ammoCount--;
             if (beam.owner.player2.ammoCount <= 0) {
-                beam.owner.player.attackTimer = 0;
+                beam.owner.player.burstRounds = 0;
                 beam.owner.player2.weaponIndex = 0;
                 beam.owner.clearHitState();
             }
@@ -5351,9 +5351,9 @@ public final class GameCanvas {
                            }
                         }
 
-                        // The player's attackTimer is reset for every weapon index except 1.
+                        // The player's burstRounds is reset for every weapon index except 1.
                         if (weapon != 1) {
-                           stage.game.player.attackTimer = 0;
+                           stage.game.player.burstRounds = 0;
                         }
 
                         stage.weaponIndex = weapon;
