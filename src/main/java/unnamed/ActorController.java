@@ -278,8 +278,8 @@ final class ActorController {
 
         this.moveX = this.posX;
         this.moveY = this.posY;
-        int moveX = 0;
-        int v = this.world.getDifficulty();
+        int velocityX = 0;
+        int walkSpeed = this.world.getDifficulty();
         // Step the current action one towards the requested one
         if (this.action != this.nextAction) {
             if (this.action > this.nextAction) {
@@ -349,32 +349,32 @@ final class ActorController {
             if ((input & 4) != 0) {
                 // Walk speed is in whole pixels and is converted to 8.8. Crouching stops
                 // horizontal motion on the ground, or slides at a fixed 2 px in the air.
-                moveX = -v << 8;
+                velocityX = -walkSpeed << 8;
                 this.facing = 0;
                 if (this.airborneFlag == 0) {
                     if (this.crouching == 1) {
                         if (this.grounded == 0) {
                             this.setAnim(10, 1);
-                            moveX = -512;
+                            velocityX = -512;
                         } else {
                             this.setAnim(8, 1);
-                            moveX = 0;
+                            velocityX = 0;
                         }
                     } else {
                         this.setAnim(2, 1);
                     }
                 }
             } else if ((input & 8) != 0) {
-                moveX = v << 8;
+                velocityX = walkSpeed << 8;
                 this.facing = 1;
                 if (this.airborneFlag == 0) {
                     if (this.crouching == 1) {
                         if (this.grounded == 0) {
                             this.setAnim(10, 1);
-                            moveX = 512;
+                            velocityX = 512;
                         } else {
                             this.setAnim(8, 1);
-                            moveX = 0;
+                            velocityX = 0;
                         }
                     } else {
                         this.setAnim(2, 1);
@@ -413,7 +413,7 @@ final class ActorController {
 
         clipBody[0] = this.moveX;
         clipBody[1] = this.moveY;
-        clipVel[0] = moveX;
+        clipVel[0] = velocityX;
         clipVel[1] = this.speedY;
 
         // A result of 1 cancels the fall handling below (moveDy = 0) and ends airborne state.
@@ -425,12 +425,12 @@ final class ActorController {
 
         this.moveX = clipBody[0];
         this.moveY = clipBody[1];
-        moveX = clipVel[0];
+        velocityX = clipVel[0];
         this.speedY = clipVel[1];
 
         // Player box in world pixels, 7 wide and 20 tall, ending at the feet. X is taken after the
         // horizontal move is applied.
-        this.hitbox[0] = ((this.posX + moveX) + this.world.hud.totalScrollPixels >> 8) - 4;
+        this.hitbox[0] = ((this.posX + velocityX) + this.world.hud.totalScrollPixels >> 8) - 4;
         this.hitbox[1] = (this.posY >> 8) - 20;
         this.hitbox[2] = 7;
         this.hitbox[3] = 20;
@@ -442,11 +442,11 @@ final class ActorController {
                 // they overlap.
                 if (this.world.player2.getSlotCost(this.world.enemies[i].type, 0) != 0
                     && GameCanvas.rectsOverlap(this.hitbox, this.world.enemies[i].getBounds()) == 1
-                    && (moveX < 0
+                    && (velocityX < 0
                     && this.world.enemies[i].posX < this.posX + this.world.hud.totalScrollPixels
-                    || moveX > 0
+                    || velocityX > 0
                     && this.world.enemies[i].posX > this.posX + this.world.hud.totalScrollPixels)) {
-                    moveX = 0;
+                    velocityX = 0;
                     break;
                 }
             }
@@ -456,13 +456,13 @@ final class ActorController {
         if (this.canFall == 0) {
             // Motion is applied in four quarter steps so that a fast move cannot skip a 4-pixel
             // tile. At the 3072 fall cap each step is 768 (3 px).
-            int stepX = moveX >> 2;
+            int stepX = velocityX >> 2;
             int stepY = this.speedY >> 2;
             // 8.8 position to pixels (>> 8), then to 4-pixel tile columns (>> 2). Example: 5120
             // with no scroll is 20 px, which is column 5.
-            int xStep = this.moveX + this.world.hud.totalScrollPixels >> 8 >> 2;  // current column
-            int yStep = this.moveY >> 8 >> 2;                                      // current row
-            int colCurrent = xStep;
+            int lastColumn = this.moveX + this.world.hud.totalScrollPixels >> 8 >> 2;  // current column
+            int lastRow = this.moveY >> 8 >> 2;                                      // current row
+            int colCurrent = lastColumn;
             int rowCurrent;
             boolean snapX = false;
 
@@ -483,7 +483,7 @@ final class ActorController {
                 // underfoot; 40 and up are solid only when specialMode >= 0. The feet snap to the
                 // last pixel of the row above. Example: row 10 gives (9*4+3) = 39 px, which is
                 // 9984.
-                if (rowCurrent - yStep > 0) {
+                if (rowCurrent - lastRow > 0) {
                     int tile = this.world.hud.getTile(colCurrent, rowCurrent);
                     if (tile >= 20) {
                         if (tile < 40) {
@@ -499,17 +499,17 @@ final class ActorController {
                 // Tiles 20 and 26 (and 40 when specialMode >= 0) are walls. The player is held at
                 // the edge pixel of the old column: +3 when moving right, +1 when moving left.
                 // Once snapX is set, the remaining sub-steps of this tick move vertically only.
-                if (xStep != colCurrent) {
+                if (lastColumn != colCurrent) {
                     int tile = this.world.hud.getTile(colCurrent, rowCurrent);
-                    if (colCurrent - xStep > 0) {
+                    if (colCurrent - lastColumn > 0) {
                         if (tile == 20 || tile == 26 || this.world.alive >= 0 && tile == 40) {
-                            this.moveX = ((xStep << 2) + 3 << 8) - this.world.hud.totalScrollPixels;
-                            colCurrent = xStep;
+                            this.moveX = ((lastColumn << 2) + 3 << 8) - this.world.hud.totalScrollPixels;
+                            colCurrent = lastColumn;
                             snapX = true;
                         }
                     } else if (tile == 20 || tile == 26 || this.world.alive >= 0 && tile == 40) {
-                        this.moveX = ((xStep << 2) + 1 << 8) - this.world.hud.totalScrollPixels;
-                        colCurrent = xStep;
+                        this.moveX = ((lastColumn << 2) + 1 << 8) - this.world.hud.totalScrollPixels;
+                        colCurrent = lastColumn;
                         snapX = true;
                     }
 
@@ -519,8 +519,8 @@ final class ActorController {
                     if (tile == 21 || tile == 27 || this.world.alive >= 0 && tile == 41) {
                         if (this.world.alive >= 0) {
                             for (int t = rowCurrent - 1; t >= 0; --t) {
-                                int t2 = this.world.hud.getTile(colCurrent, t);
-                                if (t2 == 0) {
+                                int tileAbove = this.world.hud.getTile(colCurrent, t);
+                                if (tileAbove == 0) {
                                     this.moveY = (t << 2) + 3 << 8;
                                     rowCurrent = t;
                                     break;
@@ -528,8 +528,8 @@ final class ActorController {
                             }
                         } else {
                             for (int t = rowCurrent - 1; t >= 0; --t) {
-                                int t2 = this.world.hud.getTile(colCurrent, t);
-                                if (t2 == 0 || t2 == 40 || t2 == 27) {
+                                int tileAbove = this.world.hud.getTile(colCurrent, t);
+                                if (tileAbove == 0 || tileAbove == 40 || tileAbove == 27) {
                                     this.moveY = (t << 2) + 3 << 8;
                                     rowCurrent = t;
                                     break;
@@ -539,22 +539,22 @@ final class ActorController {
                     }
                 }
 
-                xStep = colCurrent;
-                yStep = rowCurrent;
+                lastColumn = colCurrent;
+                lastRow = rowCurrent;
             }
 
             // Check floor below player after moving down
             if (this.speedY > 0) {
                 boolean landed = false;
                 for (int below = 1; below <= 2; ++below) {
-                    int tile = this.world.hud.getTile(xStep, yStep + below);
+                    int tile = this.world.hud.getTile(lastColumn, lastRow + below);
                     if (tile < 20) {
                         continue;
                     }
 
                     if (tile < 40) {
                         this.speedY = 0;
-                        this.moveY = (yStep << 2) + 3 << 8;
+                        this.moveY = (lastRow << 2) + 3 << 8;
                         // Landing from a jump or fall ends the burst and puts the aim back to
                         // action 2.
                         if (this.airborneFlag == 1) {
@@ -570,7 +570,7 @@ final class ActorController {
 
                     if (this.world.alive >= 0) {
                         this.speedY = 0;
-                        this.moveY = (yStep << 2) + 3 << 8;
+                        this.moveY = (lastRow << 2) + 3 << 8;
                         if (this.airborneFlag == 1) {
                             this.airborneFlag = 0;
                             this.jumpStartY = 0;
@@ -593,7 +593,7 @@ final class ActorController {
             }
         } else {
             // No tile checks while canFall is set
-            this.moveX += moveX;
+            this.moveX += velocityX;
         }
 
         int camShift = 0;
@@ -601,7 +601,7 @@ final class ActorController {
         this.posX = this.moveX;
         this.posY = this.moveY;
 
-        if (moveX > 0) {
+        if (velocityX > 0) {
             // Moving right — scroll the map
             if (this.canFall == 1) {
                 // During the auto-walk, the player is pinned at the scroll line and the excess is
@@ -644,7 +644,7 @@ final class ActorController {
                 scrolled = overflow;
                 camShift = this.world.hud.applyTriggerScroll(overflow);
             }
-        } else if (moveX < 0) {
+        } else if (velocityX < 0) {
             // Moving left — trigger checks or clamp to 0
             if (this.world.hud.triggerLeft >= 0 && this.world.hud.totalScrollPixels > this.world.hud.triggerLeft) {
                 // Scrolling left is allowed only down to triggerLeft. Any shift that would go past
@@ -736,12 +736,12 @@ final class ActorController {
     final void startJump(int force, int height) {
         // Height is in pixels and is converted to an upward 8.8 speed. Without force, a jump is
         // refused while already in the air. The takeoff Y is remembered in jumpStartY.
-        int bodyHeight = -(height << 8);
+        int riseSpeed = -(height << 8);
         if (force == 0 && this.airborneFlag == 1) {
             return;
         }
 
-        this.speedY = bodyHeight;
+        this.speedY = riseSpeed;
         if (this.airborneFlag == 0) {
             this.airborneFlag = 1;
             this.crouching = 0;
@@ -778,7 +778,7 @@ final class ActorController {
 
     // Render the player's two sprite parts
     final void draw(Painter painter) {
-        int layerCount = 0;
+        int transform = 0;
         int topEntry = 0;
         int botEntry = 0;
         int topX = 0;
@@ -840,7 +840,7 @@ final class ActorController {
                 }
 
                 // The non-zero value is passed to drawSprite only for left-facing placements.
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[idx + 2];
@@ -868,7 +868,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[idx + 5];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[idx + 2];
@@ -902,7 +902,7 @@ final class ActorController {
                         botY = bodyY + this.spriteData[frameOffset + 12 + idx];
                     }
 
-                    layerCount = 2;
+                    transform = 2;
                 } else {
                     if (topEntry >= 0) {
                         topX = bodyX + this.spriteData[frameOffset + 9 + idx];
@@ -928,7 +928,7 @@ final class ActorController {
                         botY = bodyY + this.spriteData[frameOffset + 5];
                     }
 
-                    layerCount = 2;
+                    transform = 2;
                 } else {
                     if (topEntry >= 0) {
                         topX = bodyX + this.spriteData[frameOffset + 2];
@@ -960,7 +960,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[frameOffset + 83 + idx];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[frameOffset + 80 + idx];
@@ -988,7 +988,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[frameOffset + 96 + idx];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[frameOffset + 93 + idx];
@@ -1014,7 +1014,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[frameOffset + 50];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[frameOffset + 47];
@@ -1040,7 +1040,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[frameOffset + 57];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[frameOffset + 54];
@@ -1062,7 +1062,7 @@ final class ActorController {
                     topY = bodyY + this.spriteData[frameOffset + 3];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else if (topEntry >= 0) {
                 topX = bodyX + this.spriteData[frameOffset + 2];
                 topY = bodyY + this.spriteData[frameOffset + 3];
@@ -1074,14 +1074,14 @@ final class ActorController {
             this.world.drawRegion(painter, GameCanvas.frames[this.spriteId],
                 this.frames[this.stage][botEntry][0], this.frames[this.stage][botEntry][1],
                 this.frames[this.stage][botEntry][2], this.frames[this.stage][botEntry][3],
-                layerCount, botX, botY + 1, 20);
+                transform, botX, botY + 1, 20);
         }
 
         if (topEntry >= 0) {
             this.world.drawRegion(painter, GameCanvas.frames[this.spriteId],
                 this.frames[this.stage][topEntry][0], this.frames[this.stage][topEntry][1],
                 this.frames[this.stage][topEntry][2], this.frames[this.stage][topEntry][3],
-                layerCount, topX, topY + 1, 20);
+                transform, topX, topY + 1, 20);
         }
     }
 
@@ -1340,8 +1340,8 @@ final class ActorController {
      * Positions are given in pixels and stored in 8.8. The player starts in the auto-walk state
      * (canFall = 1).
      */
-    final void setup(int world, int gameLevel, int startWorldPosPixels, int startStagePosPixels) {
-        this.stage = world;
+    final void setup(int stage, int gameLevel, int startWorldPosPixels, int startStagePosPixels) {
+        this.stage = stage;
         this.spriteId = 30;
         this.loadSprites();
         this.setNextAction(0);
