@@ -217,7 +217,7 @@ final class ActorController {
             this.shotCount = 0;
         }
 
-        // A halted level freezes the player entirely, including animation.
+        // While the hero rides the tank, the player is frozen entirely, including animation.
         if (this.world.player2.ammoType == 1) {
             return 0;
         }
@@ -480,7 +480,7 @@ final class ActorController {
                 rowCurrent = this.moveY >> 8 >> 2;
 
                 // Only checked when entering a lower row. Tiles 20 to 39 are always solid
-                // underfoot; 40 and up are solid only when specialMode >= 0. The feet snap to the
+                // underfoot; 40 and up are solid only while a boss is out. The feet snap to the
                 // last pixel of the row above. Example: row 10 gives (9*4+3) = 39 px, which is
                 // 9984.
                 if (rowCurrent - lastRow > 0) {
@@ -496,7 +496,7 @@ final class ActorController {
                     }
                 }
 
-                // Tiles 20 and 26 (and 40 when specialMode >= 0) are walls. The player is held at
+                // Tiles 20 and 26 (and 40 while a boss is out) are walls. The player is held at
                 // the edge pixel of the old column: +3 when moving right, +1 when moving left.
                 // Once snapX is set, the remaining sub-steps of this tick move vertically only.
                 if (lastColumn != colCurrent) {
@@ -513,8 +513,8 @@ final class ActorController {
                         snapX = true;
                     }
 
-                    // Tiles 21 and 27 (and 41 when specialMode >= 0) are steps. The player is
-                    // lifted to the nearest row above that is free. Outside special mode, tiles 40
+                    // Tiles 21 and 27 (and 41 while a boss is out) are steps. The player is
+                    // lifted to the nearest row above that is free. With no boss out, tiles 40
                     // and 27 also count as free.
                     if (tile == 21 || tile == 27 || this.world.alive >= 0 && tile == 41) {
                         if (this.world.alive >= 0) {
