@@ -48,7 +48,7 @@ final class Monster2 {
     int bounceSpeed;
     int particleTimer;
     int shotCount;
-    int jumpDelta;
+    int shotTargetX;
     public int frameCounter;
     public int frameDelay;
     public int attackCount;
@@ -162,11 +162,11 @@ final class Monster2 {
      * Starts a sub-state animation; -1 stops animation entirely, 0 and 1 choose lengths that
      * shrink as healthTier rises, so the monster speeds up when hurt.
      */
-    private void setSubState(int Phase)
+    private void setSubState(int phase)
     {
-        subState=Phase;
+        subState=phase;
 
-        switch(Phase)
+        switch(phase)
         {
             case -1:
                 animMode=-1;
@@ -429,10 +429,10 @@ final class Monster2 {
         if (--this.particleTimer >0)
             return;
 
-        int amt, ccnt=0;
+        int burstSize, spawned=0;
 
         // nextInt can be negative, so abs is taken before the modulo; this gives 3, 4 or 5.
-        amt=Math.abs(GameCanvas.random.nextInt()) % 3 + 3;
+        burstSize=Math.abs(GameCanvas.random.nextInt()) % 3 + 3;
 
         for(int n=0;n < 10;n++)
         {
@@ -454,9 +454,9 @@ final class Monster2 {
             // alive the next call tries again.
             this.particleTimer=4;
 
-            ccnt++;
+            spawned++;
 
-            if (ccnt>=amt)
+            if (spawned>=burstSize)
                 break;
         }
     }
@@ -468,7 +468,7 @@ final class Monster2 {
     final void setLevelState(int state)
     {
         this.currentAction=state;
-        int baseX,baseY,vx;
+        int baseX,baseY,shot;
         switch(this.currentAction)
         {
             case -1:
@@ -495,7 +495,7 @@ final class Monster2 {
                 baseX=(88+this.bodyRects[frame][6]) << 8;
                 baseY=(77+this.bodyRects[frame][7]) << 8;
                 // Angles use 256 steps per turn.
-                int ang=GameCanvas.lookupAngle((world.player2.getOffsetX(0) - baseX)>>8,(world.player2.getOffsetY(0) - baseY)>>8);
+                int angle=GameCanvas.lookupAngle((world.player2.getOffsetX(0) - baseX)>>8,(world.player2.getOffsetY(0) - baseY)>>8);
                 int bulletCount;
                 int angleDiff;
                 switch (this.healthTier)
@@ -518,32 +518,32 @@ final class Monster2 {
                 int spread;
                 int start;
                 // With an odd count the fan is centred on the aim. For example, 5 shots over 96
-                // give start ang-48 and a step of 24. With an even count a fixed step of 26 is
+                // give start angle-48 and a step of 24. With an even count a fixed step of 26 is
                 // used, and angleDiff is not read.
                 if (bulletCount%2==1)
                 {
-                    start=ang-(angleDiff>>1);
+                    start=angle-(angleDiff>>1);
                     spread=(angleDiff/(bulletCount-1));
                 }
                 else
                 {
                     spread=26;
-                    start=(ang-spread-spread/2);
+                    start=(angle-spread-spread/2);
                 }
                 // Adding 256 before the mask keeps negative starts in 0..255.
                 start+=256;
                 start&=0xFF;
 
-                ang=start;
+                angle=start;
 
-                for(vx=0;vx<bulletCount;vx++)
+                for(shot=0;shot<bulletCount;shot++)
                 {
-                    this.world.spawnProjectile(23,baseX,baseY,ang, 3,0,0);
-                    ang+=spread;
+                    this.world.spawnProjectile(23,baseX,baseY,angle, 3,0,0);
+                    angle+=spread;
                     // Adding 255 and masking subtracts 1 each shot, so the actual step is
                     // spread-1; for example 24 becomes 23.
-                    ang+=255;
-                    ang&=0xFF;
+                    angle+=255;
+                    angle&=0xFF;
                 }
 
                 break;
@@ -565,7 +565,7 @@ final class Monster2 {
 
         if (this.subState==0)
         {
-            this.world.spawnProjectile(24,baseX,baseY,0,0,this.jumpDelta+(this.animStep*(16*16*40)),(216*256));
+            this.world.spawnProjectile(24,baseX,baseY,0,0,this.shotTargetX+(this.animStep*(16*16*40)),(216*256));
         }
         else if (this.subState==1)
         {
@@ -650,8 +650,8 @@ final class Monster2 {
         }
     }
 
-    private void setSubSubPhase(int Phase) {
-        this.subState = Phase;
+    private void setSubSubPhase(int phase) {
+        this.subState = phase;
         switch (this.subState) {
             case -1:
                 this.animMode = -1;
@@ -675,13 +675,13 @@ final class Monster2 {
                 this.animDuration = 4;
                 // The target x is the hero x minus 40 pixels plus jitter of -11..11 pixels, all in
                 // 24.8 fixed point.
-                this.jumpDelta = (world.player2.getOffsetX(0) - 2560 * 4 + (GameCanvas.random.nextInt()
+                this.shotTargetX = (world.player2.getOffsetX(0) - 2560 * 4 + (GameCanvas.random.nextInt()
                         % 12 << 8));
                 // keep the target inside the allowed range
-                if (this.jumpDelta < 3328)
-                    this.jumpDelta = 3328;
-                else if (this.jumpDelta + 30720 > 24448 + 30080)
-                    this.jumpDelta = 24448 - 640;
+                if (this.shotTargetX < 3328)
+                    this.shotTargetX = 3328;
+                else if (this.shotTargetX + 30720 > 24448 + 30080)
+                    this.shotTargetX = 24448 - 640;
                 this.animMode = 0;
                 this.resetAnimSlotTwo(2, 11);
                 break;
@@ -733,9 +733,9 @@ final class Monster2 {
         world.drawSprite(pnt,35,146,73,95,op);
     }
 
-    Monster2(GameCanvas mainEx)
+    Monster2(GameCanvas world)
     {
-        this.world =mainEx;
+        this.world =world;
 
         // Each row holds x, y, w, h of the source area, then draw offsets, then two attach
         // offsets; scripts index these rows.
@@ -1092,18 +1092,18 @@ final class Monster2 {
      * Applies damage equal to the hitting actor's speed, capped at 0x400; nothing is applied while
      * the hero is stopped or the monster is locked.
      */
-    private void updateMovement(int speed)
+    private void takeDamage(int damage)
     {
         if (this.world.player.stopped==1 || this.lockFlag==1)
             return;
         else
         {
-            if (speed>0x400)
-                speed=0x400;
+            if (damage>0x400)
+                damage=0x400;
 
 			if (this.behaviorType==0)
 				{
-					this.energy-=speed;
+					this.energy-=damage;
 					this.world.player2.addScore(100);
 					
 					if(this.energy<=0)
@@ -1121,10 +1121,10 @@ final class Monster2 {
 					else
 					{
 						// remaining energy on a 0..128 scale picks the health tier
-						int mod=(this.energy<<7)/this.maxEnergy;
+						int energyScale=(this.energy<<7)/this.maxEnergy;
 						// A tier is only ever raised by this code, and each change plays the hit
 						// flash once.
-						if(mod<32)
+						if(energyScale<32)
 						{
 							if (this.healthTier!=3)
 								{
@@ -1132,7 +1132,7 @@ final class Monster2 {
 									this.drawTrio(9,5);
 								}
 						}
-						else if (mod<64)
+						else if (energyScale<64)
 						{
 							if (this.healthTier!=2)
 								{
@@ -1140,7 +1140,7 @@ final class Monster2 {
 									this.drawTrio(9,5);
 								}
 						}
-						else if (mod<96)
+						else if (energyScale<96)
 						{
 							if (this.healthTier!=1)
 							{
@@ -1154,7 +1154,7 @@ final class Monster2 {
 				}
 				else if (this.behaviorType==1)
 				{
-					this.energy-=speed;
+					this.energy-=damage;
 					this.world.player2.addScore(100);
 					
 					if(this.energy<=0)
@@ -1175,8 +1175,8 @@ final class Monster2 {
 					}
 					else
 					{
-						int mod=(this.energy<<7)/this.maxEnergy;
-						if(mod<32)
+						int energyScale=(this.energy<<7)/this.maxEnergy;
+						if(energyScale<32)
 						{
 							if (this.healthTier!=3)
 								{
@@ -1184,7 +1184,7 @@ final class Monster2 {
 									this.drawFrameTrio(9,5);
 								}
 						}
-						else if (mod<64)
+						else if (energyScale<64)
 						{
 							if (this.healthTier!=2)
 								{
@@ -1192,7 +1192,7 @@ final class Monster2 {
 									this.drawFrameTrio(9,5);
 								}
 						}
-						else if (mod<96)
+						else if (energyScale<96)
 						{
 							if (this.healthTier!=1)
 							{
@@ -1208,7 +1208,7 @@ final class Monster2 {
 			{
 				if (this.attackFlag==0)
 				{
-						this.energy-=speed;
+						this.energy-=damage;
 						this.world.player2.addScore(100);
 						
 						if(this.energy<=0)
@@ -1254,8 +1254,8 @@ final class Monster2 {
 						}
 						else
 						{
-							int mod=(this.energy<<7)/this.maxEnergy;
-							if(mod<32)
+							int energyScale=(this.energy<<7)/this.maxEnergy;
+							if(energyScale<32)
 							{
 								if (this.healthTier!=3)
 									{
@@ -1263,7 +1263,7 @@ final class Monster2 {
 										this.drawQuad(9,5);
 									}
 							}
-							else if (mod<64)
+							else if (energyScale<64)
 							{
 								if (this.healthTier!=2)
 									{
@@ -1273,7 +1273,7 @@ final class Monster2 {
 											this.world.spawnEffect(64,0,5);
 									}
 							}
-							else if (mod<96)
+							else if (energyScale<96)
 							{
 								if (this.healthTier!=1)
 								{
@@ -1291,7 +1291,7 @@ final class Monster2 {
     
     final int checkHit(int index)
     {
-    	int spd, px, py;
+    	int damage, px, py;
     	
     	// -1 means the monster cannot be hit.
     	if (this.behaviorType==-1)
@@ -1299,7 +1299,7 @@ final class Monster2 {
     	
     	if (this.behaviorType==0)
     	{
-    		spd=this.world.sprites[index].maxSpeed;
+    		damage=this.world.sprites[index].maxSpeed;
     		int hit=0;
     		this.hitBox[0]=(this.xFixed >> 8) - 125;
     		this.hitBox[1]=((this.yFixed + this.yOffset) >> 8) - 72;
@@ -1316,7 +1316,7 @@ final class Monster2 {
     			
     			if(hit==1)
     			{
-    				this.updateMovement(spd);
+    				this.takeDamage(damage);
     				return 1;
     			}
     			
@@ -1324,7 +1324,7 @@ final class Monster2 {
     	}
     	else if (this.behaviorType==1)
     	{
-    		spd=this.world.sprites[index].maxSpeed;
+    		damage=this.world.sprites[index].maxSpeed;
     		int hit=0;
     		px=(this.xFixed >> 8);
     		py=((this.yFixed + this.yOffset) >> 8);
@@ -1336,24 +1336,24 @@ final class Monster2 {
 			this.hitBox[2]=67;
 			this.hitBox[3]=49;
 			
-			int _yv=-(this.world.sprites[index].velX>>1);
-			int _yo, _xo=0;
-			boolean _yoEn=false, _xoEn=false, _bail;
+			int offsetX=-(this.world.sprites[index].velX>>1);
+			int offsetY, boxIndex=0;
+			boolean landOnTop=false, pushOut=false, pastRightEdge;
 			
 			// States 6 and 7 get special handling: the actor lands on top of box 1, or is pushed
 			// out of box 0 sideways.
 			if (this.world.sprites[index].type==6 || this.world.sprites[index].type==7)
-				_yoEn=true;
+				landOnTop=true;
 			
 			if (this.world.sprites[index].type==6 || this.world.sprites[index].type==7)
-				_xoEn=true;
+				pushOut=true;
 			
 			if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
 					hit=1;
 				}
 			
-			// The three boxes are tested in order; _xo records which one hit, so the response
+			// The three boxes are tested in order; boxIndex records which one hit, so the response
 			// depends on the first match.
 			if (hit==0)
 			{
@@ -1361,7 +1361,7 @@ final class Monster2 {
 				this.hitBox[1]=py-75;
 				this.hitBox[2]=97;
 				this.hitBox[3]=26;
-				_xo=1;
+				boxIndex=1;
 			
 				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
@@ -1375,7 +1375,7 @@ final class Monster2 {
 				this.hitBox[1]=py-49;
 				this.hitBox[2]=254;
 				this.hitBox[3]=49;
-				_xo=2;
+				boxIndex=2;
 			
 				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
@@ -1385,35 +1385,35 @@ final class Monster2 {
 			
 			if (hit==1)
 			{
-				if (_yoEn)
-					_yo=this.hitBox[1]-this.world.sprites[index].hitBox[1]-this.world.sprites[index].hitBox[3];
+				if (landOnTop)
+					offsetY=this.hitBox[1]-this.world.sprites[index].hitBox[1]-this.world.sprites[index].hitBox[3];
 				else
-					_yo=this.yOffset;
+					offsetY=this.yOffset;
 				
-				if (_yoEn==true && _xo==1)
+				if (landOnTop==true && boxIndex==1)
 				{
-					_yo=0;
+					offsetY=0;
 					this.world.sprites[index].posY=((this.hitBox[1]+5)<<8);
 					this.world.sprites[index].lastY=this.world.sprites[index].posY;
 				}
-				else if (_xoEn && _xo==0)
+				else if (pushOut && boxIndex==0)
 				{
-					_yv=0;
+					offsetX=0;
 
 					if ((this.world.sprites[index].posX >> 8) > (this.hitBox[0]+this.hitBox[2]) )
-						_bail=true;
+						pastRightEdge=true;
 					else
-						_bail=false;
+						pastRightEdge=false;
 
-					if (_bail)
+					if (pastRightEdge)
 					{
 						this.world.sprites[index].posX=(this.hitBox[0]+this.hitBox[2])<<8;
 						this.world.sprites[index].lastX=this.world.sprites[index].posX;
 					}
 				}
 				
-    			this.world.sprites[index].setAction(1,4, _yv,_yo);
-    			this.updateMovement(spd);
+    			this.world.sprites[index].setAction(1,4, offsetX,offsetY);
+    			this.takeDamage(damage);
     			return 1;
 			}
 			
@@ -1421,13 +1421,13 @@ final class Monster2 {
     	}
     	else
     	{
-		spd=this.world.sprites[index].maxSpeed;
-		int state=this.world.sprites[index].type;
-		int _yv=-(this.world.sprites[index].velX>>1);
-		int _yoff=-(this.world.sprites[index].velY>>1);
+		damage=this.world.sprites[index].maxSpeed;
+		int spriteType=this.world.sprites[index].type;
+		int offsetX=-(this.world.sprites[index].velX>>1);
+		int offsetY=-(this.world.sprites[index].velY>>1);
 		
-		int playerX=this.world.sprites[index].posX+_yv;
-		int playerY=this.world.sprites[index].posY+_yoff;
+		int hitX=this.world.sprites[index].posX+offsetX;
+		int hitY=this.world.sprites[index].posY+offsetY;
 		
 		// While currentAction is 1 a weak spot drains fadeTimer; at 0 it flashes and moves to
 		// level state 3 without costing energy.
@@ -1438,7 +1438,7 @@ final class Monster2 {
 			if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 			{
 				this.world.sprites[index].setAction(1,4,-this.world.sprites[index].velX,-this.world.sprites[index].velY);
-				this.fadeTimer-=spd;
+				this.fadeTimer-=damage;
 
 				if (this.fadeTimer<=0)
 				{
@@ -1461,7 +1461,7 @@ final class Monster2 {
 			
 			if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 			{
-				this.world.sprites[index].setAction(1,4,_yv,_yoff);
+				this.world.sprites[index].setAction(1,4,offsetX,offsetY);
 				hit=1;
 			}
 			
@@ -1471,7 +1471,7 @@ final class Monster2 {
 				
 				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
-					this.world.sprites[index].setAction(1,4,_yv,_yoff);
+					this.world.sprites[index].setAction(1,4,offsetX,offsetY);
 					hit=1;
 				}
 			}
@@ -1482,7 +1482,7 @@ final class Monster2 {
 				
 				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
-					this.world.sprites[index].setAction(1,4,_yv,_yoff);
+					this.world.sprites[index].setAction(1,4,offsetX,offsetY);
 					hit=1;
 				}
 			}
@@ -1498,7 +1498,7 @@ final class Monster2 {
 				// motion.
 				this.world.sprites[index].posX+=10<<8;
 				this.world.sprites[index].lastX=this.world.sprites[index].posX;
-				this.world.sprites[index].setAction(1,4,_yv,_yoff);
+				this.world.sprites[index].setAction(1,4,offsetX,offsetY);
 				if (this.world.sprites[index].hitBox[0]<this.hitBox[0]+14)
 					mod=1;
 				else
@@ -1512,7 +1512,7 @@ final class Monster2 {
 				
 				if (1== GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
-					this.world.sprites[index].setAction(1,4,_yv,_yoff);
+					this.world.sprites[index].setAction(1,4,offsetX,offsetY);
 					hit=1;
 				}
 			}
@@ -1524,7 +1524,7 @@ final class Monster2 {
 				
 				if (1==GameCanvas.rectsOverlap(this.hitBox, this.world.sprites[index].hitBox))
 				{
-					this.world.sprites[index].setAction(1,4,_yv,_yoff);
+					this.world.sprites[index].setAction(1,4,offsetX,offsetY);
 					hit=1;
 				}
 			}
@@ -1535,9 +1535,9 @@ final class Monster2 {
 			// Damage and effects are skipped while attackFlag is set, but the actor still bounces.
 			if (this.attackFlag==0)
 			{
-			if (state==0 || state==1 || state==19)
-				this.world.drawTileCol((playerX>>8)+(mod!=0?14:0),playerY>>8,6);
-			this.updateMovement(spd);
+			if (spriteType==0 || spriteType==1 || spriteType==19)
+				this.world.drawTileCol((hitX>>8)+(mod!=0?14:0),hitY>>8,6);
+			this.takeDamage(damage);
 			}
 			return 1;
 		}
