@@ -32,7 +32,7 @@ final class Actor
     int hitTimer;
     int stepCount;
     int waitTimer;
-    int maxSpeed;
+    int damage;
     int dirIndex;
     int anchorX;
     int anchorY;
@@ -244,7 +244,7 @@ final class Actor
         this.hitTimer = 0;
         this.stepCount = 0;
         this.waitTimer = 0;
-        this.maxSpeed = 256;
+        this.damage = 256;
         this.dirIndex = 0;
         this.anchorX = 0;
         this.anchorY = 0;
@@ -287,7 +287,7 @@ final class Actor
             if (this.state == 0) {
                 this.pose = 6;
                 this.group = 0;
-                this.maxSpeed = this.owner.player2.costs[8];
+                this.damage = this.owner.player2.costs[8];
                 this.waitTimer = 0;
                 this.direction = 0;
                 this.velX = 0;
@@ -315,7 +315,7 @@ final class Actor
             // Like types 6 and 7, the first call plays a sequence and the actor waits for it to
             // finish.
             if (this.state == 0) {
-                this.maxSpeed = this.owner.player2.costs[7];
+                this.damage = this.owner.player2.costs[7];
                 this.posX += this.velX;
                 this.posY += this.velY;
                 this.velX = 0;

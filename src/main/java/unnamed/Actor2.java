@@ -181,7 +181,7 @@ final class Actor2 {
         }
         Actor shot = this.game.sprites[shotIndex];
         if (shot.collides(getBounds()) == 1) {
-            applyDamage(shot.maxSpeed, 0);
+            applyDamage(shot.damage, 0);
             return 1;
         }
         return 0;

@@ -1089,7 +1089,7 @@ final class Monster2 {
     }
     
     /**
-     * Applies damage equal to the hitting actor's speed, capped at 0x400; nothing is applied while
+     * Applies the hitting actor's damage, capped at 0x400; nothing is applied while
      * the hero is stopped or the monster is locked.
      */
     private void takeDamage(int damage)
@@ -1299,7 +1299,7 @@ final class Monster2 {
     	
     	if (this.behaviorType==0)
     	{
-    		damage=this.world.sprites[index].maxSpeed;
+    		damage=this.world.sprites[index].damage;
     		int hit=0;
     		this.hitBox[0]=(this.xFixed >> 8) - 125;
     		this.hitBox[1]=((this.yFixed + this.yOffset) >> 8) - 72;
@@ -1324,7 +1324,7 @@ final class Monster2 {
     	}
     	else if (this.behaviorType==1)
     	{
-    		damage=this.world.sprites[index].maxSpeed;
+    		damage=this.world.sprites[index].damage;
     		int hit=0;
     		px=(this.xFixed >> 8);
     		py=((this.yFixed + this.yOffset) >> 8);
@@ -1421,7 +1421,7 @@ final class Monster2 {
     	}
     	else
     	{
-		damage=this.world.sprites[index].maxSpeed;
+		damage=this.world.sprites[index].damage;
 		int spriteType=this.world.sprites[index].type;
 		int offsetX=-(this.world.sprites[index].velX>>1);
 		int offsetY=-(this.world.sprites[index].velY>>1);

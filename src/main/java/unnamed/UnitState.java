@@ -245,12 +245,12 @@ final class UnitState
         this.getBounds();
         if (this.state == 1) {
             if (this.game.sprites[bulletIndex].collides(this.bounds) == 1) {
-                this.takeDamage(this.game.sprites[bulletIndex].maxSpeed, 100);
+                this.takeDamage(this.game.sprites[bulletIndex].damage, 100);
                 return 1;
             }
         }
         else if ((this.state == 8 || this.state == 10 || this.state == 11 || this.state == 12 || this.state == 13 || this.state == 14) && this.game.sprites[bulletIndex].collides(this.bounds) == 1) {
-            this.takeDamage(this.game.sprites[bulletIndex].maxSpeed, 100);
+            this.takeDamage(this.game.sprites[bulletIndex].damage, 100);
             return 1;
         }
         return 0;
