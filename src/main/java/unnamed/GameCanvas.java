@@ -4054,7 +4054,7 @@ public final class GameCanvas {
                 sprites[slot].phase = 0;
                 sprites[slot].enemyOwned = 0;
                 sprites[slot].angle = angle;
-                sprites[slot].maxSpeed = damage;
+                sprites[slot].damage = damage;
                 sprites[slot].posX = x;
                 sprites[slot].posY = y;
                 sprites[slot].direction = sprites[slot].owner.player.getPose();
@@ -4602,7 +4602,7 @@ public final class GameCanvas {
                     } else {
                         // Damage comes from the beam sprite's damage field; at zero health or
                         // below the target is removed with setAction(1, 2, 0, 0).
-                        beam.owner.sprites[target].hp -= beam.owner.sprites[beamIndex].maxSpeed;
+                        beam.owner.sprites[target].hp -= beam.owner.sprites[beamIndex].damage;
                         if (beam.owner.sprites[target].hp <= 0) {
                             beam.owner.sprites[target].setAction(1, 2, 0, 0);
                         }
@@ -4891,7 +4891,7 @@ public final class GameCanvas {
                                                 sprites[j].velY = -2560;
                                             }
                                         } else {
-                                            sprites[j].hp -= sprites[i].maxSpeed;
+                                            sprites[j].hp -= sprites[i].damage;
                                             if (sprites[j].hp <= 0) {
                                                 sprites[j].setAction(1, 2, sprites[j].velX >> 1, sprites[j].velY >> 1);
                                             }
