@@ -442,9 +442,9 @@ final class Monster2 {
                 this.particles[n][0]=1; // alive
                 // Here the signed remainder is kept on purpose for jitter in -3..3 pixels, then
                 // the value is shifted to 24.8 fixed point.
-                this.particles[n][1]=(int)(x+(GameCanvas.random.nextInt()%4))<<8;
-                this.particles[n][2]=(int)(y+(GameCanvas.random.nextInt()%4))<<8;
-                this.particles[n][3]=(int)(40 + (Math.abs(GameCanvas.random.nextInt()) % 6)) << 8;
+                this.particles[n][1]=(x+(GameCanvas.random.nextInt()%4))<<8;
+                this.particles[n][2]=(y+(GameCanvas.random.nextInt()%4))<<8;
+                this.particles[n][3]=(40 + (Math.abs(GameCanvas.random.nextInt()) % 6)) << 8;
                 this.particles[n][4]=512;
                 this.particles[n][5]=512;
                 // Field 6 falls in 72..184.
@@ -478,7 +478,7 @@ final class Monster2 {
                 break;
             case 0:
                 // Signed remainder gives an idle time of 41..119 ticks.
-                this.idleTimer=(int)(80+(GameCanvas.random.nextInt()%40));
+                this.idleTimer=(80+(GameCanvas.random.nextInt()%40));
                 this.fadeTimer=768;
                 this.resetAnimSlotTwo(3,20);
                 break;
@@ -886,9 +886,9 @@ final class Monster2 {
                                         0, -16, 8, -16,
                                         16, -16};
         
-        this.bobTable=new byte[] {(byte)-10, (byte)19, -14, 27, -14,
-                                    (byte)27, (byte)-14, (byte)27,
-                                    (byte)-10, (byte)19};
+        this.bobTable=new byte[] {-10, 19, -14, 27, -14,
+                                    27, -14, 27,
+                                    -10, 19};
 
         byte[][] stepTable={
                 {2, 0, -1},
