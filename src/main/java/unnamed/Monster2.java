@@ -774,7 +774,7 @@ final class Monster2 {
         };
 
         // -1 ends a script, -2 marks an empty slot
-        byte[][] animTable={
+        animScripts=new byte[][]{
 				{23, 23, -1},
 				{23, 23, 22, 24, 21, 25, 20, 26,
                                    20, 26, 20, 26, -1},
@@ -785,9 +785,7 @@ final class Monster2 {
 				{16, 18, -2, -2, 17, 19, -2, -2, -1}
         };
         
-        animScripts=animTable;
-
-        short[][][] leftTable = new short[][][]{
+        partOffsets=new short[][][]{
                 {{0, 0, 0, 0, 0, 0},
                  {3, 0, 0, 0, 16, 3},
                  {6, 0, 0, 0, 26, 3},
@@ -798,29 +796,21 @@ final class Monster2 {
                         {7, 0, 0, 0, 20, 6}}
         };
 
-        partOffsets=leftTable;
-
         // patternTable rows: values 0..2 are actions and 3 means random. Each row must end in -1
         // because setState reads one entry ahead.
-        byte[][] leftOffs={
+        this.patternTable=new byte[][]{
                 {0, 1, 2, -1},
                 {1, 0, 3, -1},
                 {0, 2, 1, -1},
                 {3, 0, 1, -1}
         };
 
-        this.patternTable=leftOffs;
+        this.bobOffsets=new byte[]{-25, -10, 0, 10, 25};
 
-        byte[] leftY={-25, -10, 0, 10, 25};
-
-        this.bobOffsets=leftY;
-
-        byte[] stompOffsets={-36, -38, -17, -41, 0,
+        this.jumpOffsets=new byte[]{-36, -38, -17, -41, 0,
                                    -44, 17, -41, 36, -38};
 
-        this.jumpOffsets=stompOffsets;
-        
-        short[][] leftHeads={
+        this.frameRects=new short[][]{
                 {0,0,271,125,-144,-125,0,0},// 0
                 {160,262,86,55,-43,-55,0,0},
                 {0,180,80,56,-37,-56,0,0},
@@ -870,15 +860,11 @@ final class Monster2 {
                 {140,273,80,21,-37,-21,0,0}
         };
         
-        this.frameRects=leftHeads;
-        
-        byte[][] frameTable={{5, -1},
+        this.frameSequences=new byte[][]{{5, -1},
         	{15, -1},
                 {5, 5, 5, 5, 5, 5, 6, 7, 8, 9, 9, 9, 10, 11, 12, 13, 14, 15, -1},
                 {15, 14, 13, 12, 11, 10, 9, 9, 9, 8, 7, 6, 5, 5, 5, 5, 5, 5, -1},
                 {44, 44, 45, 46, -1}};
-        
-        this.frameSequences=frameTable;
         
         this.speedTable=new byte[] { 1, 2, 3, 4, 5 };
         
@@ -890,7 +876,7 @@ final class Monster2 {
                                     27, -14, 27,
                                     -10, 19};
 
-        byte[][] stepTable={
+        this.stepPattern=new byte[][]{
                 {2, 0, -1},
                 {3, 0, -1},
                 {2, 0, 4, 3, 0, 4, -1},
@@ -898,9 +884,7 @@ final class Monster2 {
                 {1, 0, 0, -1}
         };
         
-        this.stepPattern=stepTable;
-        
-        short[][][] stepTable2 = new short[][][] {
+        this.stepFrames=new short[][][] {
                 {{0, 0, 0, 0, 0, 0},
                  {12, 0, 0, 0, 0, 0},
                  {6, 0, 0, 0, 40, 3},
@@ -912,10 +896,8 @@ final class Monster2 {
                         {13, 0, 0, 0, 20, 3}}
         };
 
-        this.stepFrames=stepTable2;
-
         // sprite x,y,w,h,xo,yo, then x,y offsets used for placing parts
-        short[][] leftRekt={
+        bodyRects=new short[][]{
                 {64,64,82,84,-51,-84,0,0},// 0
                 {215,64,77,88,-46,-88,0,0},
                 {64,148,72,91,-41,-91,0,0},
@@ -967,9 +949,7 @@ final class Monster2 {
                 {283,298,16,16,-9,-9,0,0}
         };
         
-        bodyRects=leftRekt;
-        
-        byte[][] frameTable2={
+        this.tileSequences = new byte[][]{
                 {3, 3, 2, 2, 1, 1, 0, 0, -1},
         	{0,-1},
                 {0, 0, 1, 1, 2, 2, 3, 3, -1},
@@ -995,7 +975,6 @@ final class Monster2 {
                 {0, -1},
                 {32, 31, -1}
         };
-        this.tileSequences = frameTable2;
         this.pauseTable = new byte[] {0,
                 1, 2, 1,
                 -1};
@@ -1005,7 +984,7 @@ final class Monster2 {
         	47872, 41728, 48896, 54272, 35584};
         
         // Indexed as [levelIndex][pattern][step]; the set chosen depends on which form is active.
-        byte[][][] enemyTable={
+        this.patternSequences=new byte[][][]{
                 {
                         {0,3,-1},
                         {1,3,-1},
@@ -1021,8 +1000,6 @@ final class Monster2 {
                         {4,3,4,-1}
                 }
         };
-        
-        this.patternSequences=enemyTable;
         
         this.animFrames=new int[4];
         this.animOffsets=new int[4];
