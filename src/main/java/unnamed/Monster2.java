@@ -979,10 +979,6 @@ final class Monster2 {
                 1, 2, 1,
                 -1};
         particles=new int[10][7];
-        // This array is local and is never stored.
-        int colours[]={4096, 56064, 16640, 55040, 29184,
-        	47872, 41728, 48896, 54272, 35584};
-        
         // Indexed as [levelIndex][pattern][step]; the set chosen depends on which form is active.
         this.patternSequences=new byte[][][]{
                 {
