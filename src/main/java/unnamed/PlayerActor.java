@@ -18,7 +18,7 @@ final class PlayerActor
 	int aimDirection;
 	private int previousAim;
 	private int pressedKeys;
-	int hitTimer;
+	int crouching;
 	private int airborneFlag;
 	int mode;
 	int deadTimer;
@@ -132,7 +132,7 @@ final class PlayerActor
 		this.shadowBox[2] = 0;
 		this.shadowBox[3] = 0;
 		this.mode = 0;
-		this.hitTimer = 0;
+		this.crouching = 0;
 		this.airborneFlag = 0;
 		this.holdFrame = -1;
 		this.fireTimer = 0;
@@ -186,7 +186,7 @@ final class PlayerActor
 				// The stored press mask, bit 2 held, chooses animation 3 over animation 4.
 				if ((this.pressedKeys & 2) != 0)
 				{
-					this.setHitTimer(3);
+					this.startCrouch(3);
 					return;
 				}
 				this.setAnimation(4);
@@ -222,17 +222,17 @@ final class PlayerActor
 		{
 			GameCanvas.vibrate();
 		}
-		int levelResult;
+		int outOfLives;
 		if (--this.game.player2.ammoLeft <= 0)
 		{
 			this.game.player2.ammoLeft = 0;
-			levelResult = 1;
+			outOfLives = 1;
 		}
 		else
 		{
-			levelResult = 0;
+			outOfLives = 0;
 		}
-		if (1 == levelResult)
+		if (1 == outOfLives)
 		{
 			this.mode  = 1;
 			this.deadTimer = 30;
@@ -260,7 +260,7 @@ final class PlayerActor
 				this.game.fireHeld = false;
 			}
 		}
-		int levelRet = -1;
+		int fallState = -1;
 		int[] argsPosition;
 		int[] argsVelocity;
 		argsPosition = new int[2];
@@ -324,8 +324,8 @@ final class PlayerActor
 		// until the end.
 		this.posX = this.screenX;
 		this.posY = this.screenY;
-		int directionX;
-		directionX = 0;
+		int velocityX;
+		velocityX = 0;
 		if (this.mode == 0 && this.walkState == 0)
 		{
 			if (this.state == 1 && this.runAnim == 0)
@@ -360,7 +360,7 @@ final class PlayerActor
 						this.game.player.speedY = 0;
 						this.hitMode         = -18;
 						this.runAnim         = 2;
-						this.hitTimer        = 0;
+						this.crouching        = 0;
 						this.airborneFlag       = 0;
 						this.setAnimation(11);
 						this.game.playSound(23, 0);
@@ -384,18 +384,18 @@ final class PlayerActor
 					{
 						if ((pressedKeys & 256) != 0)
 						{
-							this.startRespawn();
+							this.startExit();
 							this.game.playSound(23, 0);
 						} else if ((pressedKeys & 32) != 0)
 						{
-							if (this.hitTimer == 1)
+							if (this.crouching == 1)
 							{
-								this.startRespawn();
+								this.startExit();
 								this.game.playSound(23, 0);
 							}
 							else
 							{
-								this.knockBack();
+								this.startJump();
 							}
 						}
 					}
@@ -411,7 +411,7 @@ final class PlayerActor
 								int shotX = this.screenX + (this.game.frameData[frame][19] << 8) -
 								            this.game.hud.totalScrollPixels;
 								int shotY = this.screenY + (this.game.frameData[frame][20] << 8);
-								if (this.hitTimer == 0)
+								if (this.crouching == 0)
 								{
 									// Only one special shot may be pending; attackCharge blocks
 									// another until something clears it.
@@ -471,7 +471,7 @@ final class PlayerActor
 						if (this.airborneFlag == 0 && this.holdFrame == -1 &&
 						    (pressedKeys & 2) != 0)
 						{
-							if (this.hitTimer == 0)
+							if (this.crouching == 0)
 							{
 								// Jump only starts over empty terrain; otherwise frost is set to 4
 								// and the actor crouches (animation 5).
@@ -480,24 +480,24 @@ final class PlayerActor
 								{
 									this.fallSpeed  = 768;
 									this.airborneFlag  = 1;
-									this.hitTimer   = 0;
+									this.crouching   = 0;
 									GameCanvas.setCounter(this.game, 0);
 									this.posY += this.fallSpeed;
 								}
 								else
 								{
 									GameCanvas.setCounter(this.game, 4);
-									this.setHitTimer(5);
+									this.startCrouch(5);
 								}
 							}
 							else if ((pressedKeys & 4) != 0)
 							{
-								directionX = -horizontalSpeed << 8;
+								velocityX = -horizontalSpeed << 8;
 								this.setAnimation(7);
 							}
 							else if ((pressedKeys & 8) != 0)
 							{
-								directionX = horizontalSpeed << 8;
+								velocityX = horizontalSpeed << 8;
 								this.setAnimation(6);
 							}
 							else
@@ -505,14 +505,14 @@ final class PlayerActor
 								this.setAnimation(3);
 							}
 						}
-						else if (this.hitTimer == 1)
+						else if (this.crouching == 1)
 						{
-							this.hitTimer = 0;
+							this.crouching = 0;
 							this.setAnimation(4);
 						}
 						else if ((pressedKeys & 4) != 0)
 						{
-							directionX = -horizontalSpeed << 8;
+							velocityX = -horizontalSpeed << 8;
 							if (this.airborneFlag == 0)
 							{
 								this.setAnimation(2);
@@ -520,7 +520,7 @@ final class PlayerActor
 						}
 						else if ((pressedKeys & 8) != 0)
 						{
-							directionX = horizontalSpeed << 8;
+							velocityX = horizontalSpeed << 8;
 							if (this.airborneFlag == 0)
 							{
 								this.setAnimation(1);
@@ -575,7 +575,7 @@ final class PlayerActor
 				}
 			}
 			// Frames flagged in column 10 ram enemies in states 0..9 while moving.
-			if (directionX != 0 && 1 == this.game.frameData[
+			if (velocityX != 0 && 1 == this.game.frameData[
 			        this.game.actorAnimFrameStart[this.animationId][this.frameIndex]][10])
 			{
 				this.getShadowBox();
@@ -616,7 +616,7 @@ final class PlayerActor
 						this.game.player.resetState();
 						GameCanvas.setCounter(this.game, 0);
 					}
-					this.resetPosition();
+					this.destroy();
 					return 0;
 				}
 				if ((this.game.player2.ammoType == 1) &&
@@ -649,7 +649,7 @@ final class PlayerActor
 						{
 							this.game.player2.addScore(100);
 						}
-						this.resetPosition();
+						this.destroy();
 						return 0;
 					}
 					this.game.enemies[i].applyDamage(
@@ -661,28 +661,28 @@ final class PlayerActor
 				}
 			}
 			// Walk mode drives right at a fixed 16 pixels per tick.
-			directionX  = 4096;
+			velocityX  = 4096;
 		}
 		argsPosition[0] = this.posX - this.game.hud.totalScrollPixels;
 		argsPosition[1] = this.posY;
-		argsVelocity[0] = directionX;
+		argsVelocity[0] = velocityX;
 		argsVelocity[1] = this.fallSpeed;
 		// Collision may rewrite both position and velocity through the two arrays; a return of 1
 		// means landed.
 		if (1 == this.game.hud.checkPlayerCollision(
 		            argsPosition, argsVelocity, this.game.hud.totalScrollPixels))
 		{
-			levelRet = 0;
+			fallState = 0;
 			this.airborneFlag = 0;
 		}
 		this.posX = argsPosition[0] + this.game.hud.totalScrollPixels;
 		this.posY = argsPosition[1];
-		directionX = argsVelocity[0];
+		velocityX = argsVelocity[0];
 		this.fallSpeed     = argsVelocity[1];
 		if (this.walkState == 0)
 		{
 			// Solid enemies ahead in the direction of travel cancel horizontal movement entirely.
-			this.shadowBox[0] = (this.screenX + directionX >> 8) - 18;
+			this.shadowBox[0] = (this.screenX + velocityX >> 8) - 18;
 			this.shadowBox[1] = (this.screenY >> 8) - 24;
 			this.shadowBox[2] = 35;
 			this.shadowBox[3] = 24;
@@ -698,12 +698,12 @@ final class PlayerActor
 				                              getBounds()) ==
 				     1))
 				{
-					if (((directionX < 0) &&
+					if (((velocityX < 0) &&
 					     (this.game.enemies[i].posX < this.screenX)) ||
-					    ((directionX > 0) &&
+					    ((velocityX > 0) &&
 					     (this.game.enemies[i].posX > this.screenX)))
 					{
-						directionX = 0;
+						velocityX = 0;
 						break;
 					}
 				}
@@ -712,7 +712,7 @@ final class PlayerActor
 		if (this.game.player.canFall == 0)
 		{
 			// Move in four sub-steps, checking the tile map after each one
-			int stepX = directionX >> 2;
+			int stepX = velocityX >> 2;
 			int stepY = this.fallSpeed >> 2;
 			int tileX = this.posX >> 8 >> 2;
 			int tileY = this.posY >> 8 >> 2;
@@ -780,7 +780,7 @@ final class PlayerActor
 							if (this.walkState == 1)
 							{
 								this.screenX = this.posX;
-								this.resetPosition();
+								this.destroy();
 								return 0;
 							}
 						}
@@ -794,7 +794,7 @@ final class PlayerActor
 						if (this.walkState == 1)
 						{
 							this.screenX = this.posX;
-							this.resetPosition();
+							this.destroy();
 							return 0;
 						}
 					}
@@ -831,7 +831,7 @@ final class PlayerActor
 				tileX = newTileX;
 				tileY = newTileY;
 			}
-			// Nothing solid in the two cells below means falling; that sets levelRet 1 unless
+			// Nothing solid in the two cells below means falling; that sets fallState 1 unless
 			// landing already gave 0.
 			if (this.fallSpeed > 0)
 			{
@@ -863,16 +863,16 @@ final class PlayerActor
 						}
 					}
 				}
-				if ((below > 2) && (levelRet == -1))
+				if ((below > 2) && (fallState == -1))
 				{
 					this.airborneFlag = 1;
-					levelRet = 1;
+					fallState = 1;
 				}
 			}
 		}
 		else
 		{
-			this.posX += directionX;
+			this.posX += velocityX;
 		}
 		int scroll = 0;
 		this.screenX = this.posX;
@@ -880,7 +880,7 @@ final class PlayerActor
 		if (this.game.player2.ammoType == 1)
 		{
 			int relX = this.screenX - this.game.hud.totalScrollPixels;
-			if (directionX > 0)
+			if (velocityX > 0)
 			{
 				if (this.game.player.canFall == 1)
 				{
@@ -940,7 +940,7 @@ final class PlayerActor
 					scroll = this.game.hud.applyTriggerScroll(over);
 				}
 			}
-			else if (directionX < 0)
+			else if (velocityX < 0)
 			{
 				if (this.game.hud.triggerLeft >= 0 && this
 				                   .game
@@ -984,7 +984,7 @@ final class PlayerActor
 					    over % 2048;
 				}
 			}
-			if (this.animationId != 13 && levelRet == 1 && (
+			if (this.animationId != 13 && fallState == 1 && (
 			            this.state != 1) && (
 			            this.mode == 0))
 			{
@@ -1066,39 +1066,39 @@ final class PlayerActor
 			if (this.screenX - this.game.hud.totalScrollPixels >> 8 >= 240)
 			{
 				this.screenX = this.game.hud.totalScrollPixels + 61440;
-				this.resetPosition();
+				this.destroy();
 				return 0;
 			}
 		}
 		return scroll;
 	}
-	final void knockBack()
+	final void startJump()
 	{
 		if (this.airborneFlag == 1)
 		{
 			return;
 		}
 		this.airborneFlag       = 1;
-		this.hitTimer        = 0;
+		this.crouching        = 0;
 		this.holdFrame       = -1;
 		// Upward bounce of about 13.75 pixels per tick.
 		this.fallSpeed  = -3520;
 		this.setAnimation(8);
 	}
-	private void setHitTimer(int hitAnim)
+	private void startCrouch(int crouchAnim)
 	{
-		this.hitTimer        = 1;
+		this.crouching        = 1;
 		this.airborneFlag       = 0;
 		this.holdFrame       = -1;
-		this.setAnimation(hitAnim);
+		this.setAnimation(crouchAnim);
 	}
-	private void startRespawn()
+	private void startExit()
 	{
 		this.resetBurst();
 		this.attackCharge = 0;
 		this.game.clearHitState();
 		this.runAnim     = 1;
-		this.hitTimer    = 0;
+		this.crouching    = 0;
 		this.airborneFlag   = 0;
 		this.fireTimer   = 0;
 		this.bobTimer    = 0;
@@ -1160,7 +1160,7 @@ final class PlayerActor
 	/**
 	 * Removes the actor and leaves a 26x23 hitbox with a sound at its position.
 	 */
-	private void resetPosition()
+	private void destroy()
 	{
 		this.setState(0);
 		this.game.drawTileRow(this.screenX >> 8,
