@@ -307,7 +307,7 @@ final class StageState {
             }
             this.game.drawHighlightedText(g, "\u5F39\u836F", cx / 2 + 48, 5, 17);
             this.game.drawPlainText(g, "\u65E0\u9650", cx / 2 + 48, dy - 8, 18);
-            if (this.game.canvas.hitTimer == 0) {
+            if (this.game.canvas.crouching == 0) {
                 this.game.drawHighlightedText(g, "\u52A0\u519C", cx / 2 + 110, 5, 9);
                 String extraStr = new StringBuffer().append(this.extraCount).toString();
                 this.game.drawPlainText(g, extraStr, cx / 2 + 110, dy - 8, 10);
