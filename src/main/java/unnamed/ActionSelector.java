@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Picks an action code and sets up its speed, phase and timing for the owning canvas.
+ * One particle of the canvas's pool; select places it and sets its image, animation and motion.
  */
 final class ActionSelector
 {
 	
     int actionActive;//动作开关
-    int velocityY;//动作延迟
-    int imageIndex;//动作速度
-    int mirrorFlag;//动作保持
-    int positionX;//动作类型
-    int animationRow;//当前阶段
-    int frameIndex;//阶段计数
-    int frameStep;//阶段定时器
-    int repeatsLeft;//阶段的目标
-    int positionY;//动作参数（左移8位）
-    int velocityX;//用来随机取动作
-    int particleKind;//动作编号
-    int startDelay;//动作标记
+    int velocityY;//vertical speed, 8.8 fixed point
+    int imageIndex;//image in GameCanvas.frames
+    int mirrorFlag;//1 draws the particle mirrored
+    int positionX;//x in pixels
+    int animationRow;//row of the owner's attrData
+    int frameIndex;//position in that row
+    int frameStep;//0 until first drawn, then 1
+    int repeatsLeft;//times the row plays again
+    int positionY;//y, shifted left 8 bits
+    int velocityX;//horizontal speed in pixels
+    int particleKind;//kind passed to select
+    int startDelay;//frames before it moves and shows
     final GameCanvas owner;
     
     ActionSelector(GameCanvas gamecanvas)
@@ -56,11 +56,11 @@ final class ActionSelector
         reset();
         actionActive = 1;
         positionX = x;
-        // The parameter is stored in 8.8 fixed point; for example 3 becomes 768.
+        // y is stored in 8.8 fixed point; for example 3 becomes 768.
         positionY = y << 8;
         particleKind = kind;
         startDelay = delay;
-        // Speed 7 is the default, kept by codes 0, 1 and 2.
+        // Image 7 is the default, kept by kinds 0, 1 and 2.
         imageIndex = 7;
         if(particleKind < 7)
         {
@@ -102,12 +102,12 @@ final class ActionSelector
             }
             imageIndex = 8;
             setAnimation(9, 0);
-            // Hold is set only while the actor is in state 0.
+            // Mirroring is set only while the player faces left.
             if(owner.player.facing == 0)
                 mirrorFlag = 1;
         } else
         {
-            // Codes 7 and above start with a negative 8.8 delay.
+            // Kinds 7 and above start moving up, with a negative 8.8 vertical speed.
             velocityY = -1664;
             if(particleKind == 10)
             {
@@ -134,7 +134,7 @@ final class ActionSelector
             velocityX = GameCanvas.random.nextInt() % 6;
             // Yields (-18..-11) << 8; the subtraction binds tighter than the shift.
             velocityY = (GameCanvas.random.nextInt() & 7) - 18 << 8;
-            // Codes 7, 8 and 9 map to phases 3, 4 and 5; higher unlisted codes give larger phases.
+            // Kinds 7, 8 and 9 map to rows 3, 4 and 5; higher unlisted kinds give larger rows.
             setAnimation(3 + (particleKind - 7), 2);
             frameIndex = Math.abs(GameCanvas.random.nextInt()) % 5;
             if(startDelay == 0)
