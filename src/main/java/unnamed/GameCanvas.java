@@ -287,7 +287,7 @@ public final class GameCanvas {
      * Image slots indexed by number; loadImage with a negative name index empties a slot.
      */
    /**
-    * Images indexed by a particle's actionSpeed when drawHud draws it.
+    * Images indexed by a particle's imageIndex when drawHud draws it.
     */
     public static OffscreenImage[] frames = new OffscreenImage[31];
     private static OffscreenImage backgroundScreen;
@@ -814,7 +814,7 @@ public final class GameCanvas {
     final short[][] dropTable;
    /**
     * One row per particle animation, each a list of dropTable cell indices ended by -1.
-    * updateParticles walks a row with phaseCount.
+    * updateParticles walks a row with frameIndex.
     */
     final byte[][] attrData;
     /**
@@ -5519,38 +5519,38 @@ public final class GameCanvas {
       for(int idx = 0; idx < 40; ++idx) {
          ActionSelector particle;
          if ((particle = this.actorPool[idx]).actionActive != 0) {
-            // While actionFlag is above zero the particle neither moves nor animates, and drawHud
+            // While startDelay is above zero the particle neither moves nor animates, and drawHud
             // skips it too. Movement starts on the frame the countdown reaches zero.
-            if (particle.actionFlag > 0) {
-               --particle.actionFlag;
-               if (particle.actionFlag > 0) {
+            if (particle.startDelay > 0) {
+               --particle.startDelay;
+               if (particle.startDelay > 0) {
                   continue;
                }
             }
 
             // heavy particles fall and vanish once they leave the screen
-            if (particle.actionCode >= 7) {
+            if (particle.particleKind >= 7) {
                // Positions are 8.8 fixed point here, so 576 adds 2.25 pixels a frame to the fall
                // speed, and 51200 is 200 pixels.
-               particle.actionDelay += 576;
-               if (particle.actionParam > 51200) {
+               particle.velocityY += 576;
+               if (particle.positionY > 51200) {
                   ActionSelector target = particle;
                   particle.reset();
                }
             }
 
-            particle.actionType += particle.actionRandom;
-            particle.actionParam += particle.actionDelay;
-            particle.phaseCount += particle.phaseTimer;
-            // At the -1 end marker the animation restarts phaseTarget more times before the slot
-            // is reset. For example, phaseTarget 2 plays the row three times.
-            if (particle.owner.attrData[particle.phaseStep][particle.phaseCount] == -1) {
-               if (particle.phaseTarget <= 0) {
+            particle.positionX += particle.velocityX;
+            particle.positionY += particle.velocityY;
+            particle.frameIndex += particle.frameStep;
+            // At the -1 end marker the animation restarts repeatsLeft more times before the slot
+            // is reset. For example, repeatsLeft 2 plays the row three times.
+            if (particle.owner.attrData[particle.animationRow][particle.frameIndex] == -1) {
+               if (particle.repeatsLeft <= 0) {
                   ActionSelector target = particle;
                   particle.reset();
                } else {
-                  particle.phaseCount = 0;
-                  --particle.phaseTarget;
+                  particle.frameIndex = 0;
+                  --particle.repeatsLeft;
                }
             }
          }
@@ -5559,7 +5559,7 @@ public final class GameCanvas {
    }
 
    /**
-    * Draws each live particle whose delay has run out. It also sets phaseTimer to 1, so a
+    * Draws each live particle whose delay has run out. It also sets frameStep to 1, so a
     * particle's animation starts advancing only after its first draw.
     */
    private void drawHud(Painter g) {
@@ -5568,26 +5568,26 @@ public final class GameCanvas {
          Painter painter = g;
          ActionSelector current = particle;
          int transform = 0;
-         if (current.actionActive != 0 && current.actionFlag <= 0) {
-            current.phaseTimer = 1;
-            byte cell = current.owner.attrData[current.phaseStep][current.phaseCount];
+         if (current.actionActive != 0 && current.startDelay <= 0) {
+            current.frameStep = 1;
+            byte cell = current.owner.attrData[current.animationRow][current.frameIndex];
             // The map's totalScrollPixels is 8.8 fixed point and is shifted down to pixels before
             // it is subtracted from the particle's horizontal position.
-            int screenX = current.actionType - (current.owner.hud.totalScrollPixels >> 8);
+            int screenX = current.positionX - (current.owner.hud.totalScrollPixels >> 8);
             int drawX;
             // dropTable columns 0 to 5 hold the source x, y, width, height and the draw offsets x
-            // and y. When actionHold is set, the x offset is mirrored across the cell width and
+            // and y. When mirrorFlag is set, the x offset is mirrored across the cell width and
             // transform 2 is passed.
-            if (current.actionHold == 0) {
+            if (current.mirrorFlag == 0) {
                drawX = screenX + current.owner.dropTable[cell][4];
             } else {
                drawX = screenX + (-current.owner.dropTable[cell][4] - current.owner.dropTable[cell][2]);
                transform = 2;
             }
 
-            int drawY = (current.actionParam >> 8) + current.owner.dropTable[cell][5];
+            int drawY = (current.positionY >> 8) + current.owner.dropTable[cell][5];
             // The values 2 and 20 match MIDP's TRANS_MIRROR and TOP|LEFT anchor constants.
-            current.owner.drawRegion(painter, frames[current.actionSpeed], current.owner.dropTable[cell][0], current.owner.dropTable[cell][1], current.owner.dropTable[cell][2], current.owner.dropTable[cell][3], transform, drawX, drawY, 20);
+            current.owner.drawRegion(painter, frames[current.imageIndex], current.owner.dropTable[cell][0], current.owner.dropTable[cell][1], current.owner.dropTable[cell][2], current.owner.dropTable[cell][3], transform, drawX, drawY, 20);
          }
       }
 
