@@ -41,9 +41,9 @@ final class ActorController {
     int cooldown;
     int lastAttack;
     private int shotDelay;
-    int canFall;
-    int onWall;
-    int flag3;
+    int autoWalkIn;
+    int autoWalkOut;
+    int walkedOut;
     int[] hitbox = new int[4];
     private int[] boxRect = new int[4];
     private int action;
@@ -298,12 +298,12 @@ final class ActorController {
 
         this.setAction(2, 0);
 
-        // When allowSpecial is 0, player input is ignored. While canFall or onWall is set, the
+        // When allowSpecial is 0, player input is ignored. While autoWalkIn or autoWalkOut is set, the
         // player walks right on their own.
         if (this.allowSpecial == 0) {
             input = 0;
 
-            if (this.stopped == 0 && this.deathAnim == 0 && (this.canFall == 1 || this.onWall == 1)) {
+            if (this.stopped == 0 && this.deathAnim == 0 && (this.autoWalkIn == 1 || this.autoWalkOut == 1)) {
                 input = 8;
             }
         }
@@ -453,7 +453,7 @@ final class ActorController {
         }
 
         // Tile collision, applied in four sub-steps
-        if (this.canFall == 0) {
+        if (this.autoWalkIn == 0) {
             // Motion is applied in four quarter steps so that a fast move cannot skip a 4-pixel
             // tile. At the 3072 fall cap each step is 768 (3 px).
             int stepX = velocityX >> 2;
@@ -592,7 +592,7 @@ final class ActorController {
                 }
             }
         } else {
-            // No tile checks while canFall is set
+            // No tile checks while autoWalkIn is set
             this.moveX += velocityX;
         }
 
@@ -603,7 +603,7 @@ final class ActorController {
 
         if (velocityX > 0) {
             // Moving right — scroll the map
-            if (this.canFall == 1) {
+            if (this.autoWalkIn == 1) {
                 // During the auto-walk, the player is pinned at the scroll line and the excess is
                 // handed to the map. Reaching level.counter ends the auto-walk.
                 if (this.posX > this.world.hud.rowsScrolled) {
@@ -613,16 +613,16 @@ final class ActorController {
                 }
 
                 if (this.posX + this.world.hud.totalScrollPixels >= this.world.player2.counter) {
-                    this.canFall = 0;
+                    this.autoWalkIn = 0;
                     if (this.world.effectHandler.behaviorType != 2) {
                         this.setNextAction(1);
                     }
                 }
-            } else if (this.onWall == 1) {
-                // 69632 is 272 px. The player stops there and flag3 is raised.
+            } else if (this.autoWalkOut == 1) {
+                // 69632 is 272 px. The player stops there and walkedOut is raised.
                 if (this.posX >= 69632) {
                     this.posX = 69632;
-                    this.flag3 = 1;
+                    this.walkedOut = 1;
                 }
             } else if (this.world.hud.triggerStartPixel >= 0 && this.world.hud.totalScrollPixels >= this.world.hud.triggerStartPixel) {
                 // 61440 is 240 px. This clamp applies once a scroll trigger has been passed.
@@ -680,7 +680,7 @@ final class ActorController {
         }
 
         // Apply gravity — cap velocity at max fall speed
-        if (this.canFall == 0) {
+        if (this.autoWalkIn == 0) {
             // Gravity is 768 per tick (3 px), capped at 3072 (12 px per tick). A height-16 jump
             // starts at -4096, so it stays upward for five ticks.
             this.speedY += 768;
@@ -1338,7 +1338,7 @@ final class ActorController {
 
     /**
      * Positions are given in pixels and stored in 8.8. The player starts in the auto-walk state
-     * (canFall = 1).
+     * (autoWalkIn = 1).
      */
     final void setup(int stage, int gameLevel, int startWorldPosPixels, int startStagePosPixels) {
         this.stage = stage;
@@ -1353,9 +1353,9 @@ final class ActorController {
         this.speedY = 0;
         this.resetState();
         this.lastAttack = -1;
-        this.canFall = 1;
-        this.onWall = 0;
-        this.flag3 = 0;
+        this.autoWalkIn = 1;
+        this.autoWalkOut = 0;
+        this.walkedOut = 0;
         this.airborneFlag = 0;
         this.jumpStartY = 0;
         this.grounded = 0;
@@ -1388,7 +1388,7 @@ final class ActorController {
     }
 
     final void setNextAction(int newAction) {
-        if (newAction == 1 && (this.canFall == 1 || this.onWall == 1 || this.world.effectHandler.lockFlag == 1)) {
+        if (newAction == 1 && (this.autoWalkIn == 1 || this.autoWalkOut == 1 || this.world.effectHandler.lockFlag == 1)) {
             newAction = 0;
         }
 

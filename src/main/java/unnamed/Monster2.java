@@ -1535,7 +1535,7 @@ final class Monster2 {
         }
         if (this.active == 0)
         {
-            if (this.world.player.canFall == 1)
+            if (this.world.player.autoWalkIn == 1)
                 return;
             this.active = 1;
             this.pendingTimer = 60;
@@ -1548,7 +1548,7 @@ final class Monster2 {
         {
             // Defeated: after the last bursts the hero walks out, which ends the stage.
             if (++this.recoverTimer == 60)
-                this.world.player.onWall = 1;
+                this.world.player.autoWalkOut = 1;
             return;
         }
         if (this.healthTier == 4 || (this.energy <= 0 && this.maxEnergy > 0))

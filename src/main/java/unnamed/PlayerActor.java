@@ -214,7 +214,7 @@ final class PlayerActor
 		{
 			return;
 		}
-		if (this.game.player.canFall == 1 || this.game.player.onWall == 1)
+		if (this.game.player.autoWalkIn == 1 || this.game.player.autoWalkOut == 1)
 		{
 			return;
 		}
@@ -370,7 +370,7 @@ final class PlayerActor
 			{
 				// During an automatic run a held right (bit 8) is forced, replacing all other
 				// input.
-				if (this.game.player.canFall == 1 || this.game.player.onWall == 1)
+				if (this.game.player.autoWalkIn == 1 || this.game.player.autoWalkOut == 1)
 				{
 					pressedKeys = 8;
 				}
@@ -709,7 +709,7 @@ final class PlayerActor
 				}
 			}
 		}
-		if (this.game.player.canFall == 0)
+		if (this.game.player.autoWalkIn == 0)
 		{
 			// Move in four sub-steps, checking the tile map after each one
 			int stepX = velocityX >> 2;
@@ -882,7 +882,7 @@ final class PlayerActor
 			int relX = this.screenX - this.game.hud.totalScrollPixels;
 			if (velocityX > 0)
 			{
-				if (this.game.player.canFall == 1)
+				if (this.game.player.autoWalkIn == 1)
 				{
 					if (relX > this.game.hud.rowsScrolled)
 					{
@@ -894,21 +894,21 @@ final class PlayerActor
 					}
 					if (this.screenX >= this.game.player2.counter)
 					{
-						this.game.player.canFall = 0;
+						this.game.player.autoWalkIn = 0;
 						if (this.game.effectHandler.behaviorType != 2)
 						{
 							this.game.player.setNextAction(1);
 						}
 					}
 				}
-				else if (this.game.player.onWall == 1)
+				else if (this.game.player.autoWalkOut == 1)
 				{
 					// 69632 is 272 pixels screen-relative.
 					if (this.screenX -
 					    this.game.hud.totalScrollPixels >= 69632)
 					{
 						this.screenX = 69632 + this.game.hud.totalScrollPixels;
-						this.game.player.flag3 = 1;
+						this.game.player.walkedOut = 1;
 					}
 				} else if (this.game.hud.triggerStartPixel >= 0 && this
 				                   .game
@@ -991,7 +991,7 @@ final class PlayerActor
 				this.setAnimation(9);
 			}
 		}
-		if (this.game.player.canFall == 0)
+		if (this.game.player.autoWalkIn == 0)
 		{
 			// Gravity adds 3 pixels per tick, capped at 12 pixels per tick.
 			this.fallSpeed += 768;
