@@ -1344,7 +1344,7 @@ public final class GameCanvas {
         // the game-over message runs out, then the sweep to the continue prompt
         if (creditsIndex > 0 && --creditsIndex == 0) {
             dispatchScreen(6);
-        } else if (this.player.flag3 == 1) {
+        } else if (this.player.walkedOut == 1) {
             dispatchScreen(5);
         }
     }
@@ -2257,7 +2257,7 @@ public final class GameCanvas {
                                     g.setFont(0);
                                     // nothing can be bought while dead, after the boss fell, at the exit or in an exploding tank
                                     boolean locked = !(this.player.stopped != 1 && (this.effectHandler == null || this.effectHandler.lockFlag != 1)
-                                            && this.player.onWall != 1
+                                            && this.player.autoWalkOut != 1
                                             && (this.canvas == null || this.canvas.mode != 1 || this.canvas.deadTimer <= 0
                                             || this.player2.ammoType != 1));
                                     // The menu is locked when the player is dead, the boss is

@@ -307,7 +307,7 @@ final class TileMap2 {
             this.triggerLeft = this.totalScrollPixels;
         }
         if (this.activeTriggerType == 2 && clear && this.game.player.stopped == 0) {
-            this.game.player.onWall = 1;
+            this.game.player.autoWalkOut = 1;
         }
         for (int n = 0; n < this.itemCount; n++) {
             if (this.items[n][2] == 1 || this.items[n][2] == 2) {
