@@ -31,7 +31,7 @@ public class PlayTest {
     /** From the stage select: the step of the stage it shows, the character, and the loading. */
     static GameCanvas chooseStep(int character, int step) throws Exception {
         load(character, step);
-        GameTest.waitFor("the play field", () -> GameTest.state() == 2 && Device.getActiveScreen().player.canFall == 0);
+        GameTest.waitFor("the play field", () -> GameTest.state() == 2 && Device.getActiveScreen().player.autoWalkIn == 0);
         return Device.getActiveScreen();
     }
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * A finished mission's score goes up from the result screen and the community ranking shows it.
  * The stage's end is made as the play field makes it after a boss: the boss's lockFlag and the
- * hero's walk-out flag3, upon which the play frame sweeps to the result screen.
+ * hero's walk-out flag walkedOut, upon which the play frame sweeps to the result screen.
  */
 public class ScoreUploadTest {
 
@@ -41,10 +41,10 @@ public class ScoreUploadTest {
         GameTest.waitFor("the loading screen's prompt", () -> GameTest.state() == 9 && GameTest.get(GameCanvas.class, "dialogType") == 2);
         Emulator.press(GameTest.FIRE, 100);
         GameCanvas game = Device.getActiveScreen();
-        GameTest.waitFor("the play field", () -> GameTest.state() == 2 && game.player.canFall == 0);
+        GameTest.waitFor("the play field", () -> GameTest.state() == 2 && game.player.autoWalkIn == 0);
         game.player2.score = score;
         game.effectHandler.lockFlag = 1;
-        game.player.flag3 = 1;
+        game.player.walkedOut = 1;
         GameTest.waitFor("the result screen's upload", () -> GameTest.state() == 7 && GameTest.field(GameCanvas.class, "resultShown").getBoolean(null));
         return game;
     }
