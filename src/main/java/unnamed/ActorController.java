@@ -81,7 +81,7 @@ final class ActorController {
     private int animSpeed;
     private int shotCount;
     int jumpStartY;
-    int allowSpecial;
+    int inputEnabled;
     // Fields the character-select preview and the shop in GameCanvas keep on the hero.
     int speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
     int groundY, startX, invincible, lives;
@@ -261,7 +261,7 @@ final class ActorController {
                     case 2:
                         // Mode 2 starts at 36, so this fires six ticks after respawn.
                         if (this.modeTimer == 30) {
-                            this.setNextAction(1);
+                            this.setInputEnabled(1);
                         }
                         break;
                     default:
@@ -298,9 +298,9 @@ final class ActorController {
 
         this.setAction(2, 0);
 
-        // When allowSpecial is 0, player input is ignored. While autoWalkIn or autoWalkOut is set, the
+        // When inputEnabled is 0, player input is ignored. While autoWalkIn or autoWalkOut is set, the
         // player walks right on their own.
-        if (this.allowSpecial == 0) {
+        if (this.inputEnabled == 0) {
             input = 0;
 
             if (this.stopped == 0 && this.deathAnim == 0 && (this.autoWalkIn == 1 || this.autoWalkOut == 1)) {
@@ -615,7 +615,7 @@ final class ActorController {
                 if (this.posX + this.world.hud.totalScrollPixels >= this.world.player2.counter) {
                     this.autoWalkIn = 0;
                     if (this.world.effectHandler.behaviorType != 2) {
-                        this.setNextAction(1);
+                        this.setInputEnabled(1);
                     }
                 }
             } else if (this.autoWalkOut == 1) {
@@ -1312,7 +1312,7 @@ final class ActorController {
             GameCanvas.vibrate();
         }
 
-        this.setNextAction(0);
+        this.setInputEnabled(0);
         --this.world.player2.lives;
         // Lives never go below 0. Reaching 0 finishes the level before the stopped state is set.
         if (this.world.player2.lives <= 0) {
@@ -1344,7 +1344,7 @@ final class ActorController {
         this.stage = stage;
         this.spriteId = 30;
         this.loadSprites();
-        this.setNextAction(0);
+        this.setInputEnabled(0);
         this.reset();
         this.posX = startWorldPosPixels << 8;
         this.posY = startStagePosPixels << 8;
@@ -1387,12 +1387,12 @@ final class ActorController {
         this.burstRounds = 0;
     }
 
-    final void setNextAction(int newAction) {
-        if (newAction == 1 && (this.autoWalkIn == 1 || this.autoWalkOut == 1 || this.world.effectHandler.lockFlag == 1)) {
-            newAction = 0;
+    final void setInputEnabled(int enabled) {
+        if (enabled == 1 && (this.autoWalkIn == 1 || this.autoWalkOut == 1 || this.world.effectHandler.lockFlag == 1)) {
+            enabled = 0;
         }
 
-        this.allowSpecial = newAction;
+        this.inputEnabled = enabled;
     }
 
     /**
@@ -1515,7 +1515,7 @@ final class ActorController {
         this.active = 0;
 
         this.startJump(0, 10);
-        this.setNextAction(1);
+        this.setInputEnabled(1);
         this.setMode(3);
     }
 }

@@ -1047,7 +1047,7 @@ final class Monster2 {
                     hero.startJump(0,10);
                     GameCanvas.setCounter(this.world, 0);
                 }
-                world.player.setNextAction(0);
+                world.player.setInputEnabled(0);
                 // falls through: state 2 also stores the pending state
             case 3:
                 this.pendingState=activate;
@@ -1541,7 +1541,7 @@ final class Monster2 {
             this.pendingTimer = 60;
             // The walk-in leaves the hero's keys off before the fort (ActorController.tick); every
             // boss gives them back as it comes on.
-            this.world.player.setNextAction(1);
+            this.world.player.setInputEnabled(1);
         }
         this.blinkTick = (this.blinkTick + 1) % (this.pauseTable.length - 1 << 2);
         if (this.lockFlag == 1)

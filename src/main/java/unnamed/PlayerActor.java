@@ -272,7 +272,7 @@ final class PlayerActor
 		{
 			return 0;
 		}
-		if (this.game.player.allowSpecial == 0)
+		if (this.game.player.inputEnabled == 0)
 		{
 			pressedKeys = 0;
 		}
@@ -897,7 +897,7 @@ final class PlayerActor
 						this.game.player.autoWalkIn = 0;
 						if (this.game.effectHandler.behaviorType != 2)
 						{
-							this.game.player.setNextAction(1);
+							this.game.player.setInputEnabled(1);
 						}
 					}
 				}
