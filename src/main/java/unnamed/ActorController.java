@@ -605,7 +605,7 @@ final class ActorController {
             // Moving right — scroll the map
             if (this.autoWalkIn == 1) {
                 // During the auto-walk, the player is pinned at the scroll line and the excess is
-                // handed to the map. Reaching level.counter ends the auto-walk.
+                // handed to the map. Reaching player2.counter ends the auto-walk.
                 if (this.posX > this.world.hud.rowsScrolled) {
                     int overflow = this.posX - this.world.hud.rowsScrolled;
                     this.posX = this.world.hud.rowsScrolled;

@@ -473,7 +473,7 @@ final class PlayerActor
 						{
 							if (this.crouching == 0)
 							{
-								// Jump only starts over empty terrain; otherwise frost is set to 4
+								// A drop only starts over passable terrain; otherwise the counter is set to 4
 								// and the actor crouches (animation 5).
 								if (this.game.canMoveTo(this.screenX,
 								                             this.screenY, true))

@@ -72,7 +72,7 @@ final class UnitState
                 final int playerX = this.game.player2.getOffsetX(0) >> 8;
                 this.direction = (this.x > playerX) ? 0 : 1;
                 // Queues this unit's reward for the player. There is no bounds check on
-                // pendingCount.
+                // the queue index.
                 this.game.player2.slotStates[this.game.player2.clearFlag++] = this.rewardId;
                 this.game.playSound(17, 0);
                 this.setPhase(3);
