@@ -1036,8 +1036,8 @@ final class Monster2 {
 
                     this.world.player2.ammoType =0;
                     ActorController hero=this.world.player;
-                    int cx= this.world.canvas.screenX;
-                    int cy= this.world.canvas.screenY;
+                    int cx= this.world.canvas.worldX;
+                    int cy= this.world.canvas.worldY;
 
                     hero.posX =(cx-hero.world.hud.totalScrollPixels);
                     hero.posY =cy-(29<<8);

@@ -7,8 +7,8 @@ package unnamed;
 final class PlayerActor
 {
 	int state;
-	int screenX;
-	int screenY;
+	int worldX;
+	int worldY;
 	private int posX;
 	private int posY;
 	private int fallSpeed;
@@ -72,9 +72,9 @@ final class PlayerActor
 		this.bodyBox[3] = 0;
 		if (hasBox != 0)
 		{
-			this.bodyBox[0] = (this.screenX >> 8) +
+			this.bodyBox[0] = (this.worldX >> 8) +
 			          this.game.frameData[frameRow][11];
-			this.bodyBox[1] = (this.screenY >> 8) +
+			this.bodyBox[1] = (this.worldY >> 8) +
 			          this.game.frameData[frameRow][12];
 			this.bodyBox[2] = this.game.frameData[frameRow][13];
 			this.bodyBox[3] = this.game.frameData[frameRow][14];
@@ -96,9 +96,9 @@ final class PlayerActor
 		this.shadowBox[3] = 0;
 		if (hasBox != 0)
 		{
-			this.shadowBox[0] = (this.screenX >> 8) +
+			this.shadowBox[0] = (this.worldX >> 8) +
 			          this.game.frameData[frameRow][15];
-			this.shadowBox[1] = (this.screenY >> 8) +
+			this.shadowBox[1] = (this.worldY >> 8) +
 			          this.game.frameData[frameRow][16];
 			this.shadowBox[2] = this.game.frameData[frameRow][17];
 			this.shadowBox[3] = this.game.frameData[frameRow][18];
@@ -144,10 +144,10 @@ final class PlayerActor
 		this.bobTimer   = 0;
 		this.runAnim    = 0;
 		this.hitMode    = 0;
-		this.screenX     	 = pixelX << 8;
-		this.screenY     	 = pixelY << 8;
-		this.posX     		 = this.screenX;
-		this.posY     		 = this.screenY;
+		this.worldX     	 = pixelX << 8;
+		this.worldY     	 = pixelY << 8;
+		this.posX     		 = this.worldX;
+		this.posY     		 = this.worldY;
 		this.fallSpeed  	 = 0;
 		this.aimDirection       = 0;
 		this.previousAim       = 1;
@@ -196,7 +196,7 @@ final class PlayerActor
 				this.walkState = 1;
 				this.setAnimation(1);
 				this.game.player2.ammoType  = 0;
-				this.game.player.placeAt(this.screenX, this.screenY);
+				this.game.player.placeAt(this.worldX, this.worldY);
 				break;
 			
 			default:
@@ -320,10 +320,10 @@ final class PlayerActor
 		{
 			this.hitMode -= 16;
 		}
-		// posX/posY are the working position for this tick; screenX/screenY keep last tick's value
+		// posX/posY are the working position for this tick; worldX/worldY keep last tick's value
 		// until the end.
-		this.posX = this.screenX;
-		this.posY = this.screenY;
+		this.posX = this.worldX;
+		this.posY = this.worldY;
 		int velocityX;
 		velocityX = 0;
 		if (this.mode == 0 && this.walkState == 0)
@@ -331,8 +331,8 @@ final class PlayerActor
 			if (this.state == 1 && this.runAnim == 0)
 			{
 				// Boarding zone: 24x16 pixels just above and left of the actor's origin.
-				this.hitBox[0] = (this.screenX >> 8) - 13;
-				this.hitBox[1] = (this.screenY >> 8) - 35;
+				this.hitBox[0] = (this.worldX >> 8) - 13;
+				this.hitBox[1] = (this.worldY >> 8) - 35;
 				this.hitBox[2] = 24;
 				this.hitBox[3] = 16;
 				// Hero X is screen-relative, so scrollX is added to compare in world space.
@@ -408,9 +408,9 @@ final class PlayerActor
 								int frame = this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
 								// Muzzle from frame columns 19/20, converted to fixed point and
 								// made screen-relative.
-								int shotX = this.screenX + (this.game.frameData[frame][19] << 8) -
+								int shotX = this.worldX + (this.game.frameData[frame][19] << 8) -
 								            this.game.hud.totalScrollPixels;
-								int shotY = this.screenY + (this.game.frameData[frame][20] << 8);
+								int shotY = this.worldY + (this.game.frameData[frame][20] << 8);
 								if (this.crouching == 0)
 								{
 									// Only one special shot may be pending; attackCharge blocks
@@ -449,11 +449,11 @@ final class PlayerActor
 							this.burstDelay = 2;
 							int frame = this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
 							this.bobTimer = 1;
-							this.fireX = this.screenX +
+							this.fireX = this.worldX +
 							             (this.game.frameData[frame][7] +
 							              this.game.animData2[this.aimDirection][6] << 8) -
 							             this.game.hud.totalScrollPixels;
-							this.fireY = this.screenY +
+							this.fireY = this.worldY +
 							             (this.game.frameData[frame][8] +
 							              this.game.animData2[this.aimDirection][7] << 8);
 							// 16 facing steps map to 16 angle units each over a 256-unit circle.
@@ -475,8 +475,8 @@ final class PlayerActor
 							{
 								// A drop only starts over passable terrain; otherwise the counter is set to 4
 								// and the actor crouches (animation 5).
-								if (this.game.canMoveTo(this.screenX,
-								                             this.screenY, true))
+								if (this.game.canMoveTo(this.worldX,
+								                             this.worldY, true))
 								{
 									this.fallSpeed  = 768;
 									this.airborneFlag  = 1;
@@ -610,8 +610,8 @@ final class PlayerActor
 					if (this.game.player2.ammoType == 1)
 					{
 						this.game.player2.ammoType  = 0;
-						this.game.player.posX = this.screenX - this.game.hud.totalScrollPixels;
-						this.game.player.posY = this.screenY;
+						this.game.player.posX = this.worldX - this.game.hud.totalScrollPixels;
+						this.game.player.posY = this.worldY;
 						this.game.player.setMode(0);
 						this.game.player.resetState();
 						GameCanvas.setCounter(this.game, 0);
@@ -626,7 +626,7 @@ final class PlayerActor
 				     (((pressedKeys & 32) != 0) && ((pressedKeys & 2) != 0))))
 				{
 					this.game.player2.ammoType  = 0;
-					this.game.player.placeAt(this.screenX, this.screenY);
+					this.game.player.placeAt(this.worldX, this.worldY);
 					GameCanvas.setCounter(this.game, 0);
 				}
 			}
@@ -682,8 +682,8 @@ final class PlayerActor
 		if (this.walkState == 0)
 		{
 			// Solid enemies ahead in the direction of travel cancel horizontal movement entirely.
-			this.shadowBox[0] = (this.screenX + velocityX >> 8) - 18;
-			this.shadowBox[1] = (this.screenY >> 8) - 24;
+			this.shadowBox[0] = (this.worldX + velocityX >> 8) - 18;
+			this.shadowBox[1] = (this.worldY >> 8) - 24;
 			this.shadowBox[2] = 35;
 			this.shadowBox[3] = 24;
 			for (int i = 0; i < 20; i++)
@@ -699,9 +699,9 @@ final class PlayerActor
 				     1))
 				{
 					if (((velocityX < 0) &&
-					     (this.game.enemies[i].posX < this.screenX)) ||
+					     (this.game.enemies[i].posX < this.worldX)) ||
 					    ((velocityX > 0) &&
-					     (this.game.enemies[i].posX > this.screenX)))
+					     (this.game.enemies[i].posX > this.worldX)))
 					{
 						velocityX = 0;
 						break;
@@ -779,7 +779,7 @@ final class PlayerActor
 							blockedX = 1;
 							if (this.walkState == 1)
 							{
-								this.screenX = this.posX;
+								this.worldX = this.posX;
 								this.destroy();
 								return 0;
 							}
@@ -793,7 +793,7 @@ final class PlayerActor
 						blockedX = 1;
 						if (this.walkState == 1)
 						{
-							this.screenX = this.posX;
+							this.worldX = this.posX;
 							this.destroy();
 							return 0;
 						}
@@ -875,11 +875,11 @@ final class PlayerActor
 			this.posX += velocityX;
 		}
 		int scroll = 0;
-		this.screenX = this.posX;
-		this.screenY = this.posY;
+		this.worldX = this.posX;
+		this.worldY = this.posY;
 		if (this.game.player2.ammoType == 1)
 		{
-			int relX = this.screenX - this.game.hud.totalScrollPixels;
+			int relX = this.worldX - this.game.hud.totalScrollPixels;
 			if (velocityX > 0)
 			{
 				if (this.game.player.autoWalkIn == 1)
@@ -889,10 +889,10 @@ final class PlayerActor
 						int over =
 						    relX -
 						    this.game.hud.rowsScrolled;
-						this.screenX = this.game.hud.rowsScrolled + over + this.game.hud.totalScrollPixels;
+						this.worldX = this.game.hud.rowsScrolled + over + this.game.hud.totalScrollPixels;
 						scroll = this.game.hud.applyTriggerScroll(over);
 					}
-					if (this.screenX >= this.game.player2.counter)
+					if (this.worldX >= this.game.player2.counter)
 					{
 						this.game.player.autoWalkIn = 0;
 						if (this.game.effectHandler.behaviorType != 2)
@@ -904,10 +904,10 @@ final class PlayerActor
 				else if (this.game.player.autoWalkOut == 1)
 				{
 					// 69632 is 272 pixels screen-relative.
-					if (this.screenX -
+					if (this.worldX -
 					    this.game.hud.totalScrollPixels >= 69632)
 					{
-						this.screenX = 69632 + this.game.hud.totalScrollPixels;
+						this.worldX = 69632 + this.game.hud.totalScrollPixels;
 						this.game.player.walkedOut = 1;
 					}
 				} else if (this.game.hud.triggerStartPixel >= 0 && this
@@ -920,7 +920,7 @@ final class PlayerActor
 					if (relX > 61440)
 					{
 						relX       = 61440;
-						this.screenX = relX + this.game.hud.totalScrollPixels;
+						this.worldX = relX + this.game.hud.totalScrollPixels;
 					}
 				}
 				else if (relX > this.game.hud.rowsScrolled)
@@ -969,7 +969,7 @@ final class PlayerActor
 				else if (relX < 0)
 				{
 					relX       = 0;
-					this.screenX = this.game.hud.totalScrollPixels;
+					this.worldX = this.game.hud.totalScrollPixels;
 				}
 			}
 			if (this.game.hud.triggerStartPixel < 0)
@@ -1047,7 +1047,7 @@ final class PlayerActor
 						break;
 												
 					case 12:
-						this.game.player.placeAt(this.screenX, this.screenY);
+						this.game.player.placeAt(this.worldX, this.worldY);
 						this.setState(1);
 						break;
 									
@@ -1063,9 +1063,9 @@ final class PlayerActor
 		if (this.walkState == 1)
 		{
 			// A walking actor leaving the right screen edge at 240 pixels is removed.
-			if (this.screenX - this.game.hud.totalScrollPixels >> 8 >= 240)
+			if (this.worldX - this.game.hud.totalScrollPixels >> 8 >= 240)
 			{
-				this.screenX = this.game.hud.totalScrollPixels + 61440;
+				this.worldX = this.game.hud.totalScrollPixels + 61440;
 				this.destroy();
 				return 0;
 			}
@@ -1163,8 +1163,8 @@ final class PlayerActor
 	private void destroy()
 	{
 		this.setState(0);
-		this.game.drawTileRow(this.screenX >> 8,
-		                      (this.screenY >> 8) - 23,
+		this.game.drawTileRow(this.worldX >> 8,
+		                      (this.worldY >> 8) - 23,
 		                      26, 23, 10);
 		this.game.playSound(7, 0);
 	}
