@@ -2034,8 +2034,8 @@ public final class GameCanvas {
                                 if (tk.state != 0 && (tk.fireTimer <= 0 || (tk.fireTimer & 1) != 1)) {
                                     // The tank position is in 1/256 pixels, like scrollX. The
                                     // whole difference is shifted to get screen pixels.
-                                    int x = tk.screenX - tk.game.hud.totalScrollPixels >> 8;
-                                    int y = tk.screenY >> 8;
+                                    int x = tk.worldX - tk.game.hud.totalScrollPixels >> 8;
+                                    int y = tk.worldY >> 8;
                                     // The pose index picks one tankPoses row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
                                     int pose = tk.game.actorAnimFrameStart[tk.animationId][tk.frameIndex];

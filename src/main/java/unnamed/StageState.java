@@ -331,7 +331,7 @@ final class StageState {
         if (this.ammoType == 0) {
             return this.game.player.posX + this.game.hud.totalScrollPixels;
         }
-        return this.game.canvas.screenX;
+        return this.game.canvas.worldX;
     }
 
     final int getOffsetY(int slot) {
@@ -340,7 +340,7 @@ final class StageState {
             // is not read.
             return this.game.player.posY - 4096;
         }
-        return this.game.canvas.screenY - 5632;
+        return this.game.canvas.worldY - 5632;
     }
 
     static int getMode(StageState state) {
