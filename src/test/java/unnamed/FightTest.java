@@ -90,9 +90,9 @@ public class FightTest {
         }
         assertEquals(1, game.player2.ammoType);
         GameTest.waitFor("the driver's seat", () -> game.canvas.state == 2);
-        int x = game.canvas.screenX;
+        int x = game.canvas.worldX;
         Emulator.press(GameTest.RIGHT, 600);
-        assertTrue(game.canvas.screenX > x);
+        assertTrue(game.canvas.worldX > x);
         Emulator.press('#', 200);
         GameTest.waitFor("the hero outside", () -> game.player2.ammoType == 0 && game.canvas.state == 1);
     }
