@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Picks an action code and sets up its speed, phase and timing for the owning canvas.
+ * One particle of the canvas's pool; select places it and sets its image, animation and motion.
  */
 final class ActionSelector
 {
 	
     int actionActive;//动作开关
-    int actionDelay;//动作延迟
-    int actionSpeed;//动作速度
-    int actionHold;//动作保持
-    int actionType;//动作类型
-    int phaseStep;//当前阶段
-    int phaseCount;//阶段计数
-    int phaseTimer;//阶段定时器
-    int phaseTarget;//阶段的目标
-    int actionParam;//动作参数（左移8位）
-    int actionRandom;//用来随机取动作
-    int actionCode;//动作编号
-    int actionFlag;//动作标记
+    int velocityY;//vertical speed, 8.8 fixed point
+    int imageIndex;//image in GameCanvas.frames
+    int mirrorFlag;//1 draws the particle mirrored
+    int positionX;//x in pixels
+    int animationRow;//row of the owner's attrData
+    int frameIndex;//position in that row
+    int frameStep;//0 until first drawn, then 1
+    int repeatsLeft;//times the row plays again
+    int positionY;//y, shifted left 8 bits
+    int velocityX;//horizontal speed in pixels
+    int particleKind;//kind passed to select
+    int startDelay;//frames before it moves and shows
     final GameCanvas owner;
     
     ActionSelector(GameCanvas gamecanvas)
@@ -30,114 +30,114 @@ final class ActionSelector
     final void reset()
     {
         actionActive = 0;
-        actionSpeed = -1;
-        actionHold = 0;
-        actionType = 0;
-        actionParam = 0;
-        actionRandom = 0;
-        actionDelay = 0;
-        actionFlag = 0;
-        phaseStep = 0;
-        phaseCount = 0;
-        phaseTimer = 0;
-        phaseTarget = 0;
+        imageIndex = -1;
+        mirrorFlag = 0;
+        positionX = 0;
+        positionY = 0;
+        velocityX = 0;
+        velocityY = 0;
+        startDelay = 0;
+        animationRow = 0;
+        frameIndex = 0;
+        frameStep = 0;
+        repeatsLeft = 0;
     }
     
-    private void setPhase(int i, int j)
+    private void setAnimation(int row, int repeats)
     {
-    	phaseStep = i;
-    	phaseCount = 0;
-        phaseTimer = 0;
-        phaseTarget = j;
+    	animationRow = row;
+    	frameIndex = 0;
+        frameStep = 0;
+        repeatsLeft = repeats;
     }
     
-    final void select(int i, int j, int k, int l)
+    final void select(int x, int y, int kind, int delay)
     {
         reset();
         actionActive = 1;
-        actionType = i;
-        // The parameter is stored in 8.8 fixed point; for example 3 becomes 768.
-        actionParam = j << 8;
-        actionCode = k;
-        actionFlag = l;
-        // Speed 7 is the default, kept by codes 0, 1 and 2.
-        actionSpeed = 7;
-        if(actionCode < 7)
+        positionX = x;
+        // y is stored in 8.8 fixed point; for example 3 becomes 768.
+        positionY = y << 8;
+        particleKind = kind;
+        startDelay = delay;
+        // Image 7 is the default, kept by kinds 0, 1 and 2.
+        imageIndex = 7;
+        if(particleKind < 7)
         {
-            if(actionCode == 1)
+            if(particleKind == 1)
             {
-                setPhase(2, 0);
-                if(actionFlag == 0)
+                setAnimation(2, 0);
+                if(startDelay == 0)
                     owner.playSound(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
                 return;
             }
-            if(actionCode == 0)
+            if(particleKind == 0)
             {
-                setPhase(0, 0);
+                setAnimation(0, 0);
                 return;
             }
-            if(actionCode == 2)
+            if(particleKind == 2)
             {
-                setPhase(1, 0);
+                setAnimation(1, 0);
                 return;
             }
-            if(actionCode == 4)
+            if(particleKind == 4)
             {
-                actionSpeed = 17;
-                setPhase(10, 0);
+                imageIndex = 17;
+                setAnimation(10, 0);
                 return;
             }
-            if(actionCode != 3)
+            if(particleKind != 3)
             {
-                if(actionCode == 6)
+                if(particleKind == 6)
                 {
-                    actionSpeed = 8;
-                    setPhase(12, 0);
-                    actionHold = 1;
+                    imageIndex = 8;
+                    setAnimation(12, 0);
+                    mirrorFlag = 1;
                     return;
                 }
-                actionSpeed = 29;
-                setPhase(11, 0);
+                imageIndex = 29;
+                setAnimation(11, 0);
                 return;
             }
-            actionSpeed = 8;
-            setPhase(9, 0);
-            // Hold is set only while the actor is in state 0.
+            imageIndex = 8;
+            setAnimation(9, 0);
+            // Mirroring is set only while the player faces left.
             if(owner.player.facing == 0)
-                actionHold = 1;
+                mirrorFlag = 1;
         } else
         {
-            // Codes 7 and above start with a negative 8.8 delay.
-            actionDelay = -1664;
-            if(actionCode == 10)
+            // Kinds 7 and above start moving up, with a negative 8.8 vertical speed.
+            velocityY = -1664;
+            if(particleKind == 10)
             {
-                actionSpeed = 18;
+                imageIndex = 18;
                 // Math.abs is not applied here, so nextInt() % 4 can be negative, from -3 to 3.
-                actionRandom = GameCanvas.random.nextInt() % 4;
-                setPhase(6, 0);
+                velocityX = GameCanvas.random.nextInt() % 4;
+                setAnimation(6, 0);
                 return;
             }
-            if(actionCode == 11)
+            if(particleKind == 11)
             {
-                actionSpeed = 16;
-                actionRandom = GameCanvas.random.nextInt() % 4;
-                setPhase(7, 1);
+                imageIndex = 16;
+                velocityX = GameCanvas.random.nextInt() % 4;
+                setAnimation(7, 1);
                 return;
             }
-            if(actionCode == 12)
+            if(particleKind == 12)
             {
-                actionSpeed = 17;
-                actionRandom = GameCanvas.random.nextInt() % 4;
-                setPhase(8, 0);
+                imageIndex = 17;
+                velocityX = GameCanvas.random.nextInt() % 4;
+                setAnimation(8, 0);
                 return;
             }
-            actionRandom = GameCanvas.random.nextInt() % 6;
+            velocityX = GameCanvas.random.nextInt() % 6;
             // Yields (-18..-11) << 8; the subtraction binds tighter than the shift.
-            actionDelay = (GameCanvas.random.nextInt() & 7) - 18 << 8;
-            // Codes 7, 8 and 9 map to phases 3, 4 and 5; higher unlisted codes give larger phases.
-            setPhase(3 + (actionCode - 7), 2);
-            phaseCount = Math.abs(GameCanvas.random.nextInt()) % 5;
-            if(actionFlag == 0)
+            velocityY = (GameCanvas.random.nextInt() & 7) - 18 << 8;
+            // Kinds 7, 8 and 9 map to rows 3, 4 and 5; higher unlisted kinds give larger rows.
+            setAnimation(3 + (particleKind - 7), 2);
+            frameIndex = Math.abs(GameCanvas.random.nextInt()) % 5;
+            if(startDelay == 0)
                 owner.playSound(7 + Math.abs(GameCanvas.random.nextInt()) % 3, 0);
             return;
         }

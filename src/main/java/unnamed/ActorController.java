@@ -29,9 +29,9 @@ final class ActorController {
     int stage;
     int spriteId;
     int facing;
-    int locked;
+    int airborneFlag;
     int grounded;
-    int airborne;
+    int crouching;
     int active;
     int deathAnim;
     int animIndex;
@@ -41,14 +41,14 @@ final class ActorController {
     int cooldown;
     int lastAttack;
     private int shotDelay;
-    int canFall;
-    int onWall;
-    int flag3;
+    int autoWalkIn;
+    int autoWalkOut;
+    int walkedOut;
     int[] hitbox = new int[4];
     private int[] boxRect = new int[4];
     private int action;
     private int nextAction;
-    int attackTimer;
+    int burstRounds;
     // Sprite part rectangles per stage: [stage][part][x, y, width, height]
     private short[][][] frames = SpriteData.hitboxFrames;
     // 128-byte record per animation frame, loaded from "/c<stage>"
@@ -56,7 +56,7 @@ final class ActorController {
     final short[][][] tileFrames = SpriteData.bodyFrames;
     private byte[] animSeq = SpriteData.patternCodes;
     /**
-     * Rows come in pairs. draw() and getPosX/getPosY add 1 when a weapon is held, so every animSet
+     * Rows come in pairs. draw() and getMuzzleX/getMuzzleY add 1 when a weapon is held, so every animSet
      * passed to setAnim must be even. In use these are 0, 2, 4, 6, 8, 10 and 12.
      */
     private byte[][] animTable = {
@@ -79,9 +79,9 @@ final class ActorController {
     private int animFrame;
     private int animLoop;
     private int animSpeed;
-    private int jumpCount;
-    int spawnY;
-    int allowSpecial;
+    private int shotCount;
+    int jumpStartY;
+    int inputEnabled;
     // Fields the character-select preview and the shop in GameCanvas keep on the hero.
     int speed, targetIndex, stateTimer, hurtTimer, comboCount, guardTimer, jumpSpeed, fallSpeed, chargeTimer;
     int groundY, startX, invincible, lives;
@@ -214,10 +214,10 @@ final class ActorController {
         int[] clipVel = new int[2];
 
         if (this.world.player2.weaponIndex != 2) {
-            this.jumpCount = 0;
+            this.shotCount = 0;
         }
 
-        // A halted level freezes the player entirely, including animation.
+        // While the hero rides the tank, the player is frozen entirely, including animation.
         if (this.world.player2.ammoType == 1) {
             return 0;
         }
@@ -229,7 +229,7 @@ final class ActorController {
         }
 
         if (this.stopped == 1) {
-            if (this.locked == 0 && this.hitFlag == 0) {
+            if (this.airborneFlag == 0 && this.hitFlag == 0) {
                 this.setAnim(12, 0);
                 this.hitFlag = 1;
             }
@@ -261,7 +261,7 @@ final class ActorController {
                     case 2:
                         // Mode 2 starts at 36, so this fires six ticks after respawn.
                         if (this.modeTimer == 30) {
-                            this.setNextAction(1);
+                            this.setInputEnabled(1);
                         }
                         break;
                     default:
@@ -278,8 +278,8 @@ final class ActorController {
 
         this.moveX = this.posX;
         this.moveY = this.posY;
-        int moveX = 0;
-        int v = this.world.getDifficulty();
+        int velocityX = 0;
+        int walkSpeed = this.world.getDifficulty();
         // Step the current action one towards the requested one
         if (this.action != this.nextAction) {
             if (this.action > this.nextAction) {
@@ -289,31 +289,31 @@ final class ActorController {
             }
 
             // Auto-fire remaining burst rounds
-            if (this.attackTimer > 0 && (input & 16) == 0) {
+            if (this.burstRounds > 0 && (input & 16) == 0) {
                 this.fire();
-                this.attackTimer--;
+                this.burstRounds--;
                 doneShoot = true;
             }
         }
 
         this.setAction(2, 0);
 
-        // When allowSpecial is 0, player input is ignored. While canFall or onWall is set, the
+        // When inputEnabled is 0, player input is ignored. While autoWalkIn or autoWalkOut is set, the
         // player walks right on their own.
-        if (this.allowSpecial == 0) {
+        if (this.inputEnabled == 0) {
             input = 0;
 
-            if (this.stopped == 0 && this.deathAnim == 0 && (this.canFall == 1 || this.onWall == 1)) {
+            if (this.stopped == 0 && this.deathAnim == 0 && (this.autoWalkIn == 1 || this.autoWalkOut == 1)) {
                 input = 8;
             }
         }
 
         if (input == 0) {
-            if (this.locked == 0 && this.stopped == 0) {
+            if (this.airborneFlag == 0 && this.stopped == 0) {
                 this.setAnim(0, 1);
             }
 
-            this.airborne = 0;
+            this.crouching = 0;
             if (GameCanvas.getCounter(this.world) > 0) {
                 this.world.fireHeld = true;
             } else {
@@ -326,16 +326,16 @@ final class ActorController {
 
             if ((input & 1) != 0) {
                 this.setAction(0, 0);
-                this.airborne = 0;
+                this.crouching = 0;
             } else if ((input & 2) != 0) {
-                if (this.locked == 1) {
+                if (this.airborneFlag == 1) {
                     this.setAction(4, 0);
                 } else if (this.world.canMoveTo(this.posX, this.posY, false)) {
                     // Pressing down over a passable spot starts a drop at 768 (3 px per tick) and
                     // counts as airborne.
                     this.speedY = 768;
-                    this.locked = 1;
-                    this.airborne = 0;
+                    this.airborneFlag = 1;
+                    this.crouching = 0;
                     GameCanvas.setCounter(this.world, 0);
                     this.moveY += this.speedY;
                 } else {
@@ -343,46 +343,46 @@ final class ActorController {
                     this.startCrouch();
                 }
             } else {
-                this.airborne = 0;
+                this.crouching = 0;
             }
 
             if ((input & 4) != 0) {
                 // Walk speed is in whole pixels and is converted to 8.8. Crouching stops
                 // horizontal motion on the ground, or slides at a fixed 2 px in the air.
-                moveX = -v << 8;
+                velocityX = -walkSpeed << 8;
                 this.facing = 0;
-                if (this.locked == 0) {
-                    if (this.airborne == 1) {
+                if (this.airborneFlag == 0) {
+                    if (this.crouching == 1) {
                         if (this.grounded == 0) {
                             this.setAnim(10, 1);
-                            moveX = -512;
+                            velocityX = -512;
                         } else {
                             this.setAnim(8, 1);
-                            moveX = 0;
+                            velocityX = 0;
                         }
                     } else {
                         this.setAnim(2, 1);
                     }
                 }
             } else if ((input & 8) != 0) {
-                moveX = v << 8;
+                velocityX = walkSpeed << 8;
                 this.facing = 1;
-                if (this.locked == 0) {
-                    if (this.airborne == 1) {
+                if (this.airborneFlag == 0) {
+                    if (this.crouching == 1) {
                         if (this.grounded == 0) {
                             this.setAnim(10, 1);
-                            moveX = 512;
+                            velocityX = 512;
                         } else {
                             this.setAnim(8, 1);
-                            moveX = 0;
+                            velocityX = 0;
                         }
                     } else {
                         this.setAnim(2, 1);
                     }
                 }
-            } else if (this.locked == 0 && this.airborne == 0) {
+            } else if (this.airborneFlag == 0 && this.crouching == 0) {
                 this.setAnim(0, 1);
-            } else if (this.airborne == 1) {
+            } else if (this.crouching == 1) {
                 this.setAnim(8, 1);
             }
 
@@ -393,7 +393,7 @@ final class ActorController {
             } else if ((input & 128) != 0) {
                 // Up-fire while crouched clears the bit, so the burst check below still sees bit
                 // 16 clear.
-                if (this.airborne == 1) {
+                if (this.crouching == 1) {
                     input ^= 128;
                 } else {
                     this.setAction(0, 1);
@@ -403,34 +403,34 @@ final class ActorController {
         }
 
         // If still in burst and didn't fire this frame, fire and count down
-        if (this.attackTimer > 0 && (input & 16) == 0 && !doneShoot) {
-            if ((this.attackTimer & 1) == 1) {
+        if (this.burstRounds > 0 && (input & 16) == 0 && !doneShoot) {
+            if ((this.burstRounds & 1) == 1) {
                 this.fire();
             }
 
-            --this.attackTimer;
+            --this.burstRounds;
         }
 
         clipBody[0] = this.moveX;
         clipBody[1] = this.moveY;
-        clipVel[0] = moveX;
+        clipVel[0] = velocityX;
         clipVel[1] = this.speedY;
 
         // A result of 1 cancels the fall handling below (moveDy = 0) and ends airborne state.
         if (1 == this.world.hud.checkPlayerCollision(clipBody, clipVel, this.world.hud.totalScrollPixels)) {
             moveDy = 0;
-            this.locked = 0;
-            this.spawnY = 0;
+            this.airborneFlag = 0;
+            this.jumpStartY = 0;
         }
 
         this.moveX = clipBody[0];
         this.moveY = clipBody[1];
-        moveX = clipVel[0];
+        velocityX = clipVel[0];
         this.speedY = clipVel[1];
 
         // Player box in world pixels, 7 wide and 20 tall, ending at the feet. X is taken after the
         // horizontal move is applied.
-        this.hitbox[0] = ((this.posX + moveX) + this.world.hud.totalScrollPixels >> 8) - 4;
+        this.hitbox[0] = ((this.posX + velocityX) + this.world.hud.totalScrollPixels >> 8) - 4;
         this.hitbox[1] = (this.posY >> 8) - 20;
         this.hitbox[2] = 7;
         this.hitbox[3] = 20;
@@ -442,27 +442,27 @@ final class ActorController {
                 // they overlap.
                 if (this.world.player2.getSlotCost(this.world.enemies[i].type, 0) != 0
                     && GameCanvas.rectsOverlap(this.hitbox, this.world.enemies[i].getBounds()) == 1
-                    && (moveX < 0
+                    && (velocityX < 0
                     && this.world.enemies[i].posX < this.posX + this.world.hud.totalScrollPixels
-                    || moveX > 0
+                    || velocityX > 0
                     && this.world.enemies[i].posX > this.posX + this.world.hud.totalScrollPixels)) {
-                    moveX = 0;
+                    velocityX = 0;
                     break;
                 }
             }
         }
 
         // Tile collision, applied in four sub-steps
-        if (this.canFall == 0) {
+        if (this.autoWalkIn == 0) {
             // Motion is applied in four quarter steps so that a fast move cannot skip a 4-pixel
             // tile. At the 3072 fall cap each step is 768 (3 px).
-            int stepX = moveX >> 2;
+            int stepX = velocityX >> 2;
             int stepY = this.speedY >> 2;
             // 8.8 position to pixels (>> 8), then to 4-pixel tile columns (>> 2). Example: 5120
             // with no scroll is 20 px, which is column 5.
-            int xStep = this.moveX + this.world.hud.totalScrollPixels >> 8 >> 2;  // current column
-            int yStep = this.moveY >> 8 >> 2;                                      // current row
-            int colCurrent = xStep;
+            int lastColumn = this.moveX + this.world.hud.totalScrollPixels >> 8 >> 2;  // current column
+            int lastRow = this.moveY >> 8 >> 2;                                      // current row
+            int colCurrent = lastColumn;
             int rowCurrent;
             boolean snapX = false;
 
@@ -480,10 +480,10 @@ final class ActorController {
                 rowCurrent = this.moveY >> 8 >> 2;
 
                 // Only checked when entering a lower row. Tiles 20 to 39 are always solid
-                // underfoot; 40 and up are solid only when specialMode >= 0. The feet snap to the
+                // underfoot; 40 and up are solid only while a boss is out. The feet snap to the
                 // last pixel of the row above. Example: row 10 gives (9*4+3) = 39 px, which is
                 // 9984.
-                if (rowCurrent - yStep > 0) {
+                if (rowCurrent - lastRow > 0) {
                     int tile = this.world.hud.getTile(colCurrent, rowCurrent);
                     if (tile >= 20) {
                         if (tile < 40) {
@@ -496,31 +496,31 @@ final class ActorController {
                     }
                 }
 
-                // Tiles 20 and 26 (and 40 when specialMode >= 0) are walls. The player is held at
+                // Tiles 20 and 26 (and 40 while a boss is out) are walls. The player is held at
                 // the edge pixel of the old column: +3 when moving right, +1 when moving left.
                 // Once snapX is set, the remaining sub-steps of this tick move vertically only.
-                if (xStep != colCurrent) {
+                if (lastColumn != colCurrent) {
                     int tile = this.world.hud.getTile(colCurrent, rowCurrent);
-                    if (colCurrent - xStep > 0) {
+                    if (colCurrent - lastColumn > 0) {
                         if (tile == 20 || tile == 26 || this.world.alive >= 0 && tile == 40) {
-                            this.moveX = ((xStep << 2) + 3 << 8) - this.world.hud.totalScrollPixels;
-                            colCurrent = xStep;
+                            this.moveX = ((lastColumn << 2) + 3 << 8) - this.world.hud.totalScrollPixels;
+                            colCurrent = lastColumn;
                             snapX = true;
                         }
                     } else if (tile == 20 || tile == 26 || this.world.alive >= 0 && tile == 40) {
-                        this.moveX = ((xStep << 2) + 1 << 8) - this.world.hud.totalScrollPixels;
-                        colCurrent = xStep;
+                        this.moveX = ((lastColumn << 2) + 1 << 8) - this.world.hud.totalScrollPixels;
+                        colCurrent = lastColumn;
                         snapX = true;
                     }
 
-                    // Tiles 21 and 27 (and 41 when specialMode >= 0) are steps. The player is
-                    // lifted to the nearest row above that is free. Outside special mode, tiles 40
+                    // Tiles 21 and 27 (and 41 while a boss is out) are steps. The player is
+                    // lifted to the nearest row above that is free. With no boss out, tiles 40
                     // and 27 also count as free.
                     if (tile == 21 || tile == 27 || this.world.alive >= 0 && tile == 41) {
                         if (this.world.alive >= 0) {
                             for (int t = rowCurrent - 1; t >= 0; --t) {
-                                int t2 = this.world.hud.getTile(colCurrent, t);
-                                if (t2 == 0) {
+                                int tileAbove = this.world.hud.getTile(colCurrent, t);
+                                if (tileAbove == 0) {
                                     this.moveY = (t << 2) + 3 << 8;
                                     rowCurrent = t;
                                     break;
@@ -528,8 +528,8 @@ final class ActorController {
                             }
                         } else {
                             for (int t = rowCurrent - 1; t >= 0; --t) {
-                                int t2 = this.world.hud.getTile(colCurrent, t);
-                                if (t2 == 0 || t2 == 40 || t2 == 27) {
+                                int tileAbove = this.world.hud.getTile(colCurrent, t);
+                                if (tileAbove == 0 || tileAbove == 40 || tileAbove == 27) {
                                     this.moveY = (t << 2) + 3 << 8;
                                     rowCurrent = t;
                                     break;
@@ -539,29 +539,29 @@ final class ActorController {
                     }
                 }
 
-                xStep = colCurrent;
-                yStep = rowCurrent;
+                lastColumn = colCurrent;
+                lastRow = rowCurrent;
             }
 
             // Check floor below player after moving down
             if (this.speedY > 0) {
                 boolean landed = false;
                 for (int below = 1; below <= 2; ++below) {
-                    int tile = this.world.hud.getTile(xStep, yStep + below);
+                    int tile = this.world.hud.getTile(lastColumn, lastRow + below);
                     if (tile < 20) {
                         continue;
                     }
 
                     if (tile < 40) {
                         this.speedY = 0;
-                        this.moveY = (yStep << 2) + 3 << 8;
+                        this.moveY = (lastRow << 2) + 3 << 8;
                         // Landing from a jump or fall ends the burst and puts the aim back to
                         // action 2.
-                        if (this.locked == 1) {
-                            this.locked = 0;
-                            this.spawnY = 0;
+                        if (this.airborneFlag == 1) {
+                            this.airborneFlag = 0;
+                            this.jumpStartY = 0;
                             this.setAction(2, 1);
-                            this.attackTimer = 0;
+                            this.burstRounds = 0;
                         }
 
                         landed = true;
@@ -570,12 +570,12 @@ final class ActorController {
 
                     if (this.world.alive >= 0) {
                         this.speedY = 0;
-                        this.moveY = (yStep << 2) + 3 << 8;
-                        if (this.locked == 1) {
-                            this.locked = 0;
-                            this.spawnY = 0;
+                        this.moveY = (lastRow << 2) + 3 << 8;
+                        if (this.airborneFlag == 1) {
+                            this.airborneFlag = 0;
+                            this.jumpStartY = 0;
                             this.setAction(2, 1);
-                            this.attackTimer = 0;
+                            this.burstRounds = 0;
                         }
 
                         landed = true;
@@ -587,13 +587,13 @@ final class ActorController {
                     moveDy = 0;
                 } else if (moveDy == -1) {
                     // Nothing below: start falling
-                    this.locked = 1;
+                    this.airborneFlag = 1;
                     moveDy = 1;
                 }
             }
         } else {
-            // No tile checks while canFall is set
-            this.moveX += moveX;
+            // No tile checks while autoWalkIn is set
+            this.moveX += velocityX;
         }
 
         int camShift = 0;
@@ -601,11 +601,11 @@ final class ActorController {
         this.posX = this.moveX;
         this.posY = this.moveY;
 
-        if (moveX > 0) {
+        if (velocityX > 0) {
             // Moving right — scroll the map
-            if (this.canFall == 1) {
+            if (this.autoWalkIn == 1) {
                 // During the auto-walk, the player is pinned at the scroll line and the excess is
-                // handed to the map. Reaching level.counter ends the auto-walk.
+                // handed to the map. Reaching player2.counter ends the auto-walk.
                 if (this.posX > this.world.hud.rowsScrolled) {
                     int overflow = this.posX - this.world.hud.rowsScrolled;
                     this.posX = this.world.hud.rowsScrolled;
@@ -613,16 +613,16 @@ final class ActorController {
                 }
 
                 if (this.posX + this.world.hud.totalScrollPixels >= this.world.player2.counter) {
-                    this.canFall = 0;
+                    this.autoWalkIn = 0;
                     if (this.world.effectHandler.behaviorType != 2) {
-                        this.setNextAction(1);
+                        this.setInputEnabled(1);
                     }
                 }
-            } else if (this.onWall == 1) {
-                // 69632 is 272 px. The player stops there and flag3 is raised.
+            } else if (this.autoWalkOut == 1) {
+                // 69632 is 272 px. The player stops there and walkedOut is raised.
                 if (this.posX >= 69632) {
                     this.posX = 69632;
-                    this.flag3 = 1;
+                    this.walkedOut = 1;
                 }
             } else if (this.world.hud.triggerStartPixel >= 0 && this.world.hud.totalScrollPixels >= this.world.hud.triggerStartPixel) {
                 // 61440 is 240 px. This clamp applies once a scroll trigger has been passed.
@@ -644,7 +644,7 @@ final class ActorController {
                 scrolled = overflow;
                 camShift = this.world.hud.applyTriggerScroll(overflow);
             }
-        } else if (moveX < 0) {
+        } else if (velocityX < 0) {
             // Moving left — trigger checks or clamp to 0
             if (this.world.hud.triggerLeft >= 0 && this.world.hud.totalScrollPixels > this.world.hud.triggerLeft) {
                 // Scrolling left is allowed only down to triggerLeft. Any shift that would go past
@@ -680,7 +680,7 @@ final class ActorController {
         }
 
         // Apply gravity — cap velocity at max fall speed
-        if (this.canFall == 0) {
+        if (this.autoWalkIn == 0) {
             // Gravity is 768 per tick (3 px), capped at 3072 (12 px per tick). A height-16 jump
             // starts at -4096, so it stays upward for five ticks.
             this.speedY += 768;
@@ -735,26 +735,26 @@ final class ActorController {
 
     final void startJump(int force, int height) {
         // Height is in pixels and is converted to an upward 8.8 speed. Without force, a jump is
-        // refused while already in the air. The takeoff Y is remembered in spawnY.
-        int bodyHeight = -(height << 8);
-        if (force == 0 && this.locked == 1) {
+        // refused while already in the air. The takeoff Y is remembered in jumpStartY.
+        int riseSpeed = -(height << 8);
+        if (force == 0 && this.airborneFlag == 1) {
             return;
         }
 
-        this.speedY = bodyHeight;
-        if (this.locked == 0) {
-            this.locked = 1;
-            this.airborne = 0;
-            this.spawnY = this.posY;
+        this.speedY = riseSpeed;
+        if (this.airborneFlag == 0) {
+            this.airborneFlag = 1;
+            this.crouching = 0;
+            this.jumpStartY = this.posY;
         }
 
         this.setAnim(4, 0);
     }
 
     final void startCrouch() {
-        if (this.airborne != 1 && this.locked != 1) {
-            this.airborne = 1;
-            this.attackTimer = 0;
+        if (this.crouching != 1 && this.airborneFlag != 1) {
+            this.crouching = 1;
+            this.burstRounds = 0;
             this.setAction(2, 1);
             this.setAnim(8, 0);
         }
@@ -778,7 +778,7 @@ final class ActorController {
 
     // Render the player's two sprite parts
     final void draw(Painter painter) {
-        int layerCount = 0;
+        int transform = 0;
         int topEntry = 0;
         int botEntry = 0;
         int topX = 0;
@@ -840,7 +840,7 @@ final class ActorController {
                 }
 
                 // The non-zero value is passed to drawSprite only for left-facing placements.
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[idx + 2];
@@ -868,7 +868,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[idx + 5];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[idx + 2];
@@ -902,7 +902,7 @@ final class ActorController {
                         botY = bodyY + this.spriteData[frameOffset + 12 + idx];
                     }
 
-                    layerCount = 2;
+                    transform = 2;
                 } else {
                     if (topEntry >= 0) {
                         topX = bodyX + this.spriteData[frameOffset + 9 + idx];
@@ -928,7 +928,7 @@ final class ActorController {
                         botY = bodyY + this.spriteData[frameOffset + 5];
                     }
 
-                    layerCount = 2;
+                    transform = 2;
                 } else {
                     if (topEntry >= 0) {
                         topX = bodyX + this.spriteData[frameOffset + 2];
@@ -960,7 +960,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[frameOffset + 83 + idx];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[frameOffset + 80 + idx];
@@ -988,7 +988,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[frameOffset + 96 + idx];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[frameOffset + 93 + idx];
@@ -1014,7 +1014,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[frameOffset + 50];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[frameOffset + 47];
@@ -1040,7 +1040,7 @@ final class ActorController {
                     botY = bodyY + this.spriteData[frameOffset + 57];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else {
                 if (topEntry >= 0) {
                     topX = bodyX + this.spriteData[frameOffset + 54];
@@ -1062,7 +1062,7 @@ final class ActorController {
                     topY = bodyY + this.spriteData[frameOffset + 3];
                 }
 
-                layerCount = 2;
+                transform = 2;
             } else if (topEntry >= 0) {
                 topX = bodyX + this.spriteData[frameOffset + 2];
                 topY = bodyY + this.spriteData[frameOffset + 3];
@@ -1074,21 +1074,21 @@ final class ActorController {
             this.world.drawRegion(painter, GameCanvas.frames[this.spriteId],
                 this.frames[this.stage][botEntry][0], this.frames[this.stage][botEntry][1],
                 this.frames[this.stage][botEntry][2], this.frames[this.stage][botEntry][3],
-                layerCount, botX, botY + 1, 20);
+                transform, botX, botY + 1, 20);
         }
 
         if (topEntry >= 0) {
             this.world.drawRegion(painter, GameCanvas.frames[this.spriteId],
                 this.frames[this.stage][topEntry][0], this.frames[this.stage][topEntry][1],
                 this.frames[this.stage][topEntry][2], this.frames[this.stage][topEntry][3],
-                layerCount, topX, topY + 1, 20);
+                transform, topX, topY + 1, 20);
         }
     }
 
     // Player attack — 1 = missile, otherwise melee hit test or shot
     final void attack(int type) {
         this.world.setActiveLayer(0);
-        this.attackTimer = 0;
+        this.burstRounds = 0;
         // A stopped player, or one already in melee or missile action, cannot attack. Any running
         // burst is cancelled either way.
         if (this.stopped == 1 || this.action >= 5) {
@@ -1113,9 +1113,9 @@ final class ActorController {
                 // Launch height is in pixels above the feet: 30 in the air, 20 crouched, 24
                 // standing.
                 int launchHeight = 24;
-                if (this.locked == 1) {
+                if (this.airborneFlag == 1) {
                     launchHeight = 30;
-                } else if (this.airborne == 1) {
+                } else if (this.crouching == 1) {
                     launchHeight = 20;
                 }
 
@@ -1167,14 +1167,14 @@ final class ActorController {
         // A melee hit replaces the shot. Path 2 then makes tick() apply damage while the swing
         // runs.
         if (this.action == 5) {
-            this.attackTimer = 0;
+            this.burstRounds = 0;
             this.setPath(2);
             return;
         }
 
         // Weapon type 1 queues a six-tick burst after this first shot.
         if (this.world.player2.weaponIndex == 1) {
-            this.attackTimer = 6;
+            this.burstRounds = 6;
         }
 
         this.fire();
@@ -1193,18 +1193,18 @@ final class ActorController {
             this.setPath(0);
         }
 
-        int muzzleX = this.getPosX();
-        int muzzleY = this.getPosY();
-        int bulletId = this.world.launchProjectile(this.world.player2.weaponIndex, muzzleX, muzzleY, this.randomSpread(),
+        int muzzleX = this.getMuzzleX();
+        int muzzleY = this.getMuzzleY();
+        int bulletId = this.world.launchProjectile(this.world.player2.weaponIndex, muzzleX, muzzleY, this.shotDirection(),
             this.world.player2.costs[this.world.player2.weaponIndex]);
         this.shotDelay = this.world.player2.getMaxAmmo();
-        ++this.jumpCount;
+        ++this.shotCount;
         // With weapon type 2, every second shot adds 7 extra ticks of delay.
-        if (this.jumpCount >= 2 && this.world.player2.weaponIndex == 2) {
+        if (this.shotCount >= 2 && this.world.player2.weaponIndex == 2) {
             this.shotDelay += 7;
-            this.jumpCount = 0;
+            this.shotCount = 0;
         } else if (this.world.player2.weaponIndex != 2) {
-            this.jumpCount = 0;
+            this.shotCount = 0;
         }
 
         // Weapon 0 never uses ammo. Weapon 5 keeps the id of its last bullet instead of spending
@@ -1216,7 +1216,7 @@ final class ActorController {
         } else if (this.world.player2.weaponIndex != 0) {
             --this.world.player2.ammoCount;
             if (this.world.player2.ammoCount <= 0) {
-                this.attackTimer = 0;
+                this.burstRounds = 0;
                 this.world.player2.weaponIndex = 0;
             }
         }
@@ -1234,20 +1234,20 @@ final class ActorController {
         return this.action == 4 ? 3 : this.facing;
     }
 
-    final int getPosX() {
+    final int getMuzzleX() {
         int weaponRow = this.world.player2.weaponIndex == 0 ? 0 : 1;
         // The muzzle offset for each action sits at bytes 109 + action*2 (x) and 110 + action*2
         // (y) of the frame record. X is mirrored when facing left.
         return this.facing == 0 ? this.posX + (-this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 109 + (this.action << 1)] << 8) : this.posX + (this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 109 + (this.action << 1)] << 8);
     }
 
-    final int getPosY() {
+    final int getMuzzleY() {
         int weaponRow = this.world.player2.weaponIndex == 0 ? 0 : 1;
         return this.posY + (this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 110 + (this.action << 1)] << 8);
     }
 
     // Bullet direction from the action, with random spread for weapon 1
-    private int randomSpread() {
+    private int shotDirection() {
         int dir = 0;
         int spread = 4;
         if (this.action == 2) {
@@ -1306,13 +1306,13 @@ final class ActorController {
         }
 
         this.setPath(-1);
-        this.attackTimer = 0;
+        this.burstRounds = 0;
         this.world.clearHitState();
         if (GameCanvas.activeCount == 1) {
             GameCanvas.vibrate();
         }
 
-        this.setNextAction(0);
+        this.setInputEnabled(0);
         --this.world.player2.lives;
         // Lives never go below 0. Reaching 0 finishes the level before the stopped state is set.
         if (this.world.player2.lives <= 0) {
@@ -1332,19 +1332,19 @@ final class ActorController {
 
     ActorController(GameCanvas world) {
         this.world = world;
-        this.spawnY = 0;
+        this.jumpStartY = 0;
         this.setup(0, 0, 0, 0);
     }
 
     /**
      * Positions are given in pixels and stored in 8.8. The player starts in the auto-walk state
-     * (canFall = 1).
+     * (autoWalkIn = 1).
      */
-    final void setup(int world, int gameLevel, int startWorldPosPixels, int startStagePosPixels) {
-        this.stage = world;
+    final void setup(int stage, int gameLevel, int startWorldPosPixels, int startStagePosPixels) {
+        this.stage = stage;
         this.spriteId = 30;
         this.loadSprites();
-        this.setNextAction(0);
+        this.setInputEnabled(0);
         this.reset();
         this.posX = startWorldPosPixels << 8;
         this.posY = startStagePosPixels << 8;
@@ -1353,13 +1353,13 @@ final class ActorController {
         this.speedY = 0;
         this.resetState();
         this.lastAttack = -1;
-        this.canFall = 1;
-        this.onWall = 0;
-        this.flag3 = 0;
-        this.locked = 0;
-        this.spawnY = 0;
+        this.autoWalkIn = 1;
+        this.autoWalkOut = 0;
+        this.walkedOut = 0;
+        this.airborneFlag = 0;
+        this.jumpStartY = 0;
         this.grounded = 0;
-        this.airborne = 0;
+        this.crouching = 0;
         this.active = 1;
         this.deathAnim = 0;
         this.animIndex = 0;
@@ -1384,15 +1384,15 @@ final class ActorController {
         this.cooldown = 0;
         this.action = 2;
         this.nextAction = this.action;
-        this.attackTimer = 0;
+        this.burstRounds = 0;
     }
 
-    final void setNextAction(int newAction) {
-        if (newAction == 1 && (this.canFall == 1 || this.onWall == 1 || this.world.effectHandler.lockFlag == 1)) {
-            newAction = 0;
+    final void setInputEnabled(int enabled) {
+        if (enabled == 1 && (this.autoWalkIn == 1 || this.autoWalkOut == 1 || this.world.effectHandler.lockFlag == 1)) {
+            enabled = 0;
         }
 
-        this.allowSpecial = newAction;
+        this.inputEnabled = enabled;
     }
 
     /**
@@ -1410,8 +1410,8 @@ final class ActorController {
         this.stopped = 0;
         this.hitFlag = 0;
         this.cooldown = 0;
-        this.locked = 0;
-        this.spawnY = 0;
+        this.airborneFlag = 0;
+        this.jumpStartY = 0;
         this.setPath(-1);
         this.setAnim(0, 1);
         // The scroll line plus map scroll, converted to a 4-pixel tile column.
@@ -1478,7 +1478,7 @@ final class ActorController {
     }
 
     final void handleHurt(int mode) {
-        this.attackTimer = 0;
+        this.burstRounds = 0;
         if (mode == 1) {
             this.setPath(3);
             this.setAction(6, 1);
@@ -1487,7 +1487,7 @@ final class ActorController {
             this.world.launchProjectile(6, this.posX, this.posY - 5120, 0, this.world.player2.costs[6]);
         } else {
             if (this.world.player2.weaponIndex == 1) {
-                this.attackTimer = 6;
+                this.burstRounds = 6;
             }
 
             // The burst is still queued even when the shot is blocked by shotDelay.
@@ -1496,7 +1496,7 @@ final class ActorController {
             }
             this.setPath(0);
 
-            this.world.launchProjectile(this.world.player2.weaponIndex, this.getPosX(), this.getPosY(), this.randomSpread(), this.world.player2.costs[this.world.player2.weaponIndex]);
+            this.world.launchProjectile(this.world.player2.weaponIndex, this.getMuzzleX(), this.getMuzzleY(), this.shotDirection(), this.world.player2.costs[this.world.player2.weaponIndex]);
             this.shotDelay = this.world.player2.getMaxAmmo();
         }
 
@@ -1511,11 +1511,11 @@ final class ActorController {
         this.posX = world_x - this.world.hud.totalScrollPixels;
         this.posY = world_y - 7424;
         this.facing = 1;
-        this.attackTimer = 0;
+        this.burstRounds = 0;
         this.active = 0;
 
         this.startJump(0, 10);
-        this.setNextAction(1);
+        this.setInputEnabled(1);
         this.setMode(3);
     }
 }

@@ -279,7 +279,7 @@ public final class GameCanvas {
      * Image slots indexed by number; loadImage with a negative name index empties a slot.
      */
    /**
-    * Images indexed by a particle's actionSpeed when drawHud draws it.
+    * Images indexed by a particle's imageIndex when drawHud draws it.
     */
     public static OffscreenImage[] frames = new OffscreenImage[31];
     private static OffscreenImage backgroundScreen;
@@ -797,7 +797,7 @@ public final class GameCanvas {
     final short[][] dropTable;
    /**
     * One row per particle animation, each a list of dropTable cell indices ended by -1.
-    * updateParticles walks a row with phaseCount.
+    * updateParticles walks a row with frameIndex.
     */
     final byte[][] attrData;
     /**
@@ -1323,7 +1323,7 @@ public final class GameCanvas {
         // the game-over message runs out, then the sweep to the continue prompt
         if (creditsIndex > 0 && --creditsIndex == 0) {
             dispatchScreen(6);
-        } else if (this.player.flag3 == 1) {
+        } else if (this.player.walkedOut == 1) {
             dispatchScreen(5);
         }
     }
@@ -1721,12 +1721,12 @@ public final class GameCanvas {
                                                 x = ally.x - (scroll >> 8) + -ally.game.cellCoords[frame][4]
                                                         - ally.game.cellCoords[frame][2];
                                             }
-                                            ally.game.drawRegion(g, frames[ally.hitboxSize], ally.game.cellCoords[frame][0],
+                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
                                                     ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
                                                     ally.game.cellCoords[frame][3], transform, x,
                                                     ally.y + ally.game.cellCoords[frame][5], 20);
                                         } else {
-                                            ally.game.drawRegion(g, frames[ally.hitboxSize], ally.game.cellCoords[frame][0],
+                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
                                                     ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
                                                     ally.game.cellCoords[frame][3], 0,
                                                     ally.x - (scroll >> 8) + ally.game.cellCoords[frame][4],
@@ -2013,11 +2013,11 @@ public final class GameCanvas {
                                 if (tk.state != 0 && (tk.fireTimer <= 0 || (tk.fireTimer & 1) != 1)) {
                                     // The tank position is in 1/256 pixels, like totalScrollPixels. The
                                     // whole difference is shifted to get screen pixels.
-                                    int x = tk.screenX - tk.game.hud.totalScrollPixels >> 8;
-                                    int y = tk.screenY >> 8;
+                                    int x = tk.worldX - tk.game.hud.totalScrollPixels >> 8;
+                                    int y = tk.worldY >> 8;
                                     // The pose index picks one frameData row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
-                                    int pose = tk.game.actorAnimFrameStart[tk.animTimer][tk.dashTimer];
+                                    int pose = tk.game.actorAnimFrameStart[tk.animationId][tk.frameIndex];
                                     byte bodyFrame = tk.game.frameData[pose][0];
                                     byte gunFrame = tk.game.frameData[pose][1];
                                     byte turretFlag = tk.game.frameData[pose][2];
@@ -2075,14 +2075,14 @@ public final class GameCanvas {
                                     }
                                     // The head is drawn for every visible tank. It is placed by
                                     // adding the head-frame offset to the pose's head offset.
-                                    tk.game.drawRegion(g, frames[5], tk.game.animData2[tk.handState][0],
-                                            tk.game.animData2[tk.handState][1], tk.game.animData2[tk.handState][2],
-                                            tk.game.animData2[tk.handState][3], 0,
-                                            x + tk.game.animData2[tk.handState][4] + tk.game.frameData[pose][7],
-                                            y + tk.game.animData2[tk.handState][5] + tk.game.frameData[pose][8], 20);
-                                    // attackTimer is set only when the tank was actually drawn this
+                                    tk.game.drawRegion(g, frames[5], tk.game.animData2[tk.aimDirection][0],
+                                            tk.game.animData2[tk.aimDirection][1], tk.game.animData2[tk.aimDirection][2],
+                                            tk.game.animData2[tk.aimDirection][3], 0,
+                                            x + tk.game.animData2[tk.aimDirection][4] + tk.game.frameData[pose][7],
+                                            y + tk.game.animData2[tk.aimDirection][5] + tk.game.frameData[pose][8], 20);
+                                    // drawn is set only when the tank was actually drawn this
                                     // frame.
-                                    tk.attackTimer = 1;
+                                    tk.frameStep = 1;
                                 }
                                 // actors, back layer first
                                 for (int n = 0; n < 20; n++) {
@@ -2236,7 +2236,7 @@ public final class GameCanvas {
                                     g.setFont(0);
                                     // nothing can be bought while dead, after the boss fell, at the exit or in an exploding tank
                                     boolean locked = !(this.player.stopped != 1 && (this.effectHandler == null || this.effectHandler.lockFlag != 1)
-                                            && this.player.onWall != 1
+                                            && this.player.autoWalkOut != 1
                                             && (this.canvas == null || this.canvas.mode != 1 || this.canvas.deadTimer <= 0
                                             || this.player2.ammoType != 1));
                                     // The menu is locked when the player is dead, the boss is
@@ -2397,7 +2397,7 @@ public final class GameCanvas {
                                         hero.speedY = 0;
                                         hero.resetState();
                                         hero.reset();
-                                        hero.locked = 0;
+                                        hero.airborneFlag = 0;
                                         hero.setAnim(0, 1);
                                     }
                                     // Any confirmation, whether just pressed or from the finished
@@ -2470,7 +2470,7 @@ public final class GameCanvas {
                             if (hero.posY >= hero.groundY) {
                                 hero.posY = hero.groundY;
                                 hero.speedY = 0;
-                                hero.locked = 0;
+                                hero.airborneFlag = 0;
                             }
                             hero.advanceFrame();
                             // The pose is reset to 2 every frame, so a held direction bit has to
@@ -2479,17 +2479,17 @@ public final class GameCanvas {
                             // With no keys, a grounded hero goes back to animation 0 and stops
                             // crouching.
                             if (keys == 0) {
-                                if (hero.locked == 0) {
+                                if (hero.airborneFlag == 0) {
                                     hero.setAnim(0, 1);
-                                    hero.airborne = 0;
+                                    hero.crouching = 0;
                                 }
                             } else {
                                 // A jump starts only when not already jumping, with velocity
                                 // -3328. At 768 gravity per frame it rises for five frames.
                                 if ((keys & 0x20) != 0) {
-                                    if (hero.locked != 1) {
-                                        hero.locked = 1;
-                                        hero.airborne = 0;
+                                    if (hero.airborneFlag != 1) {
+                                        hero.airborneFlag = 1;
+                                        hero.crouching = 0;
                                         hero.speedY = -3328;
                                         hero.setAnim(4, 0);
                                     }
@@ -2498,23 +2498,23 @@ public final class GameCanvas {
                                 // the ground.
                                 if ((keys & 1) != 0) {
                                     hero.setAction(0, 0);
-                                    hero.airborne = 0;
+                                    hero.crouching = 0;
                                 } else if ((keys & 2) != 0) {
-                                    if (hero.locked == 1) {
+                                    if (hero.airborneFlag == 1) {
                                         hero.setAction(4, 0);
                                     } else {
                                         hero.startCrouch();
                                     }
                                 } else {
-                                    hero.airborne = 0;
+                                    hero.crouching = 0;
                                 }
                                 // Left moves at -1024 (4 pixels per frame). A crouched hero crawls
                                 // at -512, or stands still in animation 8 when grounded is not 0.
                                 if ((keys & 4) != 0) {
                                     speed = -1024;
                                     hero.facing = 0;
-                                    if (hero.locked == 0) {
-                                        if (hero.airborne == 1) {
+                                    if (hero.airborneFlag == 0) {
+                                        if (hero.crouching == 1) {
                                             if (hero.grounded == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = -512;
@@ -2530,8 +2530,8 @@ public final class GameCanvas {
                                     // Right mirrors the left case with positive speeds.
                                     speed = 1024;
                                     hero.facing = 1;
-                                    if (hero.locked == 0) {
-                                        if (hero.airborne == 1) {
+                                    if (hero.airborneFlag == 0) {
+                                        if (hero.crouching == 1) {
                                             if (hero.grounded == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = 512;
@@ -2543,11 +2543,11 @@ public final class GameCanvas {
                                             hero.setAnim(2, 1);
                                         }
                                     }
-                                } else if (hero.locked == 0 && hero.airborne == 0) {
+                                } else if (hero.airborneFlag == 0 && hero.crouching == 0) {
                                     // With no direction held, a standing hero idles and a crouched
                                     // one keeps animation 8.
                                     hero.setAnim(0, 1);
-                                } else if (hero.airborne == 1) {
+                                } else if (hero.crouching == 1) {
                                     hero.setAnim(8, 1);
                                 }
                                 // Fire bit 0x10 takes priority over 0x40 when both are set.
@@ -3217,7 +3217,7 @@ public final class GameCanvas {
             actor.hurtTimer = 0;
             actor.animIndex = 0;
             actor.comboCount = 0;
-            actor.attackTimer = 0;
+            actor.burstRounds = 0;
             actor.guardTimer = 0;
             actor.lives = 1;
             actor.jumpSpeed = 0;
@@ -3624,7 +3624,7 @@ public final class GameCanvas {
         // receives the HUD's total scroll.
         for (int index = 0; index < 20; index++) {
             if (this.enemies[index].kind >= 0) {
-                this.enemies[index].scroll(this.hud.totalScrollPixels);
+                this.enemies[index].update(this.hud.totalScrollPixels);
             }
         }
     }
@@ -3740,28 +3740,28 @@ public final class GameCanvas {
 
                         if (bossSprites[slot].kind == 0) {
                             bossSprites[slot].setState(1);
-                            bossSprites[slot].hitboxSize = 9;
+                            bossSprites[slot].imageIndex = 9;
                         } else if (bossSprites[slot].kind == 1) {
                             // Kinds 1 and 5 start 2 pixels lower than the event's y.
                             bossSprites[slot].y += 2;
                             bossSprites[slot].setState(8);
-                            bossSprites[slot].hitboxSize = 8;
+                            bossSprites[slot].imageIndex = 8;
                         } else if (bossSprites[slot].kind == 2) {
                             bossSprites[slot].setState(10);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         } else if (bossSprites[slot].kind == 3) {
                             bossSprites[slot].setState(11);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         } else if (bossSprites[slot].kind == 4) {
                             bossSprites[slot].setState(12);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         } else if (bossSprites[slot].kind == 5) {
                             bossSprites[slot].y += 2;
                             bossSprites[slot].setState(13);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         } else if (bossSprites[slot].kind == 6) {
                             bossSprites[slot].setState(14);
-                            bossSprites[slot].hitboxSize = 15;
+                            bossSprites[slot].imageIndex = 15;
                         }
 
                         // Read after setState so the offset comes from whatever animation state
@@ -3921,7 +3921,7 @@ public final class GameCanvas {
                         // Restores counters after zeroing the step fields; speedX and the starting
                         // action are set only for sides 0 and 1, any other side leaves them as
                         // reset left them.
-                        enemies[i].restoreCounters();
+                        enemies[i].loadWalkSpeed();
                         if (side == 0) {
                             enemies[i].speedX = 256;
                             enemies[i].setAction(0, 1, 0, 1);
@@ -4014,7 +4014,7 @@ public final class GameCanvas {
                 sprites[slot].phase = 0;
                 sprites[slot].enemyOwned = 0;
                 sprites[slot].angle = angle;
-                sprites[slot].maxSpeed = damage;
+                sprites[slot].damage = damage;
                 sprites[slot].posX = x;
                 sprites[slot].posY = y;
                 sprites[slot].direction = sprites[slot].owner.player.getPose();
@@ -4487,9 +4487,9 @@ public final class GameCanvas {
             int beamIndex = beam.owner.player.lastAttack;
             // The beam restarts at the player's pixel position every frame and is regrown from
             // there, so it follows the player.
-            beam.beamStartX = beam.owner.player.getPosX() >> 8;
+            beam.beamStartX = beam.owner.player.getMuzzleX() >> 8;
             beam.beamEndX = beam.beamStartX;
-            beam.beamStartY = beam.owner.player.getPosY() >> 8;
+            beam.beamStartY = beam.owner.player.getMuzzleY() >> 8;
             beam.beamEndY = beam.beamStartY;
             if (beam.direction != 0 && beam.direction != 1) {
                 beam.beamStartX += 2 - (beam.beamPhase + 1);
@@ -4562,7 +4562,7 @@ public final class GameCanvas {
                     } else {
                         // Damage comes from the beam sprite's damage field; at zero health or
                         // below the target is removed with setAction(1, 2, 0, 0).
-                        beam.owner.sprites[target].hp -= beam.owner.sprites[beamIndex].maxSpeed;
+                        beam.owner.sprites[target].hp -= beam.owner.sprites[beamIndex].damage;
                         if (beam.owner.sprites[target].hp <= 0) {
                             beam.owner.sprites[target].setAction(1, 2, 0, 0);
                         }
@@ -4616,7 +4616,7 @@ public final class GameCanvas {
             // weapon are reset and clearHitState is called.
             beam.owner.player2.ammoCount--;
             if (beam.owner.player2.ammoCount <= 0) {
-                beam.owner.player.attackTimer = 0;
+                beam.owner.player.burstRounds = 0;
                 beam.owner.player2.weaponIndex = 0;
                 beam.owner.clearHitState();
             }
@@ -4851,7 +4851,7 @@ public final class GameCanvas {
                                                 sprites[j].velY = -2560;
                                             }
                                         } else {
-                                            sprites[j].hp -= sprites[i].maxSpeed;
+                                            sprites[j].hp -= sprites[i].damage;
                                             if (sprites[j].hp <= 0) {
                                                 sprites[j].setAction(1, 2, sprites[j].velX >> 1, sprites[j].velY >> 1);
                                             }
@@ -4895,11 +4895,11 @@ public final class GameCanvas {
                                 player.kill();
                                 sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                             }
-                        } else if (rectsOverlap(rect, canvas.getTempBox()) == 1) {
-                            canvas.tryLaunch();
+                        } else if (rectsOverlap(rect, canvas.getBodyBox()) == 1) {
+                            canvas.takeHit();
                             sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                         } else if (rectsOverlap(rect, canvas.getShadowBox()) == 1) {
-                            canvas.tryLaunch();
+                            canvas.takeHit();
                             sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                         }
                     }
@@ -5260,7 +5260,7 @@ public final class GameCanvas {
                   if (effect.owner.player2.ammoType == 0) {
                      collected = this.rectsOverlap(effect.owner.player.getHitbox(), effect.hitBox) == 1;
                   } else {
-                     collected = this.rectsOverlap(effect.owner.canvas.getTempBox(), effect.hitBox) == 1 || this.rectsOverlap(effect.owner.canvas.getShadowBox(), effect.hitBox) == 1;
+                     collected = this.rectsOverlap(effect.owner.canvas.getBodyBox(), effect.hitBox) == 1 || this.rectsOverlap(effect.owner.canvas.getShadowBox(), effect.hitBox) == 1;
                   }
 
                   if (collected) {
@@ -5305,9 +5305,9 @@ public final class GameCanvas {
                            }
                         }
 
-                        // The player's attackTimer is reset for every weapon index except 1.
+                        // The player's burstRounds is reset for every weapon index except 1.
                         if (weapon != 1) {
-                           stage.game.player.attackTimer = 0;
+                           stage.game.player.burstRounds = 0;
                         }
 
                         stage.weaponIndex = weapon;
@@ -5473,36 +5473,36 @@ public final class GameCanvas {
       for(int idx = 0; idx < 40; ++idx) {
          ActionSelector particle;
          if ((particle = this.actorPool[idx]).actionActive != 0) {
-            // While actionFlag is above zero the particle neither moves nor animates, and drawHud
+            // While startDelay is above zero the particle neither moves nor animates, and drawHud
             // skips it too. Movement starts on the frame the countdown reaches zero.
-            if (particle.actionFlag > 0) {
-               --particle.actionFlag;
-               if (particle.actionFlag > 0) {
+            if (particle.startDelay > 0) {
+               --particle.startDelay;
+               if (particle.startDelay > 0) {
                   continue;
                }
             }
 
             // heavy particles fall and vanish once they leave the screen
-            if (particle.actionCode >= 7) {
+            if (particle.particleKind >= 7) {
                // Positions are 8.8 fixed point here, so 576 adds 2.25 pixels a frame to the fall
                // speed, and 51200 is 200 pixels.
-               particle.actionDelay += 576;
-               if (particle.actionParam > 51200) {
+               particle.velocityY += 576;
+               if (particle.positionY > 51200) {
                   particle.reset();
                }
             }
 
-            particle.actionType += particle.actionRandom;
-            particle.actionParam += particle.actionDelay;
-            particle.phaseCount += particle.phaseTimer;
-            // At the -1 end marker the animation restarts phaseTarget more times before the slot
-            // is reset. For example, phaseTarget 2 plays the row three times.
-            if (particle.owner.attrData[particle.phaseStep][particle.phaseCount] == -1) {
-               if (particle.phaseTarget <= 0) {
+            particle.positionX += particle.velocityX;
+            particle.positionY += particle.velocityY;
+            particle.frameIndex += particle.frameStep;
+            // At the -1 end marker the animation restarts repeatsLeft more times before the slot
+            // is reset. For example, repeatsLeft 2 plays the row three times.
+            if (particle.owner.attrData[particle.animationRow][particle.frameIndex] == -1) {
+               if (particle.repeatsLeft <= 0) {
                   particle.reset();
                } else {
-                  particle.phaseCount = 0;
-                  --particle.phaseTarget;
+                  particle.frameIndex = 0;
+                  --particle.repeatsLeft;
                }
             }
          }
@@ -5511,33 +5511,33 @@ public final class GameCanvas {
    }
 
    /**
-    * Draws each live particle whose delay has run out. It also sets phaseTimer to 1, so a
+    * Draws each live particle whose delay has run out. It also sets frameStep to 1, so a
     * particle's animation starts advancing only after its first draw.
     */
    private void drawHud(Painter g) {
       for(int idx = 0; idx < 40; ++idx) {
          ActionSelector particle = this.actorPool[idx];
          int transform = 0;
-         if (particle.actionActive != 0 && particle.actionFlag <= 0) {
-            particle.phaseTimer = 1;
-            byte cell = particle.owner.attrData[particle.phaseStep][particle.phaseCount];
+         if (particle.actionActive != 0 && particle.startDelay <= 0) {
+            particle.frameStep = 1;
+            byte cell = particle.owner.attrData[particle.animationRow][particle.frameIndex];
             // The map's totalScrollPixels is 8.8 fixed point and is shifted down to pixels before
             // it is subtracted from the particle's horizontal position.
-            int screenX = particle.actionType - (particle.owner.hud.totalScrollPixels >> 8);
+            int screenX = particle.positionX - (particle.owner.hud.totalScrollPixels >> 8);
             int drawX;
             // dropTable columns 0 to 5 hold the source x, y, width, height and the draw offsets x
-            // and y. When actionHold is set, the x offset is mirrored across the cell width and
+            // and y. When mirrorFlag is set, the x offset is mirrored across the cell width and
             // transform 2 is passed.
-            if (particle.actionHold == 0) {
+            if (particle.mirrorFlag == 0) {
                drawX = screenX + particle.owner.dropTable[cell][4];
             } else {
                drawX = screenX + (-particle.owner.dropTable[cell][4] - particle.owner.dropTable[cell][2]);
                transform = 2;
             }
 
-            int drawY = (particle.actionParam >> 8) + particle.owner.dropTable[cell][5];
+            int drawY = (particle.positionY >> 8) + particle.owner.dropTable[cell][5];
             // The values 2 and 20 match MIDP's TRANS_MIRROR and TOP|LEFT anchor constants.
-            particle.owner.drawRegion(g, frames[particle.actionSpeed], particle.owner.dropTable[cell][0], particle.owner.dropTable[cell][1], particle.owner.dropTable[cell][2], particle.owner.dropTable[cell][3], transform, drawX, drawY, 20);
+            particle.owner.drawRegion(g, frames[particle.imageIndex], particle.owner.dropTable[cell][0], particle.owner.dropTable[cell][1], particle.owner.dropTable[cell][2], particle.owner.dropTable[cell][3], transform, drawX, drawY, 20);
          }
       }
 

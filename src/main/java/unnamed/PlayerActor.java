@@ -7,19 +7,19 @@ package unnamed;
 final class PlayerActor
 {
 	int state;
-	int screenX;
-	int screenY;
+	int worldX;
+	int worldY;
 	private int posX;
 	private int posY;
 	private int fallSpeed;
-	int animTimer;
-	int dashTimer;
-	int attackTimer;
-	int handState;
-	private int flipTimer;
-	private int pressCount;
-	int hitTimer;
-	private int holdTimer;
+	int animationId;
+	int frameIndex;
+	int frameStep;
+	int aimDirection;
+	private int previousAim;
+	private int pressedKeys;
+	int crouching;
+	private int airborneFlag;
 	int mode;
 	int deadTimer;
 	private int walkState;
@@ -32,7 +32,7 @@ final class PlayerActor
 	int runAnim;
 	int hitMode;
 	private int[] hitBox;
-	private int[] tempBox;
+	private int[] bodyBox;
 	int[] shadowBox;
 	private int burstShots;
 	private int burstDelay;
@@ -47,61 +47,61 @@ final class PlayerActor
 	 * Switching animation restarts it at frame 0 and zeroes the frame step; asking for the current
 	 * animation leaves playback untouched.
 	 */
-	private void setAnimTimer(int animId)
+	private void setAnimation(int animId)
 	{
-		if (this.animTimer == animId)
+		if (this.animationId == animId)
 		{
 			return;
 		}
-		this.animTimer = animId;
-		this.attackTimer = 0;
-		this.dashTimer = 0;
+		this.animationId = animId;
+		this.frameStep = 0;
+		this.frameIndex = 0;
 	}
 	/**
-	 * Fills the shared tempBox from the current frame's columns 11..14 and returns it; callers get
+	 * Fills the shared bodyBox from the current frame's columns 11..14 and returns it; callers get
 	 * the same array each time. A frame whose column 9 is 0 gives an all-zero box.
 	 */
-	final int[] getTempBox()
+	final int[] getBodyBox()
 	{
-		int frameFrame =
-			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
-		byte hitCount = this.game.frameData[frameFrame][9];
-		this.tempBox[0] = 0;
-		this.tempBox[1] = 0;
-		this.tempBox[2] = 0;
-		this.tempBox[3] = 0;
-		if (hitCount != 0)
+		int frameRow =
+			this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
+		byte hasBox = this.game.frameData[frameRow][9];
+		this.bodyBox[0] = 0;
+		this.bodyBox[1] = 0;
+		this.bodyBox[2] = 0;
+		this.bodyBox[3] = 0;
+		if (hasBox != 0)
 		{
-			this.tempBox[0] = (this.screenX >> 8) +
-			          this.game.frameData[frameFrame][11];
-			this.tempBox[1] = (this.screenY >> 8) +
-			          this.game.frameData[frameFrame][12];
-			this.tempBox[2] = this.game.frameData[frameFrame][13];
-			this.tempBox[3] = this.game.frameData[frameFrame][14];
+			this.bodyBox[0] = (this.worldX >> 8) +
+			          this.game.frameData[frameRow][11];
+			this.bodyBox[1] = (this.worldY >> 8) +
+			          this.game.frameData[frameRow][12];
+			this.bodyBox[2] = this.game.frameData[frameRow][13];
+			this.bodyBox[3] = this.game.frameData[frameRow][14];
 		}
-		return this.tempBox;
+		return this.bodyBox;
 	}
 	/**
-	 * Same as getTempBox but from columns 15..18 into shadowBox, which update also overwrites with
+	 * Same as getBodyBox but from columns 15..18 into shadowBox, which update also overwrites with
 	 * its own push box.
 	 */
 	final int[] getShadowBox()
 	{
-		int frameFrame =
-			this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
-		byte hitCount = this.game.frameData[frameFrame][9];
+		int frameRow =
+			this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
+		byte hasBox = this.game.frameData[frameRow][9];
 		this.shadowBox[0] = 0;
 		this.shadowBox[1] = 0;
 		this.shadowBox[2] = 0;
 		this.shadowBox[3] = 0;
-		if (hitCount != 0)
+		if (hasBox != 0)
 		{
-			this.shadowBox[0] = (this.screenX >> 8) +
-			          this.game.frameData[frameFrame][15];
-			this.shadowBox[1] = (this.screenY >> 8) +
-			          this.game.frameData[frameFrame][16];
-			this.shadowBox[2] = this.game.frameData[frameFrame][17];
-			this.shadowBox[3] = this.game.frameData[frameFrame][18];
+			this.shadowBox[0] = (this.worldX >> 8) +
+			          this.game.frameData[frameRow][15];
+			this.shadowBox[1] = (this.worldY >> 8) +
+			          this.game.frameData[frameRow][16];
+			this.shadowBox[2] = this.game.frameData[frameRow][17];
+			this.shadowBox[3] = this.game.frameData[frameRow][18];
 		}
 		return this.shadowBox;
 	}
@@ -109,31 +109,31 @@ final class PlayerActor
 	{
 		this.game = whichGame;
 		this.hitBox = new int[4];
-		this.tempBox = new int[4];
+		this.bodyBox = new int[4];
 		this.shadowBox = new int[4];
 		this.reset(0, 0, 0);
 	}
 	/**
-	 * Arguments are pixel coordinates despite their names: reset(s, 5, 7) places the actor at
+	 * The coordinates are in pixels: reset(s, 5, 7) places the actor at
 	 * (1280, 1792) in fixed point. setState runs last so its side effects see the cleared fields.
 	 */
-	final void reset(int newState, int newAnim, int newDash)
+	final void reset(int newState, int pixelX, int pixelY)
 	{
 		this.hitBox[0] = 0;
 		this.hitBox[1] = 0;
 		this.hitBox[2] = 0;
 		this.hitBox[3] = 0;
-		this.tempBox[0] = 0;
-		this.tempBox[1] = 0;
-		this.tempBox[2] = 0;
-		this.tempBox[3] = 0;
+		this.bodyBox[0] = 0;
+		this.bodyBox[1] = 0;
+		this.bodyBox[2] = 0;
+		this.bodyBox[3] = 0;
 		this.shadowBox[0] = 0;
 		this.shadowBox[1] = 0;
 		this.shadowBox[2] = 0;
 		this.shadowBox[3] = 0;
 		this.mode = 0;
-		this.hitTimer = 0;
-		this.holdTimer = 0;
+		this.crouching = 0;
+		this.airborneFlag = 0;
 		this.holdFrame = -1;
 		this.fireTimer = 0;
 		this.deadTimer = 0;
@@ -144,16 +144,16 @@ final class PlayerActor
 		this.bobTimer   = 0;
 		this.runAnim    = 0;
 		this.hitMode    = 0;
-		this.screenX     	 = newAnim << 8;
-		this.screenY     	 = newDash << 8;
-		this.posX     		 = this.screenX;
-		this.posY     		 = this.screenY;
+		this.worldX     	 = pixelX << 8;
+		this.worldY     	 = pixelY << 8;
+		this.posX     		 = this.worldX;
+		this.posY     		 = this.worldY;
 		this.fallSpeed  	 = 0;
-		this.handState       = 0;
-		this.flipTimer       = 1;
-		this.animTimer  	 = 0;
-		this.dashTimer   	 = 0;
-		this.attackTimer     = 0;
+		this.aimDirection       = 0;
+		this.previousAim       = 1;
+		this.animationId  	 = 0;
+		this.frameIndex   	 = 0;
+		this.frameStep     = 0;
 		this.resetBurst();
 		this.setState(newState);
 	}
@@ -169,7 +169,7 @@ final class PlayerActor
 			case 1:
 				this.game.player2.ammoType = 0;
 				this.runAnim = 0;
-				this.setAnimTimer(10);
+				this.setAnimation(10);
 				return;
 			
 			case 2:
@@ -184,19 +184,19 @@ final class PlayerActor
 				}
 				this.runAnim = 0;
 				// The stored press mask, bit 2 held, chooses animation 3 over animation 4.
-				if ((this.pressCount & 2) != 0)
+				if ((this.pressedKeys & 2) != 0)
 				{
-					this.setHitTimer(3);
+					this.startCrouch(3);
 					return;
 				}
-				this.setAnimTimer(4);
+				this.setAnimation(4);
 				return;
 			
 			case 3:
 				this.walkState = 1;
-				this.setAnimTimer(1);
+				this.setAnimation(1);
 				this.game.player2.ammoType  = 0;
-				this.game.player.placeAt(this.screenX, this.screenY);
+				this.game.player.placeAt(this.worldX, this.worldY);
 				break;
 			
 			default:
@@ -208,13 +208,13 @@ final class PlayerActor
 	 * accepted call costs one life; lives never go below 0 and hitting 0 starts the death timer
 	 * instead.
 	 */
-	final void tryLaunch()
+	final void takeHit()
 	{
 		if (this.mode == 1 || this.walkState == 1 || this.fireTimer > 0 || this.runAnim != 0)
 		{
 			return;
 		}
-		if (this.game.player.canFall == 1 || this.game.player.onWall == 1)
+		if (this.game.player.autoWalkIn == 1 || this.game.player.autoWalkOut == 1)
 		{
 			return;
 		}
@@ -222,32 +222,32 @@ final class PlayerActor
 		{
 			GameCanvas.vibrate();
 		}
-		int levelResult;
+		int outOfLives;
 		if (--this.game.player2.ammoLeft <= 0)
 		{
 			this.game.player2.ammoLeft = 0;
-			levelResult = 1;
+			outOfLives = 1;
 		}
 		else
 		{
-			levelResult = 0;
+			outOfLives = 0;
 		}
-		if (1 == levelResult)
+		if (1 == outOfLives)
 		{
 			this.mode  = 1;
 			this.deadTimer = 30;
-			this.setAnimTimer(0);
+			this.setAnimation(0);
 			this.game.playSound(24, 0);
 			return;
 		}
 		this.fireTimer = 28;
-		this.setAnimTimer(13);
+		this.setAnimation(13);
 	}
 	/**
 	 * Advances one tick. Returns the horizontal camera scroll in fixed point, or 0 when inactive
 	 * or when the actor is removed this tick.
 	 */
-	final int update(int pressCount)
+	final int update(int pressedKeys)
 	{
 		if (this.game.isRunning())
 		{
@@ -260,27 +260,27 @@ final class PlayerActor
 				this.game.fireHeld = false;
 			}
 		}
-		int levelRet = -1;
+		int fallState = -1;
 		int[] argsPosition;
-		int[] argsCamera;
+		int[] argsVelocity;
 		argsPosition = new int[2];
-		argsCamera = new int[2];
+		argsVelocity = new int[2];
 		// The raw mask is kept before the locks below clear the local copy, so setState still sees
 		// real input.
-		this.pressCount = pressCount;
+		this.pressedKeys = pressedKeys;
 		if (this.state == 0)
 		{
 			return 0;
 		}
-		if (this.game.player.allowSpecial == 0)
+		if (this.game.player.inputEnabled == 0)
 		{
-			pressCount = 0;
+			pressedKeys = 0;
 		}
 		else if (this.game.effectHandler.lockFlag == 1)
 		{
-			pressCount = 0;
+			pressedKeys = 0;
 		}
-		if (pressCount == 0)
+		if (pressedKeys == 0)
 		{
 			if (GameCanvas.getCounter(this.game) > 0)
 			{
@@ -320,25 +320,25 @@ final class PlayerActor
 		{
 			this.hitMode -= 16;
 		}
-		// posX/posY are the working position for this tick; screenX/screenY keep last tick's value
+		// posX/posY are the working position for this tick; worldX/worldY keep last tick's value
 		// until the end.
-		this.posX = this.screenX;
-		this.posY = this.screenY;
-		int directionX;
-		directionX = 0;
+		this.posX = this.worldX;
+		this.posY = this.worldY;
+		int velocityX;
+		velocityX = 0;
 		if (this.mode == 0 && this.walkState == 0)
 		{
 			if (this.state == 1 && this.runAnim == 0)
 			{
 				// Boarding zone: 24x16 pixels just above and left of the actor's origin.
-				this.hitBox[0] = (this.screenX >> 8) - 13;
-				this.hitBox[1] = (this.screenY >> 8) - 35;
+				this.hitBox[0] = (this.worldX >> 8) - 13;
+				this.hitBox[1] = (this.worldY >> 8) - 35;
 				this.hitBox[2] = 24;
 				this.hitBox[3] = 16;
 				// Hero X is screen-relative, so scrollX is added to compare in world space.
 				int heroX      = this.game.player.posX + this.game.hud.totalScrollPixels >> 8;
 				int heroY      = this.game.player.posY >> 8;
-				if (this.game.player.speedY > 0 && this.game.player.locked == 1 && this.game.player.active
+				if (this.game.player.speedY > 0 && this.game.player.airborneFlag == 1 && this.game.player.active
 				    == 1 && this.game.player.stopped == 0 && this.game.effectHandler.lockFlag == 0)
 				{
 					if (heroX > this.hitBox[0] && heroX < this.hitBox[0] + this.hitBox[2] && heroY > this.hitBox[1] &&
@@ -354,64 +354,64 @@ final class PlayerActor
 						this.game.player.grounded = 1;
 						this.game.player.posX = 0;
 						this.game.player.posY = 0;
-						this.game.player.locked = 0;
-						this.game.player.airborne = 0;
-						this.game.player.attackTimer = 0;
+						this.game.player.airborneFlag = 0;
+						this.game.player.crouching = 0;
+						this.game.player.burstRounds = 0;
 						this.game.player.speedY = 0;
 						this.hitMode         = -18;
 						this.runAnim         = 2;
-						this.hitTimer        = 0;
-						this.holdTimer       = 0;
-						this.setAnimTimer(11);
+						this.crouching        = 0;
+						this.airborneFlag       = 0;
+						this.setAnimation(11);
 						this.game.playSound(23, 0);
 					}
 				}
-			} else if (this.animTimer != 13)
+			} else if (this.animationId != 13)
 			{
 				// During an automatic run a held right (bit 8) is forced, replacing all other
 				// input.
-				if (this.game.player.canFall == 1 || this.game.player.onWall == 1)
+				if (this.game.player.autoWalkIn == 1 || this.game.player.autoWalkOut == 1)
 				{
-					pressCount = 8;
+					pressedKeys = 8;
 				}
-				if ((pressCount & 512) != 0 && this.holdTimer == 0 && this.runAnim == 0)
+				if ((pressedKeys & 512) != 0 && this.airborneFlag == 0 && this.runAnim == 0)
 				{
 					this.setState(3);
 				}
 				if (this.walkState == 0)
 				{
-					if (this.runAnim == 0 && this.holdTimer == 0)
+					if (this.runAnim == 0 && this.airborneFlag == 0)
 					{
-						if ((pressCount & 256) != 0)
+						if ((pressedKeys & 256) != 0)
 						{
-							this.startRespawn();
+							this.startExit();
 							this.game.playSound(23, 0);
-						} else if ((pressCount & 32) != 0)
+						} else if ((pressedKeys & 32) != 0)
 						{
-							if (this.hitTimer == 1)
+							if (this.crouching == 1)
 							{
-								this.startRespawn();
+								this.startExit();
 								this.game.playSound(23, 0);
 							}
 							else
 							{
-								this.knockBack();
+								this.startJump();
 							}
 						}
 					}
 					if (this.runAnim == 0)
 					{
-						if ((pressCount & 64) != 0)
+						if ((pressedKeys & 64) != 0)
 						{
 							if (this.holdFrame <= -1)
 							{
-								int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+								int frame = this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
 								// Muzzle from frame columns 19/20, converted to fixed point and
 								// made screen-relative.
-								int shotX = this.screenX + (this.game.frameData[frame][19] << 8) -
+								int shotX = this.worldX + (this.game.frameData[frame][19] << 8) -
 								            this.game.hud.totalScrollPixels;
-								int shotY = this.screenY + (this.game.frameData[frame][20] << 8);
-								if (this.hitTimer == 0)
+								int shotY = this.worldY + (this.game.frameData[frame][20] << 8);
+								if (this.crouching == 0)
 								{
 									// Only one special shot may be pending; attackCharge blocks
 									// another until something clears it.
@@ -437,7 +437,7 @@ final class PlayerActor
 								}
 							}
 						}
-						if ((pressCount & 16) != 0)
+						if ((pressedKeys & 16) != 0)
 						{
 							this.burstShots = 6;
 							this.burstDelay = 0;
@@ -447,19 +447,19 @@ final class PlayerActor
 						if ((this.burstShots > 0) && (--this.burstDelay <= 0))
 						{
 							this.burstDelay = 2;
-							int frame = this.game.actorAnimFrameStart[this.animTimer][this.dashTimer];
+							int frame = this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
 							this.bobTimer = 1;
-							this.fireX = this.screenX +
+							this.fireX = this.worldX +
 							             (this.game.frameData[frame][7] +
-							              this.game.animData2[this.handState][6] << 8) -
+							              this.game.animData2[this.aimDirection][6] << 8) -
 							             this.game.hud.totalScrollPixels;
-							this.fireY = this.screenY +
+							this.fireY = this.worldY +
 							             (this.game.frameData[frame][8] +
-							              this.game.animData2[this.handState][7] << 8);
+							              this.game.animData2[this.aimDirection][7] << 8);
 							// 16 facing steps map to 16 angle units each over a 256-unit circle.
 							// The +256 keeps the random -3..3 jitter from going negative before
 							// masking to 0..255.
-							int angle = (this.handState << 4) + GameCanvas.random.nextInt() % 4 + 256 &
+							int angle = (this.aimDirection << 4) + GameCanvas.random.nextInt() % 4 + 256 &
 							    255;
 							this.game.launchProjectile(19, this.fireX,
 							                          this.fireY, angle, 256);
@@ -468,78 +468,78 @@ final class PlayerActor
 					}
 					if (this.runAnim == 0)
 					{
-						if (this.holdTimer == 0 && this.holdFrame == -1 &&
-						    (pressCount & 2) != 0)
+						if (this.airborneFlag == 0 && this.holdFrame == -1 &&
+						    (pressedKeys & 2) != 0)
 						{
-							if (this.hitTimer == 0)
+							if (this.crouching == 0)
 							{
-								// Jump only starts over empty terrain; otherwise frost is set to 4
+								// A drop only starts over passable terrain; otherwise the counter is set to 4
 								// and the actor crouches (animation 5).
-								if (this.game.canMoveTo(this.screenX,
-								                             this.screenY, true))
+								if (this.game.canMoveTo(this.worldX,
+								                             this.worldY, true))
 								{
 									this.fallSpeed  = 768;
-									this.holdTimer  = 1;
-									this.hitTimer   = 0;
+									this.airborneFlag  = 1;
+									this.crouching   = 0;
 									GameCanvas.setCounter(this.game, 0);
 									this.posY += this.fallSpeed;
 								}
 								else
 								{
 									GameCanvas.setCounter(this.game, 4);
-									this.setHitTimer(5);
+									this.startCrouch(5);
 								}
 							}
-							else if ((pressCount & 4) != 0)
+							else if ((pressedKeys & 4) != 0)
 							{
-								directionX = -horizontalSpeed << 8;
-								this.setAnimTimer(7);
+								velocityX = -horizontalSpeed << 8;
+								this.setAnimation(7);
 							}
-							else if ((pressCount & 8) != 0)
+							else if ((pressedKeys & 8) != 0)
 							{
-								directionX = horizontalSpeed << 8;
-								this.setAnimTimer(6);
+								velocityX = horizontalSpeed << 8;
+								this.setAnimation(6);
 							}
 							else
 							{
-								this.setAnimTimer(3);
+								this.setAnimation(3);
 							}
 						}
-						else if (this.hitTimer == 1)
+						else if (this.crouching == 1)
 						{
-							this.hitTimer = 0;
-							this.setAnimTimer(4);
+							this.crouching = 0;
+							this.setAnimation(4);
 						}
-						else if ((pressCount & 4) != 0)
+						else if ((pressedKeys & 4) != 0)
 						{
-							directionX = -horizontalSpeed << 8;
-							if (this.holdTimer == 0)
+							velocityX = -horizontalSpeed << 8;
+							if (this.airborneFlag == 0)
 							{
-								this.setAnimTimer(2);
+								this.setAnimation(2);
 							}
 						}
-						else if ((pressCount & 8) != 0)
+						else if ((pressedKeys & 8) != 0)
 						{
-							directionX = horizontalSpeed << 8;
-							if (this.holdTimer == 0)
+							velocityX = horizontalSpeed << 8;
+							if (this.airborneFlag == 0)
 							{
-								this.setAnimTimer(1);
+								this.setAnimation(1);
 							}
 						}
-						else if (this.holdFrame == -1 && this.holdTimer == 0)
+						else if (this.holdFrame == -1 && this.airborneFlag == 0)
 						{
-							this.setAnimTimer(0);
+							this.setAnimation(0);
 						}
 					}
 					if (this.runAnim == 0)
 					{
-						if ((pressCount & 1) != 0)
+						if ((pressedKeys & 1) != 0)
 						{
-							if ((pressCount & 4) != 0)
+							if ((pressedKeys & 4) != 0)
 							{
 								this.turnToward(6);
 							}
-							else if ((pressCount & 8) != 0)
+							else if ((pressedKeys & 8) != 0)
 							{
 								this.turnToward(2);
 							}
@@ -548,13 +548,13 @@ final class PlayerActor
 								this.turnToward(4);
 							}
 						}
-						else if ((pressCount & 2) != 0)
+						else if ((pressedKeys & 2) != 0)
 						{
-							if ((pressCount & 4) != 0)
+							if ((pressedKeys & 4) != 0)
 							{
 								this.turnToward(10);
 							}
-							else if ((pressCount & 8) != 0)
+							else if ((pressedKeys & 8) != 0)
 							{
 								this.turnToward(14);
 							}
@@ -563,11 +563,11 @@ final class PlayerActor
 								this.turnToward(12);
 							}
 						}
-						else if ((pressCount & 4) != 0)
+						else if ((pressedKeys & 4) != 0)
 						{
 							this.turnToward(8);
 						}
-						else if ((pressCount & 8) != 0)
+						else if ((pressedKeys & 8) != 0)
 						{
 							this.turnToward(0);
 						}
@@ -575,8 +575,8 @@ final class PlayerActor
 				}
 			}
 			// Frames flagged in column 10 ram enemies in states 0..9 while moving.
-			if (directionX != 0 && 1 == this.game.frameData[
-			        this.game.actorAnimFrameStart[this.animTimer][this.dashTimer]][10])
+			if (velocityX != 0 && 1 == this.game.frameData[
+			        this.game.actorAnimFrameStart[this.animationId][this.frameIndex]][10])
 			{
 				this.getShadowBox();
 				for (int i = 0; i < 20; i++)
@@ -603,30 +603,30 @@ final class PlayerActor
 		{
 			// Death countdown pauses while airborne; at zero the hero is put back at the actor's
 			// spot if they were aboard.
-			if (this.deadTimer > 0 && this.holdTimer == 0)
+			if (this.deadTimer > 0 && this.airborneFlag == 0)
 			{
 				if (--this.deadTimer <= 0)
 				{
 					if (this.game.player2.ammoType == 1)
 					{
 						this.game.player2.ammoType  = 0;
-						this.game.player.posX = this.screenX - this.game.hud.totalScrollPixels;
-						this.game.player.posY = this.screenY;
+						this.game.player.posX = this.worldX - this.game.hud.totalScrollPixels;
+						this.game.player.posY = this.worldY;
 						this.game.player.setMode(0);
 						this.game.player.resetState();
 						GameCanvas.setCounter(this.game, 0);
 					}
-					this.resetPosition();
+					this.destroy();
 					return 0;
 				}
 				if ((this.game.player2.ammoType == 1) &&
 				    (this.state == 2) &&
-				    (((pressCount & 256) != 0) ||
-				     ((pressCount & 32) != 0) ||
-				     (((pressCount & 32) != 0) && ((pressCount & 2) != 0))))
+				    (((pressedKeys & 256) != 0) ||
+				     ((pressedKeys & 32) != 0) ||
+				     (((pressedKeys & 32) != 0) && ((pressedKeys & 2) != 0))))
 				{
 					this.game.player2.ammoType  = 0;
-					this.game.player.placeAt(this.screenX, this.screenY);
+					this.game.player.placeAt(this.worldX, this.worldY);
 					GameCanvas.setCounter(this.game, 0);
 				}
 			}
@@ -649,7 +649,7 @@ final class PlayerActor
 						{
 							this.game.player2.addScore(100);
 						}
-						this.resetPosition();
+						this.destroy();
 						return 0;
 					}
 					this.game.enemies[i].applyDamage(
@@ -661,29 +661,29 @@ final class PlayerActor
 				}
 			}
 			// Walk mode drives right at a fixed 16 pixels per tick.
-			directionX  = 4096;
+			velocityX  = 4096;
 		}
 		argsPosition[0] = this.posX - this.game.hud.totalScrollPixels;
 		argsPosition[1] = this.posY;
-		argsCamera[0] = directionX;
-		argsCamera[1] = this.fallSpeed;
+		argsVelocity[0] = velocityX;
+		argsVelocity[1] = this.fallSpeed;
 		// Collision may rewrite both position and velocity through the two arrays; a return of 1
 		// means landed.
 		if (1 == this.game.hud.checkPlayerCollision(
-		            argsPosition, argsCamera, this.game.hud.totalScrollPixels))
+		            argsPosition, argsVelocity, this.game.hud.totalScrollPixels))
 		{
-			levelRet = 0;
-			this.holdTimer = 0;
+			fallState = 0;
+			this.airborneFlag = 0;
 		}
 		this.posX = argsPosition[0] + this.game.hud.totalScrollPixels;
 		this.posY = argsPosition[1];
-		directionX = argsCamera[0];
-		this.fallSpeed     = argsCamera[1];
+		velocityX = argsVelocity[0];
+		this.fallSpeed     = argsVelocity[1];
 		if (this.walkState == 0)
 		{
 			// Solid enemies ahead in the direction of travel cancel horizontal movement entirely.
-			this.shadowBox[0] = (this.screenX + directionX >> 8) - 18;
-			this.shadowBox[1] = (this.screenY >> 8) - 24;
+			this.shadowBox[0] = (this.worldX + velocityX >> 8) - 18;
+			this.shadowBox[1] = (this.worldY >> 8) - 24;
 			this.shadowBox[2] = 35;
 			this.shadowBox[3] = 24;
 			for (int i = 0; i < 20; i++)
@@ -698,21 +698,21 @@ final class PlayerActor
 				                              getBounds()) ==
 				     1))
 				{
-					if (((directionX < 0) &&
-					     (this.game.enemies[i].posX < this.screenX)) ||
-					    ((directionX > 0) &&
-					     (this.game.enemies[i].posX > this.screenX)))
+					if (((velocityX < 0) &&
+					     (this.game.enemies[i].posX < this.worldX)) ||
+					    ((velocityX > 0) &&
+					     (this.game.enemies[i].posX > this.worldX)))
 					{
-						directionX = 0;
+						velocityX = 0;
 						break;
 					}
 				}
 			}
 		}
-		if (this.game.player.canFall == 0)
+		if (this.game.player.autoWalkIn == 0)
 		{
 			// Move in four sub-steps, checking the tile map after each one
-			int stepX = directionX >> 2;
+			int stepX = velocityX >> 2;
 			int stepY = this.fallSpeed >> 2;
 			int tileX = this.posX >> 8 >> 2;
 			int tileY = this.posY >> 8 >> 2;
@@ -779,8 +779,8 @@ final class PlayerActor
 							blockedX = 1;
 							if (this.walkState == 1)
 							{
-								this.screenX = this.posX;
-								this.resetPosition();
+								this.worldX = this.posX;
+								this.destroy();
 								return 0;
 							}
 						}
@@ -793,8 +793,8 @@ final class PlayerActor
 						blockedX = 1;
 						if (this.walkState == 1)
 						{
-							this.screenX = this.posX;
-							this.resetPosition();
+							this.worldX = this.posX;
+							this.destroy();
 							return 0;
 						}
 					}
@@ -831,7 +831,7 @@ final class PlayerActor
 				tileX = newTileX;
 				tileY = newTileY;
 			}
-			// Nothing solid in the two cells below means falling; that sets levelRet 1 unless
+			// Nothing solid in the two cells below means falling; that sets fallState 1 unless
 			// landing already gave 0.
 			if (this.fallSpeed > 0)
 			{
@@ -845,9 +845,9 @@ final class PlayerActor
 						{
 							this.fallSpeed = 0;
 							this.posY = (tileY << 2) + 3 << 8;
-							if (this.holdTimer == 1)
+							if (this.airborneFlag == 1)
 							{
-								this.holdTimer = 0;
+								this.airborneFlag = 0;
 							}
 							break;
 						}
@@ -855,60 +855,60 @@ final class PlayerActor
 						{
 							this.fallSpeed = 0;
 							this.posY = (tileY << 2) + 3 << 8;
-							if (this.holdTimer == 1)
+							if (this.airborneFlag == 1)
 							{
-								this.holdTimer = 0;
+								this.airborneFlag = 0;
 							}
 							break;
 						}
 					}
 				}
-				if ((below > 2) && (levelRet == -1))
+				if ((below > 2) && (fallState == -1))
 				{
-					this.holdTimer = 1;
-					levelRet = 1;
+					this.airborneFlag = 1;
+					fallState = 1;
 				}
 			}
 		}
 		else
 		{
-			this.posX += directionX;
+			this.posX += velocityX;
 		}
 		int scroll = 0;
-		this.screenX = this.posX;
-		this.screenY = this.posY;
+		this.worldX = this.posX;
+		this.worldY = this.posY;
 		if (this.game.player2.ammoType == 1)
 		{
-			int relX = this.screenX - this.game.hud.totalScrollPixels;
-			if (directionX > 0)
+			int relX = this.worldX - this.game.hud.totalScrollPixels;
+			if (velocityX > 0)
 			{
-				if (this.game.player.canFall == 1)
+				if (this.game.player.autoWalkIn == 1)
 				{
 					if (relX > this.game.hud.rowsScrolled)
 					{
 						int over =
 						    relX -
 						    this.game.hud.rowsScrolled;
-						this.screenX = this.game.hud.rowsScrolled + over + this.game.hud.totalScrollPixels;
+						this.worldX = this.game.hud.rowsScrolled + over + this.game.hud.totalScrollPixels;
 						scroll = this.game.hud.applyTriggerScroll(over);
 					}
-					if (this.screenX >= this.game.player2.counter)
+					if (this.worldX >= this.game.player2.counter)
 					{
-						this.game.player.canFall = 0;
+						this.game.player.autoWalkIn = 0;
 						if (this.game.effectHandler.behaviorType != 2)
 						{
-							this.game.player.setNextAction(1);
+							this.game.player.setInputEnabled(1);
 						}
 					}
 				}
-				else if (this.game.player.onWall == 1)
+				else if (this.game.player.autoWalkOut == 1)
 				{
 					// 69632 is 272 pixels screen-relative.
-					if (this.screenX -
+					if (this.worldX -
 					    this.game.hud.totalScrollPixels >= 69632)
 					{
-						this.screenX = 69632 + this.game.hud.totalScrollPixels;
-						this.game.player.flag3 = 1;
+						this.worldX = 69632 + this.game.hud.totalScrollPixels;
+						this.game.player.walkedOut = 1;
 					}
 				} else if (this.game.hud.triggerStartPixel >= 0 && this
 				                   .game
@@ -920,7 +920,7 @@ final class PlayerActor
 					if (relX > 61440)
 					{
 						relX       = 61440;
-						this.screenX = relX + this.game.hud.totalScrollPixels;
+						this.worldX = relX + this.game.hud.totalScrollPixels;
 					}
 				}
 				else if (relX > this.game.hud.rowsScrolled)
@@ -940,7 +940,7 @@ final class PlayerActor
 					scroll = this.game.hud.applyTriggerScroll(over);
 				}
 			}
-			else if (directionX < 0)
+			else if (velocityX < 0)
 			{
 				if (this.game.hud.triggerLeft >= 0 && this
 				                   .game
@@ -969,7 +969,7 @@ final class PlayerActor
 				else if (relX < 0)
 				{
 					relX       = 0;
-					this.screenX = this.game.hud.totalScrollPixels;
+					this.worldX = this.game.hud.totalScrollPixels;
 				}
 			}
 			if (this.game.hud.triggerStartPixel < 0)
@@ -984,14 +984,14 @@ final class PlayerActor
 					    over % 2048;
 				}
 			}
-			if (this.animTimer != 13 && levelRet == 1 && (
+			if (this.animationId != 13 && fallState == 1 && (
 			            this.state != 1) && (
 			            this.mode == 0))
 			{
-				this.setAnimTimer(9);
+				this.setAnimation(9);
 			}
 		}
-		if (this.game.player.canFall == 0)
+		if (this.game.player.autoWalkIn == 0)
 		{
 			// Gravity adds 3 pixels per tick, capped at 12 pixels per tick.
 			this.fallSpeed += 768;
@@ -1004,13 +1004,13 @@ final class PlayerActor
 		{
 			// When a frame index runs past the end (-1 entry) the animation loops, holds, chains
 			// or changes state.
-			this.dashTimer += this.attackTimer;
+			this.frameIndex += this.frameStep;
 			if (this
 			        .game
-			        .actorAnimFrameStart[this.animTimer]
-			                         [this.dashTimer] == -1)
+			        .actorAnimFrameStart[this.animationId]
+			                         [this.frameIndex] == -1)
 			{
-				switch (this.animTimer)
+				switch (this.animationId)
 				{
 					case 0:
 					case 1:
@@ -1019,27 +1019,27 @@ final class PlayerActor
 					case 6:
 					case 7:
 						this
-						.dashTimer = 0;
+						.frameIndex = 0;
 						break;
 									
 					case 4:
-						this.setAnimTimer(0);
+						this.setAnimation(0);
 						break;
 												
 					case 5:
-						this.setAnimTimer(3);
+						this.setAnimation(3);
 						break;
 												
 					case 8:
-						this.dashTimer--;
+						this.frameIndex--;
 						break;
 												
 					case 9:
-						this.dashTimer--;
+						this.frameIndex--;
 						break;
 										
 					case 10:
-						this.dashTimer--;
+						this.frameIndex--;
 						break;
 										
 					case 11:
@@ -1047,12 +1047,12 @@ final class PlayerActor
 						break;
 												
 					case 12:
-						this.game.player.placeAt(this.screenX, this.screenY);
+						this.game.player.placeAt(this.worldX, this.worldY);
 						this.setState(1);
 						break;
 									
 					case 13:
-						this.setAnimTimer(0);
+						this.setAnimation(0);
 						break;
 						
 					default:
@@ -1063,55 +1063,55 @@ final class PlayerActor
 		if (this.walkState == 1)
 		{
 			// A walking actor leaving the right screen edge at 240 pixels is removed.
-			if (this.screenX - this.game.hud.totalScrollPixels >> 8 >= 240)
+			if (this.worldX - this.game.hud.totalScrollPixels >> 8 >= 240)
 			{
-				this.screenX = this.game.hud.totalScrollPixels + 61440;
-				this.resetPosition();
+				this.worldX = this.game.hud.totalScrollPixels + 61440;
+				this.destroy();
 				return 0;
 			}
 		}
 		return scroll;
 	}
-	final void knockBack()
+	final void startJump()
 	{
-		if (this.holdTimer == 1)
+		if (this.airborneFlag == 1)
 		{
 			return;
 		}
-		this.holdTimer       = 1;
-		this.hitTimer        = 0;
+		this.airborneFlag       = 1;
+		this.crouching        = 0;
 		this.holdFrame       = -1;
 		// Upward bounce of about 13.75 pixels per tick.
 		this.fallSpeed  = -3520;
-		this.setAnimTimer(8);
+		this.setAnimation(8);
 	}
-	private void setHitTimer(int hitAnim)
+	private void startCrouch(int crouchAnim)
 	{
-		this.hitTimer        = 1;
-		this.holdTimer       = 0;
+		this.crouching        = 1;
+		this.airborneFlag       = 0;
 		this.holdFrame       = -1;
-		this.setAnimTimer(hitAnim);
+		this.setAnimation(crouchAnim);
 	}
-	private void startRespawn()
+	private void startExit()
 	{
 		this.resetBurst();
 		this.attackCharge = 0;
 		this.game.clearHitState();
 		this.runAnim     = 1;
-		this.hitTimer    = 0;
-		this.holdTimer   = 0;
+		this.crouching    = 0;
+		this.airborneFlag   = 0;
 		this.fireTimer   = 0;
 		this.bobTimer    = 0;
-		this.setAnimTimer(12);
+		this.setAnimation(12);
 	}
 	// Steps the 16-way facing one notch toward the target direction
 	private void turnToward(int targetDir)
 	{
-		if (this.handState == targetDir)
+		if (this.aimDirection == targetDir)
 		{
 			return;
 		}
-		int previous = this.handState;
+		int previous = this.aimDirection;
 		int difference = targetDir - previous;
 		int distance;
 		// Turns the short way round the circle: from 14 toward 2 the difference is -12, so it
@@ -1120,51 +1120,51 @@ final class PlayerActor
 		{
 			if (difference >= 0)
 			{
-				this.handState = this.handState + 1 & 15;
+				this.aimDirection = this.aimDirection + 1 & 15;
 			}
 			else
 			{
-				this.handState = this.handState - 1 + 16 & 15;
+				this.aimDirection = this.aimDirection - 1 + 16 & 15;
 			}
 		} else if (distance > 8)
 		{
 			if (difference < 0)
 			{
-				this.handState = this.handState + 1 & 15;
+				this.aimDirection = this.aimDirection + 1 & 15;
 			}
 			else
 			{
-				this.handState = this.handState - 1 + 16 & 15;
+				this.aimDirection = this.aimDirection - 1 + 16 & 15;
 			}
 		}
-		else if (this.flipTimer != 15)
+		else if (this.previousAim != 15)
 		{
-			if (this.flipTimer == 1)
+			if (this.previousAim == 1)
 			{
-				this.handState = this.handState + 1 & 15;
-			} else if (this.handState < this.flipTimer)
+				this.aimDirection = this.aimDirection + 1 & 15;
+			} else if (this.aimDirection < this.previousAim)
 			{
-				this.handState    = this.handState + 1 & 15;
+				this.aimDirection    = this.aimDirection + 1 & 15;
 			}
 			else
 			{
-				this.handState    = this.handState - 1 + 16 & 15;
+				this.aimDirection    = this.aimDirection - 1 + 16 & 15;
 			}
 		}
 		else
 		{
-			this.handState    = this.handState - 1 + 16 & 15;
+			this.aimDirection    = this.aimDirection - 1 + 16 & 15;
 		}
-		this.flipTimer = previous;
+		this.previousAim = previous;
 	}
 	/**
 	 * Removes the actor and leaves a 26x23 hitbox with a sound at its position.
 	 */
-	private void resetPosition()
+	private void destroy()
 	{
 		this.setState(0);
-		this.game.drawTileRow(this.screenX >> 8,
-		                      (this.screenY >> 8) - 23,
+		this.game.drawTileRow(this.worldX >> 8,
+		                      (this.worldY >> 8) - 23,
 		                      26, 23, 10);
 		this.game.playSound(7, 0);
 	}

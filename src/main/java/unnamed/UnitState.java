@@ -23,7 +23,7 @@ final class UnitState
     int frame;
     int frameTick;
     // Index of the image the unit is drawn from: 9 for kind 0, 8 for kind 1, 15 for the others.
-    int hitboxSize;
+    int imageIndex;
     final GameCanvas game;
     
     UnitState(final GameCanvas game) {
@@ -72,7 +72,7 @@ final class UnitState
                 final int playerX = this.game.player2.getOffsetX(0) >> 8;
                 this.direction = (this.x > playerX) ? 0 : 1;
                 // Queues this unit's reward for the player. There is no bounds check on
-                // pendingCount.
+                // the queue index.
                 this.game.player2.slotStates[this.game.player2.clearFlag++] = this.rewardId;
                 this.game.playSound(17, 0);
                 this.setPhase(3);
@@ -245,12 +245,12 @@ final class UnitState
         this.getBounds();
         if (this.state == 1) {
             if (this.game.sprites[bulletIndex].collides(this.bounds) == 1) {
-                this.takeDamage(this.game.sprites[bulletIndex].maxSpeed, 100);
+                this.takeDamage(this.game.sprites[bulletIndex].damage, 100);
                 return 1;
             }
         }
         else if ((this.state == 8 || this.state == 10 || this.state == 11 || this.state == 12 || this.state == 13 || this.state == 14) && this.game.sprites[bulletIndex].collides(this.bounds) == 1) {
-            this.takeDamage(this.game.sprites[bulletIndex].maxSpeed, 100);
+            this.takeDamage(this.game.sprites[bulletIndex].damage, 100);
             return 1;
         }
         return 0;
