@@ -6642,7 +6642,7 @@ public final class GameCanvas {
             }
         } else if (GameCanvas.lastSaveTime == 54) {
             // Once the outgoing transition reports 54, the screen leaves through changeState(3),
-            // hands the pending upload to Launcher and clears resultShown so the status image
+            // ends the running challenge and clears resultShown so the status image
             // stops.
             if (cursorState != -1) {
                 int result = updateTransition();
