@@ -54,8 +54,8 @@ public final class GameCanvas {
      * Static fields like this one keep their value for as long as the class stays loaded, so
      * creating a new GameCanvas does not reset them.
      */
-    private static int playerScore;
-    private static int playerBombs;
+    private static int deviceWidth;
+    private static int deviceHeight;
     /**
      * offsetX and offsetY translate the play field. translate(g, 0, 0) undoes them before the
      * status panel is drawn.
@@ -66,7 +66,7 @@ public final class GameCanvas {
      * For example, index 3 gives 0x1, index 6 gives 0xF and index 11 gives 0x1FF. Indices 0 to 2
      * do not follow this pattern.
      */
-    private static final int[] bitMasks = {
+    private static final int[] cursorShifts = {
             0,             ///< 0
             0xFFFFFFFF,    ///< 1 (0x01)
             0xFFFFFFFC,    ///< 2 (0x02)
@@ -81,10 +81,10 @@ public final class GameCanvas {
             0x000001FF,    ///< 11 (0x0B)
     };
     /**
-     * Twelve entries with the same index labels as bitMasks. Indices 0 to 2 hold −1, and the rest
+     * Twelve entries with the same index labels as cursorShifts. Indices 0 to 2 hold −1, and the rest
      * rise from 0 to 3, staying at 3 from index 7 on.
      */
-    private static final int[] frameCounts = {
+    private static final int[] cursorBands = {
             -1,           ///< 0
             -1,           ///< 1 (0x01)
             -1,           ///< 2 (0x02)
@@ -171,19 +171,19 @@ public final class GameCanvas {
      */
     private static int[] levelTable;
     /**
-     * When mode is 1 and menuWrapCount is 2, the play-area clip set after the background is
+     * When scaleNumerator is 1 and scaleDenominator is 2, the play-area clip set after the background is
      * 242 pixels wide instead of 240.
      */
     /**
      * Numerator of the logical-to-device scale ratio; with the default 1 over 1, every helper
      * passes coordinates through unchanged.
      */
-    private int mode = 1;
+    private int scaleNumerator = 1;
     /**
-     * Denominator of the scale ratio that mode, scale, scaleCeil and unscale divide by; it must
+     * Denominator of the scale ratio that scaleNumerator, scale, scaleCeil and unscale divide by; it must
      * stay nonzero.
      */
-    private int menuWrapCount = 1;
+    private int scaleDenominator = 1;
     /**
      * Progress of the sweep transition in logical pixels; updateTransition raises it by 40 per
      * call and drawTransition positions the strips from it.
@@ -212,7 +212,7 @@ public final class GameCanvas {
     private int cursorPos = 0;
     private static int menuIndex = 3;
     private static int difficulty = 0;
-    private static int continueCount = 0;
+    private static int lineUnit = 0;
     private static int stageIndex = 0;
     private static int areaIndex = 0;
     private static int scrollX;
@@ -658,7 +658,7 @@ public final class GameCanvas {
     };
     /**
      * Shared by every drawing method here; a negative value stops drawOutlinedText, and values
-     * below 12 index bitMasks and frameCounts.
+     * below 12 index cursorShifts and cursorBands.
      */
     /**
      * A value of -1 means idle. A confirm press on the selection screen sets it to 0, and it then
@@ -1119,14 +1119,14 @@ public final class GameCanvas {
             return;
         }
         if (GameCanvas.cursorIndex < 12) {
-            final int band = GameCanvas.frameCounts[GameCanvas.cursorIndex];
-            // frameCounts picks an 87x16 band of cursorImage2 at row band * 16, and a negative entry
-            // skips the band. bitMasks gives the horizontal shift for both the band and the
+            final int band = GameCanvas.cursorBands[GameCanvas.cursorIndex];
+            // cursorBands picks an 87x16 band of cursorImage2 at row band * 16, and a negative entry
+            // skips the band. cursorShifts gives the horizontal shift for both the band and the
             // cursor. cursorIndex values of 12 and up draw nothing here.
             if (band >= 0) {
-                this.drawRegion(graphics, this.cursorImage2, 0, band * 16, 87, 16, 0, x + GameCanvas.bitMasks[GameCanvas.cursorIndex] - 6, y + 5, 10);
+                this.drawRegion(graphics, this.cursorImage2, 0, band * 16, 87, 16, 0, x + GameCanvas.cursorShifts[GameCanvas.cursorIndex] - 6, y + 5, 10);
             }
-            this.drawImage(graphics, this.background, x + GameCanvas.bitMasks[GameCanvas.cursorIndex], y);
+            this.drawImage(graphics, this.background, x + GameCanvas.cursorShifts[GameCanvas.cursorIndex], y);
         }
     }
 
@@ -1145,13 +1145,13 @@ public final class GameCanvas {
         GameCanvas.menuIndex = 1;
         GameCanvas.difficulty = 0;
         // The height of font 0 serves as the line-height unit for the vertical layout below.
-        GameCanvas.continueCount = this.measureFontHeight2(0);
-        GameCanvas.playerScore = GameConfig3.screenWidth;
-        GameCanvas.playerBombs = GameConfig3.screenHeight;
+        GameCanvas.lineUnit = this.measureFontHeight2(0);
+        GameCanvas.deviceWidth = GameConfig3.screenWidth;
+        GameCanvas.deviceHeight = GameConfig3.screenHeight;
         // Centres a 240-pixel-wide area on the screen; a screen 240 wide gives offsetX 0.
-        GameCanvas.offsetX = (GameCanvas.playerScore - 240) / 2;
-        GameCanvas.offsetY = (GameCanvas.continueCount << 1) + 18;
-        final int room = GameCanvas.playerBombs - GameCanvas.offsetY - GameCanvas.continueCount;
+        GameCanvas.offsetX = (GameCanvas.deviceWidth - 240) / 2;
+        GameCanvas.offsetY = (GameCanvas.lineUnit << 1) + 18;
+        final int room = GameCanvas.deviceHeight - GameCanvas.offsetY - GameCanvas.lineUnit;
         // If more than 224 pixels remain below the top offset and one line unit, half the excess
         // is added to the offset. For example, height 320 with a unit of 16 gives offsetY 50 and room
         // = 254, so offsetY becomes 50 + 15 = 65.
@@ -1599,7 +1599,7 @@ public final class GameCanvas {
                                 // The narrower clip keeps sprites out of the area to the right of
                                 // the play field. Here it is re-applied after the background's own
                                 // clips.
-                                if (this.mode == 1 && this.menuWrapCount == 2) {
+                                if (this.scaleNumerator == 1 && this.scaleDenominator == 2) {
                                     this.setClip(g, 0, 0, 242, 224);
                                 } else {
                                     this.setClip(g, 0, 0, 240, 224);
@@ -2745,7 +2745,7 @@ public final class GameCanvas {
 
     /*
      * GameCanvas runs the game's screen-state machine and also provides drawing helpers that convert
-     * logical coordinates to device pixels, using the ratio mode over menuWrapCount, before passing
+     * logical coordinates to device pixels, using the ratio scaleNumerator over scaleDenominator, before passing
      * them to Painter. changeState is the hub: it saves the outgoing state in itemCount, releases the
      * images and map data that state owned, then sets up the new state by loading frames slots,
      * resetting the player actor or computing result bonuses. loadStep loads resources one step per
@@ -2796,22 +2796,22 @@ public final class GameCanvas {
     // Scales a logical coordinate to screen pixels, rounding down.
     private int scale(int value) {
         // Example at ratio 3 over 2: 5 becomes 15 / 2 = 7.
-        return value * this.mode / this.menuWrapCount;
+        return value * this.scaleNumerator / this.scaleDenominator;
     }
 
     // Scales a logical coordinate to screen pixels, rounding up.
     private int scaleCeil(int value) {
         // At ratio 3 over 2, 5 gives 7 and then adds 1 because 15 % 2 is 1, so the result is 8; a
         // negative input has a non-positive remainder, so it truncates toward zero like scale.
-        return value * this.mode / this.menuWrapCount
-                + ((value * this.mode % this.menuWrapCount) > 0 ? 1 : 0);
+        return value * this.scaleNumerator / this.scaleDenominator
+                + ((value * this.scaleNumerator % this.scaleDenominator) > 0 ? 1 : 0);
     }
 
     // Converts screen pixels back to logical coordinates.
     private int unscale(int value) {
         // At ratio 3 over 2, 8 device pixels become 16 / 3 = 5 logical pixels, so a scale followed
         // by an unscale can lose a pixel.
-        return (value * this.menuWrapCount) / this.mode;
+        return (value * this.scaleDenominator) / this.scaleNumerator;
     }
 
     public final OffscreenImage createBuffer(int width, int height) {
