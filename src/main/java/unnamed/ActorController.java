@@ -1308,7 +1308,7 @@ final class ActorController {
         this.setPath(-1);
         this.burstRounds = 0;
         this.world.clearHitState();
-        if (GameCanvas.activeCount == 1) {
+        if (GameCanvas.vibrationOn == 1) {
             GameCanvas.vibrate();
         }
 

@@ -141,7 +141,7 @@ public final class GameCanvas {
      * The splash branch runs only when this is 1 and currentState is 132. That branch returns
      * before the try block.
      */
-    private int lastAction;
+    private int splashReady;
     /**
      * Captured when the instance is constructed, so any elapsed time measured from it counts from
      * construction rather than from the first frame drawn.
@@ -155,7 +155,7 @@ public final class GameCanvas {
     /**
      * Vertical position of the foreground title image on the splash screen.
      */
-    private int fadeAlpha = 8;
+    private int logoY = 8;
     private Painter drawer;
     /**
      * The static block assigns this field and hintNames the same array object, so replacing an
@@ -188,7 +188,7 @@ public final class GameCanvas {
      * Progress of the sweep transition in logical pixels; updateTransition raises it by 40 per
      * call and drawTransition positions the strips from it.
      */
-    private int hitFlashTimer = 0;
+    private int transitionOffset = 0;
     /**
      * drawCursorRow draws only while this is -1, and drawCursor's hidden-cursor branch draws the
      * cursor image only while it is -1.
@@ -205,11 +205,11 @@ public final class GameCanvas {
      * While not -1, updateSettings only polls updateTransition instead of handling settings
      * input.
      */
-    private int cursorState = 0;
+    private int transitionMode = 0;
     /**
      * Value handed back by updateTransition once the running transition ends.
      */
-    private int cursorPos = 0;
+    private int transitionResult = 0;
     private static int menuIndex = 3;
     private static int difficulty = 0;
     private static int lineUnit = 0;
@@ -249,9 +249,9 @@ public final class GameCanvas {
     /**
      * render clears this to 0 at the start of every normal frame.
      */
-    private static int cameraX = 0;
+    private static int pausedFlag = 0;
     /**
-     * When this is 1, render returns right after clearing cameraX. Nothing is drawn, and both cue
+     * When this is 1, render returns right after clearing pausedFlag. Nothing is drawn, and both cue
      * handling and the soft key labels are skipped.
      */
     /**
@@ -303,11 +303,11 @@ public final class GameCanvas {
     /**
      * Vibration flag kept as 0 or 1; it is also used directly as an index into labels.
      */
-    public static int activeCount = 1;
+    public static int vibrationOn = 1;
     /**
      * Vibration countdown; vibrate starts the device motor only while this is zero or below.
      */
-    private static int gcCounter = 0;
+    private static int vibrateTimer = 0;
     /**
      * Written in hex, the values are 0xFFFFFF, 0x000000, 0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00
      * and 0x808080.
@@ -332,7 +332,7 @@ public final class GameCanvas {
      * Cursor of loadStep: 0 to 9 load images, 10 to 12 load data, and 13 or above means loading is
      * finished.
      */
-    private static int languageIndex = 0;
+    private static int loadIndex = 0;
     /**
      * Holds 28 names, the last a .dat file rather than a PNG. dummy.png appears at indices 15, 18,
      * 20 and 21, so those positions all name the same file.
@@ -1043,7 +1043,7 @@ public final class GameCanvas {
         final int curY = unscale(y);
         final int unscaledHeight = unscale(height);
         final int half = curY + unscaledHeight / 2;
-        if (this.cursorState != -1) {
+        if (this.transitionMode != -1) {
             return;
         }
         for (int i = 0; i < unscaledHeight / 4; ++i) {
@@ -1113,7 +1113,7 @@ public final class GameCanvas {
         // at the caller's y.
         y -= 5;
         if (GameCanvas.cursorIndex == -1) {
-            if (this.cursorState == -1) {
+            if (this.transitionMode == -1) {
                 this.drawImage(graphics, this.background, x, y);
             }
             return;
@@ -1134,7 +1134,7 @@ public final class GameCanvas {
         // loadLogo(false) runs first, before the cursor and stage images load and the layout is
         // computed.
         this.loadLogo(false);
-        this.lastAction = 1;
+        this.splashReady = 1;
         this.background = OffscreenImage.loadResource("/cursor.png");
         this.cursorImage2 = OffscreenImage.loadResource("/cursor2.png");
         this.cursorBgImage = OffscreenImage.loadResource("/cursorbg.png");
@@ -1224,11 +1224,11 @@ public final class GameCanvas {
         if (GameIntro.updateState() || busy == 1) {
             return;
         }
-        if (gcCounter > 0 && --gcCounter == 0) {
+        if (vibrateTimer > 0 && --vibrateTimer == 0) {
             Device.stopVibrate();
         }
         if (currentState == 0) {
-            if (languageIndex == 0) {
+            if (loadIndex == 0) {
                 resetProgress(0, 0);
             }
             advanceProgress(0);
@@ -1266,7 +1266,7 @@ public final class GameCanvas {
      * boss, the shots, the units, the pickups and the particles.
      */
     private void updatePlay() {
-        if (this.cursorState != -1) {
+        if (this.transitionMode != -1) {
             int result = updateTransition();
             if (result == 0 || result == 1) {
                 dispatchScreen(result);
@@ -1348,7 +1348,7 @@ public final class GameCanvas {
                 } else if (menuCursor == 1) {
                     cycleVolume(1, 1);
                 } else if (menuCursor == 2) {
-                    Device.setVibrateEnabled((activeCount ^= 1) == 1);
+                    Device.setVibrateEnabled((vibrationOn ^= 1) == 1);
                     recalcLayout();
                     vibrate();
                 } else if (menuCursor == 3) {
@@ -1386,7 +1386,7 @@ public final class GameCanvas {
      * difficulty list (page 2); nothing is read while the sweep runs.
      */
     private void updateMenu() {
-        if (this.cursorState != -1) {
+        if (this.transitionMode != -1) {
             if (updateTransition() == 100) {
                 setMenuPage(0);
             }
@@ -1527,9 +1527,9 @@ public final class GameCanvas {
         // labels.
         if (!GameIntro.paint(g)) {
             // splash screen
-            if (currentState == 132 && this.lastAction == 1) {
+            if (currentState == 132 && this.splashReady == 1) {
                 g.drawImage(this.backdropLayer, 0, 0, 0);
-                g.drawImage(this.foregroundLayer, 120, this.fadeAlpha, 17);
+                g.drawImage(this.foregroundLayer, 120, this.logoY, 17);
                 g.setFont(0);
                 // millis >> 8 counts 256 ms steps, and % 4 == 0 keeps one step in four. The prompt
                 // is therefore shown for 256 ms and hidden for 768 ms.
@@ -1545,8 +1545,8 @@ public final class GameCanvas {
             }
             try {
                 // The flag is only cleared here and has no other effect within render.
-                if (cameraX == 1) {
-                    cameraX = 0;
+                if (pausedFlag == 1) {
+                    pausedFlag = 0;
                 }
                 // This return sits inside the try block, so it also leaves render before cue
                 // handling and soft keys.
@@ -2618,7 +2618,7 @@ public final class GameCanvas {
                         // rows is 16.
                         int bottom = GameConfig3.screenHeight - 5 - this.measureFontHeight2(0);
                         int rows = (bottom - top) / this.measureFontHeight2(0);
-                        // Modes 1 and 2 read sweep results, unless cursorState is -1. Mode 0 scrolls
+                        // Modes 1 and 2 read sweep results, unless transitionMode is -1. Mode 0 scrolls
                         // with the keys.
                         if (count != 1 && count != 2) {
                             if (count == 0) {
@@ -2642,7 +2642,7 @@ public final class GameCanvas {
                                     this.playSound(30, 0);
                                 }
                             }
-                        } else if (this.cursorState != -1) {
+                        } else if (this.transitionMode != -1) {
                             // Sweep result 0 returns to scrolling, and sweep result 2 goes to state 1 and
                             // skips drawing.
                             switch (this.updateTransition()) {
@@ -2728,12 +2728,12 @@ public final class GameCanvas {
             g.setColor(16777215);
             g.setFont(0);
             // The left label is anchored at the bottom-left corner. It is shown only when
-            // cursorState is -1 and the index is in range.
-            if (this.cursorState == -1 && inputState[0] > 0 && inputState[0] < menuLabels.length) {
+            // transitionMode is -1 and the index is in range.
+            if (this.transitionMode == -1 && inputState[0] > 0 && inputState[0] < menuLabels.length) {
                 g.drawString(menuLabels[inputState[0]], 0, GameConfig3.screenHeight, 36);
             }
             // The right label is drawn at x 240, with the colour set again before drawing.
-            if (this.cursorState == -1 && inputState[1] > 0 && inputState[1] < menuLabels.length) {
+            if (this.transitionMode == -1 && inputState[1] > 0 && inputState[1] < menuLabels.length) {
                 g.setColor(16777215);
                 g.drawString(menuLabels[inputState[1]], GameConfig3.screenWidth, GameConfig3.screenHeight, 40);
             }
@@ -2750,16 +2750,16 @@ public final class GameCanvas {
      * images and map data that state owned, then sets up the new state by loading frames slots,
      * resetting the player actor or computing result bonuses. loadStep loads resources one step per
      * call into the static frames and dataBlocks arrays, and decodeAngleTable then consumes
-     * dataBlocks[1]. A column-sweep transition shares hitFlashTimer, cursorState and cursorPos across
+     * dataBlocks[1]. A column-sweep transition shares transitionOffset, transitionMode and transitionResult across
      * startTransition, updateTransition and drawTransition, and is drawn on top of the loading and
      * menu screens. Most of the state is static, so every instance shares it.
      */
 
     public final void onPause() {
-        // Besides pausing the intro, this sets cameraX to 1, clears key and flash tracking and
+        // Besides pausing the intro, this sets pausedFlag to 1, clears key and flash tracking and
         // sets initCountdown to 3.
         GameIntro.pause();
-        cameraX = 1;
+        pausedFlag = 1;
         resetKeys();
         initCountdown = 3;
     }
@@ -2894,50 +2894,50 @@ public final class GameCanvas {
     public static void vibrate() {
         // Only a counter at zero or below starts the motor, but every call resets it to 4, so
         // repeated hits keep extending the countdown without restarting the vibration.
-        if (gcCounter <= 0) {
+        if (vibrateTimer <= 0) {
             Device.startVibrate();
         }
-        gcCounter = 4;
+        vibrateTimer = 4;
     }
 
     private void startTransition(int state, int pos) {
         // Restarts the sweep from 0; state chooses its direction and pos becomes the result
         // updateTransition returns when the sweep ends.
-        this.hitFlashTimer = 0;
-        this.cursorState = state;
-        this.cursorPos = pos;
+        this.transitionOffset = 0;
+        this.transitionMode = state;
+        this.transitionResult = pos;
     }
 
     // Advances the running transition; returns its result once it has finished, else -1.
     private int updateTransition() {
-        if (this.cursorState == -1) {
+        if (this.transitionMode == -1) {
             return -1;
         }
         // Example with screenWidth 240: the limit is 456, so the sweep ends on the 12th call, when
         // the timer reaches 480 after 440 on the 11th.
-        this.hitFlashTimer += 40;
-        if (this.hitFlashTimer > GameConfig3.screenWidth + 216) {
-            this.hitFlashTimer = 0;
-            this.cursorState = -1;
-            return this.cursorPos;
+        this.transitionOffset += 40;
+        if (this.transitionOffset > GameConfig3.screenWidth + 216) {
+            this.transitionOffset = 0;
+            this.transitionMode = -1;
+            return this.transitionResult;
         }
         return -1;
     }
 
     private void drawTransition(Painter g) {
         int offset;
-        if (this.cursorState == -1) {
+        if (this.transitionMode == -1) {
             return;
         }
         // Eight 24-pixel columns are cut from frames[2]; in mode 0, column 0 starts 192 to the
         // left and column 7 at -24, so all of them begin off screen and move right.
         for (int col = 0; col < 8; col++) {
-            if (this.cursorState == 0) {
-                offset = this.hitFlashTimer + col * 24 - 192;
+            if (this.transitionMode == 0) {
+                offset = this.transitionOffset + col * 24 - 192;
             } else {
                 // In the other mode the columns run in the opposite order, with column 0 at -24
                 // and column 7 at -192 when the timer is 0.
-                offset = this.hitFlashTimer + col * -24 - 24;
+                offset = this.transitionOffset + col * -24 - 24;
             }
             // Enough 24-pixel rows to cover the height, plus one row for any remainder.
             for (int row = 0; row < GameConfig3.screenHeight / 24 + 1; row++) {
@@ -2947,23 +2947,23 @@ public final class GameCanvas {
         // Mode 0 blacks out everything right of the strip, and that area shrinks as the timer
         // grows, so the screen is revealed; the other mode blacks out a growing area behind the
         // strip's trailing edge, so the screen is covered.
-        if (this.cursorState == 0) {
-            if (this.hitFlashTimer < GameConfig3.screenWidth) {
+        if (this.transitionMode == 0) {
+            if (this.transitionOffset < GameConfig3.screenWidth) {
                 g.setColor(0);
-                fillRect(g, this.hitFlashTimer, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
+                fillRect(g, this.transitionOffset, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
             }
-        } else if (this.hitFlashTimer > 192) {
+        } else if (this.transitionOffset > 192) {
             g.setColor(0);
-            fillRect(g, 0, 0, this.hitFlashTimer - 192, GameConfig3.screenHeight);
+            fillRect(g, 0, 0, this.transitionOffset - 192, GameConfig3.screenHeight);
         }
     }
 
     // Loads one resource per call: returns 0 while more remain, 2 when done, 1 on failure.
     private int loadStep() {
-        if (languageIndex < 10) {
+        if (loadIndex < 10) {
             // At step 3, each sound whose levelTable entry is nonzero is also sent to
             // SoundManager.play as a .wav file.
-            if (languageIndex == 3) {
+            if (loadIndex == 3) {
                 for (int index = 0; index < hintNames.length; index++) {
                     if (levelTable[index] != 0) {
                         SoundManager.play(
@@ -2977,29 +2977,29 @@ public final class GameCanvas {
             }
             try {
                 // The slot is emptied before loading, so if loading throws, the slot stays null.
-                frames[languageIndex] = null;
-                frames[languageIndex] =
+                frames[loadIndex] = null;
+                frames[loadIndex] =
                         OffscreenImage.loadResource(
                                 new StringBuffer()
                                         .append("/")
-                                        .append(imagePaths[languageIndex])
+                                        .append(imagePaths[loadIndex])
                                         .toString());
             } catch (Exception ex) {
-                // The method returns before languageIndex is incremented, so the next call retries
+                // The method returns before loadIndex is incremented, so the next call retries
                 // the same resource.
                 return 1;
             }
-        } else if (languageIndex < 13) {
+        } else if (loadIndex < 13) {
             int slot;
-            if ((slot = languageIndex - 10) == 0) {
+            if ((slot = loadIndex - 10) == 0) {
                 dataBlocks[0] = readResource("atan.dat");
             } else if (slot == 1) {
                 dataBlocks[1] = readResource("angle.dat");
             }
-        } else if (languageIndex < 43) {
+        } else if (loadIndex < 43) {
             return 2;
         }
-        if (++languageIndex >= 43) {
+        if (++loadIndex >= 43) {
             return 2;
         }
         return 0;
@@ -3111,7 +3111,7 @@ public final class GameCanvas {
                     this.hud.objects = null;
                 }
                 System.gc();
-                gcCounter = 0;
+                vibrateTimer = 0;
                 Device.stopVibrate();
                 SoundManager.stopAll();
             } else if (itemCount == 4) {
@@ -3139,7 +3139,7 @@ public final class GameCanvas {
         } catch (Exception ex) {
         }
         if (currentState == 0) {
-            gcCounter = 0;
+            vibrateTimer = 0;
             Device.stopVibrate();
             animFrame = 0;
             introTimer = 8;
@@ -3397,7 +3397,7 @@ public final class GameCanvas {
                     20);
         }
         // The prompt, image and bar appear only after the sweep has finished.
-        if (this.cursorState == -1) {
+        if (this.transitionMode == -1) {
             if (dialogType == 2) {
                 // dialogType 2 shows a blinking prompt, visible when demoTimer % 10 is 4 to 9,
                 // which is 6 of every 10 ticks.
@@ -5970,11 +5970,11 @@ public final class GameCanvas {
      */
     private void drawMenu2(Painter g2) {
         // Entries 1 and 2 append a string from labels: the first at index volumeLevel + 2, so
-        // volumeLevel must keep that sum inside the array, and the second at index activeCount.
+        // volumeLevel must keep that sum inside the array, and the second at index vibrationOn.
         String[] menu = new String[5];
         menu[0] = "\u8fd4\u56de\u6e38\u620f";
         menu[1] = new StringBuffer("\u97f3\u91cf  ").append(GameCanvas.labels[GameCanvas.volumeLevel + 2]).toString();
-        menu[2] = new StringBuffer("\u9707\u52a8  ").append(GameCanvas.labels[GameCanvas.activeCount]).toString();
+        menu[2] = new StringBuffer("\u9707\u52a8  ").append(GameCanvas.labels[GameCanvas.vibrationOn]).toString();
         menu[3] = "\u5e2e\u52a9";
         menu[4] = "\u8fd4\u56de\u6807\u9898";
         g2.setFont(0);
@@ -6158,7 +6158,7 @@ public final class GameCanvas {
         // of 5 puts the overlay at the card's left edge and 0 puts it 160 pixels to the left.
         if (GameCanvas.cursorIndex != -1) {
             GameCanvas.gridWidth = GameCanvas.cursorIndex;
-        } else if (cursorState == -1) {
+        } else if (transitionMode == -1) {
             if (GameCanvas.gridWidth > 15) {
                 GameCanvas.gridWidth = 0;
             } else {
@@ -6180,7 +6180,7 @@ public final class GameCanvas {
                     shift = -4 + GameCanvas.animTimings[GameCanvas.cursorIndex];
                     GameCanvas.gridHeight = 15;
                 }
-                if (cursorState == -1) {
+                if (transitionMode == -1) {
                     for (int layer = 0; layer < GameCanvas.gridHeight; layer++) {
                         drawImage(g2, cursorImage, 0, cardY + (layer * 3));
                     }
@@ -6270,14 +6270,14 @@ public final class GameCanvas {
         int listTop = 20 + measureFontHeight2(0);
         int listBottom = GameConfig3.screenHeight - measureFontHeight2(0) - measureFontHeight2(0);
         int visibleLines = (listBottom - listTop) / measureFontHeight2(0);
-        if (cursorState == -1) {
+        if (transitionMode == -1) {
             GameCanvas.cursorIndex = -1;
         }
         // In this screen count is the help sub-state: 0 reads keys and 3 sits idle, while 1 and 2
         // wait on a transition. When a transition ends aimed at 2, dialogVisible decides between
         // returning to input (help opened from dispatchScreen case 13) and changeState(1).
         if (count != 0 && count != 3) {
-            if (cursorState != -1) {
+            if (transitionMode != -1) {
                 switch (updateTransition()) {
                     case 0:
                         setHelpState(0);
@@ -6644,7 +6644,7 @@ public final class GameCanvas {
             // Once the outgoing transition reports 54, the screen leaves through changeState(3),
             // ends the running challenge and clears resultShown so the status image
             // stops.
-            if (cursorState != -1) {
+            if (transitionMode != -1) {
                 int result = updateTransition();
                 if (result == 54) {
                     changeState(3);
@@ -6787,12 +6787,12 @@ public final class GameCanvas {
     }
 
     /**
-     * Every call zeroes gcCounter and stops vibration. Values 1, 2 and 3 also set menuCursor, the
+     * Every call zeroes vibrateTimer and stops vibration. Values 1, 2 and 3 also set menuCursor, the
      * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies player2.continuesLeft into
      * musicVolume, and values 0 and 4 do nothing more.
      */
     private void setDifficulty(int screen) {
-        GameCanvas.gcCounter = 0;
+        GameCanvas.vibrateTimer = 0;
         Device.stopVibrate();
         hudY = screen;
         if (hudY != 0) {
@@ -6885,7 +6885,7 @@ public final class GameCanvas {
         options[1] = 1;
         // While a dialog is active, its result decides the next step; result 2 leaves the menu and
         // returns before anything is drawn.
-        if (cursorState != -1) {
+        if (transitionMode != -1) {
             switch (updateTransition()) {
                 case 0:
                     setInputState(14, 2);
@@ -6945,9 +6945,9 @@ public final class GameCanvas {
                                 break;
                             }
                         case 1:
-                            // XOR flips activeCount between 0 and 1, and vibration is enabled
+                            // XOR flips vibrationOn between 0 and 1, and vibration is enabled
                             // exactly when the new value is 1; the switch is saved at once.
-                            Device.setVibrateEnabled((activeCount ^= 1) == 1);
+                            Device.setVibrateEnabled((vibrationOn ^= 1) == 1);
                             recalcLayout();
                             vibrate();
                             break;
@@ -6969,7 +6969,7 @@ public final class GameCanvas {
                     label = new StringBuffer(String.valueOf(label)).append(GameCanvas.labels[volumeLevel + 2]).toString();
                     break;
                 case 1:
-                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.labels[activeCount]).toString();
+                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.labels[vibrationOn]).toString();
                     break;
                 default:
                     break;
@@ -7296,7 +7296,7 @@ public final class GameCanvas {
         int pos = 0;
 
         comboCounts[1] = 0;
-        if (activeCount > 0) {
+        if (vibrationOn > 0) {
             comboCounts[1] = 1;
         }
         comboCounts[0] = volumeLevel;
@@ -7327,10 +7327,10 @@ public final class GameCanvas {
             comboCounts[i] |= (buffer[index++] & 0xFF) << 16;
             comboCounts[i] |= (buffer[index++] & 0xFF) << 24;
         }
-        activeCount = 0;
+        vibrationOn = 0;
         Device.setVibrateEnabled(false);
         if (comboCounts[1] > 0) {
-            activeCount = 1;
+            vibrationOn = 1;
             Device.setVibrateEnabled(true);
         }
         volumeLevel = comboCounts[0];

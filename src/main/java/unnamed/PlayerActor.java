@@ -218,7 +218,7 @@ final class PlayerActor
 		{
 			return;
 		}
-		if (GameCanvas.activeCount == 1)
+		if (GameCanvas.vibrationOn == 1)
 		{
 			GameCanvas.vibrate();
 		}

@@ -29,7 +29,7 @@ public class ContinueTest {
         }
         assertEquals(0, game.player2.lives);
         GameTest.waitFor("the continue prompt", () -> GameTest.get(GameCanvas.class, "hudY") == 2
-                && GameTest.get(GameCanvas.class, "cursorState") == -1);
+                && GameTest.get(GameCanvas.class, "transitionMode") == -1);
     }
 
     @Test
@@ -38,7 +38,7 @@ public class ContinueTest {
         assertEquals(1, game.player2.hitCount);
         Emulator.press(GameTest.FIRE, 250);
         GameTest.waitFor("the play field again", () -> GameTest.get(GameCanvas.class, "hudY") == 0
-                && GameTest.get(GameCanvas.class, "cursorState") == -1);
+                && GameTest.get(GameCanvas.class, "transitionMode") == -1);
         assertEquals(3, game.player2.lives);
         assertEquals(0, game.player2.hitCount);
         assertEquals(0, game.player.stopped);

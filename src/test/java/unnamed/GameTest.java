@@ -57,7 +57,7 @@ public class GameTest {
         Emulator.press(DOWN, 100);
         Thread.sleep(300);
         Emulator.press(FIRE, 100);
-        waitFor("vibration off", () -> get(GameCanvas.class, "activeCount") == 0);
+        waitFor("vibration off", () -> get(GameCanvas.class, "vibrationOn") == 0);
         byte[] record = Device.getRecord("ms1");
         assertEquals(1024, record.length);
         assertEquals((volume + 1) % 5, record[0]);
@@ -65,13 +65,13 @@ public class GameTest {
 
         // The next start: a new game screen goes through the intro, clearState and the boot loader again.
         set("volumeLevel", 0);
-        set("activeCount", 1);
-        set("languageIndex", 0);
+        set("vibrationOn", 1);
+        set("loadIndex", 0);
         Field next = field(Device.class, "nextScreen");
         next.set(null, new GameCanvas(MFMain.getInstance()));
         waitFor("the restart", () -> get(GameIntro.class, "phase") == 2);
         assertEquals((volume + 1) % 5, get(GameCanvas.class, "volumeLevel"));
-        assertEquals(0, get(GameCanvas.class, "activeCount"));
+        assertEquals(0, get(GameCanvas.class, "vibrationOn"));
         Emulator.press(RIGHT_SOFT, 100);
         waitFor("the title", () -> state() == 132);
         Emulator.press(FIRE, 100);
@@ -106,7 +106,7 @@ public class GameTest {
     public void hidingTheCanvasPausesTheGameUntilOk() throws Exception {
         ((GameCanvas2) Device.getCanvas()).hideNotify();
         assertTrue(Device.isGamePaused());
-        assertEquals(1, get(GameCanvas.class, "cameraX"));
+        assertEquals(1, get(GameCanvas.class, "pausedFlag"));
         Thread.sleep(300);
         assertEquals(1, state());
         Emulator.press(FIRE, 100);
@@ -129,7 +129,7 @@ public class GameTest {
 
     /** The screen is set up and its opening sweep has ended. */
     static boolean ready(int state) {
-        return state() == state && get(GameCanvas.class, "busy") == 0 && get(GameCanvas.class, "cursorState") == -1;
+        return state() == state && get(GameCanvas.class, "busy") == 0 && get(GameCanvas.class, "transitionMode") == -1;
     }
 
     static int state() {

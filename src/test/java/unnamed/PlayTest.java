@@ -54,7 +54,7 @@ public class PlayTest {
     static void settle(String what, GameTest.Check check) throws Exception {
         GameTest.waitFor(what, check);
         Thread.sleep(300);
-        GameTest.waitFor(what, () -> check.ok() && GameTest.get(GameCanvas.class, "cursorState") == -1);
+        GameTest.waitFor(what, () -> check.ok() && GameTest.get(GameCanvas.class, "transitionMode") == -1);
     }
 
     @Test
