@@ -301,7 +301,7 @@ public final class GameCanvas {
     // sine lookup indexed by angle, cosine is read at angle + 64
     public static int[] sinTable = new int[320];
     /**
-     * Vibration flag kept as 0 or 1; it is also used directly as an index into labels.
+     * Vibration flag kept as 0 or 1; it is also used directly as an index into optionLabels.
      */
     public static int vibrationOn = 1;
     /**
@@ -315,7 +315,7 @@ public final class GameCanvas {
     private static int[] paletteColors = {16777215, 0, 16711680, 65280, 255, 16776960, 8421504};
     /**
      * Entry 0 holds the left label index and entry 1 the right. A value of 0 or less, or one not
-     * below menuLabels.length, draws no label.
+     * below softKeyLabels.length, draws no label.
      */
     /**
      * Two-element pair holding [key, value], written only through setInputState.
@@ -325,7 +325,7 @@ public final class GameCanvas {
      * Fifteen labels written as Unicode escapes. Entries 9 to 13 share the same two-character
      * prefix, and entries 10 to 13 differ only in a trailing digit from 1 to 4.
      */
-    private static String[] menuLabels = {"", "\u83dc\u5355", "\u8fd4\u56de", "\u6807\u9898", "\u7ed3\u675f",
+    private static String[] softKeyLabels = {"", "\u83dc\u5355", "\u8fd4\u56de", "\u6807\u9898", "\u7ed3\u675f",
             "\u97f3\u4e50\u5f00", "\u97f3\u4e50\u5173", "\u8fde\u5c04", "\u5355\u53d1", "\u97f3\u91cf\u5173",
             "\u97f3\u91cf1", "\u97f3\u91cf2", "\u97f3\u91cf3", "\u97f3\u91cf4", "\u786e\u5b9a"};
     /**
@@ -351,16 +351,16 @@ public final class GameCanvas {
      * also disables sound.
      */
     /**
-     * Volume level; its label is labels[volumeLevel + 2] and SoundManager receives
+     * Volume level; its label is optionLabels[volumeLevel + 2] and SoundManager receives
      * volumeLevel * 25.
      */
     private static int volumeLevel;
     private int mapColumn;
     /**
-     * render plays flashColor whenever it differs from this value, then keeps this in step and
-     * times the cue from lastFrameTime.
+     * render plays pendingCue whenever it differs from this value, then keeps this in step and
+     * times the cue from cueStartTime.
      */
-    private int lastKey = -1;
+    private int currentCue = -1;
     /**
      * Cycles 0 to 5, mod 6, once per frame on the pause and selection screens. It indexes
      * arrowOffsets so the cursor sways sideways.
@@ -368,8 +368,8 @@ public final class GameCanvas {
     /**
      * Index into arrowOffsets that shifts the menu arrow sideways.
      */
-    private static int animFrame;
-    private int mapRow;
+    private static int arrowFrame;
+    private int singleShot;
     /**
      * Holds 28 values; the largest, 6300, is well under the short limit of 32767, so the short
      * element type truncates none of them.
@@ -379,9 +379,9 @@ public final class GameCanvas {
      */
     private static short[] cueDurations = {280, 250, 250, 250, 550, 300, 500, 950, 250, 670, 270, 410, 1270,
             1220, 980, 1090, 910, 360, 2750, 980, 900, 6300, 4300, 200, 230, 300, 100, 50};
-    private int flashColor = -1;
+    private int pendingCue = -1;
     private int frameDelay;
-    private long lastFrameTime;
+    private long cueStartTime;
     private static int dialogType;
     private static int spriteCount;
     private static int demoTimer;
@@ -394,16 +394,16 @@ public final class GameCanvas {
     /**
      * Denominator of the loading bar; drawProgress draws nothing while it is zero or below.
      */
-    private static int lastScore;
+    private static int loadTotal;
     /**
-     * Numerator of the loading bar, clamped to lastScore by advanceProgress.
+     * Numerator of the loading bar, clamped to loadTotal by advanceProgress.
      */
-    private static int hiScore;
+    private static int loadProgress;
     /**
      * Also serves as the menu page: 0 and 100 show the main list, 1 the exit prompt, 2 the
      * difficulty list.
      */
-    private static int bonusTimer;
+    private static int menuPage;
     /**
      * Row picked in the two-option pause prompts and the buying menu. The cursor, selection bar
      * and highlighted text are all placed from it.
@@ -498,16 +498,16 @@ public final class GameCanvas {
     /**
      * From 4 upward, the sweep is drawn over the play field or pause screen.
      */
-    private int hudX;
+    private int requestedScreen;
     /**
      * 0 shows the play field. 1 is the pause menu, 2 and 3 are yes/no prompts with different
      * titles, and 4 is the buying menu.
      */
-    private int hudY;
+    private int pauseScreen;
     /**
      * Entries 0 and 2 are the same escaped text, and entries 3 to 6 are the digits 1 to 4.
      */
-    private static String[] labels = {"\u5173", "\u5f00", "\u5173", "1", "2", "3", "4"};
+    private static String[] optionLabels = {"\u5173", "\u5f00", "\u5173", "1", "2", "3", "4"};
     private static int bgIndex;
     private int blinkCounter;
     private String statusText;
@@ -1197,8 +1197,8 @@ public final class GameCanvas {
         GameCanvas.currentState = 0;
         GameCanvas.itemCount = 0;
         GameCanvas.bossPhase = 0;
-        GameCanvas.animFrame = 0;
-        this.mapRow = 1;
+        GameCanvas.arrowFrame = 0;
+        this.singleShot = 1;
         this.mapColumn = 3;
         this.backdrop = OffscreenImage.loadResource("/snk.png");
         // Runs last, so the next state sees every image, offset and default set above.
@@ -1277,15 +1277,15 @@ public final class GameCanvas {
             }
             return;
         }
-        if (this.hudY != 0) {
+        if (this.pauseScreen != 0) {
             updatePause();
             return;
         }
-        if (this.hudX != 0) {
+        if (this.requestedScreen != 0) {
             return;
         }
         if (KeyState2.isPressed(1)) {
-            this.mapRow ^= 1;
+            this.singleShot ^= 1;
             setInputState(7, 1);
         } else if (KeyState2.isPressed(2)) {
             dispatchScreen(7);
@@ -1298,7 +1298,7 @@ public final class GameCanvas {
         if (KeyState2.isHeld(16392)) bits |= 2;
         if (KeyState2.isHeld(1040)) bits |= 4;
         if (KeyState2.isHeld(4128)) bits |= 8;
-        if (this.mapRow == 0 ? KeyState2.isHeld(2112) : KeyState2.isPressed(2112)) bits |= 16;
+        if (this.singleShot == 0 ? KeyState2.isHeld(2112) : KeyState2.isPressed(2112)) bits |= 16;
         if (KeyState2.isPressed(128 | 512)) bits |= 32;
         if (KeyState2.isPressed(131072 | 8192 | 32768)) bits |= 64;
         if (KeyState2.isPressed(262144)) bits |= 256;
@@ -1333,7 +1333,7 @@ public final class GameCanvas {
      * continue prompt, 3 back to title, 4 the war room.
      */
     private void updatePause() {
-        int rows = this.hudY == 1 ? 5 : 2;
+        int rows = this.pauseScreen == 1 ? 5 : 2;
         if (KeyState2.isPressed(260)) {
             menuCursor = (menuCursor + rows - 1) % rows;
             playSound(29, 0);
@@ -1342,7 +1342,7 @@ public final class GameCanvas {
             playSound(29, 0);
         } else if (KeyState2.isPressed(2113)) {
             playSound(31, 0);
-            if (this.hudY == 1) {
+            if (this.pauseScreen == 1) {
                 if (menuCursor == 0) {
                     dispatchScreen(4);
                 } else if (menuCursor == 1) {
@@ -1356,7 +1356,7 @@ public final class GameCanvas {
                 } else {
                     dispatchScreen(9);
                 }
-            } else if (this.hudY == 2) {
+            } else if (this.pauseScreen == 2) {
                 if (menuCursor == 0 && (StageState.getMode(this.player2) == 0 || musicVolume > 0)) {
                     this.player2.continueGame();
                     this.player.respawn();
@@ -1364,7 +1364,7 @@ public final class GameCanvas {
                 } else {
                     dispatchScreen(5);   // game over: hitCount 1 takes the stage-end sweep to the mission result
                 }
-            } else if (this.hudY == 3) {
+            } else if (this.pauseScreen == 3) {
                 if (menuCursor == 0) {
                     changeState(1);
                 } else {
@@ -1373,9 +1373,9 @@ public final class GameCanvas {
             }
         } else if (KeyState2.isPressed(2)) {
             playSound(30, 0);
-            if (this.hudY == 3) {
+            if (this.pauseScreen == 3) {
                 setDifficulty(1);
-            } else if (this.hudY != 2) {
+            } else if (this.pauseScreen != 2) {
                 dispatchScreen(4);
             }
         }
@@ -1392,8 +1392,8 @@ public final class GameCanvas {
             }
             return;
         }
-        int rows = bonusTimer == 0 ? this.levelNamesA.length : bonusTimer == 1 ? 2 : this.helpLabels.length;
-        int row = bonusTimer == 0 ? menuCursor : bonusTimer == 1 ? bossPhase : difficulty2;
+        int rows = menuPage == 0 ? this.levelNamesA.length : menuPage == 1 ? 2 : this.helpLabels.length;
+        int row = menuPage == 0 ? menuCursor : menuPage == 1 ? bossPhase : difficulty2;
         if (KeyState2.isPressed(260)) {
             row = (row + rows - 1) % rows;
             playSound(29, 0);
@@ -1402,7 +1402,7 @@ public final class GameCanvas {
             playSound(29, 0);
         } else if (KeyState2.isPressed(2113)) {
             playSound(31, 0);
-            if (bonusTimer == 0) {
+            if (menuPage == 0) {
                 int action = this.menuActions[menuCursor];
                 if (action == 0) {
                     setMenuPage(2);
@@ -1420,7 +1420,7 @@ public final class GameCanvas {
                 } else if (action == 65) {
                     GameLauncher.launchMoreGames();
                 }
-            } else if (bonusTimer == 1) {
+            } else if (menuPage == 1) {
                 if (bossPhase != 0) {
                     setMenuPage(0);
                 } else if (bossDefeated) {
@@ -1434,7 +1434,7 @@ public final class GameCanvas {
             return;
         } else if (KeyState2.isPressed(2)) {
             playSound(30, 0);
-            if (bonusTimer == 0) {
+            if (menuPage == 0) {
                 bossDefeated = false;
                 setMenuPage(1);
             } else {
@@ -1442,9 +1442,9 @@ public final class GameCanvas {
             }
             return;
         }
-        if (bonusTimer == 0) {
+        if (menuPage == 0) {
             menuCursor = row;
-        } else if (bonusTimer == 1) {
+        } else if (menuPage == 1) {
             bossPhase = row;
         } else {
             difficulty2 = row;
@@ -1564,14 +1564,14 @@ public final class GameCanvas {
                 // Screens that change state through a soft key use break states. That skips the
                 // rest of their drawing but still reaches cue handling below.
                 states: {
-                    // In state 2, hudY 0 draws the play field back to front: background,
+                    // In state 2, pauseScreen 0 draws the play field back to front: background,
                     // items, allies, boss, tank, actors, player, popups, effects, HUD. Other
-                    // hudY values draw a menu instead.
+                    // pauseScreen values draw a menu instead.
                     if (currentState == 2) {
                         if (this.dialogVisible) {
                             this.drawHelp(g);
                         } else {
-                            if (this.hudY == 0) {
+                            if (this.pauseScreen == 0) {
                                 // This translation stays in effect for everything up to the status
                                 // panel.
                                 this.translate(g, offsetX, offsetY);
@@ -2166,15 +2166,15 @@ public final class GameCanvas {
                                 this.player2.drawHud(g);
                                 this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                             } else {
-                                // Pause screens advance animFrame here, since the play field is
+                                // Pause screens advance arrowFrame here, since the play field is
                                 // not drawn.
-                                animFrame = (animFrame + 1) % 6;
+                                arrowFrame = (arrowFrame + 1) % 6;
                                 this.translate(g, 0, 0);
                                 this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                                 this.drawBackground(g);
-                                if (this.hudY == 1) {
+                                if (this.pauseScreen == 1) {
                                     this.drawMenu2(g);
-                                } else if (this.hudY == 2) {
+                                } else if (this.pauseScreen == 2) {
                                     String[] options = {"\u662f", "\u5426"};
                                     g.setFont(0);
                                     // The title shows musicVolume, or a fixed word when
@@ -2201,11 +2201,11 @@ public final class GameCanvas {
                                             // The cursor x is the left edge of the centred text,
                                             // minus 40, plus the bob. With a width of 24 on a 240
                                             // screen, that is 108 - 40 + bob.
-                                            this.drawCursor(g, (GameConfig3.screenWidth - width >> 1) - 40 + arrowOffsets[animFrame],
+                                            this.drawCursor(g, (GameConfig3.screenWidth - width >> 1) - 40 + arrowOffsets[arrowFrame],
                                                     110 + (menuCursor * rowHeight << 1) + rowHeight / 2);
                                         }
                                     }
-                                } else if (this.hudY == 3) {
+                                } else if (this.pauseScreen == 3) {
                                     String[] options = {"\u662f", "\u5426"};
                                     g.setFont(0);
                                     this.drawPlainText(g, "= \u8fd4\u56de\u6807\u9898 =", GameConfig3.screenWidth >> 1, 16, 17);
@@ -2219,11 +2219,11 @@ public final class GameCanvas {
                                         this.drawPlainText(g, option, GameConfig3.screenWidth >> 1, 110 + (n * rowHeight << 1), 17);
                                         if (n == menuCursor) {
                                             this.drawHighlightedText(g, option, GameConfig3.screenWidth >> 1, 110 + (menuCursor * rowHeight << 1), 17);
-                                            this.drawCursor(g, (GameConfig3.screenWidth - width >> 1) - 40 + arrowOffsets[animFrame],
+                                            this.drawCursor(g, (GameConfig3.screenWidth - width >> 1) - 40 + arrowOffsets[arrowFrame],
                                                     110 + (menuCursor * rowHeight << 1) + rowHeight / 2);
                                         }
                                     }
-                                } else if (this.hudY == 4) {
+                                } else if (this.pauseScreen == 4) {
                                     // The first option's label shows whether the current weapon's
                                     // ammo (weapon 0 is excluded) or the bombs, limited by
                                     // altRates[6], are below their limit.
@@ -2270,7 +2270,7 @@ public final class GameCanvas {
                                             this.drawPlainText(g, option, GameConfig3.screenWidth >> 1, top + (n * rowHeight << 1), 17);
                                             if (n == menuCursor) {
                                                 this.drawHighlightedText(g, option, GameConfig3.screenWidth >> 1, top + (menuCursor * rowHeight << 1), 17);
-                                                this.drawCursor(g, (GameConfig3.screenWidth - width >> 1) - 40 + arrowOffsets[animFrame],
+                                                this.drawCursor(g, (GameConfig3.screenWidth - width >> 1) - 40 + arrowOffsets[arrowFrame],
                                                         top + (menuCursor * rowHeight << 1) + rowHeight / 2);
                                             }
                                         }
@@ -2278,13 +2278,13 @@ public final class GameCanvas {
                                 }
                             }
                             // The sweep is drawn over both the play field and the pause screens.
-                            if (this.hudX >= 4) {
+                            if (this.requestedScreen >= 4) {
                                 this.drawTransition(g);
                             }
                         }
                         // A shop request from StageState is handled here, during render, and only while
                         // unpaused.
-                        if (this.hudY == 0 && this.player2.shopRequested == 1) {
+                        if (this.pauseScreen == 0 && this.player2.shopRequested == 1) {
                             this.handleStatusEvent(0, 0);
                         }
                     } else if (currentState == 1) {
@@ -2319,7 +2319,7 @@ public final class GameCanvas {
                         }
                     } else if (currentState == 4) {
                         // character selection with a scripted preview
-                        animFrame = (animFrame + 1) % 6;
+                        arrowFrame = (arrowFrame + 1) % 6;
                         // While suspended, the selection screen neither reads input nor draws
                         // anything.
                         if (busy != 1) {
@@ -2359,7 +2359,7 @@ public final class GameCanvas {
                                         }
                                     } else {
                                         choice++;
-                                        animFrame = 0;
+                                        arrowFrame = 0;
                                     }
                                     // Code 2 plays sound 30 and opens phase 3.
                                     if (KeyState2.isPressed(2)) {
@@ -2580,7 +2580,7 @@ public final class GameCanvas {
                             this.drawPlainText(g, "\u7f57\u4f2f\u7279", GameConfig3.screenWidth >> 1, 164 + this.lineHeight(g) * 3 / 2, 17);
                             this.drawHighlightedText(g, this.actionCounter == 0 ? "\u96f7\u6b27\u5a1c" : "\u7f57\u4f2f\u7279",
                                     GameConfig3.screenWidth >> 1, 164 + this.actionCounter * this.lineHeight(g) * 3 / 2, 17);
-                            this.drawCursor(g, (GameConfig3.screenWidth >> 1) - 70 + arrowOffsets[animFrame],
+                            this.drawCursor(g, (GameConfig3.screenWidth >> 1) - 70 + arrowOffsets[arrowFrame],
                                     164 + g.getLineHeight() / 2 + this.actionCounter * this.lineHeight(g) * 3 / 2);
                             this.drawRegion(g, frames[13], 0, 0, 168, 88, 0, (GameConfig3.screenWidth - 168) / 2, 58, 20);
                             this.drawRegion(g, frames[13], 0, 0, 168, 88, 0, (GameConfig3.screenWidth - 168) / 2, 58, 20);
@@ -2709,11 +2709,11 @@ public final class GameCanvas {
                 }
                 // A new requested cue is played at once and timed from now. This runs after every
                 // state, including after break states.
-                if (this.lastKey != this.flashColor) {
-                    this.lastKey = this.flashColor;
-                    this.lastFrameTime = System.currentTimeMillis();
-                    playMusic(this.lastKey, 0);
-                } else if (this.lastKey >= 0 && System.currentTimeMillis() - this.lastFrameTime >= cueDurations[this.lastKey - 6]) {
+                if (this.currentCue != this.pendingCue) {
+                    this.currentCue = this.pendingCue;
+                    this.cueStartTime = System.currentTimeMillis();
+                    playMusic(this.currentCue, 0);
+                } else if (this.currentCue >= 0 && System.currentTimeMillis() - this.cueStartTime >= cueDurations[this.currentCue - 6]) {
                     this.resetKeys();
                 }
             } catch (Exception e) {
@@ -2729,13 +2729,13 @@ public final class GameCanvas {
             g.setFont(0);
             // The left label is anchored at the bottom-left corner. It is shown only when
             // transitionMode is -1 and the index is in range.
-            if (this.transitionMode == -1 && inputState[0] > 0 && inputState[0] < menuLabels.length) {
-                g.drawString(menuLabels[inputState[0]], 0, GameConfig3.screenHeight, 36);
+            if (this.transitionMode == -1 && inputState[0] > 0 && inputState[0] < softKeyLabels.length) {
+                g.drawString(softKeyLabels[inputState[0]], 0, GameConfig3.screenHeight, 36);
             }
             // The right label is drawn at x 240, with the colour set again before drawing.
-            if (this.transitionMode == -1 && inputState[1] > 0 && inputState[1] < menuLabels.length) {
+            if (this.transitionMode == -1 && inputState[1] > 0 && inputState[1] < softKeyLabels.length) {
                 g.setColor(16777215);
-                g.drawString(menuLabels[inputState[1]], GameConfig3.screenWidth, GameConfig3.screenHeight, 40);
+                g.drawString(softKeyLabels[inputState[1]], GameConfig3.screenWidth, GameConfig3.screenHeight, 40);
             }
             // Ends the frame. The splash and suspended paths left earlier and never reach the
             // labels.
@@ -2768,11 +2768,11 @@ public final class GameCanvas {
         GameIntro.resume();
         // When the main menu shows the exit prompt (state 1, page 1) and introDone is set, the
         // method returns here so no music resumes.
-        if (currentState == 1 && bonusTimer == 1 && introDone) {
+        if (currentState == 1 && menuPage == 1 && introDone) {
             return;
         }
         // In these states the last track resumes; state 2 is handled on its own below, based on
-        // hudX.
+        // requestedScreen.
         if (currentState == 132
                 || currentState == 1
                 || currentState == 3
@@ -2783,11 +2783,11 @@ public final class GameCanvas {
             SoundManager.resumeLast();
         }
         if (currentState == 2) {
-            // In state 2, hudX 0 calls setDifficulty(1) instead of resuming music, and hudX 4
+            // In state 2, requestedScreen 0 calls setDifficulty(1) instead of resuming music, and requestedScreen 4
             // resumes the last track.
-            if (hudX == 0) {
+            if (requestedScreen == 0) {
                 setDifficulty(1);
-            } else if (hudX == 4) {
+            } else if (requestedScreen == 4) {
                 SoundManager.resumeLast();
             }
         }
@@ -3045,11 +3045,11 @@ public final class GameCanvas {
 
     public final void setInputState(int key, int value) {
         // Key 5 is remapped to 9 through 13 according to volumeLevel, and key 7 becomes 8 while
-        // mapRow is 0.
+        // singleShot is 0.
         if (key == 5) {
             key = volumeLevel + 9;
         }
-        if (key == 7 && this.mapRow == 0) {
+        if (key == 7 && this.singleShot == 0) {
             key = 8;
         }
         inputState[0] = key;
@@ -3141,7 +3141,7 @@ public final class GameCanvas {
         if (currentState == 0) {
             vibrateTimer = 0;
             Device.stopVibrate();
-            animFrame = 0;
+            arrowFrame = 0;
             introTimer = 8;
             SoundManager.stopAll();
         } else if (currentState == 1) {
@@ -3151,7 +3151,7 @@ public final class GameCanvas {
             // Entering the menu starts a reveal sweep and shows the main list, since page 100
             // draws like page 0.
             startTransition(0, 100);
-            bonusTimer = 100;
+            menuPage = 100;
             // When the menu is reached from state 3, the sweep result becomes 5 and setMenuPage(2)
             // replaces page 100 with the difficulty list.
             if (itemCount == 3) {
@@ -3177,7 +3177,7 @@ public final class GameCanvas {
             if (itemCount != 0) {
                 loadImage(0, 0);
             }
-            animFrame = 0;
+            arrowFrame = 0;
             playMusic(5, 1);
         } else if (currentState == 2) {
             dispatchScreen(4);
@@ -3233,7 +3233,7 @@ public final class GameCanvas {
             // 250 shifted left by 9 gives 128000.
             this.hud.totalScrollPixels = 250 << 9;
             enterSelectPhase(1);
-            animFrame = 0;
+            arrowFrame = 0;
             this.hitCount = 0;
             this.coinCount = 5;
             this.screenHeight = 0;
@@ -3306,7 +3306,7 @@ public final class GameCanvas {
             ArrayUtils.shuffle(demoScripts = GameTables.HINT_TIPS);
             backgroundScreen = OffscreenImage.loadResource("/load.png");
             this.dialogVisible = false;
-            this.hudX = 0;
+            this.requestedScreen = 0;
             setInputState(0, 0);
             setDifficulty(0);
             creditsIndex = 0;
@@ -3344,23 +3344,23 @@ public final class GameCanvas {
 
     private void resetKeys() {
         // -1 and 0 mark no key and no flash recorded.
-        this.lastKey = -1;
-        this.flashColor = -1;
-        this.lastFrameTime = 0L;
+        this.currentCue = -1;
+        this.pendingCue = -1;
+        this.cueStartTime = 0L;
     }
 
     final void playSound(int value, int force) {
-        // A value above flashColor, or any value with force 1, is stored; an equal value clears
-        // the key and time while keeping flashColor; a lower value is ignored. Example with
-        // flashColor 3: 2 does nothing, 3 resets, 5 is stored.
-        if (value <= this.flashColor && force != 1) {
-            if (value == this.flashColor) {
+        // A value above pendingCue, or any value with force 1, is stored; an equal value clears
+        // the key and time while keeping pendingCue; a lower value is ignored. Example with
+        // pendingCue 3: 2 does nothing, 3 resets, 5 is stored.
+        if (value <= this.pendingCue && force != 1) {
+            if (value == this.pendingCue) {
                 resetKeys();
-                this.flashColor = value;
+                this.pendingCue = value;
             }
             return;
         }
-        this.flashColor = value;
+        this.pendingCue = value;
     }
 
     public final void stopSound() {
@@ -3434,25 +3434,25 @@ public final class GameCanvas {
 
     private static void resetProgress(int unusedA, int unusedB) {
         // Sets the loading bar to 0 of 10; the arguments have no effect.
-        hiScore = 0;
-        lastScore = 10;
+        loadProgress = 0;
+        loadTotal = 10;
     }
 
     private static void advanceProgress(int unused) {
         // Clamps the bar at the total, so extra calls keep it full.
-        if (++hiScore >= lastScore) {
-            hiScore = lastScore;
+        if (++loadProgress >= loadTotal) {
+            loadProgress = loadTotal;
         }
     }
 
     private void drawProgress(Painter g) {
         int width;
         // This guard also prevents division by zero below.
-        if (lastScore <= 0) {
+        if (loadTotal <= 0) {
             return;
         }
         // The bar is at most 136 wide; 5 of 10 gives 68, and a width of 0 draws nothing.
-        if ((width = hiScore * 136 / lastScore) > 0) {
+        if ((width = loadProgress * 136 / loadTotal) > 0) {
             g.setColorRgb(255, 255, 255);
             fillRect(
                     g,
@@ -3476,8 +3476,8 @@ public final class GameCanvas {
                 setInputState(14, 2);
                 break;
         }
-        // The page number is stored in bonusTimer, which drawMenu and onResume read.
-        bonusTimer = menuState;
+        // The page number is stored in menuPage, which drawMenu and onResume read.
+        menuPage = menuState;
     }
 
     private void initMainMenu() {
@@ -3520,7 +3520,7 @@ public final class GameCanvas {
         // starting at y 119.
         int stepHeight = (rowHeight = lineHeight(g)) * 3 / 2;
         stepHeight -= 2;
-        if (bonusTimer == 0 || bonusTimer == 100) {
+        if (menuPage == 0 || menuPage == 100) {
             drawImageAnchored(g, frames[0], GameConfig3.screenWidth >> 1, 10, 17);
             for (int item = 0; item < this.levelNamesA.length; item++) {
                 if (item == menuCursor) {
@@ -3528,7 +3528,7 @@ public final class GameCanvas {
                 }
                 String label = this.levelNamesA[item];
                 // The arrow sits 40 left of the selected label's left edge, with the label
-                // centred, and then shifts by arrowOffsets[animFrame].
+                // centred, and then shifts by arrowOffsets[arrowFrame].
                 int labelWidth = measureText(0, this.levelNamesA[menuCursor]);
                 if (this.menuNew[item] == 0) {
                     drawPlainText(g, label, GameConfig3.screenWidth >> 1, 119 + item * stepHeight, 17);
@@ -3546,11 +3546,11 @@ public final class GameCanvas {
                             g,
                             (GameConfig3.screenWidth - labelWidth >> 1)
                                     - 40
-                                    + arrowOffsets[animFrame],
+                                    + arrowOffsets[arrowFrame],
                             119 + menuCursor * stepHeight + rowHeight / 2);
                 }
             }
-        } else if (bonusTimer == 1) {
+        } else if (menuPage == 1) {
             // bossDefeated chooses which title string is shown.
             drawPlainText(
                     g,
@@ -3582,11 +3582,11 @@ public final class GameCanvas {
                             g,
                             (GameConfig3.screenWidth - labelWidth >> 1)
                                     - 40
-                                    + arrowOffsets[animFrame],
+                                    + arrowOffsets[arrowFrame],
                             119 + (bossPhase * rowHeight << 1) + rowHeight / 2);
                 }
             }
-        } else if (bonusTimer == 2) {
+        } else if (menuPage == 2) {
             drawPlainText(g, "= \u96be\u5ea6\u9009\u62e9 =", GameConfig3.screenWidth >> 1, 16, 17);
             for (int item = 0; item < this.helpLabels.length; item++) {
                 if (item == difficulty2) {
@@ -3610,7 +3610,7 @@ public final class GameCanvas {
                             g,
                             (GameConfig3.screenWidth - labelWidth >> 1)
                                     - 40
-                                    + arrowOffsets[animFrame],
+                                    + arrowOffsets[arrowFrame],
                             119 + (difficulty2 * rowHeight << 1) + rowHeight / 2);
                 }
             }
@@ -5961,7 +5961,7 @@ public final class GameCanvas {
      * setHelpState, setResultState, dispatchScreen, setDifficulty). These call setInputState and
      * startTransition with a target id. Later frames poll updateTransition until it returns that id,
      * then either enter the next sub-state or leave the screen through changeState. Almost all
-     * progress lives in static fields, so it persists between frames. Fields such as animFrame and
+     * progress lives in static fields, so it persists between frames. Fields such as arrowFrame and
      * count are shared by more than one screen.
      */
 
@@ -5969,12 +5969,12 @@ public final class GameCanvas {
      * Draws the menu screen.
      */
     private void drawMenu2(Painter g2) {
-        // Entries 1 and 2 append a string from labels: the first at index volumeLevel + 2, so
+        // Entries 1 and 2 append a string from optionLabels: the first at index volumeLevel + 2, so
         // volumeLevel must keep that sum inside the array, and the second at index vibrationOn.
         String[] menu = new String[5];
         menu[0] = "\u8fd4\u56de\u6e38\u620f";
-        menu[1] = new StringBuffer("\u97f3\u91cf  ").append(GameCanvas.labels[GameCanvas.volumeLevel + 2]).toString();
-        menu[2] = new StringBuffer("\u9707\u52a8  ").append(GameCanvas.labels[GameCanvas.vibrationOn]).toString();
+        menu[1] = new StringBuffer("\u97f3\u91cf  ").append(GameCanvas.optionLabels[GameCanvas.volumeLevel + 2]).toString();
+        menu[2] = new StringBuffer("\u9707\u52a8  ").append(GameCanvas.optionLabels[GameCanvas.vibrationOn]).toString();
         menu[3] = "\u5e2e\u52a9";
         menu[4] = "\u8fd4\u56de\u6807\u9898";
         g2.setFont(0);
@@ -5990,12 +5990,12 @@ public final class GameCanvas {
             }
             String label = menu[item];
             // The width of the selected entry places the cursor 40 pixels left of that entry's
-            // centred left edge, shifted by arrowOffsets[animFrame] for the bob.
+            // centred left edge, shifted by arrowOffsets[arrowFrame] for the bob.
             int cursorTextWidth = measureText(0, menu[menuCursor]);
             drawPlainText(g2, label, GameConfig3.screenWidth >> 1, 70 + (item * rowHeight << 1), 17);
             if (item == menuCursor) {
                 drawOutlinedText(g2, label, GameConfig3.screenWidth >> 1, 70 + (menuCursor * rowHeight << 1), 17);
-                drawCursor(g2, ((GameConfig3.screenWidth - cursorTextWidth >> 1) - 40) + GameCanvas.arrowOffsets[GameCanvas.animFrame], 70 + (menuCursor * rowHeight << 1) + (rowHeight / 2));
+                drawCursor(g2, ((GameConfig3.screenWidth - cursorTextWidth >> 1) - 40) + GameCanvas.arrowOffsets[GameCanvas.arrowFrame], 70 + (menuCursor * rowHeight << 1) + (rowHeight / 2));
             }
         }
 
@@ -6446,12 +6446,12 @@ public final class GameCanvas {
     private void setResultState(int phase) {
         // lastSaveTime holds the result phase. Phase 1 begins with a 12-frame pause, in animPhase
         // 0 when there are bonus rounds and 3 when there are none. Phase 2 arms a 6-frame
-        // countdown in animFrame, which drawMenu2 also uses as an arrow index. Phase 0 submits
+        // countdown in arrowFrame, which drawMenu2 also uses as an arrow index. Phase 0 submits
         // scoreBase and raises resultShown.
         GameCanvas.lastSaveTime = phase;
         switch (phase) {
             case 2:
-                GameCanvas.animFrame = 6;
+                GameCanvas.arrowFrame = 6;
                 return;
             case 50:
                 return;
@@ -6591,7 +6591,7 @@ public final class GameCanvas {
             } else if (GameCanvas.lastSaveTime == 2) {
                 // When the phase-2 countdown ends, langCode becomes 300000 if player2.bonusCount
                 // is 1 and 0 otherwise. It is added to the score before phase 0 submits it.
-                if (--GameCanvas.animFrame <= 0) {
+                if (--GameCanvas.arrowFrame <= 0) {
                     GameCanvas.langCode = 0;
                     if (player2.bonusCount == 1) {
                         GameCanvas.langCode = 300000;
@@ -6720,12 +6720,12 @@ public final class GameCanvas {
      * Stage / screen dispatcher
      */
     private void dispatchScreen(int screen) {
-        // hudX stores the requested screen. Case 4 drops back to hudY 0 and resumes the last
+        // requestedScreen stores the requested screen. Case 4 drops back to pauseScreen 0 and resumes the last
         // sound when player2.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
-        // and hitCount. Cases 7 to 10 pass 1 to 4 to setDifficulty, and only case 7 (hudY 1)
+        // and hitCount. Cases 7 to 10 pass 1 to 4 to setDifficulty, and only case 7 (pauseScreen 1)
         // clears Sound. Case 13 opens help with dialogVisible so that leaving help returns here.
-        hudX = screen;
-        switch (hudX) {
+        requestedScreen = screen;
+        switch (requestedScreen) {
             case 0:
                 setInputState(7, 1);
                 break;
@@ -6736,7 +6736,7 @@ public final class GameCanvas {
                 break;
 
             case 4:
-                if (hudY != 0) {
+                if (pauseScreen != 0) {
                     setDifficulty(0);
                     if (player2.hitCount == 0) {
                         SoundManager.resumeLast();
@@ -6767,10 +6767,10 @@ public final class GameCanvas {
             case 8:
             case 9:
             case 10:
-                setDifficulty(hudX - 6);
+                setDifficulty(requestedScreen - 6);
                 startTransition(0, 12);
 
-                if (hudY != 2 && hudY == 1) {
+                if (pauseScreen != 2 && pauseScreen == 1) {
                     SoundManager.clear();
                 }
                 break;
@@ -6794,19 +6794,19 @@ public final class GameCanvas {
     private void setDifficulty(int screen) {
         GameCanvas.vibrateTimer = 0;
         Device.stopVibrate();
-        hudY = screen;
-        if (hudY != 0) {
-            if (hudY == 1) {
+        pauseScreen = screen;
+        if (pauseScreen != 0) {
+            if (pauseScreen == 1) {
                 SoundManager.stopAll();
                 GameCanvas.menuCursor = 0;
                 setInputState(14, 2);
                 return;
             }
-            if (hudY == 2) {
+            if (pauseScreen == 2) {
                 GameCanvas.menuCursor = 0;
                 GameCanvas.musicVolume = player2.continuesLeft;
                 setInputState(14, 0);
-            } else if (hudY == 3) {
+            } else if (pauseScreen == 3) {
                 GameCanvas.menuCursor = 1;
                 setInputState(14, 2);
                 return;
@@ -6959,17 +6959,17 @@ public final class GameCanvas {
         }
         drawBackground(painter);
         // Cycles the pointer animation through 0..5 once per drawn frame, indexing arrowOffsets.
-        animFrame = (animFrame + 1) % 6;
+        arrowFrame = (arrowFrame + 1) % 6;
         painter.setFont(0);
         drawPlainText(painter, "= \u6e38\u620f\u8bbe\u7f6e =", GameConfig3.screenWidth >> 1, 8, 17);
         for (int i = 0; i < labels.length; i++) {
             String label = labels[options[i]];
             switch (options[i]) {
                 case 0:
-                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.labels[volumeLevel + 2]).toString();
+                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.optionLabels[volumeLevel + 2]).toString();
                     break;
                 case 1:
-                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.labels[vibrationOn]).toString();
+                    label = new StringBuffer(String.valueOf(label)).append(GameCanvas.optionLabels[vibrationOn]).toString();
                     break;
                 default:
                     break;
@@ -6987,7 +6987,7 @@ public final class GameCanvas {
                 // (screenWidth - textWidth) >> 1 is the left edge of the centred label; the
                 // pointer sits 40 pixels left of it, plus the animation offset, at mid-line
                 // height.
-                drawCursor(painter, (GameConfig3.screenWidth - textWidth >> 1) - 40 + arrowOffsets[animFrame],
+                drawCursor(painter, (GameConfig3.screenWidth - textWidth >> 1) - 40 + arrowOffsets[arrowFrame],
                         110 + (settingsCursor * lineHeight << 1) + lineHeight / 2);
             }
         }

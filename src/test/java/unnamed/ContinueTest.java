@@ -28,7 +28,7 @@ public class ContinueTest {
             game.spawnProjectile(10, game.player.posX + game.hud.totalScrollPixels, game.player.posY - 2560, 0, 0, 0, 0);
         }
         assertEquals(0, game.player2.lives);
-        GameTest.waitFor("the continue prompt", () -> GameTest.get(GameCanvas.class, "hudY") == 2
+        GameTest.waitFor("the continue prompt", () -> GameTest.get(GameCanvas.class, "pauseScreen") == 2
                 && GameTest.get(GameCanvas.class, "transitionMode") == -1);
     }
 
@@ -37,7 +37,7 @@ public class ContinueTest {
         loseTheLastLife();
         assertEquals(1, game.player2.hitCount);
         Emulator.press(GameTest.FIRE, 250);
-        GameTest.waitFor("the play field again", () -> GameTest.get(GameCanvas.class, "hudY") == 0
+        GameTest.waitFor("the play field again", () -> GameTest.get(GameCanvas.class, "pauseScreen") == 0
                 && GameTest.get(GameCanvas.class, "transitionMode") == -1);
         assertEquals(3, game.player2.lives);
         assertEquals(0, game.player2.hitCount);

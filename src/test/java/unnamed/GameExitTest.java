@@ -18,7 +18,7 @@ public class GameExitTest {
     public void exitPromptEndsTheMidletAndLeavesTheLink() throws Exception {
         GameTest.startToTheMenu();
         Emulator.press(GameTest.RIGHT_SOFT, 100);
-        GameTest.waitFor("the exit prompt", () -> GameTest.get(GameCanvas.class, "bonusTimer") == 1);
+        GameTest.waitFor("the exit prompt", () -> GameTest.get(GameCanvas.class, "menuPage") == 1);
         Emulator.press(GameTest.UP, 100);
         GameTest.waitFor("yes", () -> GameTest.get(GameCanvas.class, "bossPhase") == 0);
         Emulator.press(GameTest.FIRE, 100);

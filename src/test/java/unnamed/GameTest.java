@@ -124,7 +124,7 @@ public class GameTest {
     }
 
     static void atMenu() throws Exception {
-        waitFor("the main menu", () -> ready(1) && get(GameCanvas.class, "bonusTimer") == 0);
+        waitFor("the main menu", () -> ready(1) && get(GameCanvas.class, "menuPage") == 0);
     }
 
     /** The screen is set up and its opening sweep has ended. */

@@ -23,7 +23,7 @@ public class PlayTest {
     static GameCanvas startMission(int character, int step) throws Exception {
         GameTest.startToTheMenu();
         GameTest.select(0);
-        settle("the difficulty page", () -> GameTest.get(GameCanvas.class, "bonusTimer") == 2);
+        settle("the difficulty page", () -> GameTest.get(GameCanvas.class, "menuPage") == 2);
         Emulator.press(GameTest.FIRE, 100);
         return chooseStep(character, step);
     }

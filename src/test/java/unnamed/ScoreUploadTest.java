@@ -32,7 +32,7 @@ public class ScoreUploadTest {
     static GameCanvas playToTheResult(int score) throws Exception {
         GameTest.startToTheMenu();
         GameTest.select(0);
-        settle("the difficulty page", () -> GameTest.get(GameCanvas.class, "bonusTimer") == 2);
+        settle("the difficulty page", () -> GameTest.get(GameCanvas.class, "menuPage") == 2);
         Emulator.press(GameTest.FIRE, 100);
         settle("the stage select", () -> GameTest.state() == 3);
         Emulator.press(GameTest.FIRE, 100);
