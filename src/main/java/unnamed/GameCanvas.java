@@ -514,16 +514,16 @@ public final class GameCanvas {
     private static int creditsIndex;
     private int animTimer;
    /**
-    * currentLevel, dialogSpeed and dialogCount are filled in advanceStage step 3 from getStage,
+    * currentLevel, previousStage and stageStep are filled in advanceStage step 3 from getStage,
     * getPrevStage and getStep. Steps 5 and 6 rely on them being set first.
     */
     private int currentLevel;
-    private int dialogSpeed;
-    private int dialogCount;
+    private int previousStage;
+    private int stageStep;
     /**
      * When true, state 2 shows drawHelp instead of the play field.
      */
-    private boolean dialogVisible;
+    private boolean helpFromPause;
     /**
      * Both arrays stay null until allocated, so indexing either one earlier throws
      * NullPointerException.
@@ -538,13 +538,13 @@ public final class GameCanvas {
     /**
      * Level-select sub-state: 0 reads keys, and 11 to 13 wait on the transition with that id.
      */
-    private static int currentStage;
+    private static int levelSelectState;
     /**
      * Selects which 80-pixel-high row of frames[10] the selection preview uses as its background.
      */
-    private int fontStyle;
+    private int selectedStage;
     private static int colorIndex;
-    int actionCounter;
+    int characterIndex;
     /**
      * 64 bytes laid out as eight rows of eight.
      */
@@ -563,13 +563,13 @@ public final class GameCanvas {
         0, 2, 66, 4, 4, 4, 0, 8,
         8, 40, 72, 8, 8, 8, 8, -1,
     };
-    private int hitCount;
-    private int coinCount;
+    private int demoStep;
+    private int demoFrames;
     /**
      * Horizontal offset, 0 to 159, into the 160-pixel-wide preview strip. It moves with the hero's
      * preview speed.
      */
-    private int screenHeight;
+    private int stageSlideOffset;
     /**
      * Mode 0 scrolls the text with the keys. Modes 1 and 2 wait for the sweep to end.
      */
@@ -586,7 +586,7 @@ public final class GameCanvas {
      * Result phase: 0, 1 and 2 count up, 50 to 53 wait on choices or keys, and 54, 100 and 101
      * wait on transitions.
      */
-    private static int lastSaveTime;
+    private static int resultPhase;
     private static int errorCode;
     private static int bonusRound;
     private static int bonusTick;
@@ -598,7 +598,7 @@ public final class GameCanvas {
     /**
      * Set to 1 by any key during the count-up, which makes every remaining wait end at once.
      */
-    private static int contrast;
+    private static int skipCountUp;
     private static int langCode;
     private static int animPhase;
     private static int animTimer2;
@@ -617,7 +617,7 @@ public final class GameCanvas {
     private static byte[][] stageTiles;
     private static int confirmChoice;
     private static boolean resultShown;
-    private int cursorX;
+    private int nextStage;
     private int settingsCursor;
     /**
      * The rows hold 6, 5 and 8 names, so any loop over a row must use that row's own length rather
@@ -682,12 +682,12 @@ public final class GameCanvas {
      * Three persisted ints: index 0 holds the volume level, index 1 the vibration flag, and index
      * 2 is saved and restored as it is.
      */
-    private static int[] comboCounts = new int[3];
-    private static int bossPhase;
+    private static int[] savedSettings = new int[3];
+    private static int exitChoice;
     /**
      * Selected row on menu page 2.
      */
-    private static int difficulty2;
+    private static int difficultyChoice;
     /**
      * Menu labels, kept parallel with menuActions and menuNew at the same index.
      */
@@ -989,8 +989,8 @@ public final class GameCanvas {
         this.keyPressTimes = new long[10];
         this.confirmed = false;
         this.flagB = true;
-        this.fontStyle = 0;
-        this.actionCounter = 0;
+        this.selectedStage = 0;
+        this.characterIndex = 0;
         this.midlet = midlet;
         this.midlet.getAppProperty("MIDlet-Version");
     }
@@ -1187,16 +1187,16 @@ public final class GameCanvas {
             this.loadSettings();
         } else {
             GameCanvas.volumeLevel = 0;
-            GameCanvas.comboCounts[0] = GameCanvas.volumeLevel;
-            GameCanvas.comboCounts[1] = 1;
-            GameCanvas.comboCounts[2] = 0;
+            GameCanvas.savedSettings[0] = GameCanvas.volumeLevel;
+            GameCanvas.savedSettings[1] = 1;
+            GameCanvas.savedSettings[2] = 0;
             this.recalcLayout();
         }
         GameCanvas.menuCursor = 0;
-        GameCanvas.difficulty2 = 0;
+        GameCanvas.difficultyChoice = 0;
         GameCanvas.currentState = 0;
         GameCanvas.itemCount = 0;
-        GameCanvas.bossPhase = 0;
+        GameCanvas.exitChoice = 0;
         GameCanvas.arrowFrame = 0;
         this.singleShot = 1;
         this.mapColumn = 3;
@@ -1255,7 +1255,7 @@ public final class GameCanvas {
             } else if (KeyState2.isPressed(2113)) {
                 changeState(2);
             }
-        } else if (currentState == 2 && !this.dialogVisible) {
+        } else if (currentState == 2 && !this.helpFromPause) {
             updatePlay();
         }
     }
@@ -1382,7 +1382,7 @@ public final class GameCanvas {
     }
 
     /**
-     * Keys of the main menu (page 0), the exit prompt (page 1, bossPhase 0 = yes) and the
+     * Keys of the main menu (page 0), the exit prompt (page 1, exitChoice 0 = yes) and the
      * difficulty list (page 2); nothing is read while the sweep runs.
      */
     private void updateMenu() {
@@ -1393,7 +1393,7 @@ public final class GameCanvas {
             return;
         }
         int rows = menuPage == 0 ? this.levelNamesA.length : menuPage == 1 ? 2 : this.helpLabels.length;
-        int row = menuPage == 0 ? menuCursor : menuPage == 1 ? bossPhase : difficulty2;
+        int row = menuPage == 0 ? menuCursor : menuPage == 1 ? exitChoice : difficultyChoice;
         if (KeyState2.isPressed(260)) {
             row = (row + rows - 1) % rows;
             playSound(29, 0);
@@ -1421,7 +1421,7 @@ public final class GameCanvas {
                     GameLauncher.launchMoreGames();
                 }
             } else if (menuPage == 1) {
-                if (bossPhase != 0) {
+                if (exitChoice != 0) {
                     setMenuPage(0);
                 } else if (bossDefeated) {
                     GameIntro.openLink();
@@ -1445,9 +1445,9 @@ public final class GameCanvas {
         if (menuPage == 0) {
             menuCursor = row;
         } else if (menuPage == 1) {
-            bossPhase = row;
+            exitChoice = row;
         } else {
-            difficulty2 = row;
+            difficultyChoice = row;
         }
     }
 
@@ -1568,7 +1568,7 @@ public final class GameCanvas {
                     // items, allies, boss, tank, actors, player, popups, effects, HUD. Other
                     // pauseScreen values draw a menu instead.
                     if (currentState == 2) {
-                        if (this.dialogVisible) {
+                        if (this.helpFromPause) {
                             this.drawHelp(g);
                         } else {
                             if (this.pauseScreen == 0) {
@@ -2344,7 +2344,7 @@ public final class GameCanvas {
                             }
                             if (acceptInput != 0) {
                                 if (selectPhase == 0) {
-                                    int choice = this.actionCounter;
+                                    int choice = this.characterIndex;
                                     // Codes 260 and 16392 both toggle the selection, since the
                                     // choice is wrapped mod 2. Confirm with 2113 is checked only
                                     // when neither is pressed.
@@ -2369,14 +2369,14 @@ public final class GameCanvas {
                                     // A new character resets the preview. It resets scroll,
                                     // enemies, effects, sprites and position, and restarts the
                                     // demo at entry 0.
-                                    if (choice != -1 && this.actionCounter != choice) {
-                                        this.actionCounter = choice;
+                                    if (choice != -1 && this.characterIndex != choice) {
+                                        this.characterIndex = choice;
                                         this.playSound(29, 0);
-                                        // With actionCounter 1, choice is 2, and (2 + 2) % 2
+                                        // With characterIndex 1, choice is 2, and (2 + 2) % 2
                                         // gives 0. The + 2 would also wrap -1 to 1.
-                                        this.actionCounter = (this.actionCounter + 2) % 2;
-                                        this.hitCount = 0;
-                                        this.coinCount = 5;
+                                        this.characterIndex = (this.characterIndex + 2) % 2;
+                                        this.demoStep = 0;
+                                        this.demoFrames = 5;
                                         // 128000 in 1/256 units is 500 pixels of scroll.
                                         this.hud.totalScrollPixels = 128000;
                                         this.resetEnemies();
@@ -2385,7 +2385,7 @@ public final class GameCanvas {
                                         // set 12. The hero is then put back on the ground with no
                                         // vertical speed before animation 0 starts.
                                         ActorController hero = this.player;
-                                        hero.stage = this.actionCounter;
+                                        hero.stage = this.characterIndex;
                                         if (hero.stage == 0) {
                                             hero.spriteId = 11;
                                         } else {
@@ -2427,15 +2427,15 @@ public final class GameCanvas {
                             // Each demo entry lasts five frames. The index is advanced before it
                             // is checked, so a negative entry sends playback back to entry 0
                             // without being used.
-                            if (--this.coinCount <= 0) {
-                                this.hitCount++;
-                                if (demoInputs[this.hitCount] <= -1) {
-                                    this.hitCount = 0;
+                            if (--this.demoFrames <= 0) {
+                                this.demoStep++;
+                                if (demoInputs[this.demoStep] <= -1) {
+                                    this.demoStep = 0;
                                 }
-                                this.coinCount = 5;
+                                this.demoFrames = 5;
                             }
-                            int keys = demoInputs[this.hitCount];
-                            if (this.coinCount < 5) {
+                            int keys = demoInputs[this.demoStep];
+                            if (this.demoFrames < 5) {
                                 // After the first frame of an entry, the jump and both fire bits
                                 // are cleared. These actions then fire once per entry, not on all
                                 // five frames.
@@ -2560,10 +2560,10 @@ public final class GameCanvas {
                             // speed >> 8 gives whole pixels. For example, -1024 gives a step of
                             // -4.
                             int step = speed >> 8;
-                            this.screenHeight += step;
+                            this.stageSlideOffset += step;
                             // Adding 160 before % keeps the value from 0 to 159 for steps down to
                             // -160. From 2, a step of -4 gives 158.
-                            this.screenHeight = (this.screenHeight + 160) % 160;
+                            this.stageSlideOffset = (this.stageSlideOffset + 160) % 160;
                             // Stage scroll moves by the same step, shifted back into 1/256-pixel
                             // units, so the preview sprites move with the backdrop.
                             this.hud.totalScrollPixels += step << 8;
@@ -2573,28 +2573,28 @@ public final class GameCanvas {
                             g.setFont(0);
                             this.drawPlainText(g, "= \u4eba\u7269\u9009\u62e9 =", GameConfig3.screenWidth >> 1, 16, 17);
                             // The two names are 1.5 line heights apart, starting at y 164. The bar
-                            // and cursor follow actionCounter.
+                            // and cursor follow characterIndex.
                             this.drawCursorRow(g, GameConfig3.screenWidth >> 1,
-                                    164 + this.actionCounter * this.lineHeight(g) * 3 / 2, this.lineHeight(g));
+                                    164 + this.characterIndex * this.lineHeight(g) * 3 / 2, this.lineHeight(g));
                             this.drawPlainText(g, "\u96f7\u6b27\u5a1c", GameConfig3.screenWidth >> 1, 164, 17);
                             this.drawPlainText(g, "\u7f57\u4f2f\u7279", GameConfig3.screenWidth >> 1, 164 + this.lineHeight(g) * 3 / 2, 17);
-                            this.drawHighlightedText(g, this.actionCounter == 0 ? "\u96f7\u6b27\u5a1c" : "\u7f57\u4f2f\u7279",
-                                    GameConfig3.screenWidth >> 1, 164 + this.actionCounter * this.lineHeight(g) * 3 / 2, 17);
+                            this.drawHighlightedText(g, this.characterIndex == 0 ? "\u96f7\u6b27\u5a1c" : "\u7f57\u4f2f\u7279",
+                                    GameConfig3.screenWidth >> 1, 164 + this.characterIndex * this.lineHeight(g) * 3 / 2, 17);
                             this.drawCursor(g, (GameConfig3.screenWidth >> 1) - 70 + arrowOffsets[arrowFrame],
-                                    164 + g.getLineHeight() / 2 + this.actionCounter * this.lineHeight(g) * 3 / 2);
+                                    164 + g.getLineHeight() / 2 + this.characterIndex * this.lineHeight(g) * 3 / 2);
                             this.drawRegion(g, frames[13], 0, 0, 168, 88, 0, (GameConfig3.screenWidth - 168) / 2, 58, 20);
                             this.drawRegion(g, frames[13], 0, 0, 168, 88, 0, (GameConfig3.screenWidth - 168) / 2, 58, 20);
                             // With a non-zero scroll, the strip is stitched from two parts. At 40,
                             // source pixels 40–159 fill the left 120 pixels and source pixels 0–39
                             // fill the rest.
-                            if (this.screenHeight == 0) {
-                                this.drawRegion(g, frames[10], 0, this.fontStyle * 80, 160, 80, 0,
+                            if (this.stageSlideOffset == 0) {
+                                this.drawRegion(g, frames[10], 0, this.selectedStage * 80, 160, 80, 0,
                                         (GameConfig3.screenWidth - 160) / 2, 62, 20);
                             } else {
-                                this.drawRegion(g, frames[10], this.screenHeight, this.fontStyle * 80, 160 - this.screenHeight, 80, 0,
+                                this.drawRegion(g, frames[10], this.stageSlideOffset, this.selectedStage * 80, 160 - this.stageSlideOffset, 80, 0,
                                         (GameConfig3.screenWidth - 160) / 2, 62, 20);
-                                this.drawRegion(g, frames[10], 0, this.fontStyle * 80, this.screenHeight, 80, 0,
-                                        (GameConfig3.screenWidth - 160) / 2 + 160 - this.screenHeight, 62, 20);
+                                this.drawRegion(g, frames[10], 0, this.selectedStage * 80, this.stageSlideOffset, 80, 0,
+                                        (GameConfig3.screenWidth - 160) / 2 + 160 - this.stageSlideOffset, 62, 20);
                             }
                             // The player and effects are clipped to the 160x80 preview window.
                             this.setClip(g, (GameConfig3.screenWidth - 160) / 2, 62, 160, 80);
@@ -3065,7 +3065,7 @@ public final class GameCanvas {
         currentState = newState;
         if (itemCount != 0) {
             if (itemCount == 1) {
-                this.dialogVisible = false;
+                this.helpFromPause = false;
                 loadImage(0, -1);
             } else if (itemCount == 2) {
                 clampValue(0, 10, -1);
@@ -3193,9 +3193,9 @@ public final class GameCanvas {
             // The player spawns at the horizontal centre of the screen; positions use 8 fraction
             // bits, so x 120 is stored as 30720 and y 138 as 35328.
             int spawnX = GameConfig3.screenWidth >> 1;
-            // actionCounter chooses the character: 0 uses image slot 11, and any other value uses
+            // characterIndex chooses the character: 0 uses image slot 11, and any other value uses
             // slot 12.
-            actor.stage = this.actionCounter;
+            actor.stage = this.characterIndex;
             if (actor.stage == 0) {
                 actor.spriteId = 11;
             } else {
@@ -3234,17 +3234,17 @@ public final class GameCanvas {
             this.hud.totalScrollPixels = 250 << 9;
             enterSelectPhase(1);
             arrowFrame = 0;
-            this.hitCount = 0;
-            this.coinCount = 5;
-            this.screenHeight = 0;
+            this.demoStep = 0;
+            this.demoFrames = 5;
+            this.stageSlideOffset = 0;
         } else if (currentState == 3) {
             if (itemCount != 4) {
                 loadImage(10, 24);
             }
             loadImage(11, 25);
-            currentStage = 0;
-            // fontStyle takes the next-stage index that state 7 stored in cursorX.
-            this.fontStyle = this.cursorX;
+            levelSelectState = 0;
+            // selectedStage takes the next-stage index that state 7 stored in nextStage.
+            this.selectedStage = this.nextStage;
             changeStage(11);
             // Music restarts only when arriving from the menu or the result screen.
             if (itemCount == 1 || itemCount == 7) {
@@ -3257,16 +3257,16 @@ public final class GameCanvas {
             if (this.player2.gameMode == 1) {
                 this.player2.advance();
             } else {
-                // The unlocked count in comboCounts[2] goes up by at most one per result, and
+                // The unlocked count in savedSettings[2] goes up by at most one per result, and
                 // never past 2 or past player2.row + 1; records are saved only when it changes.
-                if (comboCounts[2] < 2 && comboCounts[2] < this.player2.row + 1) {
-                    comboCounts[2]++;
+                if (savedSettings[2] < 2 && savedSettings[2] < this.player2.row + 1) {
+                    savedSettings[2]++;
                     this.recalcLayout();
                 }
-                this.cursorX = this.player2.row + 1;
+                this.nextStage = this.player2.row + 1;
                 // The next stage wraps back to 0 after stage 2.
-                if (this.cursorX > 2) {
-                    this.cursorX = 0;
+                if (this.nextStage > 2) {
+                    this.nextStage = 0;
                 }
             }
             // Example: score 50000, 2 rescued hostages and perfectFlag 1 give 50000 + 20000 + 300000 =
@@ -3280,7 +3280,7 @@ public final class GameCanvas {
             bonusRound = this.player2.clearFlag;
             bonusTick = 0;
             bonusCount = 0;
-            contrast = 0;
+            skipCountUp = 0;
             bonusAwarded = 0;
             // With no hostages rescued no bonus count runs: bonusActive is 0 and bonusRound is -1.
             if (bonusRound > 0) {
@@ -3305,7 +3305,7 @@ public final class GameCanvas {
             // reveal sweep whose result is 1.
             ArrayUtils.shuffle(demoScripts = GameTables.HINT_TIPS);
             backgroundScreen = OffscreenImage.loadResource("/load.png");
-            this.dialogVisible = false;
+            this.helpFromPause = false;
             this.requestedScreen = 0;
             setInputState(0, 0);
             setDifficulty(0);
@@ -3464,14 +3464,14 @@ public final class GameCanvas {
     }
 
     private void setMenuPage(int menuState) {
-        // Case 1 falls through into case 2, so page 1 also sets bossPhase to 1 and the input pair
+        // Case 1 falls through into case 2, so page 1 also sets exitChoice to 1 and the input pair
         // (14, 2).
         switch (menuState) {
             case 0:
                 setInputState(14, 4);
                 break;
             case 1:
-                bossPhase = 1;
+                exitChoice = 1;
             case 2:
                 setInputState(14, 2);
                 break;
@@ -3561,57 +3561,57 @@ public final class GameCanvas {
             // Pages 1 and 2 space their rows two line heights apart instead of using the main list
             // step.
             for (int item = 0; item < this.difficultyLabels.length; item++) {
-                if (item == bossPhase) {
+                if (item == exitChoice) {
                     drawCursorRow(
                             g,
                             GameConfig3.screenWidth >> 1,
-                            119 + (bossPhase * rowHeight << 1),
+                            119 + (exitChoice * rowHeight << 1),
                             rowHeight);
                 }
                 String label = this.difficultyLabels[item];
-                int labelWidth = measureText(0, this.difficultyLabels[bossPhase]);
+                int labelWidth = measureText(0, this.difficultyLabels[exitChoice]);
                 drawPlainText(g, label, GameConfig3.screenWidth >> 1, 119 + (item * rowHeight << 1), 17);
-                if (item == bossPhase) {
+                if (item == exitChoice) {
                     drawHighlightedText(
                             g,
                             label,
                             GameConfig3.screenWidth >> 1,
-                            119 + (bossPhase * rowHeight << 1),
+                            119 + (exitChoice * rowHeight << 1),
                             17);
                     drawCursor(
                             g,
                             (GameConfig3.screenWidth - labelWidth >> 1)
                                     - 40
                                     + arrowOffsets[arrowFrame],
-                            119 + (bossPhase * rowHeight << 1) + rowHeight / 2);
+                            119 + (exitChoice * rowHeight << 1) + rowHeight / 2);
                 }
             }
         } else if (menuPage == 2) {
             drawPlainText(g, "= \u96be\u5ea6\u9009\u62e9 =", GameConfig3.screenWidth >> 1, 16, 17);
             for (int item = 0; item < this.helpLabels.length; item++) {
-                if (item == difficulty2) {
+                if (item == difficultyChoice) {
                     drawCursorRow(
                             g,
                             GameConfig3.screenWidth >> 1,
-                            119 + (difficulty2 * rowHeight << 1),
+                            119 + (difficultyChoice * rowHeight << 1),
                             rowHeight);
                 }
                 String label = this.helpLabels[item];
-                int labelWidth = measureText(0, this.helpLabels[difficulty2]);
+                int labelWidth = measureText(0, this.helpLabels[difficultyChoice]);
                 drawPlainText(g, label, GameConfig3.screenWidth >> 1, 119 + (item * rowHeight << 1), 17);
-                if (item == difficulty2) {
+                if (item == difficultyChoice) {
                     drawHighlightedText(
                             g,
                             label,
                             GameConfig3.screenWidth >> 1,
-                            119 + (difficulty2 * rowHeight << 1),
+                            119 + (difficultyChoice * rowHeight << 1),
                             17);
                     drawCursor(
                             g,
                             (GameConfig3.screenWidth - labelWidth >> 1)
                                     - 40
                                     + arrowOffsets[arrowFrame],
-                            119 + (difficulty2 * rowHeight << 1) + rowHeight / 2);
+                            119 + (difficultyChoice * rowHeight << 1) + rowHeight / 2);
                 }
             }
         }
@@ -5678,8 +5678,8 @@ public final class GameCanvas {
          break;
       case 3:
          this.currentLevel = this.player2.getStage();
-         this.dialogSpeed = this.player2.getPrevStage();
-         this.dialogCount = this.player2.getStep();
+         this.previousStage = this.player2.getPrevStage();
+         this.stageStep = this.player2.getStep();
          break;
       // Resets the camera and alive, then builds fresh enemy, projectile, particle, boss-sprite
       // and pickup objects. Every later spawn relies on these pools being filled here.
@@ -5703,11 +5703,11 @@ public final class GameCanvas {
             this.effectPool[idx] = new ActorState(this);
          }
          break;
-      // A change between currentLevel and dialogSpeed means a new stage. The lives, ammo, bombs
+      // A change between currentLevel and previousStage means a new stage. The lives, ammo, bombs
       // and extras are refilled, and a mission banner is shown with row + 1, so row 0 reads as
       // mission 1. Reloading the same stage keeps the stats and clears the banner.
       case 5:
-         if (this.currentLevel != this.dialogSpeed) {
+         if (this.currentLevel != this.previousStage) {
             StageState stage = this.player2;
             stage.lives = stage.maxLives;
             stage.ammoLeft = stage.ammoMax;
@@ -5729,7 +5729,7 @@ public final class GameCanvas {
       case 6: {
          TileMap2 map = this.hud;
          int stageLevel = this.currentLevel;
-         int step = this.dialogCount;
+         int step = this.stageStep;
          map.layer1Mode = 1;
          map.layer2Mode = 2;
          map.layer3Mode = 1;
@@ -5920,9 +5920,9 @@ public final class GameCanvas {
          break;
       }
       case 7:
-         // The player is set up at vertical position -60 using actionCounter and the stage's frame
+         // The player is set up at vertical position -60 using characterIndex and the stage's frame
          // delay.
-         this.player.setup(this.actionCounter, 0, -60, this.player2.getFrameDelay());
+         this.player.setup(this.characterIndex, 0, -60, this.player2.getFrameDelay());
          break;
       case 8:
          // The canvas actor is set up at -90 only when ammoType is 1, and otherwise reset to
@@ -6053,7 +6053,7 @@ public final class GameCanvas {
                 setInputState(0, 0);
                 // The player is reset before the transition, taking the chosen level times 10 as
                 // its first argument.
-                player2.reset(fontStyle * 10, colorIndex, difficulty2);
+                player2.reset(selectedStage * 10, colorIndex, difficultyChoice);
                 startTransition(1, 12);
                 break;
             case 13:
@@ -6067,7 +6067,7 @@ public final class GameCanvas {
                 break;
         }
         // The stage is stored for every value, including ones the switch ignores.
-        currentStage = target;
+        levelSelectState = target;
     }
 
     /**
@@ -6096,7 +6096,7 @@ public final class GameCanvas {
             }
         }
         if (inputReady) {
-            if (currentStage == 0) {
+            if (levelSelectState == 0) {
                 if (KeyState2.isPressed(2113)) {
                     // The confirmed check keeps the confirm key from restarting the animation on the
                     // very frame it finishes.
@@ -6105,19 +6105,19 @@ public final class GameCanvas {
                         GameCanvas.cursorIndex = 0;
                     }
                 } else if (KeyState2.isPressed(260)) {
-                    if (GameCanvas.comboCounts[2] > 0) {
+                    if (GameCanvas.savedSettings[2] > 0) {
                         playSound(29, 0);
-                        // Adding the cycle length n = comboCounts[2] + 1 before the modulo keeps
-                        // the dividend non-negative. For example, with n 3 and fontStyle 0 this
+                        // Adding the cycle length n = savedSettings[2] + 1 before the modulo keeps
+                        // the dividend non-negative. For example, with n 3 and selectedStage 0 this
                         // wraps back to 2, while the forward case turns 2 into 0. Zeroing
                         // gridWidth and gridHeight restarts the highlight effects.
-                        fontStyle = (fontStyle + (GameCanvas.comboCounts[2] + 1) - 1) % (GameCanvas.comboCounts[2] + 1);
+                        selectedStage = (selectedStage + (GameCanvas.savedSettings[2] + 1) - 1) % (GameCanvas.savedSettings[2] + 1);
                         GameCanvas.gridWidth = 0;
                         GameCanvas.gridHeight = 0;
                     }
-                } else if (KeyState2.isPressed(16392) && GameCanvas.comboCounts[2] > 0) {
+                } else if (KeyState2.isPressed(16392) && GameCanvas.savedSettings[2] > 0) {
                     playSound(29, 0);
-                    fontStyle = (fontStyle + (GameCanvas.comboCounts[2] + 1) + 1) % (GameCanvas.comboCounts[2] + 1);
+                    selectedStage = (selectedStage + (GameCanvas.savedSettings[2] + 1) + 1) % (GameCanvas.savedSettings[2] + 1);
                     GameCanvas.gridWidth = 0;
                     GameCanvas.gridHeight = 0;
                 }
@@ -6129,7 +6129,7 @@ public final class GameCanvas {
                     playSound(30, 0);
                     changeStage(13);
                 }
-            } else if (currentStage >= 11) {
+            } else if (levelSelectState >= 11) {
                 // Once a stage of 11 or more is set, only the transition is polled. Result 11
                 // returns to stage 0 to accept keys again, while 12 and 13 leave the screen, and
                 // the early return skips painting that frame.
@@ -6171,7 +6171,7 @@ public final class GameCanvas {
         // cursorImage rows spaced 3 pixels apart.
         for (int card = 0; card < 3; card++) {
             int shift = 0;
-            if (card == fontStyle) {
+            if (card == selectedStage) {
                 if (GameCanvas.gridHeight < 15) {
                     GameCanvas.gridHeight++;
                 }
@@ -6189,7 +6189,7 @@ public final class GameCanvas {
             }
             // Each card's strip is taken from frames[10] at source y 36 + index * 80.
             drawRegion(g2, GameCanvas.frames[10], 0, 36 + (card * 80), 160, 32, 0, (GameConfig3.screenWidth >> 1) + shift, cardY + 16 + shift, 3);
-            if (card == fontStyle) {
+            if (card == selectedStage) {
                 // The overlay draw is bracketed by one call with the card's rectangle and another
                 // with the whole screen, so the second call restores full-screen state for the
                 // later drawing.
@@ -6201,11 +6201,11 @@ public final class GameCanvas {
                 drawPlainText(g2, new StringBuffer("\u5173\u5361 ").append(card + 1).toString(), GameConfig3.screenWidth >> 1, cardY - 10, 82);
             }
             // The frames[11] source row picks the card's look. Row 0 is for cards past
-            // comboCounts[2], the same bound that limits fontStyle cycling. Row 60 is for other
+            // savedSettings[2], the same bound that limits selectedStage cycling. Row 60 is for other
             // cards, row 120 for the selected card, and bufferX[cursorIndex] is used while
             // confirming.
-            if (card <= GameCanvas.comboCounts[2]) {
-                if (card == fontStyle) {
+            if (card <= GameCanvas.savedSettings[2]) {
+                if (card == selectedStage) {
                     if (GameCanvas.cursorIndex != -1) {
                         drawRegion(g2, GameCanvas.frames[11], 0, GameCanvas.bufferX[GameCanvas.cursorIndex], 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
                     } else {
@@ -6220,13 +6220,13 @@ public final class GameCanvas {
             cardY += 85;
         }
 
-        if (currentStage >= 11) {
+        if (levelSelectState >= 11) {
             drawTransition(g2);
         }
     }
 
     /**
-     * Stores every value in bossPhase. Values 2 and 3 block input before their outgoing
+     * Stores every value in exitChoice. Values 2 and 3 block input before their outgoing
      * transition, and value 2 also silences all sound first.
      */
     private void setFeedbackState(int feedbackState) {
@@ -6247,7 +6247,7 @@ public final class GameCanvas {
                 startTransition(1, 3);
                 break;
         }
-        GameCanvas.bossPhase = feedbackState;
+        GameCanvas.exitChoice = feedbackState;
     }
 
     /**
@@ -6274,7 +6274,7 @@ public final class GameCanvas {
             GameCanvas.cursorIndex = -1;
         }
         // In this screen count is the help sub-state: 0 reads keys and 3 sits idle, while 1 and 2
-        // wait on a transition. When a transition ends aimed at 2, dialogVisible decides between
+        // wait on a transition. When a transition ends aimed at 2, helpFromPause decides between
         // returning to input (help opened from dispatchScreen case 13) and changeState(1).
         if (count != 0 && count != 3) {
             if (transitionMode != -1) {
@@ -6283,8 +6283,8 @@ public final class GameCanvas {
                         setHelpState(0);
                         break;
                     case 2:
-                        if (dialogVisible) {
-                            dialogVisible = false;
+                        if (helpFromPause) {
+                            helpFromPause = false;
                             setInputState(14, 2);
                             return;
                         } else {
@@ -6444,11 +6444,11 @@ public final class GameCanvas {
      * Sets result phase.
      */
     private void setResultState(int phase) {
-        // lastSaveTime holds the result phase. Phase 1 begins with a 12-frame pause, in animPhase
+        // resultPhase holds the result phase. Phase 1 begins with a 12-frame pause, in animPhase
         // 0 when there are bonus rounds and 3 when there are none. Phase 2 arms a 6-frame
         // countdown in arrowFrame, which drawMenu2 also uses as an arrow index. Phase 0 submits
         // scoreBase and raises resultShown.
-        GameCanvas.lastSaveTime = phase;
+        GameCanvas.resultPhase = phase;
         switch (phase) {
             case 2:
                 GameCanvas.arrowFrame = 6;
@@ -6501,7 +6501,7 @@ public final class GameCanvas {
         int listRows = listHeight / measureFontHeight2(0);
         // Phase 0 resets the input state every frame, according to whether the upload has
         // finished; the confirm key is accepted only after that.
-        if (GameCanvas.lastSaveTime == 0) {
+        if (GameCanvas.resultPhase == 0) {
             if (GameLauncher.isUploadDone()) {
                 setInputState(14, 0);
             } else {
@@ -6509,17 +6509,17 @@ public final class GameCanvas {
             }
         }
         // State 0/1/2: initial collection phases
-        if (GameCanvas.lastSaveTime == 0 || GameCanvas.lastSaveTime == 1 || GameCanvas.lastSaveTime == 2) {
-            if (GameCanvas.lastSaveTime == 0) {
+        if (GameCanvas.resultPhase == 0 || GameCanvas.resultPhase == 1 || GameCanvas.resultPhase == 2) {
+            if (GameCanvas.resultPhase == 0) {
                 if (KeyState2.isPressed(2113) && GameLauncher.isUploadDone()) {
                     playSound(31, 0);
                     setResultState(54);
                 }
-            } else if (GameCanvas.lastSaveTime == 1) {
+            } else if (GameCanvas.resultPhase == 1) {
                 // any key skips the remaining count-up
                 if (KeyState2.isPressed(-1)) {
-                    if (GameCanvas.contrast == 0) {
-                        GameCanvas.contrast = 1;
+                    if (GameCanvas.skipCountUp == 0) {
+                        GameCanvas.skipCountUp = 1;
                     }
                 }
 
@@ -6528,7 +6528,7 @@ public final class GameCanvas {
                 // frame. Each arrival counts one item worth 10000. When bonusRound has run out,
                 // phase 4 waits 6 frames before result phase 2.
                 if (GameCanvas.animPhase == 0) {
-                    if (--GameCanvas.animTimer2 <= 0 || GameCanvas.contrast == 1) {
+                    if (--GameCanvas.animTimer2 <= 0 || GameCanvas.skipCountUp == 1) {
                         GameCanvas.animPhase = 2;
                         GameCanvas.bonusRound--;
                     }
@@ -6542,7 +6542,7 @@ public final class GameCanvas {
                 if (GameCanvas.animPhase == 2) {
                     GameCanvas.barX += GameCanvas.barStepX;
                     GameCanvas.barY += GameCanvas.barStepY;
-                    if (--GameCanvas.barSteps < 0 || GameCanvas.contrast == 1) {
+                    if (--GameCanvas.barSteps < 0 || GameCanvas.skipCountUp == 1) {
                         GameCanvas.bonusTick++;
                         // After bonusTick passes listRows, bonusCount shifts the list window so
                         // that the newest rows stay visible. For example, with listRows at 6, the
@@ -6561,7 +6561,7 @@ public final class GameCanvas {
                             // * 14, and at 145 once the list is full. With the skip flag set,
                             // phase 1 with a 1-frame timer makes phase 1 then phase 2 run back to
                             // back, so one item is counted every frame.
-                            if (GameCanvas.contrast == 0) {
+                            if (GameCanvas.skipCountUp == 0) {
                                 if (GameCanvas.bonusTick < listRows) {
                                     initBarAnimation(104, 47 + (GameCanvas.bonusTick * 14));
                                 } else {
@@ -6575,7 +6575,7 @@ public final class GameCanvas {
                             playSound(31, 0);
                         }
                     }
-                } else if (GameCanvas.animPhase == 3 && (--GameCanvas.animTimer2 <= 0 || GameCanvas.contrast == 1)) {
+                } else if (GameCanvas.animPhase == 3 && (--GameCanvas.animTimer2 <= 0 || GameCanvas.skipCountUp == 1)) {
                     GameCanvas.bonusAwarded = 1;
                     playSound(31, 0);
                     GameCanvas.animPhase = 4;
@@ -6588,7 +6588,7 @@ public final class GameCanvas {
                         setResultState(2);
                     }
                 }
-            } else if (GameCanvas.lastSaveTime == 2) {
+            } else if (GameCanvas.resultPhase == 2) {
                 // When the phase-2 countdown ends, langCode becomes 300000 if player2.bonusCount
                 // is 1 and 0 otherwise. It is added to the score before phase 0 submits it.
                 if (--GameCanvas.arrowFrame <= 0) {
@@ -6612,14 +6612,14 @@ public final class GameCanvas {
                     GameCanvas.pendingBonus--;
                 }
             }
-        } else if (GameCanvas.lastSaveTime == 100 || GameCanvas.lastSaveTime == 101) {
+        } else if (GameCanvas.resultPhase == 100 || GameCanvas.resultPhase == 101) {
             // A negative result means the transition is still running; anything else becomes the
             // next phase.
             int result = updateTransition();
-            if (GameCanvas.lastSaveTime != 54 && result >= 0) {
+            if (GameCanvas.resultPhase != 54 && result >= 0) {
                 setResultState(result);
             }
-        } else if (GameCanvas.lastSaveTime == 51 || GameCanvas.lastSaveTime == 53) {
+        } else if (GameCanvas.resultPhase == 51 || GameCanvas.resultPhase == 53) {
             // States 51 and 53: two-way choice
             if (KeyState2.isPressed(260) || KeyState2.isPressed(16392) || KeyState2.isPressed(1040) || KeyState2.isPressed(4128)) {
                 // Any of the four direction masks flips the choice between 0 and 1. On confirm, 0
@@ -6634,13 +6634,13 @@ public final class GameCanvas {
                 }
                 playSound(31, 0);
             }
-        } else if (GameCanvas.lastSaveTime == 52) {
+        } else if (GameCanvas.resultPhase == 52) {
             // State 52: waits for any key
             if (KeyState2.isPressed(-1)) {
                 setResultState(54);
                 playSound(31, 0);
             }
-        } else if (GameCanvas.lastSaveTime == 54) {
+        } else if (GameCanvas.resultPhase == 54) {
             // Once the outgoing transition reports 54, the screen leaves through changeState(3),
             // ends the running challenge and clears resultShown so the status image
             // stops.
@@ -6711,7 +6711,7 @@ public final class GameCanvas {
             g2.drawString(GameLauncher.getUploadStatus(), 120, GameConfig3.screenHeight, 33);
         }
         // The transition overlay is painted only in the phases that wait on it (100, 101 and 54).
-        if (GameCanvas.lastSaveTime == 100 || GameCanvas.lastSaveTime == 101 || GameCanvas.lastSaveTime == 54) {
+        if (GameCanvas.resultPhase == 100 || GameCanvas.resultPhase == 101 || GameCanvas.resultPhase == 54) {
             drawTransition(g2);
         }
     }
@@ -6723,7 +6723,7 @@ public final class GameCanvas {
         // requestedScreen stores the requested screen. Case 4 drops back to pauseScreen 0 and resumes the last
         // sound when player2.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
         // and hitCount. Cases 7 to 10 pass 1 to 4 to setDifficulty, and only case 7 (pauseScreen 1)
-        // clears Sound. Case 13 opens help with dialogVisible so that leaving help returns here.
+        // clears Sound. Case 13 opens help with helpFromPause so that leaving help returns here.
         requestedScreen = screen;
         switch (requestedScreen) {
             case 0:
@@ -6777,7 +6777,7 @@ public final class GameCanvas {
 
             case 13:
                 countAliveEnemies();
-                dialogVisible = true;
+                helpFromPause = true;
                 break;
 
             case 11:
@@ -7295,19 +7295,19 @@ public final class GameCanvas {
 		byte[] recordBuffer = new byte[1024];
         int pos = 0;
 
-        comboCounts[1] = 0;
+        savedSettings[1] = 0;
         if (vibrationOn > 0) {
-            comboCounts[1] = 1;
+            savedSettings[1] = 1;
         }
-        comboCounts[0] = volumeLevel;
+        savedSettings[0] = volumeLevel;
 
         // Each int is written little-endian, so only the first 12 bytes are used and volume 3
         // becomes 03 00 00 00.
         for (int i = 0; i < 3; i++) {
-            recordBuffer[pos++] = (byte) comboCounts[i];
-            recordBuffer[pos++] = (byte) (comboCounts[i] >> 8);
-            recordBuffer[pos++] = (byte) (comboCounts[i] >> 16);
-            recordBuffer[pos++] = (byte) (comboCounts[i] >>> 24);
+            recordBuffer[pos++] = (byte) savedSettings[i];
+            recordBuffer[pos++] = (byte) (savedSettings[i] >> 8);
+            recordBuffer[pos++] = (byte) (savedSettings[i] >> 16);
+            recordBuffer[pos++] = (byte) (savedSettings[i] >>> 24);
         }
 
         Device.putRecord("ms1", recordBuffer);
@@ -7322,18 +7322,18 @@ public final class GameCanvas {
 
         int index = 0;
         for (int i = 0; i < 3; i++) {
-            comboCounts[i] = buffer[index++] & 0xFF;
-            comboCounts[i] |= (buffer[index++] & 0xFF) << 8;
-            comboCounts[i] |= (buffer[index++] & 0xFF) << 16;
-            comboCounts[i] |= (buffer[index++] & 0xFF) << 24;
+            savedSettings[i] = buffer[index++] & 0xFF;
+            savedSettings[i] |= (buffer[index++] & 0xFF) << 8;
+            savedSettings[i] |= (buffer[index++] & 0xFF) << 16;
+            savedSettings[i] |= (buffer[index++] & 0xFF) << 24;
         }
         vibrationOn = 0;
         Device.setVibrateEnabled(false);
-        if (comboCounts[1] > 0) {
+        if (savedSettings[1] > 0) {
             vibrationOn = 1;
             Device.setVibrateEnabled(true);
         }
-        volumeLevel = comboCounts[0];
+        volumeLevel = savedSettings[0];
         // A disabled SoundManager forces volume 0 whatever was stored.
         if (!SoundManager.isEnabled()) {
             volumeLevel = 0;

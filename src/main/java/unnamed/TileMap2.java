@@ -239,7 +239,7 @@ final class TileMap2 {
         for (int i = 0; i < enemySheets.length; i++) {
             GameCanvas.loadImage(enemySheets[i][0], enemySheets[i][1]);
         }
-        GameCanvas.loadImage(30, 10 + this.game.actionCounter);
+        GameCanvas.loadImage(30, 10 + this.game.characterIndex);
         this.backgroundImage = GameCanvas.frames[10];
         this.baseOffset = 0;
         this.parallax = 0;

@@ -20,7 +20,7 @@ public class GameExitTest {
         Emulator.press(GameTest.RIGHT_SOFT, 100);
         GameTest.waitFor("the exit prompt", () -> GameTest.get(GameCanvas.class, "menuPage") == 1);
         Emulator.press(GameTest.UP, 100);
-        GameTest.waitFor("yes", () -> GameTest.get(GameCanvas.class, "bossPhase") == 0);
+        GameTest.waitFor("yes", () -> GameTest.get(GameCanvas.class, "exitChoice") == 0);
         Emulator.press(GameTest.FIRE, 100);
         GameTest.waitFor("the closing page", () -> GameTest.get(GameIntro.class, "subState") == 1);
         assertFalse(Device.isExitRequested());

@@ -18,7 +18,7 @@ public class ResultTest {
         int score = game.player2.score;
         game.effectHandler.lockFlag = 1;
         game.player.walkedOut = 1;
-        GameTest.waitFor("the mission result's total", () -> GameTest.ready(7) && GameTest.get(GameCanvas.class, "lastSaveTime") == 0);
+        GameTest.waitFor("the mission result's total", () -> GameTest.ready(7) && GameTest.get(GameCanvas.class, "resultPhase") == 0);
         assertEquals(2, GameTest.get(GameCanvas.class, "bonusTick"));
         assertEquals(score + 20000, GameTest.get(GameCanvas.class, "scoreBase"));
     }
