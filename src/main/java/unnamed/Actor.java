@@ -138,7 +138,7 @@ final class Actor
             }
             // Only x gets the camera scroll offset, in pixels after dropping the 8 fractional
             // bits.
-            this.hitBox[0] += this.owner.hud.totalScrollPixels >> 8;
+            this.hitBox[0] += this.owner.tileMap.totalScrollPixels >> 8;
             return this.hitBox;
         }
         // Positions are fixed-point with 8 fractional bits; shifting by 8 gives whole pixels, e.g.
@@ -263,13 +263,13 @@ final class Actor
     // type 0 removes the actor; any other value advances its current type
     final void setAction(final int type, final int state, final int offsetX, final int offsetY) {
         // Removing a tank bomb (type 6) or special shot (type 7) still in state 0 keeps
-        // player2.grenadesInFlight and canvas.attackCharge in step.
+        // stageState.grenadesInFlight and vehicle.attackCharge in step.
         if (type == 0) {
             if (this.type == 6 && this.state == 0) {
-                --this.owner.player2.grenadesInFlight;
+                --this.owner.stageState.grenadesInFlight;
             }
             else if (this.type == 7 && this.state == 0) {
-                this.owner.canvas.attackCharge = 0;
+                this.owner.vehicle.attackCharge = 0;
             }
             this.type = -1;
             return;
@@ -287,7 +287,7 @@ final class Actor
             if (this.state == 0) {
                 this.pose = 6;
                 this.group = 0;
-                this.damage = this.owner.player2.costs[8];
+                this.damage = this.owner.stageState.costs[8];
                 this.waitTimer = 0;
                 this.direction = 0;
                 this.velX = 0;
@@ -297,10 +297,10 @@ final class Actor
                 this.state = 1;
                 this.init(7, 31, 0);
                 if (this.type == 6) {
-                    --this.owner.player2.grenadesInFlight;
+                    --this.owner.stageState.grenadesInFlight;
                 }
                 else {
-                    this.owner.canvas.attackCharge = 0;
+                    this.owner.vehicle.attackCharge = 0;
                 }
                 this.owner.playSound(7, 0);
                 return;
@@ -315,7 +315,7 @@ final class Actor
             // Like types 6 and 7, the first call plays a sequence and the actor waits for it to
             // finish.
             if (this.state == 0) {
-                this.damage = this.owner.player2.costs[7];
+                this.damage = this.owner.stageState.costs[7];
                 this.posX += this.velX;
                 this.posY += this.velY;
                 this.velX = 0;
@@ -373,13 +373,13 @@ final class Actor
                 this.hitBox[1] = (this.posY >> 8) - 13;
                 this.hitBox[2] = 17;
                 this.hitBox[3] = 13;
-                if (this.owner.player2.ammoType == 0) {
+                if (this.owner.stageState.ammoType == 0) {
                     if (GameCanvas.rectsOverlap(this.owner.player.getHitbox(), this.hitBox) == 1) {
                         this.owner.player.kill();
                     }
                 }
-                else if (GameCanvas.rectsOverlap(this.owner.canvas.getBodyBox(), this.hitBox) == 1) {
-                    this.owner.canvas.takeHit();
+                else if (GameCanvas.rectsOverlap(this.owner.vehicle.getBodyBox(), this.hitBox) == 1) {
+                    this.owner.vehicle.takeHit();
                 }
                 this.owner.drawTileCol(pixelX, pixelY, 1);
                 this.type = -1;

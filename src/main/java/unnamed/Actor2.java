@@ -98,7 +98,7 @@ final class Actor2 {
 
     /** Takes the walking speed of the stage and step. */
     final void loadWalkSpeed() {
-        StageState s = this.game.player2;
+        StageState s = this.game.stageState;
         this.speedX = s.speeds[s.row][s.col];
     }
 
@@ -126,7 +126,7 @@ final class Actor2 {
     }
 
     final int distanceToPlayer() {
-        this.distance = Math.abs(this.game.player2.getOffsetX(0) - this.posX) >> 8;
+        this.distance = Math.abs(this.game.stageState.getOffsetX(0) - this.posX) >> 8;
         return this.distance;
     }
 
@@ -167,7 +167,7 @@ final class Actor2 {
         this.hp = 0;
         this.status = 1;
         this.deathTimer = 12;
-        this.game.player2.addScore(100 * Math.max(1, this.maxHp >> 8));
+        this.game.stageState.addScore(100 * Math.max(1, this.maxHp >> 8));
         this.game.playSound(7 + (source & 1), 0);
         if (this.actions[this.actionIndex][1] > 0) {
             this.game.spawnEffect(this.posX >> 8, (this.posY >> 8) - 16, this.actions[this.actionIndex][1]);
@@ -188,11 +188,11 @@ final class Actor2 {
     }
 
     private void free() {
-        if (this.eventIndex >= 0 && this.eventIndex < this.game.hud.objectCount) {
+        if (this.eventIndex >= 0 && this.eventIndex < this.game.tileMap.objectCount) {
             // An event with param 100 waits for this enemy before it spawns the next one.
-            this.game.hud.objects[this.eventIndex].enabled = 1;
+            this.game.tileMap.objects[this.eventIndex].enabled = 1;
         }
-        this.game.cameraX2--;
+        this.game.spawnCount--;
         resetState();
     }
 
@@ -220,7 +220,7 @@ final class Actor2 {
             free();
             return;
         }
-        StageState s = this.game.player2;
+        StageState s = this.game.stageState;
         int heroX = s.getOffsetX(0);
         short[] row = this.actions[this.actionIndex];
         int step = row[0];
@@ -255,17 +255,17 @@ final class Actor2 {
             if (step == 0) {
                 int dx = this.facing == 1 ? Math.abs(this.speedX) : -Math.abs(this.speedX);
                 int col = (this.posX + dx >> 8) + (this.facing == 1 ? 8 : -8) >> 2;
-                int t = this.game.hud.getTile(col, ((this.posY >> 8) - 8) >> 2);
+                int t = this.game.tileMap.getTile(col, ((this.posY >> 8) - 8) >> 2);
                 if (t != 20 && t != 26) {
                     this.posX += dx;
                 }
             }
             // Gravity on the tile floor (codes 20 and up).
             int col = this.posX >> 10;
-            if (this.game.hud.getTile(col, this.posY >> 10) < 20) {
+            if (this.game.tileMap.getTile(col, this.posY >> 10) < 20) {
                 this.speedY = Math.min(this.speedY + 256, 3072);
                 this.posY += this.speedY;
-                if (this.game.hud.getTile(col, this.posY >> 10) >= 20) {
+                if (this.game.tileMap.getTile(col, this.posY >> 10) >= 20) {
                     this.posY = (this.posY >> 10) << 10;
                     this.speedY = 0;
                 }

@@ -213,18 +213,18 @@ final class ActorController {
         int[] clipBody = new int[2];
         int[] clipVel = new int[2];
 
-        if (this.world.player2.weaponIndex != 2) {
+        if (this.world.stageState.weaponIndex != 2) {
             this.shotCount = 0;
         }
 
         // While the hero rides the tank, the player is frozen entirely, including animation.
-        if (this.world.player2.ammoType == 1) {
+        if (this.world.stageState.ammoType == 1) {
             return 0;
         }
 
         // Input bits used below: 1 up, 2 down, 4 left, 8 right, 16 fire, 32 jump, 64 missile, 128
         // up-fire.
-        if (this.world.effectHandler.lockFlag == 1) {
+        if (this.world.boss.lockFlag == 1) {
             input = 0;
         }
 
@@ -250,7 +250,7 @@ final class ActorController {
                         this.modeTimer = 1;
                         if (this.cooldown == 0) {
                             this.cooldown = 12;
-                            this.world.player2.clearSlots();
+                            this.world.stageState.clearSlots();
                         }
                         break;
                     default:
@@ -417,7 +417,7 @@ final class ActorController {
         clipVel[1] = this.speedY;
 
         // A result of 1 cancels the fall handling below (moveDy = 0) and ends airborne state.
-        if (1 == this.world.hud.checkPlayerCollision(clipBody, clipVel, this.world.hud.totalScrollPixels)) {
+        if (1 == this.world.tileMap.checkPlayerCollision(clipBody, clipVel, this.world.tileMap.totalScrollPixels)) {
             moveDy = 0;
             this.airborneFlag = 0;
             this.jumpStartY = 0;
@@ -430,7 +430,7 @@ final class ActorController {
 
         // Player box in world pixels, 7 wide and 20 tall, ending at the feet. X is taken after the
         // horizontal move is applied.
-        this.hitbox[0] = ((this.posX + velocityX) + this.world.hud.totalScrollPixels >> 8) - 4;
+        this.hitbox[0] = ((this.posX + velocityX) + this.world.tileMap.totalScrollPixels >> 8) - 4;
         this.hitbox[1] = (this.posY >> 8) - 20;
         this.hitbox[2] = 7;
         this.hitbox[3] = 20;
@@ -440,12 +440,12 @@ final class ActorController {
                 // Only actors whose type flag 0 is set block the player. Motion is cancelled only
                 // when moving toward such an actor, so the player can still walk away from one
                 // they overlap.
-                if (this.world.player2.getSlotCost(this.world.enemies[i].type, 0) != 0
+                if (this.world.stageState.getSlotCost(this.world.enemies[i].type, 0) != 0
                     && GameCanvas.rectsOverlap(this.hitbox, this.world.enemies[i].getBounds()) == 1
                     && (velocityX < 0
-                    && this.world.enemies[i].posX < this.posX + this.world.hud.totalScrollPixels
+                    && this.world.enemies[i].posX < this.posX + this.world.tileMap.totalScrollPixels
                     || velocityX > 0
-                    && this.world.enemies[i].posX > this.posX + this.world.hud.totalScrollPixels)) {
+                    && this.world.enemies[i].posX > this.posX + this.world.tileMap.totalScrollPixels)) {
                     velocityX = 0;
                     break;
                 }
@@ -460,7 +460,7 @@ final class ActorController {
             int stepY = this.speedY >> 2;
             // 8.8 position to pixels (>> 8), then to 4-pixel tile columns (>> 2). Example: 5120
             // with no scroll is 20 px, which is column 5.
-            int lastColumn = this.moveX + this.world.hud.totalScrollPixels >> 8 >> 2;  // current column
+            int lastColumn = this.moveX + this.world.tileMap.totalScrollPixels >> 8 >> 2;  // current column
             int lastRow = this.moveY >> 8 >> 2;                                      // current row
             int colCurrent = lastColumn;
             int rowCurrent;
@@ -473,7 +473,7 @@ final class ActorController {
                         this.moveX = 0;
                     }
 
-                    colCurrent = this.moveX + this.world.hud.totalScrollPixels >> 8 >> 2;
+                    colCurrent = this.moveX + this.world.tileMap.totalScrollPixels >> 8 >> 2;
                 }
 
                 this.moveY += stepY;
@@ -484,12 +484,12 @@ final class ActorController {
                 // last pixel of the row above. Example: row 10 gives (9*4+3) = 39 px, which is
                 // 9984.
                 if (rowCurrent - lastRow > 0) {
-                    int tile = this.world.hud.getTile(colCurrent, rowCurrent);
+                    int tile = this.world.tileMap.getTile(colCurrent, rowCurrent);
                     if (tile >= 20) {
                         if (tile < 40) {
                             this.moveY = (rowCurrent - 1 << 2) + 3 << 8;
                             --rowCurrent;
-                        } else if (this.world.alive >= 0) {
+                        } else if (this.world.bossSlot >= 0) {
                             this.moveY = ((rowCurrent - 1 << 2) + 3 << 8);
                             --rowCurrent;
                         }
@@ -500,15 +500,15 @@ final class ActorController {
                 // the edge pixel of the old column: +3 when moving right, +1 when moving left.
                 // Once snapX is set, the remaining sub-steps of this tick move vertically only.
                 if (lastColumn != colCurrent) {
-                    int tile = this.world.hud.getTile(colCurrent, rowCurrent);
+                    int tile = this.world.tileMap.getTile(colCurrent, rowCurrent);
                     if (colCurrent - lastColumn > 0) {
-                        if (tile == 20 || tile == 26 || this.world.alive >= 0 && tile == 40) {
-                            this.moveX = ((lastColumn << 2) + 3 << 8) - this.world.hud.totalScrollPixels;
+                        if (tile == 20 || tile == 26 || this.world.bossSlot >= 0 && tile == 40) {
+                            this.moveX = ((lastColumn << 2) + 3 << 8) - this.world.tileMap.totalScrollPixels;
                             colCurrent = lastColumn;
                             snapX = true;
                         }
-                    } else if (tile == 20 || tile == 26 || this.world.alive >= 0 && tile == 40) {
-                        this.moveX = ((lastColumn << 2) + 1 << 8) - this.world.hud.totalScrollPixels;
+                    } else if (tile == 20 || tile == 26 || this.world.bossSlot >= 0 && tile == 40) {
+                        this.moveX = ((lastColumn << 2) + 1 << 8) - this.world.tileMap.totalScrollPixels;
                         colCurrent = lastColumn;
                         snapX = true;
                     }
@@ -516,10 +516,10 @@ final class ActorController {
                     // Tiles 21 and 27 (and 41 while a boss is out) are steps. The player is
                     // lifted to the nearest row above that is free. With no boss out, tiles 40
                     // and 27 also count as free.
-                    if (tile == 21 || tile == 27 || this.world.alive >= 0 && tile == 41) {
-                        if (this.world.alive >= 0) {
+                    if (tile == 21 || tile == 27 || this.world.bossSlot >= 0 && tile == 41) {
+                        if (this.world.bossSlot >= 0) {
                             for (int t = rowCurrent - 1; t >= 0; --t) {
-                                int tileAbove = this.world.hud.getTile(colCurrent, t);
+                                int tileAbove = this.world.tileMap.getTile(colCurrent, t);
                                 if (tileAbove == 0) {
                                     this.moveY = (t << 2) + 3 << 8;
                                     rowCurrent = t;
@@ -528,7 +528,7 @@ final class ActorController {
                             }
                         } else {
                             for (int t = rowCurrent - 1; t >= 0; --t) {
-                                int tileAbove = this.world.hud.getTile(colCurrent, t);
+                                int tileAbove = this.world.tileMap.getTile(colCurrent, t);
                                 if (tileAbove == 0 || tileAbove == 40 || tileAbove == 27) {
                                     this.moveY = (t << 2) + 3 << 8;
                                     rowCurrent = t;
@@ -547,7 +547,7 @@ final class ActorController {
             if (this.speedY > 0) {
                 boolean landed = false;
                 for (int below = 1; below <= 2; ++below) {
-                    int tile = this.world.hud.getTile(lastColumn, lastRow + below);
+                    int tile = this.world.tileMap.getTile(lastColumn, lastRow + below);
                     if (tile < 20) {
                         continue;
                     }
@@ -568,7 +568,7 @@ final class ActorController {
                         break;
                     }
 
-                    if (this.world.alive >= 0) {
+                    if (this.world.bossSlot >= 0) {
                         this.speedY = 0;
                         this.moveY = (lastRow << 2) + 3 << 8;
                         if (this.airborneFlag == 1) {
@@ -605,16 +605,16 @@ final class ActorController {
             // Moving right — scroll the map
             if (this.autoWalkIn == 1) {
                 // During the auto-walk, the player is pinned at the scroll line and the excess is
-                // handed to the map. Reaching player2.counter ends the auto-walk.
-                if (this.posX > this.world.hud.rowsScrolled) {
-                    int overflow = this.posX - this.world.hud.rowsScrolled;
-                    this.posX = this.world.hud.rowsScrolled;
-                    camShift = this.world.hud.applyTriggerScroll(overflow);
+                // handed to the map. Reaching stageState.counter ends the auto-walk.
+                if (this.posX > this.world.tileMap.rowsScrolled) {
+                    int overflow = this.posX - this.world.tileMap.rowsScrolled;
+                    this.posX = this.world.tileMap.rowsScrolled;
+                    camShift = this.world.tileMap.applyTriggerScroll(overflow);
                 }
 
-                if (this.posX + this.world.hud.totalScrollPixels >= this.world.player2.counter) {
+                if (this.posX + this.world.tileMap.totalScrollPixels >= this.world.stageState.counter) {
                     this.autoWalkIn = 0;
-                    if (this.world.effectHandler.behaviorType != 2) {
+                    if (this.world.boss.behaviorType != 2) {
                         this.setInputEnabled(1);
                     }
                 }
@@ -624,39 +624,39 @@ final class ActorController {
                     this.posX = 69632;
                     this.walkedOut = 1;
                 }
-            } else if (this.world.hud.triggerStartPixel >= 0 && this.world.hud.totalScrollPixels >= this.world.hud.triggerStartPixel) {
+            } else if (this.world.tileMap.triggerStartPixel >= 0 && this.world.tileMap.totalScrollPixels >= this.world.tileMap.triggerStartPixel) {
                 // 61440 is 240 px. This clamp applies once a scroll trigger has been passed.
                 if (this.posX > 61440) {
                     this.posX = 61440;
                 }
-            } else if (this.posX > this.world.hud.rowsScrolled) {
+            } else if (this.posX > this.world.tileMap.rowsScrolled) {
                 int overflow;
                 // Camera scroll from walking is capped at 1024 (4 px) per tick. Any excess stays
                 // on posX and is handled by the catch-up below.
-                if (this.posX - this.world.hud.rowsScrolled > 1024) {
+                if (this.posX - this.world.tileMap.rowsScrolled > 1024) {
                     overflow = 1024;
                     this.posX -= 1024;
                 } else {
-                    overflow = this.posX - this.world.hud.rowsScrolled;
-                    this.posX = this.world.hud.rowsScrolled;
+                    overflow = this.posX - this.world.tileMap.rowsScrolled;
+                    this.posX = this.world.tileMap.rowsScrolled;
                 }
 
                 scrolled = overflow;
-                camShift = this.world.hud.applyTriggerScroll(overflow);
+                camShift = this.world.tileMap.applyTriggerScroll(overflow);
             }
         } else if (velocityX < 0) {
             // Moving left — trigger checks or clamp to 0
-            if (this.world.hud.triggerLeft >= 0 && this.world.hud.totalScrollPixels > this.world.hud.triggerLeft) {
+            if (this.world.tileMap.triggerLeft >= 0 && this.world.tileMap.totalScrollPixels > this.world.tileMap.triggerLeft) {
                 // Scrolling left is allowed only down to triggerLeft. Any shift that would go past
                 // it is cut, and the rest stays as player movement.
-                if (this.posX < this.world.hud.rowsScrolled) {
-                    camShift = this.posX - this.world.hud.rowsScrolled;
-                    int diff = this.world.hud.totalScrollPixels + camShift;
-                    if (diff < this.world.hud.triggerLeft) {
-                        camShift = this.world.hud.triggerLeft - this.world.hud.totalScrollPixels;
-                        this.posX = this.world.hud.rowsScrolled - camShift;
+                if (this.posX < this.world.tileMap.rowsScrolled) {
+                    camShift = this.posX - this.world.tileMap.rowsScrolled;
+                    int diff = this.world.tileMap.totalScrollPixels + camShift;
+                    if (diff < this.world.tileMap.triggerLeft) {
+                        camShift = this.world.tileMap.triggerLeft - this.world.tileMap.totalScrollPixels;
+                        this.posX = this.world.tileMap.rowsScrolled - camShift;
                     } else {
-                        this.posX = this.world.hud.rowsScrolled;
+                        this.posX = this.world.tileMap.rowsScrolled;
                     }
                 }
             } else if (this.posX < 0) {
@@ -665,8 +665,8 @@ final class ActorController {
         }
 
         // Past the scroll line: scroll by at most 2048
-        if (this.world.hud.triggerStartPixel < 0 && this.posX > this.world.hud.rowsScrolled) {
-            int overflow = this.posX - this.world.hud.rowsScrolled;
+        if (this.world.tileMap.triggerStartPixel < 0 && this.posX > this.world.tileMap.rowsScrolled) {
+            int overflow = this.posX - this.world.tileMap.rowsScrolled;
             // overflow / 2048 > 0 means overflow >= 2048, so the shift is capped at 8 px.
             // Otherwise the remainder equals the overflow itself. Subtracting `scrolled` avoids
             // taking back the part already removed from posX above.
@@ -700,9 +700,9 @@ final class ActorController {
             if (this.facing == 0) {
                 // Facing left mirrors the box: it ends `offset` pixels left of the body instead of
                 // starting `offset` pixels right of it.
-                this.boxRect[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) + this.spriteData[frameOffset + 123];
+                this.boxRect[0] = (this.posX + this.world.tileMap.totalScrollPixels >> 8) + this.spriteData[frameOffset + 123];
             } else {
-                this.boxRect[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) - this.spriteData[frameOffset + 123] - this.boxRect[2];
+                this.boxRect[0] = (this.posX + this.world.tileMap.totalScrollPixels >> 8) - this.spriteData[frameOffset + 123] - this.boxRect[2];
             }
 
             this.boxRect[1] = (this.posY >> 8) + this.spriteData[frameOffset + 124];
@@ -711,16 +711,16 @@ final class ActorController {
                 if (this.world.enemies[s].type > -1 && this.world.enemies[s].status != 1 && this.world.enemies[s].hp != 0 && GameCanvas.rectsOverlap(this.boxRect, this.world.enemies[s].getBounds()) == 1) {
                     // This repeats every tick while path 2 is active, so a target still
                     // overlapping on later ticks takes damage again.
-                    this.world.enemies[s].applyDamage(this.world.player2.costs[9], 1);
-                    if (this.world.effectHandler.behaviorType == -1) {
-                        this.world.player2.addScore(500);
+                    this.world.enemies[s].applyDamage(this.world.stageState.costs[9], 1);
+                    if (this.world.boss.behaviorType == -1) {
+                        this.world.stageState.addScore(500);
                     }
                 }
             }
 
             for (int s = 0; s < 4; ++s) {
-                if (this.world.bossSprites[s].state != 0 && this.world.bossSprites[s].active == 1 && GameCanvas.rectsOverlap(this.boxRect, this.world.bossSprites[s].getBounds()) == 1) {
-                    this.world.bossSprites[s].takeDamage(this.world.player2.costs[9], 500);
+                if (this.world.units[s].state != 0 && this.world.units[s].active == 1 && GameCanvas.rectsOverlap(this.boxRect, this.world.units[s].getBounds()) == 1) {
+                    this.world.units[s].takeDamage(this.world.stageState.costs[9], 500);
                 }
             }
         }
@@ -771,7 +771,7 @@ final class ActorController {
         }
 
         this.nextAction = newAction;
-        if (force == 1 || this.action >= 5 || this.world.player2.weaponIndex != 1) {
+        if (force == 1 || this.action >= 5 || this.world.stageState.weaponIndex != 1) {
             this.action = newAction;
         }
     }
@@ -785,7 +785,7 @@ final class ActorController {
         int topY = 0;
         int botX = 0;
         int botY = 0;
-        if (this.world.player2.ammoType == 1) {
+        if (this.world.stageState.ammoType == 1) {
             return;
         }
 
@@ -809,7 +809,7 @@ final class ActorController {
         int bodyX = this.posX >> 8;
         int bodyY = this.posY >> 8;
         // A held weapon selects the odd row paired with animSet.
-        int modeOffset = this.world.player2.weaponIndex == 0 ? 0 : 1;
+        int modeOffset = this.world.stageState.weaponIndex == 0 ? 0 : 1;
         int frameOffset = this.animTable[this.animSet + modeOffset][this.animFrame >> 1] << 7;
 
         // Per-action flags in the frame record
@@ -1097,7 +1097,7 @@ final class ActorController {
         // Missile attack — spawn bullet type 6
         if (type == 1) {
             // With no missiles left, the throw pose still plays but nothing spawns.
-            if (this.world.player2.bombCount <= 0) {
+            if (this.world.stageState.bombCount <= 0) {
                 this.world.clearHitState();
                 this.setPath(3);
                 this.setAction(6, 1);
@@ -1106,7 +1106,7 @@ final class ActorController {
 
             // At most two missiles are launched while grenadesInFlight stays below 2. Ammo is spent
             // only when a bullet slot was actually granted.
-            if (this.world.player2.grenadesInFlight < 2) {
+            if (this.world.stageState.grenadesInFlight < 2) {
                 this.world.clearHitState();
                 this.setPath(3);
                 this.setAction(6, 1);
@@ -1119,10 +1119,10 @@ final class ActorController {
                     launchHeight = 20;
                 }
 
-                int bulletId = this.world.launchProjectile(6, this.posX, this.posY - (launchHeight << 8), 0, this.world.player2.costs[6]);
+                int bulletId = this.world.launchProjectile(6, this.posX, this.posY - (launchHeight << 8), 0, this.world.stageState.costs[6]);
                 if (bulletId >= 0) {
-                    ++this.world.player2.grenadesInFlight;
-                    --this.world.player2.bombCount;
+                    ++this.world.stageState.grenadesInFlight;
+                    --this.world.stageState.bombCount;
                 }
             }
 
@@ -1136,9 +1136,9 @@ final class ActorController {
         this.boxRect[2] = this.spriteData[frameOffset + 125];
         this.boxRect[3] = this.spriteData[frameOffset + 126];
         if (this.facing == 0) {
-            this.boxRect[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) + this.spriteData[frameOffset + 123];
+            this.boxRect[0] = (this.posX + this.world.tileMap.totalScrollPixels >> 8) + this.spriteData[frameOffset + 123];
         } else {
-            this.boxRect[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) - this.spriteData[frameOffset + 123] - this.boxRect[2];
+            this.boxRect[0] = (this.posX + this.world.tileMap.totalScrollPixels >> 8) - this.spriteData[frameOffset + 123] - this.boxRect[2];
         }
 
         this.boxRect[1] = (this.posY >> 8) + this.spriteData[frameOffset + 124];
@@ -1157,7 +1157,7 @@ final class ActorController {
         // Check hit on units
         if (this.action != 5) {
             for (int s = 0; s < 4; ++s) {
-                if (this.world.bossSprites[s].state != 0 && this.world.bossSprites[s].active == 1 && GameCanvas.rectsOverlap(this.boxRect, this.world.bossSprites[s].getBounds()) == 1) {
+                if (this.world.units[s].state != 0 && this.world.units[s].active == 1 && GameCanvas.rectsOverlap(this.boxRect, this.world.units[s].getBounds()) == 1) {
                     this.world.clearHitState();
                     this.setAction(5, 1);
                 }
@@ -1173,7 +1173,7 @@ final class ActorController {
         }
 
         // Weapon type 1 queues a six-tick burst after this first shot.
-        if (this.world.player2.weaponIndex == 1) {
+        if (this.world.stageState.weaponIndex == 1) {
             this.burstRounds = 6;
         }
 
@@ -1187,7 +1187,7 @@ final class ActorController {
         if (this.shotDelay > 0) {
             return;
         }
-        if (this.world.player2.weaponIndex == 5) {
+        if (this.world.stageState.weaponIndex == 5) {
             this.setPath(1);
         } else {
             this.setPath(0);
@@ -1195,29 +1195,29 @@ final class ActorController {
 
         int muzzleX = this.getMuzzleX();
         int muzzleY = this.getMuzzleY();
-        int bulletId = this.world.launchProjectile(this.world.player2.weaponIndex, muzzleX, muzzleY, this.shotDirection(),
-            this.world.player2.costs[this.world.player2.weaponIndex]);
-        this.shotDelay = this.world.player2.getMaxAmmo();
+        int bulletId = this.world.launchProjectile(this.world.stageState.weaponIndex, muzzleX, muzzleY, this.shotDirection(),
+            this.world.stageState.costs[this.world.stageState.weaponIndex]);
+        this.shotDelay = this.world.stageState.getMaxAmmo();
         ++this.shotCount;
         // With weapon type 2, every second shot adds 7 extra ticks of delay.
-        if (this.shotCount >= 2 && this.world.player2.weaponIndex == 2) {
+        if (this.shotCount >= 2 && this.world.stageState.weaponIndex == 2) {
             this.shotDelay += 7;
             this.shotCount = 0;
-        } else if (this.world.player2.weaponIndex != 2) {
+        } else if (this.world.stageState.weaponIndex != 2) {
             this.shotCount = 0;
         }
 
         // Weapon 0 never uses ammo. Weapon 5 keeps the id of its last bullet instead of spending
         // ammo. Other weapons fall back to 0 when ammo runs out.
-        if (this.world.player2.weaponIndex == 5) {
+        if (this.world.stageState.weaponIndex == 5) {
             if (bulletId >= 0) {
                 this.lastAttack = bulletId;
             }
-        } else if (this.world.player2.weaponIndex != 0) {
-            --this.world.player2.ammoCount;
-            if (this.world.player2.ammoCount <= 0) {
+        } else if (this.world.stageState.weaponIndex != 0) {
+            --this.world.stageState.ammoCount;
+            if (this.world.stageState.ammoCount <= 0) {
                 this.burstRounds = 0;
-                this.world.player2.weaponIndex = 0;
+                this.world.stageState.weaponIndex = 0;
             }
         }
 
@@ -1235,14 +1235,14 @@ final class ActorController {
     }
 
     final int getMuzzleX() {
-        int weaponRow = this.world.player2.weaponIndex == 0 ? 0 : 1;
+        int weaponRow = this.world.stageState.weaponIndex == 0 ? 0 : 1;
         // The muzzle offset for each action sits at bytes 109 + action*2 (x) and 110 + action*2
         // (y) of the frame record. X is mirrored when facing left.
         return this.facing == 0 ? this.posX + (-this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 109 + (this.action << 1)] << 8) : this.posX + (this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 109 + (this.action << 1)] << 8);
     }
 
     final int getMuzzleY() {
-        int weaponRow = this.world.player2.weaponIndex == 0 ? 0 : 1;
+        int weaponRow = this.world.stageState.weaponIndex == 0 ? 0 : 1;
         return this.posY + (this.spriteData[(this.animTable[this.animSet + weaponRow][this.animFrame >> 1] << 7) + 110 + (this.action << 1)] << 8);
     }
 
@@ -1273,7 +1273,7 @@ final class ActorController {
         }
 
         int result = dir;
-        if (this.world.player2.weaponIndex == 1) {
+        if (this.world.stageState.weaponIndex == 1) {
             // nextInt() % spread can be negative, so adding 256 and masking keeps the result in 0
             // to 255. Example: 0 + (-3) + 256 & 255 = 253.
             result = dir + GameCanvas.random.nextInt() % spread + 256 & 255;
@@ -1287,9 +1287,9 @@ final class ActorController {
         if (this.facing == 1) {
             // Bytes 119 to 122 are the body box (x offset, y offset, width, height), mirrored when
             // facing left like the melee box.
-            this.hitbox[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) + this.spriteData[frameOffset + 119];
+            this.hitbox[0] = (this.posX + this.world.tileMap.totalScrollPixels >> 8) + this.spriteData[frameOffset + 119];
         } else {
-            this.hitbox[0] = (this.posX + this.world.hud.totalScrollPixels >> 8) - this.spriteData[frameOffset + 119] - this.spriteData[frameOffset + 121];
+            this.hitbox[0] = (this.posX + this.world.tileMap.totalScrollPixels >> 8) - this.spriteData[frameOffset + 119] - this.spriteData[frameOffset + 121];
         }
 
         this.hitbox[1] = (this.posY >> 8) + this.spriteData[frameOffset + 120];
@@ -1313,12 +1313,12 @@ final class ActorController {
         }
 
         this.setInputEnabled(0);
-        --this.world.player2.lives;
+        --this.world.stageState.lives;
         // Lives never go below 0. Reaching 0 finishes the level before the stopped state is set.
-        if (this.world.player2.lives <= 0) {
-            this.world.player2.lives = 0;
-            this.world.player2.hitCount = 1;
-            this.world.player2.game.setInputState(0, 0);
+        if (this.world.stageState.lives <= 0) {
+            this.world.stageState.lives = 0;
+            this.world.stageState.hitCount = 1;
+            this.world.stageState.game.setInputState(0, 0);
             gameOver = true;
         }
 
@@ -1388,7 +1388,7 @@ final class ActorController {
     }
 
     final void setInputEnabled(int enabled) {
-        if (enabled == 1 && (this.autoWalkIn == 1 || this.autoWalkOut == 1 || this.world.effectHandler.lockFlag == 1)) {
+        if (enabled == 1 && (this.autoWalkIn == 1 || this.autoWalkOut == 1 || this.world.boss.lockFlag == 1)) {
             enabled = 0;
         }
 
@@ -1400,9 +1400,9 @@ final class ActorController {
      * on the topmost floor of that column.
      */
     final void respawn() {
-        this.world.player2.weaponIndex = 0;
-        this.world.player2.ammoCount = -1;
-        this.world.player2.bombCount = this.world.player2.rates[6];
+        this.world.stageState.weaponIndex = 0;
+        this.world.stageState.ammoCount = -1;
+        this.world.stageState.bombCount = this.world.stageState.rates[6];
         this.deathAnim = 1;
         this.animIndex = 0;
         this.animStep = 0;
@@ -1415,10 +1415,10 @@ final class ActorController {
         this.setPath(-1);
         this.setAnim(0, 1);
         // The scroll line plus map scroll, converted to a 4-pixel tile column.
-        int column = this.world.hud.rowsScrolled + this.world.hud.totalScrollPixels >> 8 >> 2;
+        int column = this.world.tileMap.rowsScrolled + this.world.tileMap.totalScrollPixels >> 8 >> 2;
         int groundRow = 0;
         // Search upwards for a floor tile with free space above it
-        if (this.world.alive >= 0) {
+        if (this.world.bossSlot >= 0) {
             // Scans from row 55 upward for a floor tile with a free tile above. If none is found,
             // groundRow stays 0.
             int row = 55;
@@ -1428,8 +1428,8 @@ final class ActorController {
                     break;
                 }
 
-                int tile = this.world.hud.getTile(column, row);
-                if ((tile == 26 || tile == 27 || tile == 20 || tile == 21 || tile == 40 || tile == 41) && this.world.hud.getTile(column, row - 1) == 0) {
+                int tile = this.world.tileMap.getTile(column, row);
+                if ((tile == 26 || tile == 27 || tile == 20 || tile == 21 || tile == 40 || tile == 41) && this.world.tileMap.getTile(column, row - 1) == 0) {
                     groundRow = row - 1;
                     break;
                 }
@@ -1444,9 +1444,9 @@ final class ActorController {
                     break;
                 }
 
-                int tile = this.world.hud.getTile(column, row);
+                int tile = this.world.tileMap.getTile(column, row);
                 int above;
-                if ((tile == 26 || tile == 27 || tile == 20 || tile == 21) && ((above = this.world.hud.getTile(column, row - 1)) == 0 || above == 40 || above == 41)) {
+                if ((tile == 26 || tile == 27 || tile == 20 || tile == 21) && ((above = this.world.tileMap.getTile(column, row - 1)) == 0 || above == 40 || above == 41)) {
                     groundRow = row - 1;
                     break;
                 }
@@ -1455,7 +1455,7 @@ final class ActorController {
             }
         }
 
-        this.posX = this.world.hud.rowsScrolled;
+        this.posX = this.world.tileMap.rowsScrolled;
         // Feet are placed on the last pixel above the floor row: groundRow*4 - 1. Example: row 40
         // gives 159 px, which is 40704.
         this.posY = (groundRow << 2) - 1 << 8;
@@ -1484,9 +1484,9 @@ final class ActorController {
             this.setAction(6, 1);
 
             // 5120 is 20 px above the feet, matching the crouched missile height in attack().
-            this.world.launchProjectile(6, this.posX, this.posY - 5120, 0, this.world.player2.costs[6]);
+            this.world.launchProjectile(6, this.posX, this.posY - 5120, 0, this.world.stageState.costs[6]);
         } else {
-            if (this.world.player2.weaponIndex == 1) {
+            if (this.world.stageState.weaponIndex == 1) {
                 this.burstRounds = 6;
             }
 
@@ -1496,8 +1496,8 @@ final class ActorController {
             }
             this.setPath(0);
 
-            this.world.launchProjectile(this.world.player2.weaponIndex, this.getMuzzleX(), this.getMuzzleY(), this.shotDirection(), this.world.player2.costs[this.world.player2.weaponIndex]);
-            this.shotDelay = this.world.player2.getMaxAmmo();
+            this.world.launchProjectile(this.world.stageState.weaponIndex, this.getMuzzleX(), this.getMuzzleY(), this.shotDirection(), this.world.stageState.costs[this.world.stageState.weaponIndex]);
+            this.shotDelay = this.world.stageState.getMaxAmmo();
         }
 
     }
@@ -1508,7 +1508,7 @@ final class ActorController {
      */
     final void placeAt(int world_x, int world_y) {
         // Convert to screen position; feet 29 pixels below the given point
-        this.posX = world_x - this.world.hud.totalScrollPixels;
+        this.posX = world_x - this.world.tileMap.totalScrollPixels;
         this.posY = world_y - 7424;
         this.facing = 1;
         this.burstRounds = 0;

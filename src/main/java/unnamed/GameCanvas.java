@@ -5,7 +5,7 @@
  * GameCanvas instance sees the same values. Images, cursor, dialog and timing fields belong to
  * each instance. Class loading runs the static initializers in textual order: the shared Random is
  * seeded from the clock, and the static block assigns
- * musicNames, hintNames and levelTable.
+ * musicNames, soundNames and soundFormats.
  */
 package unnamed;
 
@@ -44,7 +44,7 @@ public final class GameCanvas {
         {216, 148},
         {216, 226},
     };
-    private OffscreenImage background;
+    private OffscreenImage cursorArrow;
     private OffscreenImage cursorImage2;
     private OffscreenImage cursorBgImage;
     private OffscreenImage cursorImage;
@@ -158,18 +158,18 @@ public final class GameCanvas {
     private int logoY = 8;
     private Painter drawer;
     /**
-     * The static block assigns this field and hintNames the same array object, so replacing an
+     * The static block assigns this field and soundNames the same array object, so replacing an
      * element through either name changes what the other one reads.
      */
     private static String[] musicNames;
     /**
-     * Base names of the sound files, indexed the same way as levelTable.
+     * Base names of the sound files, indexed the same way as soundFormats.
      */
-    private static String[] hintNames;
+    private static String[] soundNames;
     /**
      * For each sound index, 0 selects a .mid track and any other value a .wav file.
      */
-    private static int[] levelTable;
+    private static int[] soundFormats;
     /**
      * When scaleNumerator is 1 and scaleDenominator is 2, the play-area clip set after the background is
      * 242 pixels wide instead of 240.
@@ -241,11 +241,11 @@ public final class GameCanvas {
      * draw method.
      */
     /**
-     * Number of the screen currently shown; changeState copies the outgoing value into itemCount
+     * Number of the screen currently shown; changeState copies the outgoing value into previousState
      * before replacing it.
      */
     private static int currentState;
-    private static int itemCount;
+    private static int previousState;
     /**
      * render clears this to 0 at the start of every normal frame.
      */
@@ -282,7 +282,7 @@ public final class GameCanvas {
     * Images indexed by a particle's imageIndex when drawHud draws it.
     */
     public static OffscreenImage[] frames = new OffscreenImage[31];
-    private static OffscreenImage backgroundScreen;
+    private static OffscreenImage loadingBadge;
     /**
      * Only the outer array is allocated; the three inner byte arrays stay null until assigned.
      */
@@ -417,7 +417,7 @@ public final class GameCanvas {
     private static boolean introDone = false;
     private static boolean bossDefeated;
     private boolean active;
-    private String[] difficultyLabels;
+    private String[] exitLabels;
     private int[] optionValues;
     private int[] optionLimits;
     private String[] helpLabels;
@@ -436,7 +436,7 @@ public final class GameCanvas {
      * it damage other sprites, column 2 equal to 1 makes updatePlayerAndSprites move it in
      * tile-checked sub-steps.
      */
-    public static final byte[][] animFrames = {
+    public static final byte[][] spriteTypeFlags = {
             {0, 1, 1, 0},   ///< [0]
             {0, 1, 1, 0},   ///< [1]
             {0, 1, 1, 1},   ///< [2]
@@ -511,8 +511,8 @@ public final class GameCanvas {
     private static int bgIndex;
     private int blinkCounter;
     private String statusText;
-    private static int creditsIndex;
-    private int animTimer;
+    private static int gameOverTimer;
+    private int stageLoadStep;
    /**
     * currentLevel, previousStage and stageStep are filled in advanceStage step 3 from getStage,
     * getPrevStage and getStep. Steps 5 and 6 rely on them being set first.
@@ -529,10 +529,10 @@ public final class GameCanvas {
      * NullPointerException.
      */
     /**
-     * Per-index start times in milliseconds; setCollisionLayer subtracts them to fill keyPressTimes.
+     * Per-index start times in milliseconds; setCollisionLayer subtracts them to fill timingDurations.
      */
-    private long[] keyHoldTimes;
-    private long[] keyPressTimes;
+    private long[] timingStarts;
+    private long[] timingDurations;
     private boolean confirmed;
     private boolean flagB;
     /**
@@ -591,15 +591,15 @@ public final class GameCanvas {
     private static int bonusRound;
     private static int bonusTick;
     private static int bonusCount;
-    private static int bonusActive;
-    private static int pendingBonus;
+    private static int prisonerAnim;
+    private static int prisonerFrame;
     private static int scoreBase;
     private static int bonusAwarded;
     /**
      * Set to 1 by any key during the count-up, which makes every remaining wait end at once.
      */
     private static int skipCountUp;
-    private static int langCode;
+    private static int missionBonus;
     private static int animPhase;
     private static int animTimer2;
     /**
@@ -691,7 +691,7 @@ public final class GameCanvas {
     /**
      * Menu labels, kept parallel with menuActions and menuNew at the same index.
      */
-    private String[] levelNamesA;
+    private String[] menuItemLabels;
     private int[] menuNew;
     /**
      * Supplies lastAttack, facing and getPose() to the projectile launchers.
@@ -700,18 +700,18 @@ public final class GameCanvas {
     /**
      * Repositioned through reset when a script event of type 20 fires.
      */
-    PlayerActor canvas;
+    PlayerActor vehicle;
     /**
      * Holds the script events (objects, objectCount) and the scroll total that clearSaveSlot
      * compares against each event's positions.
      */
-    TileMap2 hud;
-    Monster2 effectHandler;
+    TileMap2 tileMap;
+    Monster2 boss;
     /**
      * Supplies per-type enemy hit points (slotValues), boss strength (getLevelCost), the offset
      * that sets an enemy's starting facing, and bulletCount.
      */
-    StageState player2;
+    StageState stageState;
     /**
      * Projectile pool of 30 slots; a slot is free while its type is -1, and initProjectiles
      * allocates every entry.
@@ -782,7 +782,7 @@ public final class GameCanvas {
     /**
      * Four units updated by updateEnemies and hit-tested by shots and the beam.
      */
-    UnitState[] bossSprites;
+    UnitState[] units;
     /**
      * Rows have the same layout as cellCoords. hitTable[animation][tick >> 2] picks the
      * row, so each frame is held for four ticks.
@@ -793,7 +793,7 @@ public final class GameCanvas {
     * Eight pickup slots. A slot counts as taken only while its frame is exactly 1, and it is
     * reused in place rather than reallocated.
     */
-    private ActorState[] effectPool;
+    private ActorState[] pickupPool;
     final short[][] dropTable;
    /**
     * One row per particle animation, each a list of dropTable cell indices ended by -1.
@@ -808,22 +808,22 @@ public final class GameCanvas {
     * Forty particle slots, created by initParticles. Every spawn method scans from index 0 for a
     * slot whose actionActive is not 1.
     */
-    private ActionSelector[] actorPool;
+    private ActionSelector[] particlePool;
     private static int frameTick;
-    private static int musicVolume;
+    private static int continuesLeft;
     /**
      * Incremented once for each successful spawnEnemy; nothing here decrements it.
      */
-    int cameraX2;
+    int spawnCount;
     /**
      * Net count kept by clearSaveSlot: up when an event's advance() returns 1 after triggering,
      * down when an active event expires or its advance() returns 2.
      */
-    int cameraY;
+    int activeEventCount;
     /**
      * Set to the boss slot just filled, but only for boss event types 22 and above.
      */
-    int alive;
+    int bossSlot;
     /**
      * Phase 0 lets the player pick a character. Phase 1 and above run a sweep that is polled
      * through updateTransition until it ends.
@@ -850,7 +850,7 @@ public final class GameCanvas {
     /**
      * Rows of cellCoords indices, each ended by -1.
      */
-    private static byte[][] sfxData;
+    private static byte[][] prisonerAnims;
     private int displayMode = 1;
 
     static {
@@ -873,7 +873,7 @@ public final class GameCanvas {
                 "", "", "", "", "", "", "MSOrg1_JIN_GameOver", "MSOrg1_JIN_StgClear", "", "", "", ""};
 
         // 两个字段共用同一个数组
-        hintNames = musicNames = new String[]{"MSOrg2_BGM_Stage4", "MSOrg2_BGM_Stage5", "MSOrg2_BGM_Stage6",
+        soundNames = musicNames = new String[]{"MSOrg2_BGM_Stage4", "MSOrg2_BGM_Stage5", "MSOrg2_BGM_Stage6",
                 "MSOrg2_BGM_Boss", "MSOrg2_BGM_LastBoss", "MSOrg1_BGM_Select", "MS_item", "MS_exp_a", "MS_exp_b",
                 "MS_exp_c", "MS_VOK", "MS_enmdet_a", "MS_enmdet_b", "MS_enmdet_c", "sfx_zonbi02", "MS_sup",
                 "sfx_zonbi01", "MS_thank", "MSOrg1_SE_HMGun", "MSOrg1_SE_RLnch", "MSOrg1_SE_StGun", "MSOrg1_SE_Flame",
@@ -881,7 +881,7 @@ public final class GameCanvas {
                 "MSOrg1_JIN_GameOver", "MSOrg1_JIN_StgClear", "MS_cursor", "MSOrg1_SE_Can", "MS_ent", "MS_item2"};
         // Holds 34 values from 0 to 2. Entries are 0 exactly at indices 0 to 5, 27 and 28, the
         // same positions where musicNames holds the BGM and JIN names.
-        levelTable = new int[]{0, 0, 0, 0, 0, 0, 2, 2,
+        soundFormats = new int[]{0, 0, 0, 0, 0, 0, 2, 2,
                 2, 2, 2, 2, 2, 2, 1, 2,
                 1, 2, 2, 2, 2, 2, 2, 2,
                 2, 2, 2, 0, 0, 1, 1, 1,
@@ -953,16 +953,16 @@ public final class GameCanvas {
 
     public GameCanvas(final MIDlet midlet) {
         this.active = false;
-        this.levelNamesA = null;
+        this.menuItemLabels = null;
         this.menuActions = null;
         this.menuNew = null;
-        this.difficultyLabels = new String[] { "\u662f", "\u5426" };
+        this.exitLabels = new String[] { "\u662f", "\u5426" };
         this.helpLabels = new String[] { "\u7b80\u5355", "\u666e\u901a", "\u56f0\u96be" };
         this.player = new ActorController(this);
-        this.canvas = new PlayerActor(this);
-        this.hud = new TileMap2(this);
-        this.effectHandler = new Monster2(this);
-        this.player2 = new StageState(this);
+        this.vehicle = new PlayerActor(this);
+        this.tileMap = new TileMap2(this);
+        this.boss = new Monster2(this);
+        this.stageState = new StageState(this);
         this.sprites = new Actor[30];
         this.enemies = new Actor2[20];
         this.collisionMap = SpriteData.frameRects;
@@ -974,19 +974,19 @@ public final class GameCanvas {
         this.bonusRows = SpriteData.cursorRects;
         this.cellCoords = SpriteData.enemyFrames;
         this.cellData = SpriteData.sequenceCodes;
-        sfxData = this.cellData;   // the result screen's prisoner animations (rows 0 and 1)
+        prisonerAnims = this.cellData;   // the result screen's prisoner animations (rows 0 and 1)
         this.flagData = new byte[] { 1, -1, -1, 1, -100 };
-        this.bossSprites = new UnitState[4];
+        this.units = new UnitState[4];
         this.effectTable = SpriteData.iconRects;
         this.hitTable = SpriteData.textureIndices;
-        this.effectPool = new ActorState[8];
+        this.pickupPool = new ActorState[8];
         this.dropTable = SpriteData.tileRects;
         this.attrData = SpriteData.pathCodes;
-        this.actorPool = new ActionSelector[40];
+        this.particlePool = new ActionSelector[40];
         this.blinkCounter = 0;
         this.statusText = "MISSION 1 START";
-        this.keyHoldTimes = new long[10];
-        this.keyPressTimes = new long[10];
+        this.timingStarts = new long[10];
+        this.timingDurations = new long[10];
         this.confirmed = false;
         this.flagB = true;
         this.selectedStage = 0;
@@ -1023,10 +1023,10 @@ public final class GameCanvas {
     }
 
     /**
-     * Returns 5 only when player2 is at row 0, column 3; every other position gives 4.
+     * Returns 5 only when stageState is at row 0, column 3; every other position gives 4.
      */
     public final int getDifficulty() {
-        if (this.player2.row == 0 && this.player2.col == 3) {
+        if (this.stageState.row == 0 && this.stageState.col == 3) {
             return 5;
         }
         return 4;
@@ -1067,9 +1067,9 @@ public final class GameCanvas {
     // Positions are 24.8 fixed point; map tiles are 4 pixels wide.
     final boolean canMoveTo(final int x, final int y, final boolean ignoreScroll) {
         // Nothing is passable unless the stage has ticked and the limit is on. The tests depend on
-        // player2's row and column; column 3 and above always fail.
+        // stageState's row and column; column 3 and above always fail.
         if (this.focusState > 0 && this.fireHeld) {
-            final StageState player2 = this.player2;
+            final StageState player2 = this.stageState;
             if (player2.row == 0 && player2.col < 3 && y >> 8 < player2.frameDelays[0][0]) {
                 return true;
             }
@@ -1082,20 +1082,20 @@ public final class GameCanvas {
                     // fixed-point scale. The tile looked up is one row below the position, and
                     // tiles 26 and 27 block movement. For example, y = 150 << 8 is pixel 150,
                     // which is at most 151, and gives tile row 37 + 1 = 38.
-                    final int tile = this.hud.getTile(x + this.hud.totalScrollPixels >> 8 >> 2, (y >> 8 >> 2) + 1);
+                    final int tile = this.tileMap.getTile(x + this.tileMap.totalScrollPixels >> 8 >> 2, (y >> 8 >> 2) + 1);
                     if (tile != 26 && tile != 27) {
                         return true;
                     }
                 }
                 else if (player2.col == 2 && y >> 8 <= 135) {
-                    int tileX = x + this.hud.totalScrollPixels >> 8 >> 2;
+                    int tileX = x + this.tileMap.totalScrollPixels >> 8 >> 2;
                     final int tileY = (y >> 8 >> 2) + 1;
                     // Only the column 2 branch honours ignoreScroll, and it then reads the tile
                     // column from x alone.
                     if (ignoreScroll) {
                         tileX = x >> 8 >> 2;
                     }
-                    final int tile2 = this.hud.getTile(tileX, tileY);
+                    final int tile2 = this.tileMap.getTile(tileX, tileY);
                     if (tile2 != 26 && tile2 != 27) {
                         return true;
                     }
@@ -1114,7 +1114,7 @@ public final class GameCanvas {
         y -= 5;
         if (GameCanvas.cursorIndex == -1) {
             if (this.transitionMode == -1) {
-                this.drawImage(graphics, this.background, x, y);
+                this.drawImage(graphics, this.cursorArrow, x, y);
             }
             return;
         }
@@ -1126,7 +1126,7 @@ public final class GameCanvas {
             if (band >= 0) {
                 this.drawRegion(graphics, this.cursorImage2, 0, band * 16, 87, 16, 0, x + GameCanvas.cursorShifts[GameCanvas.cursorIndex] - 6, y + 5, 10);
             }
-            this.drawImage(graphics, this.background, x + GameCanvas.cursorShifts[GameCanvas.cursorIndex], y);
+            this.drawImage(graphics, this.cursorArrow, x + GameCanvas.cursorShifts[GameCanvas.cursorIndex], y);
         }
     }
 
@@ -1135,7 +1135,7 @@ public final class GameCanvas {
         // computed.
         this.loadLogo(false);
         this.splashReady = 1;
-        this.background = OffscreenImage.loadResource("/cursor.png");
+        this.cursorArrow = OffscreenImage.loadResource("/cursor.png");
         this.cursorImage2 = OffscreenImage.loadResource("/cursor2.png");
         this.cursorBgImage = OffscreenImage.loadResource("/cursorbg.png");
         this.cursorImage = OffscreenImage.loadResource("/stagelight.png");
@@ -1157,13 +1157,13 @@ public final class GameCanvas {
         // = 254, so offsetY becomes 50 + 15 = 65.
         GameCanvas.offsetY += ((room > 224) ? ((room - 224) / 2) : 0);
         try {
-            GameCanvas.backgroundScreen = null;
-            // If loading fails, the exception is caught and backgroundScreen stays null, so later
+            GameCanvas.loadingBadge = null;
+            // If loading fails, the exception is caught and loadingBadge stays null, so later
             // code must allow for no loading image.
-            GameCanvas.backgroundScreen = OffscreenImage.loadResource("/load.png");
+            GameCanvas.loadingBadge = OffscreenImage.loadResource("/load.png");
         }
         catch (Exception ex) {
-            GameCanvas.backgroundScreen = null;
+            GameCanvas.loadingBadge = null;
         }
         // Only the first two slots of each per-slot array are reset, and this happens before
         // initMainMenu runs.
@@ -1195,7 +1195,7 @@ public final class GameCanvas {
         GameCanvas.menuCursor = 0;
         GameCanvas.difficultyChoice = 0;
         GameCanvas.currentState = 0;
-        GameCanvas.itemCount = 0;
+        GameCanvas.previousState = 0;
         GameCanvas.exitChoice = 0;
         GameCanvas.arrowFrame = 0;
         this.singleShot = 1;
@@ -1303,15 +1303,15 @@ public final class GameCanvas {
         if (KeyState2.isPressed(131072 | 8192 | 32768)) bits |= 64;
         if (KeyState2.isPressed(262144)) bits |= 256;
         if (KeyState2.isPressed(65536)) bits |= 512;
-        if (this.player.cooldown > 0 && --this.player.cooldown == 0 && this.player2.lives > 0) {
+        if (this.player.cooldown > 0 && --this.player.cooldown == 0 && this.stageState.lives > 0) {
             this.player.respawn();
         }
         int shift = this.player.tick(bits);
-        int driven = this.canvas.update(bits);
-        this.hud.scroll(this.player2.ammoType == 1 ? driven : shift);
+        int driven = this.vehicle.update(bits);
+        this.tileMap.scroll(this.stageState.ammoType == 1 ? driven : shift);
         clearSaveSlot();
         scrollEnemies();
-        this.effectHandler.update();
+        this.boss.update();
         updateSpriteLogic();
         updatePlayerAndSprites();
         updateEnemies();
@@ -1321,7 +1321,7 @@ public final class GameCanvas {
             messageTimer--;
         }
         // the game-over message runs out, then the sweep to the continue prompt
-        if (creditsIndex > 0 && --creditsIndex == 0) {
+        if (gameOverTimer > 0 && --gameOverTimer == 0) {
             dispatchScreen(6);
         } else if (this.player.walkedOut == 1) {
             dispatchScreen(5);
@@ -1357,8 +1357,8 @@ public final class GameCanvas {
                     dispatchScreen(9);
                 }
             } else if (this.pauseScreen == 2) {
-                if (menuCursor == 0 && (StageState.getMode(this.player2) == 0 || musicVolume > 0)) {
-                    this.player2.continueGame();
+                if (menuCursor == 0 && (StageState.getMode(this.stageState) == 0 || continuesLeft > 0)) {
+                    this.stageState.continueGame();
                     this.player.respawn();
                     dispatchScreen(4);
                 } else {
@@ -1392,7 +1392,7 @@ public final class GameCanvas {
             }
             return;
         }
-        int rows = menuPage == 0 ? this.levelNamesA.length : menuPage == 1 ? 2 : this.helpLabels.length;
+        int rows = menuPage == 0 ? this.menuItemLabels.length : menuPage == 1 ? 2 : this.helpLabels.length;
         int row = menuPage == 0 ? menuCursor : menuPage == 1 ? exitChoice : difficultyChoice;
         if (KeyState2.isPressed(260)) {
             row = (row + rows - 1) % rows;
@@ -1455,7 +1455,7 @@ public final class GameCanvas {
      * A shop request of the run state opens the war room, pause screen 4.
      */
     private void handleStatusEvent(int unusedA, int unusedB) {
-        this.player2.shopRequested = 0;
+        this.stageState.shopRequested = 0;
         dispatchScreen(10);
     }
 
@@ -1481,7 +1481,7 @@ public final class GameCanvas {
             this.enemies[i] = new Actor2(this);
         }
         for (int i = 0; i < 4; i++) {
-            this.bossSprites[i] = new UnitState(this);
+            this.units[i] = new UnitState(this);
         }
     }
 
@@ -1577,7 +1577,7 @@ public final class GameCanvas {
                                 this.translate(g, offsetX, offsetY);
                                 g.setFont(0);
                                 // scrolling background, wrapped every 272 pixels
-                                TileMap2 st = this.hud;
+                                TileMap2 st = this.tileMap;
                                 // The strip repeats every 272 pixels. Adding 272 before the %
                                 // keeps the result from 0 to 271 as long as the sum is not below
                                 // -272. For example, a sum of 290 gives a wrap of 18.
@@ -1605,14 +1605,14 @@ public final class GameCanvas {
                                     this.setClip(g, 0, 0, 240, 224);
                                 }
                                 // stage items
-                                st = this.hud;
+                                st = this.tileMap;
                                 // Each item row holds [0] the active flag, [1] a frame or variant,
                                 // [2] the type, [3] the world x in pixels and [4] the y. Screen x
                                 // is the world x minus (totalScrollPixels >> 8) minus 16.
                                 if (frames[15] != null) {
-                                    // player2.row 0 draws every active item except type 3, using the
+                                    // stageState.row 0 draws every active item except type 3, using the
                                     // fixed rectangle for its type.
-                                    if (st.game.player2.row == 0) {
+                                    if (st.game.stageState.row == 0) {
                                         for (int n = 0; n < st.itemCount; n++) {
                                             int type;
                                             if (st.items[n][0] != 0 && (type = st.items[n][2]) != 3) {
@@ -1624,8 +1624,8 @@ public final class GameCanvas {
                                                         st.items[n][3] - (st.totalScrollPixels >> 8) - 16, st.items[n][4], 20);
                                             }
                                         }
-                                    } else if (st.game.player2.row == 1) {
-                                        // player2.row 1 draws every active item and moves the source
+                                    } else if (st.game.stageState.row == 1) {
+                                        // stageState.row 1 draws every active item and moves the source
                                         // rectangle by the item's animation frame.
                                         for (int n = 0; n < st.itemCount; n++) {
                                             if (st.items[n][0] != 0) {
@@ -1672,9 +1672,9 @@ public final class GameCanvas {
                                         }
                                     }
                                 } else {
-                                    // Without frames[15], only player2.row 2 draws anything. Its
+                                    // Without frames[15], only stageState.row 2 draws anything. Its
                                     // type 1 items are drawn from frames[12].
-                                    if (st.game.player2.row == 2) {
+                                    if (st.game.stageState.row == 2) {
                                         for (int n = 0; n < st.itemCount; n++) {
                                             int type;
                                             if ((type = st.items[n][2]) == 1) {
@@ -1696,8 +1696,8 @@ public final class GameCanvas {
                                 for (int n = 0; n < 4; n++) {
                                     // There are four ally slots. Ally x positions are in whole
                                     // pixels, which is why only totalScrollPixels >> 8 is subtracted.
-                                    UnitState ally = this.bossSprites[n];
-                                    int scroll = this.hud.totalScrollPixels;
+                                    UnitState ally = this.units[n];
+                                    int scroll = this.tileMap.totalScrollPixels;
                                     int transform = 0;
                                     // frameTick is set on all four slots, including those that are
                                     // inactive or hidden this frame.
@@ -1735,7 +1735,7 @@ public final class GameCanvas {
                                     }
                                 }
                                 // boss
-                                Monster2 bs = this.effectHandler;
+                                Monster2 bs = this.boss;
                                 // behaviorType 0 is the two-pod boss and 1 the turret; any other value
                                 // is the fort. Each type also writes its own fixed animDeltas on
                                 // every frame it is drawn.
@@ -1746,7 +1746,7 @@ public final class GameCanvas {
                                         // >> binds looser than + and -, so the whole fixed-point
                                         // sum is shifted. Base, scroll and drift are all in 1/256
                                         // pixels.
-                                        int x = bs.xFixed - bs.world.hud.totalScrollPixels >> 8;
+                                        int x = bs.xFixed - bs.world.tileMap.totalScrollPixels >> 8;
                                         int y = bs.yFixed + bs.yOffset >> 8;
                                         // Each pod animation row stores the left and right pod
                                         // frames side by side, read at animOffsets[0] and animOffsets[0]
@@ -1826,7 +1826,7 @@ public final class GameCanvas {
                                         bs.animDeltas[1] = 256;
                                         bs.animDeltas[2] = 256;
                                         bs.animDeltas[3] = 128;
-                                        int scroll = bs.world.hud.totalScrollPixels >> 8;
+                                        int scroll = bs.world.tileMap.totalScrollPixels >> 8;
                                         byte body = bs.tileSequences[bs.animFrames[0]][bs.animOffsets[0] >> 8];
                                         bs.world.drawRegion(g, frames[28], bs.bodyRects[body][0], bs.bodyRects[body][1],
                                                 bs.bodyRects[body][2], bs.bodyRects[body][3], 0,
@@ -1916,7 +1916,7 @@ public final class GameCanvas {
                                                         0,
                                                         bs.bodyRects[41][4] + (bs.particles[n][1]
                                                         + sinTable[bs.particles[n][6] + 64] * (bs.particles[n][3] >> 8)
-                                                        - bs.world.hud.totalScrollPixels >> 8),
+                                                        - bs.world.tileMap.totalScrollPixels >> 8),
                                                         bs.bodyRects[41][5]
                                                         + (bs.particles[n][2] - sinTable[bs.particles[n][6]] * (bs.particles[n][3] >> 8) >> 8), 20);
                                             }
@@ -1925,7 +1925,7 @@ public final class GameCanvas {
                                         // For the turret boss, x and y are the base position in
                                         // pixels. Turret parts sit 62 pixels above the base.
                                         bs.animDeltas[0] = 1;
-                                        int x = bs.xFixed - bs.world.hud.totalScrollPixels >> 8;
+                                        int x = bs.xFixed - bs.world.tileMap.totalScrollPixels >> 8;
                                         int y = bs.yFixed + bs.yOffset >> 8;
                                         // Shots are drawn before the turret so the turret covers
                                         // their start. angle = stunTimer >> 8 picks the barrel
@@ -2007,13 +2007,13 @@ public final class GameCanvas {
                                     }
                                 }
                                 // tank
-                                PlayerActor tk = this.canvas;
+                                PlayerActor tk = this.vehicle;
                                 // A tank is drawn in states other than 0. With fireTimer above 0,
                                 // only even timer values draw, giving a flicker.
                                 if (tk.state != 0 && (tk.fireTimer <= 0 || (tk.fireTimer & 1) != 1)) {
                                     // The tank position is in 1/256 pixels, like totalScrollPixels. The
                                     // whole difference is shifted to get screen pixels.
-                                    int x = tk.worldX - tk.game.hud.totalScrollPixels >> 8;
+                                    int x = tk.worldX - tk.game.tileMap.totalScrollPixels >> 8;
                                     int y = tk.worldY >> 8;
                                     // The pose index picks one frameData row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
@@ -2023,7 +2023,7 @@ public final class GameCanvas {
                                     byte turretFlag = tk.game.frameData[pose][2];
                                     // Markers are shown only while the boss is not defeated.
                                     // Marker 1 blinks on even deadTimer values while exploding.
-                                    if (tk.game.effectHandler.lockFlag == 0) {
+                                    if (tk.game.boss.lockFlag == 0) {
                                         if (tk.mode == 0) {
                                             if (tk.state == 1) {
                                                 tk.game.drawRegion(g, frames[4], tk.game.bonusRows[0][0], tk.game.bonusRows[0][1],
@@ -2091,23 +2091,23 @@ public final class GameCanvas {
                                     // drawn before the hero, layer 0 after it, and any other value
                                     // in both passes.
                                     if (this.enemies[n].type >= 0 && this.enemies[n].layer != 0) {
-                                        this.enemies[n].draw(g, this.hud.totalScrollPixels);
+                                        this.enemies[n].draw(g, this.tileMap.totalScrollPixels);
                                     }
                                 }
                                 for (int n = 0; n < 20; n++) {
                                     if (this.enemies[n].type >= 0 && this.enemies[n].layer != 1) {
-                                        this.enemies[n].draw(g, this.hud.totalScrollPixels);
+                                        this.enemies[n].draw(g, this.tileMap.totalScrollPixels);
                                     }
                                 }
                                 // A white circle is centred in the 240x220 play area while
                                 // behaviorType 2 is in attackPhase 4. With flashSize 100, it is drawn
                                 // at (70, 60).
-                                if (this.effectHandler.behaviorType == 2 && this.effectHandler.attackPhase == 4 && this.effectHandler.flashTimer > 0) {
+                                if (this.boss.behaviorType == 2 && this.boss.attackPhase == 4 && this.boss.flashTimer > 0) {
                                     g.setColor(16777215);
-                                    int x = 240 - this.effectHandler.flashSize >> 1;
-                                    int y = 220 - this.effectHandler.flashSize >> 1;
-                                    int width = this.effectHandler.flashSize;
-                                    int height = this.effectHandler.flashSize;
+                                    int x = 240 - this.boss.flashSize >> 1;
+                                    int y = 220 - this.boss.flashSize >> 1;
+                                    int width = this.boss.flashSize;
+                                    int height = this.boss.flashSize;
                                     g.fillArc(this.scale(x), this.scale(y), this.scale(width), this.scale(height), 0, 360);
                                 }
                                 // The player is drawn after the actors and the flash, so these
@@ -2117,8 +2117,8 @@ public final class GameCanvas {
                                 for (int n = 0; n < 8; n++) {
                                     // There are eight popup slots. Popup x is in whole pixels, so
                                     // only totalScrollPixels >> 8 is subtracted.
-                                    ActorState popup = this.effectPool[n];
-                                    int scroll = this.hud.totalScrollPixels;
+                                    ActorState popup = this.pickupPool[n];
+                                    int scroll = this.tileMap.totalScrollPixels;
                                     if (popup.frame != 0) {
                                         int x = popup.kind - (scroll >> 8);
                                         short frame = popup.owner.hitTable[popup.dy][popup.speed >> 2];
@@ -2135,7 +2135,7 @@ public final class GameCanvas {
                                     }
                                 }
                                 this.drawSprites(g);
-                                PlayerActor target = this.canvas;
+                                PlayerActor target = this.vehicle;
                                 // Unlike the tank itself, the target marker subtracts no scroll.
                                 // It is centred 13 pixels up and left of fireX, fireY.
                                 if (target.bobTimer > 0) {
@@ -2144,8 +2144,8 @@ public final class GameCanvas {
                                 }
                                 // Overlays, then the stage's own drawing, go above every sprite.
                                 this.drawHud(g);
-                                this.hud.draw(g);
-                                st = this.hud;
+                                this.tileMap.draw(g);
+                                st = this.tileMap;
                                 // The warning icon shows while 0 < warningTimer < warningLimit and
                                 // the phase is not 3. (timer & 7) > 3 keeps values 4–7 of every 8,
                                 // so it blinks four frames on and four off.
@@ -2156,14 +2156,14 @@ public final class GameCanvas {
                                 this.drawCredits(g);
                                 // One 8-pixel icon per life, at x = 7 + n * 8. Three lives draw
                                 // icons at 7, 15 and 23.
-                                for (int n = 0; n < this.player2.lives; n++) {
+                                for (int n = 0; n < this.stageState.lives; n++) {
                                     this.drawRegion(g, frames[1], 0, 0, 8, 8, 0, 7 + (n << 3), 214, 36);
                                 }
                                 // The status panel is drawn untranslated and unclipped, outside
                                 // the 240x224 play area.
                                 this.translate(g, 0, 0);
                                 this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
-                                this.player2.drawHud(g);
+                                this.stageState.drawHud(g);
                                 this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                             } else {
                                 // Pause screens advance arrowFrame here, since the play field is
@@ -2177,11 +2177,11 @@ public final class GameCanvas {
                                 } else if (this.pauseScreen == 2) {
                                     String[] options = {"\u662f", "\u5426"};
                                     g.setFont(0);
-                                    // The title shows musicVolume, or a fixed word when
+                                    // The title shows continuesLeft, or a fixed word when
                                     // StageState.getMode returns 0.
                                     this.drawPlainText(g,
                                             "= \u63a5\u5173\uff08"
-                                            + (StageState.getMode(this.player2) == 0 ? "\u65e0\u9650" : "" + musicVolume)
+                                            + (StageState.getMode(this.stageState) == 0 ? "\u65e0\u9650" : "" + continuesLeft)
                                             + "\uff09 =",
                                             GameConfig3.screenWidth >> 1, 16, 17);
                                     // Rows are two line heights apart, starting at y 110. With a
@@ -2227,18 +2227,18 @@ public final class GameCanvas {
                                     // The first option's label shows whether the current weapon's
                                     // ammo (weapon 0 is excluded) or the bombs, limited by
                                     // altRates[6], are below their limit.
-                                    String[] options = {this.player2.weaponIndex != 0 && this.player2.ammoCount < this.player2.altRates[this.player2.weaponIndex]
-                                            || this.player2.bombCount < this.player2.altRates[6]
+                                    String[] options = {this.stageState.weaponIndex != 0 && this.stageState.ammoCount < this.stageState.altRates[this.stageState.weaponIndex]
+                                            || this.stageState.bombCount < this.stageState.altRates[6]
                                             ? "\u8865\u5145\u5f39\u836f" : "\u5f39\u836f\u5df2\u8fbe\u4e0a\u9650",
                                             "\u8d2d\u4e70\u65e0\u654c"};
                                     g.setFont(0);
                                     this.drawPlainText(g, "= \u4f5c\u6218\u5ba4 =", GameConfig3.screenWidth >> 1, 16, 17);
                                     g.setFont(0);
                                     // nothing can be bought while dead, after the boss fell, at the exit or in an exploding tank
-                                    boolean locked = !(this.player.stopped != 1 && (this.effectHandler == null || this.effectHandler.lockFlag != 1)
+                                    boolean locked = !(this.player.stopped != 1 && (this.boss == null || this.boss.lockFlag != 1)
                                             && this.player.autoWalkOut != 1
-                                            && (this.canvas == null || this.canvas.mode != 1 || this.canvas.deadTimer <= 0
-                                            || this.player2.ammoType != 1));
+                                            && (this.vehicle == null || this.vehicle.mode != 1 || this.vehicle.deadTimer <= 0
+                                            || this.stageState.ammoType != 1));
                                     // The menu is locked when the player is dead, the boss is
                                     // defeated, the hero walks out of the stage, or the player
                                     // is in a tank that is exploding with deadTimer above 0.
@@ -2284,7 +2284,7 @@ public final class GameCanvas {
                         }
                         // A shop request from StageState is handled here, during render, and only while
                         // unpaused.
-                        if (this.pauseScreen == 0 && this.player2.shopRequested == 1) {
+                        if (this.pauseScreen == 0 && this.stageState.shopRequested == 1) {
                             this.handleStatusEvent(0, 0);
                         }
                     } else if (currentState == 1) {
@@ -2309,8 +2309,8 @@ public final class GameCanvas {
                         g.disableBuffer();
                         // The badge is placed 145 pixels from the right edge and 56 from the
                         // bottom.
-                        if (backgroundScreen != null) {
-                            this.drawImage(g, backgroundScreen, GameConfig3.screenWidth - 145, GameConfig3.screenHeight - 56);
+                        if (loadingBadge != null) {
+                            this.drawImage(g, loadingBadge, GameConfig3.screenWidth - 145, GameConfig3.screenHeight - 56);
                         }
                         this.drawProgress(g);
                         // Phase 16 shows the sweep over the loading screen.
@@ -2378,7 +2378,7 @@ public final class GameCanvas {
                                         this.demoStep = 0;
                                         this.demoFrames = 5;
                                         // 128000 in 1/256 units is 500 pixels of scroll.
-                                        this.hud.totalScrollPixels = 128000;
+                                        this.tileMap.totalScrollPixels = 128000;
                                         this.resetEnemies();
                                         this.resetEffects();
                                         // Character 0 loads sprite set 11 and the other character
@@ -2566,7 +2566,7 @@ public final class GameCanvas {
                             this.stageSlideOffset = (this.stageSlideOffset + 160) % 160;
                             // Stage scroll moves by the same step, shifted back into 1/256-pixel
                             // units, so the preview sprites move with the backdrop.
-                            this.hud.totalScrollPixels += step << 8;
+                            this.tileMap.totalScrollPixels += step << 8;
                             this.player.tick(0);
                             this.applyGravity();
                             this.updateParticles();
@@ -2746,7 +2746,7 @@ public final class GameCanvas {
     /*
      * GameCanvas runs the game's screen-state machine and also provides drawing helpers that convert
      * logical coordinates to device pixels, using the ratio scaleNumerator over scaleDenominator, before passing
-     * them to Painter. changeState is the hub: it saves the outgoing state in itemCount, releases the
+     * them to Painter. changeState is the hub: it saves the outgoing state in previousState, releases the
      * images and map data that state owned, then sets up the new state by loading frames slots,
      * resetting the player actor or computing result bonuses. loadStep loads resources one step per
      * call into the static frames and dataBlocks arrays, and decodeAngleTable then consumes
@@ -2961,15 +2961,15 @@ public final class GameCanvas {
     // Loads one resource per call: returns 0 while more remain, 2 when done, 1 on failure.
     private int loadStep() {
         if (loadIndex < 10) {
-            // At step 3, each sound whose levelTable entry is nonzero is also sent to
+            // At step 3, each sound whose soundFormats entry is nonzero is also sent to
             // SoundManager.play as a .wav file.
             if (loadIndex == 3) {
-                for (int index = 0; index < hintNames.length; index++) {
-                    if (levelTable[index] != 0) {
+                for (int index = 0; index < soundNames.length; index++) {
+                    if (soundFormats[index] != 0) {
                         SoundManager.play(
                                 new StringBuffer()
                                         .append("/")
-                                        .append(hintNames[index])
+                                        .append(soundNames[index])
                                         .append(".wav")
                                         .toString());
                     }
@@ -3057,17 +3057,17 @@ public final class GameCanvas {
     }
 
     private void changeState(int newState) {
-        // itemCount now holds the outgoing state; the first block tears that state down, and the
+        // previousState now holds the outgoing state; the first block tears that state down, and the
         // second block sets up newState.
         pendingIndex = -1;
         busy = 1;
-        itemCount = currentState;
+        previousState = currentState;
         currentState = newState;
-        if (itemCount != 0) {
-            if (itemCount == 1) {
+        if (previousState != 0) {
+            if (previousState == 1) {
                 this.helpFromPause = false;
                 loadImage(0, -1);
-            } else if (itemCount == 2) {
+            } else if (previousState == 2) {
                 clampValue(0, 10, -1);
                 clampValue(0, 11, -1);
                 clampValue(0, 12, -1);
@@ -3092,29 +3092,29 @@ public final class GameCanvas {
                 loadImage(27, -1);
                 // Dropping the map arrays leaves them unreferenced for the System.gc call below,
                 // assuming nothing else holds them.
-                if (this.hud.tileFlags != null) {
-                    this.hud.tileFlags = null;
+                if (this.tileMap.tileFlags != null) {
+                    this.tileMap.tileFlags = null;
                 }
-                if (this.hud.tileIds != null) {
-                    this.hud.tileIds = null;
+                if (this.tileMap.tileIds != null) {
+                    this.tileMap.tileIds = null;
                 }
-                if (this.hud.mapTiles != null) {
-                    this.hud.mapTiles = null;
+                if (this.tileMap.mapTiles != null) {
+                    this.tileMap.mapTiles = null;
                 }
-                if (this.hud.frameRects != null) {
-                    this.hud.frameRects = null;
+                if (this.tileMap.frameRects != null) {
+                    this.tileMap.frameRects = null;
                 }
-                if (this.hud.activeEntities != null) {
-                    this.hud.activeEntities = null;
+                if (this.tileMap.activeEntities != null) {
+                    this.tileMap.activeEntities = null;
                 }
-                if (this.hud.objects != null) {
-                    this.hud.objects = null;
+                if (this.tileMap.objects != null) {
+                    this.tileMap.objects = null;
                 }
                 System.gc();
                 vibrateTimer = 0;
                 Device.stopVibrate();
                 SoundManager.stopAll();
-            } else if (itemCount == 4) {
+            } else if (previousState == 4) {
                 // Slot 10 is neither freed nor reloaded when moving directly between states 4 and
                 // 3; the setup code below makes the matching check.
                 if (currentState != 3) {
@@ -3123,13 +3123,13 @@ public final class GameCanvas {
                 loadImage(11, -1);
                 loadImage(12, -1);
                 loadImage(13, -1);
-            } else if (itemCount == 3) {
+            } else if (previousState == 3) {
                 if (currentState != 4) {
                     loadImage(10, -1);
                 }
                 loadImage(11, -1);
-            } else if (itemCount == 9) {
-                backgroundScreen = null;
+            } else if (previousState == 9) {
+                loadingBadge = null;
             }
         }
         System.gc();
@@ -3154,7 +3154,7 @@ public final class GameCanvas {
             menuPage = 100;
             // When the menu is reached from state 3, the sweep result becomes 5 and setMenuPage(2)
             // replaces page 100 with the difficulty list.
-            if (itemCount == 3) {
+            if (previousState == 3) {
                 startTransition(0, 5);
                 setMenuPage(2);
                 int[][] stageList = levelData;
@@ -3174,7 +3174,7 @@ public final class GameCanvas {
                 }
             }
             // Image 0 is loaded into slot 0 unless the previous state was 0.
-            if (itemCount != 0) {
+            if (previousState != 0) {
                 loadImage(0, 0);
             }
             arrowFrame = 0;
@@ -3183,7 +3183,7 @@ public final class GameCanvas {
             dispatchScreen(4);
             playMusic(0 + this.currentLevel / 10, 1);
         } else if (currentState == 4) {
-            if (itemCount != 3) {
+            if (previousState != 3) {
                 loadImage(10, 22);
             }
             loadImage(11, 10);
@@ -3231,14 +3231,14 @@ public final class GameCanvas {
             resetEnemies();
             resetEffects();
             // 250 shifted left by 9 gives 128000.
-            this.hud.totalScrollPixels = 250 << 9;
+            this.tileMap.totalScrollPixels = 250 << 9;
             enterSelectPhase(1);
             arrowFrame = 0;
             this.demoStep = 0;
             this.demoFrames = 5;
             this.stageSlideOffset = 0;
         } else if (currentState == 3) {
-            if (itemCount != 4) {
+            if (previousState != 4) {
                 loadImage(10, 24);
             }
             loadImage(11, 25);
@@ -3247,23 +3247,23 @@ public final class GameCanvas {
             this.selectedStage = this.nextStage;
             changeStage(11);
             // Music restarts only when arriving from the menu or the result screen.
-            if (itemCount == 1 || itemCount == 7) {
+            if (previousState == 1 || previousState == 7) {
                 playMusic(5, 1);
             }
         } else if (currentState == 5) {
             countAliveEnemies();
         } else if (currentState == 7) {
             setInputState(0, 0);
-            if (this.player2.gameMode == 1) {
-                this.player2.advance();
+            if (this.stageState.gameMode == 1) {
+                this.stageState.advance();
             } else {
                 // The unlocked count in savedSettings[2] goes up by at most one per result, and
-                // never past 2 or past player2.row + 1; records are saved only when it changes.
-                if (savedSettings[2] < 2 && savedSettings[2] < this.player2.row + 1) {
+                // never past 2 or past stageState.row + 1; records are saved only when it changes.
+                if (savedSettings[2] < 2 && savedSettings[2] < this.stageState.row + 1) {
                     savedSettings[2]++;
                     this.recalcLayout();
                 }
-                this.nextStage = this.player2.row + 1;
+                this.nextStage = this.stageState.row + 1;
                 // The next stage wraps back to 0 after stage 2.
                 if (this.nextStage > 2) {
                     this.nextStage = 0;
@@ -3271,26 +3271,26 @@ public final class GameCanvas {
             }
             // Example: score 50000, 2 rescued hostages and perfectFlag 1 give 50000 + 20000 + 300000 =
             // 370000, while scoreBase keeps 50000.
-            scoreBase = this.player2.score;
-            this.player2.score += this.player2.clearFlag * 10000;
-            if (this.player2.bonusCount == 1) {
-                this.player2.score += 300000;
+            scoreBase = this.stageState.score;
+            this.stageState.score += this.stageState.clearFlag * 10000;
+            if (this.stageState.bonusCount == 1) {
+                this.stageState.score += 300000;
             }
-            langCode = -1;
-            bonusRound = this.player2.clearFlag;
+            missionBonus = -1;
+            bonusRound = this.stageState.clearFlag;
             bonusTick = 0;
             bonusCount = 0;
             skipCountUp = 0;
             bonusAwarded = 0;
-            // With no hostages rescued no bonus count runs: bonusActive is 0 and bonusRound is -1.
+            // With no hostages rescued no bonus count runs: prisonerAnim is 0 and bonusRound is -1.
             if (bonusRound > 0) {
-                bonusActive = 1;
+                prisonerAnim = 1;
                 initBarAnimation(104, 47);
             } else {
-                bonusActive = 0;
+                prisonerAnim = 0;
                 bonusRound = -1;
             }
-            pendingBonus = 0;
+            prisonerFrame = 0;
             setResultState(100);
         } else if (currentState == 6) {
             settingsCursor = 0;
@@ -3304,15 +3304,15 @@ public final class GameCanvas {
             // The loading screen shows the hint texts, resets the bar to 0 of 10, and starts a
             // reveal sweep whose result is 1.
             ArrayUtils.shuffle(demoScripts = GameTables.HINT_TIPS);
-            backgroundScreen = OffscreenImage.loadResource("/load.png");
+            loadingBadge = OffscreenImage.loadResource("/load.png");
             this.helpFromPause = false;
             this.requestedScreen = 0;
             setInputState(0, 0);
             setDifficulty(0);
-            creditsIndex = 0;
+            gameOverTimer = 0;
             resetProgress(10, 12);
             dialogType = 0;
-            this.animTimer = 0;
+            this.stageLoadStep = 0;
             startTransition(0, 1);
         }
         System.gc();
@@ -3321,13 +3321,13 @@ public final class GameCanvas {
     }
 
     public static void playMusic(int index, int loop) {
-        // A levelTable entry of 0 plays the .mid file and honours loop; otherwise the .wav file is
+        // A soundFormats entry of 0 plays the .mid file and honours loop; otherwise the .wav file is
         // played without looping.
-        if (levelTable[index] == 0) {
+        if (soundFormats[index] == 0) {
             SoundManager.playTrack(
                     new StringBuffer()
                             .append("/")
-                            .append(hintNames[index])
+                            .append(soundNames[index])
                             .append(".mid")
                             .toString(),
                     loop != 0);
@@ -3336,7 +3336,7 @@ public final class GameCanvas {
         SoundManager.playTrack(
                         new StringBuffer()
                                 .append("/")
-                                .append(hintNames[index])
+                                .append(soundNames[index])
                                 .append(".wav")
                                 .toString(),
                 false);
@@ -3410,10 +3410,10 @@ public final class GameCanvas {
                             33);
                 }
             } else {
-                if (backgroundScreen != null) {
+                if (loadingBadge != null) {
                     drawImage(
                             g,
-                            backgroundScreen,
+                            loadingBadge,
                             GameConfig3.screenWidth - 145,
                             GameConfig3.screenHeight - 56);
                 }
@@ -3425,8 +3425,8 @@ public final class GameCanvas {
     }
 
     public final boolean isRunning() {
-        // Running means player2.ammoType is nonzero.
-        if (this.player2.ammoType != 0) {
+        // Running means stageState.ammoType is nonzero.
+        if (this.stageState.ammoType != 0) {
             return true;
         }
         return false;
@@ -3483,29 +3483,29 @@ public final class GameCanvas {
     private void initMainMenu() {
         // Built once on first use; menuNew 1 marks an entry that drawMenu renders with
         // drawDimmedText, and menuActions holds each entry's action code.
-        if (this.levelNamesA == null) {
-            this.levelNamesA = new String[7];
+        if (this.menuItemLabels == null) {
+            this.menuItemLabels = new String[7];
             this.menuActions = new int[7];
             this.menuNew = new int[7];
-            this.levelNamesA[0] = "\u6e38\u620f\u5f00\u59cb";
+            this.menuItemLabels[0] = "\u6e38\u620f\u5f00\u59cb";
             this.menuActions[0] = 0;
             this.menuNew[0] = 0;
-            this.levelNamesA[1] = "\u6e38\u620f\u4e50\u56ed";
+            this.menuItemLabels[1] = "\u6e38\u620f\u4e50\u56ed";
             this.menuActions[1] = 66;
             this.menuNew[1] = 0;
-            this.levelNamesA[2] = "\u7cbe\u54c1\u63a8\u8350";
+            this.menuItemLabels[2] = "\u7cbe\u54c1\u63a8\u8350";
             this.menuActions[2] = 65;
             this.menuNew[2] = 0;
-            this.levelNamesA[3] = "\u66f4\u591a\u6e38\u620f";
+            this.menuItemLabels[3] = "\u66f4\u591a\u6e38\u620f";
             this.menuActions[3] = 4;
             this.menuNew[3] = 1;
-            this.levelNamesA[4] = "\u6e38\u620f\u8bbe\u7f6e";
+            this.menuItemLabels[4] = "\u6e38\u620f\u8bbe\u7f6e";
             this.menuActions[4] = 1;
             this.menuNew[4] = 0;
-            this.levelNamesA[5] = "\u5e2e\u52a9";
+            this.menuItemLabels[5] = "\u5e2e\u52a9";
             this.menuActions[5] = 2;
             this.menuNew[5] = 0;
-            this.levelNamesA[6] = "\u5173\u4e8e";
+            this.menuItemLabels[6] = "\u5173\u4e8e";
             this.menuActions[6] = 3;
             this.menuNew[6] = 0;
         }
@@ -3522,14 +3522,14 @@ public final class GameCanvas {
         stepHeight -= 2;
         if (menuPage == 0 || menuPage == 100) {
             drawImageAnchored(g, frames[0], GameConfig3.screenWidth >> 1, 10, 17);
-            for (int item = 0; item < this.levelNamesA.length; item++) {
+            for (int item = 0; item < this.menuItemLabels.length; item++) {
                 if (item == menuCursor) {
                     drawCursorRow(g, GameConfig3.screenWidth >> 1, 119 + menuCursor * stepHeight, rowHeight);
                 }
-                String label = this.levelNamesA[item];
+                String label = this.menuItemLabels[item];
                 // The arrow sits 40 left of the selected label's left edge, with the label
                 // centred, and then shifts by arrowOffsets[arrowFrame].
-                int labelWidth = measureText(0, this.levelNamesA[menuCursor]);
+                int labelWidth = measureText(0, this.menuItemLabels[menuCursor]);
                 if (this.menuNew[item] == 0) {
                     drawPlainText(g, label, GameConfig3.screenWidth >> 1, 119 + item * stepHeight, 17);
                 } else {
@@ -3560,7 +3560,7 @@ public final class GameCanvas {
                     17);
             // Pages 1 and 2 space their rows two line heights apart instead of using the main list
             // step.
-            for (int item = 0; item < this.difficultyLabels.length; item++) {
+            for (int item = 0; item < this.exitLabels.length; item++) {
                 if (item == exitChoice) {
                     drawCursorRow(
                             g,
@@ -3568,8 +3568,8 @@ public final class GameCanvas {
                             119 + (exitChoice * rowHeight << 1),
                             rowHeight);
                 }
-                String label = this.difficultyLabels[item];
-                int labelWidth = measureText(0, this.difficultyLabels[exitChoice]);
+                String label = this.exitLabels[item];
+                int labelWidth = measureText(0, this.exitLabels[exitChoice]);
                 drawPlainText(g, label, GameConfig3.screenWidth >> 1, 119 + (item * rowHeight << 1), 17);
                 if (item == exitChoice) {
                     drawHighlightedText(
@@ -3624,16 +3624,16 @@ public final class GameCanvas {
         // receives the HUD's total scroll.
         for (int index = 0; index < 20; index++) {
             if (this.enemies[index].kind >= 0) {
-                this.enemies[index].update(this.hud.totalScrollPixels);
+                this.enemies[index].update(this.tileMap.totalScrollPixels);
             }
         }
     }
 
     /*
      * Runs the scripted spawning for a scrolled stage and owns the fixed pools that hold what it
-     * spawns: 20 enemy slots, 30 projectile slots and 4 boss slots. clearSaveSlot walks hud's script
-     * events each call, comparing hud.totalScrollPixels with each event's start and end positions, and
-     * hands triggered events to spawnEnemy, to canvas.reset or to a boss slot. launchProjectile fills
+     * spawns: 20 enemy slots, 30 projectile slots and 4 boss slots. clearSaveSlot walks tileMap's script
+     * events each call, comparing tileMap.totalScrollPixels with each event's start and end positions, and
+     * hands triggered events to spawnEnemy, to vehicle.reset or to a boss slot. launchProjectile fills
      * a slot for a player-side shot and spawnProjectile one for an enemy-side shot; each takes the
      * first slot whose type is -1 and returns its index, or -1 when the pool is full. initProjectiles
      * must run before either launcher, because they dereference every slot without a null check. Many
@@ -3643,13 +3643,13 @@ public final class GameCanvas {
     /**
      * Advances every script event by one step. State 2 events are skipped; state 1 events expire
      * once the scroll passes endPosition and otherwise respawn on a repeating timer; state 0
-     * events fire once the scroll reaches startPosition, either repositioning canvas (type 20),
+     * events fire once the scroll reaches startPosition, either repositioning vehicle (type 20),
      * filling a boss slot (type 21 and up) or spawning an enemy.
      */
     private void clearSaveSlot() {
 
-        for (int i = 0; i < hud.objectCount; i++) {
-            int state = hud.objects[i].state;
+        for (int i = 0; i < tileMap.objectCount; i++) {
+            int state = tileMap.objects[i].state;
             if (state == 2) {
                 continue;
             }
@@ -3657,13 +3657,13 @@ public final class GameCanvas {
             if (state == 1) {
                 // The expiry check comes before the timer, so an event whose end has been passed
                 // never fires again.
-                if (hud.totalScrollPixels >= hud.objects[i].endPosition) {
-                    hud.objects[i].state = 2;
-                    cameraY--;
+                if (tileMap.totalScrollPixels >= tileMap.objects[i].endPosition) {
+                    tileMap.objects[i].state = 2;
+                    activeEventCount--;
                     continue;
                 }
                 // count down to the next repeated spawn
-                Monster event = hud.objects[i];
+                Monster event = tileMap.objects[i];
                 event.timer--;
                 boolean fires;
                 // The timer reloads from interval as it fires, so with interval 3 a spawn happens
@@ -3674,26 +3674,26 @@ public final class GameCanvas {
                 } else {
                     fires = false;
                 }
-                if (fires && hud.objects[i].enabled == 1) {
+                if (fires && tileMap.objects[i].enabled == 1) {
                     // Repeats only spawn ordinary enemies; boss types 21 and up are never re-fired
                     // from this branch.
-                    if (hud.objects[i].type < 21) {
+                    if (tileMap.objects[i].type < 21) {
                         int eventIndex = -1;
                         int param;
                         // A param of 100 turns the event off after this spawn and passes the
                         // event's index to the enemy instead of -1; the enemy then receives param
                         // 0.
-                        if ((param = hud.objects[i].param) == 100) {
-                            hud.objects[i].enabled = 0;
+                        if ((param = tileMap.objects[i].param) == 100) {
+                            tileMap.objects[i].enabled = 0;
                             eventIndex = i;
                             param = 0;
                         }
                         // Repeats spawn at the current scroll total rather than at startPosition,
                         // so a repeated enemy appears relative to where the stage is now.
-                        spawnEnemy(eventIndex, hud.objects[i].type, param, hud.objects[i].side, hud.totalScrollPixels, hud.objects[i].y, 1, hud.objects[i].actionTable, hud.objects[i].actionIndex);
+                        spawnEnemy(eventIndex, tileMap.objects[i].type, param, tileMap.objects[i].side, tileMap.totalScrollPixels, tileMap.objects[i].y, 1, tileMap.objects[i].actionTable, tileMap.objects[i].actionIndex);
                     }
-                    if (2 == hud.objects[i].advance()) {
-                        cameraY--;
+                    if (2 == tileMap.objects[i].advance()) {
+                        activeEventCount--;
                         continue;
                     }
                 }
@@ -3701,94 +3701,94 @@ public final class GameCanvas {
             }
             // Only waiting (state 0) events whose start has been reached go on; all others wait
             // for a later call.
-            if (state != 0 || hud.totalScrollPixels < hud.objects[i].startPosition) {
+            if (state != 0 || tileMap.totalScrollPixels < tileMap.objects[i].startPosition) {
                 continue;
             }
 
-            if (hud.objects[i].type == 20) {
+            if (tileMap.objects[i].type == 20) {
                 // startPosition is 8.8 fixed point, so >> 8 gives whole pixels; e.g. startPosition
-                // 2560 puts canvas at x 240 + 10 + 31 = 281.
-                canvas.reset(1, GameConfig3.screenWidth + (hud.objects[i].startPosition >> 8) + 31, hud.objects[i].y);
-            } else if (hud.objects[i].type >= 21) {
-                int x = GameConfig3.screenWidth + (hud.objects[i].startPosition >> 8);
-                int y = hud.objects[i].y;
+                // 2560 puts vehicle at x 240 + 10 + 31 = 281.
+                vehicle.reset(1, GameConfig3.screenWidth + (tileMap.objects[i].startPosition >> 8) + 31, tileMap.objects[i].y);
+            } else if (tileMap.objects[i].type >= 21) {
+                int x = GameConfig3.screenWidth + (tileMap.objects[i].startPosition >> 8);
+                int y = tileMap.objects[i].y;
                 // Boss kind is the event type less 21, so types 21 to 27 give kinds 0 to 6, each
                 // with its own starting state and image below.
-                int kind = hud.objects[i].type - 21;
+                int kind = tileMap.objects[i].type - 21;
                 // The drop and the name index come from the first row of the event's action table;
                 // the drop is stored one lower than the table value, so 0 drops nothing.
-                int drop = hud.objects[i].actionTable[0][5];
-                int name = hud.objects[i].actionTable[0][1];
+                int drop = tileMap.objects[i].actionTable[0][5];
+                int name = tileMap.objects[i].actionTable[0][1];
                 int freeSlot = -1;
                 // Takes the first slot whose active is not 1; if all four are in use nothing is
                 // spawned and freeSlot stays -1.
                 for (int slot = 0; slot < 4; slot++) {
-                    if (bossSprites[slot].active != 1) {
+                    if (units[slot].active != 1) {
                         // The animation fields are zeroed before setState so each new boss starts
                         // from a clean animation, whatever the slot held before.
-                        bossSprites[slot].phase = bossSprites[slot].frame = bossSprites[slot].frameTick = 0;
-                        bossSprites[slot].x = x;
-                        bossSprites[slot].y = y;
-                        bossSprites[slot].speedY = 0;
-                        bossSprites[slot].timer = -1;
-                        bossSprites[slot].kind = kind;
-                        bossSprites[slot].dropItem = drop - 1;
-                        bossSprites[slot].rewardId = name;
-                        bossSprites[slot].active = 1;
-                        bossSprites[slot].hp = bossSprites[slot].game.player2.getLevelCost(bossSprites[slot].kind);
-                        bossSprites[slot].setState(0);
+                        units[slot].phase = units[slot].frame = units[slot].frameTick = 0;
+                        units[slot].x = x;
+                        units[slot].y = y;
+                        units[slot].speedY = 0;
+                        units[slot].timer = -1;
+                        units[slot].kind = kind;
+                        units[slot].dropItem = drop - 1;
+                        units[slot].rewardId = name;
+                        units[slot].active = 1;
+                        units[slot].hp = units[slot].game.stageState.getLevelCost(units[slot].kind);
+                        units[slot].setState(0);
 
-                        if (bossSprites[slot].kind == 0) {
-                            bossSprites[slot].setState(1);
-                            bossSprites[slot].imageIndex = 9;
-                        } else if (bossSprites[slot].kind == 1) {
+                        if (units[slot].kind == 0) {
+                            units[slot].setState(1);
+                            units[slot].imageIndex = 9;
+                        } else if (units[slot].kind == 1) {
                             // Kinds 1 and 5 start 2 pixels lower than the event's y.
-                            bossSprites[slot].y += 2;
-                            bossSprites[slot].setState(8);
-                            bossSprites[slot].imageIndex = 8;
-                        } else if (bossSprites[slot].kind == 2) {
-                            bossSprites[slot].setState(10);
-                            bossSprites[slot].imageIndex = 15;
-                        } else if (bossSprites[slot].kind == 3) {
-                            bossSprites[slot].setState(11);
-                            bossSprites[slot].imageIndex = 15;
-                        } else if (bossSprites[slot].kind == 4) {
-                            bossSprites[slot].setState(12);
-                            bossSprites[slot].imageIndex = 15;
-                        } else if (bossSprites[slot].kind == 5) {
-                            bossSprites[slot].y += 2;
-                            bossSprites[slot].setState(13);
-                            bossSprites[slot].imageIndex = 15;
-                        } else if (bossSprites[slot].kind == 6) {
-                            bossSprites[slot].setState(14);
-                            bossSprites[slot].imageIndex = 15;
+                            units[slot].y += 2;
+                            units[slot].setState(8);
+                            units[slot].imageIndex = 8;
+                        } else if (units[slot].kind == 2) {
+                            units[slot].setState(10);
+                            units[slot].imageIndex = 15;
+                        } else if (units[slot].kind == 3) {
+                            units[slot].setState(11);
+                            units[slot].imageIndex = 15;
+                        } else if (units[slot].kind == 4) {
+                            units[slot].setState(12);
+                            units[slot].imageIndex = 15;
+                        } else if (units[slot].kind == 5) {
+                            units[slot].y += 2;
+                            units[slot].setState(13);
+                            units[slot].imageIndex = 15;
+                        } else if (units[slot].kind == 6) {
+                            units[slot].setState(14);
+                            units[slot].imageIndex = 15;
                         }
 
                         // Read after setState so the offset comes from whatever animation state
                         // and frame that call left, aligning the drawn frame to the spawn x.
-                        bossSprites[slot].x -= bossSprites[slot].game.cellCoords[bossSprites[slot].game.cellData[bossSprites[slot].phase][bossSprites[slot].frame]][4];
+                        units[slot].x -= units[slot].game.cellCoords[units[slot].game.cellData[units[slot].phase][units[slot].frame]][4];
                         freeSlot = slot;
                         break;
                     }
                 }
 
-                if (hud.objects[i].type >= 22 && freeSlot >= 0) {
-                    alive = freeSlot;
+                if (tileMap.objects[i].type >= 22 && freeSlot >= 0) {
+                    bossSlot = freeSlot;
                 }
             } else {
                 int eventIndex = -1;
                 int param;
-                if ((param = hud.objects[i].param) == 100) {
-                    hud.objects[i].enabled = 0;
+                if ((param = tileMap.objects[i].param) == 100) {
+                    tileMap.objects[i].enabled = 0;
                     eventIndex = i;
                     param = 0;
                 }
-                spawnEnemy(eventIndex, hud.objects[i].type, param, hud.objects[i].side, hud.objects[i].startPosition, hud.objects[i].y, 1, hud.objects[i].actionTable, hud.objects[i].actionIndex);
+                spawnEnemy(eventIndex, tileMap.objects[i].type, param, tileMap.objects[i].side, tileMap.objects[i].startPosition, tileMap.objects[i].y, 1, tileMap.objects[i].actionTable, tileMap.objects[i].actionIndex);
             }
             // Only this first trigger can raise count; later repeats and expiry in the state 1
             // branch can only lower it.
-            if (1 == hud.objects[i].advance()) {
-                cameraY++;
+            if (1 == tileMap.objects[i].advance()) {
+                activeEventCount++;
             }
         }
 
@@ -3814,7 +3814,7 @@ public final class GameCanvas {
                 enemies[i].kind = enemies[i].type;
 
                 // Indexed by the type as given, before the remapping below changes it.
-                enemies[i].maxHp = enemies[i].hp = enemies[i].game.player2.slotValues[enemies[i].type];
+                enemies[i].maxHp = enemies[i].hp = enemies[i].game.stageState.slotValues[enemies[i].type];
                 if (enemies[i].kind == 6 || enemies[i].kind == 7) {
                     enemies[i].kind = 0;
                 } else if (enemies[i].kind == 2) {
@@ -3839,7 +3839,7 @@ public final class GameCanvas {
                         enemies[i].moveMode = 0;
                         // Types 6 and 7 keep their real hit points in storedHp and start with just
                         // 1 hp.
-                        enemies[i].storedHp = enemies[i].game.player2.slotValues[enemies[i].type];
+                        enemies[i].storedHp = enemies[i].game.stageState.slotValues[enemies[i].type];
                         enemies[i].maxHp = enemies[i].hp = 1;
                         enemies[i].setAction(3, 1, 0, 1);
                         break;
@@ -3847,7 +3847,7 @@ public final class GameCanvas {
                     case 6:
                         enemies[i].spriteId = 16;
                         enemies[i].moveMode = 0;
-                        enemies[i].storedHp = enemies[i].game.player2.slotValues[enemies[i].type];
+                        enemies[i].storedHp = enemies[i].game.stageState.slotValues[enemies[i].type];
                         enemies[i].maxHp = enemies[i].hp = 1;
                         enemies[i].setAction(3, 1, 0, 1);
                         break;
@@ -3948,10 +3948,10 @@ public final class GameCanvas {
                 enemies[i].posY = y << 8;
                 enemies[i].startX = enemies[i].posX;
                 enemies[i].startY = enemies[i].posY;
-                // Faces 0 by default and 1 when its start lies left of player2's offset.
+                // Faces 0 by default and 1 when its start lies left of stageState's offset.
                 enemies[i].facing = 0;
 
-                if (enemies[i].startX < enemies[i].game.player2.getOffsetX(0)) {
+                if (enemies[i].startX < enemies[i].game.stageState.getOffsetX(0)) {
                     enemies[i].facing = 1;
                 }
 
@@ -3960,7 +3960,7 @@ public final class GameCanvas {
                 // final.
                 enemies[i].loadActionTable(actionTable, actionIndex);
                 enemies[i].distanceToPlayer();
-                cameraX2++;
+                spawnCount++;
                 return i;
             }
         }
@@ -3984,7 +3984,7 @@ public final class GameCanvas {
      * Must run before any launch, because both launchers read fields of every slot they scan.
      */
     private void initProjectiles() {
-        player2.grenadesInFlight = 0;
+        stageState.grenadesInFlight = 0;
 
         for (int i = 0; i < 30; i++) {
             sprites[i] = new Actor(this);
@@ -4007,7 +4007,7 @@ public final class GameCanvas {
         }
 
         // x is shifted by the scroll total; y is used as given.
-        x += hud.totalScrollPixels;
+        x += tileMap.totalScrollPixels;
         for (int slot = 0; slot < 30; slot++) {
             if (sprites[slot].type == -1) {
                 sprites[slot].reset();
@@ -4117,7 +4117,7 @@ public final class GameCanvas {
                     sprites[slot].state = 8;
                 }
                 // Uses the final type, so the fallback reads row 5 whatever type was requested.
-                sprites[slot].strength = animFrames[sprites[slot].type][3];
+                sprites[slot].strength = spriteTypeFlags[sprites[slot].type][3];
                 return slot;
             }
         }
@@ -4136,7 +4136,7 @@ public final class GameCanvas {
                 sprites[slot].reset();
                 sprites[slot].type = type;
                 sprites[slot].enemyOwned = 1;
-                sprites[slot].strength = animFrames[sprites[slot].type][3];
+                sprites[slot].strength = spriteTypeFlags[sprites[slot].type][3];
                 sprites[slot].posX = x;
                 sprites[slot].posY = y;
                 if (sprites[slot].type == 10) {
@@ -4173,7 +4173,7 @@ public final class GameCanvas {
                 } else if (sprites[slot].type == 12) {
                     // hp follows the stage mode: 0 gives 256, 1 gives 768, 2 gives 1280;
                     // any other mode leaves the value reset() set.
-                    switch (StageState.getMode(sprites[slot].owner.player2)) {
+                    switch (StageState.getMode(sprites[slot].owner.stageState)) {
                         case 0:
                             sprites[slot].hp = 256;
                             break;
@@ -4194,7 +4194,7 @@ public final class GameCanvas {
                     sprites[slot].velY = 64;
                     sprites[slot].init(6, 9, 1);
                 } else if (sprites[slot].type == 15) {
-                    switch (StageState.getMode(sprites[slot].owner.player2)) {
+                    switch (StageState.getMode(sprites[slot].owner.stageState)) {
                         case 0:
                             sprites[slot].hp = 256;
                             break;
@@ -4384,7 +4384,7 @@ public final class GameCanvas {
                 sp.posY = sp.lastY;
                 int x = sp.posX;
                 int y = sp.posY;
-                if (animFrames[sp.type][2] == 1 && sp.state == 0) {
+                if (spriteTypeFlags[sp.type][2] == 1 && sp.state == 0) {
                     // Move in four sub-steps so that walls and floors are not skipped
                     int stepX = sp.velX >> 2;
                     int stepY = sp.velY >> 2;
@@ -4399,7 +4399,7 @@ public final class GameCanvas {
                         // Tiles 26 to 39 count as floor. The sprite goes on the bottom pixel row
                         // of the tile above, e.g. tileY 10 gives 9*4+3 = 39 pixels, stored as 39
                         // << 8 = 9984.
-                        if ((tile = sp.owner.hud.getTile(tileX, tileY)) >= 26 && tile < 40) {
+                        if ((tile = sp.owner.tileMap.getTile(tileX, tileY)) >= 26 && tile < 40) {
                             sp.posX = x;
                             sp.posY = (tileY - 1 << 2) + 3 << 8;
                             // With bounces left the sprite rebounds with bounceVelY and finishes
@@ -4418,7 +4418,7 @@ public final class GameCanvas {
                         // the last pixel column (+3) of the tile it came from; moving left, on its
                         // +1 column.
                         if (lastTileX != tileX) {
-                            int wall = sp.owner.hud.getTile(tileX, tileY);
+                            int wall = sp.owner.tileMap.getTile(tileX, tileY);
                             if (tileX - lastTileX > 0) {
                                 if (wall == 26 || wall == 27) {
                                     sp.posX = (lastTileX << 2) + 3 << 8;
@@ -4460,7 +4460,7 @@ public final class GameCanvas {
                     sp.velY = 3072;
                 }
                 // Only x is scrolled; y is already a screen pixel row.
-                int screenX = sp.posX - sp.owner.hud.totalScrollPixels >> 8;
+                int screenX = sp.posX - sp.owner.tileMap.totalScrollPixels >> 8;
                 int screenY = sp.posY >> 8;
                 short frame;
                 // Sprites that leave the screen are removed
@@ -4545,9 +4545,9 @@ public final class GameCanvas {
                 }
                 int target = 0;
                 while (target < 30) {
-                    // Only sprites whose type has animFrames column 0 set, other than the beam
+                    // Only sprites whose type has spriteTypeFlags column 0 set, other than the beam
                     // itself, can be struck.
-                    if (beam.owner.sprites[target].type == -1 || animFrames[beam.owner.sprites[target].type][0] == 0 || target == beamIndex
+                    if (beam.owner.sprites[target].type == -1 || spriteTypeFlags[beam.owner.sprites[target].type][0] == 0 || target == beamIndex
                             || 1 != rectsOverlap(rect, beam.owner.sprites[target].hitBox)) {
                         target++;
                         continue;
@@ -4572,12 +4572,12 @@ public final class GameCanvas {
                 }
                 // Short-circuit evaluation means the monster is tested only while active is 1 and
                 // nothing has been hit, and the tile map only if the monster was not hit.
-                if (hit == 1 || beam.owner.effectHandler.active == 1 && (hit = beam.owner.effectHandler.checkHit(beamIndex)) == 1
-                        || (hit = beam.owner.hud.hitSprite(beamIndex)) == 1) {
+                if (hit == 1 || beam.owner.boss.active == 1 && (hit = beam.owner.boss.checkHit(beamIndex)) == 1
+                        || (hit = beam.owner.tileMap.hitSprite(beamIndex)) == 1) {
                     break;
                 }
                 for (int unit = 0; unit < 4; unit++) {
-                    if (1 == beam.owner.bossSprites[unit].tryHit(beamIndex)) {
+                    if (1 == beam.owner.units[unit].tryHit(beamIndex)) {
                         hit = 1;
                         break;
                     }
@@ -4587,9 +4587,9 @@ public final class GameCanvas {
                 }
                 // The end point is converted to world tiles by adding the scroll in pixels; tiles
                 // 26 and 27 stop the beam.
-                int tileX = beam.beamEndX + (beam.owner.hud.totalScrollPixels >> 8) >> 2;
+                int tileX = beam.beamEndX + (beam.owner.tileMap.totalScrollPixels >> 8) >> 2;
                 int tileY = beam.beamEndY >> 2;
-                switch (beam.owner.hud.getTile(tileX, tileY)) {
+                switch (beam.owner.tileMap.getTile(tileX, tileY)) {
                     case 26:
                     case 27:
                         hit = 1;
@@ -4602,11 +4602,11 @@ public final class GameCanvas {
             // each axis.
             if (hit == 1) {
                 GameCanvas owner = beam.owner;
-                int impactX = beam.beamEndX + (beam.owner.hud.totalScrollPixels >> 8);
+                int impactX = beam.beamEndX + (beam.owner.tileMap.totalScrollPixels >> 8);
                 int impactY = beam.beamEndY;
                 for (int n = 0; n < 40; n++) {
-                    if (owner.actorPool[n].actionActive != 1) {
-                        owner.actorPool[n].select(impactX + random.nextInt() % 4, impactY + random.nextInt() % 4, 2, 0);
+                    if (owner.particlePool[n].actionActive != 1) {
+                        owner.particlePool[n].select(impactX + random.nextInt() % 4, impactY + random.nextInt() % 4, 2, 0);
                         break;
                     }
                 }
@@ -4614,10 +4614,10 @@ public final class GameCanvas {
             beam.tick();
             // Ammo drains by one for every frame the beam exists; at zero the attack timer and
             // weapon are reset and clearHitState is called.
-            beam.owner.player2.ammoCount--;
-            if (beam.owner.player2.ammoCount <= 0) {
+            beam.owner.stageState.ammoCount--;
+            if (beam.owner.stageState.ammoCount <= 0) {
                 beam.owner.player.burstRounds = 0;
-                beam.owner.player2.weaponIndex = 0;
+                beam.owner.stageState.weaponIndex = 0;
                 beam.owner.clearHitState();
             }
         }
@@ -4637,7 +4637,7 @@ public final class GameCanvas {
                     // A zero or negative width or height draws nothing.
                     if (sp.hitBox[2] > 0 && sp.hitBox[3] > 0) {
                         g.setColor(beamColors[sp.timer & 3]);
-                        sp.owner.fillRect(g, sp.hitBox[0] - (sp.owner.hud.totalScrollPixels >> 8), sp.hitBox[1], sp.hitBox[2], sp.hitBox[3]);
+                        sp.owner.fillRect(g, sp.hitBox[0] - (sp.owner.tileMap.totalScrollPixels >> 8), sp.hitBox[1], sp.hitBox[2], sp.hitBox[3]);
                     }
                 } else {
                     Actor sp = sprites[i];
@@ -4647,7 +4647,7 @@ public final class GameCanvas {
                     // frameOffset is added after the lookup, so it selects a neighbouring frame;
                     // type 7 alternates it between 0 and 1.
                     if ((frame = explosionSprites[sp.frame][sp.timer] + sp.frameOffset) != 1024) {
-                        int screenX = sp.posX - sp.owner.hud.totalScrollPixels >> 8;
+                        int screenX = sp.posX - sp.owner.tileMap.totalScrollPixels >> 8;
                         int screenY = sp.posY >> 8;
                         int offsetX = bulletSprites[frame][4];
                         int offsetY = bulletSprites[frame][5];
@@ -4710,13 +4710,13 @@ public final class GameCanvas {
                     Actor sp;
                     if ((sp = sprites[i]).started != 0) {
                         // Type 15's velX falls further below baseVelX by 128 each frame, and it
-                        // only sinks toward player2.getOffsetY(0): dy 300 gives velY 300, dy 1000
+                        // only sinks toward stageState.getOffsetY(0): dy 300 gives velY 300, dy 1000
                         // gives 512, a negative dy gives 0, so it never rises.
                         if (sp.type == 15) {
                             sp.drift += 128;
                             sp.velX = sp.baseVelX - sp.drift;
                             int dy;
-                            if ((dy = sp.owner.player2.getOffsetY(0) - sp.posY) != 0) {
+                            if ((dy = sp.owner.stageState.getOffsetY(0) - sp.posY) != 0) {
                                 int speed = 512;
                                 if (Math.abs(dy) < 512) {
                                     speed = Math.abs(dy);
@@ -4841,9 +4841,9 @@ public final class GameCanvas {
                             // Sprites whose type has column 1 set damage any overlapping hittable
                             // sprite other than themselves and the beam, then break up keeping
                             // half their velocity; the scan stops once that removes them.
-                            if (animFrames[sprites[i].type][1] == 1) {
+                            if (spriteTypeFlags[sprites[i].type][1] == 1) {
                                 for (int j = 0; j < 30; j++) {
-                                    if (sprites[j].type != -1 && animFrames[sprites[j].type][0] != 0 && sprites[j].type != 5 && j != i
+                                    if (sprites[j].type != -1 && spriteTypeFlags[sprites[j].type][0] != 0 && sprites[j].type != 5 && j != i
                                             && 1 == rectsOverlap(rect, sprites[j].hitBox)) {
                                         if (sprites[j].type == 9) {
                                             sprites[j].velY -= 2048;
@@ -4864,19 +4864,19 @@ public final class GameCanvas {
                                 }
                             }
                             if (sprites[i].type != -1) {
-                                // The monster is tested only while active is 1; hud.hitSprite
+                                // The monster is tested only while active is 1; tileMap.hitSprite
                                 // runs for any sprite still present, and the boss units only if
                                 // that leaves it in place.
-                                if (effectHandler.active == 1) {
-                                    effectHandler.checkHit(i);
+                                if (boss.active == 1) {
+                                    boss.checkHit(i);
                                     if (sprites[i].type == -1) {
                                         continue;
                                     }
                                 }
-                                hud.hitSprite(i);
+                                tileMap.hitSprite(i);
                                 if (sprites[i].type != -1) {
                                     for (int unit = 0; unit < 4; unit++) {
-                                        bossSprites[unit].tryHit(i);
+                                        units[unit].tryHit(i);
                                     }
                                 }
                             }
@@ -4888,18 +4888,18 @@ public final class GameCanvas {
                     // Hostile sprites hurt the player on contact
                     if (player.invincible != 1 && sprites[i].type != 18 && sprites[i].type != 24) {
                         // Unmounted, only the player's hitbox counts; mounted, either the main or
-                        // the extra hitbox of canvas does, and at most one hit is taken per
+                        // the extra hitbox of vehicle does, and at most one hit is taken per
                         // sprite per frame.
-                        if (player2.ammoType == 0) {
+                        if (stageState.ammoType == 0) {
                             if (rectsOverlap(rect, player.getHitbox()) == 1) {
                                 player.kill();
                                 sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                             }
-                        } else if (rectsOverlap(rect, canvas.getBodyBox()) == 1) {
-                            canvas.takeHit();
+                        } else if (rectsOverlap(rect, vehicle.getBodyBox()) == 1) {
+                            vehicle.takeHit();
                             sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
-                        } else if (rectsOverlap(rect, canvas.getShadowBox()) == 1) {
-                            canvas.takeHit();
+                        } else if (rectsOverlap(rect, vehicle.getShadowBox()) == 1) {
+                            vehicle.takeHit();
                             sprites[i].setAction(1, 1, sprites[i].velX >> 1, sprites[i].velY >> 1);
                         }
                     }
@@ -4922,7 +4922,7 @@ public final class GameCanvas {
                 } else {
                     sp.posX += sp.velX;
                     sp.posY += sp.velY;
-                    int screenX = sp.posX - sp.owner.hud.totalScrollPixels >> 8;
+                    int screenX = sp.posX - sp.owner.tileMap.totalScrollPixels >> 8;
                     int screenY = sp.posY >> 8;
                     if (screenX < 0 || screenX > GameConfig3.screenWidth || screenY < 0) {
                         sp.setAction(0, 6, 0, 0);
@@ -4970,20 +4970,20 @@ public final class GameCanvas {
     private void updateEnemies() {
         for (int i = 0; i < 4; i++) {
             UnitState e;
-            if ((e = bossSprites[i]).active != 0) {
+            if ((e = units[i]).active != 0) {
                 byte cell = e.game.cellData[e.phase][e.frame];
                 // On screen means x positive, x plus half of entry 2 of the cell's cellCoords row
                 // not left of the scroll, and y below 269. There a positive timer counts down and
                 // resets the unit on reaching zero. Off screen while the scroll is locked, a
                 // hostage (kind 0) is kept until it runs off in state 7.
-                if (e.x > 0 && e.x + (e.game.cellCoords[cell][2] >> 1) >= e.game.hud.totalScrollPixels >> 8 && e.y < 269) {
+                if (e.x > 0 && e.x + (e.game.cellCoords[cell][2] >> 1) >= e.game.tileMap.totalScrollPixels >> 8 && e.y < 269) {
                     if (e.timer > 0) {
                         e.timer--;
                         if (e.timer <= 0) {
                             e.reset();
                         }
                     }
-                } else if (e.game.hud.scrollLocked == 1 && e.kind == 0) {
+                } else if (e.game.tileMap.scrollLocked == 1 && e.kind == 0) {
                     if (e.state == 7) {
                         e.reset();
                     }
@@ -5007,11 +5007,11 @@ public final class GameCanvas {
                     // contact moves the unit to state 4; when mounted only the extra hitbox is
                     // tested.
                     e.getBounds();
-                    if (e.game.player2.ammoType == 0) {
+                    if (e.game.stageState.ammoType == 0) {
                         if (rectsOverlap(e.game.player.getHitbox(), e.bounds) == 1) {
                             e.setState(4);
                         }
-                    } else if (rectsOverlap(e.game.canvas.getShadowBox(), e.bounds) == 1) {
+                    } else if (rectsOverlap(e.game.vehicle.getShadowBox(), e.bounds) == 1) {
                         e.setState(4);
                     }
                 } else if (e.state == 7) {
@@ -5035,37 +5035,37 @@ public final class GameCanvas {
                         int newTy;
                         int tile;
                         // Only a move down into a new tile row is checked: tiles 20 to 39 are
-                        // always floor, 40 and above only while alive >= 0; the unit is
+                        // always floor, 40 and above only while bossSlot >= 0; the unit is
                         // put on the bottom row of the tile above.
-                        if ((newTy = (py += stepY) >> 8 >> 2) - ty > 0 && (tile = e.game.hud.getTile(newTx, newTy)) >= 20) {
+                        if ((newTy = (py += stepY) >> 8 >> 2) - ty > 0 && (tile = e.game.tileMap.getTile(newTx, newTy)) >= 20) {
                             if (tile < 40) {
                                 py = (newTy - 1 << 2) + 3 << 8;
                                 newTy--;
-                            } else if (e.game.alive >= 0) {
+                            } else if (e.game.bossSlot >= 0) {
                                 py = (newTy - 1 << 2) + 3 << 8;
                                 newTy--;
                             }
                         }
-                        // Walls are tiles 20 and 26, plus 40 when alive >= 0; the unit is
+                        // Walls are tiles 20 and 26, plus 40 when bossSlot >= 0; the unit is
                         // held at +3 or +1 pixels in its old column and stops moving sideways for
                         // the rest of this frame.
                         if (tx != newTx) {
-                            int wall = e.game.hud.getTile(newTx, newTy);
+                            int wall = e.game.tileMap.getTile(newTx, newTy);
                             if (newTx - tx > 0) {
-                                if (wall == 20 || wall == 26 || e.game.alive >= 0 && wall == 40) {
+                                if (wall == 20 || wall == 26 || e.game.bossSlot >= 0 && wall == 40) {
                                     px = (tx << 2) + 3 << 8;
                                     newTx = tx;
                                     blocked = 1;
                                 }
-                            } else if (wall == 20 || wall == 26 || e.game.alive >= 0 && wall == 40) {
+                            } else if (wall == 20 || wall == 26 || e.game.bossSlot >= 0 && wall == 40) {
                                 px = (tx << 2) + 1 << 8;
                                 newTx = tx;
                                 blocked = 1;
                             }
                             // Climb up slopes to the first free tile
-                            if (wall == 21 || wall == 27 || e.game.alive >= 0 && wall == 41) {
+                            if (wall == 21 || wall == 27 || e.game.bossSlot >= 0 && wall == 41) {
                                 for (int up = newTy - 1; up >= 0; up--) {
-                                    if (e.game.hud.getTile(newTx, up) == 0) {
+                                    if (e.game.tileMap.getTile(newTx, up) == 0) {
                                         py = (up << 2) + 3 << 8;
                                         newTy = up;
                                         break;
@@ -5086,13 +5086,13 @@ public final class GameCanvas {
                     if (e.speedY > 0) {
                         for (int below = 1; below <= 2; below++) {
                             int tile;
-                            if ((tile = e.game.hud.getTile(tx, ty + below)) >= 20) {
+                            if ((tile = e.game.tileMap.getTile(tx, ty + below)) >= 20) {
                                 if (tile < 40) {
                                     e.speedY = 0;
                                     py = (ty << 2) + 3 << 8;
                                     break;
                                 }
-                                if (e.game.alive >= 0) {
+                                if (e.game.bossSlot >= 0) {
                                     e.speedY = 0;
                                     py = (ty << 2) + 3 << 8;
                                     break;
@@ -5158,7 +5158,7 @@ public final class GameCanvas {
      * eight ActorState slots and particles in forty ActionSelector slots. In both pools a spawn call
      * claims the first free slot and does nothing when none is free. Each frame, updateEffects2 and
      * updateParticles move the live slots, and drawHud draws the visible particles offset by the map
-     * scroll. advanceStage moves animTimer through eleven loading steps, one per call, rebuilding
+     * scroll. advanceStage moves stageLoadStep through eleven loading steps, one per call, rebuilding
      * these pools, the map and the boss. It returns true on the last step.
      */
 
@@ -5170,8 +5170,8 @@ public final class GameCanvas {
     */
    public final void spawnEffect(int x, int y, int type) {
       for(int slot = 0; slot < 8; ++slot) {
-         if (this.effectPool[slot].frame != 1) {
-            ActorState effect = this.effectPool[slot];
+         if (this.pickupPool[slot].frame != 1) {
+            ActorState effect = this.pickupPool[slot];
             effect.kind = x;
             effect.timer = y;
             effect.dy = type;
@@ -5196,7 +5196,7 @@ public final class GameCanvas {
     */
    private void updateEffects2() {
       for(int slot = 0; slot < 8; ++slot) {
-         ActorState effect = this.effectPool[slot];
+         ActorState effect = this.pickupPool[slot];
          boolean landed = false;
          if (effect.frame != 0) {
             // Popup phase: the popup climbs 2 pixels a frame for width frames, then the slot is
@@ -5223,11 +5223,11 @@ public final class GameCanvas {
                // thin tile. Map tiles are 4 pixels, hence the >> 2 on both coordinates.
                for(moved = 0; moved != effect.dx; moved += step) {
                   int tile;
-                  // Tiles 20 and above block. While owner.alive is negative, only tiles 20 to 39
+                  // Tiles 20 and above block. While owner.bossSlot is negative, only tiles 20 to 39
                   // stop the pickup, and higher tiles let it pass. Hitting a blocking tile zeroes
                   // dx and marks the pickup as landed.
-                  if ((tile = effect.owner.hud.getTile(effect.kind >> 2, effect.timer + moved + step >> 2)) >= 20) {
-                     if (effect.owner.alive >= 0) {
+                  if ((tile = effect.owner.tileMap.getTile(effect.kind >> 2, effect.timer + moved + step >> 2)) >= 20) {
+                     if (effect.owner.bossSlot >= 0) {
                         effect.dx = 0;
                         landed = true;
                         break;
@@ -5256,15 +5256,15 @@ public final class GameCanvas {
                   effect.hitBox[3] = effect.owner.effectTable[cell][3] + 4;
                   boolean collected = false;
                   // With ammoType 0 the player's hitbox decides collection. Otherwise an overlap
-                  // with either the canvas draw box or the screen box counts.
-                  if (effect.owner.player2.ammoType == 0) {
+                  // with either the vehicle draw box or the screen box counts.
+                  if (effect.owner.stageState.ammoType == 0) {
                      collected = this.rectsOverlap(effect.owner.player.getHitbox(), effect.hitBox) == 1;
                   } else {
-                     collected = this.rectsOverlap(effect.owner.canvas.getBodyBox(), effect.hitBox) == 1 || this.rectsOverlap(effect.owner.canvas.getShadowBox(), effect.hitBox) == 1;
+                     collected = this.rectsOverlap(effect.owner.vehicle.getBodyBox(), effect.hitBox) == 1 || this.rectsOverlap(effect.owner.vehicle.getShadowBox(), effect.hitBox) == 1;
                   }
 
                   if (collected) {
-                     stage = effect.owner.player2;
+                     stage = effect.owner.stageState;
                      // height takes the bonus value for this type. Below, it serves as the weapon
                      // index for types 0 to 4, the refill amount for type 5 and the score for the
                      // rest.
@@ -5291,7 +5291,7 @@ public final class GameCanvas {
                      }
 
                      if (effect.dy <= 4) {
-                        stage = effect.owner.player2;
+                        stage = effect.owner.stageState;
                         int weapon = effect.height;
                         // Picking up a new weapon replaces the ammo with that weapon's rate.
                         // Picking up the same weapon adds the rate, capped by altRates. For
@@ -5312,7 +5312,7 @@ public final class GameCanvas {
 
                         stage.weaponIndex = weapon;
                      } else if (effect.dy == 5) {
-                        stage = effect.owner.player2;
+                        stage = effect.owner.stageState;
                         int amount = effect.height;
                         // Type 5 refills bombs when ammoType is 0 and extras otherwise, capped by
                         // altRates[6] and altRates[7] respectively.
@@ -5328,7 +5328,7 @@ public final class GameCanvas {
                            }
                         }
                      } else if (effect.dy == 6) {
-                        stage = effect.owner.player2;
+                        stage = effect.owner.stageState;
                         // Type 6 tops up the current weapon by its own rate, with the same cap as
                         // a same-weapon pickup.
                         stage.ammoCount += stage.rates[stage.weaponIndex];
@@ -5336,7 +5336,7 @@ public final class GameCanvas {
                            stage.ammoCount = stage.altRates[stage.weaponIndex];
                         }
                      } else if (effect.dy == 7) {
-                        stage = effect.owner.player2;
+                        stage = effect.owner.stageState;
                         int refilled;
                         // Type 7 adds one to ammoLeft, capped at ammoMax, when ammoType is not 0.
                         // With ammoType 0 it instead turns back into a 1000-point popup,
@@ -5356,10 +5356,10 @@ public final class GameCanvas {
                            effect.height = 1000;
                            effect.frame = 1;
                            effect.width = 16;
-                           effect.owner.player2.addScore(effect.height);
+                           effect.owner.stageState.addScore(effect.height);
                         }
                      } else {
-                        effect.owner.player2.addScore(effect.height);
+                        effect.owner.stageState.addScore(effect.height);
                      }
                   }
                }
@@ -5375,12 +5375,12 @@ public final class GameCanvas {
    }
 
    /**
-    * Must run before any particle spawn or update touches actorPool. advanceStage calls it in step
+    * Must run before any particle spawn or update touches particlePool. advanceStage calls it in step
     * 4.
     */
    private void initParticles() {
       for(int idx = 0; idx < 40; ++idx) {
-         this.actorPool[idx] = new ActionSelector(this);
+         this.particlePool[idx] = new ActionSelector(this);
       }
 
    }
@@ -5394,16 +5394,16 @@ public final class GameCanvas {
       int delay = 0;
 
       for(int idx = 0; idx < 40; ++idx) {
-         if (this.actorPool[idx].actionActive != 1) {
+         if (this.particlePool[idx].actionActive != 1) {
             if (smallCount > 0) {
                --smallCount;
-               this.actorPool[idx].select(x + (random.nextInt() & 31) - 16, y + (random.nextInt() & 31) - 16, 1, delay);
+               this.particlePool[idx].select(x + (random.nextInt() & 31) - 16, y + (random.nextInt() & 31) - 16, 1, delay);
             } else {
                if (largeCount <= 0) {
                   return;
                }
 
-               this.actorPool[idx].select(x + (random.nextInt() & 7) - 4, y + (random.nextInt() & 7) - 4, Math.abs(random.nextInt() % 3) + 7, delay);
+               this.particlePool[idx].select(x + (random.nextInt() & 7) - 4, y + (random.nextInt() & 7) - 4, Math.abs(random.nextInt() % 3) + 7, delay);
                --largeCount;
             }
 
@@ -5422,13 +5422,13 @@ public final class GameCanvas {
       int[] kinds = new int[]{1, 1, 1, 1, 1, 7, 8, 9};
 
       for(int idx = 0; idx < 40; ++idx) {
-         if (this.actorPool[idx].actionActive != 1) {
+         if (this.particlePool[idx].actionActive != 1) {
             if (remaining <= 0) {
                return;
             }
 
             --remaining;
-            this.actorPool[idx].select(x + random.nextInt() % 26, y + random.nextInt() % 23, kinds[random.nextInt() & 7], delay);
+            this.particlePool[idx].select(x + random.nextInt() % 26, y + random.nextInt() % 23, kinds[random.nextInt() & 7], delay);
             // Each particle after the first is delayed by the count still to spawn. For example,
             // remaining 3 gives delays 0, 2 and 1.
             delay = remaining;
@@ -5443,8 +5443,8 @@ public final class GameCanvas {
     */
    public final void drawTileCol(int x, int y, int kind) {
       for(int idx = 0; idx < 40; ++idx) {
-         if (this.actorPool[idx].actionActive != 1) {
-            this.actorPool[idx].select(x, y, kind, 0);
+         if (this.particlePool[idx].actionActive != 1) {
+            this.particlePool[idx].select(x, y, kind, 0);
             return;
          }
       }
@@ -5457,8 +5457,8 @@ public final class GameCanvas {
     */
    public final void setCameraPos(int x, int y) {
       for(int idx = 0; idx < 40; ++idx) {
-         if (this.actorPool[idx].actionActive != 1) {
-            this.actorPool[idx].select(x + (random.nextInt() & 7) - 4, y + (random.nextInt() & 7) - 4, 0, 0);
+         if (this.particlePool[idx].actionActive != 1) {
+            this.particlePool[idx].select(x + (random.nextInt() & 7) - 4, y + (random.nextInt() & 7) - 4, 0, 0);
             return;
          }
       }
@@ -5472,7 +5472,7 @@ public final class GameCanvas {
    private void updateParticles() {
       for(int idx = 0; idx < 40; ++idx) {
          ActionSelector particle;
-         if ((particle = this.actorPool[idx]).actionActive != 0) {
+         if ((particle = this.particlePool[idx]).actionActive != 0) {
             // While startDelay is above zero the particle neither moves nor animates, and drawHud
             // skips it too. Movement starts on the frame the countdown reaches zero.
             if (particle.startDelay > 0) {
@@ -5516,14 +5516,14 @@ public final class GameCanvas {
     */
    private void drawHud(Painter g) {
       for(int idx = 0; idx < 40; ++idx) {
-         ActionSelector particle = this.actorPool[idx];
+         ActionSelector particle = this.particlePool[idx];
          int transform = 0;
          if (particle.actionActive != 0 && particle.startDelay <= 0) {
             particle.frameStep = 1;
             byte cell = particle.owner.attrData[particle.animationRow][particle.frameIndex];
             // The map's totalScrollPixels is 8.8 fixed point and is shifted down to pixels before
             // it is subtracted from the particle's horizontal position.
-            int screenX = particle.positionX - (particle.owner.hud.totalScrollPixels >> 8);
+            int screenX = particle.positionX - (particle.owner.tileMap.totalScrollPixels >> 8);
             int drawX;
             // dropTable columns 0 to 5 hold the source x, y, width, height and the draw offsets x
             // and y. When mirrorFlag is set, the x offset is mirrored across the cell width and
@@ -5576,17 +5576,17 @@ public final class GameCanvas {
       int delayRange = 0;
 
       for(int idx = 0; idx < 40; ++idx) {
-         if (this.actorPool[idx].actionActive != 1) {
+         if (this.particlePool[idx].actionActive != 1) {
             // The pre-decrement spawns exactly smallCount small particles, then largeCount large
             // ones.
             if (--smallCount >= 0) {
-               this.actorPool[idx].select(x + random.nextInt() % halfWidth, y + random.nextInt() % halfHeight, 1, Math.abs(random.nextInt()) % (delayRange + 1));
+               this.particlePool[idx].select(x + random.nextInt() % halfWidth, y + random.nextInt() % halfHeight, 1, Math.abs(random.nextInt()) % (delayRange + 1));
             } else {
                if (--largeCount < 0) {
                   return;
                }
 
-               this.actorPool[idx].select(x + random.nextInt() % halfWidth, y + random.nextInt() % halfHeight, Math.abs(random.nextInt() % 3) + 7, Math.abs(random.nextInt()) % (delayRange + 1));
+               this.particlePool[idx].select(x + random.nextInt() % halfWidth, y + random.nextInt() % halfHeight, Math.abs(random.nextInt() % 3) + 7, Math.abs(random.nextInt()) % (delayRange + 1));
             }
 
             delayRange = maxDelay;
@@ -5600,8 +5600,8 @@ public final class GameCanvas {
     */
    private void stopParticles() {
       for(int idx = 0; idx < 40; ++idx) {
-         if (this.actorPool[idx].actionActive != 1) {
-            this.actorPool[idx].reset();
+         if (this.particlePool[idx].actionActive != 1) {
+            this.particlePool[idx].reset();
          }
       }
 
@@ -5609,9 +5609,9 @@ public final class GameCanvas {
 
    // Runs one loading step per call; returns true once the stage is fully prepared.
    private boolean advanceStage() {
-      // animTimer must be 0 before the first call. Each case is one step, and the increment at the
+      // stageLoadStep must be 0 before the first call. Each case is one step, and the increment at the
       // end moves to the next step on the following call.
-      switch(this.animTimer) {
+      switch(this.stageLoadStep) {
       // Calls clampValue with ids 10 to 15, 28 and 29, then ids 12 to 15 a second time, each with
       // first argument 0 and last argument -1. It then calls loadImage on a fixed set of ids, also
       // with -1.
@@ -5642,28 +5642,28 @@ public final class GameCanvas {
       // Nulls the map's arrays so the collection in the next step can reclaim them before the new
       // stage is built.
       case 1:
-         if (this.hud.tileFlags != null) {
-            this.hud.tileFlags = null;
+         if (this.tileMap.tileFlags != null) {
+            this.tileMap.tileFlags = null;
          }
 
-         if (this.hud.tileIds != null) {
-            this.hud.tileIds = null;
+         if (this.tileMap.tileIds != null) {
+            this.tileMap.tileIds = null;
          }
 
-         if (this.hud.mapTiles != null) {
-            this.hud.mapTiles = null;
+         if (this.tileMap.mapTiles != null) {
+            this.tileMap.mapTiles = null;
          }
 
-         if (this.hud.frameRects != null) {
-            this.hud.frameRects = null;
+         if (this.tileMap.frameRects != null) {
+            this.tileMap.frameRects = null;
          }
 
-         if (this.hud.activeEntities != null) {
-            this.hud.activeEntities = null;
+         if (this.tileMap.activeEntities != null) {
+            this.tileMap.activeEntities = null;
          }
 
-         if (this.hud.objects != null) {
-            this.hud.objects = null;
+         if (this.tileMap.objects != null) {
+            this.tileMap.objects = null;
          }
          break;
       case 2:
@@ -5677,16 +5677,16 @@ public final class GameCanvas {
          }
          break;
       case 3:
-         this.currentLevel = this.player2.getStage();
-         this.previousStage = this.player2.getPrevStage();
-         this.stageStep = this.player2.getStep();
+         this.currentLevel = this.stageState.getStage();
+         this.previousStage = this.stageState.getPrevStage();
+         this.stageStep = this.stageState.getStep();
          break;
-      // Resets the camera and alive, then builds fresh enemy, projectile, particle, boss-sprite
+      // Resets the camera and bossSlot, then builds fresh enemy, projectile, particle, boss-sprite
       // and pickup objects. Every later spawn relies on these pools being filled here.
       case 4:
-         this.cameraX2 = 0;
-         this.cameraY = 0;
-         this.alive = -1;
+         this.spawnCount = 0;
+         this.activeEventCount = 0;
+         this.bossSlot = -1;
 
          for(int idx = 0; idx < 20; ++idx) {
             this.enemies[idx] = new Actor2(this);
@@ -5696,11 +5696,11 @@ public final class GameCanvas {
          this.initParticles();
 
          for(int idx = 0; idx < 4; ++idx) {
-            this.bossSprites[idx] = new UnitState(this);
+            this.units[idx] = new UnitState(this);
          }
 
          for(int idx = 0; idx < 8; ++idx) {
-            this.effectPool[idx] = new ActorState(this);
+            this.pickupPool[idx] = new ActorState(this);
          }
          break;
       // A change between currentLevel and previousStage means a new stage. The lives, ammo, bombs
@@ -5708,7 +5708,7 @@ public final class GameCanvas {
       // mission 1. Reloading the same stage keeps the stats and clears the banner.
       case 5:
          if (this.currentLevel != this.previousStage) {
-            StageState stage = this.player2;
+            StageState stage = this.stageState;
             stage.lives = stage.maxLives;
             stage.ammoLeft = stage.ammoMax;
             stage.bonusCount = 0;
@@ -5719,7 +5719,7 @@ public final class GameCanvas {
             stage.extraCount = stage.rates[7];
             stage.clearSlots();
             messageTimer = 40;
-            this.statusText = new StringBuffer("任务").append(new StringBuffer(String.valueOf(this.player2.row + 1)).toString()).append("开始").toString();
+            this.statusText = new StringBuffer("任务").append(new StringBuffer(String.valueOf(this.stageState.row + 1)).toString()).append("开始").toString();
          } else {
             messageTimer = 0;
             this.statusText = "";
@@ -5727,7 +5727,7 @@ public final class GameCanvas {
          break;
       // Resets every map field before loadMap runs, so no data from the previous stage survives.
       case 6: {
-         TileMap2 map = this.hud;
+         TileMap2 map = this.tileMap;
          int stageLevel = this.currentLevel;
          int step = this.stageStep;
          map.layer1Mode = 1;
@@ -5769,7 +5769,7 @@ public final class GameCanvas {
          }
 
          map.rowsScrolled = 22528;
-         Monster2 boss = map.game.effectHandler;
+         Monster2 boss = map.game.boss;
          int behavior = map.pixelOffsetX;
          // Before the boss state is cleared, clampValue is called for ids 28 and 29 with -1. The
          // boss cases below call it again with level-specific values.
@@ -5880,7 +5880,7 @@ public final class GameCanvas {
 
             // A boss gets maxEnergy from getScale(0). Without a boss, energy is 0 and updateState
             // receives 0, 0.
-            boss.maxEnergy = boss.world.player2.getScale(0);
+            boss.maxEnergy = boss.world.stageState.getScale(0);
             boss.updateState(1, 1);
          } else {
             boss.maxEnergy = 0;
@@ -5906,11 +5906,11 @@ public final class GameCanvas {
             map.triggerParam = 0;
             map.triggerLength = 0;
             map.triggerTimer = 0;
-            StageState stage = map.game.player2;
+            StageState stage = map.game.stageState;
             map.rowsScrolled = stage.maxSizes[stage.row];
             stage.counter = map.rowsScrolled + stage.minSizes[stage.row];
          } else {
-            StageState stage = map.game.player2;
+            StageState stage = map.game.stageState;
             stage.counter = 14336;
          }
 
@@ -5922,15 +5922,15 @@ public final class GameCanvas {
       case 7:
          // The player is set up at vertical position -60 using characterIndex and the stage's frame
          // delay.
-         this.player.setup(this.characterIndex, 0, -60, this.player2.getFrameDelay());
+         this.player.setup(this.characterIndex, 0, -60, this.stageState.getFrameDelay());
          break;
       case 8:
-         // The canvas actor is set up at -90 only when ammoType is 1, and otherwise reset to
+         // The vehicle actor is set up at -90 only when ammoType is 1, and otherwise reset to
          // zeros.
-         if (this.player2.ammoType == 1) {
-            this.canvas.reset(2, -90, this.player2.getFrameDelay());
+         if (this.stageState.ammoType == 1) {
+            this.vehicle.reset(2, -90, this.stageState.getFrameDelay());
          } else {
-            this.canvas.reset(0, 0, 0);
+            this.vehicle.reset(0, 0, 0);
          }
          break;
       case 9:
@@ -5944,14 +5944,14 @@ public final class GameCanvas {
          } catch (Exception e) {
          }
 
-         // The final step returns without incrementing animTimer, so later calls keep returning
-         // true until the caller resets animTimer to 0.
+         // The final step returns without incrementing stageLoadStep, so later calls keep returning
+         // true until the caller resets stageLoadStep to 0.
          return true;
       default:
          break;
       }
 
-      ++this.animTimer;
+      ++this.stageLoadStep;
       return false;
    }
 
@@ -6053,7 +6053,7 @@ public final class GameCanvas {
                 setInputState(0, 0);
                 // The player is reset before the transition, taking the chosen level times 10 as
                 // its first argument.
-                player2.reset(selectedStage * 10, colorIndex, difficultyChoice);
+                stageState.reset(selectedStage * 10, colorIndex, difficultyChoice);
                 startTransition(1, 12);
                 break;
             case 13:
@@ -6589,27 +6589,27 @@ public final class GameCanvas {
                     }
                 }
             } else if (GameCanvas.resultPhase == 2) {
-                // When the phase-2 countdown ends, langCode becomes 300000 if player2.bonusCount
+                // When the phase-2 countdown ends, missionBonus becomes 300000 if stageState.bonusCount
                 // is 1 and 0 otherwise. It is added to the score before phase 0 submits it.
                 if (--GameCanvas.arrowFrame <= 0) {
-                    GameCanvas.langCode = 0;
-                    if (player2.bonusCount == 1) {
-                        GameCanvas.langCode = 300000;
+                    GameCanvas.missionBonus = 0;
+                    if (stageState.bonusCount == 1) {
+                        GameCanvas.missionBonus = 300000;
                     }
-                    GameCanvas.scoreBase += GameCanvas.langCode;
+                    GameCanvas.scoreBase += GameCanvas.missionBonus;
                     playSound(31, 0);
                     setResultState(0);
                 }
             }
-            // pendingBonus steps through the sfxData[bonusActive] row up to a -1 end marker. Row 0
+            // prisonerFrame steps through the prisonerAnims[prisonerAnim] row up to a -1 end marker. Row 0
             // loops back to its start and other rows hold on their last entry. The current entry
             // picks the cellCoords sprite.
-            GameCanvas.pendingBonus++;
-            if (GameCanvas.sfxData[GameCanvas.bonusActive][GameCanvas.pendingBonus] == -1) {
-                if (GameCanvas.bonusActive == 0) {
-                    GameCanvas.pendingBonus = 0;
+            GameCanvas.prisonerFrame++;
+            if (GameCanvas.prisonerAnims[GameCanvas.prisonerAnim][GameCanvas.prisonerFrame] == -1) {
+                if (GameCanvas.prisonerAnim == 0) {
+                    GameCanvas.prisonerFrame = 0;
                 } else {
-                    GameCanvas.pendingBonus--;
+                    GameCanvas.prisonerFrame--;
                 }
             }
         } else if (GameCanvas.resultPhase == 100 || GameCanvas.resultPhase == 101) {
@@ -6673,13 +6673,13 @@ public final class GameCanvas {
         drawLine(g2, 7, bonusY + 2, GameConfig3.screenWidth - 7, bonusY + 2);
         drawLine(g2, 7, totalY + 2, GameConfig3.screenWidth - 7, totalY + 2);
         drawPlainText(g2, "= \u4efb\u52a1\u7ed3\u679c =", GameConfig3.screenWidth / 2, 15, 17);
-        byte cell = GameCanvas.sfxData[GameCanvas.bonusActive][GameCanvas.pendingBonus];
+        byte cell = GameCanvas.prisonerAnims[GameCanvas.prisonerAnim][GameCanvas.prisonerFrame];
         drawRegion(g2, GameCanvas.frames[9], cellCoords[cell][0], cellCoords[cell][1], cellCoords[cell][2], cellCoords[cell][3], 0, 14, bonusY - 5, 36);
         drawPlainText(g2, new StringBuffer(String.valueOf(GameCanvas.bonusTick)).append(" X ").append(10000).toString(), GameConfig3.screenWidth - 14, bonusY - 5, 10);
         drawRegion(g2, GameCanvas.frames[4], bonusRows[2][0], bonusRows[2][1], bonusRows[2][2], bonusRows[2][3], 0, 14, bonusMidY, 6);
         drawPlainText(g2, "\u5956\u52b1", GameConfig3.screenWidth - 14, bonusY + 5, 9);
-        if (GameCanvas.langCode >= 0) {
-            drawPlainText(g2, new StringBuffer().append(GameCanvas.langCode).toString(), GameConfig3.screenWidth - 14, totalY - 5, 10);
+        if (GameCanvas.missionBonus >= 0) {
+            drawPlainText(g2, new StringBuffer().append(GameCanvas.missionBonus).toString(), GameConfig3.screenWidth - 14, totalY - 5, 10);
         }
         // sum
         drawPlainText(g2, "\u603b\u5206", 14, totalY + 5, 5);
@@ -6694,12 +6694,12 @@ public final class GameCanvas {
         }
         int rowY = headerY + 5;
         for (int row = 0; row < shownRows; row++) {
-            int labelIndex = player2.slotStates[row + GameCanvas.bonusCount];
+            int labelIndex = stageState.slotStates[row + GameCanvas.bonusCount];
             // Slot values of 60 or more fall back to label 0.
             if (labelIndex >= 60) {
                 labelIndex = 0;
             }
-            drawAlignedText(g2, 0, player2.labels[labelIndex], GameConfig3.screenWidth - 14, rowY, 9, GameCanvas.paletteColors[0], -1);
+            drawAlignedText(g2, 0, stageState.labels[labelIndex], GameConfig3.screenWidth - 14, rowY, 9, GameCanvas.paletteColors[0], -1);
             rowY += lineHeight(g2);
         }
 
@@ -6721,7 +6721,7 @@ public final class GameCanvas {
      */
     private void dispatchScreen(int screen) {
         // requestedScreen stores the requested screen. Case 4 drops back to pauseScreen 0 and resumes the last
-        // sound when player2.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
+        // sound when stageState.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
         // and hitCount. Cases 7 to 10 pass 1 to 4 to setDifficulty, and only case 7 (pauseScreen 1)
         // clears Sound. Case 13 opens help with helpFromPause so that leaving help returns here.
         requestedScreen = screen;
@@ -6731,14 +6731,14 @@ public final class GameCanvas {
                 break;
 
             case 1:
-                player2.advance();
+                stageState.advance();
                 changeState(9);
                 break;
 
             case 4:
                 if (pauseScreen != 0) {
                     setDifficulty(0);
-                    if (player2.hitCount == 0) {
+                    if (stageState.hitCount == 0) {
                         SoundManager.resumeLast();
                     }
                 }
@@ -6749,7 +6749,7 @@ public final class GameCanvas {
             case 5:
                 setInputState(0, 0);
 
-                if(effectHandler.lockFlag != 1 && player2.hitCount != 1) {
+                if(boss.lockFlag != 1 && stageState.hitCount != 1) {
                     startTransition(1, 1);
                 } else {
                     startTransition(1, 3);
@@ -6757,7 +6757,7 @@ public final class GameCanvas {
                 break;
 
             case 6:
-                if (GameCanvas.creditsIndex > 0) {
+                if (GameCanvas.gameOverTimer > 0) {
                     playMusic(27, 0);
                 }
                 startTransition(1, 4);
@@ -6788,8 +6788,8 @@ public final class GameCanvas {
 
     /**
      * Every call zeroes vibrateTimer and stops vibration. Values 1, 2 and 3 also set menuCursor, the
-     * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies player2.continuesLeft into
-     * musicVolume, and values 0 and 4 do nothing more.
+     * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies stageState.continuesLeft into
+     * continuesLeft, and values 0 and 4 do nothing more.
      */
     private void setDifficulty(int screen) {
         GameCanvas.vibrateTimer = 0;
@@ -6804,7 +6804,7 @@ public final class GameCanvas {
             }
             if (pauseScreen == 2) {
                 GameCanvas.menuCursor = 0;
-                GameCanvas.musicVolume = player2.continuesLeft;
+                GameCanvas.continuesLeft = stageState.continuesLeft;
                 setInputState(14, 0);
             } else if (pauseScreen == 3) {
                 GameCanvas.menuCursor = 1;
@@ -6831,7 +6831,7 @@ public final class GameCanvas {
         // so characters 0 to 5 begin mid-slide and characters 6 and up begin at the clamp of 64.
         GameCanvas.messageTimer = 40;
         statusText = "\u6e38\u620f\u7ed3\u675f";
-        GameCanvas.creditsIndex = 80;
+        GameCanvas.gameOverTimer = 80;
         setInputState(0, 0);
     }
 
@@ -6840,11 +6840,11 @@ public final class GameCanvas {
      * from the time stored here.
      */
     final void setActiveLayer(int slot) {
-        keyHoldTimes[slot] = System.currentTimeMillis();
+        timingStarts[slot] = System.currentTimeMillis();
     }
 
     final void setCollisionLayer(int slot) {
-        keyPressTimes[slot] = System.currentTimeMillis() - keyHoldTimes[slot];
+        timingDurations[slot] = System.currentTimeMillis() - timingStarts[slot];
     }
 
     /**

@@ -495,7 +495,7 @@ final class Monster2 {
                 baseX=(88+this.bodyRects[frame][6]) << 8;
                 baseY=(77+this.bodyRects[frame][7]) << 8;
                 // Angles use 256 steps per turn.
-                int angle=GameCanvas.lookupAngle((world.player2.getOffsetX(0) - baseX)>>8,(world.player2.getOffsetY(0) - baseY)>>8);
+                int angle=GameCanvas.lookupAngle((world.stageState.getOffsetX(0) - baseX)>>8,(world.stageState.getOffsetY(0) - baseY)>>8);
                 int bulletCount;
                 int angleDiff;
                 switch (this.healthTier)
@@ -675,7 +675,7 @@ final class Monster2 {
                 this.animDuration = 4;
                 // The target x is the hero x minus 40 pixels plus jitter of -11..11 pixels, all in
                 // 24.8 fixed point.
-                this.shotTargetX = (world.player2.getOffsetX(0) - 2560 * 4 + (GameCanvas.random.nextInt()
+                this.shotTargetX = (world.stageState.getOffsetX(0) - 2560 * 4 + (GameCanvas.random.nextInt()
                         % 12 << 8));
                 // keep the target inside the allowed range
                 if (this.shotTargetX < 3328)
@@ -1026,20 +1026,20 @@ final class Monster2 {
                 // logic could override the dying state.
                 this.lockFlag=1;
                 this.world.killAll();
-                world.player2.bonusCount=0;
-                if (this.world.player2.ammoType ==1)
-                    world.player2.bonusCount =1;
-                if (this.world.player2.ammoType ==1)
+                world.stageState.bonusCount=0;
+                if (this.world.stageState.ammoType ==1)
+                    world.stageState.bonusCount =1;
+                if (this.world.stageState.ammoType ==1)
                 {
-                    if (this.world.canvas.mode==0)
-                        this.world.canvas.setState(1);
+                    if (this.world.vehicle.mode==0)
+                        this.world.vehicle.setState(1);
 
-                    this.world.player2.ammoType =0;
+                    this.world.stageState.ammoType =0;
                     ActorController hero=this.world.player;
-                    int cx= this.world.canvas.worldX;
-                    int cy= this.world.canvas.worldY;
+                    int cx= this.world.vehicle.worldX;
+                    int cy= this.world.vehicle.worldY;
 
-                    hero.posX =(cx-hero.world.hud.totalScrollPixels);
+                    hero.posX =(cx-hero.world.tileMap.totalScrollPixels);
                     hero.posY =cy-(29<<8);
                     hero.facing=1;
                     hero.burstRounds=0;
@@ -1077,7 +1077,7 @@ final class Monster2 {
 			if (this.behaviorType==0)
 				{
 					this.energy-=damage;
-					this.world.player2.addScore(100);
+					this.world.stageState.addScore(100);
 					
 					if(this.energy<=0)
 					{
@@ -1128,7 +1128,7 @@ final class Monster2 {
 				else if (this.behaviorType==1)
 				{
 					this.energy-=damage;
-					this.world.player2.addScore(100);
+					this.world.stageState.addScore(100);
 					
 					if(this.energy<=0)
 					{
@@ -1182,7 +1182,7 @@ final class Monster2 {
 				if (this.attackFlag==0)
 				{
 						this.energy-=damage;
-						this.world.player2.addScore(100);
+						this.world.stageState.addScore(100);
 						
 						if(this.energy<=0)
 						{
@@ -1198,7 +1198,7 @@ final class Monster2 {
 							{
 								// first form beaten: restart with full energy as the second form
 								this.drawQuad(18,5);
-								this.maxEnergy=world.player2.getScale(1);
+								this.maxEnergy=world.stageState.getScale(1);
 								
 								this.energy=this.maxEnergy;
 								this.healthTier=0;
@@ -1527,7 +1527,7 @@ final class Monster2 {
      */
     final void update()
     {
-        TileMap2 map = this.world.hud;
+        TileMap2 map = this.world.tileMap;
         if (this.behaviorType == -1)
         {
             this.active = 0;
@@ -1604,7 +1604,7 @@ final class Monster2 {
         // The turret fires from its barrel, 95 pixels over its base as it is drawn, inside the play
         // field; a shot below it (y 224) is dropped at once.
         int y = this.yFixed + this.yOffset - ((this.behaviorType == 1 ? 95 : 40) << 8);
-        StageState level = this.world.player2;
+        StageState level = this.world.stageState;
         int angle = GameCanvas.lookupAngle(level.getOffsetX(0) - this.xFixed >> 8, level.getOffsetY(0) - y >> 8);
         this.world.spawnProjectile(10, this.xFixed, y, angle, 3, 0, 0);
     }

@@ -167,7 +167,7 @@ final class PlayerActor
 		switch (this.state)
 		{
 			case 1:
-				this.game.player2.ammoType = 0;
+				this.game.stageState.ammoType = 0;
 				this.runAnim = 0;
 				this.setAnimation(10);
 				return;
@@ -195,7 +195,7 @@ final class PlayerActor
 			case 3:
 				this.walkState = 1;
 				this.setAnimation(1);
-				this.game.player2.ammoType  = 0;
+				this.game.stageState.ammoType  = 0;
 				this.game.player.placeAt(this.worldX, this.worldY);
 				break;
 			
@@ -223,9 +223,9 @@ final class PlayerActor
 			GameCanvas.vibrate();
 		}
 		int outOfLives;
-		if (--this.game.player2.ammoLeft <= 0)
+		if (--this.game.stageState.ammoLeft <= 0)
 		{
-			this.game.player2.ammoLeft = 0;
+			this.game.stageState.ammoLeft = 0;
 			outOfLives = 1;
 		}
 		else
@@ -276,7 +276,7 @@ final class PlayerActor
 		{
 			pressedKeys = 0;
 		}
-		else if (this.game.effectHandler.lockFlag == 1)
+		else if (this.game.boss.lockFlag == 1)
 		{
 			pressedKeys = 0;
 		}
@@ -336,16 +336,16 @@ final class PlayerActor
 				this.hitBox[2] = 24;
 				this.hitBox[3] = 16;
 				// Hero X is screen-relative, so scrollX is added to compare in world space.
-				int heroX      = this.game.player.posX + this.game.hud.totalScrollPixels >> 8;
+				int heroX      = this.game.player.posX + this.game.tileMap.totalScrollPixels >> 8;
 				int heroY      = this.game.player.posY >> 8;
 				if (this.game.player.speedY > 0 && this.game.player.airborneFlag == 1 && this.game.player.active
-				    == 1 && this.game.player.stopped == 0 && this.game.effectHandler.lockFlag == 0)
+				    == 1 && this.game.player.stopped == 0 && this.game.boss.lockFlag == 0)
 				{
 					if (heroX > this.hitBox[0] && heroX < this.hitBox[0] + this.hitBox[2] && heroY > this.hitBox[1] &&
 					    heroY < this.hitBox[1] + this.hitBox[3])
 					{
 						// The hero climbs in: hand control over to this actor
-						this.game.player2.ammoType = 1;
+						this.game.stageState.ammoType = 1;
 						GameCanvas.setCounter(this.game, 0);
 						this.resetBurst();
 						this.attackCharge = 0;
@@ -409,30 +409,30 @@ final class PlayerActor
 								// Muzzle from frame columns 19/20, converted to fixed point and
 								// made screen-relative.
 								int shotX = this.worldX + (this.game.frameData[frame][19] << 8) -
-								            this.game.hud.totalScrollPixels;
+								            this.game.tileMap.totalScrollPixels;
 								int shotY = this.worldY + (this.game.frameData[frame][20] << 8);
 								if (this.crouching == 0)
 								{
 									// Only one special shot may be pending; attackCharge blocks
 									// another until something clears it.
-									if (this.game.player2.extraCount > 0 && this.attackCharge == 0)
+									if (this.game.stageState.extraCount > 0 && this.attackCharge == 0)
 									{
 										this.holdFrame = 4;
 										if (this.game.launchProjectile(7, shotX, shotY, 0,
-										        this.game.player2.costs[6]) >= 0)
+										        this.game.stageState.costs[6]) >= 0)
 										{
 											this.attackCharge = 1;
-											this.game.player2.extraCount--;
+											this.game.stageState.extraCount--;
 										}
 									}
 								}
-								else if (this.game.player2.bombCount > 0 && this.game.player2.grenadesInFlight < 2)
+								else if (this.game.stageState.bombCount > 0 && this.game.stageState.grenadesInFlight < 2)
 								{
 									if (this.game.launchProjectile(6, shotX, shotY, 0,
-									        this.game.player2.costs[6]) >= 0)
+									        this.game.stageState.costs[6]) >= 0)
 									{
-										this.game.player2.grenadesInFlight++;
-										this.game.player2.bombCount--;
+										this.game.stageState.grenadesInFlight++;
+										this.game.stageState.bombCount--;
 									}
 								}
 							}
@@ -452,7 +452,7 @@ final class PlayerActor
 							this.fireX = this.worldX +
 							             (this.game.frameData[frame][7] +
 							              this.game.animData2[this.aimDirection][6] << 8) -
-							             this.game.hud.totalScrollPixels;
+							             this.game.tileMap.totalScrollPixels;
 							this.fireY = this.worldY +
 							             (this.game.frameData[frame][8] +
 							              this.game.animData2[this.aimDirection][7] << 8);
@@ -590,10 +590,10 @@ final class PlayerActor
 					     1))
 					{
 						this.game.enemies[i].applyDamage(
-						    this.game.player2.costs[9], 1);
-						if (this.game.effectHandler.behaviorType == -1)
+						    this.game.stageState.costs[9], 1);
+						if (this.game.boss.behaviorType == -1)
 						{
-							this.game.player2.addScore(100);
+							this.game.stageState.addScore(100);
 						}
 					}
 				}
@@ -607,10 +607,10 @@ final class PlayerActor
 			{
 				if (--this.deadTimer <= 0)
 				{
-					if (this.game.player2.ammoType == 1)
+					if (this.game.stageState.ammoType == 1)
 					{
-						this.game.player2.ammoType  = 0;
-						this.game.player.posX = this.worldX - this.game.hud.totalScrollPixels;
+						this.game.stageState.ammoType  = 0;
+						this.game.player.posX = this.worldX - this.game.tileMap.totalScrollPixels;
 						this.game.player.posY = this.worldY;
 						this.game.player.setMode(0);
 						this.game.player.resetState();
@@ -619,13 +619,13 @@ final class PlayerActor
 					this.destroy();
 					return 0;
 				}
-				if ((this.game.player2.ammoType == 1) &&
+				if ((this.game.stageState.ammoType == 1) &&
 				    (this.state == 2) &&
 				    (((pressedKeys & 256) != 0) ||
 				     ((pressedKeys & 32) != 0) ||
 				     (((pressedKeys & 32) != 0) && ((pressedKeys & 2) != 0))))
 				{
-					this.game.player2.ammoType  = 0;
+					this.game.stageState.ammoType  = 0;
 					this.game.player.placeAt(this.worldX, this.worldY);
 					GameCanvas.setCounter(this.game, 0);
 				}
@@ -644,38 +644,38 @@ final class PlayerActor
 					if (this.game.enemies[i].type > 9)
 					{
 						this.game.enemies[i].applyDamage(
-						    this.game.player2.costs[10], 1);
-						if (this.game.effectHandler.behaviorType == -1)
+						    this.game.stageState.costs[10], 1);
+						if (this.game.boss.behaviorType == -1)
 						{
-							this.game.player2.addScore(100);
+							this.game.stageState.addScore(100);
 						}
 						this.destroy();
 						return 0;
 					}
 					this.game.enemies[i].applyDamage(
-					    this.game.player2.costs[10], 1);
-					if (this.game.effectHandler.behaviorType == -1)
+					    this.game.stageState.costs[10], 1);
+					if (this.game.boss.behaviorType == -1)
 					{
-						this.game.player2.addScore(100);
+						this.game.stageState.addScore(100);
 					}
 				}
 			}
 			// Walk mode drives right at a fixed 16 pixels per tick.
 			velocityX  = 4096;
 		}
-		argsPosition[0] = this.posX - this.game.hud.totalScrollPixels;
+		argsPosition[0] = this.posX - this.game.tileMap.totalScrollPixels;
 		argsPosition[1] = this.posY;
 		argsVelocity[0] = velocityX;
 		argsVelocity[1] = this.fallSpeed;
 		// Collision may rewrite both position and velocity through the two arrays; a return of 1
 		// means landed.
-		if (1 == this.game.hud.checkPlayerCollision(
-		            argsPosition, argsVelocity, this.game.hud.totalScrollPixels))
+		if (1 == this.game.tileMap.checkPlayerCollision(
+		            argsPosition, argsVelocity, this.game.tileMap.totalScrollPixels))
 		{
 			fallState = 0;
 			this.airborneFlag = 0;
 		}
-		this.posX = argsPosition[0] + this.game.hud.totalScrollPixels;
+		this.posX = argsPosition[0] + this.game.tileMap.totalScrollPixels;
 		this.posY = argsPosition[1];
 		velocityX = argsVelocity[0];
 		this.fallSpeed     = argsVelocity[1];
@@ -690,7 +690,7 @@ final class PlayerActor
 			{
 				if ((this.game.enemies[i].type >= 0) &&
 				    (this.game.enemies[i].status != 1) &&
-				    (this.game.player2.getSlotCost(
+				    (this.game.stageState.getSlotCost(
 				         this.game.enemies[i].type, 0) !=
 				     0) &&
 				    (GameCanvas.rectsOverlap(this.shadowBox,
@@ -722,13 +722,13 @@ final class PlayerActor
 			{
 				if (blockedX == 0)
 				{
-					if (this.game.player2.ammoType == 1)
+					if (this.game.stageState.ammoType == 1)
 					{
 						// While controlled, the actor may not pass the left screen edge; otherwise
 						// only world X 0 limits it.
-						if (this.posX - this.game.hud.totalScrollPixels + stepX < 0)
+						if (this.posX - this.game.tileMap.totalScrollPixels + stepX < 0)
 						{
-							this.posX = this.game.hud.totalScrollPixels;
+							this.posX = this.game.tileMap.totalScrollPixels;
 						}
 						else
 						{
@@ -748,7 +748,7 @@ final class PlayerActor
 				int newTileY = this.posY >> 8 >> 2;
 				if (newTileY - tileY > 0)
 				{
-					int tile = this.game.hud.getTile(newTileX, newTileY);
+					int tile = this.game.tileMap.getTile(newTileX, newTileY);
 					if (tile >= 20)
 					{
 						if (tile < 40)
@@ -757,7 +757,7 @@ final class PlayerActor
 							// pixel 39.
 							this.posY = (newTileY - 1 << 2) + 3 << 8;
 							newTileY--;
-						} else if (this.game.alive >= 0)
+						} else if (this.game.bossSlot >= 0)
 						{
 							this.posY = (newTileY - 1 << 2) + 3 << 8;
 							newTileY--;
@@ -766,11 +766,11 @@ final class PlayerActor
 				}
 				if (tileX != newTileX)
 				{
-					int tile = this.game.hud.getTile(newTileX, newTileY);
+					int tile = this.game.tileMap.getTile(newTileX, newTileY);
 					if (newTileX - tileX > 0)
 					{
 						if ((tile == 20) || (tile == 26) ||
-						    this.game.alive >= 0 && tile == 40)
+						    this.game.bossSlot >= 0 && tile == 40)
 						{
 							// Walls stop X at the edge pixel of the current cell; a walking actor
 							// hitting one is removed.
@@ -786,7 +786,7 @@ final class PlayerActor
 						}
 					}
 					else if ((tile == 20) || (tile == 26) ||
-					         this.game.alive >= 0 && tile == 40)
+					         this.game.bossSlot >= 0 && tile == 40)
 					{
 						this.posX = (tileX << 2) + 1 << 8;
 						newTileX = tileX;
@@ -800,13 +800,13 @@ final class PlayerActor
 					}
 					// Slope tiles lift the actor to the first open cell above.
 					if ((tile == 21) || (tile == 27) ||
-					    this.game.alive >= 0 && tile == 41)
+					    this.game.bossSlot >= 0 && tile == 41)
 					{
-						if (this.game.alive >= 0)
+						if (this.game.bossSlot >= 0)
 						{
 							for (int row = newTileY - 1; row >= 0; row--)
 							{
-								if (this.game.hud.getTile(newTileX, row) == 0)
+								if (this.game.tileMap.getTile(newTileX, row) == 0)
 								{
 									this.posY = (row << 2) + 3 << 8;
 									newTileY = row;
@@ -817,7 +817,7 @@ final class PlayerActor
 						{
 							for (int row = newTileY - 1; row >= 0; row--)
 							{
-								int above = this.game.hud.getTile(newTileX, row);
+								int above = this.game.tileMap.getTile(newTileX, row);
 								if (above == 0 || above == 40 || above == 27)
 								{
 									this.posY = (row << 2) + 3 << 8;
@@ -838,7 +838,7 @@ final class PlayerActor
 				int below;
 				for (below = 1; below <= 2; below++)
 				{
-					int tile = this.game.hud.getTile(tileX, tileY + below);
+					int tile = this.game.tileMap.getTile(tileX, tileY + below);
 					if (tile >= 20)
 					{
 						if (tile < 40)
@@ -851,7 +851,7 @@ final class PlayerActor
 							}
 							break;
 						}
-						if (this.game.alive >= 0)
+						if (this.game.bossSlot >= 0)
 						{
 							this.fallSpeed = 0;
 							this.posY = (tileY << 2) + 3 << 8;
@@ -877,25 +877,25 @@ final class PlayerActor
 		int scroll = 0;
 		this.worldX = this.posX;
 		this.worldY = this.posY;
-		if (this.game.player2.ammoType == 1)
+		if (this.game.stageState.ammoType == 1)
 		{
-			int relX = this.worldX - this.game.hud.totalScrollPixels;
+			int relX = this.worldX - this.game.tileMap.totalScrollPixels;
 			if (velocityX > 0)
 			{
 				if (this.game.player.autoWalkIn == 1)
 				{
-					if (relX > this.game.hud.rowsScrolled)
+					if (relX > this.game.tileMap.rowsScrolled)
 					{
 						int over =
 						    relX -
-						    this.game.hud.rowsScrolled;
-						this.worldX = this.game.hud.rowsScrolled + over + this.game.hud.totalScrollPixels;
-						scroll = this.game.hud.applyTriggerScroll(over);
+						    this.game.tileMap.rowsScrolled;
+						this.worldX = this.game.tileMap.rowsScrolled + over + this.game.tileMap.totalScrollPixels;
+						scroll = this.game.tileMap.applyTriggerScroll(over);
 					}
-					if (this.worldX >= this.game.player2.counter)
+					if (this.worldX >= this.game.stageState.counter)
 					{
 						this.game.player.autoWalkIn = 0;
-						if (this.game.effectHandler.behaviorType != 2)
+						if (this.game.boss.behaviorType != 2)
 						{
 							this.game.player.setInputEnabled(1);
 						}
@@ -905,78 +905,78 @@ final class PlayerActor
 				{
 					// 69632 is 272 pixels screen-relative.
 					if (this.worldX -
-					    this.game.hud.totalScrollPixels >= 69632)
+					    this.game.tileMap.totalScrollPixels >= 69632)
 					{
-						this.worldX = 69632 + this.game.hud.totalScrollPixels;
+						this.worldX = 69632 + this.game.tileMap.totalScrollPixels;
 						this.game.player.walkedOut = 1;
 					}
-				} else if (this.game.hud.triggerStartPixel >= 0 && this
+				} else if (this.game.tileMap.triggerStartPixel >= 0 && this
 				                   .game
-				                   .hud.totalScrollPixels >= this
+				                   .tileMap.totalScrollPixels >= this
 				                   .game
-				                   .hud.triggerStartPixel)
+				                   .tileMap.triggerStartPixel)
 				{
 					// Past the scroll limit the actor stops at 240 pixels (61440).
 					if (relX > 61440)
 					{
 						relX       = 61440;
-						this.worldX = relX + this.game.hud.totalScrollPixels;
+						this.worldX = relX + this.game.tileMap.totalScrollPixels;
 					}
 				}
-				else if (relX > this.game.hud.rowsScrolled)
+				else if (relX > this.game.tileMap.rowsScrolled)
 				{
 					int over;
 					// Camera follows at most 4 pixels (1024) per tick.
-					if (relX - this.game.hud.rowsScrolled > 1024)
+					if (relX - this.game.tileMap.rowsScrolled > 1024)
 					{
 						over = 1024;
 						relX -= 1024;
 					}
 					else
 					{
-						over     = relX - this.game.hud.rowsScrolled;
-						relX = this.game.hud.rowsScrolled;
+						over     = relX - this.game.tileMap.rowsScrolled;
+						relX = this.game.tileMap.rowsScrolled;
 					}
-					scroll = this.game.hud.applyTriggerScroll(over);
+					scroll = this.game.tileMap.applyTriggerScroll(over);
 				}
 			}
 			else if (velocityX < 0)
 			{
-				if (this.game.hud.triggerLeft >= 0 && this
+				if (this.game.tileMap.triggerLeft >= 0 && this
 				                   .game
-				                   .hud.totalScrollPixels > this
+				                   .tileMap.totalScrollPixels > this
 				                   .game
-				                   .hud.triggerLeft)
+				                   .tileMap.triggerLeft)
 				{
-					if (relX < this.game.hud.rowsScrolled)
+					if (relX < this.game.tileMap.rowsScrolled)
 					{
 						scroll =
 						    relX -
-						    this.game.hud.rowsScrolled;
-						if (this.game.hud.totalScrollPixels + scroll <
-						    this.game.hud.triggerLeft)
+						    this.game.tileMap.rowsScrolled;
+						if (this.game.tileMap.totalScrollPixels + scroll <
+						    this.game.tileMap.triggerLeft)
 						{
-							scroll = this.game.hud.triggerLeft -
-							    this.game.hud.totalScrollPixels;
-							relX = this.game.hud.rowsScrolled - scroll;
+							scroll = this.game.tileMap.triggerLeft -
+							    this.game.tileMap.totalScrollPixels;
+							relX = this.game.tileMap.rowsScrolled - scroll;
 						}
 						else
 						{
-							relX = this.game.hud.rowsScrolled;
+							relX = this.game.tileMap.rowsScrolled;
 						}
 					}
 				}
 				else if (relX < 0)
 				{
 					relX       = 0;
-					this.worldX = this.game.hud.totalScrollPixels;
+					this.worldX = this.game.tileMap.totalScrollPixels;
 				}
 			}
-			if (this.game.hud.triggerStartPixel < 0)
+			if (this.game.tileMap.triggerStartPixel < 0)
 			{
-				if (relX > this.game.hud.rowsScrolled)
+				if (relX > this.game.tileMap.rowsScrolled)
 				{
-					int over = relX - this.game.hud.rowsScrolled;
+					int over = relX - this.game.tileMap.rowsScrolled;
 					// Scroll capped at 8 pixels (2048); exact multiples of 2048 above 0 give 2048,
 					// smaller ones the remainder.
 					scroll =
@@ -1063,9 +1063,9 @@ final class PlayerActor
 		if (this.walkState == 1)
 		{
 			// A walking actor leaving the right screen edge at 240 pixels is removed.
-			if (this.worldX - this.game.hud.totalScrollPixels >> 8 >= 240)
+			if (this.worldX - this.game.tileMap.totalScrollPixels >> 8 >= 240)
 			{
-				this.worldX = this.game.hud.totalScrollPixels + 61440;
+				this.worldX = this.game.tileMap.totalScrollPixels + 61440;
 				this.destroy();
 				return 0;
 			}

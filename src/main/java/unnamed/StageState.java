@@ -307,7 +307,7 @@ final class StageState {
             }
             this.game.drawHighlightedText(g, "\u5F39\u836F", screenWidth / 2 + 48, 5, 17);
             this.game.drawPlainText(g, "\u65E0\u9650", screenWidth / 2 + 48, dy - 8, 18);
-            if (this.game.canvas.crouching == 0) {
+            if (this.game.vehicle.crouching == 0) {
                 this.game.drawHighlightedText(g, "\u52A0\u519C", screenWidth / 2 + 110, 5, 9);
                 String extraStr = new StringBuffer().append(this.extraCount).toString();
                 this.game.drawPlainText(g, extraStr, screenWidth / 2 + 110, dy - 8, 10);
@@ -329,9 +329,9 @@ final class StageState {
 
     final int getOffsetX(int slot) {
         if (this.ammoType == 0) {
-            return this.game.player.posX + this.game.hud.totalScrollPixels;
+            return this.game.player.posX + this.game.tileMap.totalScrollPixels;
         }
-        return this.game.canvas.worldX;
+        return this.game.vehicle.worldX;
     }
 
     final int getOffsetY(int slot) {
@@ -340,7 +340,7 @@ final class StageState {
             // is not read.
             return this.game.player.posY - 4096;
         }
-        return this.game.canvas.worldY - 5632;
+        return this.game.vehicle.worldY - 5632;
     }
 
     static int getMode(StageState state) {

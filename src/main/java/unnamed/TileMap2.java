@@ -3,7 +3,7 @@ package unnamed;
 import java.io.InputStream;
 
 /**
- * The stage map and camera (GameCanvas field hud). The map is a grid of 4-pixel tiles read from
+ * The stage map and camera (GameCanvas field tileMap). The map is a grid of 4-pixel tiles read from
  * /stage<row>_<step>.txt by loadMap; the camera scroll totalScrollPixels is in 8.8 fixed point, so
  * world x = screen x + totalScrollPixels. It also holds the scroll triggers that lock the screen,
  * the map items (crates and platforms) and the script events (Monster records) that spawn enemies,
@@ -131,7 +131,7 @@ final class TileMap2 {
                     }
                     break;
                 case 2: // hp
-                    this.game.player2.setSlotValue(v[1], v[2]);
+                    this.game.stageState.setSlotValue(v[1], v[2]);
                     break;
                 case 3: // rect
                     for (int k = 0; k < 4; k++) {
@@ -224,12 +224,12 @@ final class TileMap2 {
      * the object sheet into 15, the enemy sheets into their slots and the hero's sheet into 30.
      */
     final void loadStageImages() {
-        int level = this.game.player2.getStage();
+        int level = this.game.stageState.getStage();
         int row = level / 10;
         // Image slot and resourcePaths index per stage row: background 10 (and 11), chips 12
         // (and 13), objects 15; row 2 has no object sheet, and its boss step has two backgrounds.
         int[][][] sheets = {{{10, 0}, {11, 1}, {12, 2}, {15, 3}}, {{10, 0}, {12, 1}, {15, 2}},
-            {{10, 0}, {12, 1}, {13, 2}, {11, this.game.player2.getStep() == 3 ? 4 : -1}, {14, this.game.player2.getStep() == 3 ? 5 : -1}}};
+            {{10, 0}, {12, 1}, {13, 2}, {11, this.game.stageState.getStep() == 3 ? 4 : -1}, {14, this.game.stageState.getStep() == 3 ? 5 : -1}}};
         for (int i = 0; i < sheets[row].length; i++) {
             GameCanvas.clampValue(level, sheets[row][i][0], sheets[row][i][1]);
         }
@@ -294,7 +294,7 @@ final class TileMap2 {
         if (this.warningTimer > 0 && ++this.warningTimer >= this.warningLimit) {
             this.warningTimer = 0;
         }
-        boolean clear = this.game.cameraY <= 0;
+        boolean clear = this.game.activeEventCount <= 0;
         for (int i = 0; i < 20; i++) {
             if (this.game.enemies[i].type >= 0) {
                 clear = false;

@@ -69,11 +69,11 @@ final class UnitState
             }
             case 4: {
                 // face the player; the player's position is kept in 8-bit fixed point
-                final int playerX = this.game.player2.getOffsetX(0) >> 8;
+                final int playerX = this.game.stageState.getOffsetX(0) >> 8;
                 this.direction = (this.x > playerX) ? 0 : 1;
                 // Queues this unit's reward for the player. There is no bounds check on
                 // the queue index.
-                this.game.player2.slotStates[this.game.player2.clearFlag++] = this.rewardId;
+                this.game.stageState.slotStates[this.game.stageState.clearFlag++] = this.rewardId;
                 this.game.playSound(17, 0);
                 this.setPhase(3);
                 return;
@@ -201,7 +201,7 @@ final class UnitState
      * on to a dying state; states 10 to 14 explode and deactivate.
      */
     final void takeDamage(final int damage, final int score) {
-        this.game.player2.addScore(score);
+        this.game.stageState.addScore(score);
         this.hp -= damage;
         if (this.hp <= 0) {
             this.hp = 0;
@@ -260,7 +260,7 @@ final class UnitState
         this.active = 0;
         // Every kind of 1 or above is treated as a boss, so the active boss slot is cleared.
         if (this.kind >= 1) {
-            this.game.alive = -1;
+            this.game.bossSlot = -1;
         }
     }
 }

@@ -26,7 +26,7 @@ public class BossTest {
         toTheStageSelect();
         PlayTest.load(0, 0);
         GameTest.waitFor("the play field", () -> GameTest.state() == 2);
-        assertEquals(0, Device.getActiveScreen().effectHandler.active);
+        assertEquals(0, Device.getActiveScreen().boss.active);
     }
 
     /** The result moves on to the stage select. */
@@ -37,13 +37,13 @@ public class BossTest {
     }
 
     private static void beat(GameCanvas game, int stage) throws Exception {
-        assertEquals(stage * 10, game.player2.getStage());
-        assertEquals(3, game.player2.getStep());
-        GameTest.waitFor("the boss", () -> game.effectHandler.active == 1);
-        for (long end = System.currentTimeMillis() + 30000; game.effectHandler.lockFlag == 0 && System.currentTimeMillis() < end; Thread.sleep(200)) {
+        assertEquals(stage * 10, game.stageState.getStage());
+        assertEquals(3, game.stageState.getStep());
+        GameTest.waitFor("the boss", () -> game.boss.active == 1);
+        for (long end = System.currentTimeMillis() + 30000; game.boss.lockFlag == 0 && System.currentTimeMillis() < end; Thread.sleep(200)) {
             // Low energy for each form (the fort's second comes on with its own).
-            if (game.effectHandler.energy > 256) {
-                game.effectHandler.energy = 256;
+            if (game.boss.energy > 256) {
+                game.boss.energy = 256;
             }
             for (int key : KEYS[stage]) {
                 Emulator.display().keyPressed(key);
@@ -54,8 +54,8 @@ public class BossTest {
                 Emulator.display().keyReleased(key);
             }
         }
-        assertEquals(1, game.effectHandler.lockFlag);
-        assertEquals("the boss falls when its energy is gone", 0, game.effectHandler.energy);
+        assertEquals(1, game.boss.lockFlag);
+        assertEquals("the boss falls when its energy is gone", 0, game.boss.energy);
         GameTest.waitFor("the mission result", () -> GameTest.state() == 7);
     }
 }

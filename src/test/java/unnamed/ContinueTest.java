@@ -23,11 +23,11 @@ public class ContinueTest {
 
     /** Enemy shots land on the hero while he has one life left, until he falls. */
     static void loseTheLastLife() throws Exception {
-        game.player2.lives = 1;
-        for (long end = System.currentTimeMillis() + 20000; game.player2.lives > 0 && System.currentTimeMillis() < end; Thread.sleep(300)) {
-            game.spawnProjectile(10, game.player.posX + game.hud.totalScrollPixels, game.player.posY - 2560, 0, 0, 0, 0);
+        game.stageState.lives = 1;
+        for (long end = System.currentTimeMillis() + 20000; game.stageState.lives > 0 && System.currentTimeMillis() < end; Thread.sleep(300)) {
+            game.spawnProjectile(10, game.player.posX + game.tileMap.totalScrollPixels, game.player.posY - 2560, 0, 0, 0, 0);
         }
-        assertEquals(0, game.player2.lives);
+        assertEquals(0, game.stageState.lives);
         GameTest.waitFor("the continue prompt", () -> GameTest.get(GameCanvas.class, "pauseScreen") == 2
                 && GameTest.get(GameCanvas.class, "transitionMode") == -1);
     }
@@ -35,12 +35,12 @@ public class ContinueTest {
     @Test
     public void a_theLastLifeLostOffersAContinueThatRefillsTheLives() throws Exception {
         loseTheLastLife();
-        assertEquals(1, game.player2.hitCount);
+        assertEquals(1, game.stageState.hitCount);
         Emulator.press(GameTest.FIRE, 250);
         GameTest.waitFor("the play field again", () -> GameTest.get(GameCanvas.class, "pauseScreen") == 0
                 && GameTest.get(GameCanvas.class, "transitionMode") == -1);
-        assertEquals(3, game.player2.lives);
-        assertEquals(0, game.player2.hitCount);
+        assertEquals(3, game.stageState.lives);
+        assertEquals(0, game.stageState.hitCount);
         assertEquals(0, game.player.stopped);
     }
 
@@ -51,6 +51,6 @@ public class ContinueTest {
         Thread.sleep(300);
         Emulator.press(GameTest.FIRE, 250);
         GameTest.waitFor("the mission result", () -> GameTest.ready(7));
-        assertEquals(0, game.player2.lives);
+        assertEquals(0, game.stageState.lives);
     }
 }

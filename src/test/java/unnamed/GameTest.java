@@ -44,7 +44,7 @@ public class GameTest {
         assertTrue(soundPromptShown);
         assertTrue(SoundManager.isEnabled());
         assertEquals("[130, 0, 132]", states.toString());
-        assertEquals(7, ((String[]) field(GameCanvas.class, "levelNamesA").get(Device.getActiveScreen())).length);
+        assertEquals(7, ((String[]) field(GameCanvas.class, "menuItemLabels").get(Device.getActiveScreen())).length);
     }
 
     @Test

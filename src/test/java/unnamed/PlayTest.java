@@ -59,24 +59,24 @@ public class PlayTest {
 
     @Test
     public void startingAMissionReachesThePlayFieldOfTheChosenStageAndCharacter() throws Exception {
-        assertEquals(0, game.player2.getStage());
+        assertEquals(0, game.stageState.getStage());
         assertEquals(1, game.player.stage);
-        assertEquals(240, game.hud.columns);
-        assertTrue(game.hud.objectCount > 0);
+        assertEquals(240, game.tileMap.columns);
+        assertTrue(game.tileMap.objectCount > 0);
         GameTest.waitFor("the end of the mission message", () -> "".equals(GameTest.field(GameCanvas.class, "statusText").get(game)));
     }
 
     @Test
     public void keysWalkFireAndThrowAGrenade() throws Exception {
-        int x = game.player.posX + game.hud.totalScrollPixels;
+        int x = game.player.posX + game.tileMap.totalScrollPixels;
         Emulator.press(GameTest.RIGHT, 600);
-        assertTrue(game.player.posX + game.hud.totalScrollPixels > x);
+        assertTrue(game.player.posX + game.tileMap.totalScrollPixels > x);
         int shots = shots(0);
         Emulator.press(GameTest.FIRE, 200);
-        GameTest.waitFor("a shot", () -> shots(0) > shots || game.player2.score > 0);
-        int grenades = game.player2.bombCount;
+        GameTest.waitFor("a shot", () -> shots(0) > shots || game.stageState.score > 0);
+        int grenades = game.stageState.bombCount;
         Emulator.press('0', 200);
-        GameTest.waitFor("a grenade", () -> game.player2.bombCount == grenades - 1);
+        GameTest.waitFor("a grenade", () -> game.stageState.bombCount == grenades - 1);
     }
 
     static int shots(int type) {

@@ -13,10 +13,10 @@ public class ResultTest {
     @Test
     public void theResultCountsTheRescuedHostages() throws Exception {
         GameCanvas game = PlayTest.startMission(0, 0);
-        game.bossSprites[0].setState(4);
-        game.bossSprites[1].setState(4);
-        int score = game.player2.score;
-        game.effectHandler.lockFlag = 1;
+        game.units[0].setState(4);
+        game.units[1].setState(4);
+        int score = game.stageState.score;
+        game.boss.lockFlag = 1;
         game.player.walkedOut = 1;
         GameTest.waitFor("the mission result's total", () -> GameTest.ready(7) && GameTest.get(GameCanvas.class, "resultPhase") == 0);
         assertEquals(2, GameTest.get(GameCanvas.class, "bonusTick"));

@@ -42,8 +42,8 @@ public class ScoreUploadTest {
         Emulator.press(GameTest.FIRE, 100);
         GameCanvas game = Device.getActiveScreen();
         GameTest.waitFor("the play field", () -> GameTest.state() == 2 && game.player.autoWalkIn == 0);
-        game.player2.score = score;
-        game.effectHandler.lockFlag = 1;
+        game.stageState.score = score;
+        game.boss.lockFlag = 1;
         game.player.walkedOut = 1;
         GameTest.waitFor("the result screen's upload", () -> GameTest.state() == 7 && GameTest.field(GameCanvas.class, "resultShown").getBoolean(null));
         return game;
