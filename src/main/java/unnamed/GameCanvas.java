@@ -420,7 +420,7 @@ public final class GameCanvas {
     private String[] exitLabels;
     private int[] optionValues;
     private int[] optionLimits;
-    private String[] helpLabels;
+    private String[] difficultyLabels;
     private String[] creditLabels;
     /**
      * final fixes only the array reference, so any class can still overwrite individual bytes. The
@@ -957,7 +957,7 @@ public final class GameCanvas {
         this.menuActions = null;
         this.menuNew = null;
         this.exitLabels = new String[] { "\u662f", "\u5426" };
-        this.helpLabels = new String[] { "\u7b80\u5355", "\u666e\u901a", "\u56f0\u96be" };
+        this.difficultyLabels = new String[] { "\u7b80\u5355", "\u666e\u901a", "\u56f0\u96be" };
         this.player = new ActorController(this);
         this.vehicle = new PlayerActor(this);
         this.tileMap = new TileMap2(this);
@@ -1392,7 +1392,7 @@ public final class GameCanvas {
             }
             return;
         }
-        int rows = menuPage == 0 ? this.menuItemLabels.length : menuPage == 1 ? 2 : this.helpLabels.length;
+        int rows = menuPage == 0 ? this.menuItemLabels.length : menuPage == 1 ? 2 : this.difficultyLabels.length;
         int row = menuPage == 0 ? menuCursor : menuPage == 1 ? exitChoice : difficultyChoice;
         if (KeyState2.isPressed(260)) {
             row = (row + rows - 1) % rows;
@@ -3588,7 +3588,7 @@ public final class GameCanvas {
             }
         } else if (menuPage == 2) {
             drawPlainText(g, "= \u96be\u5ea6\u9009\u62e9 =", GameConfig3.screenWidth >> 1, 16, 17);
-            for (int item = 0; item < this.helpLabels.length; item++) {
+            for (int item = 0; item < this.difficultyLabels.length; item++) {
                 if (item == difficultyChoice) {
                     drawCursorRow(
                             g,
@@ -3596,8 +3596,8 @@ public final class GameCanvas {
                             119 + (difficultyChoice * rowHeight << 1),
                             rowHeight);
                 }
-                String label = this.helpLabels[item];
-                int labelWidth = measureText(0, this.helpLabels[difficultyChoice]);
+                String label = this.difficultyLabels[item];
+                int labelWidth = measureText(0, this.difficultyLabels[difficultyChoice]);
                 drawPlainText(g, label, GameConfig3.screenWidth >> 1, 119 + (item * rowHeight << 1), 17);
                 if (item == difficultyChoice) {
                     drawHighlightedText(
