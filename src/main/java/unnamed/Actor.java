@@ -322,7 +322,7 @@ final class Actor
                 this.velY = 0;
                 this.state = 2;
                 this.init(6, 32, 0);
-                this.owner.drawSprite(2, this.posX >> 8, this.posY >> 8, 48, 48, 3);
+                this.owner.spawnDebris(2, this.posX >> 8, this.posY >> 8, 48, 48, 3);
                 return;
             }
             if (this.state != 2 || this.sequenceDone != 1) {
@@ -381,7 +381,7 @@ final class Actor
                 else if (GameCanvas.rectsOverlap(this.owner.vehicle.getBodyBox(), this.hitBox) == 1) {
                     this.owner.vehicle.takeHit();
                 }
-                this.owner.drawTileCol(pixelX, pixelY, 1);
+                this.owner.spawnParticle(pixelX, pixelY, 1);
                 this.type = -1;
                 return;
             }
@@ -416,10 +416,10 @@ final class Actor
                 }
             }
             else if (this.type == 0 || this.type == 1 || this.type == 8 || this.type == 19) {
-                this.owner.setCameraPos(pixelX, pixelY);
+                this.owner.spawnSpark(pixelX, pixelY);
             }
             else if (this.type == 9 || this.type == 10 || this.type == 11 || this.type == 12 || this.type == 13 || this.type == 14 || this.type == 15 || this.type == 16 || this.type == 17 || this.type == 20 || this.type == 22 || this.type == 23) {
-                this.owner.drawTileCol(pixelX, pixelY, 1);
+                this.owner.spawnParticle(pixelX, pixelY, 1);
             }
         }
         // Every path that reaches here frees the slot.

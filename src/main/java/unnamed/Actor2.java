@@ -170,7 +170,7 @@ final class Actor2 {
         this.game.stageState.addScore(100 * Math.max(1, this.maxHp >> 8));
         this.game.playSound(7 + (source & 1), 0);
         if (this.actions[this.actionIndex][1] > 0) {
-            this.game.spawnEffect(this.posX >> 8, (this.posY >> 8) - 16, this.actions[this.actionIndex][1]);
+            this.game.spawnPickup(this.posX >> 8, (this.posY >> 8) - 16, this.actions[this.actionIndex][1]);
         }
     }
 

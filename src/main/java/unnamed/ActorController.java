@@ -198,7 +198,7 @@ final class ActorController {
 
     // Core player update — movement, jumping, shooting, collision, stage scroll
     final int tick(int input) {
-        if (!this.world.isRunning()) {
+        if (!this.world.isMounted()) {
             if (GameCanvas.getCounter(this.world) > 0) {
                 GameCanvas.setCounter(this.world, GameCanvas.getCounter(this.world) - 1);
             }
@@ -1087,7 +1087,7 @@ final class ActorController {
 
     // Player attack — 1 = missile, otherwise melee hit test or shot
     final void attack(int type) {
-        this.world.setActiveLayer(0);
+        this.world.startTiming(0);
         this.burstRounds = 0;
         // A stopped player, or one already in melee or missile action, cannot attack. Any running
         // burst is cancelled either way.
@@ -1130,8 +1130,8 @@ final class ActorController {
         }
 
         // Close-range melee attack
-        this.world.setCollisionLayer(0);
-        this.world.setActiveLayer(1);
+        this.world.stopTiming(0);
+        this.world.startTiming(1);
         int frameOffset = this.animTable[this.animSet][this.animFrame >> 1] << 7;
         this.boxRect[2] = this.spriteData[frameOffset + 125];
         this.boxRect[3] = this.spriteData[frameOffset + 126];
@@ -1152,8 +1152,8 @@ final class ActorController {
             }
         }
 
-        this.world.setCollisionLayer(1);
-        this.world.setActiveLayer(2);
+        this.world.stopTiming(1);
+        this.world.startTiming(2);
         // Check hit on units
         if (this.action != 5) {
             for (int s = 0; s < 4; ++s) {
@@ -1178,7 +1178,7 @@ final class ActorController {
         }
 
         this.fire();
-        this.world.setCollisionLayer(2);
+        this.world.stopTiming(2);
     }
 
     // Bullet firing — weapon selection, cooldown, ammo management
@@ -1324,7 +1324,7 @@ final class ActorController {
 
         this.stopped = 1;
         if (gameOver) {
-            this.world.resetGame();
+            this.world.gameOver();
         }
 
         this.world.playSound(25 + this.stage, 0);

@@ -279,7 +279,7 @@ public final class GameCanvas {
      * Image slots indexed by number; loadImage with a negative name index empties a slot.
      */
    /**
-    * Images indexed by a particle's imageIndex when drawHud draws it.
+    * Images indexed by a particle's imageIndex when drawParticles draws it.
     */
     public static OffscreenImage[] frames = new OffscreenImage[31];
     private static OffscreenImage loadingBadge;
@@ -529,7 +529,7 @@ public final class GameCanvas {
      * NullPointerException.
      */
     /**
-     * Per-index start times in milliseconds; setCollisionLayer subtracts them to fill timingDurations.
+     * Per-index start times in milliseconds; stopTiming subtracts them to fill timingDurations.
      */
     private long[] timingStarts;
     private long[] timingDurations;
@@ -624,7 +624,7 @@ public final class GameCanvas {
      * than a fixed count.
      */
     /**
-     * clampValue picks a row by value / 10 and a column by its third argument.
+     * reloadFrame picks a row by value / 10 and a column by its third argument.
      */
     private static final String[][] resourcePaths = {
         // Stage 4 [index 0]
@@ -702,7 +702,7 @@ public final class GameCanvas {
      */
     PlayerActor vehicle;
     /**
-     * Holds the script events (objects, objectCount) and the scroll total that clearSaveSlot
+     * Holds the script events (objects, objectCount) and the scroll total that updateScriptEvents
      * compares against each event's positions.
      */
     TileMap2 tileMap;
@@ -816,7 +816,7 @@ public final class GameCanvas {
      */
     int spawnCount;
     /**
-     * Net count kept by clearSaveSlot: up when an event's advance() returns 1 after triggering,
+     * Net count kept by updateScriptEvents: up when an event's advance() returns 1 after triggering,
      * down when an active event expires or its advance() returns 2.
      */
     int activeEventCount;
@@ -1145,7 +1145,7 @@ public final class GameCanvas {
         GameCanvas.menuIndex = 1;
         GameCanvas.difficulty = 0;
         // The height of font 0 serves as the line-height unit for the vertical layout below.
-        GameCanvas.lineUnit = this.measureFontHeight2(0);
+        GameCanvas.lineUnit = this.fontHeight(0);
         GameCanvas.deviceWidth = GameConfig3.screenWidth;
         GameCanvas.deviceHeight = GameConfig3.screenHeight;
         // Centres a 240-pixel-wide area on the screen; a screen 240 wide gives offsetX 0.
@@ -1190,7 +1190,7 @@ public final class GameCanvas {
             GameCanvas.savedSettings[0] = GameCanvas.volumeLevel;
             GameCanvas.savedSettings[1] = 1;
             GameCanvas.savedSettings[2] = 0;
-            this.recalcLayout();
+            this.saveSettings();
         }
         GameCanvas.menuCursor = 0;
         GameCanvas.difficultyChoice = 0;
@@ -1220,7 +1220,7 @@ public final class GameCanvas {
      * the boot loader, the title prompt, the main menu keys and the stage loader. The other
      * screens read their keys while they draw.
      */
-    public final void flushInput() {
+    public final void update() {
         if (GameIntro.updateState() || busy == 1) {
             return;
         }
@@ -1309,13 +1309,13 @@ public final class GameCanvas {
         int shift = this.player.tick(bits);
         int driven = this.vehicle.update(bits);
         this.tileMap.scroll(this.stageState.ammoType == 1 ? driven : shift);
-        clearSaveSlot();
+        updateScriptEvents();
         scrollEnemies();
         this.boss.update();
         updateSpriteLogic();
         updatePlayerAndSprites();
         updateEnemies();
-        updateEffects2();
+        updatePickups();
         updateParticles();
         if (messageTimer > 0) {
             messageTimer--;
@@ -1349,7 +1349,7 @@ public final class GameCanvas {
                     cycleVolume(1, 1);
                 } else if (menuCursor == 2) {
                     Device.setVibrateEnabled((vibrationOn ^= 1) == 1);
-                    recalcLayout();
+                    saveSettings();
                     vibrate();
                 } else if (menuCursor == 3) {
                     dispatchScreen(13);
@@ -1368,13 +1368,13 @@ public final class GameCanvas {
                 if (menuCursor == 0) {
                     changeState(1);
                 } else {
-                    setDifficulty(1);
+                    setPauseScreen(1);
                 }
             }
         } else if (KeyState2.isPressed(2)) {
             playSound(30, 0);
             if (this.pauseScreen == 3) {
-                setDifficulty(1);
+                setPauseScreen(1);
             } else if (this.pauseScreen != 2) {
                 dispatchScreen(4);
             }
@@ -2143,7 +2143,7 @@ public final class GameCanvas {
                                             (target.fireX >> 8) - 13, (target.fireY >> 8) - 13, 20);
                                 }
                                 // Overlays, then the stage's own drawing, go above every sprite.
-                                this.drawHud(g);
+                                this.drawParticles(g);
                                 this.tileMap.draw(g);
                                 st = this.tileMap;
                                 // The warning icon shows while 0 < warningTimer < warningLimit and
@@ -2153,7 +2153,7 @@ public final class GameCanvas {
                                         && (st.warningTimer & 7) > 3) {
                                     st.game.drawRegion(g, frames[7], 208, 193, 31, 31, 0, 192, 32, 20);
                                 }
-                                this.drawCredits(g);
+                                this.drawStatusMessage(g);
                                 // One 8-pixel icon per life, at x = 7 + n * 8. Three lives draw
                                 // icons at 7, 15 and 23.
                                 for (int n = 0; n < this.stageState.lives; n++) {
@@ -2173,7 +2173,7 @@ public final class GameCanvas {
                                 this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                                 this.drawBackground(g);
                                 if (this.pauseScreen == 1) {
-                                    this.drawMenu2(g);
+                                    this.drawPauseMenu(g);
                                 } else if (this.pauseScreen == 2) {
                                     String[] options = {"\u662f", "\u5426"};
                                     g.setFont(0);
@@ -2600,7 +2600,7 @@ public final class GameCanvas {
                             this.setClip(g, (GameConfig3.screenWidth - 160) / 2, 62, 160, 80);
                             this.player.draw(g);
                             this.drawSprites(g);
-                            this.drawHud(g);
+                            this.drawParticles(g);
                             // The translation and clip are reset before the sweep is drawn.
                             this.translate(g, 0, 0);
                             this.setClip(g, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
@@ -2612,12 +2612,12 @@ public final class GameCanvas {
                         this.drawLevelSelect(g);
                     } else if (currentState == 8) {
                         // about screen
-                        int top = 20 + this.measureFontHeight2(0);
+                        int top = 20 + this.fontHeight(0);
                         // rows is the number of help lines that fit between top and bottom. With a
                         // font height of 16 on a 320-pixel screen, top is 36, bottom is 299 and
                         // rows is 16.
-                        int bottom = GameConfig3.screenHeight - 5 - this.measureFontHeight2(0);
-                        int rows = (bottom - top) / this.measureFontHeight2(0);
+                        int bottom = GameConfig3.screenHeight - 5 - this.fontHeight(0);
+                        int rows = (bottom - top) / this.fontHeight(0);
                         // Modes 1 and 2 read sweep results, unless transitionMode is -1. Mode 0 scrolls
                         // with the keys.
                         if (count != 1 && count != 2) {
@@ -2783,10 +2783,10 @@ public final class GameCanvas {
             SoundManager.resumeLast();
         }
         if (currentState == 2) {
-            // In state 2, requestedScreen 0 calls setDifficulty(1) instead of resuming music, and requestedScreen 4
+            // In state 2, requestedScreen 0 calls setPauseScreen(1) instead of resuming music, and requestedScreen 4
             // resumes the last track.
             if (requestedScreen == 0) {
-                setDifficulty(1);
+                setPauseScreen(1);
             } else if (requestedScreen == 4) {
                 SoundManager.resumeLast();
             }
@@ -2826,7 +2826,7 @@ public final class GameCanvas {
         return unscale(g.getLineHeight());
     }
 
-    private int measureFontHeight2(int ch) {
+    private int fontHeight(int ch) {
         return unscale(Painter.getFontHeight(ch));
     }
 
@@ -3068,18 +3068,18 @@ public final class GameCanvas {
                 this.helpFromPause = false;
                 loadImage(0, -1);
             } else if (previousState == 2) {
-                clampValue(0, 10, -1);
-                clampValue(0, 11, -1);
-                clampValue(0, 12, -1);
-                clampValue(0, 13, -1);
-                clampValue(0, 14, -1);
-                clampValue(0, 15, -1);
-                clampValue(0, 28, -1);
-                clampValue(0, 29, -1);
-                clampValue(0, 12, -1);
-                clampValue(0, 13, -1);
-                clampValue(0, 14, -1);
-                clampValue(0, 15, -1);
+                reloadFrame(0, 10, -1);
+                reloadFrame(0, 11, -1);
+                reloadFrame(0, 12, -1);
+                reloadFrame(0, 13, -1);
+                reloadFrame(0, 14, -1);
+                reloadFrame(0, 15, -1);
+                reloadFrame(0, 28, -1);
+                reloadFrame(0, 29, -1);
+                reloadFrame(0, 12, -1);
+                reloadFrame(0, 13, -1);
+                reloadFrame(0, 14, -1);
+                reloadFrame(0, 15, -1);
                 // Each loadImage with -1 empties one slot that the play state filled.
                 loadImage(30, -1);
                 loadImage(16, -1);
@@ -3245,13 +3245,13 @@ public final class GameCanvas {
             levelSelectState = 0;
             // selectedStage takes the next-stage index that state 7 stored in nextStage.
             this.selectedStage = this.nextStage;
-            changeStage(11);
+            setLevelSelectState(11);
             // Music restarts only when arriving from the menu or the result screen.
             if (previousState == 1 || previousState == 7) {
                 playMusic(5, 1);
             }
         } else if (currentState == 5) {
-            countAliveEnemies();
+            openHelp();
         } else if (currentState == 7) {
             setInputState(0, 0);
             if (this.stageState.gameMode == 1) {
@@ -3261,7 +3261,7 @@ public final class GameCanvas {
                 // never past 2 or past stageState.row + 1; records are saved only when it changes.
                 if (savedSettings[2] < 2 && savedSettings[2] < this.stageState.row + 1) {
                     savedSettings[2]++;
-                    this.recalcLayout();
+                    this.saveSettings();
                 }
                 this.nextStage = this.stageState.row + 1;
                 // The next stage wraps back to 0 after stage 2.
@@ -3308,7 +3308,7 @@ public final class GameCanvas {
             this.helpFromPause = false;
             this.requestedScreen = 0;
             setInputState(0, 0);
-            setDifficulty(0);
+            setPauseScreen(0);
             gameOverTimer = 0;
             resetProgress(10, 12);
             dialogType = 0;
@@ -3378,7 +3378,7 @@ public final class GameCanvas {
             SoundManager.setQueueEnabled(false);
         }
         // The new level is saved before the volume is applied, which gives 0, 25, 50, 75 or 100.
-        this.recalcLayout();
+        this.saveSettings();
         SoundManager.setVolume(volumeLevel * 25);
     }
 
@@ -3424,7 +3424,7 @@ public final class GameCanvas {
         drawTransition(g);
     }
 
-    public final boolean isRunning() {
+    public final boolean isMounted() {
         // Running means stageState.ammoType is nonzero.
         if (this.stageState.ammoType != 0) {
             return true;
@@ -3631,7 +3631,7 @@ public final class GameCanvas {
 
     /*
      * Runs the scripted spawning for a scrolled stage and owns the fixed pools that hold what it
-     * spawns: 20 enemy slots, 30 projectile slots and 4 boss slots. clearSaveSlot walks tileMap's script
+     * spawns: 20 enemy slots, 30 projectile slots and 4 boss slots. updateScriptEvents walks tileMap's script
      * events each call, comparing tileMap.totalScrollPixels with each event's start and end positions, and
      * hands triggered events to spawnEnemy, to vehicle.reset or to a boss slot. launchProjectile fills
      * a slot for a player-side shot and spawnProjectile one for an enemy-side shot; each takes the
@@ -3646,7 +3646,7 @@ public final class GameCanvas {
      * events fire once the scroll reaches startPosition, either repositioning vehicle (type 20),
      * filling a boss slot (type 21 and up) or spawning an enemy.
      */
-    private void clearSaveSlot() {
+    private void updateScriptEvents() {
 
         for (int i = 0; i < tileMap.objectCount; i++) {
             int state = tileMap.objects[i].state;
@@ -3971,7 +3971,7 @@ public final class GameCanvas {
     /**
      * Calls applyDamage(128000, amount) on every occupied enemy slot, skipping free ones.
      */
-    public final void setEnemyVolume(int amount) {
+    public final void damageAllEnemies(int amount) {
         for (int index = 0; index < 20; index++) {
             if (enemies[index].type >= 0) {
                 enemies[index].applyDamage(128000, amount);
@@ -4680,13 +4680,13 @@ public final class GameCanvas {
 
     /**
      * Removes every sprite whose enemyOwned is set, which are the sprites updateSpriteLogic tests
-     * against the player, and calls drawTileCol at each one's pixel position with 1.
+     * against the player, and calls spawnParticle at each one's pixel position with 1.
      */
     final void destroyFlagged() {
         for (int i = 0; i < 30; i++) {
             if (sprites[i].type != -1 && sprites[i].enemyOwned != 0) {
                 sprites[i].setAction(0, 6, 0, 0);
-                drawTileCol(sprites[i].posX >> 8, sprites[i].posY >> 8, 1);
+                spawnParticle(sprites[i].posX >> 8, sprites[i].posY >> 8, 1);
             }
         }
     }
@@ -5156,19 +5156,19 @@ public final class GameCanvas {
     /*
      * Runs the game's pooled pickups and particles and the step-by-step stage loader. Pickups live in
      * eight ActorState slots and particles in forty ActionSelector slots. In both pools a spawn call
-     * claims the first free slot and does nothing when none is free. Each frame, updateEffects2 and
-     * updateParticles move the live slots, and drawHud draws the visible particles offset by the map
+     * claims the first free slot and does nothing when none is free. Each frame, updatePickups and
+     * updateParticles move the live slots, and drawParticles draws the visible particles offset by the map
      * scroll. advanceStage moves stageLoadStep through eleven loading steps, one per call, rebuilding
      * these pools, the map and the boss. It returns true on the last step.
      */
 
    /**
     * Claims the first slot whose frame is not 1 and starts it at (x, y) with vertical velocity -8,
-    * so it first rises and then falls under updateEffects2. Types 8 and above set flags to 1,
-    * which makes updateEffects2 cycle speed through 0..7 as an animation counter. When all eight
+    * so it first rises and then falls under updatePickups. Types 8 and above set flags to 1,
+    * which makes updatePickups cycle speed through 0..7 as an animation counter. When all eight
     * slots are taken, the pickup is dropped silently.
     */
-   public final void spawnEffect(int x, int y, int type) {
+   public final void spawnPickup(int x, int y, int type) {
       for(int slot = 0; slot < 8; ++slot) {
          if (this.pickupPool[slot].frame != 1) {
             ActorState effect = this.pickupPool[slot];
@@ -5194,7 +5194,7 @@ public final class GameCanvas {
     * may be collected. Collection happens only on a frame where it touched a blocking tile, and
     * only while the player is neither stopped nor dying.
     */
-   private void updateEffects2() {
+   private void updatePickups() {
       for(int slot = 0; slot < 8; ++slot) {
          ActorState effect = this.pickupPool[slot];
          boolean landed = false;
@@ -5417,7 +5417,7 @@ public final class GameCanvas {
     * Spawns remaining particles around (x, y) within ±25 horizontally and ±22 vertically. The kind
     * table gives kind 1 five times in eight, and kinds 7, 8 and 9 otherwise.
     */
-   public final void drawTileRow(int x, int y, int unusedA, int unusedB, int remaining) {
+   public final void spawnScatter(int x, int y, int unusedA, int unusedB, int remaining) {
       int delay = 0;
       int[] kinds = new int[]{1, 1, 1, 1, 1, 7, 8, 9};
 
@@ -5441,7 +5441,7 @@ public final class GameCanvas {
     * Places one particle of the given kind exactly at (x, y) with no delay, or nothing if the pool
     * is full.
     */
-   public final void drawTileCol(int x, int y, int kind) {
+   public final void spawnParticle(int x, int y, int kind) {
       for(int idx = 0; idx < 40; ++idx) {
          if (this.particlePool[idx].actionActive != 1) {
             this.particlePool[idx].select(x, y, kind, 0);
@@ -5455,7 +5455,7 @@ public final class GameCanvas {
     * Places one kind 0 particle near (x, y) with -4..3 jitter and no delay, or nothing if the pool
     * is full.
     */
-   public final void setCameraPos(int x, int y) {
+   public final void spawnSpark(int x, int y) {
       for(int idx = 0; idx < 40; ++idx) {
          if (this.particlePool[idx].actionActive != 1) {
             this.particlePool[idx].select(x + (random.nextInt() & 7) - 4, y + (random.nextInt() & 7) - 4, 0, 0);
@@ -5473,7 +5473,7 @@ public final class GameCanvas {
       for(int idx = 0; idx < 40; ++idx) {
          ActionSelector particle;
          if ((particle = this.particlePool[idx]).actionActive != 0) {
-            // While startDelay is above zero the particle neither moves nor animates, and drawHud
+            // While startDelay is above zero the particle neither moves nor animates, and drawParticles
             // skips it too. Movement starts on the frame the countdown reaches zero.
             if (particle.startDelay > 0) {
                --particle.startDelay;
@@ -5514,7 +5514,7 @@ public final class GameCanvas {
     * Draws each live particle whose delay has run out. It also sets frameStep to 1, so a
     * particle's animation starts advancing only after its first draw.
     */
-   private void drawHud(Painter g) {
+   private void drawParticles(Painter g) {
       for(int idx = 0; idx < 40; ++idx) {
          ActionSelector particle = this.particlePool[idx];
          int transform = 0;
@@ -5548,7 +5548,7 @@ public final class GameCanvas {
     * 8..10. Bits 8, 16 and 32 choose the large count: 2, then 2..4, then 4..6. For example, flags
     * 0x12 gives 4..8 small and 2..4 large.
     */
-   final void drawSprite(int flags, int x, int y, int width, int height, int maxDelay) {
+   final void spawnDebris(int flags, int x, int y, int width, int height, int maxDelay) {
       // Jitter is random.nextInt() % half, so width and height must be at least 2 or the modulo
       // divides by zero.
       int halfWidth = width >> 1;
@@ -5612,22 +5612,22 @@ public final class GameCanvas {
       // stageLoadStep must be 0 before the first call. Each case is one step, and the increment at the
       // end moves to the next step on the following call.
       switch(this.stageLoadStep) {
-      // Calls clampValue with ids 10 to 15, 28 and 29, then ids 12 to 15 a second time, each with
+      // Calls reloadFrame with ids 10 to 15, 28 and 29, then ids 12 to 15 a second time, each with
       // first argument 0 and last argument -1. It then calls loadImage on a fixed set of ids, also
       // with -1.
       case 0: {
-         clampValue(0, 10, -1);
-         clampValue(0, 11, -1);
-         clampValue(0, 12, -1);
-         clampValue(0, 13, -1);
-         clampValue(0, 14, -1);
-         clampValue(0, 15, -1);
-         clampValue(0, 28, -1);
-         clampValue(0, 29, -1);
-         clampValue(0, 12, -1);
-         clampValue(0, 13, -1);
-         clampValue(0, 14, -1);
-         clampValue(0, 15, -1);
+         reloadFrame(0, 10, -1);
+         reloadFrame(0, 11, -1);
+         reloadFrame(0, 12, -1);
+         reloadFrame(0, 13, -1);
+         reloadFrame(0, 14, -1);
+         reloadFrame(0, 15, -1);
+         reloadFrame(0, 28, -1);
+         reloadFrame(0, 29, -1);
+         reloadFrame(0, 12, -1);
+         reloadFrame(0, 13, -1);
+         reloadFrame(0, 14, -1);
+         reloadFrame(0, 15, -1);
          loadImage(30, -1);
          loadImage(16, -1);
          loadImage(17, -1);
@@ -5771,10 +5771,10 @@ public final class GameCanvas {
          map.rowsScrolled = 22528;
          Monster2 boss = map.game.boss;
          int behavior = map.pixelOffsetX;
-         // Before the boss state is cleared, clampValue is called for ids 28 and 29 with -1. The
+         // Before the boss state is cleared, reloadFrame is called for ids 28 and 29 with -1. The
          // boss cases below call it again with level-specific values.
-         clampValue(0, 28, -1);
-         clampValue(0, 29, -1);
+         reloadFrame(0, 28, -1);
+         reloadFrame(0, 29, -1);
          boss.newState = 0;
          boss.phaseCode = 0;
          boss.subPhase = 0;
@@ -5812,8 +5812,8 @@ public final class GameCanvas {
          if (boss.behaviorType != -1) {
             switch(boss.behaviorType) {
             case 0:
-               clampValue(0, 28, 4);
-               clampValue(0, 29, 5);
+               reloadFrame(0, 28, 4);
+               reloadFrame(0, 29, 5);
                boss.setPosition(136, -30);
                boss.healthPoints = -13;
                boss.idleFrames = 0;
@@ -5830,8 +5830,8 @@ public final class GameCanvas {
                boss.setState(-1);
                break;
             case 1:
-               clampValue(10, 28, 3);
-               clampValue(10, 29, 4);
+               reloadFrame(10, 28, 3);
+               reloadFrame(10, 29, 4);
                boss.idleFrames = 0;
                boss.startFrames = 0;
                boss.attackPhase = 0;
@@ -5853,8 +5853,8 @@ public final class GameCanvas {
                boss.setPhase(-1, 0);
                break;
             case 2:
-               clampValue(20, 28, 6);
-               clampValue(20, 29, 7);
+               reloadFrame(20, 28, 6);
+               reloadFrame(20, 29, 7);
                boss.setPosition(0, 0);
                boss.levelIndex = 0;
                boss.attackTimer = 0;
@@ -5934,7 +5934,7 @@ public final class GameCanvas {
          }
          break;
       case 9:
-         this.clearSaveSlot();
+         this.updateScriptEvents();
          break;
       case 10:
          System.gc();
@@ -5957,8 +5957,8 @@ public final class GameCanvas {
 
     /*
      * Runs the menu, level-select, help and result screens; each draw method reads Keys, steps its own
-     * sub-state and then paints that same frame. Sub-states change through setters (changeStage,
-     * setHelpState, setResultState, dispatchScreen, setDifficulty). These call setInputState and
+     * sub-state and then paints that same frame. Sub-states change through setters (setLevelSelectState,
+     * setHelpState, setResultState, dispatchScreen, setPauseScreen). These call setInputState and
      * startTransition with a target id. Later frames poll updateTransition until it returns that id,
      * then either enter the next sub-state or leave the screen through changeState. Almost all
      * progress lives in static fields, so it persists between frames. Fields such as arrowFrame and
@@ -5968,7 +5968,7 @@ public final class GameCanvas {
     /**
      * Draws the menu screen.
      */
-    private void drawMenu2(Painter g2) {
+    private void drawPauseMenu(Painter g2) {
         // Entries 1 and 2 append a string from optionLabels: the first at index volumeLevel + 2, so
         // volumeLevel must keep that sum inside the array, and the second at index vibrationOn.
         String[] menu = new String[5];
@@ -6004,7 +6004,7 @@ public final class GameCanvas {
     /**
      * Draws the animated status message, one character at a time.
      */
-    private void drawCredits(Painter g2) {
+    private void drawStatusMessage(Painter g2) {
         // The message only draws while messageTimer is positive and the text is non-empty;
         // otherwise the text is cleared so later frames skip straight to the else branch.
         if (messageTimer > 0 && !"".equals(statusText)) {
@@ -6039,7 +6039,7 @@ public final class GameCanvas {
     /**
      * Switches the level selection sub-state.
      */
-    private void changeStage(int target) {
+    private void setLevelSelectState(int target) {
         // Targets 12 and 13 block input and start an outgoing transition, and target 11 starts an
         // incoming one; drawLevelSelect later matches the id returned by updateTransition against
         // these values.
@@ -6082,7 +6082,7 @@ public final class GameCanvas {
         boolean inputReady = true;
         // A cursorIndex other than -1 means the confirm animation is running and input is
         // discarded. It counts 0 to 10, and on the frame it would pass 10 it resets to -1 and sets
-        // confirmed, so changeStage(12) fires that same frame. bufferX and animTimings are indexed by
+        // confirmed, so setLevelSelectState(12) fires that same frame. bufferX and animTimings are indexed by
         // it, so they need at least 11 entries.
         if (GameCanvas.cursorIndex != -1) {
             KeyState2.clear();
@@ -6122,12 +6122,12 @@ public final class GameCanvas {
                     GameCanvas.gridHeight = 0;
                 }
                 if (confirmed) {
-                    changeStage(12);
+                    setLevelSelectState(12);
                 }
                 if (KeyState2.isPressed(2)) {
                     GameCanvas.bossDefeated = false;
                     playSound(30, 0);
-                    changeStage(13);
+                    setLevelSelectState(13);
                 }
             } else if (levelSelectState >= 11) {
                 // Once a stage of 11 or more is set, only the transition is polled. Result 11
@@ -6135,7 +6135,7 @@ public final class GameCanvas {
                 // the early return skips painting that frame.
                 switch (updateTransition()) {
                     case 11:
-                        changeStage(0);
+                        setLevelSelectState(0);
                         break;
                     case 12:
                         changeState(4);
@@ -6253,7 +6253,7 @@ public final class GameCanvas {
     /**
      * Opens the help screen at its first page.
      */
-    private int countAliveEnemies() {
+    private int openHelp() {
         GameCanvas.helpPage = 0;
         GameCanvas.helpScroll = 0;
         setHelpState(1);
@@ -6267,9 +6267,9 @@ public final class GameCanvas {
         // The layout comes from the font height h: the list starts at 20 + h, ends at height - 2h,
         // and shows (end - start) / h lines. For example, a height of 320 with h 16 gives 36, 288
         // and 15 lines.
-        int listTop = 20 + measureFontHeight2(0);
-        int listBottom = GameConfig3.screenHeight - measureFontHeight2(0) - measureFontHeight2(0);
-        int visibleLines = (listBottom - listTop) / measureFontHeight2(0);
+        int listTop = 20 + fontHeight(0);
+        int listBottom = GameConfig3.screenHeight - fontHeight(0) - fontHeight(0);
+        int visibleLines = (listBottom - listTop) / fontHeight(0);
         if (transitionMode == -1) {
             GameCanvas.cursorIndex = -1;
         }
@@ -6347,10 +6347,10 @@ public final class GameCanvas {
         // The page arrows appear only when a neighbouring page exists, and each sits 10 pixels
         // outside the centred page label.
         if (GameCanvas.helpPage > 0) {
-            drawDial(g2, ((GameConfig3.screenWidth - pageLabelWidth) >> 1) - 10, (listBottom + 5) + lineHeight(g2) / 2, 6, 13, true);
+            drawPageArrow(g2, ((GameConfig3.screenWidth - pageLabelWidth) >> 1) - 10, (listBottom + 5) + lineHeight(g2) / 2, 6, 13, true);
         }
         if (GameCanvas.helpPage < GameConfig3.textTable.length - 1) {
-            drawDial(g2, ((GameConfig3.screenWidth + pageLabelWidth) >> 1) + 10, (listBottom + 5) + lineHeight(g2) / 2, 6, 13, false);
+            drawPageArrow(g2, ((GameConfig3.screenWidth + pageLabelWidth) >> 1) + 10, (listBottom + 5) + lineHeight(g2) / 2, 6, 13, false);
         }
         // The down marker shows while scroll <= length - visible - 1, that is while lines remain
         // below; with 20 lines and 15 visible it shows for scrolls 0 to 4.
@@ -6446,7 +6446,7 @@ public final class GameCanvas {
     private void setResultState(int phase) {
         // resultPhase holds the result phase. Phase 1 begins with a 12-frame pause, in animPhase
         // 0 when there are bonus rounds and 3 when there are none. Phase 2 arms a 6-frame
-        // countdown in arrowFrame, which drawMenu2 also uses as an arrow index. Phase 0 submits
+        // countdown in arrowFrame, which drawPauseMenu also uses as an arrow index. Phase 0 submits
         // scoreBase and raises resultShown.
         GameCanvas.resultPhase = phase;
         switch (phase) {
@@ -6491,14 +6491,14 @@ public final class GameCanvas {
         // The panel bands, measured with font height h, are: a header line at headerY, a list of listHeight
         // pixels, a bonus band at least max(2h, 45) tall between bonusY and totalY, and a total line below
         // totalY. listRows is how many list rows fit.
-        int panelHeight = GameConfig3.screenHeight - measureFontHeight2(0) - 5 - 10;
-        int headerY = 10 + measureFontHeight2(0) + 10;
-        int totalY = panelHeight + 10 - measureFontHeight2(0) - 10;
-        int bonusY = totalY - (measureFontHeight2(0) << 1 > 45 ? measureFontHeight2(0) << 1 : 45) - 10;
-        int listHeight = bonusY - headerY - measureFontHeight2(0) - 10;
+        int panelHeight = GameConfig3.screenHeight - fontHeight(0) - 5 - 10;
+        int headerY = 10 + fontHeight(0) + 10;
+        int totalY = panelHeight + 10 - fontHeight(0) - 10;
+        int bonusY = totalY - (fontHeight(0) << 1 > 45 ? fontHeight(0) << 1 : 45) - 10;
+        int listHeight = bonusY - headerY - fontHeight(0) - 10;
         int listMidY = headerY + listHeight / 2;
         int bonusMidY = (totalY + bonusY) / 2;
-        int listRows = listHeight / measureFontHeight2(0);
+        int listRows = listHeight / fontHeight(0);
         // Phase 0 resets the input state every frame, according to whether the upload has
         // finished; the confirm key is accepted only after that.
         if (GameCanvas.resultPhase == 0) {
@@ -6686,8 +6686,8 @@ public final class GameCanvas {
         drawPlainText(g2, new StringBuffer().append(GameCanvas.scoreBase).toString(), GameConfig3.screenWidth - 14, totalY + 5, 9);
         // The listed rows are capped at the same listHeight / h count as listRows.
         int shownRows = GameCanvas.bonusTick;
-        if (shownRows >= listHeight / measureFontHeight2(0)) {
-            shownRows = listHeight / measureFontHeight2(0);
+        if (shownRows >= listHeight / fontHeight(0)) {
+            shownRows = listHeight / fontHeight(0);
         }
         if (GameCanvas.bonusAwarded == 1) {
             drawAlignedText(g2, 0, "\u6ca1\u6709\u4fd8\u864f", GameConfig3.screenWidth - 14, listMidY, 40, GameCanvas.paletteColors[0], -1);
@@ -6722,7 +6722,7 @@ public final class GameCanvas {
     private void dispatchScreen(int screen) {
         // requestedScreen stores the requested screen. Case 4 drops back to pauseScreen 0 and resumes the last
         // sound when stageState.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
-        // and hitCount. Cases 7 to 10 pass 1 to 4 to setDifficulty, and only case 7 (pauseScreen 1)
+        // and hitCount. Cases 7 to 10 pass 1 to 4 to setPauseScreen, and only case 7 (pauseScreen 1)
         // clears Sound. Case 13 opens help with helpFromPause so that leaving help returns here.
         requestedScreen = screen;
         switch (requestedScreen) {
@@ -6737,7 +6737,7 @@ public final class GameCanvas {
 
             case 4:
                 if (pauseScreen != 0) {
-                    setDifficulty(0);
+                    setPauseScreen(0);
                     if (stageState.hitCount == 0) {
                         SoundManager.resumeLast();
                     }
@@ -6767,7 +6767,7 @@ public final class GameCanvas {
             case 8:
             case 9:
             case 10:
-                setDifficulty(requestedScreen - 6);
+                setPauseScreen(requestedScreen - 6);
                 startTransition(0, 12);
 
                 if (pauseScreen != 2 && pauseScreen == 1) {
@@ -6776,7 +6776,7 @@ public final class GameCanvas {
                 break;
 
             case 13:
-                countAliveEnemies();
+                openHelp();
                 helpFromPause = true;
                 break;
 
@@ -6788,10 +6788,10 @@ public final class GameCanvas {
 
     /**
      * Every call zeroes vibrateTimer and stops vibration. Values 1, 2 and 3 also set menuCursor, the
-     * highlighted row in drawMenu2, to 0, 0 and 1. Value 2 copies stageState.continuesLeft into
+     * highlighted row in drawPauseMenu, to 0, 0 and 1. Value 2 copies stageState.continuesLeft into
      * continuesLeft, and values 0 and 4 do nothing more.
      */
-    private void setDifficulty(int screen) {
+    private void setPauseScreen(int screen) {
         GameCanvas.vibrateTimer = 0;
         Device.stopVibrate();
         pauseScreen = screen;
@@ -6818,16 +6818,16 @@ public final class GameCanvas {
      * Any exception thrown while starting the music is swallowed, so the game-over setup below
      * always runs.
      */
-    void resetGame() {
+    void gameOver() {
         try {
             playMusic(27, 0);
         } catch (Exception e1) {
         }
-        setPlaying(false);
+        showGameOver(false);
     }
 
-    private void setPlaying(boolean playing) {
-        // A messageTimer of 40 feeds drawCredits' slide. Character n starts at slide = (10 + n) * 4,
+    private void showGameOver(boolean playing) {
+        // A messageTimer of 40 feeds drawStatusMessage' slide. Character n starts at slide = (10 + n) * 4,
         // so characters 0 to 5 begin mid-slide and characters 6 and up begin at the clamp of 64.
         GameCanvas.messageTimer = 40;
         statusText = "\u6e38\u620f\u7ed3\u675f";
@@ -6836,14 +6836,14 @@ public final class GameCanvas {
     }
 
     /**
-     * Pairs with setCollisionLayer: both use the same index, and the elapsed milliseconds are measured
+     * Pairs with stopTiming: both use the same index, and the elapsed milliseconds are measured
      * from the time stored here.
      */
-    final void setActiveLayer(int slot) {
+    final void startTiming(int slot) {
         timingStarts[slot] = System.currentTimeMillis();
     }
 
-    final void setCollisionLayer(int slot) {
+    final void stopTiming(int slot) {
         timingDurations[slot] = System.currentTimeMillis() - timingStarts[slot];
     }
 
@@ -6869,9 +6869,9 @@ public final class GameCanvas {
      * persistence helpers it uses. Each frame, updateSettings waits out a short entry delay and then
      * reads keys. It applies the volume or vibration option and draws the title, the rows, a selection
      * bar and an animated pointer using the gradient text routines. The settings live in shared static
-     * fields: recalcLayout packs them into the ms1 record, and loadSettings unpacks that record and
+     * fields: saveSettings packs them into the ms1 record, and loadSettings unpacks that record and
      * applies it to Device and SoundManager. lookupAngle maps a vector to an angle index through
-     * dataBlocks[0], and clampValue frees and reloads slots of frames.
+     * dataBlocks[0], and reloadFrame frees and reloads slots of frames.
      */
 
     /**
@@ -6948,7 +6948,7 @@ public final class GameCanvas {
                             // XOR flips vibrationOn between 0 and 1, and vibration is enabled
                             // exactly when the new value is 1; the switch is saved at once.
                             Device.setVibrateEnabled((vibrationOn ^= 1) == 1);
-                            recalcLayout();
+                            saveSettings();
                             vibrate();
                             break;
                         default:
@@ -7053,11 +7053,11 @@ public final class GameCanvas {
         return dataBlocks[0][angle + 256 & 0xff] & 0xff;
     }
 
-    public final int loadImage2(int slot, int frameType)
+    public final int freeFrame(int slot, int frameType)
     {
-        // Only frees that slot: the -1 index makes clampValue skip loading, so the result is
+        // Only frees that slot: the -1 index makes reloadFrame skip loading, so the result is
         // always 2.
-        return clampValue(0, slot, -1);
+        return reloadFrame(0, slot, -1);
     }
 
     /**
@@ -7065,7 +7065,7 @@ public final class GameCanvas {
 	 * 
 	 * @return 加载失败返回 1，否则返回 2
 	 */
-	public static int clampValue(int level, int slot, int resourceIndex)
+	public static int reloadFrame(int level, int slot, int resourceIndex)
 	{
 		// The slot is emptied before loading, so it stays null if the load below fails.
 		if (frames[slot] != null) {
@@ -7142,7 +7142,7 @@ public final class GameCanvas {
 	 * 使用 highlightGradient 渐变色绘制文字
 	 */
     public final void drawHighlightedText(Painter painter, String text, int x, int y, int alignFlags) {
-        drawWrappedText(painter, text, x, y, GameConfig3.highlightGradient, 0x472816, alignFlags);
+        drawGradientText(painter, text, x, y, GameConfig3.highlightGradient, 0x472816, alignFlags);
     }
 
     /**
@@ -7154,10 +7154,10 @@ public final class GameCanvas {
      * @param alignFlags 对齐标志 
      */
     public final void drawPlainText(Painter painter, String text, int x, int y, int alignFlags) {
-        drawWrappedText(painter, text, x, y, GameConfig3.plainGradient, 0x1F2D8B, alignFlags);
+        drawGradientText(painter, text, x, y, GameConfig3.plainGradient, 0x1F2D8B, alignFlags);
     }
 
-	private void drawWrappedText(Painter painter, String text, int x, int y, int[] colorTable, int shadowColor, int alignFlags) {
+	private void drawGradientText(Painter painter, String text, int x, int y, int[] colorTable, int shadowColor, int alignFlags) {
         int adjustY = y;
 
         // The checks run in order, so 0x20 (centre) overrides 0x2 (bottom), and 0x10 later
@@ -7216,7 +7216,7 @@ public final class GameCanvas {
         painter.setClip(clipX, clipY, clipWidth, clipBottom - clipY);
     }
 
-    private void drawDial(Painter painter, int baseX, int baseY, int radius, int segments, boolean clockwise) {
+    private void drawPageArrow(Painter painter, int baseX, int baseY, int radius, int segments, boolean clockwise) {
         int centerX = scaleCeil(baseX);
         int centerY = scaleCeil(baseY);
         int maxLineLength = scaleCeil(6);
@@ -7291,7 +7291,7 @@ public final class GameCanvas {
 		return result;
 	}
 
-	private void recalcLayout() {
+	private void saveSettings() {
 		byte[] recordBuffer = new byte[1024];
         int pos = 0;
 

@@ -119,7 +119,7 @@ final class GameLoop implements Runnable
 				}
 				else
 				{
-					Device.getActiveScreen().flushInput();
+					Device.getActiveScreen().update();
 
 					// 渲染
 					if (!Device.isExitRequested() && Device.getGraphics() != null) Device.getActiveScreen().render(Device.getGraphics());

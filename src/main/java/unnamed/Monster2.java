@@ -277,9 +277,9 @@ final class Monster2 {
      */
     final void drawTrio(int pnt, int op)
     {
-        world.drawSprite(pnt,(xFixed >> 8) - 85,((yFixed + yOffset) >> 8) - 58,96,66,op);
-        world.drawSprite(pnt,(xFixed >> 8),((yFixed + yOffset) >> 8) - 62,82,104,op);
-        world.drawSprite(pnt,(xFixed >> 8) + 82,((yFixed + yOffset) >> 8) - 58,96,66,op);
+        world.spawnDebris(pnt,(xFixed >> 8) - 85,((yFixed + yOffset) >> 8) - 58,96,66,op);
+        world.spawnDebris(pnt,(xFixed >> 8),((yFixed + yOffset) >> 8) - 62,82,104,op);
+        world.spawnDebris(pnt,(xFixed >> 8) + 82,((yFixed + yOffset) >> 8) - 58,96,66,op);
     }
 
     public final void setPhase(int phase, int action)
@@ -397,9 +397,9 @@ final class Monster2 {
      */
     final void drawFrameTrio(int pnt, int op)
     {
-        world.drawSprite(pnt,(xFixed >> 8) - 66,((yFixed + yOffset) >> 8) - 39,152,68,op);
-        world.drawSprite(pnt,(xFixed >> 8) + 70,((yFixed + yOffset) >> 8) - 45,118,80,op);
-        world.drawSprite(pnt,(xFixed >> 8) - 68,((yFixed + yOffset) >> 8) - 61,82,120,op);
+        world.spawnDebris(pnt,(xFixed >> 8) - 66,((yFixed + yOffset) >> 8) - 39,152,68,op);
+        world.spawnDebris(pnt,(xFixed >> 8) + 70,((yFixed + yOffset) >> 8) - 45,118,80,op);
+        world.spawnDebris(pnt,(xFixed >> 8) - 68,((yFixed + yOffset) >> 8) - 61,82,120,op);
     }
 
     /**
@@ -727,10 +727,10 @@ final class Monster2 {
      */
     final void drawQuad(int pnt, int op)
     {
-        world.drawSprite(pnt,246,95,82,106,op);
-        world.drawSprite(pnt,188,185,197,75,op);
-        world.drawSprite(pnt,72,41,131,76,op);
-        world.drawSprite(pnt,35,146,73,95,op);
+        world.spawnDebris(pnt,246,95,82,106,op);
+        world.spawnDebris(pnt,188,185,197,75,op);
+        world.spawnDebris(pnt,72,41,131,76,op);
+        world.spawnDebris(pnt,35,146,73,95,op);
     }
 
     Monster2(GameCanvas world)
@@ -1211,7 +1211,7 @@ final class Monster2 {
 								this.levelIndex=1;
 								this.patternIndex = -1;
 								this.patternStep=0;
-								this.world.spawnEffect(64,0,0);
+								this.world.spawnPickup(64,0,0);
 							}
 							else
 							{
@@ -1243,7 +1243,7 @@ final class Monster2 {
 										this.healthTier=2;
 										this.drawQuad(9,5);
 										if (this.levelIndex==1)
-											this.world.spawnEffect(64,0,5);
+											this.world.spawnPickup(64,0,5);
 									}
 							}
 							else if (energyScale<96)
@@ -1415,7 +1415,7 @@ final class Monster2 {
 
 				if (this.fadeTimer<=0)
 				{
-					this.world.drawSprite(2,87, 55,59,58,5);
+					this.world.spawnDebris(2,87, 55,59,58,5);
 					this.fadeTimer=768;
 					this.setLevelState(3);
 				}
@@ -1509,7 +1509,7 @@ final class Monster2 {
 			if (this.attackFlag==0)
 			{
 			if (spriteType==0 || spriteType==1 || spriteType==19)
-				this.world.drawTileCol((hitX>>8)+(mod!=0?14:0),hitY>>8,6);
+				this.world.spawnParticle((hitX>>8)+(mod!=0?14:0),hitY>>8,6);
 			this.takeDamage(damage);
 			}
 			return 1;
@@ -1554,7 +1554,7 @@ final class Monster2 {
         if (this.healthTier == 4 || (this.energy <= 0 && this.maxEnergy > 0))
         {
             if ((++this.holdTimer & 7) == 0)
-                this.world.drawSprite(7, (this.xFixed >> 8) - 40 + (this.behaviorType == 2 ? 120 : 0), ((this.yFixed + this.yOffset) >> 8) - 60 + (this.behaviorType == 2 ? 120 : 0), 80, 60, 6);
+                this.world.spawnDebris(7, (this.xFixed >> 8) - 40 + (this.behaviorType == 2 ? 120 : 0), ((this.yFixed + this.yOffset) >> 8) - 60 + (this.behaviorType == 2 ? 120 : 0), 80, 60, 6);
             if (this.holdTimer >= 40)
                 this.updateState(2, 1);
             return;

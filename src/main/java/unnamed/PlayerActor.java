@@ -249,7 +249,7 @@ final class PlayerActor
 	 */
 	final int update(int pressedKeys)
 	{
-		if (this.game.isRunning())
+		if (this.game.isMounted())
 		{
 			if (GameCanvas.getCounter(this.game) > 0)
 			{
@@ -1163,7 +1163,7 @@ final class PlayerActor
 	private void destroy()
 	{
 		this.setState(0);
-		this.game.drawTileRow(this.worldX >> 8,
+		this.game.spawnScatter(this.worldX >> 8,
 		                      (this.worldY >> 8) - 23,
 		                      26, 23, 10);
 		this.game.playSound(7, 0);

@@ -231,7 +231,7 @@ final class TileMap2 {
         int[][][] sheets = {{{10, 0}, {11, 1}, {12, 2}, {15, 3}}, {{10, 0}, {12, 1}, {15, 2}},
             {{10, 0}, {12, 1}, {13, 2}, {11, this.game.stageState.getStep() == 3 ? 4 : -1}, {14, this.game.stageState.getStep() == 3 ? 5 : -1}}};
         for (int i = 0; i < sheets[row].length; i++) {
-            GameCanvas.clampValue(level, sheets[row][i][0], sheets[row][i][1]);
+            GameCanvas.reloadFrame(level, sheets[row][i][0], sheets[row][i][1]);
         }
         // Enemy sheets by Actor2.spriteId: soldiers, rifle soldiers, bazooka, helicopter, monster,
         // car and the two tanks (imagePaths indexes).

@@ -83,10 +83,10 @@ final class UnitState
                 // it spawns only once.
                 if (this.dropItem > -1) {
                     if (this.direction == 0) {
-                        this.game.spawnEffect(this.x - 16, this.y, this.dropItem);
+                        this.game.spawnPickup(this.x - 16, this.y, this.dropItem);
                     }
                     else {
-                        this.game.spawnEffect(this.x + 16, this.y, this.dropItem);
+                        this.game.spawnPickup(this.x + 16, this.y, this.dropItem);
                     }
                     this.dropItem = -1;
                 }
@@ -107,7 +107,7 @@ final class UnitState
                 return;
             }
             case 9: {
-                this.game.drawSprite(9, this.x, this.y - 23, 35, 35, 6);
+                this.game.spawnDebris(9, this.x, this.y - 23, 35, 35, 6);
                 this.setPhase(8);
                 return;
             }
