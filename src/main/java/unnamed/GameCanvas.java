@@ -728,32 +728,32 @@ public final class GameCanvas {
      * 20 slots; a slot takes part in hit tests only while type >= 0 and status is not 1.
      */
     Actor2[] enemies;
-    short[][] collisionMap;
+    short[][] vehicleFrameRects;
     /**
      * Each row holds [0] the body frame, [1] the gun frame, [2] the turret flag, [3..4] the body
      * offset, [5..6] the gun offset and [7..8] the head offset. A negative body or gun frame skips
      * that part.
      */
-    byte[][] frameData;
+    byte[][] vehiclePoses;
     /**
      * Each row holds [0] a frame and [1], [2] an offset. The row is drawn in place of the body
      * when the pose's turret flag is 1 and holdFrame is above -1.
      */
-    byte[][] collisionData;
+    byte[][] vehicleTurretRows;
     /**
-     * Maps animTimer and dashTimer to a row of frameData.
+     * Maps animTimer and dashTimer to a row of vehiclePoses.
      */
-    int[][] actorAnimFrameStart;
+    int[][] vehicleAnimPoses;
     /**
      * Each row holds a source rectangle in [0..3] and an offset in [4], [5]. The head is always
      * taken from frames[5].
      */
-    byte[][] animData2;
+    byte[][] vehicleHeadRects;
     /**
      * Row 0 is the marker shown above a tank in state 1. Row 1 is the marker that flashes while the
      * tank explodes.
      */
-    short[][] bonusRows;
+    short[][] markerRects;
     /**
      * Each row holds a source rectangle in [0..3] and a draw offset in [4], [5].
      * cellData[animation][frame] picks the row.
@@ -965,13 +965,13 @@ public final class GameCanvas {
         this.stageState = new StageState(this);
         this.sprites = new Actor[30];
         this.enemies = new Actor2[20];
-        this.collisionMap = SpriteData.frameRects;
-        this.frameData = SpriteData.animationIndices;
-        this.collisionData = SpriteData.offsetTable;
+        this.vehicleFrameRects = SpriteData.frameRects;
+        this.vehiclePoses = SpriteData.animationIndices;
+        this.vehicleTurretRows = SpriteData.offsetTable;
         // Each row is a list of frame numbers that ends with -1, so rows can differ in length.
-        this.actorAnimFrameStart = new int[][] { { 9, 10, 11, 12, -1 }, { 13, 14, 15, 16, -1 }, { 17, 18, 19, 20, -1 }, { 3, 4, -1 }, { 8, 7, -1 }, { 7, 8, -1 }, { 3, 4, 5, 6, -1 }, { 6, 5, 4, 3, -1 }, { 21, 22, 23, 23, 24, -1 }, { 24, 24, 22, -1 }, { 0, -1 }, { 0, 0, 1, 2, -1 }, { 2, 2, 1, 0, -1 }, { 25, 25, 26, 26, 27, 27, 28, 29, -1 } };
-        this.animData2 = SpriteData.bulletRects;
-        this.bonusRows = SpriteData.cursorRects;
+        this.vehicleAnimPoses = new int[][] { { 9, 10, 11, 12, -1 }, { 13, 14, 15, 16, -1 }, { 17, 18, 19, 20, -1 }, { 3, 4, -1 }, { 8, 7, -1 }, { 7, 8, -1 }, { 3, 4, 5, 6, -1 }, { 6, 5, 4, 3, -1 }, { 21, 22, 23, 23, 24, -1 }, { 24, 24, 22, -1 }, { 0, -1 }, { 0, 0, 1, 2, -1 }, { 2, 2, 1, 0, -1 }, { 25, 25, 26, 26, 27, 27, 28, 29, -1 } };
+        this.vehicleHeadRects = SpriteData.bulletRects;
+        this.markerRects = SpriteData.cursorRects;
         this.cellCoords = SpriteData.enemyFrames;
         this.cellData = SpriteData.sequenceCodes;
         prisonerAnims = this.cellData;   // the result screen's prisoner animations (rows 0 and 1)
@@ -2015,23 +2015,23 @@ public final class GameCanvas {
                                     // whole difference is shifted to get screen pixels.
                                     int x = tk.worldX - tk.game.tileMap.totalScrollPixels >> 8;
                                     int y = tk.worldY >> 8;
-                                    // The pose index picks one frameData row. That row gives the
+                                    // The pose index picks one vehiclePoses row. That row gives the
                                     // body, gun and turret choice plus the offsets of each part.
-                                    int pose = tk.game.actorAnimFrameStart[tk.animationId][tk.frameIndex];
-                                    byte bodyFrame = tk.game.frameData[pose][0];
-                                    byte gunFrame = tk.game.frameData[pose][1];
-                                    byte turretFlag = tk.game.frameData[pose][2];
+                                    int pose = tk.game.vehicleAnimPoses[tk.animationId][tk.frameIndex];
+                                    byte bodyFrame = tk.game.vehiclePoses[pose][0];
+                                    byte gunFrame = tk.game.vehiclePoses[pose][1];
+                                    byte turretFlag = tk.game.vehiclePoses[pose][2];
                                     // Markers are shown only while the boss is not defeated.
                                     // Marker 1 blinks on even deadTimer values while exploding.
                                     if (tk.game.boss.lockFlag == 0) {
                                         if (tk.mode == 0) {
                                             if (tk.state == 1) {
-                                                tk.game.drawRegion(g, frames[4], tk.game.bonusRows[0][0], tk.game.bonusRows[0][1],
-                                                        tk.game.bonusRows[0][2], tk.game.bonusRows[0][3], 0, x - 14, y - 64, 20);
+                                                tk.game.drawRegion(g, frames[4], tk.game.markerRects[0][0], tk.game.markerRects[0][1],
+                                                        tk.game.markerRects[0][2], tk.game.markerRects[0][3], 0, x - 14, y - 64, 20);
                                             }
                                         } else if ((tk.deadTimer & 1) == 0) {
-                                            tk.game.drawRegion(g, frames[4], tk.game.bonusRows[1][0], tk.game.bonusRows[1][1],
-                                                    tk.game.bonusRows[1][2], tk.game.bonusRows[1][3], 0, x - 15, y - 88, 20);
+                                            tk.game.drawRegion(g, frames[4], tk.game.markerRects[1][0], tk.game.markerRects[1][1],
+                                                    tk.game.markerRects[1][2], tk.game.markerRects[1][3], 0, x - 15, y - 88, 20);
                                         }
                                     }
                                     // The rider image is drawn only while hitMode is negative
@@ -2051,35 +2051,35 @@ public final class GameCanvas {
                                     // offset.
                                     if (bodyFrame >= 0) {
                                         if (turretFlag == 1 && tk.holdFrame > -1) {
-                                            byte turretFrame = tk.game.collisionData[tk.holdFrame][0];
-                                            // 4 + frame / 30 picks the sheet, while collisionMap is
+                                            byte turretFrame = tk.game.vehicleTurretRows[tk.holdFrame][0];
+                                            // 4 + frame / 30 picks the sheet, while vehicleFrameRects is
                                             // indexed by the full frame number. Frame 45 reads
-                                            // collisionMap[45] from frames[5].
-                                            tk.game.drawRegion(g, frames[4 + turretFrame / 30], tk.game.collisionMap[turretFrame][0],
-                                                    tk.game.collisionMap[turretFrame][1], tk.game.collisionMap[turretFrame][2],
-                                                    tk.game.collisionMap[turretFrame][3], 0,
-                                                    x + tk.game.collisionData[tk.holdFrame][1],
-                                                    y + tk.game.collisionData[tk.holdFrame][2], 20);
+                                            // vehicleFrameRects[45] from frames[5].
+                                            tk.game.drawRegion(g, frames[4 + turretFrame / 30], tk.game.vehicleFrameRects[turretFrame][0],
+                                                    tk.game.vehicleFrameRects[turretFrame][1], tk.game.vehicleFrameRects[turretFrame][2],
+                                                    tk.game.vehicleFrameRects[turretFrame][3], 0,
+                                                    x + tk.game.vehicleTurretRows[tk.holdFrame][1],
+                                                    y + tk.game.vehicleTurretRows[tk.holdFrame][2], 20);
                                         } else {
-                                            tk.game.drawRegion(g, frames[4 + bodyFrame / 30], tk.game.collisionMap[bodyFrame][0],
-                                                    tk.game.collisionMap[bodyFrame][1], tk.game.collisionMap[bodyFrame][2],
-                                                    tk.game.collisionMap[bodyFrame][3], 0,
-                                                    x + tk.game.frameData[pose][3], y + tk.game.frameData[pose][4], 20);
+                                            tk.game.drawRegion(g, frames[4 + bodyFrame / 30], tk.game.vehicleFrameRects[bodyFrame][0],
+                                                    tk.game.vehicleFrameRects[bodyFrame][1], tk.game.vehicleFrameRects[bodyFrame][2],
+                                                    tk.game.vehicleFrameRects[bodyFrame][3], 0,
+                                                    x + tk.game.vehiclePoses[pose][3], y + tk.game.vehiclePoses[pose][4], 20);
                                         }
                                     }
                                     if (gunFrame >= 0) {
-                                        tk.game.drawRegion(g, frames[4 + gunFrame / 30], tk.game.collisionMap[gunFrame][0],
-                                                tk.game.collisionMap[gunFrame][1], tk.game.collisionMap[gunFrame][2],
-                                                tk.game.collisionMap[gunFrame][3], 0,
-                                                x + tk.game.frameData[pose][5], y + tk.game.frameData[pose][6], 20);
+                                        tk.game.drawRegion(g, frames[4 + gunFrame / 30], tk.game.vehicleFrameRects[gunFrame][0],
+                                                tk.game.vehicleFrameRects[gunFrame][1], tk.game.vehicleFrameRects[gunFrame][2],
+                                                tk.game.vehicleFrameRects[gunFrame][3], 0,
+                                                x + tk.game.vehiclePoses[pose][5], y + tk.game.vehiclePoses[pose][6], 20);
                                     }
                                     // The head is drawn for every visible tank. It is placed by
                                     // adding the head-frame offset to the pose's head offset.
-                                    tk.game.drawRegion(g, frames[5], tk.game.animData2[tk.aimDirection][0],
-                                            tk.game.animData2[tk.aimDirection][1], tk.game.animData2[tk.aimDirection][2],
-                                            tk.game.animData2[tk.aimDirection][3], 0,
-                                            x + tk.game.animData2[tk.aimDirection][4] + tk.game.frameData[pose][7],
-                                            y + tk.game.animData2[tk.aimDirection][5] + tk.game.frameData[pose][8], 20);
+                                    tk.game.drawRegion(g, frames[5], tk.game.vehicleHeadRects[tk.aimDirection][0],
+                                            tk.game.vehicleHeadRects[tk.aimDirection][1], tk.game.vehicleHeadRects[tk.aimDirection][2],
+                                            tk.game.vehicleHeadRects[tk.aimDirection][3], 0,
+                                            x + tk.game.vehicleHeadRects[tk.aimDirection][4] + tk.game.vehiclePoses[pose][7],
+                                            y + tk.game.vehicleHeadRects[tk.aimDirection][5] + tk.game.vehiclePoses[pose][8], 20);
                                     // drawn is set only when the tank was actually drawn this
                                     // frame.
                                     tk.frameStep = 1;
@@ -6676,7 +6676,7 @@ public final class GameCanvas {
         byte cell = GameCanvas.prisonerAnims[GameCanvas.prisonerAnim][GameCanvas.prisonerFrame];
         drawRegion(g2, GameCanvas.frames[9], cellCoords[cell][0], cellCoords[cell][1], cellCoords[cell][2], cellCoords[cell][3], 0, 14, bonusY - 5, 36);
         drawPlainText(g2, new StringBuffer(String.valueOf(GameCanvas.bonusTick)).append(" X ").append(10000).toString(), GameConfig3.screenWidth - 14, bonusY - 5, 10);
-        drawRegion(g2, GameCanvas.frames[4], bonusRows[2][0], bonusRows[2][1], bonusRows[2][2], bonusRows[2][3], 0, 14, bonusMidY, 6);
+        drawRegion(g2, GameCanvas.frames[4], markerRects[2][0], markerRects[2][1], markerRects[2][2], markerRects[2][3], 0, 14, bonusMidY, 6);
         drawPlainText(g2, "\u5956\u52b1", GameConfig3.screenWidth - 14, bonusY + 5, 9);
         if (GameCanvas.missionBonus >= 0) {
             drawPlainText(g2, new StringBuffer().append(GameCanvas.missionBonus).toString(), GameConfig3.screenWidth - 14, totalY - 5, 10);

@@ -64,8 +64,8 @@ final class PlayerActor
 	final int[] getBodyBox()
 	{
 		int frameRow =
-			this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
-		byte hasBox = this.game.frameData[frameRow][9];
+			this.game.vehicleAnimPoses[this.animationId][this.frameIndex];
+		byte hasBox = this.game.vehiclePoses[frameRow][9];
 		this.bodyBox[0] = 0;
 		this.bodyBox[1] = 0;
 		this.bodyBox[2] = 0;
@@ -73,11 +73,11 @@ final class PlayerActor
 		if (hasBox != 0)
 		{
 			this.bodyBox[0] = (this.worldX >> 8) +
-			          this.game.frameData[frameRow][11];
+			          this.game.vehiclePoses[frameRow][11];
 			this.bodyBox[1] = (this.worldY >> 8) +
-			          this.game.frameData[frameRow][12];
-			this.bodyBox[2] = this.game.frameData[frameRow][13];
-			this.bodyBox[3] = this.game.frameData[frameRow][14];
+			          this.game.vehiclePoses[frameRow][12];
+			this.bodyBox[2] = this.game.vehiclePoses[frameRow][13];
+			this.bodyBox[3] = this.game.vehiclePoses[frameRow][14];
 		}
 		return this.bodyBox;
 	}
@@ -88,8 +88,8 @@ final class PlayerActor
 	final int[] getShadowBox()
 	{
 		int frameRow =
-			this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
-		byte hasBox = this.game.frameData[frameRow][9];
+			this.game.vehicleAnimPoses[this.animationId][this.frameIndex];
+		byte hasBox = this.game.vehiclePoses[frameRow][9];
 		this.shadowBox[0] = 0;
 		this.shadowBox[1] = 0;
 		this.shadowBox[2] = 0;
@@ -97,11 +97,11 @@ final class PlayerActor
 		if (hasBox != 0)
 		{
 			this.shadowBox[0] = (this.worldX >> 8) +
-			          this.game.frameData[frameRow][15];
+			          this.game.vehiclePoses[frameRow][15];
 			this.shadowBox[1] = (this.worldY >> 8) +
-			          this.game.frameData[frameRow][16];
-			this.shadowBox[2] = this.game.frameData[frameRow][17];
-			this.shadowBox[3] = this.game.frameData[frameRow][18];
+			          this.game.vehiclePoses[frameRow][16];
+			this.shadowBox[2] = this.game.vehiclePoses[frameRow][17];
+			this.shadowBox[3] = this.game.vehiclePoses[frameRow][18];
 		}
 		return this.shadowBox;
 	}
@@ -405,12 +405,12 @@ final class PlayerActor
 						{
 							if (this.holdFrame <= -1)
 							{
-								int frame = this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
+								int frame = this.game.vehicleAnimPoses[this.animationId][this.frameIndex];
 								// Muzzle from frame columns 19/20, converted to fixed point and
 								// made screen-relative.
-								int shotX = this.worldX + (this.game.frameData[frame][19] << 8) -
+								int shotX = this.worldX + (this.game.vehiclePoses[frame][19] << 8) -
 								            this.game.tileMap.totalScrollPixels;
-								int shotY = this.worldY + (this.game.frameData[frame][20] << 8);
+								int shotY = this.worldY + (this.game.vehiclePoses[frame][20] << 8);
 								if (this.crouching == 0)
 								{
 									// Only one special shot may be pending; attackCharge blocks
@@ -447,15 +447,15 @@ final class PlayerActor
 						if ((this.burstShots > 0) && (--this.burstDelay <= 0))
 						{
 							this.burstDelay = 2;
-							int frame = this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
+							int frame = this.game.vehicleAnimPoses[this.animationId][this.frameIndex];
 							this.bobTimer = 1;
 							this.fireX = this.worldX +
-							             (this.game.frameData[frame][7] +
-							              this.game.animData2[this.aimDirection][6] << 8) -
+							             (this.game.vehiclePoses[frame][7] +
+							              this.game.vehicleHeadRects[this.aimDirection][6] << 8) -
 							             this.game.tileMap.totalScrollPixels;
 							this.fireY = this.worldY +
-							             (this.game.frameData[frame][8] +
-							              this.game.animData2[this.aimDirection][7] << 8);
+							             (this.game.vehiclePoses[frame][8] +
+							              this.game.vehicleHeadRects[this.aimDirection][7] << 8);
 							// 16 facing steps map to 16 angle units each over a 256-unit circle.
 							// The +256 keeps the random -3..3 jitter from going negative before
 							// masking to 0..255.
@@ -575,8 +575,8 @@ final class PlayerActor
 				}
 			}
 			// Frames flagged in column 10 ram enemies in states 0..9 while moving.
-			if (velocityX != 0 && 1 == this.game.frameData[
-			        this.game.actorAnimFrameStart[this.animationId][this.frameIndex]][10])
+			if (velocityX != 0 && 1 == this.game.vehiclePoses[
+			        this.game.vehicleAnimPoses[this.animationId][this.frameIndex]][10])
 			{
 				this.getShadowBox();
 				for (int i = 0; i < 20; i++)
@@ -1007,7 +1007,7 @@ final class PlayerActor
 			this.frameIndex += this.frameStep;
 			if (this
 			        .game
-			        .actorAnimFrameStart[this.animationId]
+			        .vehicleAnimPoses[this.animationId]
 			                         [this.frameIndex] == -1)
 			{
 				switch (this.animationId)
