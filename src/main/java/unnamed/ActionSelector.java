@@ -11,7 +11,7 @@ final class ActionSelector
     int imageIndex;//image in GameCanvas.frames
     int mirrorFlag;//1 draws the particle mirrored
     int positionX;//x in pixels
-    int animationRow;//row of the owner's attrData
+    int animationRow;//row of the owner's particleFrameSequences
     int frameIndex;//position in that row
     int frameStep;//0 until first drawn, then 1
     int repeatsLeft;//times the row plays again

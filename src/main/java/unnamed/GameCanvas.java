@@ -756,26 +756,26 @@ public final class GameCanvas {
     short[][] markerRects;
     /**
      * Each row holds a source rectangle in [0..3] and a draw offset in [4], [5].
-     * cellData[animation][frame] picks the row.
+     * unitFrameSequences[animation][frame] picks the row.
      */
     /**
-     * Row chosen through cellData; column 4 is the horizontal offset subtracted from a new boss's
+     * Row chosen through unitFrameSequences; column 4 is the horizontal offset subtracted from a new boss's
      * x.
      */
-    final short[][] cellCoords;
+    final short[][] unitFrameRects;
     /**
-     * Indexed [phase][frame] to give a row of cellCoords.
+     * Indexed [phase][frame] to give a row of unitFrameRects.
      */
     /**
      * Animation cells per unit anim; a -1 ends a sequence and drives the state change at the end
      * of updateEnemies.
      */
-    final byte[][] cellData;
+    final byte[][] unitFrameSequences;
     /**
      * Walking pattern for state 3 units: each entry is an x step used for eight frames, and -100
      * ends the pattern.
      */
-    final byte[] flagData;
+    final byte[] unitWalkSteps;
     /**
      * Four unit slots; a slot is in use only while active equals 1.
      */
@@ -784,22 +784,22 @@ public final class GameCanvas {
      */
     UnitState[] units;
     /**
-     * Rows have the same layout as cellCoords. hitTable[animation][tick >> 2] picks the
+     * Rows have the same layout as unitFrameRects. pickupFrameSequences[animation][tick >> 2] picks the
      * row, so each frame is held for four ticks.
      */
-    final short[][] effectTable;
-    final short[][] hitTable;
+    final short[][] pickupFrameRects;
+    final short[][] pickupFrameSequences;
    /**
     * Eight pickup slots. A slot counts as taken only while its frame is exactly 1, and it is
     * reused in place rather than reallocated.
     */
     private ActorState[] pickupPool;
-    final short[][] dropTable;
+    final short[][] particleFrameRects;
    /**
-    * One row per particle animation, each a list of dropTable cell indices ended by -1.
+    * One row per particle animation, each a list of particleFrameRects cell indices ended by -1.
     * updateParticles walks a row with frameIndex.
     */
-    final byte[][] attrData;
+    final byte[][] particleFrameSequences;
     /**
      * 40 effect slots; a beam impact takes the first whose actionActive is not 1, and nothing spawns
      * when all are busy.
@@ -848,7 +848,7 @@ public final class GameCanvas {
      */
     private static int messageTimer;
     /**
-     * Rows of cellCoords indices, each ended by -1.
+     * Rows of unitFrameRects indices, each ended by -1.
      */
     private static byte[][] prisonerAnims;
     private int displayMode = 1;
@@ -972,16 +972,16 @@ public final class GameCanvas {
         this.vehicleAnimPoses = new int[][] { { 9, 10, 11, 12, -1 }, { 13, 14, 15, 16, -1 }, { 17, 18, 19, 20, -1 }, { 3, 4, -1 }, { 8, 7, -1 }, { 7, 8, -1 }, { 3, 4, 5, 6, -1 }, { 6, 5, 4, 3, -1 }, { 21, 22, 23, 23, 24, -1 }, { 24, 24, 22, -1 }, { 0, -1 }, { 0, 0, 1, 2, -1 }, { 2, 2, 1, 0, -1 }, { 25, 25, 26, 26, 27, 27, 28, 29, -1 } };
         this.vehicleHeadRects = SpriteData.bulletRects;
         this.markerRects = SpriteData.cursorRects;
-        this.cellCoords = SpriteData.enemyFrames;
-        this.cellData = SpriteData.sequenceCodes;
-        prisonerAnims = this.cellData;   // the result screen's prisoner animations (rows 0 and 1)
-        this.flagData = new byte[] { 1, -1, -1, 1, -100 };
+        this.unitFrameRects = SpriteData.enemyFrames;
+        this.unitFrameSequences = SpriteData.sequenceCodes;
+        prisonerAnims = this.unitFrameSequences;   // the result screen's prisoner animations (rows 0 and 1)
+        this.unitWalkSteps = new byte[] { 1, -1, -1, 1, -100 };
         this.units = new UnitState[4];
-        this.effectTable = SpriteData.iconRects;
-        this.hitTable = SpriteData.textureIndices;
+        this.pickupFrameRects = SpriteData.iconRects;
+        this.pickupFrameSequences = SpriteData.textureIndices;
         this.pickupPool = new ActorState[8];
-        this.dropTable = SpriteData.tileRects;
-        this.attrData = SpriteData.pathCodes;
+        this.particleFrameRects = SpriteData.tileRects;
+        this.particleFrameSequences = SpriteData.pathCodes;
         this.particlePool = new ActionSelector[40];
         this.blinkCounter = 0;
         this.statusText = "MISSION 1 START";
@@ -1706,10 +1706,10 @@ public final class GameCanvas {
                                     // 8 or below it shows every other frame. The + binds tighter
                                     // than &, so this tests (timer + 1) & 1.
                                     if (ally.active != 0 && (ally.timer > 8 || (ally.timer + 1 & 1) == 0)) {
-                                        byte frame = ally.game.cellData[ally.phase][ally.frame];
+                                        byte frame = ally.game.unitFrameSequences[ally.phase][ally.frame];
                                         // Only kind 0, the hostage, may mirror.
                                         if (ally.kind == 0) {
-                                            int x = ally.x - (scroll >> 8) + ally.game.cellCoords[frame][4];
+                                            int x = ally.x - (scroll >> 8) + ally.game.unitFrameRects[frame][4];
                                             // Only animations 2 to 5 are mirrored for facing 0.
                                             // Other animations use the same drawing either way.
                                             if (ally.direction == 0 && (ally.phase == 2 || ally.phase == 3
@@ -1718,19 +1718,19 @@ public final class GameCanvas {
                                                 // When mirrored with transform 2, the offset is
                                                 // reflected around x. With offset 3 and width 20,
                                                 // the sprite moves from x + 3 to x - 23.
-                                                x = ally.x - (scroll >> 8) + -ally.game.cellCoords[frame][4]
-                                                        - ally.game.cellCoords[frame][2];
+                                                x = ally.x - (scroll >> 8) + -ally.game.unitFrameRects[frame][4]
+                                                        - ally.game.unitFrameRects[frame][2];
                                             }
-                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
-                                                    ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
-                                                    ally.game.cellCoords[frame][3], transform, x,
-                                                    ally.y + ally.game.cellCoords[frame][5], 20);
+                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.unitFrameRects[frame][0],
+                                                    ally.game.unitFrameRects[frame][1], ally.game.unitFrameRects[frame][2],
+                                                    ally.game.unitFrameRects[frame][3], transform, x,
+                                                    ally.y + ally.game.unitFrameRects[frame][5], 20);
                                         } else {
-                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.cellCoords[frame][0],
-                                                    ally.game.cellCoords[frame][1], ally.game.cellCoords[frame][2],
-                                                    ally.game.cellCoords[frame][3], 0,
-                                                    ally.x - (scroll >> 8) + ally.game.cellCoords[frame][4],
-                                                    ally.y + ally.game.cellCoords[frame][5], 20);
+                                            ally.game.drawRegion(g, frames[ally.imageIndex], ally.game.unitFrameRects[frame][0],
+                                                    ally.game.unitFrameRects[frame][1], ally.game.unitFrameRects[frame][2],
+                                                    ally.game.unitFrameRects[frame][3], 0,
+                                                    ally.x - (scroll >> 8) + ally.game.unitFrameRects[frame][4],
+                                                    ally.y + ally.game.unitFrameRects[frame][5], 20);
                                         }
                                     }
                                 }
@@ -2121,16 +2121,16 @@ public final class GameCanvas {
                                     int scroll = this.tileMap.totalScrollPixels;
                                     if (popup.frame != 0) {
                                         int x = popup.kind - (scroll >> 8);
-                                        short frame = popup.owner.hitTable[popup.dy][popup.speed >> 2];
+                                        short frame = popup.owner.pickupFrameSequences[popup.dy][popup.speed >> 2];
                                         // A popup with width above 0 draws its number as text
                                         // in place of its sprite.
                                         if (popup.width > 0) {
                                             popup.owner.drawPlainText(g, "" + popup.height, x, popup.timer, 18);
                                         } else {
-                                            popup.owner.drawRegion(g, frames[8], popup.owner.effectTable[frame][0],
-                                                    popup.owner.effectTable[frame][1], popup.owner.effectTable[frame][2],
-                                                    popup.owner.effectTable[frame][3], 0, x + popup.owner.effectTable[frame][4],
-                                                    popup.timer + popup.owner.effectTable[frame][5] + 1, 20);
+                                            popup.owner.drawRegion(g, frames[8], popup.owner.pickupFrameRects[frame][0],
+                                                    popup.owner.pickupFrameRects[frame][1], popup.owner.pickupFrameRects[frame][2],
+                                                    popup.owner.pickupFrameRects[frame][3], 0, x + popup.owner.pickupFrameRects[frame][4],
+                                                    popup.timer + popup.owner.pickupFrameRects[frame][5] + 1, 20);
                                         }
                                     }
                                 }
@@ -3766,7 +3766,7 @@ public final class GameCanvas {
 
                         // Read after setState so the offset comes from whatever animation state
                         // and frame that call left, aligning the drawn frame to the spawn x.
-                        units[slot].x -= units[slot].game.cellCoords[units[slot].game.cellData[units[slot].phase][units[slot].frame]][4];
+                        units[slot].x -= units[slot].game.unitFrameRects[units[slot].game.unitFrameSequences[units[slot].phase][units[slot].frame]][4];
                         freeSlot = slot;
                         break;
                     }
@@ -4971,12 +4971,12 @@ public final class GameCanvas {
         for (int i = 0; i < 4; i++) {
             UnitState e;
             if ((e = units[i]).active != 0) {
-                byte cell = e.game.cellData[e.phase][e.frame];
-                // On screen means x positive, x plus half of entry 2 of the cell's cellCoords row
+                byte cell = e.game.unitFrameSequences[e.phase][e.frame];
+                // On screen means x positive, x plus half of entry 2 of the cell's unitFrameRects row
                 // not left of the scroll, and y below 269. There a positive timer counts down and
                 // resets the unit on reaching zero. Off screen while the scroll is locked, a
                 // hostage (kind 0) is kept until it runs off in state 7.
-                if (e.x > 0 && e.x + (e.game.cellCoords[cell][2] >> 1) >= e.game.tileMap.totalScrollPixels >> 8 && e.y < 269) {
+                if (e.x > 0 && e.x + (e.game.unitFrameRects[cell][2] >> 1) >= e.game.tileMap.totalScrollPixels >> 8 && e.y < 269) {
                     if (e.timer > 0) {
                         e.timer--;
                         if (e.timer <= 0) {
@@ -4992,15 +4992,15 @@ public final class GameCanvas {
                 }
                 if (e.state == 3) {
                     e.direction = 1;
-                    // flagData is read at attackCount >> 3, so each step repeats for 8 frames; a
+                    // unitWalkSteps is read at attackCount >> 3, so each step repeats for 8 frames; a
                     // negative step sets direction to 0.
-                    if (e.game.flagData[e.attackCount >> 3] < 0) {
+                    if (e.game.unitWalkSteps[e.attackCount >> 3] < 0) {
                         e.direction = 0;
                     }
-                    e.x += e.game.flagData[e.attackCount >> 3];
+                    e.x += e.game.unitWalkSteps[e.attackCount >> 3];
                     e.attackCount++;
                     // -100 marks the end of the walking pattern
-                    if (e.game.flagData[e.attackCount >> 3] == -100) {
+                    if (e.game.unitWalkSteps[e.attackCount >> 3] == -100) {
                         e.attackCount = 0;
                     }
                     // Bounds are refreshed after the step so the contact test uses the new x, and
@@ -5111,11 +5111,11 @@ public final class GameCanvas {
                     e.x = px >> 8;
                     e.y = py >> 8;
                 }
-                // frame advances by frameTick, so every cellData row has to reach its -1 cell at a
+                // frame advances by frameTick, so every unitFrameSequences row has to reach its -1 cell at a
                 // multiple of that step.
                 e.frame += e.frameTick;
                 // -1 marks the end of an animation
-                if (e.game.cellData[e.phase][e.frame] == -1) {
+                if (e.game.unitFrameSequences[e.phase][e.frame] == -1) {
                     // Looping animations restart at frame 0; animations 1, 3, 4 and 5 chain to
                     // states 3, 5, 6 and 7, and 8 resets the unit.
                     switch (e.phase) {
@@ -5249,11 +5249,11 @@ public final class GameCanvas {
                   // Builds the hitbox from the cell chosen by type and speed >> 2, padded by 2
                   // pixels on each side. For example, a cell 12 wide at offset 3 gives a box 16
                   // wide starting at kind + 1.
-                  short cell = effect.owner.hitTable[effect.dy][effect.speed >> 2];
-                  effect.hitBox[0] = effect.kind + effect.owner.effectTable[cell][4] - 2;
-                  effect.hitBox[1] = effect.timer + effect.owner.effectTable[cell][5] - 2;
-                  effect.hitBox[2] = effect.owner.effectTable[cell][2] + 4;
-                  effect.hitBox[3] = effect.owner.effectTable[cell][3] + 4;
+                  short cell = effect.owner.pickupFrameSequences[effect.dy][effect.speed >> 2];
+                  effect.hitBox[0] = effect.kind + effect.owner.pickupFrameRects[cell][4] - 2;
+                  effect.hitBox[1] = effect.timer + effect.owner.pickupFrameRects[cell][5] - 2;
+                  effect.hitBox[2] = effect.owner.pickupFrameRects[cell][2] + 4;
+                  effect.hitBox[3] = effect.owner.pickupFrameRects[cell][3] + 4;
                   boolean collected = false;
                   // With ammoType 0 the player's hitbox decides collection. Otherwise an overlap
                   // with either the vehicle draw box or the screen box counts.
@@ -5364,7 +5364,7 @@ public final class GameCanvas {
                   }
                }
 
-               // speed wraps 0..7, so speed >> 2 alternates the hitTable cell every four frames.
+               // speed wraps 0..7, so speed >> 2 alternates the pickupFrameSequences cell every four frames.
                if (effect.flags == 1) {
                   effect.speed = effect.speed + 1 & 7;
                }
@@ -5497,7 +5497,7 @@ public final class GameCanvas {
             particle.frameIndex += particle.frameStep;
             // At the -1 end marker the animation restarts repeatsLeft more times before the slot
             // is reset. For example, repeatsLeft 2 plays the row three times.
-            if (particle.owner.attrData[particle.animationRow][particle.frameIndex] == -1) {
+            if (particle.owner.particleFrameSequences[particle.animationRow][particle.frameIndex] == -1) {
                if (particle.repeatsLeft <= 0) {
                   particle.reset();
                } else {
@@ -5520,24 +5520,24 @@ public final class GameCanvas {
          int transform = 0;
          if (particle.actionActive != 0 && particle.startDelay <= 0) {
             particle.frameStep = 1;
-            byte cell = particle.owner.attrData[particle.animationRow][particle.frameIndex];
+            byte cell = particle.owner.particleFrameSequences[particle.animationRow][particle.frameIndex];
             // The map's totalScrollPixels is 8.8 fixed point and is shifted down to pixels before
             // it is subtracted from the particle's horizontal position.
             int screenX = particle.positionX - (particle.owner.tileMap.totalScrollPixels >> 8);
             int drawX;
-            // dropTable columns 0 to 5 hold the source x, y, width, height and the draw offsets x
+            // particleFrameRects columns 0 to 5 hold the source x, y, width, height and the draw offsets x
             // and y. When mirrorFlag is set, the x offset is mirrored across the cell width and
             // transform 2 is passed.
             if (particle.mirrorFlag == 0) {
-               drawX = screenX + particle.owner.dropTable[cell][4];
+               drawX = screenX + particle.owner.particleFrameRects[cell][4];
             } else {
-               drawX = screenX + (-particle.owner.dropTable[cell][4] - particle.owner.dropTable[cell][2]);
+               drawX = screenX + (-particle.owner.particleFrameRects[cell][4] - particle.owner.particleFrameRects[cell][2]);
                transform = 2;
             }
 
-            int drawY = (particle.positionY >> 8) + particle.owner.dropTable[cell][5];
+            int drawY = (particle.positionY >> 8) + particle.owner.particleFrameRects[cell][5];
             // The values 2 and 20 match MIDP's TRANS_MIRROR and TOP|LEFT anchor constants.
-            particle.owner.drawRegion(g, frames[particle.imageIndex], particle.owner.dropTable[cell][0], particle.owner.dropTable[cell][1], particle.owner.dropTable[cell][2], particle.owner.dropTable[cell][3], transform, drawX, drawY, 20);
+            particle.owner.drawRegion(g, frames[particle.imageIndex], particle.owner.particleFrameRects[cell][0], particle.owner.particleFrameRects[cell][1], particle.owner.particleFrameRects[cell][2], particle.owner.particleFrameRects[cell][3], transform, drawX, drawY, 20);
          }
       }
 
@@ -6603,7 +6603,7 @@ public final class GameCanvas {
             }
             // prisonerFrame steps through the prisonerAnims[prisonerAnim] row up to a -1 end marker. Row 0
             // loops back to its start and other rows hold on their last entry. The current entry
-            // picks the cellCoords sprite.
+            // picks the unitFrameRects sprite.
             GameCanvas.prisonerFrame++;
             if (GameCanvas.prisonerAnims[GameCanvas.prisonerAnim][GameCanvas.prisonerFrame] == -1) {
                 if (GameCanvas.prisonerAnim == 0) {
@@ -6674,7 +6674,7 @@ public final class GameCanvas {
         drawLine(g2, 7, totalY + 2, GameConfig3.screenWidth - 7, totalY + 2);
         drawPlainText(g2, "= \u4efb\u52a1\u7ed3\u679c =", GameConfig3.screenWidth / 2, 15, 17);
         byte cell = GameCanvas.prisonerAnims[GameCanvas.prisonerAnim][GameCanvas.prisonerFrame];
-        drawRegion(g2, GameCanvas.frames[9], cellCoords[cell][0], cellCoords[cell][1], cellCoords[cell][2], cellCoords[cell][3], 0, 14, bonusY - 5, 36);
+        drawRegion(g2, GameCanvas.frames[9], unitFrameRects[cell][0], unitFrameRects[cell][1], unitFrameRects[cell][2], unitFrameRects[cell][3], 0, 14, bonusY - 5, 36);
         drawPlainText(g2, new StringBuffer(String.valueOf(GameCanvas.bonusTick)).append(" X ").append(10000).toString(), GameConfig3.screenWidth - 14, bonusY - 5, 10);
         drawRegion(g2, GameCanvas.frames[4], markerRects[2][0], markerRects[2][1], markerRects[2][2], markerRects[2][3], 0, 14, bonusMidY, 6);
         drawPlainText(g2, "\u5956\u52b1", GameConfig3.screenWidth - 14, bonusY + 5, 9);
