@@ -39,7 +39,7 @@ public final class GameCanvas {
     /**
      * Three pairs share the first value 216, while the second value steps by 78: 70, 148, 226.
      */
-    private static final int[][] levelData = {
+    private static final int[][] difficultyRowPositions = {
         {216,  70},
         {216, 148},
         {216, 226},
@@ -99,10 +99,10 @@ public final class GameCanvas {
             3,            ///< 11 (0x0B)
     };
     /**
-     * Eleven entries, the same length as animTimings below. animTimings is nonzero exactly where
+     * Eleven entries, the same length as confirmCardShifts below. confirmCardShifts is nonzero exactly where
      * this table is not 120: index 2 pairs 180 with 2, and indices 3 to 6 pair 240 with 4.
      */
-    private static int[] bufferX = {
+    private static int[] confirmCardRows = {
             120,          ///< 0
             120,          ///< 1
             180,          ///< 2
@@ -115,7 +115,7 @@ public final class GameCanvas {
             120,          ///< 9
             120,          ///< 10
     };
-    private static int[] animTimings = {
+    private static int[] confirmCardShifts = {
             0,            ///< 0
             0,            ///< 1
             2,            ///< 2
@@ -834,11 +834,11 @@ public final class GameCanvas {
     /**
      * Horizontal overlay step on the selected card, 0 to 16.
      */
-    private static int gridWidth;
+    private static int overlaySlideStep;
     /**
      * Number of cursorImage rows under the selected card; it grows to 15.
      */
-    private static int gridHeight;
+    private static int highlightRowCount;
    /**
     * Set to 40 when a new stage starts with its banner text, and to 0 when the same stage is
     * reloaded.
@@ -3157,14 +3157,14 @@ public final class GameCanvas {
             if (previousState == 3) {
                 startTransition(0, 5);
                 setMenuPage(2);
-                int[][] stageList = levelData;
+                int[][] stageList = difficultyRowPositions;
                 if (keyStates != null) {
                     for (int index = 0; index < keyStates.length; index++) {
                         keyStates[index] = null;
                     }
                     keyStates = null;
                 }
-                // One 208 by 38 KeyState is created for each levelData entry at that entry's
+                // One 208 by 38 KeyState is created for each difficultyRowPositions entry at that entry's
                 // point, and each is passed to Device.handleInput.
                 keyStates = new KeyState[stageList.length];
                 for (int index = 0; index < stageList.length; index++) {
@@ -6045,8 +6045,8 @@ public final class GameCanvas {
         // these values.
         switch (target) {
             case 0:
-                GameCanvas.gridWidth = 0;
-                GameCanvas.gridHeight = 0;
+                GameCanvas.overlaySlideStep = 0;
+                GameCanvas.highlightRowCount = 0;
                 setInputState(14, 2);
                 break;
             case 12:
@@ -6082,7 +6082,7 @@ public final class GameCanvas {
         boolean inputReady = true;
         // A cursorIndex other than -1 means the confirm animation is running and input is
         // discarded. It counts 0 to 10, and on the frame it would pass 10 it resets to -1 and sets
-        // confirmed, so setLevelSelectState(12) fires that same frame. bufferX and animTimings are indexed by
+        // confirmed, so setLevelSelectState(12) fires that same frame. confirmCardRows and confirmCardShifts are indexed by
         // it, so they need at least 11 entries.
         if (GameCanvas.cursorIndex != -1) {
             KeyState2.clear();
@@ -6110,16 +6110,16 @@ public final class GameCanvas {
                         // Adding the cycle length n = savedSettings[2] + 1 before the modulo keeps
                         // the dividend non-negative. For example, with n 3 and selectedStage 0 this
                         // wraps back to 2, while the forward case turns 2 into 0. Zeroing
-                        // gridWidth and gridHeight restarts the highlight effects.
+                        // overlaySlideStep and highlightRowCount restarts the highlight effects.
                         selectedStage = (selectedStage + (GameCanvas.savedSettings[2] + 1) - 1) % (GameCanvas.savedSettings[2] + 1);
-                        GameCanvas.gridWidth = 0;
-                        GameCanvas.gridHeight = 0;
+                        GameCanvas.overlaySlideStep = 0;
+                        GameCanvas.highlightRowCount = 0;
                     }
                 } else if (KeyState2.isPressed(16392) && GameCanvas.savedSettings[2] > 0) {
                     playSound(29, 0);
                     selectedStage = (selectedStage + (GameCanvas.savedSettings[2] + 1) + 1) % (GameCanvas.savedSettings[2] + 1);
-                    GameCanvas.gridWidth = 0;
-                    GameCanvas.gridHeight = 0;
+                    GameCanvas.overlaySlideStep = 0;
+                    GameCanvas.highlightRowCount = 0;
                 }
                 if (confirmed) {
                     setLevelSelectState(12);
@@ -6153,35 +6153,35 @@ public final class GameCanvas {
         g2.setFont(0);
         drawPlainText(g2, "= \u5173\u5361\u9009\u62e9 =", GameConfig3.screenWidth >> 1, 16, 17);
         g2.setFont(0);
-        // In idle, gridWidth cycles from 0 to 16 and wraps; during the confirm animation it
+        // In idle, overlaySlideStep cycles from 0 to 16 and wraps; during the confirm animation it
         // follows cursorIndex instead. It slides the overlay 32 pixels per step, so a value
         // of 5 puts the overlay at the card's left edge and 0 puts it 160 pixels to the left.
         if (GameCanvas.cursorIndex != -1) {
-            GameCanvas.gridWidth = GameCanvas.cursorIndex;
+            GameCanvas.overlaySlideStep = GameCanvas.cursorIndex;
         } else if (transitionMode == -1) {
-            if (GameCanvas.gridWidth > 15) {
-                GameCanvas.gridWidth = 0;
+            if (GameCanvas.overlaySlideStep > 15) {
+                GameCanvas.overlaySlideStep = 0;
             } else {
-                GameCanvas.gridWidth++;
+                GameCanvas.overlaySlideStep++;
             }
         }
         int cardY = 80;
         // The three cards sit at y 80, 165 and 250. The selected one shifts 4 pixels up and left,
-        // plus animTimings[cursorIndex] while confirming, and grows a stack of up to 15
+        // plus confirmCardShifts[cursorIndex] while confirming, and grows a stack of up to 15
         // cursorImage rows spaced 3 pixels apart.
         for (int card = 0; card < 3; card++) {
             int shift = 0;
             if (card == selectedStage) {
-                if (GameCanvas.gridHeight < 15) {
-                    GameCanvas.gridHeight++;
+                if (GameCanvas.highlightRowCount < 15) {
+                    GameCanvas.highlightRowCount++;
                 }
                 shift = -4;
                 if (GameCanvas.cursorIndex != -1) {
-                    shift = -4 + GameCanvas.animTimings[GameCanvas.cursorIndex];
-                    GameCanvas.gridHeight = 15;
+                    shift = -4 + GameCanvas.confirmCardShifts[GameCanvas.cursorIndex];
+                    GameCanvas.highlightRowCount = 15;
                 }
                 if (transitionMode == -1) {
-                    for (int layer = 0; layer < GameCanvas.gridHeight; layer++) {
+                    for (int layer = 0; layer < GameCanvas.highlightRowCount; layer++) {
                         drawImage(g2, cursorImage, 0, cardY + (layer * 3));
                     }
 
@@ -6194,7 +6194,7 @@ public final class GameCanvas {
                 // with the whole screen, so the second call restores full-screen state for the
                 // later drawing.
                 setClip(g2, ((GameConfig3.screenWidth >> 1) - 80) + shift, cardY + shift, 160, 32);
-                drawRegion(g2, layerOverlay, 0, 0, 54, 32, 0, (((GameConfig3.screenWidth >> 1) - 80) + shift) + ((GameCanvas.gridWidth - 5) << 5), cardY + 16 + shift, 3);
+                drawRegion(g2, layerOverlay, 0, 0, 54, 32, 0, (((GameConfig3.screenWidth >> 1) - 80) + shift) + ((GameCanvas.overlaySlideStep - 5) << 5), cardY + 16 + shift, 3);
                 setClip(g2, 0, 0, GameConfig3.screenWidth, GameConfig3.screenHeight);
                 drawHighlightedText(g2, new StringBuffer("\u5173\u5361 ").append(card + 1).toString(), GameConfig3.screenWidth >> 1, cardY - 10, 18);
             } else {
@@ -6202,12 +6202,12 @@ public final class GameCanvas {
             }
             // The frames[11] source row picks the card's look. Row 0 is for cards past
             // savedSettings[2], the same bound that limits selectedStage cycling. Row 60 is for other
-            // cards, row 120 for the selected card, and bufferX[cursorIndex] is used while
+            // cards, row 120 for the selected card, and confirmCardRows[cursorIndex] is used while
             // confirming.
             if (card <= GameCanvas.savedSettings[2]) {
                 if (card == selectedStage) {
                     if (GameCanvas.cursorIndex != -1) {
-                        drawRegion(g2, GameCanvas.frames[11], 0, GameCanvas.bufferX[GameCanvas.cursorIndex], 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
+                        drawRegion(g2, GameCanvas.frames[11], 0, GameCanvas.confirmCardRows[GameCanvas.cursorIndex], 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
                     } else {
                         drawRegion(g2, GameCanvas.frames[11], 0, 120, 200, 60, 0, GameConfig3.screenWidth >> 1, cardY + 16, 3);
                     }
