@@ -588,7 +588,7 @@ public final class GameCanvas {
      */
     private static int resultPhase;
     private static int errorCode;
-    private static int bonusRound;
+    private static int prisonersToCount;
     private static int bonusTick;
     private static int bonusCount;
     private static int prisonerAnim;
@@ -600,8 +600,8 @@ public final class GameCanvas {
      */
     private static int skipCountUp;
     private static int missionBonus;
-    private static int animPhase;
-    private static int animTimer2;
+    private static int countUpStep;
+    private static int countUpTimer;
     /**
      * barX and barY are fixed-point positions with 8 fractional bits, moved by barStepX and
      * barStepY.
@@ -3277,18 +3277,18 @@ public final class GameCanvas {
                 this.stageState.score += 300000;
             }
             missionBonus = -1;
-            bonusRound = this.stageState.clearFlag;
+            prisonersToCount = this.stageState.clearFlag;
             bonusTick = 0;
             bonusCount = 0;
             skipCountUp = 0;
             bonusAwarded = 0;
-            // With no hostages rescued no bonus count runs: prisonerAnim is 0 and bonusRound is -1.
-            if (bonusRound > 0) {
+            // With no hostages rescued no bonus count runs: prisonerAnim is 0 and prisonersToCount is -1.
+            if (prisonersToCount > 0) {
                 prisonerAnim = 1;
                 initBarAnimation(104, 47);
             } else {
                 prisonerAnim = 0;
-                bonusRound = -1;
+                prisonersToCount = -1;
             }
             prisonerFrame = 0;
             setResultState(100);
@@ -6444,7 +6444,7 @@ public final class GameCanvas {
      * Sets result phase.
      */
     private void setResultState(int phase) {
-        // resultPhase holds the result phase. Phase 1 begins with a 12-frame pause, in animPhase
+        // resultPhase holds the result phase. Phase 1 begins with a 12-frame pause, in countUpStep
         // 0 when there are bonus rounds and 3 when there are none. Phase 2 arms a 6-frame
         // countdown in arrowFrame, which drawPauseMenu also uses as an arrow index. Phase 0 submits
         // scoreBase and raises resultShown.
@@ -6470,12 +6470,12 @@ public final class GameCanvas {
                 startTransition(1, 54);
                 break;
             case 1:
-                if (GameCanvas.bonusRound > 0) {
-                    GameCanvas.animPhase = 0;
+                if (GameCanvas.prisonersToCount > 0) {
+                    GameCanvas.countUpStep = 0;
                 } else {
-                    GameCanvas.animPhase = 3;
+                    GameCanvas.countUpStep = 3;
                 }
-                GameCanvas.animTimer2 = 12;
+                GameCanvas.countUpTimer = 12;
                 break;
             case 0:
                 GameLauncher.submitScore(GameCanvas.scoreBase);
@@ -6523,23 +6523,23 @@ public final class GameCanvas {
                     }
                 }
 
-                // animPhase 0 and 1 wait on animTimer2 and then enter 2, where the bar moves until
+                // countUpStep 0 and 1 wait on countUpTimer and then enter 2, where the bar moves until
                 // barSteps drops below 0. After initBarAnimation sets 4, that happens on the fifth
-                // frame. Each arrival counts one item worth 10000. When bonusRound has run out,
+                // frame. Each arrival counts one item worth 10000. When prisonersToCount has run out,
                 // phase 4 waits 6 frames before result phase 2.
-                if (GameCanvas.animPhase == 0) {
-                    if (--GameCanvas.animTimer2 <= 0 || GameCanvas.skipCountUp == 1) {
-                        GameCanvas.animPhase = 2;
-                        GameCanvas.bonusRound--;
+                if (GameCanvas.countUpStep == 0) {
+                    if (--GameCanvas.countUpTimer <= 0 || GameCanvas.skipCountUp == 1) {
+                        GameCanvas.countUpStep = 2;
+                        GameCanvas.prisonersToCount--;
                     }
-                } else if (GameCanvas.animPhase == 1) {
-                    if (--GameCanvas.animTimer2 <= 0) {
-                        GameCanvas.animPhase = 2;
-                        GameCanvas.bonusRound--;
+                } else if (GameCanvas.countUpStep == 1) {
+                    if (--GameCanvas.countUpTimer <= 0) {
+                        GameCanvas.countUpStep = 2;
+                        GameCanvas.prisonersToCount--;
                     }
                 }
 
-                if (GameCanvas.animPhase == 2) {
+                if (GameCanvas.countUpStep == 2) {
                     GameCanvas.barX += GameCanvas.barStepX;
                     GameCanvas.barY += GameCanvas.barStepY;
                     if (--GameCanvas.barSteps < 0 || GameCanvas.skipCountUp == 1) {
@@ -6551,10 +6551,10 @@ public final class GameCanvas {
                             GameCanvas.bonusCount++;
                         }
                         GameCanvas.scoreBase += 10000;
-                        if (GameCanvas.bonusRound <= 0) {
-                            GameCanvas.bonusRound--;
-                            GameCanvas.animPhase = 4;
-                            GameCanvas.animTimer2 = 6;
+                        if (GameCanvas.prisonersToCount <= 0) {
+                            GameCanvas.prisonersToCount--;
+                            GameCanvas.countUpStep = 4;
+                            GameCanvas.countUpTimer = 6;
                             playSound(17, 1);
                         } else {
                             // Without the skip flag, the next bar is aimed at row y 47 + bonusTick
@@ -6567,24 +6567,24 @@ public final class GameCanvas {
                                 } else {
                                     initBarAnimation(104, 145);
                                 }
-                                GameCanvas.bonusRound--;
+                                GameCanvas.prisonersToCount--;
                             } else {
-                                GameCanvas.animPhase = 1;
-                                GameCanvas.animTimer2 = 1;
+                                GameCanvas.countUpStep = 1;
+                                GameCanvas.countUpTimer = 1;
                             }
                             playSound(31, 0);
                         }
                     }
-                } else if (GameCanvas.animPhase == 3 && (--GameCanvas.animTimer2 <= 0 || GameCanvas.skipCountUp == 1)) {
+                } else if (GameCanvas.countUpStep == 3 && (--GameCanvas.countUpTimer <= 0 || GameCanvas.skipCountUp == 1)) {
                     GameCanvas.bonusAwarded = 1;
                     playSound(31, 0);
-                    GameCanvas.animPhase = 4;
-                    GameCanvas.animTimer2 = 6;
+                    GameCanvas.countUpStep = 4;
+                    GameCanvas.countUpTimer = 6;
                 }
 
-                if (GameCanvas.animPhase == 4) {
-                    GameCanvas.animTimer2--;
-                    if (GameCanvas.animTimer2 <= 0) {
+                if (GameCanvas.countUpStep == 4) {
+                    GameCanvas.countUpTimer--;
+                    if (GameCanvas.countUpTimer <= 0) {
                         setResultState(2);
                     }
                 }
