@@ -382,7 +382,7 @@ public final class GameCanvas {
     private int pendingCue = -1;
     private int frameDelay;
     private long cueStartTime;
-    private static int dialogType;
+    private static int loadingPhase;
     private static int spriteCount;
     private static int demoTimer;
     /**
@@ -543,7 +543,7 @@ public final class GameCanvas {
      * Selects which 80-pixel-high row of frames[10] the selection preview uses as its background.
      */
     private int selectedStage;
-    private static int colorIndex;
+    private static int startStep;
     int characterIndex;
     /**
      * 64 bytes laid out as eight rows of eight.
@@ -1247,10 +1247,10 @@ public final class GameCanvas {
         } else if (currentState == 9) {
             demoTimer++;
             updateTransition();
-            if (dialogType != 2) {
+            if (loadingPhase != 2) {
                 advanceProgress(0);
                 if (advanceStage()) {
-                    dialogType = 2;
+                    loadingPhase = 2;
                 }
             } else if (KeyState2.isPressed(2113)) {
                 changeState(2);
@@ -2314,7 +2314,7 @@ public final class GameCanvas {
                         }
                         this.drawProgress(g);
                         // Phase 16 shows the sweep over the loading screen.
-                        if (dialogType == 16) {
+                        if (loadingPhase == 16) {
                             this.drawTransition(g);
                         }
                     } else if (currentState == 4) {
@@ -3311,7 +3311,7 @@ public final class GameCanvas {
             setPauseScreen(0);
             gameOverTimer = 0;
             resetProgress(10, 12);
-            dialogType = 0;
+            loadingPhase = 0;
             this.stageLoadStep = 0;
             startTransition(0, 1);
         }
@@ -3398,8 +3398,8 @@ public final class GameCanvas {
         }
         // The prompt, image and bar appear only after the sweep has finished.
         if (this.transitionMode == -1) {
-            if (dialogType == 2) {
-                // dialogType 2 shows a blinking prompt, visible when demoTimer % 10 is 4 to 9,
+            if (loadingPhase == 2) {
+                // loadingPhase 2 shows a blinking prompt, visible when demoTimer % 10 is 4 to 9,
                 // which is 6 of every 10 ticks.
                 if (demoTimer % 10 > 3) {
                     drawString(
@@ -6053,7 +6053,7 @@ public final class GameCanvas {
                 setInputState(0, 0);
                 // The player is reset before the transition, taking the chosen level times 10 as
                 // its first argument.
-                stageState.reset(selectedStage * 10, colorIndex, difficultyChoice);
+                stageState.reset(selectedStage * 10, startStep, difficultyChoice);
                 startTransition(1, 12);
                 break;
             case 13:

@@ -38,7 +38,7 @@ public class PlayTest {
     /** From the stage select to the end of the loading screen. */
     static void load(int character, int step) throws Exception {
         settle("the stage select", () -> GameTest.state() == 3);
-        GameTest.set("colorIndex", step);
+        GameTest.set("startStep", step);
         Emulator.press(GameTest.FIRE, 100);
         settle("the character select", () -> GameTest.state() == 4);
         for (int i = 0; i < character; i++) {
@@ -46,7 +46,7 @@ public class PlayTest {
             Thread.sleep(300);
         }
         Emulator.press(GameTest.FIRE, 100);
-        settle("the loading screen's prompt", () -> GameTest.state() == 9 && GameTest.get(GameCanvas.class, "dialogType") == 2);
+        settle("the loading screen's prompt", () -> GameTest.state() == 9 && GameTest.get(GameCanvas.class, "loadingPhase") == 2);
         Emulator.press(GameTest.FIRE, 100);
     }
 

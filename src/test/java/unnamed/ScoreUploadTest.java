@@ -38,7 +38,7 @@ public class ScoreUploadTest {
         Emulator.press(GameTest.FIRE, 100);
         settle("the character select", () -> GameTest.state() == 4);
         Emulator.press(GameTest.FIRE, 100);
-        GameTest.waitFor("the loading screen's prompt", () -> GameTest.state() == 9 && GameTest.get(GameCanvas.class, "dialogType") == 2);
+        GameTest.waitFor("the loading screen's prompt", () -> GameTest.state() == 9 && GameTest.get(GameCanvas.class, "loadingPhase") == 2);
         Emulator.press(GameTest.FIRE, 100);
         GameCanvas game = Device.getActiveScreen();
         GameTest.waitFor("the play field", () -> GameTest.state() == 2 && game.player.autoWalkIn == 0);
