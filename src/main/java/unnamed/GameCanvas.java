@@ -576,7 +576,7 @@ public final class GameCanvas {
     /**
      * Sub-state shared by setHelpState, setLoadMode and drawHelp.
      */
-    private static int count;
+    private static int infoScreenState;
     private static int helpPage;
     /**
      * First visible help line, clamped to the range 0 to GameConfig3.labels.length - rows.
@@ -2620,8 +2620,8 @@ public final class GameCanvas {
                         int rows = (bottom - top) / this.fontHeight(0);
                         // Modes 1 and 2 read sweep results, unless transitionMode is -1. Mode 0 scrolls
                         // with the keys.
-                        if (count != 1 && count != 2) {
-                            if (count == 0) {
+                        if (infoScreenState != 1 && infoScreenState != 2) {
+                            if (infoScreenState == 0) {
                                 // Code 260, when repeated, scrolls back one line, never below 0.
                                 if (KeyState2.isHeld(260)) {
                                     if (--helpScroll < 0) {
@@ -5962,7 +5962,7 @@ public final class GameCanvas {
      * startTransition with a target id. Later frames poll updateTransition until it returns that id,
      * then either enter the next sub-state or leave the screen through changeState. Almost all
      * progress lives in static fields, so it persists between frames. Fields such as arrowFrame and
-     * count are shared by more than one screen.
+     * infoScreenState are shared by more than one screen.
      */
 
     /**
@@ -6273,10 +6273,10 @@ public final class GameCanvas {
         if (transitionMode == -1) {
             GameCanvas.cursorIndex = -1;
         }
-        // In this screen count is the help sub-state: 0 reads keys and 3 sits idle, while 1 and 2
+        // In this screen infoScreenState is the help sub-state: 0 reads keys and 3 sits idle, while 1 and 2
         // wait on a transition. When a transition ends aimed at 2, helpFromPause decides between
         // returning to input (help opened from dispatchScreen case 13) and changeState(1).
-        if (count != 0 && count != 3) {
+        if (infoScreenState != 0 && infoScreenState != 3) {
             if (transitionMode != -1) {
                 switch (updateTransition()) {
                     case 0:
@@ -6294,7 +6294,7 @@ public final class GameCanvas {
                 }
             }
         } else {
-            if (count == 0) {
+            if (infoScreenState == 0) {
                 // Page changes clamp at both ends, and the scroll reset and sound cue happen only
                 // when the page actually changed.
                 if (KeyState2.isPressed(1040)) {
@@ -6382,12 +6382,12 @@ public final class GameCanvas {
     }
 
     /**
-     * Writes the same count field that drawHelp and setLoadMode use. Sub-states 0 and 3 only set
+     * Writes the same infoScreenState field that drawHelp and setLoadMode use. Sub-states 0 and 3 only set
      * input, 1 starts an incoming transition aimed at 0, and 2 blocks input and starts an outgoing
      * transition aimed at 2.
      */
     private void setHelpState(int subState) {
-        count = subState;
+        infoScreenState = subState;
         switch (subState) {
             case 0:
                 setInputState(0, 2);
@@ -6406,11 +6406,11 @@ public final class GameCanvas {
     }
 
     /**
-     * Mirrors setHelpState without sub-state 3 and shares its count field, so both screens read
+     * Mirrors setHelpState without sub-state 3 and shares its infoScreenState field, so both screens read
      * the same sub-state.
      */
     private void setLoadMode(int subState) {
-        count = subState;
+        infoScreenState = subState;
         switch (subState) {
             case 0:
                 setInputState(0, 2);

@@ -81,7 +81,7 @@ public class GameTest {
     @Test
     public void helpPagesTurnAndScroll() throws Exception {
         select(5);
-        waitFor("the help", () -> ready(5) && get(GameCanvas.class, "count") == 0);
+        waitFor("the help", () -> ready(5) && get(GameCanvas.class, "infoScreenState") == 0);
         Emulator.press(RIGHT, 100);
         waitFor("page 2", () -> get(GameCanvas.class, "helpPage") == 1);
         Emulator.press(DOWN, 1500);
@@ -95,7 +95,7 @@ public class GameTest {
     @Test
     public void aboutTextScrolls() throws Exception {
         select(6);
-        waitFor("the about page", () -> ready(8) && get(GameCanvas.class, "count") == 0);
+        waitFor("the about page", () -> ready(8) && get(GameCanvas.class, "infoScreenState") == 0);
         Emulator.press(DOWN, 1500);
         assertTrue(get(GameCanvas.class, "helpScroll") > 0);
         Emulator.press(RIGHT_SOFT, 100);
