@@ -156,7 +156,7 @@ public final class GameCanvas {
      * Vertical position of the foreground title image on the splash screen.
      */
     private int logoY = 8;
-    private Painter drawer;
+    private Painter framePainter;
     /**
      * The static block assigns this field and soundNames the same array object, so replacing an
      * element through either name changes what the other one reads.
@@ -689,10 +689,10 @@ public final class GameCanvas {
      */
     private static int difficultyChoice;
     /**
-     * Menu labels, kept parallel with menuActions and menuNew at the same index.
+     * Menu labels, kept parallel with menuActions and menuDimmed at the same index.
      */
     private String[] menuItemLabels;
-    private int[] menuNew;
+    private int[] menuDimmed;
     /**
      * Supplies lastAttack, facing and getPose() to the projectile launchers.
      */
@@ -955,7 +955,7 @@ public final class GameCanvas {
         this.active = false;
         this.menuItemLabels = null;
         this.menuActions = null;
-        this.menuNew = null;
+        this.menuDimmed = null;
         this.exitLabels = new String[] { "\u662f", "\u5426" };
         this.difficultyLabels = new String[] { "\u7b80\u5355", "\u666e\u901a", "\u56f0\u96be" };
         this.player = new ActorController(this);
@@ -1521,8 +1521,8 @@ public final class GameCanvas {
      */
     public final void render(Painter graphics) {
         // The graphics object is stored in the field before any drawing takes place.
-        this.drawer = graphics;
-        Painter g = this.drawer;
+        this.framePainter = graphics;
+        Painter g = this.framePainter;
         // When GameIntro.paint returns true, the whole frame is skipped, including the soft key
         // labels.
         if (!GameIntro.paint(g)) {
@@ -3481,33 +3481,33 @@ public final class GameCanvas {
     }
 
     private void initMainMenu() {
-        // Built once on first use; menuNew 1 marks an entry that drawMenu renders with
+        // Built once on first use; menuDimmed 1 marks an entry that drawMenu renders with
         // drawDimmedText, and menuActions holds each entry's action code.
         if (this.menuItemLabels == null) {
             this.menuItemLabels = new String[7];
             this.menuActions = new int[7];
-            this.menuNew = new int[7];
+            this.menuDimmed = new int[7];
             this.menuItemLabels[0] = "\u6e38\u620f\u5f00\u59cb";
             this.menuActions[0] = 0;
-            this.menuNew[0] = 0;
+            this.menuDimmed[0] = 0;
             this.menuItemLabels[1] = "\u6e38\u620f\u4e50\u56ed";
             this.menuActions[1] = 66;
-            this.menuNew[1] = 0;
+            this.menuDimmed[1] = 0;
             this.menuItemLabels[2] = "\u7cbe\u54c1\u63a8\u8350";
             this.menuActions[2] = 65;
-            this.menuNew[2] = 0;
+            this.menuDimmed[2] = 0;
             this.menuItemLabels[3] = "\u66f4\u591a\u6e38\u620f";
             this.menuActions[3] = 4;
-            this.menuNew[3] = 1;
+            this.menuDimmed[3] = 1;
             this.menuItemLabels[4] = "\u6e38\u620f\u8bbe\u7f6e";
             this.menuActions[4] = 1;
-            this.menuNew[4] = 0;
+            this.menuDimmed[4] = 0;
             this.menuItemLabels[5] = "\u5e2e\u52a9";
             this.menuActions[5] = 2;
-            this.menuNew[5] = 0;
+            this.menuDimmed[5] = 0;
             this.menuItemLabels[6] = "\u5173\u4e8e";
             this.menuActions[6] = 3;
-            this.menuNew[6] = 0;
+            this.menuDimmed[6] = 0;
         }
     }
 
@@ -3530,7 +3530,7 @@ public final class GameCanvas {
                 // The arrow sits 40 left of the selected label's left edge, with the label
                 // centred, and then shifts by arrowOffsets[arrowFrame].
                 int labelWidth = measureText(0, this.menuItemLabels[menuCursor]);
-                if (this.menuNew[item] == 0) {
+                if (this.menuDimmed[item] == 0) {
                     drawPlainText(g, label, GameConfig3.screenWidth >> 1, 119 + item * stepHeight, 17);
                 } else {
                     drawDimmedText(g, label, GameConfig3.screenWidth >> 1, 119 + item * stepHeight, 17);
