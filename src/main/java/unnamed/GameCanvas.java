@@ -574,7 +574,7 @@ public final class GameCanvas {
      * Mode 0 scrolls the text with the keys. Modes 1 and 2 wait for the sweep to end.
      */
     /**
-     * Sub-state shared by setHelpState, setLoadMode and drawHelp.
+     * Sub-state shared by setHelpState, setAboutState and drawHelp.
      */
     private static int infoScreenState;
     private static int helpPage;
@@ -2638,7 +2638,7 @@ public final class GameCanvas {
                                         helpScroll = 0;
                                     }
                                 } else if (KeyState2.isPressed(2)) {
-                                    this.setLoadMode(2);
+                                    this.setAboutState(2);
                                     this.playSound(30, 0);
                                 }
                             }
@@ -2647,7 +2647,7 @@ public final class GameCanvas {
                             // skips drawing.
                             switch (this.updateTransition()) {
                                 case 0:
-                                    this.setLoadMode(0);
+                                    this.setAboutState(0);
                                     break;
                                 case 2:
                                     this.changeState(1);
@@ -3297,7 +3297,7 @@ public final class GameCanvas {
             startTransition(0, 0);
         } else if (currentState == 8) {
             helpScroll = 0;
-            setLoadMode(1);
+            setAboutState(1);
         } else if (currentState == 9) {
             demoIndex = 0;
             demoTimer = 0;
@@ -6229,7 +6229,7 @@ public final class GameCanvas {
      * Stores every value in exitChoice. Values 2 and 3 block input before their outgoing
      * transition, and value 2 also silences all sound first.
      */
-    private void setFeedbackState(int feedbackState) {
+    private void setExitPromptState(int feedbackState) {
         switch (feedbackState) {
             case 0:
                 setInputState(14, 2);
@@ -6382,7 +6382,7 @@ public final class GameCanvas {
     }
 
     /**
-     * Writes the same infoScreenState field that drawHelp and setLoadMode use. Sub-states 0 and 3 only set
+     * Writes the same infoScreenState field that drawHelp and setAboutState use. Sub-states 0 and 3 only set
      * input, 1 starts an incoming transition aimed at 0, and 2 blocks input and starts an outgoing
      * transition aimed at 2.
      */
@@ -6409,7 +6409,7 @@ public final class GameCanvas {
      * Mirrors setHelpState without sub-state 3 and shares its infoScreenState field, so both screens read
      * the same sub-state.
      */
-    private void setLoadMode(int subState) {
+    private void setAboutState(int subState) {
         infoScreenState = subState;
         switch (subState) {
             case 0:
