@@ -47,7 +47,7 @@ public final class GameCanvas {
     private OffscreenImage cursorArrow;
     private OffscreenImage cursorImage2;
     private OffscreenImage cursorBgImage;
-    private OffscreenImage cursorImage;
+    private OffscreenImage stageLightImage;
     private OffscreenImage layerOverlay;
     private static int initCountdown;
     /**
@@ -836,7 +836,7 @@ public final class GameCanvas {
      */
     private static int overlaySlideStep;
     /**
-     * Number of cursorImage rows under the selected card; it grows to 15.
+     * Number of stageLightImage rows under the selected card; it grows to 15.
      */
     private static int highlightRowCount;
    /**
@@ -1138,7 +1138,7 @@ public final class GameCanvas {
         this.cursorArrow = OffscreenImage.loadResource("/cursor.png");
         this.cursorImage2 = OffscreenImage.loadResource("/cursor2.png");
         this.cursorBgImage = OffscreenImage.loadResource("/cursorbg.png");
-        this.cursorImage = OffscreenImage.loadResource("/stagelight.png");
+        this.stageLightImage = OffscreenImage.loadResource("/stagelight.png");
         this.layerOverlay = OffscreenImage.loadResource("/stagebg.png");
         GameCanvas.cursorIndex = -1;
         GameIntro.setState(1);
@@ -6168,7 +6168,7 @@ public final class GameCanvas {
         int cardY = 80;
         // The three cards sit at y 80, 165 and 250. The selected one shifts 4 pixels up and left,
         // plus confirmCardShifts[cursorIndex] while confirming, and grows a stack of up to 15
-        // cursorImage rows spaced 3 pixels apart.
+        // stageLightImage rows spaced 3 pixels apart.
         for (int card = 0; card < 3; card++) {
             int shift = 0;
             if (card == selectedStage) {
@@ -6182,7 +6182,7 @@ public final class GameCanvas {
                 }
                 if (transitionMode == -1) {
                     for (int layer = 0; layer < GameCanvas.highlightRowCount; layer++) {
-                        drawImage(g2, cursorImage, 0, cardY + (layer * 3));
+                        drawImage(g2, stageLightImage, 0, cardY + (layer * 3));
                     }
 
                 }
