@@ -5,16 +5,16 @@ package unnamed;
  */
 final class ActorState
 {
-    int kind;
-    int timer;
-    int dx;
-    int dy;
-    int frame;
-    int width;
-    int height;
+    int x;
+    int y;
+    int speedY;
+    int type;
+    int active;
+    int popupTimer;
+    int value;
     int[] hitBox;
-    int speed;
-    int flags;
+    int animCounter;
+    int animated;
     final GameCanvas owner;
     
     ActorState(final GameCanvas owner) {

@@ -2119,18 +2119,18 @@ public final class GameCanvas {
                                     // only totalScrollPixels >> 8 is subtracted.
                                     ActorState popup = this.pickupPool[n];
                                     int scroll = this.tileMap.totalScrollPixels;
-                                    if (popup.frame != 0) {
-                                        int x = popup.kind - (scroll >> 8);
-                                        short frame = popup.owner.hitTable[popup.dy][popup.speed >> 2];
-                                        // A popup with width above 0 draws its number as text
+                                    if (popup.active != 0) {
+                                        int x = popup.x - (scroll >> 8);
+                                        short frame = popup.owner.hitTable[popup.type][popup.animCounter >> 2];
+                                        // A popup with popupTimer above 0 draws its number as text
                                         // in place of its sprite.
-                                        if (popup.width > 0) {
-                                            popup.owner.drawPlainText(g, "" + popup.height, x, popup.timer, 18);
+                                        if (popup.popupTimer > 0) {
+                                            popup.owner.drawPlainText(g, "" + popup.value, x, popup.y, 18);
                                         } else {
                                             popup.owner.drawRegion(g, frames[8], popup.owner.effectTable[frame][0],
                                                     popup.owner.effectTable[frame][1], popup.owner.effectTable[frame][2],
                                                     popup.owner.effectTable[frame][3], 0, x + popup.owner.effectTable[frame][4],
-                                                    popup.timer + popup.owner.effectTable[frame][5] + 1, 20);
+                                                    popup.y + popup.owner.effectTable[frame][5] + 1, 20);
                                         }
                                     }
                                 }
@@ -5163,26 +5163,26 @@ public final class GameCanvas {
      */
 
    /**
-    * Claims the first slot whose frame is not 1 and starts it at (x, y) with vertical velocity -8,
-    * so it first rises and then falls under updatePickups. Types 8 and above set flags to 1,
-    * which makes updatePickups cycle speed through 0..7 as an animation counter. When all eight
+    * Claims the first slot whose active is not 1 and starts it at (x, y) with vertical velocity -8,
+    * so it first rises and then falls under updatePickups. Types 8 and above set animated to 1,
+    * which makes updatePickups cycle animCounter through 0..7 as an animation counter. When all eight
     * slots are taken, the pickup is dropped silently.
     */
    public final void spawnPickup(int x, int y, int type) {
       for(int slot = 0; slot < 8; ++slot) {
-         if (this.pickupPool[slot].frame != 1) {
+         if (this.pickupPool[slot].active != 1) {
             ActorState effect = this.pickupPool[slot];
-            effect.kind = x;
-            effect.timer = y;
-            effect.dy = type;
-            effect.dx = -8;
-            effect.frame = 1;
-            effect.width = 0;
-            effect.height = 0;
-            effect.speed = 0;
-            effect.flags = 0;
-            if (effect.dy >= 8) {
-               effect.flags = 1;
+            effect.x = x;
+            effect.y = y;
+            effect.type = type;
+            effect.speedY = -8;
+            effect.active = 1;
+            effect.popupTimer = 0;
+            effect.value = 0;
+            effect.animCounter = 0;
+            effect.animated = 0;
+            if (effect.type >= 8) {
+               effect.animated = 1;
             }
             break;
          }
@@ -5190,7 +5190,7 @@ public final class GameCanvas {
    }
 
    /**
-    * Each frame, a slot either shows a rising score popup (width > 0) or moves under gravity and
+    * Each frame, a slot either shows a rising score popup (popupTimer > 0) or moves under gravity and
     * may be collected. Collection happens only on a frame where it touched a blocking tile, and
     * only while the player is neither stopped nor dying.
     */
@@ -5198,43 +5198,43 @@ public final class GameCanvas {
       for(int slot = 0; slot < 8; ++slot) {
          ActorState effect = this.pickupPool[slot];
          boolean landed = false;
-         if (effect.frame != 0) {
-            // Popup phase: the popup climbs 2 pixels a frame for width frames, then the slot is
-            // freed. For example, width 16 lifts it 32 pixels before it disappears.
-            if (effect.width > 0) {
-               --effect.width;
-               effect.timer -= 2;
-               if (effect.width <= 0) {
-                  effect.frame = 0;
+         if (effect.active != 0) {
+            // Popup phase: the popup climbs 2 pixels a frame for popupTimer frames, then the slot is
+            // freed. For example, popupTimer 16 lifts it 32 pixels before it disappears.
+            if (effect.popupTimer > 0) {
+               --effect.popupTimer;
+               effect.y -= 2;
+               if (effect.popupTimer <= 0) {
+                  effect.active = 0;
                }
             } else {
-               // Gravity adds 1 to dx each frame. From -8 the pickup moves up 7, 6, ... 1 pixels,
+               // Gravity adds 1 to speedY each frame. From -8 the pickup moves up 7, 6, ... 1 pixels,
                // pauses at 0 and then falls 1, 2, 3 pixels a frame.
-               ++effect.dx;
+               ++effect.speedY;
                int step;
-               if (effect.dx > 0) {
+               if (effect.speedY > 0) {
                   step = 1;
                } else {
                   step = -1;
                }
 
                int moved;
-               // Steps one pixel at a time toward the full dx so fast falls cannot skip through a
+               // Steps one pixel at a time toward the full speedY so fast falls cannot skip through a
                // thin tile. Map tiles are 4 pixels, hence the >> 2 on both coordinates.
-               for(moved = 0; moved != effect.dx; moved += step) {
+               for(moved = 0; moved != effect.speedY; moved += step) {
                   int tile;
                   // Tiles 20 and above block. While owner.bossSlot is negative, only tiles 20 to 39
                   // stop the pickup, and higher tiles let it pass. Hitting a blocking tile zeroes
-                  // dx and marks the pickup as landed.
-                  if ((tile = effect.owner.tileMap.getTile(effect.kind >> 2, effect.timer + moved + step >> 2)) >= 20) {
+                  // speedY and marks the pickup as landed.
+                  if ((tile = effect.owner.tileMap.getTile(effect.x >> 2, effect.y + moved + step >> 2)) >= 20) {
                      if (effect.owner.bossSlot >= 0) {
-                        effect.dx = 0;
+                        effect.speedY = 0;
                         landed = true;
                         break;
                      }
 
                      if (tile < 40) {
-                        effect.dx = 0;
+                        effect.speedY = 0;
                         landed = true;
                         break;
                      }
@@ -5243,15 +5243,15 @@ public final class GameCanvas {
 
                // Only the pixels actually cleared are applied, so a landed pickup rests against
                // the tile above the blocking one.
-               effect.timer += moved;
+               effect.y += moved;
                StageState stage;
                if (effect.owner.player.stopped == 0 && effect.owner.player.deathAnim == 0 && landed) {
-                  // Builds the hitbox from the cell chosen by type and speed >> 2, padded by 2
+                  // Builds the hitbox from the cell chosen by type and animCounter >> 2, padded by 2
                   // pixels on each side. For example, a cell 12 wide at offset 3 gives a box 16
                   // wide starting at kind + 1.
-                  short cell = effect.owner.hitTable[effect.dy][effect.speed >> 2];
-                  effect.hitBox[0] = effect.kind + effect.owner.effectTable[cell][4] - 2;
-                  effect.hitBox[1] = effect.timer + effect.owner.effectTable[cell][5] - 2;
+                  short cell = effect.owner.hitTable[effect.type][effect.animCounter >> 2];
+                  effect.hitBox[0] = effect.x + effect.owner.effectTable[cell][4] - 2;
+                  effect.hitBox[1] = effect.y + effect.owner.effectTable[cell][5] - 2;
                   effect.hitBox[2] = effect.owner.effectTable[cell][2] + 4;
                   effect.hitBox[3] = effect.owner.effectTable[cell][3] + 4;
                   boolean collected = false;
@@ -5265,34 +5265,34 @@ public final class GameCanvas {
 
                   if (collected) {
                      stage = effect.owner.stageState;
-                     // height takes the bonus value for this type. Below, it serves as the weapon
+                     // value takes the bonus value for this type. Below, it serves as the weapon
                      // index for types 0 to 4, the refill amount for type 5 and the score for the
                      // rest.
-                     effect.height = stage.bonusPoints[effect.dy];
+                     effect.value = stage.bonusPoints[effect.type];
                      // Types above 7 keep the slot for a 16-frame rising popup. Other types free
                      // it at once, although type 7 may claim it again below.
-                     if (effect.dy > 7) {
-                        effect.width = 16;
+                     if (effect.type > 7) {
+                        effect.popupTimer = 16;
                      } else {
-                        effect.frame = 0;
+                        effect.active = 0;
                      }
 
-                     effect.dx = 0;
+                     effect.speedY = 0;
                      // Each pickup type triggers its own playSound or playMusic call before its
                      // effect on the stage state is applied.
-                     if (effect.dy >= 0 && effect.dy <= 4) {
-                        effect.owner.playSound(18 + effect.dy, 1);
-                     } else if (effect.dy == 5) {
+                     if (effect.type >= 0 && effect.type <= 4) {
+                        effect.owner.playSound(18 + effect.type, 1);
+                     } else if (effect.type == 5) {
                         GameCanvas.playMusic(10, 0);
-                     } else if (effect.dy == 6) {
+                     } else if (effect.type == 6) {
                         effect.owner.playSound(6, 0);
                      } else {
                         GameCanvas.playMusic(32, 0);
                      }
 
-                     if (effect.dy <= 4) {
+                     if (effect.type <= 4) {
                         stage = effect.owner.stageState;
-                        int weapon = effect.height;
+                        int weapon = effect.value;
                         // Picking up a new weapon replaces the ammo with that weapon's rate.
                         // Picking up the same weapon adds the rate, capped by altRates. For
                         // example, rate 30 and cap 90 take 75 rounds to 90.
@@ -5311,9 +5311,9 @@ public final class GameCanvas {
                         }
 
                         stage.weaponIndex = weapon;
-                     } else if (effect.dy == 5) {
+                     } else if (effect.type == 5) {
                         stage = effect.owner.stageState;
-                        int amount = effect.height;
+                        int amount = effect.value;
                         // Type 5 refills bombs when ammoType is 0 and extras otherwise, capped by
                         // altRates[6] and altRates[7] respectively.
                         if (stage.ammoType == 0) {
@@ -5327,7 +5327,7 @@ public final class GameCanvas {
                               stage.extraCount = stage.altRates[7];
                            }
                         }
-                     } else if (effect.dy == 6) {
+                     } else if (effect.type == 6) {
                         stage = effect.owner.stageState;
                         // Type 6 tops up the current weapon by its own rate, with the same cap as
                         // a same-weapon pickup.
@@ -5335,7 +5335,7 @@ public final class GameCanvas {
                         if (stage.ammoCount > stage.altRates[stage.weaponIndex]) {
                            stage.ammoCount = stage.altRates[stage.weaponIndex];
                         }
-                     } else if (effect.dy == 7) {
+                     } else if (effect.type == 7) {
                         stage = effect.owner.stageState;
                         int refilled;
                         // Type 7 adds one to ammoLeft, capped at ammoMax, when ammoType is not 0.
@@ -5353,20 +5353,20 @@ public final class GameCanvas {
                         }
 
                         if (refilled == 0) {
-                           effect.height = 1000;
-                           effect.frame = 1;
-                           effect.width = 16;
-                           effect.owner.stageState.addScore(effect.height);
+                           effect.value = 1000;
+                           effect.active = 1;
+                           effect.popupTimer = 16;
+                           effect.owner.stageState.addScore(effect.value);
                         }
                      } else {
-                        effect.owner.stageState.addScore(effect.height);
+                        effect.owner.stageState.addScore(effect.value);
                      }
                   }
                }
 
-               // speed wraps 0..7, so speed >> 2 alternates the hitTable cell every four frames.
-               if (effect.flags == 1) {
-                  effect.speed = effect.speed + 1 & 7;
+               // animCounter wraps 0..7, so animCounter >> 2 alternates the hitTable cell every four frames.
+               if (effect.animated == 1) {
+                  effect.animCounter = effect.animCounter + 1 & 7;
                }
             }
          }
