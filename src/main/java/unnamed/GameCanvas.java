@@ -1699,9 +1699,9 @@ public final class GameCanvas {
                                     UnitState ally = this.units[n];
                                     int scroll = this.tileMap.totalScrollPixels;
                                     int transform = 0;
-                                    // frameTick is set on all four slots, including those that are
+                                    // frameDrawn is set on all four slots, including those that are
                                     // inactive or hidden this frame.
-                                    ally.frameTick = 1;
+                                    ally.frameDrawn = 1;
                                     // An ally is visible when timer is above 8 or odd, so at
                                     // 8 or below it shows every other frame. The + binds tighter
                                     // than &, so this tests (timer + 1) & 1.
@@ -3726,7 +3726,7 @@ public final class GameCanvas {
                     if (units[slot].active != 1) {
                         // The animation fields are zeroed before setState so each new boss starts
                         // from a clean animation, whatever the slot held before.
-                        units[slot].phase = units[slot].frame = units[slot].frameTick = 0;
+                        units[slot].phase = units[slot].frame = units[slot].frameDrawn = 0;
                         units[slot].x = x;
                         units[slot].y = y;
                         units[slot].speedY = 0;
@@ -5111,9 +5111,9 @@ public final class GameCanvas {
                     e.x = px >> 8;
                     e.y = py >> 8;
                 }
-                // frame advances by frameTick, so every cellData row has to reach its -1 cell at a
+                // frame advances by frameDrawn, so every cellData row has to reach its -1 cell at a
                 // multiple of that step.
-                e.frame += e.frameTick;
+                e.frame += e.frameDrawn;
                 // -1 marks the end of an animation
                 if (e.game.cellData[e.phase][e.frame] == -1) {
                     // Looping animations restart at frame 0; animations 1, 3, 4 and 5 chain to

@@ -21,7 +21,7 @@ final class UnitState
     int attackCount;
     int phase;
     int frame;
-    int frameTick;
+    int frameDrawn;
     // Index of the image the unit is drawn from: 9 for kind 0, 8 for kind 1, 15 for the others.
     int imageIndex;
     final GameCanvas game;
@@ -38,7 +38,7 @@ final class UnitState
     private void setPhase(final int phase) {
         this.phase = phase;
         this.frame = 0;
-        this.frameTick = 0;
+        this.frameDrawn = 0;
     }
     
     /**
