@@ -263,13 +263,13 @@ final class Actor
     // type 0 removes the actor; any other value advances its current type
     final void setAction(final int type, final int state, final int offsetX, final int offsetY) {
         // Removing a tank bomb (type 6) or special shot (type 7) still in state 0 keeps
-        // stageState.grenadesInFlight and vehicle.attackCharge in step.
+        // stageState.grenadesInFlight and vehicle.specialShotPending in step.
         if (type == 0) {
             if (this.type == 6 && this.state == 0) {
                 --this.owner.stageState.grenadesInFlight;
             }
             else if (this.type == 7 && this.state == 0) {
-                this.owner.vehicle.attackCharge = 0;
+                this.owner.vehicle.specialShotPending = 0;
             }
             this.type = -1;
             return;
@@ -300,7 +300,7 @@ final class Actor
                     --this.owner.stageState.grenadesInFlight;
                 }
                 else {
-                    this.owner.vehicle.attackCharge = 0;
+                    this.owner.vehicle.specialShotPending = 0;
                 }
                 this.owner.playSound(7, 0);
                 return;

@@ -2008,9 +2008,9 @@ public final class GameCanvas {
                                 }
                                 // tank
                                 PlayerActor tk = this.vehicle;
-                                // A tank is drawn in states other than 0. With fireTimer above 0,
+                                // A tank is drawn in states other than 0. With invulnerableTimer above 0,
                                 // only even timer values draw, giving a flicker.
-                                if (tk.state != 0 && (tk.fireTimer <= 0 || (tk.fireTimer & 1) != 1)) {
+                                if (tk.state != 0 && (tk.invulnerableTimer <= 0 || (tk.invulnerableTimer & 1) != 1)) {
                                     // The tank position is in 1/256 pixels, like totalScrollPixels. The
                                     // whole difference is shifted to get screen pixels.
                                     int x = tk.worldX - tk.game.tileMap.totalScrollPixels >> 8;
@@ -2024,7 +2024,7 @@ public final class GameCanvas {
                                     // Markers are shown only while the boss is not defeated.
                                     // Marker 1 blinks on even deadTimer values while exploding.
                                     if (tk.game.boss.lockFlag == 0) {
-                                        if (tk.mode == 0) {
+                                        if (tk.dying == 0) {
                                             if (tk.state == 1) {
                                                 tk.game.drawRegion(g, frames[4], tk.game.bonusRows[0][0], tk.game.bonusRows[0][1],
                                                         tk.game.bonusRows[0][2], tk.game.bonusRows[0][3], 0, x - 14, y - 64, 20);
@@ -2034,17 +2034,17 @@ public final class GameCanvas {
                                                     tk.game.bonusRows[1][2], tk.game.bonusRows[1][3], 0, x - 15, y - 88, 20);
                                         }
                                     }
-                                    // The rider image is drawn only while hitMode is negative
-                                    // and the state/runAnim pair is (1, 2) or (2, 1). It rises with
-                                    // the negative hitMode.
-                                    if (tk.hitMode < 0 && (tk.state == 1 && tk.runAnim == 2 || tk.state == 2 && tk.runAnim == 1)) {
+                                    // The rider image is drawn only while riderOffsetY is negative
+                                    // and the state/boardingPhase pair is (1, 2) or (2, 1). It rises with
+                                    // the negative riderOffsetY.
+                                    if (tk.riderOffsetY < 0 && (tk.state == 1 && tk.boardingPhase == 2 || tk.state == 2 && tk.boardingPhase == 1)) {
                                         tk.game.drawRegion(g, frames[30],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][0],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][1],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][2],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][3], 0,
                                                 x + tk.game.player.tileFrames[tk.game.player.stage][0][4] - 4,
-                                                y + tk.game.player.tileFrames[tk.game.player.stage][0][5] + tk.hitMode, 20);
+                                                y + tk.game.player.tileFrames[tk.game.player.stage][0][5] + tk.riderOffsetY, 20);
                                     }
                                     // A pose with turret flag 1 and a set holdFrame draws the
                                     // turret row instead of the body, at the turret row's own
@@ -2080,9 +2080,9 @@ public final class GameCanvas {
                                             tk.game.animData2[tk.aimDirection][3], 0,
                                             x + tk.game.animData2[tk.aimDirection][4] + tk.game.frameData[pose][7],
                                             y + tk.game.animData2[tk.aimDirection][5] + tk.game.frameData[pose][8], 20);
-                                    // drawn is set only when the tank was actually drawn this
+                                    // frameDrawn is set only when the tank was actually drawn this
                                     // frame.
-                                    tk.frameStep = 1;
+                                    tk.frameDrawn = 1;
                                 }
                                 // actors, back layer first
                                 for (int n = 0; n < 20; n++) {
@@ -2138,7 +2138,7 @@ public final class GameCanvas {
                                 PlayerActor target = this.vehicle;
                                 // Unlike the tank itself, the target marker subtracts no scroll.
                                 // It is centred 13 pixels up and left of fireX, fireY.
-                                if (target.bobTimer > 0) {
+                                if (target.muzzleFlashTimer > 0) {
                                     target.game.drawRegion(g, frames[5], 49, 47, 23, 24, 0,
                                             (target.fireX >> 8) - 13, (target.fireY >> 8) - 13, 20);
                                 }
@@ -2237,7 +2237,7 @@ public final class GameCanvas {
                                     // nothing can be bought while dead, after the boss fell, at the exit or in an exploding tank
                                     boolean locked = !(this.player.stopped != 1 && (this.boss == null || this.boss.lockFlag != 1)
                                             && this.player.autoWalkOut != 1
-                                            && (this.vehicle == null || this.vehicle.mode != 1 || this.vehicle.deadTimer <= 0
+                                            && (this.vehicle == null || this.vehicle.dying != 1 || this.vehicle.deadTimer <= 0
                                             || this.stageState.ammoType != 1));
                                     // The menu is locked when the player is dead, the boss is
                                     // defeated, the hero walks out of the stage, or the player

@@ -1031,7 +1031,7 @@ final class Monster2 {
                     world.stageState.bonusCount =1;
                 if (this.world.stageState.ammoType ==1)
                 {
-                    if (this.world.vehicle.mode==0)
+                    if (this.world.vehicle.dying==0)
                         this.world.vehicle.setState(1);
 
                     this.world.stageState.ammoType =0;

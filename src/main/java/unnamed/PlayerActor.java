@@ -14,23 +14,23 @@ final class PlayerActor
 	private int fallSpeed;
 	int animationId;
 	int frameIndex;
-	int frameStep;
+	int frameDrawn;
 	int aimDirection;
 	private int previousAim;
 	private int pressedKeys;
 	int crouching;
 	private int airborneFlag;
-	int mode;
+	int dying;
 	int deadTimer;
 	private int walkState;
-	int fireTimer;
-	int attackCharge;
+	int invulnerableTimer;
+	int specialShotPending;
 	int fireX;
 	int fireY;
-	int bobTimer;
+	int muzzleFlashTimer;
 	int holdFrame;
-	int runAnim;
-	int hitMode;
+	int boardingPhase;
+	int riderOffsetY;
 	private int[] hitBox;
 	private int[] bodyBox;
 	int[] shadowBox;
@@ -44,7 +44,7 @@ final class PlayerActor
 		this.burstDelay = 0;
 	}
 	/**
-	 * Switching animation restarts it at frame 0 and zeroes the frame step; asking for the current
+	 * Switching animation restarts it at frame 0 and zeroes frameDrawn; asking for the current
 	 * animation leaves playback untouched.
 	 */
 	private void setAnimation(int animId)
@@ -54,7 +54,7 @@ final class PlayerActor
 			return;
 		}
 		this.animationId = animId;
-		this.frameStep = 0;
+		this.frameDrawn = 0;
 		this.frameIndex = 0;
 	}
 	/**
@@ -131,19 +131,19 @@ final class PlayerActor
 		this.shadowBox[1] = 0;
 		this.shadowBox[2] = 0;
 		this.shadowBox[3] = 0;
-		this.mode = 0;
+		this.dying = 0;
 		this.crouching = 0;
 		this.airborneFlag = 0;
 		this.holdFrame = -1;
-		this.fireTimer = 0;
+		this.invulnerableTimer = 0;
 		this.deadTimer = 0;
 		this.walkState = 0;
-		this.attackCharge = 0;
+		this.specialShotPending = 0;
 		this.fireX    = 0;
 		this.fireY    = 0;
-		this.bobTimer   = 0;
-		this.runAnim    = 0;
-		this.hitMode    = 0;
+		this.muzzleFlashTimer   = 0;
+		this.boardingPhase    = 0;
+		this.riderOffsetY    = 0;
 		this.worldX     	 = pixelX << 8;
 		this.worldY     	 = pixelY << 8;
 		this.posX     		 = this.worldX;
@@ -153,12 +153,12 @@ final class PlayerActor
 		this.previousAim       = 1;
 		this.animationId  	 = 0;
 		this.frameIndex   	 = 0;
-		this.frameStep     = 0;
+		this.frameDrawn     = 0;
 		this.resetBurst();
 		this.setState(newState);
 	}
 	/**
-	 * State 4 is an alias that ends up as 2 without setting the 16-tick fireTimer that plain state
+	 * State 4 is an alias that ends up as 2 without setting the 16-tick invulnerableTimer that plain state
 	 * 2 sets.
 	 */
 	final void setState(int newState)
@@ -168,7 +168,7 @@ final class PlayerActor
 		{
 			case 1:
 				this.game.stageState.ammoType = 0;
-				this.runAnim = 0;
+				this.boardingPhase = 0;
 				this.setAnimation(10);
 				return;
 			
@@ -176,13 +176,13 @@ final class PlayerActor
 			case 4:
 				if (this.state == 2)
 				{
-					this.fireTimer = 16;
+					this.invulnerableTimer = 16;
 				}
 				else
 				{
 					this.state = 2;
 				}
-				this.runAnim = 0;
+				this.boardingPhase = 0;
 				// The stored press mask, bit 2 held, chooses animation 3 over animation 4.
 				if ((this.pressedKeys & 2) != 0)
 				{
@@ -210,7 +210,7 @@ final class PlayerActor
 	 */
 	final void takeHit()
 	{
-		if (this.mode == 1 || this.walkState == 1 || this.fireTimer > 0 || this.runAnim != 0)
+		if (this.dying == 1 || this.walkState == 1 || this.invulnerableTimer > 0 || this.boardingPhase != 0)
 		{
 			return;
 		}
@@ -234,13 +234,13 @@ final class PlayerActor
 		}
 		if (1 == outOfLives)
 		{
-			this.mode  = 1;
+			this.dying  = 1;
 			this.deadTimer = 30;
 			this.setAnimation(0);
 			this.game.playSound(24, 0);
 			return;
 		}
-		this.fireTimer = 28;
+		this.invulnerableTimer = 28;
 		this.setAnimation(13);
 	}
 	/**
@@ -292,33 +292,33 @@ final class PlayerActor
 			}
 		}
 		int horizontalSpeed = this.game.getDifficulty();
-		if (this.fireTimer > 0)
+		if (this.invulnerableTimer > 0)
 		{
-			this.fireTimer--;
+			this.invulnerableTimer--;
 		}
 		if (this.holdFrame > -1)
 		{
 			this.holdFrame--;
 		}
-		if (this.bobTimer > 0)
+		if (this.muzzleFlashTimer > 0)
 		{
-			this.bobTimer--;
+			this.muzzleFlashTimer--;
 		}
-		// hitMode eases from negative back to 0 by 12 per tick while entering (runAnim 2), and
-		// falls by 16 per tick while exiting (runAnim 1).
-		if (this.runAnim == 2)
+		// riderOffsetY eases from negative back to 0 by 12 per tick while entering (boardingPhase 2), and
+		// falls by 16 per tick while exiting (boardingPhase 1).
+		if (this.boardingPhase == 2)
 		{
-			if (this.hitMode < 0)
+			if (this.riderOffsetY < 0)
 			{
-				this.hitMode += 12;
-				if (this.hitMode > 0)
+				this.riderOffsetY += 12;
+				if (this.riderOffsetY > 0)
 				{
-					this.hitMode = 0;
+					this.riderOffsetY = 0;
 				}
 			}
-		} else if (this.runAnim == 1)
+		} else if (this.boardingPhase == 1)
 		{
-			this.hitMode -= 16;
+			this.riderOffsetY -= 16;
 		}
 		// posX/posY are the working position for this tick; worldX/worldY keep last tick's value
 		// until the end.
@@ -326,9 +326,9 @@ final class PlayerActor
 		this.posY = this.worldY;
 		int velocityX;
 		velocityX = 0;
-		if (this.mode == 0 && this.walkState == 0)
+		if (this.dying == 0 && this.walkState == 0)
 		{
-			if (this.state == 1 && this.runAnim == 0)
+			if (this.state == 1 && this.boardingPhase == 0)
 			{
 				// Boarding zone: 24x16 pixels just above and left of the actor's origin.
 				this.hitBox[0] = (this.worldX >> 8) - 13;
@@ -348,7 +348,7 @@ final class PlayerActor
 						this.game.stageState.ammoType = 1;
 						GameCanvas.setCounter(this.game, 0);
 						this.resetBurst();
-						this.attackCharge = 0;
+						this.specialShotPending = 0;
 						this.game.clearHitState();
 						this.game.player.setMode(0);
 						this.game.player.grounded = 1;
@@ -358,8 +358,8 @@ final class PlayerActor
 						this.game.player.crouching = 0;
 						this.game.player.burstRounds = 0;
 						this.game.player.speedY = 0;
-						this.hitMode         = -18;
-						this.runAnim         = 2;
+						this.riderOffsetY         = -18;
+						this.boardingPhase         = 2;
 						this.crouching        = 0;
 						this.airborneFlag       = 0;
 						this.setAnimation(11);
@@ -374,13 +374,13 @@ final class PlayerActor
 				{
 					pressedKeys = 8;
 				}
-				if ((pressedKeys & 512) != 0 && this.airborneFlag == 0 && this.runAnim == 0)
+				if ((pressedKeys & 512) != 0 && this.airborneFlag == 0 && this.boardingPhase == 0)
 				{
 					this.setState(3);
 				}
 				if (this.walkState == 0)
 				{
-					if (this.runAnim == 0 && this.airborneFlag == 0)
+					if (this.boardingPhase == 0 && this.airborneFlag == 0)
 					{
 						if ((pressedKeys & 256) != 0)
 						{
@@ -399,7 +399,7 @@ final class PlayerActor
 							}
 						}
 					}
-					if (this.runAnim == 0)
+					if (this.boardingPhase == 0)
 					{
 						if ((pressedKeys & 64) != 0)
 						{
@@ -413,15 +413,15 @@ final class PlayerActor
 								int shotY = this.worldY + (this.game.frameData[frame][20] << 8);
 								if (this.crouching == 0)
 								{
-									// Only one special shot may be pending; attackCharge blocks
+									// Only one special shot may be pending; specialShotPending blocks
 									// another until something clears it.
-									if (this.game.stageState.extraCount > 0 && this.attackCharge == 0)
+									if (this.game.stageState.extraCount > 0 && this.specialShotPending == 0)
 									{
 										this.holdFrame = 4;
 										if (this.game.launchProjectile(7, shotX, shotY, 0,
 										        this.game.stageState.costs[6]) >= 0)
 										{
-											this.attackCharge = 1;
+											this.specialShotPending = 1;
 											this.game.stageState.extraCount--;
 										}
 									}
@@ -448,7 +448,7 @@ final class PlayerActor
 						{
 							this.burstDelay = 2;
 							int frame = this.game.actorAnimFrameStart[this.animationId][this.frameIndex];
-							this.bobTimer = 1;
+							this.muzzleFlashTimer = 1;
 							this.fireX = this.worldX +
 							             (this.game.frameData[frame][7] +
 							              this.game.animData2[this.aimDirection][6] << 8) -
@@ -466,7 +466,7 @@ final class PlayerActor
 							this.burstShots--;
 						}
 					}
-					if (this.runAnim == 0)
+					if (this.boardingPhase == 0)
 					{
 						if (this.airborneFlag == 0 && this.holdFrame == -1 &&
 						    (pressedKeys & 2) != 0)
@@ -531,7 +531,7 @@ final class PlayerActor
 							this.setAnimation(0);
 						}
 					}
-					if (this.runAnim == 0)
+					if (this.boardingPhase == 0)
 					{
 						if ((pressedKeys & 1) != 0)
 						{
@@ -599,7 +599,7 @@ final class PlayerActor
 				}
 			}
 		}
-		else if (this.mode == 1)
+		else if (this.dying == 1)
 		{
 			// Death countdown pauses while airborne; at zero the hero is put back at the actor's
 			// spot if they were aboard.
@@ -986,7 +986,7 @@ final class PlayerActor
 			}
 			if (this.animationId != 13 && fallState == 1 && (
 			            this.state != 1) && (
-			            this.mode == 0))
+			            this.dying == 0))
 			{
 				this.setAnimation(9);
 			}
@@ -1004,7 +1004,7 @@ final class PlayerActor
 		{
 			// When a frame index runs past the end (-1 entry) the animation loops, holds, chains
 			// or changes state.
-			this.frameIndex += this.frameStep;
+			this.frameIndex += this.frameDrawn;
 			if (this
 			        .game
 			        .actorAnimFrameStart[this.animationId]
@@ -1095,13 +1095,13 @@ final class PlayerActor
 	private void startExit()
 	{
 		this.resetBurst();
-		this.attackCharge = 0;
+		this.specialShotPending = 0;
 		this.game.clearHitState();
-		this.runAnim     = 1;
+		this.boardingPhase     = 1;
 		this.crouching    = 0;
 		this.airborneFlag   = 0;
-		this.fireTimer   = 0;
-		this.bobTimer    = 0;
+		this.invulnerableTimer   = 0;
+		this.muzzleFlashTimer    = 0;
 		this.setAnimation(12);
 	}
 	// Steps the 16-way facing one notch toward the target direction
