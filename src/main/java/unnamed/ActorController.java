@@ -30,15 +30,15 @@ final class ActorController {
     int spriteId;
     int facing;
     int airborneFlag;
-    int grounded;
+    int pathActive;
     int crouching;
     int active;
     int deathAnim;
     int animIndex;
     int animStep;
     int stopped;
-    private int hitFlag;
-    int cooldown;
+    private int stopAnimStarted;
+    int respawnTimer;
     int lastAttack;
     private int shotDelay;
     int autoWalkIn;
@@ -94,7 +94,7 @@ final class ActorController {
     }
 
     /**
-     * While stopped, any requested path becomes -1. A -1 path also clears grounded and forces
+     * While stopped, any requested path becomes -1. A -1 path also clears pathActive and forces
      * action 2.
      */
     private void setPath(int newPath) {
@@ -104,15 +104,15 @@ final class ActorController {
 
         this.pathId = newPath;
         this.pathStep = 0;
-        this.grounded = 1;
+        this.pathActive = 1;
         if (this.pathId == -1) {
-            this.grounded = 0;
+            this.pathActive = 0;
             this.setAction(2, 1);
         }
     }
 
     /**
-     * Steps one entry per tick. Reaching the -1 terminator clears grounded for paths 0 to 3 and
+     * Steps one entry per tick. Reaching the -1 terminator clears pathActive for paths 0 to 3 and
      * ends the path.
      */
     final void advancePath() {
@@ -127,7 +127,7 @@ final class ActorController {
                 case 1:
                 case 2:
                 case 3:
-                    this.grounded = 0;
+                    this.pathActive = 0;
                 default:
                     break;
             }
@@ -229,9 +229,9 @@ final class ActorController {
         }
 
         if (this.stopped == 1) {
-            if (this.airborneFlag == 0 && this.hitFlag == 0) {
+            if (this.airborneFlag == 0 && this.stopAnimStarted == 0) {
                 this.setAnim(12, 0);
-                this.hitFlag = 1;
+                this.stopAnimStarted = 1;
             }
         }
 
@@ -243,13 +243,13 @@ final class ActorController {
             }
         } else if (this.modeTimer > 0) {
             // When mode 1 runs out, the timer is parked at 1, so this branch is reached again
-            // every tick. The cooldown guard lets clearSlots run only once.
+            // every tick. The respawnTimer guard lets clearSlots run only once.
             if (--this.modeTimer <= 0) {
                 switch (this.mode) {
                     case 1:
                         this.modeTimer = 1;
-                        if (this.cooldown == 0) {
-                            this.cooldown = 12;
+                        if (this.respawnTimer == 0) {
+                            this.respawnTimer = 12;
                             this.world.stageState.clearSlots();
                         }
                         break;
@@ -353,7 +353,7 @@ final class ActorController {
                 this.facing = 0;
                 if (this.airborneFlag == 0) {
                     if (this.crouching == 1) {
-                        if (this.grounded == 0) {
+                        if (this.pathActive == 0) {
                             this.setAnim(10, 1);
                             velocityX = -512;
                         } else {
@@ -369,7 +369,7 @@ final class ActorController {
                 this.facing = 1;
                 if (this.airborneFlag == 0) {
                     if (this.crouching == 1) {
-                        if (this.grounded == 0) {
+                        if (this.pathActive == 0) {
                             this.setAnim(10, 1);
                             velocityX = 512;
                         } else {
@@ -761,12 +761,12 @@ final class ActorController {
     }
 
     /**
-     * A grounded player in action 5 or above cannot change action. Otherwise the change applies at
+     * While pathActive is 1, a player in action 5 or above cannot change action. Otherwise the change applies at
      * once, unless weapon type 1 is held and the call is not forced. In that case tick() turns the
      * aim one step per tick.
      */
     final void setAction(int newAction, int force) {
-        if (this.grounded == 1 && this.action >= 5) {
+        if (this.pathActive == 1 && this.action >= 5) {
             return;
         }
 
@@ -888,7 +888,7 @@ final class ActorController {
                 idx = this.pathTable[this.pathId][this.pathStep] * 6;
             }
 
-            if (this.grounded == 1) {
+            if (this.pathActive == 1) {
                 topEntry = this.spriteData[frameOffset + 7 + idx];
                 botEntry = this.spriteData[frameOffset + 8 + idx];
                 if (this.facing != 1) {
@@ -1358,7 +1358,7 @@ final class ActorController {
         this.walkedOut = 0;
         this.airborneFlag = 0;
         this.jumpStartY = 0;
-        this.grounded = 0;
+        this.pathActive = 0;
         this.crouching = 0;
         this.active = 1;
         this.deathAnim = 0;
@@ -1380,8 +1380,8 @@ final class ActorController {
         this.setPath(-1);
         this.setMode(0);
         this.stopped = 0;
-        this.hitFlag = 0;
-        this.cooldown = 0;
+        this.stopAnimStarted = 0;
+        this.respawnTimer = 0;
         this.action = 2;
         this.nextAction = this.action;
         this.burstRounds = 0;
@@ -1408,8 +1408,8 @@ final class ActorController {
         this.animStep = 0;
         this.facing = 1;
         this.stopped = 0;
-        this.hitFlag = 0;
-        this.cooldown = 0;
+        this.stopAnimStarted = 0;
+        this.respawnTimer = 0;
         this.airborneFlag = 0;
         this.jumpStartY = 0;
         this.setPath(-1);
@@ -1477,7 +1477,7 @@ final class ActorController {
         }
     }
 
-    final void handleHurt(int mode) {
+    final void attackUnchecked(int mode) {
         this.burstRounds = 0;
         if (mode == 1) {
             this.setPath(3);

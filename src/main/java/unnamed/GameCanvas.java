@@ -1303,7 +1303,7 @@ public final class GameCanvas {
         if (KeyState2.isPressed(131072 | 8192 | 32768)) bits |= 64;
         if (KeyState2.isPressed(262144)) bits |= 256;
         if (KeyState2.isPressed(65536)) bits |= 512;
-        if (this.player.cooldown > 0 && --this.player.cooldown == 0 && this.stageState.lives > 0) {
+        if (this.player.respawnTimer > 0 && --this.player.respawnTimer == 0 && this.stageState.lives > 0) {
             this.player.respawn();
         }
         int shift = this.player.tick(bits);
@@ -2509,13 +2509,13 @@ public final class GameCanvas {
                                     hero.crouching = 0;
                                 }
                                 // Left moves at -1024 (4 pixels per frame). A crouched hero crawls
-                                // at -512, or stands still in animation 8 when grounded is not 0.
+                                // at -512, or stands still in animation 8 when pathActive is not 0.
                                 if ((keys & 4) != 0) {
                                     speed = -1024;
                                     hero.facing = 0;
                                     if (hero.airborneFlag == 0) {
                                         if (hero.crouching == 1) {
-                                            if (hero.grounded == 0) {
+                                            if (hero.pathActive == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = -512;
                                             } else {
@@ -2532,7 +2532,7 @@ public final class GameCanvas {
                                     hero.facing = 1;
                                     if (hero.airborneFlag == 0) {
                                         if (hero.crouching == 1) {
-                                            if (hero.grounded == 0) {
+                                            if (hero.pathActive == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = 512;
                                             } else {

@@ -351,7 +351,7 @@ final class PlayerActor
 						this.specialShotPending = 0;
 						this.game.clearHitState();
 						this.game.player.setMode(0);
-						this.game.player.grounded = 1;
+						this.game.player.pathActive = 1;
 						this.game.player.posX = 0;
 						this.game.player.posY = 0;
 						this.game.player.airborneFlag = 0;
