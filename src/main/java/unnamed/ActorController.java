@@ -606,9 +606,9 @@ final class ActorController {
             if (this.autoWalkIn == 1) {
                 // During the auto-walk, the player is pinned at the scroll line and the excess is
                 // handed to the map. Reaching stageState.counter ends the auto-walk.
-                if (this.posX > this.world.tileMap.rowsScrolled) {
-                    int overflow = this.posX - this.world.tileMap.rowsScrolled;
-                    this.posX = this.world.tileMap.rowsScrolled;
+                if (this.posX > this.world.tileMap.scrollLineX) {
+                    int overflow = this.posX - this.world.tileMap.scrollLineX;
+                    this.posX = this.world.tileMap.scrollLineX;
                     camShift = this.world.tileMap.applyTriggerScroll(overflow);
                 }
 
@@ -629,16 +629,16 @@ final class ActorController {
                 if (this.posX > 61440) {
                     this.posX = 61440;
                 }
-            } else if (this.posX > this.world.tileMap.rowsScrolled) {
+            } else if (this.posX > this.world.tileMap.scrollLineX) {
                 int overflow;
                 // Camera scroll from walking is capped at 1024 (4 px) per tick. Any excess stays
                 // on posX and is handled by the catch-up below.
-                if (this.posX - this.world.tileMap.rowsScrolled > 1024) {
+                if (this.posX - this.world.tileMap.scrollLineX > 1024) {
                     overflow = 1024;
                     this.posX -= 1024;
                 } else {
-                    overflow = this.posX - this.world.tileMap.rowsScrolled;
-                    this.posX = this.world.tileMap.rowsScrolled;
+                    overflow = this.posX - this.world.tileMap.scrollLineX;
+                    this.posX = this.world.tileMap.scrollLineX;
                 }
 
                 scrolled = overflow;
@@ -649,14 +649,14 @@ final class ActorController {
             if (this.world.tileMap.triggerLeft >= 0 && this.world.tileMap.totalScrollPixels > this.world.tileMap.triggerLeft) {
                 // Scrolling left is allowed only down to triggerLeft. Any shift that would go past
                 // it is cut, and the rest stays as player movement.
-                if (this.posX < this.world.tileMap.rowsScrolled) {
-                    camShift = this.posX - this.world.tileMap.rowsScrolled;
+                if (this.posX < this.world.tileMap.scrollLineX) {
+                    camShift = this.posX - this.world.tileMap.scrollLineX;
                     int diff = this.world.tileMap.totalScrollPixels + camShift;
                     if (diff < this.world.tileMap.triggerLeft) {
                         camShift = this.world.tileMap.triggerLeft - this.world.tileMap.totalScrollPixels;
-                        this.posX = this.world.tileMap.rowsScrolled - camShift;
+                        this.posX = this.world.tileMap.scrollLineX - camShift;
                     } else {
-                        this.posX = this.world.tileMap.rowsScrolled;
+                        this.posX = this.world.tileMap.scrollLineX;
                     }
                 }
             } else if (this.posX < 0) {
@@ -665,8 +665,8 @@ final class ActorController {
         }
 
         // Past the scroll line: scroll by at most 2048
-        if (this.world.tileMap.triggerStartPixel < 0 && this.posX > this.world.tileMap.rowsScrolled) {
-            int overflow = this.posX - this.world.tileMap.rowsScrolled;
+        if (this.world.tileMap.triggerStartPixel < 0 && this.posX > this.world.tileMap.scrollLineX) {
+            int overflow = this.posX - this.world.tileMap.scrollLineX;
             // overflow / 2048 > 0 means overflow >= 2048, so the shift is capped at 8 px.
             // Otherwise the remainder equals the overflow itself. Subtracting `scrolled` avoids
             // taking back the part already removed from posX above.
@@ -1415,7 +1415,7 @@ final class ActorController {
         this.setPath(-1);
         this.setAnim(0, 1);
         // The scroll line plus map scroll, converted to a 4-pixel tile column.
-        int column = this.world.tileMap.rowsScrolled + this.world.tileMap.totalScrollPixels >> 8 >> 2;
+        int column = this.world.tileMap.scrollLineX + this.world.tileMap.totalScrollPixels >> 8 >> 2;
         int groundRow = 0;
         // Search upwards for a floor tile with free space above it
         if (this.world.bossSlot >= 0) {
@@ -1455,7 +1455,7 @@ final class ActorController {
             }
         }
 
-        this.posX = this.world.tileMap.rowsScrolled;
+        this.posX = this.world.tileMap.scrollLineX;
         // Feet are placed on the last pixel above the floor row: groundRow*4 - 1. Example: row 40
         // gives 159 px, which is 40704.
         this.posY = (groundRow << 2) - 1 << 8;

@@ -5749,28 +5749,28 @@ public final class GameCanvas {
          map.triggerCount = 0;
          map.triggerIndex = 0;
          map.resetTriggers();
-         map.viewRow = 0;
+         map.viewColumn = 0;
          map.scrollPixels = 0;
          map.scrollStep = 0;
          map.totalScrollPixels = 0;
-         map.pixelOffsetY = 1;
-         map.pixelOffsetX = -1;
+         map.hasBoss = 1;
+         map.bossBehavior = -1;
          // A boss appears only at step 3 of levels 0, 10 and 20, which set behaviours 0, 1 and 2.
-         // Otherwise pixelOffsetX stays -1 and pixelOffsetY becomes 0. For example, level 10 at
+         // Otherwise bossBehavior stays -1 and hasBoss becomes 0. For example, level 10 at
          // step 3 picks case 1 and puts the boss at (410, 305).
          if (stageLevel == 0 && step == 3) {
-            map.pixelOffsetX = 0;
+            map.bossBehavior = 0;
          } else if (stageLevel == 10 && step == 3) {
-            map.pixelOffsetX = 1;
+            map.bossBehavior = 1;
          } else if (stageLevel == 20 && step == 3) {
-            map.pixelOffsetX = 2;
+            map.bossBehavior = 2;
          } else {
-            map.pixelOffsetY = 0;
+            map.hasBoss = 0;
          }
 
-         map.rowsScrolled = 22528;
+         map.scrollLineX = 22528;
          Monster2 boss = map.game.boss;
-         int behavior = map.pixelOffsetX;
+         int behavior = map.bossBehavior;
          // Before the boss state is cleared, reloadFrame is called for ids 28 and 29 with -1. The
          // boss cases below call it again with level-specific values.
          reloadFrame(0, 28, -1);
@@ -5896,10 +5896,10 @@ public final class GameCanvas {
          boss.animTimes[1] = 0;
          boss.animTimes[2] = 0;
          boss.animTimes[3] = 0;
-         // With a boss, a type 3 trigger is armed and rowsScrolled comes from maxSizes for the
-         // current row. The counter is that value plus minSizes. Without a boss, rowsScrolled
+         // With a boss, a type 3 trigger is armed and scrollLineX comes from maxSizes for the
+         // current row. The counter is that value plus minSizes. Without a boss, scrollLineX
          // stays 22528 and the counter is 14336.
-         if (map.pixelOffsetX >= 0) {
+         if (map.bossBehavior >= 0) {
             map.activeTriggerType = 3;
             map.triggerStartPixel = 8192;
             map.triggerLeft = 0;
@@ -5907,8 +5907,8 @@ public final class GameCanvas {
             map.triggerLength = 0;
             map.triggerTimer = 0;
             StageState stage = map.game.stageState;
-            map.rowsScrolled = stage.maxSizes[stage.row];
-            stage.counter = map.rowsScrolled + stage.minSizes[stage.row];
+            map.scrollLineX = stage.maxSizes[stage.row];
+            stage.counter = map.scrollLineX + stage.minSizes[stage.row];
          } else {
             StageState stage = map.game.stageState;
             stage.counter = 14336;

@@ -884,12 +884,12 @@ final class PlayerActor
 			{
 				if (this.game.player.autoWalkIn == 1)
 				{
-					if (relX > this.game.tileMap.rowsScrolled)
+					if (relX > this.game.tileMap.scrollLineX)
 					{
 						int over =
 						    relX -
-						    this.game.tileMap.rowsScrolled;
-						this.worldX = this.game.tileMap.rowsScrolled + over + this.game.tileMap.totalScrollPixels;
+						    this.game.tileMap.scrollLineX;
+						this.worldX = this.game.tileMap.scrollLineX + over + this.game.tileMap.totalScrollPixels;
 						scroll = this.game.tileMap.applyTriggerScroll(over);
 					}
 					if (this.worldX >= this.game.stageState.counter)
@@ -923,19 +923,19 @@ final class PlayerActor
 						this.worldX = relX + this.game.tileMap.totalScrollPixels;
 					}
 				}
-				else if (relX > this.game.tileMap.rowsScrolled)
+				else if (relX > this.game.tileMap.scrollLineX)
 				{
 					int over;
 					// Camera follows at most 4 pixels (1024) per tick.
-					if (relX - this.game.tileMap.rowsScrolled > 1024)
+					if (relX - this.game.tileMap.scrollLineX > 1024)
 					{
 						over = 1024;
 						relX -= 1024;
 					}
 					else
 					{
-						over     = relX - this.game.tileMap.rowsScrolled;
-						relX = this.game.tileMap.rowsScrolled;
+						over     = relX - this.game.tileMap.scrollLineX;
+						relX = this.game.tileMap.scrollLineX;
 					}
 					scroll = this.game.tileMap.applyTriggerScroll(over);
 				}
@@ -948,21 +948,21 @@ final class PlayerActor
 				                   .game
 				                   .tileMap.triggerLeft)
 				{
-					if (relX < this.game.tileMap.rowsScrolled)
+					if (relX < this.game.tileMap.scrollLineX)
 					{
 						scroll =
 						    relX -
-						    this.game.tileMap.rowsScrolled;
+						    this.game.tileMap.scrollLineX;
 						if (this.game.tileMap.totalScrollPixels + scroll <
 						    this.game.tileMap.triggerLeft)
 						{
 							scroll = this.game.tileMap.triggerLeft -
 							    this.game.tileMap.totalScrollPixels;
-							relX = this.game.tileMap.rowsScrolled - scroll;
+							relX = this.game.tileMap.scrollLineX - scroll;
 						}
 						else
 						{
-							relX = this.game.tileMap.rowsScrolled;
+							relX = this.game.tileMap.scrollLineX;
 						}
 					}
 				}
@@ -974,9 +974,9 @@ final class PlayerActor
 			}
 			if (this.game.tileMap.triggerStartPixel < 0)
 			{
-				if (relX > this.game.tileMap.rowsScrolled)
+				if (relX > this.game.tileMap.scrollLineX)
 				{
-					int over = relX - this.game.tileMap.rowsScrolled;
+					int over = relX - this.game.tileMap.scrollLineX;
 					// Scroll capped at 8 pixels (2048); exact multiples of 2048 above 0 give 2048,
 					// smaller ones the remainder.
 					scroll =

@@ -43,13 +43,13 @@ final class TileMap2 {
     int[][] triggers;
     int triggerCount;
     int triggerIndex;
-    int viewRow;
+    int viewColumn;
     int scrollPixels;
     int scrollStep;
     int totalScrollPixels;
-    int pixelOffsetY;
-    int pixelOffsetX;
-    int rowsScrolled;
+    int hasBoss;
+    int bossBehavior;
+    int scrollLineX;
     int activeTriggerType;
     int triggerStartPixel;
     int triggerLeft;
@@ -272,7 +272,7 @@ final class TileMap2 {
         this.totalScrollPixels += shift;
         this.scrollPixels += shift;
         this.parallax = this.totalScrollPixels >> 1;
-        this.viewRow = this.totalScrollPixels >> 10;
+        this.viewColumn = this.totalScrollPixels >> 10;
         if (this.triggerIndex < this.triggerCount && this.totalScrollPixels >= this.triggers[this.triggerIndex][0]) {
             this.totalScrollPixels = this.triggers[this.triggerIndex++][0];
             this.triggerStartPixel = this.totalScrollPixels;
@@ -284,7 +284,7 @@ final class TileMap2 {
         if (this.totalScrollPixels >= end) {
             // The map end locks the screen too; with no boss the hero walks out once it is clear.
             this.totalScrollPixels = end;
-            if (this.pixelOffsetX < 0 && this.triggerStartPixel < 0) {
+            if (this.bossBehavior < 0 && this.triggerStartPixel < 0) {
                 this.triggerStartPixel = end;
                 this.activeTriggerType = 2;
             }
