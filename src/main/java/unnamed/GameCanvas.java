@@ -1752,11 +1752,11 @@ public final class GameCanvas {
                                         // frames side by side, read at animOffsets[0] and animOffsets[0]
                                         // + 1. The pods are drawn 59 pixels left and 60 right of
                                         // the centre.
-                                        byte left = bs.animScripts[bs.animFrames[0]][bs.animOffsets[0]];
+                                        byte left = bs.animScripts[bs.animSequenceIds[0]][bs.animOffsets[0]];
                                         bs.world.drawRegion(g, frames[29], bs.spriteParts[left][0], bs.spriteParts[left][1],
                                                 bs.spriteParts[left][2], bs.spriteParts[left][3], 0,
                                                 x + bs.spriteParts[left][4] - 59, y + bs.spriteParts[left][5] - 3 + (bs.yOffset >> 8), 20);
-                                        byte right = bs.animScripts[bs.animFrames[0]][bs.animOffsets[0] + 1];
+                                        byte right = bs.animScripts[bs.animSequenceIds[0]][bs.animOffsets[0] + 1];
                                         bs.world.drawRegion(g, frames[29], bs.spriteParts[right][0], bs.spriteParts[right][1],
                                                 bs.spriteParts[right][2], bs.spriteParts[right][3], 0,
                                                 x + bs.spriteParts[right][4] + 60, y + bs.spriteParts[right][5] - 3 + (bs.yOffset >> 8), 20);
@@ -1791,12 +1791,12 @@ public final class GameCanvas {
                                             // A negative arm frame hides both arms. Otherwise
                                             // sheet 28 + (frame >> 4) is used, so frame 18 comes
                                             // from frames[29].
-                                            if ((armLeft = bs.animScripts[bs.animFrames[1]][bs.animOffsets[1]]) >= 0) {
+                                            if ((armLeft = bs.animScripts[bs.animSequenceIds[1]][bs.animOffsets[1]]) >= 0) {
                                                 bs.world.drawRegion(g, frames[28 + (armLeft >> 4)], bs.spriteParts[armLeft][0],
                                                         bs.spriteParts[armLeft][1], bs.spriteParts[armLeft][2],
                                                         bs.spriteParts[armLeft][3], 0, x + bs.spriteParts[armLeft][4] - 89,
                                                         y + bs.spriteParts[armLeft][5] + 9, 20);
-                                                byte armRight = bs.animScripts[bs.animFrames[1]][bs.animOffsets[1] + 1];
+                                                byte armRight = bs.animScripts[bs.animSequenceIds[1]][bs.animOffsets[1] + 1];
                                                 bs.world.drawRegion(g, frames[28 + (armRight >> 4)], bs.spriteParts[armRight][0],
                                                         bs.spriteParts[armRight][1], bs.spriteParts[armRight][2],
                                                         bs.spriteParts[armRight][3], 0, x + bs.spriteParts[armRight][4] + 89,
@@ -1827,26 +1827,26 @@ public final class GameCanvas {
                                         bs.animDeltas[2] = 256;
                                         bs.animDeltas[3] = 128;
                                         int scroll = bs.world.tileMap.totalScrollPixels >> 8;
-                                        byte body = bs.tileSequences[bs.animFrames[0]][bs.animOffsets[0] >> 8];
+                                        byte body = bs.tileSequences[bs.animSequenceIds[0]][bs.animOffsets[0] >> 8];
                                         bs.world.drawRegion(g, frames[28], bs.bodyRects[body][0], bs.bodyRects[body][1],
                                                 bs.bodyRects[body][2], bs.bodyRects[body][3], 0,
                                                 bs.bodyRects[body][4] + 257 - scroll, bs.bodyRects[body][5] + 128, 20);
                                         // The head part is drawn only while the body plays
                                         // animation 3.
-                                        if (bs.animFrames[0] == 3) {
-                                            byte head = bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8];
+                                        if (bs.animSequenceIds[0] == 3) {
+                                            byte head = bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8];
                                             bs.world.drawRegion(g, frames[28], bs.bodyRects[head][0], bs.bodyRects[head][1],
                                                     bs.bodyRects[head][2], bs.bodyRects[head][3], 0,
                                                     bs.bodyRects[head][4] + 257 - scroll, bs.bodyRects[head][5] + 128, 20);
                                         }
-                                        byte base = bs.tileSequences[bs.animFrames[2]][bs.animOffsets[2] >> 8];
+                                        byte base = bs.tileSequences[bs.animSequenceIds[2]][bs.animOffsets[2] >> 8];
                                         bs.world.drawRegion(g, frames[28], bs.bodyRects[base][0], bs.bodyRects[base][1],
                                                 bs.bodyRects[base][2], bs.bodyRects[base][3], 0,
                                                 bs.bodyRects[base][4] + 209 - scroll, bs.bodyRects[base][5] + 208, 20);
                                         byte extra;
                                         // A frame index of 0 means there is no extra part this
                                         // frame.
-                                        if ((extra = bs.tileSequences[bs.animFrames[3]][bs.animOffsets[3] >> 8]) > 0) {
+                                        if ((extra = bs.tileSequences[bs.animSequenceIds[3]][bs.animOffsets[3] >> 8]) > 0) {
                                             bs.world.drawRegion(g, frames[29], bs.bodyRects[extra][0], bs.bodyRects[extra][1],
                                                     bs.bodyRects[extra][2], bs.bodyRects[extra][3], 0,
                                                     bs.bodyRects[extra][4] + 88 - scroll, bs.bodyRects[extra][5] + 77, 20);
@@ -1869,15 +1869,15 @@ public final class GameCanvas {
                                                 bs.bodyRects[flash][2], bs.bodyRects[flash][3], 0,
                                                 bs.bodyRects[flash][4] + 73 - scroll, bs.bodyRects[flash][5] + 224, 20);
                                         // The beam appears only during attackPhase 2 and
-                                        // animMode 2. Its origin is the head frame's anchor in
+                                        // attackStage 2. Its origin is the head frame's anchor in
                                         // columns [6], [7].
-                                        if (bs.attackPhase == 2 && bs.animMode == 2) {
-                                            if (bs.animRate == 3) {
+                                        if (bs.attackPhase == 2 && bs.attackStage == 2) {
+                                            if (bs.attackKind == 3) {
                                                 int beam = 33 + bs.beamFrame;
                                                 int beamX = 257 + bs.bodyRects[beam][4]
-                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][6] - scroll;
+                                                        + bs.bodyRects[bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8]][6] - scroll;
                                                 int beamY = 128 + bs.bodyRects[beam][5]
-                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][7];
+                                                        + bs.bodyRects[bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8]][7];
                                                 bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
                                                         bs.bodyRects[beam][2], bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                                 // Kind 3 extends the beam with 14 sixteen-pixel
@@ -1890,15 +1890,15 @@ public final class GameCanvas {
                                                     bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
                                                             16, bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                                 }
-                                            } else if (bs.animRate == 2 && bs.beamDelay <= 0) {
+                                            } else if (bs.attackKind == 2 && bs.beamDelay <= 0) {
                                                 // Kind 2 draws a single piece from row 41 +
                                                 // beamFrame, and only once beamDelay has run down to
                                                 // 0.
                                                 int beam = 41 + bs.beamFrame;
                                                 int beamX = 257 + bs.bodyRects[beam][4]
-                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][6] - scroll;
+                                                        + bs.bodyRects[bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8]][6] - scroll;
                                                 int beamY = 128 + bs.bodyRects[beam][5]
-                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][7];
+                                                        + bs.bodyRects[bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8]][7];
                                                 bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
                                                         bs.bodyRects[beam][2], bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                             }
@@ -1930,7 +1930,7 @@ public final class GameCanvas {
                                         // Shots are drawn before the turret so the turret covers
                                         // their start. angle = stunTimer >> 8 picks the barrel
                                         // offset and one (dx, dy) pair from gravityTable.
-                                        if (bs.animMode == 0 && (bs.animRate == 1 || bs.animRate == 2)) {
+                                        if (bs.attackStage == 0 && (bs.attackKind == 1 || bs.attackKind == 2)) {
                                             int angle = bs.stunTimer >> 8;
                                             int shotX = x + bs.bobOffsets[angle];
                                             int shotY = y - 62 - 33;
@@ -1953,7 +1953,7 @@ public final class GameCanvas {
                                         }
                                         // Once wrecked, the upper turret is no longer drawn here.
                                         // Its wreck pieces come later, with the base.
-                                        if (bs.newState == 0) {
+                                        if (bs.wrecked == 0) {
                                             // While tracking, the frame follows the aim angle
                                             // through speedTable. Otherwise the turret plays its
                                             // animation.
@@ -1963,7 +1963,7 @@ public final class GameCanvas {
                                                         bs.frameRects[frame][2], bs.frameRects[frame][3],
                                                         0, x + bs.frameRects[frame][4], y + bs.frameRects[frame][5] - 62, 20);
                                             } else {
-                                                byte frame = bs.frameSequences[bs.animFrames[0]][bs.animOffsets[0]];
+                                                byte frame = bs.frameSequences[bs.animSequenceIds[0]][bs.animOffsets[0]];
                                                 bs.world.drawRegion(g, frames[28], bs.frameRects[frame][0], bs.frameRects[frame][1],
                                                         bs.frameRects[frame][2], bs.frameRects[frame][3],
                                                         0, x + bs.frameRects[frame][4], y + bs.frameRects[frame][5] - 62, 20);
@@ -1972,7 +1972,7 @@ public final class GameCanvas {
                                         // Kind 0 shows a muzzle flash at the barrel tip. Frame 26
                                         // + angle * 3 + flashFrame gives each angle three flash
                                         // frames.
-                                        if (bs.animMode == 0 && bs.animRate == 0) {
+                                        if (bs.attackStage == 0 && bs.attackKind == 0) {
                                             int angle = bs.stunTimer >> 8;
                                             int muzzleX = x + bs.jumpOffsets[angle << 1];
                                             int muzzleY = y - 62 + bs.jumpOffsets[(angle << 1) + 1];
@@ -1983,8 +1983,8 @@ public final class GameCanvas {
                                         }
                                         // The base is drawn last. It uses row 0 while intact, or
                                         // row 41 plus a top piece (42 while tracking, 43
-                                        // otherwise) moved by stallCounter and hitCount.
-                                        if (bs.newState == 0) {
+                                        // otherwise) moved by wreckOffsetX and wreckOffsetY.
+                                        if (bs.wrecked == 0) {
                                             bs.world.drawRegion(g, frames[28], bs.frameRects[0][0], bs.frameRects[0][1],
                                                     bs.frameRects[0][2], bs.frameRects[0][3], 0,
                                                     x + bs.frameRects[0][4], y + bs.frameRects[0][5], 20);
@@ -1995,13 +1995,13 @@ public final class GameCanvas {
                                             if (bs.tracking != 0) {
                                                 bs.world.drawRegion(g, frames[29], bs.frameRects[42][0], bs.frameRects[42][1],
                                                         bs.frameRects[42][2], bs.frameRects[42][3],
-                                                        0, x + bs.frameRects[42][4] + bs.stallCounter,
-                                                        y + bs.frameRects[42][5] - 62 + bs.hitCount, 20);
+                                                        0, x + bs.frameRects[42][4] + bs.wreckOffsetX,
+                                                        y + bs.frameRects[42][5] - 62 + bs.wreckOffsetY, 20);
                                             } else {
                                                 bs.world.drawRegion(g, frames[29], bs.frameRects[43][0], bs.frameRects[43][1],
                                                         bs.frameRects[43][2], bs.frameRects[43][3],
-                                                        0, x + bs.frameRects[43][4] + bs.stallCounter,
-                                                        y + bs.frameRects[43][5] - 62 + bs.hitCount, 20);
+                                                        0, x + bs.frameRects[43][4] + bs.wreckOffsetX,
+                                                        y + bs.frameRects[43][5] - 62 + bs.wreckOffsetY, 20);
                                             }
                                         }
                                     }
@@ -5775,7 +5775,7 @@ public final class GameCanvas {
          // boss cases below call it again with level-specific values.
          reloadFrame(0, 28, -1);
          reloadFrame(0, 29, -1);
-         boss.newState = 0;
+         boss.wrecked = 0;
          boss.phaseCode = 0;
          boss.subPhase = 0;
          boss.targetX = 0;
@@ -5791,19 +5791,19 @@ public final class GameCanvas {
          boss.yOffset = 0;
          boss.waitTimer = 0;
          boss.subState = 0;
-         boss.animMode = 0;
-         boss.animRate = 0;
+         boss.attackStage = 0;
+         boss.attackKind = 0;
          boss.animStep = 0;
          boss.animLength = 0;
          boss.animDuration = 0;
          boss.nextDifficulty = -1;
          boss.attackFlag = 0;
-         boss.hitCount = 0;
+         boss.wreckOffsetY = 0;
          boss.active = 0;
          boss.healthTier = 0;
 
          for(int idx = 0; idx < 4; ++idx) {
-            boss.animFrames[idx] = 0;
+            boss.animSequenceIds[idx] = 0;
             boss.animOffsets[idx] = 0;
             boss.animDeltas[idx] = 0;
          }
@@ -5835,7 +5835,7 @@ public final class GameCanvas {
                boss.idleFrames = 0;
                boss.startFrames = 0;
                boss.attackPhase = 0;
-               boss.stallCounter = 0;
+               boss.wreckOffsetX = 0;
                boss.hitCooldown = 1024;
                boss.stunTimer = boss.hitCooldown;
                boss.lastState = 0;

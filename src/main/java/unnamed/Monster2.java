@@ -2,11 +2,11 @@ package unnamed;
 
 final class Monster2 {
     int attackTimer;
-    int[] animFrames;
+    int[] animSequenceIds;
     int[] animOffsets;
     int[] animDeltas;
     int[] animTimes;
-    int newState;
+    int wrecked;
     int lockFlag;
     int endState;
     int recoverTimer;
@@ -21,14 +21,14 @@ final class Monster2 {
     int patternIndex;
     int patternStep;
     int subState;
-    int animMode;
-    int animRate;
+    int attackStage;
+    int attackKind;
     int animStep;
     int animDuration;
     int animLength;
     int nextDifficulty;
-    int hitCount;
-    int stallCounter;
+    int wreckOffsetY;
+    int wreckOffsetX;
     int behaviorType;
     int pendingState;
     int maxEnergy;
@@ -169,15 +169,15 @@ final class Monster2 {
         switch(phase)
         {
             case -1:
-                animMode=-1;
-                animRate=0;
+                attackStage=-1;
+                attackKind=0;
                 animStep=0;
                 animLength=0;
                 animDuration=0;
                 break;
             case 0:
-                animMode=0;
-                animRate=0;
+                attackStage=0;
+                attackKind=0;
                 animStep=0;
                 animLength=12;
 
@@ -195,8 +195,8 @@ final class Monster2 {
             case 1:
                 idleFrames=0;
 
-                this.animMode=0;
-                this.animRate=2;
+                this.attackStage=0;
+                this.attackKind=2;
                 this.animStep=0;
                 this.animLength=8;
 
@@ -218,7 +218,7 @@ final class Monster2 {
 
     final void resetAnimSlot(int slot, int frame)
     {
-        animFrames[slot] = frame;
+        animSequenceIds[slot] = frame;
         animOffsets[slot] = 0;
         animDeltas[slot] = 0;
     }
@@ -232,12 +232,12 @@ final class Monster2 {
         animOffsets[slot] += animDeltas[slot];
 
         // -1 marks the end of an animation script
-        if (animScripts[animFrames[slot]][animOffsets[slot]] == -1) {
+        if (animScripts[animSequenceIds[slot]][animOffsets[slot]] == -1) {
             switch(slot) {
                 case 0:
-                    switch (animFrames[0]) {
+                    switch (animSequenceIds[0]) {
                         // Script 0 loops forever; scripts 1 -> 2 -> 3 chain, and the end of 3
-                        // returns to 0 with animMode 2 for 5 ticks.
+                        // returns to 0 with attackStage 2 for 5 ticks.
                         case 0:
                             animOffsets[0] = 0;
                             break;
@@ -249,13 +249,13 @@ final class Monster2 {
                             break;
                         case 3:
                             resetAnimSlot(0, 0);
-                            this.animMode=2;
+                            this.attackStage=2;
                             this.animDuration=5;
                             break;
                     }
                     break;
                 case 1:
-                    switch (animFrames[1])
+                    switch (animSequenceIds[1])
                     {
                         // Scripts 4 and 5 loop; other scripts in slot 1 are left sitting on their
                         // terminator.
@@ -347,8 +347,8 @@ final class Monster2 {
         switch(phase)
         {
             case -1:
-                this.animMode=-1;
-                this.animRate=0;
+                this.attackStage=-1;
+                this.attackKind=0;
                 this.animStep=0;
                 this.animLength=0;
                 this.animDuration=0;
@@ -358,8 +358,8 @@ final class Monster2 {
                 this.startFrames=2;
                 this.attackTimer=0;
 
-                this.animMode=0;
-                this.animRate=0;
+                this.attackStage=0;
+                this.attackKind=0;
                 this.animStep=0;
 
                 switch (this.healthTier)
@@ -375,8 +375,8 @@ final class Monster2 {
                 this.animDuration=this.animLength;
                 break;
             case 1:
-                this.animMode=0;
-                this.animRate=2;
+                this.attackStage=0;
+                this.attackKind=2;
                 this.animStep=0;
                 this.animLength=12;
                 // Unlike sub-phase 0, the duration starts at 0 rather than at the length.
@@ -387,7 +387,7 @@ final class Monster2 {
 
     final void resetAnimSlotZero(int frame)
     {
-        this.animFrames[0]=frame;
+        this.animSequenceIds[0]=frame;
         this.animOffsets[0]=0;
         this.animDeltas[0]=0;
     }
@@ -491,7 +491,7 @@ final class Monster2 {
                 this.idleTimer=8;
 
                 // fire a spread of shots
-                byte frame=this.tileSequences[this.animFrames[3]][this.animOffsets[3]>>8];
+                byte frame=this.tileSequences[this.animSequenceIds[3]][this.animOffsets[3]>>8];
                 baseX=(88+this.bodyRects[frame][6]) << 8;
                 baseY=(77+this.bodyRects[frame][7]) << 8;
                 // Angles use 256 steps per turn.
@@ -559,7 +559,7 @@ final class Monster2 {
      */
     public final void fireAttack()
     {
-        byte frame=this.tileSequences[this.animFrames[2]][this.animOffsets[2]>>8];
+        byte frame=this.tileSequences[this.animSequenceIds[2]][this.animOffsets[2]>>8];
         int baseX=(209+this.bodyRects[frame][6]) << 8;
         int baseY=(208+this.bodyRects[frame][7]) << 8;
 
@@ -654,14 +654,14 @@ final class Monster2 {
         this.subState = phase;
         switch (this.subState) {
             case -1:
-                this.animMode = -1;
-                this.animRate = 0;
+                this.attackStage = -1;
+                this.attackKind = 0;
                 this.animStep = 0;
                 this.animLength = 0;
                 this.animDuration = 0;
                 break;
             case 0:
-                this.animRate = 3;
+                this.attackKind = 3;
                 this.animStep = 0;
 
                 if (this.healthTier == 0)
@@ -682,11 +682,11 @@ final class Monster2 {
                     this.shotTargetX = 3328;
                 else if (this.shotTargetX + 30720 > 24448 + 30080)
                     this.shotTargetX = 24448 - 640;
-                this.animMode = 0;
+                this.attackStage = 0;
                 this.resetAnimSlotTwo(2, 11);
                 break;
             case 1:
-                this.animRate = 1;
+                this.attackKind = 1;
                 this.animStep = 0;
                 if (this.healthTier == 0 || this.healthTier == 1)
                     this.animLength = 4;
@@ -695,12 +695,12 @@ final class Monster2 {
                 else
                     this.animLength = 2;
                 this.animDuration = 12;
-                this.animMode = 0;
+                this.attackStage = 0;
                 this.resetAnimSlotTwo(2, 11);
                 break;
             case 2:
                 this.attackPhase = 0;
-                this.animRate = 0;
+                this.attackKind = 0;
                 this.animStep = 0;
                 if (this.healthTier == 0 || this.healthTier == 1)
                     this.animLength = 6;
@@ -709,14 +709,14 @@ final class Monster2 {
                 else
                     this.animLength = 4;
                 this.animDuration = this.animLength;
-                this.animMode = 1;
+                this.attackStage = 1;
                 this.resetAnimSlotTwo(1, 8);
                 break;
         }
     }
 
     final void resetAnimSlotTwo(int slot, int frame) {
-        this.animFrames[slot] = frame;
+        this.animSequenceIds[slot] = frame;
         this.animOffsets[slot] = 0;
         this.animDeltas[slot] = 0;
     }
@@ -997,7 +997,7 @@ final class Monster2 {
                 }
         };
         
-        this.animFrames=new int[4];
+        this.animSequenceIds=new int[4];
         this.animOffsets=new int[4];
         this.animDeltas=new int[4];
         this.animTimes=new int[4];
@@ -1139,9 +1139,9 @@ final class Monster2 {
 						this.nextDifficulty=-1;
 						this.setPhase(3,0);
 						this.setSubPhase(-1);
-						this.newState=1;
-						this.stallCounter=0;
-						this.hitCount=0;
+						this.wrecked=1;
+						this.wreckOffsetX=0;
+						this.wreckOffsetY=0;
 						this.recoverTimer=3;
 						this.bounceSpeed=-8;
 						this.updateState(2,1);
@@ -1425,7 +1425,7 @@ final class Monster2 {
 		}
 		
 		int hit=0, mod=0;
-		byte frame=this.tileSequences[this.animFrames[0]][this.animOffsets[0]>>8];
+		byte frame=this.tileSequences[this.animSequenceIds[0]][this.animOffsets[0]>>8];
 		// Frames 0 and 1 use one set of boxes and every other frame a second set; screen positions
 		// are fixed.
 		if (frame==0 || frame==1)
