@@ -243,14 +243,14 @@ final class ActorController {
             }
         } else if (this.modeTimer > 0) {
             // When mode 1 runs out, the timer is parked at 1, so this branch is reached again
-            // every tick. The respawnTimer guard lets clearSlots run only once.
+            // every tick. The respawnTimer guard lets clearRescued run only once.
             if (--this.modeTimer <= 0) {
                 switch (this.mode) {
                     case 1:
                         this.modeTimer = 1;
                         if (this.respawnTimer == 0) {
                             this.respawnTimer = 12;
-                            this.world.stageState.clearSlots();
+                            this.world.stageState.clearRescued();
                         }
                         break;
                     default:
@@ -605,14 +605,14 @@ final class ActorController {
             // Moving right — scroll the map
             if (this.autoWalkIn == 1) {
                 // During the auto-walk, the player is pinned at the scroll line and the excess is
-                // handed to the map. Reaching stageState.counter ends the auto-walk.
+                // handed to the map. Reaching stageState.autoWalkEndX ends the auto-walk.
                 if (this.posX > this.world.tileMap.scrollLineX) {
                     int overflow = this.posX - this.world.tileMap.scrollLineX;
                     this.posX = this.world.tileMap.scrollLineX;
                     camShift = this.world.tileMap.applyTriggerScroll(overflow);
                 }
 
-                if (this.posX + this.world.tileMap.totalScrollPixels >= this.world.stageState.counter) {
+                if (this.posX + this.world.tileMap.totalScrollPixels >= this.world.stageState.autoWalkEndX) {
                     this.autoWalkIn = 0;
                     if (this.world.boss.behaviorType != 2) {
                         this.setInputEnabled(1);
@@ -1317,7 +1317,7 @@ final class ActorController {
         // Lives never go below 0. Reaching 0 finishes the level before the stopped state is set.
         if (this.world.stageState.lives <= 0) {
             this.world.stageState.lives = 0;
-            this.world.stageState.hitCount = 1;
+            this.world.stageState.outOfLives = 1;
             this.world.stageState.game.setInputState(0, 0);
             gameOver = true;
         }

@@ -1362,7 +1362,7 @@ public final class GameCanvas {
                     this.player.respawn();
                     dispatchScreen(4);
                 } else {
-                    dispatchScreen(5);   // game over: hitCount 1 takes the stage-end sweep to the mission result
+                    dispatchScreen(5);   // game over: outOfLives 1 takes the stage-end sweep to the mission result
                 }
             } else if (this.pauseScreen == 3) {
                 if (menuCursor == 0) {
@@ -3272,12 +3272,12 @@ public final class GameCanvas {
             // Example: score 50000, 2 rescued hostages and perfectFlag 1 give 50000 + 20000 + 300000 =
             // 370000, while scoreBase keeps 50000.
             scoreBase = this.stageState.score;
-            this.stageState.score += this.stageState.clearFlag * 10000;
+            this.stageState.score += this.stageState.rescuedCount * 10000;
             if (this.stageState.bonusCount == 1) {
                 this.stageState.score += 300000;
             }
             missionBonus = -1;
-            bonusRound = this.stageState.clearFlag;
+            bonusRound = this.stageState.rescuedCount;
             bonusTick = 0;
             bonusCount = 0;
             skipCountUp = 0;
@@ -5717,7 +5717,7 @@ public final class GameCanvas {
             stage.ammoCount = -1;
             stage.bombCount = stage.rates[6];
             stage.extraCount = stage.rates[7];
-            stage.clearSlots();
+            stage.clearRescued();
             messageTimer = 40;
             this.statusText = new StringBuffer("任务").append(new StringBuffer(String.valueOf(this.stageState.row + 1)).toString()).append("开始").toString();
          } else {
@@ -5897,8 +5897,8 @@ public final class GameCanvas {
          boss.animTimes[2] = 0;
          boss.animTimes[3] = 0;
          // With a boss, a type 3 trigger is armed and scrollLineX comes from maxSizes for the
-         // current row. The counter is that value plus minSizes. Without a boss, scrollLineX
-         // stays 22528 and the counter is 14336.
+         // current row. The autoWalkEndX is that value plus minSizes. Without a boss, scrollLineX
+         // stays 22528 and the autoWalkEndX is 14336.
          if (map.bossBehavior >= 0) {
             map.activeTriggerType = 3;
             map.triggerStartPixel = 8192;
@@ -5908,10 +5908,10 @@ public final class GameCanvas {
             map.triggerTimer = 0;
             StageState stage = map.game.stageState;
             map.scrollLineX = stage.maxSizes[stage.row];
-            stage.counter = map.scrollLineX + stage.minSizes[stage.row];
+            stage.autoWalkEndX = map.scrollLineX + stage.minSizes[stage.row];
          } else {
             StageState stage = map.game.stageState;
-            stage.counter = 14336;
+            stage.autoWalkEndX = 14336;
          }
 
          // The map and its images are loaded last so they see the freshly reset map and boss fields.
@@ -6694,7 +6694,7 @@ public final class GameCanvas {
         }
         int rowY = headerY + 5;
         for (int row = 0; row < shownRows; row++) {
-            int labelIndex = stageState.slotStates[row + GameCanvas.bonusCount];
+            int labelIndex = stageState.rescueRewards[row + GameCanvas.bonusCount];
             // Slot values of 60 or more fall back to label 0.
             if (labelIndex >= 60) {
                 labelIndex = 0;
@@ -6721,8 +6721,8 @@ public final class GameCanvas {
      */
     private void dispatchScreen(int screen) {
         // requestedScreen stores the requested screen. Case 4 drops back to pauseScreen 0 and resumes the last
-        // sound when stageState.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
-        // and hitCount. Cases 7 to 10 pass 1 to 4 to setPauseScreen, and only case 7 (pauseScreen 1)
+        // sound when stageState.outOfLives is 0. Case 5 picks transition target 1 or 3 from lockFlag
+        // and outOfLives. Cases 7 to 10 pass 1 to 4 to setPauseScreen, and only case 7 (pauseScreen 1)
         // clears Sound. Case 13 opens help with helpFromPause so that leaving help returns here.
         requestedScreen = screen;
         switch (requestedScreen) {
@@ -6738,7 +6738,7 @@ public final class GameCanvas {
             case 4:
                 if (pauseScreen != 0) {
                     setPauseScreen(0);
-                    if (stageState.hitCount == 0) {
+                    if (stageState.outOfLives == 0) {
                         SoundManager.resumeLast();
                     }
                 }
@@ -6749,7 +6749,7 @@ public final class GameCanvas {
             case 5:
                 setInputState(0, 0);
 
-                if(boss.lockFlag != 1 && stageState.hitCount != 1) {
+                if(boss.lockFlag != 1 && stageState.outOfLives != 1) {
                     startTransition(1, 1);
                 } else {
                     startTransition(1, 3);

@@ -892,7 +892,7 @@ final class PlayerActor
 						this.worldX = this.game.tileMap.scrollLineX + over + this.game.tileMap.totalScrollPixels;
 						scroll = this.game.tileMap.applyTriggerScroll(over);
 					}
-					if (this.worldX >= this.game.stageState.counter)
+					if (this.worldX >= this.game.stageState.autoWalkEndX)
 					{
 						this.game.player.autoWalkIn = 0;
 						if (this.game.boss.behaviorType != 2)

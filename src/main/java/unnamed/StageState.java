@@ -31,7 +31,7 @@ final class StageState {
     int row;         // row index (stage / 10)
     int col;         // col index (step)
     // Gameplay fields
-    int counter;
+    int autoWalkEndX;
     int lives;
     int maxLives;    // startCounts[mode]
     int ammoLeft;
@@ -40,7 +40,7 @@ final class StageState {
     int continuesUsedUp;
     int continuesLeft;
     private int continuesAtStart;   // continueLimits[mode]
-    int hitCount;
+    int outOfLives;
     int weaponIndex;
     int ammoCount;
     int bombCount;
@@ -48,8 +48,8 @@ final class StageState {
     int extraCount;
     int bonusCount;
     int grenadesInFlight;
-    int clearFlag;
-    int[] slotStates;    // 30 slot state values
+    int rescuedCount;
+    int[] rescueRewards;    // 30 slot state values
     int shopRequested;
     int gameMode;
     final GameCanvas game;
@@ -110,7 +110,7 @@ final class StageState {
         this.maxAmmo = new int[]{0, 0, 5, 8, 8, 0};
         this.bonusPoints = new short[]{1, 2, 3, 4, 5, 10, 0, 0, 500, 10000, 10, 1000, 1500, 10000, 3000, 15000, 30000, 500, 25000, 50, 200, 1000, 5000, 10000, 15000, 30000};
         this.labels = GameConfig3.captions;
-        this.slotStates = new int[30];
+        this.rescueRewards = new int[30];
         // Starts at stage 0, step 0, mode 0 so every field is set before first use.
         reset(0, 0, 0);
     }
@@ -136,7 +136,7 @@ final class StageState {
         this.continuesUsedUp = 0;
         this.continuesAtStart = this.continueLimits[mode];
         this.continuesLeft = this.continuesAtStart;
-        this.hitCount = 0;
+        this.outOfLives = 0;
         this.score = 0;
         this.weaponIndex = 0;
         this.grenadesInFlight = 0;
@@ -144,7 +144,7 @@ final class StageState {
         this.ammoCount = -1;
         this.bombCount = this.rates[6];
         this.extraCount = this.rates[7];
-        clearSlots();
+        clearRescued();
     }
 
     // Moves to the next step; returns 0 once the last stage is finished.
@@ -176,12 +176,12 @@ final class StageState {
     }
 
     /**
-     * Also clears clearFlag; all 30 slot states return to 0.
+     * Also clears rescuedCount; all 30 slot states return to 0.
      */
-    final void clearSlots() {
-        this.clearFlag = 0;
+    final void clearRescued() {
+        this.rescuedCount = 0;
         for (int i = 0; i < 30; i++) {
-            this.slotStates[i] = 0;
+            this.rescueRewards[i] = 0;
         }
     }
 
@@ -245,13 +245,13 @@ final class StageState {
             }
             addScore(1);
         }
-        clearSlots();
+        clearRescued();
         this.lives = this.maxLives;
         // After a continue the weapon is set to 1, so ammoCount becomes rates[1] = 200.
         this.weaponIndex = 1;
         this.ammoCount = this.rates[this.weaponIndex];
         this.bombCount = this.rates[6];
-        this.hitCount = 0;
+        this.outOfLives = 0;
     }
 
     final int getMaxAmmo() {

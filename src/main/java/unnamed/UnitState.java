@@ -73,7 +73,7 @@ final class UnitState
                 this.direction = (this.x > playerX) ? 0 : 1;
                 // Queues this unit's reward for the player. There is no bounds check on
                 // the queue index.
-                this.game.stageState.slotStates[this.game.stageState.clearFlag++] = this.rewardId;
+                this.game.stageState.rescueRewards[this.game.stageState.rescuedCount++] = this.rewardId;
                 this.game.playSound(17, 0);
                 this.setPhase(3);
                 return;

@@ -35,12 +35,12 @@ public class ContinueTest {
     @Test
     public void a_theLastLifeLostOffersAContinueThatRefillsTheLives() throws Exception {
         loseTheLastLife();
-        assertEquals(1, game.stageState.hitCount);
+        assertEquals(1, game.stageState.outOfLives);
         Emulator.press(GameTest.FIRE, 250);
         GameTest.waitFor("the play field again", () -> GameTest.get(GameCanvas.class, "pauseScreen") == 0
                 && GameTest.get(GameCanvas.class, "transitionMode") == -1);
         assertEquals(3, game.stageState.lives);
-        assertEquals(0, game.stageState.hitCount);
+        assertEquals(0, game.stageState.outOfLives);
         assertEquals(0, game.player.stopped);
     }
 

@@ -63,7 +63,7 @@ public class FightTest {
     @Test
     public void aFreedHostageGivesItsPickup() throws Exception {
         int grenades = game.stageState.bombCount;
-        int rescued = game.stageState.clearFlag;
+        int rescued = game.stageState.rescuedCount;
         // Name 5; the last column holds the drop plus one, so 6 drops the grenades (pickup 5).
         event(21, 0, 208, 5, 6);
         UnitState hostage = game.units[0];
@@ -77,7 +77,7 @@ public class FightTest {
             Emulator.press(hostage.state < 4 && hostage.x > heroX || hostage.state >= 4 && (System.currentTimeMillis() & 1024) == 0 ? GameTest.RIGHT : GameTest.LEFT, 200);
             Thread.sleep(100);
         }
-        assertEquals(rescued + 1, game.stageState.clearFlag);
+        assertEquals(rescued + 1, game.stageState.rescuedCount);
         assertTrue(game.stageState.bombCount > grenades);
     }
 
