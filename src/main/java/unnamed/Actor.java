@@ -2,7 +2,7 @@ package unnamed;
 
 final class Actor
 {
-    int frame;
+    int sequence;
     private int loopFlag;
     int timer;
     int speed;
@@ -51,7 +51,7 @@ final class Actor
      */
     final void init(final int pose, final int sequence, final int loopFlag) {
         this.pose = pose;
-        this.frame = sequence;
+        this.sequence = sequence;
         this.loopFlag = loopFlag;
         this.timer = 0;
         this.speed = 0;
@@ -76,7 +76,7 @@ final class Actor
         }
         this.timer += this.speed;
         // -1 marks the end of an animation sequence
-        if (GameCanvas.explosionSprites[this.frame][this.timer] == -1) {
+        if (GameCanvas.explosionSprites[this.sequence][this.timer] == -1) {
             // sequenceDone 1 marks a finished sequence; setAction waits on it before removing
             // actors in states 2, 3, 4, 6, 7 and 25.
             this.sequenceDone = 1;
@@ -86,11 +86,11 @@ final class Actor
                 return;
             }
             // Sequences 89 and 4 chain into follow-up sequences instead of ending the actor.
-            if (this.frame == 89) {
+            if (this.sequence == 89) {
                 this.init(29, 90, 1);
                 return;
             }
-            if (this.frame == 4) {
+            if (this.sequence == 4) {
                 this.init(6, 5, 0);
                 return;
             }
@@ -155,7 +155,7 @@ final class Actor
             }
             return this.hitBox;
         }
-        final int sprite = GameCanvas.explosionSprites[this.frame][this.timer];
+        final int sprite = GameCanvas.explosionSprites[this.sequence][this.timer];
         if (this.state == 1) {
             this.hitBox[0] = pixelX + GameCanvas.bulletSprites[sprite][6];
             this.hitBox[1] = pixelY + GameCanvas.bulletSprites[sprite][7];
@@ -339,7 +339,7 @@ final class Actor
                 // While still animating, only a call with state 5 switches sequence 4 to
                 // sequence 5 or advances the animation one step.
                 if (state == 5) {
-                    if (this.frame == 4) {
+                    if (this.sequence == 4) {
                         this.velX = 0;
                         this.velY = 0;
                         this.waitTimer = 0;

@@ -4464,7 +4464,7 @@ public final class GameCanvas {
                 int screenY = sp.posY >> 8;
                 short frame;
                 // Sprites that leave the screen are removed
-                if ((frame = explosionSprites[sp.frame][sp.timer]) != 1024 && (sp.velX < 0 && screenX < -bulletSprites[frame][2] || sp.velX > 0 && screenX > GameConfig3.screenWidth + bulletSprites[frame][2]
+                if ((frame = explosionSprites[sp.sequence][sp.timer]) != 1024 && (sp.velX < 0 && screenX < -bulletSprites[frame][2] || sp.velX > 0 && screenX > GameConfig3.screenWidth + bulletSprites[frame][2]
                         || sp.gravity == 0 && screenY < -bulletSprites[frame][3] || screenY > 224)) {
                     // Leaving with the whole frame width past the side it moves toward, rising off
                     // the top with no gravity, or dropping below 224 pixels removes the sprite.
@@ -4646,7 +4646,7 @@ public final class GameCanvas {
                     int frame;
                     // frameOffset is added after the lookup, so it selects a neighbouring frame;
                     // type 7 alternates it between 0 and 1.
-                    if ((frame = explosionSprites[sp.frame][sp.timer] + sp.frameOffset) != 1024) {
+                    if ((frame = explosionSprites[sp.sequence][sp.timer] + sp.frameOffset) != 1024) {
                         int screenX = sp.posX - sp.owner.tileMap.totalScrollPixels >> 8;
                         int screenY = sp.posY >> 8;
                         int offsetX = bulletSprites[frame][4];
