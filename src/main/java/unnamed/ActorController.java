@@ -30,15 +30,15 @@ final class ActorController {
     int spriteId;
     int facing;
     int airborneFlag;
-    int grounded;
+    int pathActive;
     int crouching;
     int active;
     int deathAnim;
     int animIndex;
     int animStep;
     int stopped;
-    private int hitFlag;
-    int cooldown;
+    private int stopAnimStarted;
+    int respawnTimer;
     int lastAttack;
     private int shotDelay;
     int autoWalkIn;
@@ -94,7 +94,7 @@ final class ActorController {
     }
 
     /**
-     * While stopped, any requested path becomes -1. A -1 path also clears grounded and forces
+     * While stopped, any requested path becomes -1. A -1 path also clears pathActive and forces
      * action 2.
      */
     private void setPath(int newPath) {
@@ -104,15 +104,15 @@ final class ActorController {
 
         this.pathId = newPath;
         this.pathStep = 0;
-        this.grounded = 1;
+        this.pathActive = 1;
         if (this.pathId == -1) {
-            this.grounded = 0;
+            this.pathActive = 0;
             this.setAction(2, 1);
         }
     }
 
     /**
-     * Steps one entry per tick. Reaching the -1 terminator clears grounded for paths 0 to 3 and
+     * Steps one entry per tick. Reaching the -1 terminator clears pathActive for paths 0 to 3 and
      * ends the path.
      */
     final void advancePath() {
@@ -127,7 +127,7 @@ final class ActorController {
                 case 1:
                 case 2:
                 case 3:
-                    this.grounded = 0;
+                    this.pathActive = 0;
                 default:
                     break;
             }
@@ -229,9 +229,9 @@ final class ActorController {
         }
 
         if (this.stopped == 1) {
-            if (this.airborneFlag == 0 && this.hitFlag == 0) {
+            if (this.airborneFlag == 0 && this.stopAnimStarted == 0) {
                 this.setAnim(12, 0);
-                this.hitFlag = 1;
+                this.stopAnimStarted = 1;
             }
         }
 
@@ -243,14 +243,14 @@ final class ActorController {
             }
         } else if (this.modeTimer > 0) {
             // When mode 1 runs out, the timer is parked at 1, so this branch is reached again
-            // every tick. The cooldown guard lets clearSlots run only once.
+            // every tick. The respawnTimer guard lets clearRescued run only once.
             if (--this.modeTimer <= 0) {
                 switch (this.mode) {
                     case 1:
                         this.modeTimer = 1;
-                        if (this.cooldown == 0) {
-                            this.cooldown = 12;
-                            this.world.stageState.clearSlots();
+                        if (this.respawnTimer == 0) {
+                            this.respawnTimer = 12;
+                            this.world.stageState.clearRescued();
                         }
                         break;
                     default:
@@ -353,7 +353,7 @@ final class ActorController {
                 this.facing = 0;
                 if (this.airborneFlag == 0) {
                     if (this.crouching == 1) {
-                        if (this.grounded == 0) {
+                        if (this.pathActive == 0) {
                             this.setAnim(10, 1);
                             velocityX = -512;
                         } else {
@@ -369,7 +369,7 @@ final class ActorController {
                 this.facing = 1;
                 if (this.airborneFlag == 0) {
                     if (this.crouching == 1) {
-                        if (this.grounded == 0) {
+                        if (this.pathActive == 0) {
                             this.setAnim(10, 1);
                             velocityX = 512;
                         } else {
@@ -605,14 +605,14 @@ final class ActorController {
             // Moving right — scroll the map
             if (this.autoWalkIn == 1) {
                 // During the auto-walk, the player is pinned at the scroll line and the excess is
-                // handed to the map. Reaching stageState.counter ends the auto-walk.
-                if (this.posX > this.world.tileMap.rowsScrolled) {
-                    int overflow = this.posX - this.world.tileMap.rowsScrolled;
-                    this.posX = this.world.tileMap.rowsScrolled;
+                // handed to the map. Reaching stageState.autoWalkEndX ends the auto-walk.
+                if (this.posX > this.world.tileMap.scrollLineX) {
+                    int overflow = this.posX - this.world.tileMap.scrollLineX;
+                    this.posX = this.world.tileMap.scrollLineX;
                     camShift = this.world.tileMap.applyTriggerScroll(overflow);
                 }
 
-                if (this.posX + this.world.tileMap.totalScrollPixels >= this.world.stageState.counter) {
+                if (this.posX + this.world.tileMap.totalScrollPixels >= this.world.stageState.autoWalkEndX) {
                     this.autoWalkIn = 0;
                     if (this.world.boss.behaviorType != 2) {
                         this.setInputEnabled(1);
@@ -629,16 +629,16 @@ final class ActorController {
                 if (this.posX > 61440) {
                     this.posX = 61440;
                 }
-            } else if (this.posX > this.world.tileMap.rowsScrolled) {
+            } else if (this.posX > this.world.tileMap.scrollLineX) {
                 int overflow;
                 // Camera scroll from walking is capped at 1024 (4 px) per tick. Any excess stays
                 // on posX and is handled by the catch-up below.
-                if (this.posX - this.world.tileMap.rowsScrolled > 1024) {
+                if (this.posX - this.world.tileMap.scrollLineX > 1024) {
                     overflow = 1024;
                     this.posX -= 1024;
                 } else {
-                    overflow = this.posX - this.world.tileMap.rowsScrolled;
-                    this.posX = this.world.tileMap.rowsScrolled;
+                    overflow = this.posX - this.world.tileMap.scrollLineX;
+                    this.posX = this.world.tileMap.scrollLineX;
                 }
 
                 scrolled = overflow;
@@ -649,14 +649,14 @@ final class ActorController {
             if (this.world.tileMap.triggerLeft >= 0 && this.world.tileMap.totalScrollPixels > this.world.tileMap.triggerLeft) {
                 // Scrolling left is allowed only down to triggerLeft. Any shift that would go past
                 // it is cut, and the rest stays as player movement.
-                if (this.posX < this.world.tileMap.rowsScrolled) {
-                    camShift = this.posX - this.world.tileMap.rowsScrolled;
+                if (this.posX < this.world.tileMap.scrollLineX) {
+                    camShift = this.posX - this.world.tileMap.scrollLineX;
                     int diff = this.world.tileMap.totalScrollPixels + camShift;
                     if (diff < this.world.tileMap.triggerLeft) {
                         camShift = this.world.tileMap.triggerLeft - this.world.tileMap.totalScrollPixels;
-                        this.posX = this.world.tileMap.rowsScrolled - camShift;
+                        this.posX = this.world.tileMap.scrollLineX - camShift;
                     } else {
-                        this.posX = this.world.tileMap.rowsScrolled;
+                        this.posX = this.world.tileMap.scrollLineX;
                     }
                 }
             } else if (this.posX < 0) {
@@ -665,8 +665,8 @@ final class ActorController {
         }
 
         // Past the scroll line: scroll by at most 2048
-        if (this.world.tileMap.triggerStartPixel < 0 && this.posX > this.world.tileMap.rowsScrolled) {
-            int overflow = this.posX - this.world.tileMap.rowsScrolled;
+        if (this.world.tileMap.triggerStartPixel < 0 && this.posX > this.world.tileMap.scrollLineX) {
+            int overflow = this.posX - this.world.tileMap.scrollLineX;
             // overflow / 2048 > 0 means overflow >= 2048, so the shift is capped at 8 px.
             // Otherwise the remainder equals the overflow itself. Subtracting `scrolled` avoids
             // taking back the part already removed from posX above.
@@ -761,12 +761,12 @@ final class ActorController {
     }
 
     /**
-     * A grounded player in action 5 or above cannot change action. Otherwise the change applies at
+     * While pathActive is 1, a player in action 5 or above cannot change action. Otherwise the change applies at
      * once, unless weapon type 1 is held and the call is not forced. In that case tick() turns the
      * aim one step per tick.
      */
     final void setAction(int newAction, int force) {
-        if (this.grounded == 1 && this.action >= 5) {
+        if (this.pathActive == 1 && this.action >= 5) {
             return;
         }
 
@@ -888,7 +888,7 @@ final class ActorController {
                 idx = this.pathTable[this.pathId][this.pathStep] * 6;
             }
 
-            if (this.grounded == 1) {
+            if (this.pathActive == 1) {
                 topEntry = this.spriteData[frameOffset + 7 + idx];
                 botEntry = this.spriteData[frameOffset + 8 + idx];
                 if (this.facing != 1) {
@@ -1317,7 +1317,7 @@ final class ActorController {
         // Lives never go below 0. Reaching 0 finishes the level before the stopped state is set.
         if (this.world.stageState.lives <= 0) {
             this.world.stageState.lives = 0;
-            this.world.stageState.hitCount = 1;
+            this.world.stageState.outOfLives = 1;
             this.world.stageState.game.setInputState(0, 0);
             gameOver = true;
         }
@@ -1358,7 +1358,7 @@ final class ActorController {
         this.walkedOut = 0;
         this.airborneFlag = 0;
         this.jumpStartY = 0;
-        this.grounded = 0;
+        this.pathActive = 0;
         this.crouching = 0;
         this.active = 1;
         this.deathAnim = 0;
@@ -1380,8 +1380,8 @@ final class ActorController {
         this.setPath(-1);
         this.setMode(0);
         this.stopped = 0;
-        this.hitFlag = 0;
-        this.cooldown = 0;
+        this.stopAnimStarted = 0;
+        this.respawnTimer = 0;
         this.action = 2;
         this.nextAction = this.action;
         this.burstRounds = 0;
@@ -1408,14 +1408,14 @@ final class ActorController {
         this.animStep = 0;
         this.facing = 1;
         this.stopped = 0;
-        this.hitFlag = 0;
-        this.cooldown = 0;
+        this.stopAnimStarted = 0;
+        this.respawnTimer = 0;
         this.airborneFlag = 0;
         this.jumpStartY = 0;
         this.setPath(-1);
         this.setAnim(0, 1);
         // The scroll line plus map scroll, converted to a 4-pixel tile column.
-        int column = this.world.tileMap.rowsScrolled + this.world.tileMap.totalScrollPixels >> 8 >> 2;
+        int column = this.world.tileMap.scrollLineX + this.world.tileMap.totalScrollPixels >> 8 >> 2;
         int groundRow = 0;
         // Search upwards for a floor tile with free space above it
         if (this.world.bossSlot >= 0) {
@@ -1455,7 +1455,7 @@ final class ActorController {
             }
         }
 
-        this.posX = this.world.tileMap.rowsScrolled;
+        this.posX = this.world.tileMap.scrollLineX;
         // Feet are placed on the last pixel above the floor row: groundRow*4 - 1. Example: row 40
         // gives 159 px, which is 40704.
         this.posY = (groundRow << 2) - 1 << 8;
@@ -1477,7 +1477,7 @@ final class ActorController {
         }
     }
 
-    final void handleHurt(int mode) {
+    final void attackUnchecked(int mode) {
         this.burstRounds = 0;
         if (mode == 1) {
             this.setPath(3);

@@ -1303,7 +1303,7 @@ public final class GameCanvas {
         if (KeyState2.isPressed(131072 | 8192 | 32768)) bits |= 64;
         if (KeyState2.isPressed(262144)) bits |= 256;
         if (KeyState2.isPressed(65536)) bits |= 512;
-        if (this.player.cooldown > 0 && --this.player.cooldown == 0 && this.stageState.lives > 0) {
+        if (this.player.respawnTimer > 0 && --this.player.respawnTimer == 0 && this.stageState.lives > 0) {
             this.player.respawn();
         }
         int shift = this.player.tick(bits);
@@ -1362,7 +1362,7 @@ public final class GameCanvas {
                     this.player.respawn();
                     dispatchScreen(4);
                 } else {
-                    dispatchScreen(5);   // game over: hitCount 1 takes the stage-end sweep to the mission result
+                    dispatchScreen(5);   // game over: outOfLives 1 takes the stage-end sweep to the mission result
                 }
             } else if (this.pauseScreen == 3) {
                 if (menuCursor == 0) {
@@ -1699,9 +1699,9 @@ public final class GameCanvas {
                                     UnitState ally = this.units[n];
                                     int scroll = this.tileMap.totalScrollPixels;
                                     int transform = 0;
-                                    // frameTick is set on all four slots, including those that are
+                                    // frameDrawn is set on all four slots, including those that are
                                     // inactive or hidden this frame.
-                                    ally.frameTick = 1;
+                                    ally.frameDrawn = 1;
                                     // An ally is visible when timer is above 8 or odd, so at
                                     // 8 or below it shows every other frame. The + binds tighter
                                     // than &, so this tests (timer + 1) & 1.
@@ -1752,11 +1752,11 @@ public final class GameCanvas {
                                         // frames side by side, read at animOffsets[0] and animOffsets[0]
                                         // + 1. The pods are drawn 59 pixels left and 60 right of
                                         // the centre.
-                                        byte left = bs.animScripts[bs.animFrames[0]][bs.animOffsets[0]];
+                                        byte left = bs.animScripts[bs.animSequenceIds[0]][bs.animOffsets[0]];
                                         bs.world.drawRegion(g, frames[29], bs.spriteParts[left][0], bs.spriteParts[left][1],
                                                 bs.spriteParts[left][2], bs.spriteParts[left][3], 0,
                                                 x + bs.spriteParts[left][4] - 59, y + bs.spriteParts[left][5] - 3 + (bs.yOffset >> 8), 20);
-                                        byte right = bs.animScripts[bs.animFrames[0]][bs.animOffsets[0] + 1];
+                                        byte right = bs.animScripts[bs.animSequenceIds[0]][bs.animOffsets[0] + 1];
                                         bs.world.drawRegion(g, frames[29], bs.spriteParts[right][0], bs.spriteParts[right][1],
                                                 bs.spriteParts[right][2], bs.spriteParts[right][3], 0,
                                                 x + bs.spriteParts[right][4] + 60, y + bs.spriteParts[right][5] - 3 + (bs.yOffset >> 8), 20);
@@ -1791,12 +1791,12 @@ public final class GameCanvas {
                                             // A negative arm frame hides both arms. Otherwise
                                             // sheet 28 + (frame >> 4) is used, so frame 18 comes
                                             // from frames[29].
-                                            if ((armLeft = bs.animScripts[bs.animFrames[1]][bs.animOffsets[1]]) >= 0) {
+                                            if ((armLeft = bs.animScripts[bs.animSequenceIds[1]][bs.animOffsets[1]]) >= 0) {
                                                 bs.world.drawRegion(g, frames[28 + (armLeft >> 4)], bs.spriteParts[armLeft][0],
                                                         bs.spriteParts[armLeft][1], bs.spriteParts[armLeft][2],
                                                         bs.spriteParts[armLeft][3], 0, x + bs.spriteParts[armLeft][4] - 89,
                                                         y + bs.spriteParts[armLeft][5] + 9, 20);
-                                                byte armRight = bs.animScripts[bs.animFrames[1]][bs.animOffsets[1] + 1];
+                                                byte armRight = bs.animScripts[bs.animSequenceIds[1]][bs.animOffsets[1] + 1];
                                                 bs.world.drawRegion(g, frames[28 + (armRight >> 4)], bs.spriteParts[armRight][0],
                                                         bs.spriteParts[armRight][1], bs.spriteParts[armRight][2],
                                                         bs.spriteParts[armRight][3], 0, x + bs.spriteParts[armRight][4] + 89,
@@ -1827,26 +1827,26 @@ public final class GameCanvas {
                                         bs.animDeltas[2] = 256;
                                         bs.animDeltas[3] = 128;
                                         int scroll = bs.world.tileMap.totalScrollPixels >> 8;
-                                        byte body = bs.tileSequences[bs.animFrames[0]][bs.animOffsets[0] >> 8];
+                                        byte body = bs.tileSequences[bs.animSequenceIds[0]][bs.animOffsets[0] >> 8];
                                         bs.world.drawRegion(g, frames[28], bs.bodyRects[body][0], bs.bodyRects[body][1],
                                                 bs.bodyRects[body][2], bs.bodyRects[body][3], 0,
                                                 bs.bodyRects[body][4] + 257 - scroll, bs.bodyRects[body][5] + 128, 20);
                                         // The head part is drawn only while the body plays
                                         // animation 3.
-                                        if (bs.animFrames[0] == 3) {
-                                            byte head = bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8];
+                                        if (bs.animSequenceIds[0] == 3) {
+                                            byte head = bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8];
                                             bs.world.drawRegion(g, frames[28], bs.bodyRects[head][0], bs.bodyRects[head][1],
                                                     bs.bodyRects[head][2], bs.bodyRects[head][3], 0,
                                                     bs.bodyRects[head][4] + 257 - scroll, bs.bodyRects[head][5] + 128, 20);
                                         }
-                                        byte base = bs.tileSequences[bs.animFrames[2]][bs.animOffsets[2] >> 8];
+                                        byte base = bs.tileSequences[bs.animSequenceIds[2]][bs.animOffsets[2] >> 8];
                                         bs.world.drawRegion(g, frames[28], bs.bodyRects[base][0], bs.bodyRects[base][1],
                                                 bs.bodyRects[base][2], bs.bodyRects[base][3], 0,
                                                 bs.bodyRects[base][4] + 209 - scroll, bs.bodyRects[base][5] + 208, 20);
                                         byte extra;
                                         // A frame index of 0 means there is no extra part this
                                         // frame.
-                                        if ((extra = bs.tileSequences[bs.animFrames[3]][bs.animOffsets[3] >> 8]) > 0) {
+                                        if ((extra = bs.tileSequences[bs.animSequenceIds[3]][bs.animOffsets[3] >> 8]) > 0) {
                                             bs.world.drawRegion(g, frames[29], bs.bodyRects[extra][0], bs.bodyRects[extra][1],
                                                     bs.bodyRects[extra][2], bs.bodyRects[extra][3], 0,
                                                     bs.bodyRects[extra][4] + 88 - scroll, bs.bodyRects[extra][5] + 77, 20);
@@ -1869,15 +1869,15 @@ public final class GameCanvas {
                                                 bs.bodyRects[flash][2], bs.bodyRects[flash][3], 0,
                                                 bs.bodyRects[flash][4] + 73 - scroll, bs.bodyRects[flash][5] + 224, 20);
                                         // The beam appears only during attackPhase 2 and
-                                        // animMode 2. Its origin is the head frame's anchor in
+                                        // attackStage 2. Its origin is the head frame's anchor in
                                         // columns [6], [7].
-                                        if (bs.attackPhase == 2 && bs.animMode == 2) {
-                                            if (bs.animRate == 3) {
+                                        if (bs.attackPhase == 2 && bs.attackStage == 2) {
+                                            if (bs.attackKind == 3) {
                                                 int beam = 33 + bs.beamFrame;
                                                 int beamX = 257 + bs.bodyRects[beam][4]
-                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][6] - scroll;
+                                                        + bs.bodyRects[bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8]][6] - scroll;
                                                 int beamY = 128 + bs.bodyRects[beam][5]
-                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][7];
+                                                        + bs.bodyRects[bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8]][7];
                                                 bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
                                                         bs.bodyRects[beam][2], bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                                 // Kind 3 extends the beam with 14 sixteen-pixel
@@ -1890,15 +1890,15 @@ public final class GameCanvas {
                                                     bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
                                                             16, bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                                 }
-                                            } else if (bs.animRate == 2 && bs.beamDelay <= 0) {
+                                            } else if (bs.attackKind == 2 && bs.beamDelay <= 0) {
                                                 // Kind 2 draws a single piece from row 41 +
                                                 // beamFrame, and only once beamDelay has run down to
                                                 // 0.
                                                 int beam = 41 + bs.beamFrame;
                                                 int beamX = 257 + bs.bodyRects[beam][4]
-                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][6] - scroll;
+                                                        + bs.bodyRects[bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8]][6] - scroll;
                                                 int beamY = 128 + bs.bodyRects[beam][5]
-                                                        + bs.bodyRects[bs.tileSequences[bs.animFrames[1]][bs.animOffsets[1] >> 8]][7];
+                                                        + bs.bodyRects[bs.tileSequences[bs.animSequenceIds[1]][bs.animOffsets[1] >> 8]][7];
                                                 bs.world.drawRegion(g, frames[28], bs.bodyRects[beam][0], bs.bodyRects[beam][1],
                                                         bs.bodyRects[beam][2], bs.bodyRects[beam][3], 0, beamX, beamY, 20);
                                             }
@@ -1930,7 +1930,7 @@ public final class GameCanvas {
                                         // Shots are drawn before the turret so the turret covers
                                         // their start. angle = stunTimer >> 8 picks the barrel
                                         // offset and one (dx, dy) pair from gravityTable.
-                                        if (bs.animMode == 0 && (bs.animRate == 1 || bs.animRate == 2)) {
+                                        if (bs.attackStage == 0 && (bs.attackKind == 1 || bs.attackKind == 2)) {
                                             int angle = bs.stunTimer >> 8;
                                             int shotX = x + bs.bobOffsets[angle];
                                             int shotY = y - 62 - 33;
@@ -1953,7 +1953,7 @@ public final class GameCanvas {
                                         }
                                         // Once wrecked, the upper turret is no longer drawn here.
                                         // Its wreck pieces come later, with the base.
-                                        if (bs.newState == 0) {
+                                        if (bs.wrecked == 0) {
                                             // While tracking, the frame follows the aim angle
                                             // through speedTable. Otherwise the turret plays its
                                             // animation.
@@ -1963,7 +1963,7 @@ public final class GameCanvas {
                                                         bs.frameRects[frame][2], bs.frameRects[frame][3],
                                                         0, x + bs.frameRects[frame][4], y + bs.frameRects[frame][5] - 62, 20);
                                             } else {
-                                                byte frame = bs.frameSequences[bs.animFrames[0]][bs.animOffsets[0]];
+                                                byte frame = bs.frameSequences[bs.animSequenceIds[0]][bs.animOffsets[0]];
                                                 bs.world.drawRegion(g, frames[28], bs.frameRects[frame][0], bs.frameRects[frame][1],
                                                         bs.frameRects[frame][2], bs.frameRects[frame][3],
                                                         0, x + bs.frameRects[frame][4], y + bs.frameRects[frame][5] - 62, 20);
@@ -1972,7 +1972,7 @@ public final class GameCanvas {
                                         // Kind 0 shows a muzzle flash at the barrel tip. Frame 26
                                         // + angle * 3 + flashFrame gives each angle three flash
                                         // frames.
-                                        if (bs.animMode == 0 && bs.animRate == 0) {
+                                        if (bs.attackStage == 0 && bs.attackKind == 0) {
                                             int angle = bs.stunTimer >> 8;
                                             int muzzleX = x + bs.jumpOffsets[angle << 1];
                                             int muzzleY = y - 62 + bs.jumpOffsets[(angle << 1) + 1];
@@ -1983,8 +1983,8 @@ public final class GameCanvas {
                                         }
                                         // The base is drawn last. It uses row 0 while intact, or
                                         // row 41 plus a top piece (42 while tracking, 43
-                                        // otherwise) moved by stallCounter and hitCount.
-                                        if (bs.newState == 0) {
+                                        // otherwise) moved by wreckOffsetX and wreckOffsetY.
+                                        if (bs.wrecked == 0) {
                                             bs.world.drawRegion(g, frames[28], bs.frameRects[0][0], bs.frameRects[0][1],
                                                     bs.frameRects[0][2], bs.frameRects[0][3], 0,
                                                     x + bs.frameRects[0][4], y + bs.frameRects[0][5], 20);
@@ -1995,22 +1995,22 @@ public final class GameCanvas {
                                             if (bs.tracking != 0) {
                                                 bs.world.drawRegion(g, frames[29], bs.frameRects[42][0], bs.frameRects[42][1],
                                                         bs.frameRects[42][2], bs.frameRects[42][3],
-                                                        0, x + bs.frameRects[42][4] + bs.stallCounter,
-                                                        y + bs.frameRects[42][5] - 62 + bs.hitCount, 20);
+                                                        0, x + bs.frameRects[42][4] + bs.wreckOffsetX,
+                                                        y + bs.frameRects[42][5] - 62 + bs.wreckOffsetY, 20);
                                             } else {
                                                 bs.world.drawRegion(g, frames[29], bs.frameRects[43][0], bs.frameRects[43][1],
                                                         bs.frameRects[43][2], bs.frameRects[43][3],
-                                                        0, x + bs.frameRects[43][4] + bs.stallCounter,
-                                                        y + bs.frameRects[43][5] - 62 + bs.hitCount, 20);
+                                                        0, x + bs.frameRects[43][4] + bs.wreckOffsetX,
+                                                        y + bs.frameRects[43][5] - 62 + bs.wreckOffsetY, 20);
                                             }
                                         }
                                     }
                                 }
                                 // tank
                                 PlayerActor tk = this.vehicle;
-                                // A tank is drawn in states other than 0. With fireTimer above 0,
+                                // A tank is drawn in states other than 0. With invulnerableTimer above 0,
                                 // only even timer values draw, giving a flicker.
-                                if (tk.state != 0 && (tk.fireTimer <= 0 || (tk.fireTimer & 1) != 1)) {
+                                if (tk.state != 0 && (tk.invulnerableTimer <= 0 || (tk.invulnerableTimer & 1) != 1)) {
                                     // The tank position is in 1/256 pixels, like totalScrollPixels. The
                                     // whole difference is shifted to get screen pixels.
                                     int x = tk.worldX - tk.game.tileMap.totalScrollPixels >> 8;
@@ -2024,7 +2024,7 @@ public final class GameCanvas {
                                     // Markers are shown only while the boss is not defeated.
                                     // Marker 1 blinks on even deadTimer values while exploding.
                                     if (tk.game.boss.lockFlag == 0) {
-                                        if (tk.mode == 0) {
+                                        if (tk.dying == 0) {
                                             if (tk.state == 1) {
                                                 tk.game.drawRegion(g, frames[4], tk.game.markerRects[0][0], tk.game.markerRects[0][1],
                                                         tk.game.markerRects[0][2], tk.game.markerRects[0][3], 0, x - 14, y - 64, 20);
@@ -2034,17 +2034,17 @@ public final class GameCanvas {
                                                     tk.game.markerRects[1][2], tk.game.markerRects[1][3], 0, x - 15, y - 88, 20);
                                         }
                                     }
-                                    // The rider image is drawn only while hitMode is negative
-                                    // and the state/runAnim pair is (1, 2) or (2, 1). It rises with
-                                    // the negative hitMode.
-                                    if (tk.hitMode < 0 && (tk.state == 1 && tk.runAnim == 2 || tk.state == 2 && tk.runAnim == 1)) {
+                                    // The rider image is drawn only while riderOffsetY is negative
+                                    // and the state/boardingPhase pair is (1, 2) or (2, 1). It rises with
+                                    // the negative riderOffsetY.
+                                    if (tk.riderOffsetY < 0 && (tk.state == 1 && tk.boardingPhase == 2 || tk.state == 2 && tk.boardingPhase == 1)) {
                                         tk.game.drawRegion(g, frames[30],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][0],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][1],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][2],
                                                 tk.game.player.tileFrames[tk.game.player.stage][0][3], 0,
                                                 x + tk.game.player.tileFrames[tk.game.player.stage][0][4] - 4,
-                                                y + tk.game.player.tileFrames[tk.game.player.stage][0][5] + tk.hitMode, 20);
+                                                y + tk.game.player.tileFrames[tk.game.player.stage][0][5] + tk.riderOffsetY, 20);
                                     }
                                     // A pose with turret flag 1 and a set holdFrame draws the
                                     // turret row instead of the body, at the turret row's own
@@ -2080,9 +2080,9 @@ public final class GameCanvas {
                                             tk.game.vehicleHeadRects[tk.aimDirection][3], 0,
                                             x + tk.game.vehicleHeadRects[tk.aimDirection][4] + tk.game.vehiclePoses[pose][7],
                                             y + tk.game.vehicleHeadRects[tk.aimDirection][5] + tk.game.vehiclePoses[pose][8], 20);
-                                    // drawn is set only when the tank was actually drawn this
+                                    // frameDrawn is set only when the tank was actually drawn this
                                     // frame.
-                                    tk.frameStep = 1;
+                                    tk.frameDrawn = 1;
                                 }
                                 // actors, back layer first
                                 for (int n = 0; n < 20; n++) {
@@ -2119,18 +2119,18 @@ public final class GameCanvas {
                                     // only totalScrollPixels >> 8 is subtracted.
                                     ActorState popup = this.pickupPool[n];
                                     int scroll = this.tileMap.totalScrollPixels;
-                                    if (popup.frame != 0) {
-                                        int x = popup.kind - (scroll >> 8);
-                                        short frame = popup.owner.pickupFrameSequences[popup.dy][popup.speed >> 2];
-                                        // A popup with width above 0 draws its number as text
+                                    if (popup.active != 0) {
+                                        int x = popup.x - (scroll >> 8);
+                                        short frame = popup.owner.pickupFrameSequences[popup.type][popup.animCounter >> 2];
+                                        // A popup with popupTimer above 0 draws its number as text
                                         // in place of its sprite.
-                                        if (popup.width > 0) {
-                                            popup.owner.drawPlainText(g, "" + popup.height, x, popup.timer, 18);
+                                        if (popup.popupTimer > 0) {
+                                            popup.owner.drawPlainText(g, "" + popup.value, x, popup.y, 18);
                                         } else {
                                             popup.owner.drawRegion(g, frames[8], popup.owner.pickupFrameRects[frame][0],
                                                     popup.owner.pickupFrameRects[frame][1], popup.owner.pickupFrameRects[frame][2],
                                                     popup.owner.pickupFrameRects[frame][3], 0, x + popup.owner.pickupFrameRects[frame][4],
-                                                    popup.timer + popup.owner.pickupFrameRects[frame][5] + 1, 20);
+                                                    popup.y + popup.owner.pickupFrameRects[frame][5] + 1, 20);
                                         }
                                     }
                                 }
@@ -2138,7 +2138,7 @@ public final class GameCanvas {
                                 PlayerActor target = this.vehicle;
                                 // Unlike the tank itself, the target marker subtracts no scroll.
                                 // It is centred 13 pixels up and left of fireX, fireY.
-                                if (target.bobTimer > 0) {
+                                if (target.muzzleFlashTimer > 0) {
                                     target.game.drawRegion(g, frames[5], 49, 47, 23, 24, 0,
                                             (target.fireX >> 8) - 13, (target.fireY >> 8) - 13, 20);
                                 }
@@ -2237,7 +2237,7 @@ public final class GameCanvas {
                                     // nothing can be bought while dead, after the boss fell, at the exit or in an exploding tank
                                     boolean locked = !(this.player.stopped != 1 && (this.boss == null || this.boss.lockFlag != 1)
                                             && this.player.autoWalkOut != 1
-                                            && (this.vehicle == null || this.vehicle.mode != 1 || this.vehicle.deadTimer <= 0
+                                            && (this.vehicle == null || this.vehicle.dying != 1 || this.vehicle.deadTimer <= 0
                                             || this.stageState.ammoType != 1));
                                     // The menu is locked when the player is dead, the boss is
                                     // defeated, the hero walks out of the stage, or the player
@@ -2509,13 +2509,13 @@ public final class GameCanvas {
                                     hero.crouching = 0;
                                 }
                                 // Left moves at -1024 (4 pixels per frame). A crouched hero crawls
-                                // at -512, or stands still in animation 8 when grounded is not 0.
+                                // at -512, or stands still in animation 8 when pathActive is not 0.
                                 if ((keys & 4) != 0) {
                                     speed = -1024;
                                     hero.facing = 0;
                                     if (hero.airborneFlag == 0) {
                                         if (hero.crouching == 1) {
-                                            if (hero.grounded == 0) {
+                                            if (hero.pathActive == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = -512;
                                             } else {
@@ -2532,7 +2532,7 @@ public final class GameCanvas {
                                     hero.facing = 1;
                                     if (hero.airborneFlag == 0) {
                                         if (hero.crouching == 1) {
-                                            if (hero.grounded == 0) {
+                                            if (hero.pathActive == 0) {
                                                 hero.setAnim(10, 1);
                                                 speed = 512;
                                             } else {
@@ -3272,12 +3272,12 @@ public final class GameCanvas {
             // Example: score 50000, 2 rescued hostages and perfectFlag 1 give 50000 + 20000 + 300000 =
             // 370000, while scoreBase keeps 50000.
             scoreBase = this.stageState.score;
-            this.stageState.score += this.stageState.clearFlag * 10000;
+            this.stageState.score += this.stageState.rescuedCount * 10000;
             if (this.stageState.bonusCount == 1) {
                 this.stageState.score += 300000;
             }
             missionBonus = -1;
-            prisonersToCount = this.stageState.clearFlag;
+            prisonersToCount = this.stageState.rescuedCount;
             bonusTick = 0;
             bonusCount = 0;
             skipCountUp = 0;
@@ -3726,7 +3726,7 @@ public final class GameCanvas {
                     if (units[slot].active != 1) {
                         // The animation fields are zeroed before setState so each new boss starts
                         // from a clean animation, whatever the slot held before.
-                        units[slot].phase = units[slot].frame = units[slot].frameTick = 0;
+                        units[slot].phase = units[slot].frame = units[slot].frameDrawn = 0;
                         units[slot].x = x;
                         units[slot].y = y;
                         units[slot].speedY = 0;
@@ -4464,7 +4464,7 @@ public final class GameCanvas {
                 int screenY = sp.posY >> 8;
                 short frame;
                 // Sprites that leave the screen are removed
-                if ((frame = explosionSprites[sp.frame][sp.timer]) != 1024 && (sp.velX < 0 && screenX < -bulletSprites[frame][2] || sp.velX > 0 && screenX > GameConfig3.screenWidth + bulletSprites[frame][2]
+                if ((frame = explosionSprites[sp.sequence][sp.timer]) != 1024 && (sp.velX < 0 && screenX < -bulletSprites[frame][2] || sp.velX > 0 && screenX > GameConfig3.screenWidth + bulletSprites[frame][2]
                         || sp.gravity == 0 && screenY < -bulletSprites[frame][3] || screenY > 224)) {
                     // Leaving with the whole frame width past the side it moves toward, rising off
                     // the top with no gravity, or dropping below 224 pixels removes the sprite.
@@ -4646,7 +4646,7 @@ public final class GameCanvas {
                     int frame;
                     // frameOffset is added after the lookup, so it selects a neighbouring frame;
                     // type 7 alternates it between 0 and 1.
-                    if ((frame = explosionSprites[sp.frame][sp.timer] + sp.frameOffset) != 1024) {
+                    if ((frame = explosionSprites[sp.sequence][sp.timer] + sp.frameOffset) != 1024) {
                         int screenX = sp.posX - sp.owner.tileMap.totalScrollPixels >> 8;
                         int screenY = sp.posY >> 8;
                         int offsetX = bulletSprites[frame][4];
@@ -5111,9 +5111,9 @@ public final class GameCanvas {
                     e.x = px >> 8;
                     e.y = py >> 8;
                 }
-                // frame advances by frameTick, so every unitFrameSequences row has to reach its -1 cell at a
+                // frame advances by frameDrawn, so every unitFrameSequences row has to reach its -1 cell at a
                 // multiple of that step.
-                e.frame += e.frameTick;
+                e.frame += e.frameDrawn;
                 // -1 marks the end of an animation
                 if (e.game.unitFrameSequences[e.phase][e.frame] == -1) {
                     // Looping animations restart at frame 0; animations 1, 3, 4 and 5 chain to
@@ -5163,26 +5163,26 @@ public final class GameCanvas {
      */
 
    /**
-    * Claims the first slot whose frame is not 1 and starts it at (x, y) with vertical velocity -8,
-    * so it first rises and then falls under updatePickups. Types 8 and above set flags to 1,
-    * which makes updatePickups cycle speed through 0..7 as an animation counter. When all eight
+    * Claims the first slot whose active is not 1 and starts it at (x, y) with vertical velocity -8,
+    * so it first rises and then falls under updatePickups. Types 8 and above set animated to 1,
+    * which makes updatePickups cycle animCounter through 0..7 as an animation counter. When all eight
     * slots are taken, the pickup is dropped silently.
     */
    public final void spawnPickup(int x, int y, int type) {
       for(int slot = 0; slot < 8; ++slot) {
-         if (this.pickupPool[slot].frame != 1) {
+         if (this.pickupPool[slot].active != 1) {
             ActorState effect = this.pickupPool[slot];
-            effect.kind = x;
-            effect.timer = y;
-            effect.dy = type;
-            effect.dx = -8;
-            effect.frame = 1;
-            effect.width = 0;
-            effect.height = 0;
-            effect.speed = 0;
-            effect.flags = 0;
-            if (effect.dy >= 8) {
-               effect.flags = 1;
+            effect.x = x;
+            effect.y = y;
+            effect.type = type;
+            effect.speedY = -8;
+            effect.active = 1;
+            effect.popupTimer = 0;
+            effect.value = 0;
+            effect.animCounter = 0;
+            effect.animated = 0;
+            if (effect.type >= 8) {
+               effect.animated = 1;
             }
             break;
          }
@@ -5190,7 +5190,7 @@ public final class GameCanvas {
    }
 
    /**
-    * Each frame, a slot either shows a rising score popup (width > 0) or moves under gravity and
+    * Each frame, a slot either shows a rising score popup (popupTimer > 0) or moves under gravity and
     * may be collected. Collection happens only on a frame where it touched a blocking tile, and
     * only while the player is neither stopped nor dying.
     */
@@ -5198,43 +5198,43 @@ public final class GameCanvas {
       for(int slot = 0; slot < 8; ++slot) {
          ActorState effect = this.pickupPool[slot];
          boolean landed = false;
-         if (effect.frame != 0) {
-            // Popup phase: the popup climbs 2 pixels a frame for width frames, then the slot is
-            // freed. For example, width 16 lifts it 32 pixels before it disappears.
-            if (effect.width > 0) {
-               --effect.width;
-               effect.timer -= 2;
-               if (effect.width <= 0) {
-                  effect.frame = 0;
+         if (effect.active != 0) {
+            // Popup phase: the popup climbs 2 pixels a frame for popupTimer frames, then the slot is
+            // freed. For example, popupTimer 16 lifts it 32 pixels before it disappears.
+            if (effect.popupTimer > 0) {
+               --effect.popupTimer;
+               effect.y -= 2;
+               if (effect.popupTimer <= 0) {
+                  effect.active = 0;
                }
             } else {
-               // Gravity adds 1 to dx each frame. From -8 the pickup moves up 7, 6, ... 1 pixels,
+               // Gravity adds 1 to speedY each frame. From -8 the pickup moves up 7, 6, ... 1 pixels,
                // pauses at 0 and then falls 1, 2, 3 pixels a frame.
-               ++effect.dx;
+               ++effect.speedY;
                int step;
-               if (effect.dx > 0) {
+               if (effect.speedY > 0) {
                   step = 1;
                } else {
                   step = -1;
                }
 
                int moved;
-               // Steps one pixel at a time toward the full dx so fast falls cannot skip through a
+               // Steps one pixel at a time toward the full speedY so fast falls cannot skip through a
                // thin tile. Map tiles are 4 pixels, hence the >> 2 on both coordinates.
-               for(moved = 0; moved != effect.dx; moved += step) {
+               for(moved = 0; moved != effect.speedY; moved += step) {
                   int tile;
                   // Tiles 20 and above block. While owner.bossSlot is negative, only tiles 20 to 39
                   // stop the pickup, and higher tiles let it pass. Hitting a blocking tile zeroes
-                  // dx and marks the pickup as landed.
-                  if ((tile = effect.owner.tileMap.getTile(effect.kind >> 2, effect.timer + moved + step >> 2)) >= 20) {
+                  // speedY and marks the pickup as landed.
+                  if ((tile = effect.owner.tileMap.getTile(effect.x >> 2, effect.y + moved + step >> 2)) >= 20) {
                      if (effect.owner.bossSlot >= 0) {
-                        effect.dx = 0;
+                        effect.speedY = 0;
                         landed = true;
                         break;
                      }
 
                      if (tile < 40) {
-                        effect.dx = 0;
+                        effect.speedY = 0;
                         landed = true;
                         break;
                      }
@@ -5243,15 +5243,15 @@ public final class GameCanvas {
 
                // Only the pixels actually cleared are applied, so a landed pickup rests against
                // the tile above the blocking one.
-               effect.timer += moved;
+               effect.y += moved;
                StageState stage;
                if (effect.owner.player.stopped == 0 && effect.owner.player.deathAnim == 0 && landed) {
-                  // Builds the hitbox from the cell chosen by type and speed >> 2, padded by 2
+                  // Builds the hitbox from the cell chosen by type and animCounter >> 2, padded by 2
                   // pixels on each side. For example, a cell 12 wide at offset 3 gives a box 16
                   // wide starting at kind + 1.
-                  short cell = effect.owner.pickupFrameSequences[effect.dy][effect.speed >> 2];
-                  effect.hitBox[0] = effect.kind + effect.owner.pickupFrameRects[cell][4] - 2;
-                  effect.hitBox[1] = effect.timer + effect.owner.pickupFrameRects[cell][5] - 2;
+                  short cell = effect.owner.pickupFrameSequences[effect.type][effect.animCounter >> 2];
+                  effect.hitBox[0] = effect.x + effect.owner.pickupFrameRects[cell][4] - 2;
+                  effect.hitBox[1] = effect.y + effect.owner.pickupFrameRects[cell][5] - 2;
                   effect.hitBox[2] = effect.owner.pickupFrameRects[cell][2] + 4;
                   effect.hitBox[3] = effect.owner.pickupFrameRects[cell][3] + 4;
                   boolean collected = false;
@@ -5265,34 +5265,34 @@ public final class GameCanvas {
 
                   if (collected) {
                      stage = effect.owner.stageState;
-                     // height takes the bonus value for this type. Below, it serves as the weapon
+                     // value takes the bonus value for this type. Below, it serves as the weapon
                      // index for types 0 to 4, the refill amount for type 5 and the score for the
                      // rest.
-                     effect.height = stage.bonusPoints[effect.dy];
+                     effect.value = stage.bonusPoints[effect.type];
                      // Types above 7 keep the slot for a 16-frame rising popup. Other types free
                      // it at once, although type 7 may claim it again below.
-                     if (effect.dy > 7) {
-                        effect.width = 16;
+                     if (effect.type > 7) {
+                        effect.popupTimer = 16;
                      } else {
-                        effect.frame = 0;
+                        effect.active = 0;
                      }
 
-                     effect.dx = 0;
+                     effect.speedY = 0;
                      // Each pickup type triggers its own playSound or playMusic call before its
                      // effect on the stage state is applied.
-                     if (effect.dy >= 0 && effect.dy <= 4) {
-                        effect.owner.playSound(18 + effect.dy, 1);
-                     } else if (effect.dy == 5) {
+                     if (effect.type >= 0 && effect.type <= 4) {
+                        effect.owner.playSound(18 + effect.type, 1);
+                     } else if (effect.type == 5) {
                         GameCanvas.playMusic(10, 0);
-                     } else if (effect.dy == 6) {
+                     } else if (effect.type == 6) {
                         effect.owner.playSound(6, 0);
                      } else {
                         GameCanvas.playMusic(32, 0);
                      }
 
-                     if (effect.dy <= 4) {
+                     if (effect.type <= 4) {
                         stage = effect.owner.stageState;
-                        int weapon = effect.height;
+                        int weapon = effect.value;
                         // Picking up a new weapon replaces the ammo with that weapon's rate.
                         // Picking up the same weapon adds the rate, capped by altRates. For
                         // example, rate 30 and cap 90 take 75 rounds to 90.
@@ -5311,9 +5311,9 @@ public final class GameCanvas {
                         }
 
                         stage.weaponIndex = weapon;
-                     } else if (effect.dy == 5) {
+                     } else if (effect.type == 5) {
                         stage = effect.owner.stageState;
-                        int amount = effect.height;
+                        int amount = effect.value;
                         // Type 5 refills bombs when ammoType is 0 and extras otherwise, capped by
                         // altRates[6] and altRates[7] respectively.
                         if (stage.ammoType == 0) {
@@ -5327,7 +5327,7 @@ public final class GameCanvas {
                               stage.extraCount = stage.altRates[7];
                            }
                         }
-                     } else if (effect.dy == 6) {
+                     } else if (effect.type == 6) {
                         stage = effect.owner.stageState;
                         // Type 6 tops up the current weapon by its own rate, with the same cap as
                         // a same-weapon pickup.
@@ -5335,7 +5335,7 @@ public final class GameCanvas {
                         if (stage.ammoCount > stage.altRates[stage.weaponIndex]) {
                            stage.ammoCount = stage.altRates[stage.weaponIndex];
                         }
-                     } else if (effect.dy == 7) {
+                     } else if (effect.type == 7) {
                         stage = effect.owner.stageState;
                         int refilled;
                         // Type 7 adds one to ammoLeft, capped at ammoMax, when ammoType is not 0.
@@ -5353,20 +5353,20 @@ public final class GameCanvas {
                         }
 
                         if (refilled == 0) {
-                           effect.height = 1000;
-                           effect.frame = 1;
-                           effect.width = 16;
-                           effect.owner.stageState.addScore(effect.height);
+                           effect.value = 1000;
+                           effect.active = 1;
+                           effect.popupTimer = 16;
+                           effect.owner.stageState.addScore(effect.value);
                         }
                      } else {
-                        effect.owner.stageState.addScore(effect.height);
+                        effect.owner.stageState.addScore(effect.value);
                      }
                   }
                }
 
-               // speed wraps 0..7, so speed >> 2 alternates the pickupFrameSequences cell every four frames.
-               if (effect.flags == 1) {
-                  effect.speed = effect.speed + 1 & 7;
+               // animCounter wraps 0..7, so animCounter >> 2 alternates the pickupFrameSequences cell every four frames.
+               if (effect.animated == 1) {
+                  effect.animCounter = effect.animCounter + 1 & 7;
                }
             }
          }
@@ -5717,7 +5717,7 @@ public final class GameCanvas {
             stage.ammoCount = -1;
             stage.bombCount = stage.rates[6];
             stage.extraCount = stage.rates[7];
-            stage.clearSlots();
+            stage.clearRescued();
             messageTimer = 40;
             this.statusText = new StringBuffer("任务").append(new StringBuffer(String.valueOf(this.stageState.row + 1)).toString()).append("开始").toString();
          } else {
@@ -5749,33 +5749,33 @@ public final class GameCanvas {
          map.triggerCount = 0;
          map.triggerIndex = 0;
          map.resetTriggers();
-         map.viewRow = 0;
+         map.viewColumn = 0;
          map.scrollPixels = 0;
          map.scrollStep = 0;
          map.totalScrollPixels = 0;
-         map.pixelOffsetY = 1;
-         map.pixelOffsetX = -1;
+         map.hasBoss = 1;
+         map.bossBehavior = -1;
          // A boss appears only at step 3 of levels 0, 10 and 20, which set behaviours 0, 1 and 2.
-         // Otherwise pixelOffsetX stays -1 and pixelOffsetY becomes 0. For example, level 10 at
+         // Otherwise bossBehavior stays -1 and hasBoss becomes 0. For example, level 10 at
          // step 3 picks case 1 and puts the boss at (410, 305).
          if (stageLevel == 0 && step == 3) {
-            map.pixelOffsetX = 0;
+            map.bossBehavior = 0;
          } else if (stageLevel == 10 && step == 3) {
-            map.pixelOffsetX = 1;
+            map.bossBehavior = 1;
          } else if (stageLevel == 20 && step == 3) {
-            map.pixelOffsetX = 2;
+            map.bossBehavior = 2;
          } else {
-            map.pixelOffsetY = 0;
+            map.hasBoss = 0;
          }
 
-         map.rowsScrolled = 22528;
+         map.scrollLineX = 22528;
          Monster2 boss = map.game.boss;
-         int behavior = map.pixelOffsetX;
+         int behavior = map.bossBehavior;
          // Before the boss state is cleared, reloadFrame is called for ids 28 and 29 with -1. The
          // boss cases below call it again with level-specific values.
          reloadFrame(0, 28, -1);
          reloadFrame(0, 29, -1);
-         boss.newState = 0;
+         boss.wrecked = 0;
          boss.phaseCode = 0;
          boss.subPhase = 0;
          boss.targetX = 0;
@@ -5791,19 +5791,19 @@ public final class GameCanvas {
          boss.yOffset = 0;
          boss.waitTimer = 0;
          boss.subState = 0;
-         boss.animMode = 0;
-         boss.animRate = 0;
+         boss.attackStage = 0;
+         boss.attackKind = 0;
          boss.animStep = 0;
          boss.animLength = 0;
          boss.animDuration = 0;
          boss.nextDifficulty = -1;
          boss.attackFlag = 0;
-         boss.hitCount = 0;
+         boss.wreckOffsetY = 0;
          boss.active = 0;
          boss.healthTier = 0;
 
          for(int idx = 0; idx < 4; ++idx) {
-            boss.animFrames[idx] = 0;
+            boss.animSequenceIds[idx] = 0;
             boss.animOffsets[idx] = 0;
             boss.animDeltas[idx] = 0;
          }
@@ -5835,7 +5835,7 @@ public final class GameCanvas {
                boss.idleFrames = 0;
                boss.startFrames = 0;
                boss.attackPhase = 0;
-               boss.stallCounter = 0;
+               boss.wreckOffsetX = 0;
                boss.hitCooldown = 1024;
                boss.stunTimer = boss.hitCooldown;
                boss.lastState = 0;
@@ -5896,10 +5896,10 @@ public final class GameCanvas {
          boss.animTimes[1] = 0;
          boss.animTimes[2] = 0;
          boss.animTimes[3] = 0;
-         // With a boss, a type 3 trigger is armed and rowsScrolled comes from maxSizes for the
-         // current row. The counter is that value plus minSizes. Without a boss, rowsScrolled
-         // stays 22528 and the counter is 14336.
-         if (map.pixelOffsetX >= 0) {
+         // With a boss, a type 3 trigger is armed and scrollLineX comes from maxSizes for the
+         // current row. The autoWalkEndX is that value plus minSizes. Without a boss, scrollLineX
+         // stays 22528 and the autoWalkEndX is 14336.
+         if (map.bossBehavior >= 0) {
             map.activeTriggerType = 3;
             map.triggerStartPixel = 8192;
             map.triggerLeft = 0;
@@ -5907,11 +5907,11 @@ public final class GameCanvas {
             map.triggerLength = 0;
             map.triggerTimer = 0;
             StageState stage = map.game.stageState;
-            map.rowsScrolled = stage.maxSizes[stage.row];
-            stage.counter = map.rowsScrolled + stage.minSizes[stage.row];
+            map.scrollLineX = stage.maxSizes[stage.row];
+            stage.autoWalkEndX = map.scrollLineX + stage.minSizes[stage.row];
          } else {
             StageState stage = map.game.stageState;
-            stage.counter = 14336;
+            stage.autoWalkEndX = 14336;
          }
 
          // The map and its images are loaded last so they see the freshly reset map and boss fields.
@@ -6694,7 +6694,7 @@ public final class GameCanvas {
         }
         int rowY = headerY + 5;
         for (int row = 0; row < shownRows; row++) {
-            int labelIndex = stageState.slotStates[row + GameCanvas.bonusCount];
+            int labelIndex = stageState.rescueRewards[row + GameCanvas.bonusCount];
             // Slot values of 60 or more fall back to label 0.
             if (labelIndex >= 60) {
                 labelIndex = 0;
@@ -6721,8 +6721,8 @@ public final class GameCanvas {
      */
     private void dispatchScreen(int screen) {
         // requestedScreen stores the requested screen. Case 4 drops back to pauseScreen 0 and resumes the last
-        // sound when stageState.hitCount is 0. Case 5 picks transition target 1 or 3 from lockFlag
-        // and hitCount. Cases 7 to 10 pass 1 to 4 to setPauseScreen, and only case 7 (pauseScreen 1)
+        // sound when stageState.outOfLives is 0. Case 5 picks transition target 1 or 3 from lockFlag
+        // and outOfLives. Cases 7 to 10 pass 1 to 4 to setPauseScreen, and only case 7 (pauseScreen 1)
         // clears Sound. Case 13 opens help with helpFromPause so that leaving help returns here.
         requestedScreen = screen;
         switch (requestedScreen) {
@@ -6738,7 +6738,7 @@ public final class GameCanvas {
             case 4:
                 if (pauseScreen != 0) {
                     setPauseScreen(0);
-                    if (stageState.hitCount == 0) {
+                    if (stageState.outOfLives == 0) {
                         SoundManager.resumeLast();
                     }
                 }
@@ -6749,7 +6749,7 @@ public final class GameCanvas {
             case 5:
                 setInputState(0, 0);
 
-                if(boss.lockFlag != 1 && stageState.hitCount != 1) {
+                if(boss.lockFlag != 1 && stageState.outOfLives != 1) {
                     startTransition(1, 1);
                 } else {
                     startTransition(1, 3);

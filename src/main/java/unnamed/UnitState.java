@@ -21,7 +21,7 @@ final class UnitState
     int attackCount;
     int phase;
     int frame;
-    int frameTick;
+    int frameDrawn;
     // Index of the image the unit is drawn from: 9 for kind 0, 8 for kind 1, 15 for the others.
     int imageIndex;
     final GameCanvas game;
@@ -38,7 +38,7 @@ final class UnitState
     private void setPhase(final int phase) {
         this.phase = phase;
         this.frame = 0;
-        this.frameTick = 0;
+        this.frameDrawn = 0;
     }
     
     /**
@@ -73,7 +73,7 @@ final class UnitState
                 this.direction = (this.x > playerX) ? 0 : 1;
                 // Queues this unit's reward for the player. There is no bounds check on
                 // the queue index.
-                this.game.stageState.slotStates[this.game.stageState.clearFlag++] = this.rewardId;
+                this.game.stageState.rescueRewards[this.game.stageState.rescuedCount++] = this.rewardId;
                 this.game.playSound(17, 0);
                 this.setPhase(3);
                 return;
