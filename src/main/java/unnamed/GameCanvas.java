@@ -1069,15 +1069,15 @@ public final class GameCanvas {
         // Nothing is passable unless the stage has ticked and the limit is on. The tests depend on
         // stageState's row and column; column 3 and above always fail.
         if (this.focusState > 0 && this.fireHeld) {
-            final StageState player2 = this.stageState;
-            if (player2.row == 0 && player2.col < 3 && y >> 8 < player2.frameDelays[0][0]) {
+            final StageState stage = this.stageState;
+            if (stage.row == 0 && stage.col < 3 && y >> 8 < stage.frameDelays[0][0]) {
                 return true;
             }
-            if (player2.row == 1 && player2.col < 3) {
-                if (player2.col == 1 && y >> 8 <= 151) {
+            if (stage.row == 1 && stage.col < 3) {
+                if (stage.col == 1 && y >> 8 <= 151) {
                     return true;
                 }
-                if (player2.col == 0 && y >> 8 <= 151) {
+                if (stage.col == 0 && y >> 8 <= 151) {
                     // x and totalScrollPixels are added before the shift, so both use the same
                     // fixed-point scale. The tile looked up is one row below the position, and
                     // tiles 26 and 27 block movement. For example, y = 150 << 8 is pixel 150,
@@ -1087,7 +1087,7 @@ public final class GameCanvas {
                         return true;
                     }
                 }
-                else if (player2.col == 2 && y >> 8 <= 135) {
+                else if (stage.col == 2 && y >> 8 <= 135) {
                     int tileX = x + this.tileMap.totalScrollPixels >> 8 >> 2;
                     final int tileY = (y >> 8 >> 2) + 1;
                     // Only the column 2 branch honours ignoreScroll, and it then reads the tile
@@ -1101,7 +1101,7 @@ public final class GameCanvas {
                     }
                 }
             }
-            else if (player2.row == 2 && player2.col < 3 && y >> 8 <= 183) {
+            else if (stage.row == 2 && stage.col < 3 && y >> 8 <= 183) {
                 return true;
             }
         }
