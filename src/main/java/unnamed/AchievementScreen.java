@@ -27,7 +27,7 @@ public final class AchievementScreen extends MenuScreen
         this.starIcon = StringUtil.loadImage("/res/star.png");
         this.openLockIcon = StringUtil.loadImage("/res/lock-open.png");
         // Fetches only if either cache is missing, then splits the results into unlocked (owned)
-        // and locked (other) lists.
+        // and locked lists.
         if (AchievementScreen.lockedAchievements == null || AchievementScreen.ownedAchievements == null) {
             final Vector all = ChatManager.fetchAchievements();
             int size;
